@@ -1,0 +1,15 @@
+package com.dalritro.pipi.wallpaper.base
+
+/**
+ * 按分组获取会员商品列表时使用的空回调
+ */
+object GetProductListByGroupNoOp : () -> Unit {
+    /**
+     * No operation function that serves as a placeholder or default implementation.
+     * Takes no meaningful action when invoked.
+     *
+     * This **is empty** and does nothing at runtime.
+     */
+    override fun invoke() {
+    }
+}

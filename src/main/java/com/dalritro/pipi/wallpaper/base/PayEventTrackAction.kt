@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.Callback0
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.VipPurchaseHelper
+
+/**
+ * 上报事件后继续支付流程
+ */
+internal class PayEventTrackAction(
+    private val helper: VipPurchaseHelper
+) : Callback0 {
+    override fun onAction() {
+        EventTracker.track(
+            StringDecoder.decode(""),
+            EventTracker.copy(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                helper.product.showGoodsName.orEmpty(),
+            )
+        )
+        Tag.info(StringDecoder.decode(""))
+        helper.product.apply {
+            pay4Second = true
+        }
+        PayManager.startAgreementFlow(helper)
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlin.jvm.internal.Ref
+import unnamed.DownloadListener2
+import unnamed.DownloadTask
+import unnamed.StringDecoder
+
+/**
+ * Logs a queued wallpaper download and moves on to the next queued one when it ends.
+ */
+class DownloadHelperTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
+    DownloadListener2() {
+
+    override fun error(task: DownloadTask?, e: Throwable?) {
+        Tag.log(
+            "${StringDecoder.decode("")}${wallPaperRef.element.wallpaperName}${StringDecoder.decode("")}",
+            StringDecoder.decode("")
+        )
+        DownloadHelper.downloadingIds.remove(wallPaperRef.element.id)
+        DownloadHelper.downloadNext()
+    }
+
+    override fun progress(task: DownloadTask?, current: Int, total: Int) {
+        Tag.log(
+            "${StringDecoder.decode("")}${current}/${total} ${wallPaperRef.element.wallpaperName}",
+            StringDecoder.decode("")
+        )
+    }
+
+    override fun pending(task: DownloadTask?, current: Int, total: Int) {
+        Tag.log(
+            StringDecoder.decode(""),
+            StringDecoder.decode("")
+        )
+    }
+
+    override fun completed(task: DownloadTask?) {
+        Tag.log(
+            "${StringDecoder.decode("")}${wallPaperRef.element.wallpaperName}",
+            StringDecoder.decode("")
+        )
+        DownloadHelper.downloadNext()
+    }
+
+    override fun paused(task: DownloadTask?, current: Int, total: Int) {
+    }
+
+    override fun warn(task: DownloadTask?) {
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlin.jvm.internal.Ref
+import unnamed.DownloadCallback
+import unnamed.DownloadListener2
+import unnamed.DownloadTask
+import unnamed.StringDecoder
+
+class DownloadHelperWallPaperListener(
+    private val messageRef: Ref.ObjectRef<String>,
+    private val wallPaper: WallPaperBean,
+    private val callback: DownloadCallback<WallPaperBean>?
+) : DownloadListener2() {
+
+    override fun error(task: DownloadTask?, e: Throwable?) {
+        Tag.log(
+            "${messageRef.element}${StringDecoder.decode("")}${wallPaper.wallpaperName} ",
+            StringDecoder.decode("")
+        )
+        callback?.onFailed()
+    }
+
+    override fun progress(task: DownloadTask?, current: Int, total: Int) {
+        Tag.log(
+            "${messageRef.element}${StringDecoder.decode("")}${current}/${total}${StringDecoder.decode("")}${wallPaper.wallpaperName}",
+            StringDecoder.decode("")
+        )
+        callback?.onProgress(current, total)
+    }
+
+    override fun pending(task: DownloadTask?, current: Int, total: Int) {
+        Tag.log(
+            "${messageRef.element}${StringDecoder.decode("")}",
+            StringDecoder.decode("")
+        )
+    }
+
+    override fun completed(task: DownloadTask?) {
+        Tag.log(
+            "${messageRef.element}${StringDecoder.decode("")}${wallPaper.wallpaperName}",
+            StringDecoder.decode("")
+        )
+        callback?.onSuccess(wallPaper)
+    }
+
+    override fun paused(task: DownloadTask?, current: Int, total: Int) {
+    }
+
+    override fun warn(task: DownloadTask?) {
+    }
+}

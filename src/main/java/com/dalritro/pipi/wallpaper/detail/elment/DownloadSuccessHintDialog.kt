@@ -1,0 +1,103 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.app.Activity
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdContainer
+import unnamed.AdLauncher
+import unnamed.EventTracker
+import unnamed.SessionManager
+import unnamed.StringDecoder
+
+class DownloadSuccessHintDialog(
+    var myContext: Activity,
+    var belongType: Int = 0,
+    var wallPaperBean: WallPaperBean? = null
+) : BaseCenterPopupView(myContext) {
+
+    var hintInfo = ""
+
+    override fun getImplLayoutId(): Int = R.layout.layout_dialog_download_success_hint
+
+    fun withHintInfo(hintInfo: String): DownloadSuccessHintDialog {
+        this.hintInfo = hintInfo
+        return this
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        WallPaperModuleHelper.decrementSetCount()
+
+        try {
+            contentView.findViewById<TextView>(R.id.tvDownloadHintInfo).apply {
+                if (TextUtils.isEmpty(hintInfo)) {
+                    visibility = View.GONE
+                } else {
+                    visibility = View.VISIBLE
+                    text = hintInfo
+                }
+            }
+            contentView.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener { onSureClick(it) }
+            contentView.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener { onCloseClick(it) }
+            val codeId = StringDecoder.decode(if (belongType == 0) "" else "")
+            AdLauncher.Builder(codeId, StringDecoder.decode(""), AdType.FLOW).build().getContainer(AdContainer().apply { attach(contentView.findViewById<FrameLayout>(R.id.flDownloadAd)) }).prepare().load(myContext)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun onSureClick(view: View) {
+        //点击上报
+        EventTracker.trackEvent(
+            StringDecoder.decode(""), EventTracker.copy(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+            )
+        )
+        onCreate()
+    }
+
+    private fun onCloseClick(view: View) {
+        //点击上报
+        EventTracker.trackEvent(
+            StringDecoder.decode(""), EventTracker.copy(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+            )
+        )
+        onCreate()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventTracker.trackEvent(
+            StringDecoder.decode(""), EventTracker.copy(
+                eventCode = StringDecoder.decode(""),
+                eventType = StringDecoder.decode(""),
+                currentTabKey = StringDecoder.decode(""),
+                currentTabName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                wallpaperId = wallPaperBean?.id?.toString() ?: "",
+                pageSex = SessionManager.getSex(),
+                themeType = when (belongType) {
+                    0 -> StringDecoder.decode("")
+                    1 -> StringDecoder.decode("")
+                    else -> ""
+                }
+            )
+        )
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import kotlinx.android.synthetic.main.item_gravity_wallpaper_list.view.*
+import unnamed.AdapterModuleProvider
+import unnamed.ImageLoader4
+
+class GravityWallpaperListAdapter :
+    BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list),
+    AdapterModuleProvider {
+
+    override fun convert(helper: BaseViewHolder, item: GravityBean) {
+        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.gravityPreviewImage)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import android.annotation.SuppressLint
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import unnamed.AdLauncher
+import unnamed.AdListener2
+
+class WallPaperListAdapterAdListener(val holder: BaseViewHolder,val adapter: WallPaperListAdapter) : AdListener2() {
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onAdClosed(adLauncher: AdLauncher) {
+        super.onAdClosed(adLauncher)
+        try {
+            adapter.data.removeAt(adLauncher.payload as Int)
+            adapter.notifyDataSetChanged()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onAdLoaded(adLauncher: AdLauncher) {
+        super.onAdLoaded(adLauncher)
+        if(adLauncher.payload == holder.layoutPosition - adapter.headerLayoutCount){
+            adLauncher.clearViews()
+            adLauncher.show(adapter.activity)
+        }
+    }
+}

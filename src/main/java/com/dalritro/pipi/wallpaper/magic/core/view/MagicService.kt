@@ -1,0 +1,63 @@
+package com.dalritro.pipi.wallpaper.magic.core.view
+
+import android.content.Context
+import android.opengl.GLSurfaceView
+import android.service.wallpaper.WallpaperService
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.SurfaceHolder
+import unnamed.MagicRenderer
+
+open class MagicService : WallpaperService() {
+
+    override fun onCreateEngine(): Engine {
+        mEngine = MagicEngine()
+        return mEngine!!
+    }
+
+    private var mEngine : MagicEngine? = null
+
+    inner class MagicEngine : Engine() {
+        private var renderer: MagicRenderer? = null
+
+        private var surfaceView: MagicSurfaceView? = null
+
+        override fun onSurfaceCreated(holder: SurfaceHolder) {
+            super.onSurfaceCreated(holder)
+            renderer = MagicRenderer(applicationContext)
+
+            surfaceView = MagicSurfaceView(applicationContext)
+            surfaceView!!.setEGLContextClientVersion(2)
+            surfaceView!!.setRenderer(renderer)
+        }
+
+        override fun onTouchEvent(event: MotionEvent) {
+            super.onTouchEvent(event)
+            if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
+                surfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
+            } else if (event.action == MotionEvent.ACTION_UP) {
+                surfaceView!!.queueEvent { renderer?.onTouchRelease() }
+            }
+        }
+
+        override fun onVisibilityChanged(visible: Boolean) {
+            super.onVisibilityChanged(visible)
+            if (visible) {
+                surfaceView?.onResume()
+            } else {
+                surfaceView?.onPause()
+            }
+        }
+
+        // Draws into the wallpaper engine's surface instead of its own
+        inner class MagicSurfaceView : GLSurfaceView {
+            constructor(context: Context?) : super(context)
+
+            constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+            override fun getHolder() : SurfaceHolder {
+                return surfaceHolder
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import android.util.Log
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import unnamed.LandingView
+import unnamed.StringDecoder
+
+class MakeHistoryLandingFragment : LandingItemFragment(),LandingView {
+    private var landingBean: LandingBean? = null
+
+    override fun loadData() {
+        super.loadData()
+        presenter.attachView(this)
+    }
+
+    override fun onDataLoaded(list: java.util.ArrayList<LandingBean>) {
+        Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
+        val landingList = arrayListOf<LandingBean>()
+        list.forEach {
+            it.elementGroup = landingBean!!.elementGroup
+            landingList.add(it)
+        }
+        Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
+        super.onDataLoaded(landingList)
+    }
+
+    override fun onLandingSelected(bean: LandingBean) {
+        landingBean = bean
+        presenter.requestPage(getPage())
+    }
+    override fun initView() {
+        if(landingBean!=null){
+            presenter.requestPage(getPage())
+        }else{
+            presenter.requestLandingList()
+        }
+    }
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.MagicItemFragment
+import unnamed.MagicBeanListener
+
+class MakeHistoryMagicFragment : MagicItemFragment(),MagicBeanListener {
+
+    private val presenter2 = HomePresenter(this)
+
+    override fun loadData() {
+        super.loadData()
+        presenter2.attachMagicView(this)
+    }
+    //用于接收并显示相应选中的元素魔法
+    private var magicBean:MagicBean? = null
+    override fun onMagicBeanChanged(bean: MagicBean?) {
+        magicBean = bean
+        getPresenter().requestMagicList(getPage())
+    }
+
+    override fun initView() {
+        if (magicBean != null){
+            getPresenter().requestMagicList(getPage())
+        }else{
+            presenter2.requestMagicBean()
+        }
+    }
+
+    override fun showList(list: ArrayList<MagicBean>) {
+        val l = arrayListOf<MagicBean>()
+        list.forEach {
+            it.elementGroup = magicBean!!.elementGroup
+            l.add(it)
+        }
+        super.showList(l)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader4
+import unnamed.StringDecoder
+
+class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
+
+    init {
+        addItemType(0, R.layout.item_has_set_wallpaper_mine_list)
+        addItemType(4, R.layout.item_hot_tag_item_list_more)
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        when(holder.itemViewType) {
+            0 -> {
+                holder.itemView.apply {
+                    ImageLoader4.with(this@HasSetListAdapter.context).load(bean.wallpaperImg).into(findViewById<ImageView>(R.id.imgCover))
+                }
+            }
+        }
+    }
+
+}

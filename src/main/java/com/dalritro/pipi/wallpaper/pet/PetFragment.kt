@@ -1,0 +1,232 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import java.io.FileInputStream
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.EventTracker
+import unnamed.ImageLoader4
+import unnamed.PetEvent
+import unnamed.PetListPresenter
+import unnamed.PetListView
+import unnamed.PetManager
+import unnamed.StringDecoder
+import unnamed.TagHolder
+
+class PetFragment : BaseFragment(), PetListView {
+
+    private val presenter :PetListPresenter by lazy{ PetListPresenter().bindView(this)}
+    private var adapter: PetListAdapter = PetListAdapter()
+
+    var page = 1;
+    var pageSize = 10;
+    var switchOn = false;
+
+    override fun getLayoutId(): Int = R.layout.fragment_pet
+
+    private fun refreshPetViews() {
+
+        requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.GONE
+        requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
+        requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
+
+        val petList: List<PetView4Float> = PetManager.getPetViews();
+        when (petList.size) {
+            1 -> {
+                requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet),petList[0].getPetBean())
+            }
+
+            2 -> {
+                requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.VISIBLE
+                requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1),petList[0].getPetBean())
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2),petList[1].getPetBean())
+            }
+        }
+
+        if(petList.size == 0){
+            requireView().findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.img_open_pet)
+        }else{
+            requireView().findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
+        }
+
+        val isOpen = PetManager.isPetOpen()
+        updateSwitchState(isOpen)
+    }
+
+    private fun updateSwitchState(isOpen: Boolean) {
+        switchOn = isOpen
+        val img = if (switchOn) R.mipmap.ic_switch_open_pet else R.mipmap.ic_switch_close_pet
+        requireView().findViewById<TextView>(R.id.cbPetSwitch).setBackgroundResource(img)
+    }
+
+
+    private fun loadPetAnimation(imgView: LottieAnimationView, bean: PetBean) {
+        val file = PetManager.getAnimFile(bean,PetAnimLottie.LEFT_ANIM)
+        if (file.exists()) {
+            imgView.畅转想转()
+            imgView.setAnimation(FileInputStream(file),file.absolutePath)
+            imgView.畅转玩想转畅转想玩玩()
+        } else {
+            ImageLoader4.withFragment(this).load(bean.previewImage).into(imgView)
+        }
+    }
+
+
+
+    override fun loadData() {
+        super.loadData()
+        EventBus.getDefault().register(this)
+        // request the next page when the list reaches its end
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            initView()
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        presenter.loadPetList(page,pageSize)
+    }
+
+    override fun onError(code: Int) {
+    }
+
+    override fun showPets(list: ArrayList<PetBean>) {
+        if(page == 1){
+            adapter.玩畅玩玩畅畅玩想(list)
+            if(list.size == 0){
+                val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list,null)
+                emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).setText(StringDecoder.decode(""))
+                adapter.畅想转畅转畅转畅畅畅(emptyView)
+            }
+        }else{
+            adapter.畅畅玩想想畅玩转(list)
+        }
+        if(list.size >= pageSize){
+            adapter.loadMoreModule.finishLoading()
+            page ++
+        }else{
+            adapter.loadMoreModule.endLoading(false)
+        }
+    }
+
+    override fun initObservers() {
+        super.initObservers()
+        requireView().findViewById<RecyclerView>(R.id.petList).layoutManager = GridLayoutManager(requireContext(),3)
+        requireView().findViewById<RecyclerView>(R.id.petList).adapter = adapter
+    }
+
+    override fun initToolbar() {
+        super.initToolbar()
+        requireView().findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
+            if(PetManager.getPetViews().size > 0){
+                EventTracker.track(
+                    StringDecoder.decode(""),
+                    EventTracker.buildParams(
+                        necessaryString1 = StringDecoder.decode(""),
+                        necessaryString2 = StringDecoder.decode(""),
+                        necessaryString3 = StringDecoder.decode(""),
+                        necessaryString4 = StringDecoder.decode(""),
+                    ),
+                )
+                startActivity(Intent(requireContext(),MyPetAct::class.java))
+            }else{
+                EventTracker.track(
+                    StringDecoder.decode(""),
+                    EventTracker.buildParams(
+                        necessaryString1 = StringDecoder.decode(""),
+                        necessaryString2 = StringDecoder.decode(""),
+                        necessaryString3 = StringDecoder.decode(""),
+                        necessaryString4 = StringDecoder.decode(""),
+                    ),
+                )
+                val firstData = adapter.data
+                if(firstData.size > 0){
+                    PetDetailAct.start(requireContext(),firstData[0])
+                }
+            }
+        }
+
+        requireView().findViewById<TextView>(R.id.cbPetSwitch).setOnClickListener {
+            val curState = switchOn;
+            updateSwitchState(!curState)
+            if(!curState == true){
+                EventTracker.track(
+                    StringDecoder.decode(""),
+                    EventTracker.buildParams(
+                        necessaryString1 = StringDecoder.decode(""),
+                        necessaryString2 = StringDecoder.decode(""),
+                        necessaryString3 = StringDecoder.decode(""),
+                        necessaryString4 = StringDecoder.decode(""),
+                        necessaryString5 = StringDecoder.decode(""),
+                    ),
+                )
+                PetManager.openPets()
+            }else{
+                EventTracker.track(
+                    StringDecoder.decode(""),
+                    EventTracker.buildParams(
+                        necessaryString1 = StringDecoder.decode(""),
+                        necessaryString2 = StringDecoder.decode(""),
+                        necessaryString3 = StringDecoder.decode(""),
+                        necessaryString4 = StringDecoder.decode(""),
+                        necessaryString5 = StringDecoder.decode(""),
+                    ),
+                )
+                PetManager.closePets()
+            }
+        }
+    }
+
+
+    override fun initStatus() {
+        super.initStatus()
+        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+            val info = adapter.data[position]
+            EventTracker.track(
+                StringDecoder.decode(""),
+                EventTracker.buildParams(
+                    necessaryString1 = StringDecoder.decode(""),
+                    necessaryString2 = StringDecoder.decode(""),
+                    necessaryString3 = StringDecoder.decode(""),
+                    necessaryString4 = StringDecoder.decode(""),
+                    necessaryString5 = info.wallpaperName.toString(),
+                ),
+            )
+            PetDetailAct.start(requireContext(),info)
+        }
+    }
+
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: PetEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
+        refreshPetViews()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: TagHolder) {
+        refreshPetViews()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        view?.findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.AdapterModuleProvider
+import unnamed.ImageLoader4
+
+class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list),
+    AdapterModuleProvider {
+
+    override fun convert(holder: BaseViewHolder, item: PetBean) {
+
+        holder.itemView.findViewById<ImageView>(R.id.imgPreView).run {
+            ImageLoader4.withContext(this@PetListAdapter.context).load(item.previewImage).into(this)
+        }
+
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalritro.pipi.wallpaper.textlock.base
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import com.blankj.utilcode.util.ConvertUtils
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
+import unnamed.LockCell
+import unnamed.LockView2
+import unnamed.LockViewDrawer
+import unnamed.StringDecoder
+
+open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer {
+
+    private val paint: Paint by lazy {
+        Paint().apply {
+            isDither = true
+            isAntiAlias = true
+            strokeJoin = Paint.Join.ROUND
+            strokeCap = Paint.Cap.ROUND
+            color = Color.parseColor(StringDecoder.decode(""))
+        }
+    }
+
+    init {
+        paint.style = Paint.Style.FILL
+    }
+
+    private fun drawFilledCell(canvas: Canvas, cell: LockCell, mode: LockViewMode) {
+        paint.style = Paint.Style.FILL
+        paint.color = Color.parseColor(StringDecoder.decode(""))
+        canvas.drawCircle(
+            cell.centerX(),
+            cell.centerY(),
+            cell.radius(),
+            paint
+        )
+    }
+
+    private fun drawRingCell(canvas: Canvas, cell: LockCell, mode: LockViewMode) {
+        paint.style = Paint.Style.STROKE
+        paint.strokeWidth = ConvertUtils.dp2px(4F).toFloat()
+        paint.color = Color.parseColor(StringDecoder.decode(""))
+        canvas.drawCircle(
+            cell.centerX(),
+            cell.centerY(),
+            cell.radius(),
+            paint
+        )
+    }
+
+    override fun draw(canvas: Canvas, cell: LockCell, mode: LockViewMode, style: Int) {
+        val sc = canvas.save()
+        if (style == TextLockStyle.NORMAL.getCode()) {
+            drawRingCell(canvas, cell, mode)
+        } else if (style == TextLockStyle.RESET.getCode()) {
+            drawFilledCell(canvas, cell, mode)
+        }
+        canvas.restoreToCount(sc)
+    }
+}

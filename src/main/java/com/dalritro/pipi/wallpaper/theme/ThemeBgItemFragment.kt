@@ -1,0 +1,192 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.annotation.SuppressLint
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.entity.LocalMedia
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
+import unnamed.CacheDirProvider
+import unnamed.Callback2
+import unnamed.ky0
+import unnamed.p01
+import unnamed.StringDecoder
+import unnamed.ty0
+
+class ThemeBgItemFragment():BaseFragment() {
+    private var type = 0
+    private var themeBean:ThemeBean? = null
+    private var onSelectListener : Callback2<ThemeWallpaperBean>? = null
+
+    private val adapter = lazy {
+        ThemeBgAdapter(getType())
+    }
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_theme_bg_item
+    }
+
+    fun getType(): Int {
+        return type
+    }
+
+    fun getThemeBean(): ThemeBean? {
+        return themeBean
+    }
+
+    fun setOnSelectListener(listener: Callback2<ThemeWallpaperBean>?) {
+        this@ThemeBgItemFragment.onSelectListener = listener
+    }
+
+    fun getOnSelectListener(): Callback2<ThemeWallpaperBean>? {
+        return onSelectListener
+    }
+
+    fun setType(type: Int) {
+        this@ThemeBgItemFragment.type = type
+    }
+
+    fun setThemeBean(themeBean: ThemeBean?) {
+        this@ThemeBgItemFragment.themeBean = themeBean
+    }
+
+    fun getAdapter(): ThemeBgAdapter {
+        return adapter.value
+    }
+
+    /**
+     * 清除选择状态
+     */
+    fun clearSelection() {
+        getAdapter().setSelectedPosition(-1)
+        getAdapter().notifyDataSetChanged()
+    }
+
+    override fun initView() {
+        super.initView()
+        val lst = ArrayList<ThemeWallpaperBean>()
+
+        // the first entry is the custom slot for picking a local file
+        if (type == 0) {
+            themeBean?.run {
+                dynamicWps?.run {
+                    lst.add(ThemeWallpaperBean().apply {
+                        wpType = 0
+                        isCustom = true
+                    })
+                    lst.addAll(this)
+                }
+            }
+        } else {
+            themeBean?.run {
+                this.wps?.run {
+                    lst.add(ThemeWallpaperBean().apply {
+                        wpType = 1
+                        isCustom = true
+                    })
+                    lst.addAll(this)
+                }
+            }
+        }
+
+        getAdapter().玩畅玩玩畅畅玩想(lst)
+    }
+
+    override fun initObservers() {
+        super.initObservers()
+        rcvList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        rcvList.adapter = getAdapter()
+    }
+
+    override fun initStatus() {
+        super.initStatus()
+        getAdapter().setOnItemClickListener { adapter, view, position ->
+            val item = getAdapter().data[position]
+            if (item.isCustom) {
+                if (item.wpType == 0) {
+                    pickImageWallpaper(position)
+                } else {
+                    pickVideoWallpaper(position)
+                }
+            } else {
+                getAdapter().setSelectedPosition(position)
+                getAdapter().notifyDataSetChanged()
+                onSelectListener?.call(item)
+            }
+        }
+    }
+
+    override fun loadData() {
+        super.loadData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+    @SuppressLint("CheckResult")
+    private fun pickImageWallpaper(position: Int) {
+        ky0.玩畅畅想畅转畅畅想转(this)
+            .玩玩玩畅转想想想转玩(ty0.想畅畅畅转())
+            .想畅玩转想(1)
+            .玩想想想玩玩想想(false)
+            .玩玩畅畅玩想玩(true)
+            .转玩畅转玩玩玩玩(true)
+            .想玩畅玩想想玩玩畅玩(true)
+            .转转想玩(20 * 1024L)
+            .玩玩转想玩想想畅转(1)
+            .想畅想畅玩玩想想转畅(CacheDirProvider.getInstance())
+            .转畅转畅玩玩玩想畅(object : p01<LocalMedia>() {
+                override fun 转转转畅转想畅转畅想(result: java.util.ArrayList<LocalMedia>?) {
+                    val path = result?.get(0)?.玩转畅转想想玩畅转()
+                    Tag.infoTag(Tag.instance, StringDecoder.decode("") + path)
+                    if (path != null) {
+                        ThemeWallpaperBean().apply {
+                            wpType = 0
+                            isCustom = true
+                            stillUrl = path
+                        }.also {
+                            getAdapter()?.setSelectedPosition(position)
+                            getAdapter()?.notifyDataSetChanged()
+                            onSelectListener?.call(it)
+                        }
+                    }
+                }
+
+                override fun onCancel() {}
+            })
+    }
+
+    @SuppressLint("CheckResult")
+    private fun pickVideoWallpaper(position: Int) {
+        ky0.玩畅畅想畅转畅畅想转(this)
+            .玩玩玩畅转想想想转玩(ty0.玩畅畅想畅转畅畅想转())
+            .想畅玩转想(1)
+            .玩想想想玩玩想想(false)
+            .玩玩畅畅玩想玩(true)
+            .玩玩转想(true)
+            .玩玩转想玩想想畅转(1)
+            .转转想玩(10 * 1024L)
+            .想畅想畅玩玩想想转畅(CacheDirProvider.getInstance())
+            .转畅转畅玩玩玩想畅(object : p01<LocalMedia>() {
+                override fun 转转转畅转想畅转畅想(result: java.util.ArrayList<LocalMedia>?) {
+                    val path = result?.get(0)?.玩转畅转想想玩畅转()
+                    Tag.infoTag(Tag.instance, StringDecoder.decode("") + path)
+                    if (path != null) {
+                        ThemeWallpaperBean().apply {
+                            wpType = 1
+                            isCustom = true
+                            stillUrl = path
+                        }.also {
+                            getAdapter()?.setSelectedPosition(position)
+                            getAdapter()?.notifyDataSetChanged()
+                            onSelectListener?.call(it)
+                        }
+
+                    }
+                }
+
+                override fun onCancel() {}
+            })
+    }
+}

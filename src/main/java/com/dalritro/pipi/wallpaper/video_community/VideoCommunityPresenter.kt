@@ -1,0 +1,272 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import android.content.Context
+import android.text.TextUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
+import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.dalritro.pipi.wallpaper.pet.PetDetailAct
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
+import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import org.json.JSONObject
+import unnamed.AdNetwork
+import unnamed.EventReporter
+import unnamed.LoadingHelper
+import unnamed.StringDecoder
+import unnamed.WallPaperDetailArgs
+import unnamed.WidgetDetailRouter
+
+object VideoCommunityPresenter {
+    fun loadVideoList(
+        pageNum: Int,
+        pageSize: Int,
+        bk: (ArrayList<VideoCommunityBean>?) -> Unit
+    ) {
+
+        val json = JSONObject().apply {
+            put(
+                StringDecoder.decode(""),
+                pageNum
+            )
+            put(
+                StringDecoder.decode(""),
+                pageSize
+            )
+        }
+        EventReporter().requestList(json, object : AdNetwork.Callback2 {
+            override fun onFailure(i: JSONObject?) {
+                bk.invoke(null)
+            }
+
+            override fun onSuccess(t: JSONObject?) {
+                val deList = if (t == null) {
+                    null
+                } else {
+                    val listString = t.optString(
+                        StringDecoder.decode("")
+                    )
+                    val deList: ArrayList<VideoCommunityBean> = GsonUtils.fromJson(
+                        listString,
+                        GsonUtils.getListType(
+                            VideoCommunityBean::class.java
+                        )
+                    )
+                    deList
+                }
+                if (deList == null) {
+                    bk.invoke(null)
+                } else {
+                    bk.invoke(deList)
+                }
+            }
+
+        })
+    }
+
+
+    private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
+        LoadingHelper.show()
+        val report = EventReporter()
+        report.postJson(json, object : AdNetwork.Callback2 {
+            override fun onFailure(p0: JSONObject?) {
+                LoadingHelper.dismiss()
+            }
+
+            override fun onSuccess(t: JSONObject?) {
+                LoadingHelper.dismiss()
+                t?.let(bk)
+            }
+
+        })
+    }
+
+
+    fun jumpToTarget(context: Context, bean: VideoConfigBean) {
+        when (bean.sourceType) {
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WallPaperBean>()?.let { bean ->
+                        DetailPresenter.DetailPresenterHelper.start(
+                            context,
+                            WallPaperDetailArgs(
+                                mutableListOf(bean), 0
+                            ),
+                            pageTag = PageTag.VIDEO_COMMUNITY,
+                            type = 0
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WallPaperBean>()?.let { bean ->
+                        DetailPresenter.DetailPresenterHelper.start(
+                            context,
+                            WallPaperDetailArgs(
+                                mutableListOf(bean), 0
+                            ),
+                            pageTag = PageTag.VIDEO_COMMUNITY,
+                            type = 1
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<GravityBean>()?.let { bean ->
+                        GravityPreviewActivity.GravityPreviewLauncher.start(
+                            context,
+                            GravityBeanList().apply {
+                                setListData(mutableListOf(bean))
+                                setPosition(0)
+                            },
+                            PageTag.VIDEO_COMMUNITY
+                        )
+                    }
+
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<MagicBean>()?.let { bean ->
+                        MagicPreviewActicity.start(
+                            context, bean,
+                            originTag = PageTag.VIDEO_COMMUNITY
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<LandingBean>()?.let { bean ->
+                        LandingPreviewActivity.start(
+                            context, LandingBeanList().apply {
+                                setListData(mutableListOf(bean))
+                                setPosition(0)
+                            },
+                            pageTag = PageTag.VIDEO_COMMUNITY
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {//宠物详情
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<PetBean>()?.let { bean ->
+                        PetDetailAct.start(context, bean, PageTag.VIDEO_COMMUNITY)
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
+            }
+            StringDecoder.decode("") -> {
+                ThemeDetailAct.launchWithDefaults(
+                    context,
+                    bean.configId, originTag = PageTag.VIDEO_COMMUNITY
+                )
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WidgetInfoBean>()?.let { bean ->
+                        val widgetCode = bean.widgetCode
+                        val widgetCategory = bean.widgetCategory
+                        if (!TextUtils.isEmpty(widgetCode) && !TextUtils.isEmpty(widgetCategory)) {
+                            WidgetDetailRouter.open(context, widgetCode!!, widgetCategory!!)
+                        }
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WallPaperBean>()?.let { bean ->
+                        DetailPresenter.DetailPresenterHelper.start(
+                            context, WallPaperDetailArgs(
+                                mutableListOf(bean), 0
+                            ),
+                            pageTag = PageTag.VIDEO_COMMUNITY,
+                            type = 0,
+                            targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WallPaperBean>()?.let { bean ->
+                        DecorateDetailActivity.start(context, bean, originTag = PageTag.VIDEO_COMMUNITY)
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestConfigDetail(bean.configId, bean.sourceType) {
+                    it.getFirstItem<WallPaperBean>()?.let { bean ->
+                        DetailPresenter.DetailPresenterHelper.start(
+                            context, WallPaperDetailArgs(
+                                mutableListOf(bean), 0
+                            ),
+                            pageTag = PageTag.VIDEO_COMMUNITY.apply {
+                                setExt(1)
+                            },
+                            type = 0,
+                            targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
+                        )
+                    }
+                }
+            }
+            StringDecoder.decode("") -> {
+                requestDetailById(bean.id, bean.sourceType) { json ->
+                    val list: ArrayList<WallPaperBean> = GsonUtils.fromJson(
+                        json.optString(StringDecoder.decode("")),
+                        GsonUtils.getListType(WallPaperBean::class.java)
+                    )
+                    MulticlassWallpaperAct.start(context, list, PageTag.VIDEO_COMMUNITY)
+                }
+            }
+        }
+    }
+
+    fun requestConfigDetail(id: String, type: String, bk: (JSONObject) -> Unit) {
+        postJson(JSONObject().apply {
+            put(StringDecoder.decode(""), id)
+            put(StringDecoder.decode(""), type)
+        }, bk)
+    }
+
+    fun requestDetailById(id: String, type: String, bk: (JSONObject) -> Unit) {
+        postJson(JSONObject().apply {
+            put(StringDecoder.decode(""), id)
+            put(StringDecoder.decode(""), type)
+        }, bk)
+    }
+
+    inline fun <reified T> JSONObject.getFirstItem(): T? {
+        return try {
+            val deList: ArrayList<T> = GsonUtils.fromJson(
+                optString(
+                    StringDecoder.decode("")
+                ),
+                GsonUtils.getListType(
+                    T::class.java
+                )
+            )
+            deList[0]
+        } catch (e: Exception) {
+            null
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.NonNull
+import androidx.recyclerview.widget.RecyclerView
+import com.versatile.bbzmtb.R
+
+class VipBannerHolder(@NonNull rootView: View) : RecyclerView.ViewHolder(rootView) {
+
+    var rootView: View = rootView
+    var authorNameView: TextView = rootView.findViewById(R.id.tvAuthorName)
+    var authorPhotoView: ImageView = this.rootView.findViewById(R.id.imgAuthorPhoto)
+
+}

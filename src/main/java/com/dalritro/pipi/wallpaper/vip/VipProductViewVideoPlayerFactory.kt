@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.content.Context
+
+import unnamed.VideoPlayer
+
+/** Builds the repeating, muted product video player of [VipProductView]. */
+class VipProductViewVideoPlayerFactory(private val context: Context) : () -> VideoPlayer {
+    override fun invoke(): VideoPlayer {
+        return VideoPlayer.VideoPlayerBuilder(context).build()
+            .also { p ->
+                // 1: repeat the current item
+                p.setRepeatMode(1)
+                p.addListener(VipProductVideoPlayerListener())
+                p.setVolume(0f)
+            }
+    }
+}

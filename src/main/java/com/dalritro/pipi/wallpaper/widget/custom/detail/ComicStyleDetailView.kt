@@ -1,0 +1,22 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dalritro.pipi.wallpaper.R
+import unnamed.ComicStyleDecorator
+
+class ComicStyleDetailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
+
+    override fun setupLayout() {
+        val decorator = ComicStyleDecorator()
+        addLayoutView(R.layout.view_super_widget_comic_style_46_1)
+        addLayoutView(R.layout.layout_super_widget_comic_style_46_1)
+        decorator.decorate(this)
+    }
+
+
+}

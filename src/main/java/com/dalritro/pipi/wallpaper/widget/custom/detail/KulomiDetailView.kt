@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dalritro.pipi.wallpaper.R
+import unnamed.KulomiDecorator
+
+class KulomiDetailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
+
+    override fun setupLayout() {
+        val decorator = KulomiDecorator()
+        addLayoutView(R.layout.view_super_widget_kulomi_46_1)
+        decorator.decorate(this)
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dalritro.pipi.wallpaper.R
+import unnamed.MarqueeHolder
+
+class MarqueeDetailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
+
+    override fun setupLayout() {
+        val helper = MarqueeHolder()
+        addLayoutView(R.layout.view_super_widget_marquee_46_1)
+        addLayoutView(R.layout.layout_super_widget_marquee_46_1)
+        helper.setupViews(this)
+    }
+
+}

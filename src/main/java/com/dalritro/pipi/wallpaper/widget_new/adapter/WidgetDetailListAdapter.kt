@@ -1,0 +1,98 @@
+package com.dalritro.pipi.wallpaper.widget_new.adapter
+
+import android.view.ViewGroup
+import androidx.cardview.widget.CardView
+import com.blankj.utilcode.util.ScreenUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
+import unnamed.BaseWidget
+import unnamed.StringDecoder
+
+/**
+ * @Description 创意组件详情列表adapter
+ */
+class WidgetDetailListAdapter : BaseQuickAdapter<BaseWidget, BaseViewHolder>(0) {
+
+    override fun 想转想玩想玩玩玩转(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return super.转畅畅转转转(parent, viewType)
+    }
+
+    override fun 想转畅畅畅(position: Int): Int {
+        return when (data[position].controller.getCategory()) {
+            StringDecoder.decodeString("") -> R.layout.item_widget_detail_list_42
+            StringDecoder.decodeString("") -> R.layout.item_widget_detail_list_44
+            else -> R.layout.item_widget_detail_list_22
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: BaseWidget) {
+        val cardView = holder.itemView.findViewById<CardView>(R.id.cdRootView)
+        applyCardMargins(holder, cardView, item)
+        val container = holder.itemView.findViewById<WidgetScaleLayout>(
+            dev.utils.R.id.container
+        )
+        item.inflateView(context, container)
+        item.updateView(context)
+        val rootView = item.getRootViewOrNull()
+        container.setCategory(item.controller.getCategory())
+        container.removeAllViews()
+        // 先从原父布局中移除，才能添加到当前容器
+        if (rootView.parent is ViewGroup) {
+            (rootView.parent as ViewGroup).removeAllViews()
+        }
+        container.addView(rootView)
+        container.setOnWindowVisibilityChangedListener(object :
+            WidgetScaleLayout.WindowVisibilityListener {
+            override fun onWindowVisibilityChanged(visibility: Int) {
+                item.refresh()
+            }
+        })
+    }
+
+    private fun applyCardMargins(
+        holder: BaseViewHolder,
+        cardView: CardView,
+        item: BaseWidget
+    ) {
+        val layoutParams = cardView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        when (holder.layoutPosition) {
+            0 -> layoutParams.setMargins(
+                calcCardSideMargin(item),
+                0,
+                context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20), 0
+            )
+
+            data.size - 1 -> layoutParams.setMargins(
+                context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20),
+                0,
+                calcCardSideMargin(item),
+                0
+            )
+
+            else -> layoutParams.setMargins(
+                context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20), 0,
+                context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20), 0
+            )
+        }
+        cardView.layoutParams = layoutParams
+    }
+
+    // 首尾卡片的外侧边距，使其在屏幕中居中
+    private fun calcCardSideMargin(item: BaseWidget): Int {
+        return when (item.controller.getCategory()) {
+            StringDecoder.decodeString("") -> {
+                (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
+            }
+
+            StringDecoder.decodeString("") -> {
+                (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_276)) / 2
+            }
+
+            else -> {
+                (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_130)) / 2
+            }
+        }
+    }
+}

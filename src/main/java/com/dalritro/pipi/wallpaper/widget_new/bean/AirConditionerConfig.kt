@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+
+/**
+ * @Description 空调 创意DIY配置类
+ */
+@Keep
+class AirConditionerConfig(
+    var effect: Boolean = false,
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    alpha: Int = 100
+) :
+
+    CreativityConfig(backgroundColor, alpha) {
+
+    companion object {
+        fun getDefaultConfig(bid: String): AirConditionerConfig {
+            return AirConditionerConfig()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import unnamed.DesktopAudioItem
+
+@Keep
+class DesktopAudioAvatarBean(
+    var filePath: String = "",
+    var resName: String = "",
+    override var itemType: Int
+) : DesktopAudioItem {
+
+    fun picture(filePath: String) {
+        itemType = 0
+        this.filePath = filePath
+        this.resName = ""
+    }
+
+
+    fun defaultAvatar(filePath: String, resName: String) {
+        itemType = 1
+        this.filePath = filePath
+
+        this.resName = resName
+    }
+
+
+    fun otherResource(resName: String) {
+        itemType = 2
+        this.filePath = ""
+        this.resName = resName
+    }
+
+    fun disable() {
+        itemType = -1
+    }
+}

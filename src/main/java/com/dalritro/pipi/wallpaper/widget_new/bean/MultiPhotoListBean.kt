@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+/**
+ * 照片墙
+ */
+@Keep
+data class MultiPhotoListBean(val photos: ArrayList<MultiPhotoBean> = ArrayList(), val maxNum: Int = 10)

@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import kotlin.jvm.JvmOverloads
+
+/**
+ * 2.2 木鱼预览View
+ *
+ */
+class WoodenFishPreview22 @JvmOverloads constructor(
+    mContext: Context, attrs: AttributeSet? = null, defStyle: Int = -1
+) : WoodenFishPreview(mContext, attrs, defStyle) {
+
+    override fun getLayoutRes(): Int {
+        return R.layout.layout_widget_woodenfish_preview_22_1
+    }
+
+    @JvmField
+    var viewCache201: MutableMap<Int, View> = mutableMapOf()
+    override fun findCachedViewById(id: Int): View? {
+        var view = viewCache201[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache201[id] = view
+            }
+        }
+        return view
+    }
+
+    override fun clearViewCache() {
+        viewCache201.clear()
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.widget_new.db
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.dalritro.pipi.wallpaper.MainApplication
+import unnamed.AppWidgetDao
+import unnamed.RecordAccess
+import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+import unnamed.WidgetInfo
+
+/**
+ * 小组件数据库
+ */
+@Database(
+    entities = [ResourceConfigEntity::class, WidgetInfo::class],
+    version = 1,
+    exportSchema = true
+)
+abstract class AppWidgetDatabase : RoomDatabase() {
+    abstract fun getWidgetDao(): AppWidgetDao
+
+    abstract fun getWidgetConfigDao(): RecordAccess
+
+    companion object {
+
+        private val databaseLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Room.databaseBuilder(
+                MainApplication.getInstance(),
+                AppWidgetDatabase::class.java,
+                StringDecoder.decode("")
+            )
+                .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
+                .build()
+        }
+
+        /**
+         * 获取数据库实例
+         */
+        fun getInstance(): AppWidgetDatabase {
+            return databaseLazy.value
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
+import unnamed.BackgroundAlphaSetter
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetAdapter
+import unnamed.WidgetConfig2
+import unnamed.WidgetHost
+import unnamed.WidgetUtils
+
+class CreativityFerrisWheelAdapter(
+    appWidgetId: Int,
+    widgetInfo: WidgetConfig2,
+) : BaseWidgetAdapter(appWidgetId, widgetInfo,false) {
+    
+
+    override fun bindWidget(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        remoteViews: WidgetHost,
+        widgetInfo: WidgetConfig2
+    ) {
+        val rootView = LayoutInflater.from(context)
+            .inflate(
+                R.layout.layout_widget_custom_remote_temple_22,
+                null
+            )
+        var config = widgetInfo.parseConfig(CreativityConfig::class.java)
+        if (config == null) {
+            config =
+                CreativityConfig.getDefaultConfig(widgetInfo.code)
+        }
+
+        /*兜底的配置*/
+        val reserveConfig =
+            CreativityConfig.getDefaultConfig(widgetInfo.code)
+
+        rootView.findViewById<ImageView>(R.id.bg).apply {
+            BackgroundColorHelper.loadBackground(
+                context, this, config.backgroundColor
+            ) {
+                this.setImageResource(
+                    reserveConfig.backgroundColor.resId
+                )
+            }
+            BackgroundAlphaSetter.applyAlpha(
+                this,
+                config.alpha
+            )
+        }
+
+
+        val renderRemoteViews = createRemoteViews(
+            context,
+            R.layout.layout_widget_creativity_ferriswheel_22_1
+        )
+        renderRemoteViews.setImageViewBitmap(
+            R.id.bg,
+            WidgetUtils.viewToWidgetBitmap(rootView, widgetInfo)
+        )
+
+        renderRemoteViews.setOnClickPendingIntent(
+            R.id.rootView,
+            getDetailPendingIntent(context, widgetId) //此处为部件详情的pendingIntent
+        )
+        appWidgetManager.updateAppWidget(
+            widgetId,
+            renderRemoteViews
+        )
+
+    }
+}

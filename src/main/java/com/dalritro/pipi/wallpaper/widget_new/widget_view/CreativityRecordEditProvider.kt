@@ -1,0 +1,85 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import unnamed.BackgroundAlphaSetter
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetConfigView
+import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+
+/**
+ * 唱片编辑预览
+ */
+class CreativityRecordEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
+    
+    private val config = CreativityConfig.create(getController().getCode())
+    
+    /**
+     * 懒加载的配置对象，首次访问时解析，解析不到时使用默认配置
+     */
+    private val configLazy: Lazy<CreativityConfig> = lazy { getController().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.create(getController().getCode()) }
+    
+    private fun resolveConfig(): CreativityConfig {
+        return configLazy.value
+    }
+    
+    override fun getLayoutRes(widgetCode: String): Int {
+        return R.layout.layout_widget_creativity_record_22_1_preview
+    }
+    
+    override fun getWidgetKey(): String {
+        return GsonUtils.toJson(resolveConfig())
+    }
+    
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.BackgroundColor(resolveConfig().backgroundColor),
+            EditConfig.Alpha(resolveConfig().alpha),
+        )
+    }
+    
+    override fun setIconSize(size: Int) {
+        resolveConfig().alpha = size
+        val ivBg = getRootView().findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
+        BackgroundAlphaSetter.update(ivBg, size)
+    }
+    
+    override fun bindView(context: Context) {
+        val ivRecordBase = getRootView().findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = getRootView().findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = getRootView().findViewById<ImageView>(R.id.ivRecordLayer)
+        ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
+        ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
+        ivRecordLayer.setImageResource( R.mipmap.img_widget_creativity_record1_22_4)
+        updateBackgroundColor(resolveConfig().backgroundColor)
+        setIconSize(resolveConfig().alpha)
+    }
+    
+    override fun getDefaultTitle(): String {
+        return StringDecoder.decode("")
+    }
+    
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        resolveConfig().backgroundColor = choose
+        
+        val ivBg = getRootView().findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
+        BackgroundColorHelper.update(
+            context = getRootView().context,
+            imageView = ivBg,
+            choose = choose
+        ){
+            ivBg.setImageResource(config.backgroundColor.resId)
+        }
+
+    }
+    
+    override fun playLayoutAnimation() {
+        getRootView().findViewById<FrameLayout>(R.id.fanFrameLayout)?.scheduleLayoutAnimation()
+    }
+}

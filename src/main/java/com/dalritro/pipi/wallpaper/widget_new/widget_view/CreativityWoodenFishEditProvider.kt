@@ -1,0 +1,99 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.WoodenFishConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish.WoodenFishPreview
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetConfigView
+import unnamed.EventTracker
+import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+import unnamed.WidgetListener
+
+class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
+    private val configLazy: Lazy<WoodenFishConfig> = lazy { getController().parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.create(getController().getCode()) }
+    private val previewLazy: Lazy<WoodenFishPreview> = lazy { getRootView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
+    
+    private val config get() = configLazy.value
+    private val preview get() = previewLazy.value
+    override fun getLayoutRes(code: String): Int { //大小尺寸不一样，布局可能不一样，这里需要根据不同code进行区分布局资源
+        return when(code) {
+            WidgetType.Creativity_WoodenFish_42.code -> R.layout.view_widget_woodenfish_preview_42
+            WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
+            WidgetType.Creativity_WoodenFish2_42.code -> R.layout.view_widget_woodenfish2_preview_42
+            else -> R.layout.view_widget_woodenfish_preview_22
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.clickText,
+            config.specialEffects,
+            config.sound,
+            config.autoClick,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.TextColor(config.textColor),
+        )
+    }
+
+    override fun reportUsage() {
+        EventTracker.send(
+            StringDecoder.decode(""),
+            EventTracker.buildEvent(
+                page = StringDecoder.decode(""),
+                action = StringDecoder.decode(""),
+                label = StringDecoder.decode(""),
+                effect = config.specialEffects.effectName,
+                voice = config.sound.soundName,
+                auto = StringDecoder.decode(if (config.autoClick.auto) "" else ""),
+                currentWidgetName = WidgetDetailAct.launcher.getInstance()?.activity?.get()?.getSavedWidgetCode() ?: "",
+                catalogId = getController().getCode()
+            )
+        )
+    }
+
+    override fun getWidgetKey(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        preview.setBackgroundColor2(choose, WoodenFishConfig.create(getController().getCode()).backgroundColor)
+    }
+
+    override fun applyColor(bean: ColorBean) {
+        config.textColor = bean
+        preview.setTextColor2(bean, WoodenFishConfig.create(getController().getCode()).textColor)
+    }
+
+    override fun setTitle(title: String) {
+        preview.updateText(title)
+    }
+
+    override fun setEventHandler(listener: WidgetListener) {
+
+    }
+
+    override fun bindView(context: Context) {
+        val default = WoodenFishConfig.create(getController().getCode())
+        preview.applyConfig(config, default)
+    }
+
+    override fun setIconSize(size: Int) {
+        /**ignore*/
+    }
+
+    override fun setAutoRefresh(autoRefresh: Boolean) {
+        preview.setAutoTap(config.autoClick.auto)
+    }
+
+    override fun finishEditing() {
+        preview.text = config.clickText.text
+    }
+}

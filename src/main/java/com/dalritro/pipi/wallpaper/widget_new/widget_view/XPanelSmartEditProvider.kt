@@ -1,0 +1,137 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSmartConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.XPanelSmartView
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
+import unnamed.BackgroundAlphaSetter
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetConfigView
+import unnamed.EventTracker
+import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+
+class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
+
+    var view: XPanelSmartView? = null
+
+    private val config: XPanelSmartConfig by lazy {
+        controller.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.defaultConfig()
+    }
+
+    override val widgetKey: String
+        get() = GsonUtils.toJson(config)
+
+    override val editConfigs: List<EditConfig>
+        get() = listOf(
+            config.avatar,
+            config.text,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+
+    override fun getLayoutResId(code: String): Int = R.layout.view_widget_xpanel_smart_42_1
+
+    override fun attachView(context: Context) {
+        view = rootView.findViewById<XPanelSmartView>(R.id.smartView)
+        showBackgroundPicker()
+        finishEditing()
+        applyColor(config.textColor)
+        setBackgroundChoose(config.backgroundColor)
+        setIconSize(config.alpha)
+        val monitorState = NewAppWidgetManager.monitorState
+        view?.battery = monitorState.column
+    }
+
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
+        super.setBackgroundChoose(choose)
+        config.backgroundColor = choose
+        val bg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.bg)
+        val default = XPanelSmartConfig.defaultConfig()
+        BackgroundColorHelper.applyColor(
+            rootView.context,
+            bg,
+            config.backgroundColor
+        ) { bg.setImageResource(default.backgroundColor.resId) }
+    }
+
+    override fun setIconSize(alpha: Int) {
+        super.setIconSize(alpha)
+        config.alpha = alpha
+        val bg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.bg)
+        BackgroundAlphaSetter.applyAlpha(bg, config.alpha)
+    }
+
+    override fun applyColor(bean: ColorBean) {
+        super.applyColor(bean)
+        config.textColor = bean
+        val default = XPanelSmartConfig.defaultConfig()
+        if (bean.disable) {
+            view?.textColor = default.textColor.color
+        } else {
+            view?.textColor = bean.color
+        }
+    }
+
+    override fun finishEditing() {
+        super.finishEditing()
+        view?.text = config.text.text
+    }
+
+    override fun showBackgroundPicker() {
+        super.showBackgroundPicker()
+        val bean = config.avatar.customAvatarBean
+        view?.avatar = bean
+    }
+
+    override fun getAvatars(): ArrayList<CustomAvatarBean> {
+        var list: ArrayList<CustomAvatarBean> = arrayListOf(
+            CustomAvatarBean(itemType = -1),
+            CustomAvatarBean(itemType = 0)
+        )
+        for (customAvatarEnum in CustomAvatarEnum.values()) {
+            list.add(CustomAvatarBean(resName = customAvatarEnum.resName, resId = customAvatarEnum.resId, itemType = 1))
+        }
+        return list
+    }
+
+    override fun reportEvent() {
+        super.reportEvent()
+
+        val source = if (config.avatar.customAvatarBean.resName == CustomAvatarEnum.Default.resName)
+            StringDecoder.decode("")
+        else if (config.avatar.customAvatarBean.itemType == -1)
+            StringDecoder.decode("")
+        else if (config.avatar.customAvatarBean.itemType == 0)
+            StringDecoder.decode("")
+        else
+            StringDecoder.decode("")
+
+        val msg = config.text.text
+
+        EventTracker.track(
+            StringDecoder.decode(""),
+            EventTracker.copy(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                unlockWay = source,
+                widgetCode = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()
+                    ?.let { it.resolveWidgetCode() }.orEmpty(),
+                selectInfo = msg,
+                type = controller.code
+            )
+        )
+    }
+
+}

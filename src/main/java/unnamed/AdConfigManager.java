@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.mmkv.MMKV;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+/**
+ * 广告配置管理入口
+ * 职责:初始化广告配置,并按广告位给出加载结果
+ */
+public class AdConfigManager implements AdLoaderFactory {
+
+    public static final boolean DEBUG = false;
+    public static final String cacheKey = StringDecoder.decode("");
+
+    private static final String adPrefsKey = StringDecoder.decode("");
+    private static AdLoaderFactory instance;
+
+    private final ConfigLoader configLoader = new ConfigLoader();
+    private volatile AdConfig7 adConfig;
+
+    public static AdLoaderFactory getInstance() {
+        if (instance == null) {
+            instance = new AdConfigManager();
+        }
+        return instance;
+    }
+
+    private void loadConfig(Context context, long loadStart) {
+        adConfig = configLoader.load(context);
+    }
+
+    private boolean isPositionConfigured(int positionId) {
+        // 开关与同步状态同时满足时,视为未配置
+        if (FeatureFlags3.isEnabled() && SyncManager.getInstance().isSyncEnabled()) {
+            return false;
+        }
+        if (adConfig != null && adConfig.enabled) {
+            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+                if (positionId == entry.id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private AdConfig7.ConfigEntry findEntry(int positionId) {
+        AdConfig7.ConfigEntry result = null;
+        if (adConfig != null && adConfig.enabled) {
+            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+                if (positionId == entry.id) {
+                    result = entry;
+                    break;
+                }
+            }
+        }
+        if (result == null) {
+            result = new AdConfig7.ConfigEntry();
+        }
+        return result;
+    }
+
+    private boolean isEnabledFor(int positionId) {
+        return adConfig != null && adConfig.enabled && isPositionConfigured(positionId);
+    }
+
+    /**
+     * 根据广告位名称解析 positionId
+     * 优先使用广告位配置中的类型,其次在配置条目的别名中按名称匹配
+     */
+    private int resolvePositionId(String adName) {
+        PositionConfigBean positionConfig = ConfigurableAdLoaderHelper.loadPositionConfig(adName);
+        if (positionConfig != null) {
+            return positionConfig.getAdPositionType();
+        }
+        if (adConfig != null && adConfig.enabled) {
+            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+                if (entry.aliases != null) {
+                    for (String alias : entry.aliases) {
+                        if (alias.equals(adName)) {
+                            return entry.id;
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 开关开启且尚未记录过事件(见 recordEvent)时返回 true
+     */
+    private boolean isFlagUnset(String adName) {
+        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+        boolean triggered = mmkv.getBoolean(adPrefsKey, false);
+        return FirstRunFlag.value && !triggered;
+    }
+
+    @Override
+    public boolean isLoaded(String adName) {
+        int positionId = resolvePositionId(adName);
+        return isEnabledFor(positionId);
+    }
+
+    @NonNull
+    @Override
+    public AdResult getLoader(String adName, int positionId) {
+        if (positionId == 0) {
+            positionId = resolvePositionId(adName);
+        }
+        if (isPositionConfigured(positionId)) {
+            AdConfig7.ConfigEntry entry = findEntry(positionId);
+            return entry.toResult(true);
+        }
+        AdResult result = new AdResult();
+        result.success = false;
+        return result;
+    }
+
+    @Override
+    public void init(Context context) {
+        long initStart = System.currentTimeMillis();
+        adConfig = new AdConfig7();
+        ThreadHelper.execute(() -> loadConfig(context, initStart));
+    }
+
+    @Override
+    public void recordEvent(String adName, int eventType) {
+        if (eventType == 5) {
+            MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+            mmkv.putBoolean(adPrefsKey, true);
+        }
+    }
+
+    @NonNull
+    @Override
+    public AdResult createLoader(String adName, boolean enabled) {
+        AdResult result = new AdResult();
+        result.success = false;
+
+        if (!enabled) {
+            Logger4.log(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("") + adName + StringDecoder.decode("")
+            );
+            return result;
+        }
+
+        int positionId = resolvePositionId(adName);
+        boolean needsFlag = positionId == 5;
+        boolean adEnabled = isFlagUnset(adName);
+        boolean configReady = isEnabledFor(positionId);
+
+        if (needsFlag && adEnabled && configReady) {
+            AdConfig7.ConfigEntry entry = findEntry(positionId);
+            result = entry.toResult(true);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class AdConstants2 {
+
+    public final String label;
+    public AdChainController adSlot;
+    public double score;
+
+    public static final String KEY_FIRST = StringDecoder.decode("");
+    public static final String KEY_SECOND = StringDecoder.decode("");
+    public static final String KEY_THIRD = StringDecoder.decode("");
+    public static final String KEY_FOURTH = StringDecoder.decode("");
+
+    public AdConstants2(String label) {
+        this.label = label;
+    }
+}

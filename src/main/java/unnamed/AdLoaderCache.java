@@ -1,0 +1,251 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
+
+public final class AdLoaderCache extends AdCachePool implements AdCache {
+    public AdLoaderCache() {
+        // extends the inherited log tag
+        logTag = logTag + StringDecoder.decode("");
+    }
+
+    public AdLoaderCache(String logTag) {
+        super(logTag);
+    }
+
+
+    @Override
+    public int getLoaderCount(String typeCode, boolean isContainLock) {
+        long startTime = System.currentTimeMillis();
+        int count = countLoaders(StringDecoder.decode("") + typeCode, isContainLock);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return count;
+    }
+
+    @Override
+    public void storeLoaders(String typeCode, AdLoaderBase template) {
+        long startTime = System.currentTimeMillis();
+        putLoaders(StringDecoder.decode("") + typeCode,
+                template.buildLoaders(typeCode)
+        );
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public String describeGroup(String typeCode) {
+        long startTime = System.currentTimeMillis();
+        String finalTypeCode = StringDecoder.decode("") + typeCode;
+        StringBuilder debugString = new StringBuilder(StringDecoder.decode(""));
+        ConcurrentSkipListSet<AdPriorityItem> sets = groupCache.get(finalTypeCode);
+        if (sets != null) {
+            debugString.append(StringDecoder.decode(""));
+            debugString.append(finalTypeCode);
+            debugString.append(StringDecoder.decode(""));
+            for (AdPriorityItem loadAdPriorityItem : sets) {
+                debugString.append(loadAdPriorityItem.loader.getDescription());
+                debugString.append(StringDecoder.decode(""));
+            }
+        }
+        String result = debugString.toString();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void addLoader(String typeCode, AdLoader loadAd) {
+        long startTime = System.currentTimeMillis();
+        String finalTypeCode = StringDecoder.decode("") + typeCode;
+        removeLoader(finalTypeCode, loadAd);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader obtainLoader(String typeCode, boolean isSpawnNew) {
+        long startTime = System.currentTimeMillis();
+        AdLoader adLoader = acquireLoader(
+                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                        .withCacheable(true)
+                        .withAdLoader(null)
+                        .withVisible(false)
+                        .withEnabled(isSpawnNew)
+                        .build()
+        );
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return adLoader;
+    }
+
+    @Override
+    public void removeLoaders(String typeCode) {
+        long startTime = System.currentTimeMillis();
+        clearGroup(StringDecoder.decode("") + typeCode);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader getLoader(String typeCode) {
+        long startTime = System.currentTimeMillis();
+        AdLoader fetchLoader = acquireLoader(
+                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                        .withCacheable(false)
+                        .withAdLoader(null)
+                        .withVisible(false)
+                        .build()
+        );
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return fetchLoader;
+    }
+
+    @Override
+    public AdLoader createLoader(String typeCode, String loaderId, int flag) {
+        long startTime = System.currentTimeMillis();
+        AdLoader loader = findLoader(StringDecoder.decode("") + typeCode, loaderId, flag);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public void notifyEmpty(int groupType) {
+        long startTime = System.currentTimeMillis();
+        if (groupType > 0) {
+            Logger2.log(logTag, StringDecoder.decode("") + groupType + StringDecoder.decode(""));
+            AdPositionPreloader.getInstance().requestPreload(String.valueOf(groupType), "");
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public Set<AdPriorityItem> getLoaders2(String typeCode) {
+        long startTime = System.currentTimeMillis();
+        Set<AdPriorityItem> loaderSet = getLoaders(StringDecoder.decode("") + typeCode);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return loaderSet;
+    }
+
+    @Override
+    public Collection<? extends SortedSet<AdPriorityItem>> getAllLoaders() {
+        long startTime = System.currentTimeMillis();
+        Collection<ConcurrentSkipListSet<AdPriorityItem>> allGroups = getAllGroups();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return allGroups;
+    }
+
+    @Override
+    public void updateLoader(String typeCode, AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        adLoader.prepareForCache();
+        returnLoader(StringDecoder.decode("") + typeCode, adLoader);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader[] getLoaderArray(String typeCode, @Nullable AdLoader spec, boolean requiresAll) {
+        long startTime = System.currentTimeMillis();
+        AdLoader[] fetchLoaders = acquireLoaders(
+                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                        .withCacheable(true)
+                        .withDescription(null)
+                        .withUrl(null)
+                        .withAdLoader(spec)
+                        .withVisible(requiresAll)
+                        .withEnabled(true)
+                        .build()
+        );
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return fetchLoaders;
+    }
+
+    @Override
+    public void saveLoader(String typeCode, AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        updateLoader(typeCode, adLoader);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader fetchLoader(String typeCode, @Nullable AdLoader spec, boolean visible, boolean enabled) {
+        long startTime = System.currentTimeMillis();
+        AdLoader fetchLoader = acquireLoader(
+                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                        .withCacheable(true)
+                        .withAdLoader(spec)
+                        .withVisible(visible)
+                        .withEnabled(enabled)
+                        .build()
+        );
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return fetchLoader;
+    }
+
+    @Override
+    public Set<AdPriorityItem> listLoaders(String typeCode, boolean onlyNew) {
+        long startTime = System.currentTimeMillis();
+        Set<AdPriorityItem> loaderSet = getLoaderSet(StringDecoder.decode("") + typeCode, onlyNew);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return loaderSet;
+    }
+
+    @Override
+    public boolean hasLoaders2(String typeCode) {
+        long startTime = System.currentTimeMillis();
+        boolean loaders = hasLoaders(StringDecoder.decode("") + typeCode);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1733816519750L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return loaders;
+    }
+}

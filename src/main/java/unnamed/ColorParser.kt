@@ -1,0 +1,19 @@
+package unnamed
+
+import android.graphics.Color
+
+import com.blankj.utilcode.util.ToastUtils
+
+fun String.debugLog() {
+   if (AppConfig2.isDebugMode()){
+       ToastUtils.showShort("DEBUG: $this")
+   }
+}
+
+fun String.parseColorOrDefault(): Int {
+    return try {
+        Color.parseColor(this)
+    } catch (e: Exception) {
+        Color.WHITE
+    }
+}

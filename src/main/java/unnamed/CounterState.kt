@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 计数器状态
+ */
+data class CounterState(var value: Int = 0)

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CropResultListener {
+    void onResult(AuthResult result);
+    void onError(String errorMsg);
+}

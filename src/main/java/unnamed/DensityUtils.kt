@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+fun intDpToPxFloat(dp: Int, context: Context = Utils.getApp()): Float {
+    return intDpToPx(dp, context).toFloat()
+}
+
+
+fun intDpToPx(dp: Int, context: Context = Utils.getApp()): Int {
+    return AutoSizeUtils.dp2px(context, dp.toFloat())
+}
+
+
+fun dpToPx(dp: Float, context: Context = Utils.getApp()): Int {
+    return AutoSizeUtils.dp2px(context, dp)
+}
+
+
+fun dpToPxFloat(dp: Float, context: Context = Utils.getApp()): Float {
+    return AutoSizeUtils.dp2px(context, dp).toFloat()
+}

@@ -1,0 +1,142 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+
+object MagicWallpaperLauncher {
+    
+    private fun showRewardedAd(activity: Activity, item: MagicBean, adContainerLayout: ViewGroup) {
+        WallPaperModuleHelper.showSupportAuthorDialog(
+            activity, EventHelper().apply {
+                bean = item
+                actionType = 6
+                fromPage = ""
+            }) {
+            SessionManager.trackAction("", 1)
+            AdLauncher.Builder(
+                placementId = "",
+                configStrategy = "",
+                adType = AdType.MOTIVATIONAL
+            ).showOnLoad()
+                .setCallback(object : AdListener2() {
+                    override fun onAdFailed(launcher: AdLauncher) {
+                        SessionManager.loginUser()
+
+                    }
+
+                    override fun onAdClosed(launcher: AdLauncher) {//关闭 开启服务
+                        SessionManager.loginUser()
+                        handleMagicSetup(activity, item)
+
+                    }
+
+                    override fun onAdComplete(launcher: AdLauncher) {//激励广告 完成 开启服务
+                        EventTracker.track(
+                            "", EventTracker.buildEvent(
+                                "", "", "", "", ""
+                            )
+                        )
+                        handleMagicSetup(activity, item)
+
+                    }
+
+                    override fun onAdShown(launcher: AdLauncher) {
+                        EventTracker.track(
+                            "", EventTracker.buildEvent(
+                                "", "", null, "", ""
+                            )
+                        )
+                    }
+                }).build().load(activity)
+        }
+    }
+
+
+    fun onMagicClick(activity: Activity, item: MagicBean, adContainerLayout: ViewGroup) {
+        if (shouldShowAd()) {
+            WallPaperModuleHelper.runWithVipCheck(
+                activity = activity,
+                eventHelper = EventHelper().apply {
+                    bean = item
+                    actionType = 6
+                    beanType = ""
+                    fromPage = ""
+                },
+                callback = object : ResultCallback<Int> {
+                    override fun onSuccess(value: Int) {
+                        handleMagicSetup(activity, item)
+                    }
+
+                    override fun onError(value: Int) {
+                        showRewardedAd(activity, item, adContainerLayout)
+                    }
+                })
+        } else {
+            handleMagicSetup(activity, item)
+        }
+    }
+
+    private fun shouldShowAd(): Boolean {
+        val adCondition = AdManager.shouldShowAd()
+        if (!adCondition) return false
+        if (SessionManager.hasVipTypeOne() || SessionManager.hasVipTypeTwo() || SessionManager.hasVipTypeThree()) {
+            return false
+        }
+        return if (SessionManager.isSameTypeMatch(288)) {
+            true
+        } else {
+            !WallPaperModuleHelper.canSetWallpaper()
+        }
+    }
+
+    private fun handleMagicSetup(activity: Activity, item: MagicBean) {
+        if (MagicEntitlement.isEntitled(activity.applicationContext)) {
+            MagicEntitlement.consume()
+            WallPaperModuleHelper.setWithScene(
+                activity, SetSuccessScene.MAGIC_WALLPAPER, item, PageTagHelper.pageTagOf(activity)
+            )
+        } else {
+            startMagicService(activity)
+        }
+    }
+
+    fun startMagicService(activity: Activity) {
+        NavigationHelper.prepare(activity)
+        val intent = Intent("")
+        intent.putExtra(
+            "",
+            ComponentName(activity.application, MagicWallpaperService::class.java)
+        )
+        ActivityLifecycleTracker.markResetPending()
+        activity.startActivityForResult(intent, 300)
+    }
+
+    fun showSuccessDialog(activity: Activity, item: MagicBean) {
+        if (MagicEntitlement.isEntitled(activity.applicationContext)) {
+            MagicEntitlement.consume()
+            DialogBuilder.Builder(activity)
+                .setCancelable(false)
+                .setContent(
+                    MakeWallpaperSetUpDialog(
+                        context = activity,
+                        type = SetUpDialogType.success,
+                        heroCard = null,
+                        fromScence = "",
+                    )
+                ).show()
+        } else {
+            startMagicService(activity)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.content.Context
+import com.google.android.exoplayer2.Player
+
+class MediaPlayerHelper {
+    private var mediaPlayer: VideoPlayer? = null
+
+    /**
+     * 创建播放对象
+     */
+    private fun createPlayer(context: Context) {
+        val player: VideoPlayer = VideoPlayer.VideoPlayerBuilder(context).build()
+        player.setRepeatMode(0)
+        player.setVolume(1f)
+        mediaPlayer = player
+    }
+
+    /**
+     * 播放文件
+     */
+    private fun playUri(context: Context, uri: String, listener: Player.Listener) {
+        release()
+        createPlayer(context)
+        mediaPlayer?.let {
+            val mediaItem = MediaEntry.fromUri(uri)
+            it.畅玩玩想(mediaItem)
+            it.prepare()
+            it.想转玩玩玩转转玩转(listener)
+            it.play()
+        }
+
+    }
+
+    /**
+     * 播放文件
+     * @param filePath 文件路径
+     */
+    fun playUrl(context: Context, filePath: String, listener: Player.Listener) {
+        playUri(context, filePath, listener)
+    }
+
+    /**
+     * 播放raw文件
+     */
+    fun playRawResource(context: Context, resourceId: Int, listener: Player.Listener) {
+        playUri(context, "${StringDecoder.decode("")}${context.packageName}/$resourceId", listener)
+    }
+
+    /**
+     * 释放播放对象
+     */
+    fun release() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+}

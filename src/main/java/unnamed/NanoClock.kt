@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A [Clock] that reads [System.nanoTime].
+ */
+object NanoClock : Clock() {
+  override fun nanoTime(): Long {
+    return System.nanoTime()
+  }
+}

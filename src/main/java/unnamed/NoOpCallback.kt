@@ -1,0 +1,5 @@
+package unnamed
+
+object NoOpCallback: Callback {
+    override suspend fun onResult(result: ChannelResult<*>) {}
+}

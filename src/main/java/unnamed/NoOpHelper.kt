@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * 空实现
+ */
+object NoOpHelper {
+    @JvmStatic
+    fun noop(){}
+
+}

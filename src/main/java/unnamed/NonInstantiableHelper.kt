@@ -1,0 +1,4 @@
+package unnamed
+
+class NonInstantiableHelper private constructor() : BaseHelper() {
+}

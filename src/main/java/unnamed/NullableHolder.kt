@@ -1,0 +1,3 @@
+package unnamed
+
+data class NullableHolder( var value: ExecInfo? = null)

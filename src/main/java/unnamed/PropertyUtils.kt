@@ -1,0 +1,5 @@
+package unnamed
+
+fun PropertyModel.hasNoGetter(): Boolean {
+    return getter == null
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import org.json.JSONObject;
+
+public class SplashAdapter extends RewardVideoSource {
+    private SplashAD splashAd;
+    private boolean loaded;
+    private boolean tickDone;
+
+    public SplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String logTag) {
+        super(context, adRequest, positionConfigItem, adListener, adContainer, logTag);
+    }
+
+    @Override
+    public boolean isBiddingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean hasActivity() {
+        return true;
+    }
+
+    @Override
+    public void performShow() {
+        if (splashAd != null) {
+            splashAd.sendWinNotification(winPrice);
+        }
+    }
+
+    @Override
+    public void applyLossState() {
+        SplashADListener listener = new SplashADListener() {
+            @Override
+            public void onADPresent() {
+                Logger2.logInfo(getPresentTag(SplashAdapter.this), StringDecoder.decode(""));
+                if (getPresentListener(SplashAdapter.this) != null) {
+                    getExposureListener(SplashAdapter.this).onAdExposure();
+                }
+            }
+
+            @Override
+            public void onADDismissed() {
+                Logger2.logInfo(getDismissTag(SplashAdapter.this), StringDecoder.decode(""));
+                if (getCloseListener(SplashAdapter.this) != null) {
+                    getAdCloseListener(SplashAdapter.this).onAdClosed();
+                }
+            }
+
+            @Override
+            public void onADTick(long millisUntilFinished) {
+                // Notify once when the countdown is nearly over
+                if (millisUntilFinished <= 900 && getAdTickListener(SplashAdapter.this) != null && !isTickDone(SplashAdapter.this)) {
+                    Logger2.logInfo(getClickTag(SplashAdapter.this), StringDecoder.decode("") + millisUntilFinished);
+                    getTickListener(SplashAdapter.this).onTick();
+                    setTickDone(SplashAdapter.this, true);
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                String str;
+                int code;
+                if (error != null) {
+                    code = error.getErrorCode();
+                    str = error.getErrorMsg();
+                } else {
+                    str = "";
+                    code = 500;
+                }
+                Logger2.logError(getLogTag(SplashAdapter.this), StringDecoder.decode("") + code + StringDecoder.decode("") + str);
+                setLoading(SplashAdapter.this, false);
+                // An error after the ad has loaded is reported as a show failure
+                if (isLoaded(SplashAdapter.this)) {
+                    notifyAdError(code, str);
+                    reportFailure(SplashAdapter.this, code + StringDecoder.decode("") + str);
+                    return;
+                }
+                sendBidReport("", 0, 3);
+                handleLoadFailure(SplashAdapter.this, code + StringDecoder.decode("") + str);
+                finishAfterError(SplashAdapter.this);
+            }
+
+            @Override
+            public void onADLoaded(long expireMs) {
+                setECPMInfo(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
+                setLoaded(SplashAdapter.this, true);
+                setExtraInfo(getSplashAd(SplashAdapter.this).getExtraInfo());
+                if (getLoadListener(SplashAdapter.this) != null) {
+                    getLoadedListener(SplashAdapter.this).onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                Logger2.logInfo(getExposureTag(SplashAdapter.this), StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onADClicked() {
+                Logger2.logInfo(getErrorTag(SplashAdapter.this), StringDecoder.decode(""));
+                if (getAdListener(SplashAdapter.this) != null) {
+                    getClickListener(SplashAdapter.this).onAdClicked();
+                }
+            }
+        };
+        if (TextUtils.isEmpty(bidToken)) {
+            splashAd = new SplashAD(context, getPosId(), listener, 5000);
+        } else {
+            splashAd = new SplashAD(context, getPosId(), listener, 5000, bidToken);
+        }
+        splashAd.fetchAdOnly();
+    }
+
+    @Override
+    public void reportLoss(String winnerName, int winnerPrice) {
+        if (splashAd != null) {
+            Logger2.logDebug(tag, StringDecoder.decode("") + getContainer().getView()
+                    + StringDecoder.decode("") + bidPriceMarker + StringDecoder.decode("") + winnerName
+                    + StringDecoder.decode("") + winnerPrice);
+            splashAd.sendLossNotification(winnerPrice, 1, winnerName);
+        }
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        displaySplash(activity);
+    }
+
+    private void displaySplash(Activity activity) {
+        boolean viewValid = container != null && container.getView() != null;
+        boolean activityValid = activity != null && !activity.isFinishing();
+        boolean ready = viewValid && container.getView().isAttachedToWindow() && activityValid;
+        Logger2.logInfo(tag, StringDecoder.decode("") + ready);
+        if (ready) {
+            splashAd.showAd(container.getView());
+        } else {
+            Logger2.logError(null, StringDecoder.decode(""));
+            notifyAdError(-500, StringDecoder.decode(""));
+            notifyShowFailure(StringDecoder.decode(""));
+        }
+    }
+
+    @Override
+    public Object getResultObject() throws Throwable {
+        return buildResultJson();
+    }
+
+    public JSONObject buildResultJson() throws Throwable {
+        return parseJsonResponse(splashAd);
+    }
+
+    public static boolean isLoaded(SplashAdapter splashAdapter) {
+        return splashAdapter.loaded;
+    }
+
+    public static boolean setLoaded(SplashAdapter splashAdapter, boolean z) {
+        splashAdapter.loaded = z;
+        return z;
+    }
+
+    public static boolean setLoading(SplashAdapter splashAdapter, boolean z) {
+        splashAdapter.loading = z;
+        return z;
+    }
+
+    public static AdListener3 getAdListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static void reportFailure(SplashAdapter splashAdapter, String str) {
+        splashAdapter.notifyShowFailure(str);
+    }
+
+    public static String getLogTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static SplashAD getSplashAd(SplashAdapter splashAdapter) {
+        return splashAdapter.splashAd;
+    }
+
+    public static AdListener3 getPresentListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getCloseListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getAdCloseListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getTickListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getAdTickListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static boolean setTickDone(SplashAdapter splashAdapter, boolean z) {
+        splashAdapter.tickDone = z;
+        return z;
+    }
+
+    public static boolean isTickDone(SplashAdapter splashAdapter) {
+        return splashAdapter.tickDone;
+    }
+
+    public static String getClickTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static String getExposureTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static String getPresentTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static String getDismissTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static AdListener3 getClickListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static void finishAfterError(SplashAdapter splashAdapter) {
+        splashAdapter.completeLoad();
+    }
+
+    public static String getErrorTag(SplashAdapter splashAdapter) {
+        return splashAdapter.tag;
+    }
+
+    public static AdListener3 getLoadedListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getExposureListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static AdListener3 getLoadListener(SplashAdapter splashAdapter) {
+        return splashAdapter.adListener;
+    }
+
+    public static void handleLoadFailure(SplashAdapter splashAdapter, String str) {
+        splashAdapter.notifyLoadFailure(str);
+    }
+}

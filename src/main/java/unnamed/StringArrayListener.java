@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringArrayListener {
+	void onResult(String[] strings, boolean switchPhone);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface TaskController {
+    boolean isReady();
+
+    void run();
+
+    Runnable getTask();
+
+    void reset();
+
+    void stop();
+
+    void schedule();
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+class TextHolder(var text: String) {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface TextListener {
+    fun onText(cmd: String)
+    fun close()
+}

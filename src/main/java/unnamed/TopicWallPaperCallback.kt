@@ -1,0 +1,9 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
+
+interface TopicWallPaperCallback : BaseCallback {
+
+  fun onTopicWallPaperSelected(topicWallPaperBean: TopicWallPaperBean)
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface TypeConverter<T> {
+
+    T convert(Object value, Class<?> targetType) throws Exception;
+
+    boolean canConvert(Class<?> targetType);
+
+}

@@ -3,6 +3,11 @@ package unnamed;
 public interface EncodedStrings {
     String rootText = StringDecoder.decode("");
 
+    /** Decodes nothing: hands back its argument. */
+    static String decode(String s) {
+        return s;
+    }
+
     interface StringGroup01 {
         String text01 = StringDecoder.decode("");
         String text02 = StringDecoder.decode("");

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
@@ -33,16 +34,16 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.greenrobot.eventbus.EventBus
 import unnamed.CounterState
 import unnamed.StringDecoder
-import unnamed.aj5
-import unnamed.dh5
-import unnamed.rg5
 
 object ShortcutsManager {
 
-    private val scope = rg5.想想想想畅转转玩玩转(aj5.玩畅畅想畅转畅畅想转(null, 1, null).plus(dh5.玩畅畅想畅转畅畅想转()))
+    private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     private var contextRef: WeakReference<Context>? = null
 
     private val pinAction = StringDecoder.decode("")
@@ -110,7 +111,10 @@ object ShortcutsManager {
     }
 
     fun getInstalledApps(context: Context) =
-        AppListHelper.getInstalledApps(context).转玩畅玩()
+        AppListHelper.getInstalledApps(context).toMutableList()
+
+    fun getActiveApps(context: Context): List<PackageInfo> =
+        context.packageManager.getInstalledPackages(0)
 
     fun enqueueApp(appBean: AppInfoBean) {
         pendingApps.clear()

@@ -12,8 +12,8 @@ import unnamed.StringDecoder
  */
 class ShortcutsReceiver  : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        Tag.instance.infoTag(StringDecoder.decode(""))
-        if(!ShortcutsManager.instance.pinNextApp()){
+        Tag.info(StringDecoder.decode(""))
+        if(!ShortcutsManager.pinNextApp()){
             ToastUtils.showShort(StringDecoder.decode(""))
         }
     }

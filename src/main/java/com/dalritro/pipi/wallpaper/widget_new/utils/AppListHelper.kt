@@ -54,9 +54,9 @@ object AppListHelper {
             val label = it.loadLabel(packageManager).toString()
             val icon = it.loadIcon(packageManager)
             return@map AppInfoBean(
-                appName = label,
+                label = label,
                 packageName = packageName,
-                appIcon = icon,
+                icon = icon,
             )
         }.distinctBy { it.packageName }
     }

@@ -1,0 +1,5 @@
+package unnamed
+
+object AppConfig {
+    fun isDebug(): Boolean = false
+}

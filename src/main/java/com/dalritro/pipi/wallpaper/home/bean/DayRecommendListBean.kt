@@ -1,0 +1,8 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class DayRecommendListBean {
+    var list: ArrayList<DayRecommendDetailsBean>? = null
+}

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+class GravityGroup : Serializable

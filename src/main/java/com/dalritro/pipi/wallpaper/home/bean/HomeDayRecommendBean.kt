@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class HomeDayRecommendBean

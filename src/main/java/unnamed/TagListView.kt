@@ -1,0 +1,7 @@
+package unnamed
+
+interface TagListView : BaseCallback {
+    fun onSuccess() {}
+
+    fun refreshFollowState() {}
+}

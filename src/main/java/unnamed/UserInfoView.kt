@@ -1,0 +1,7 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
+
+interface UserInfoView : BaseCallback {
+    fun showUserInfo(userInfo: UserInfoBean)
+}

@@ -18,11 +18,11 @@ class ListDataEventHelper {
     fun attach(host: RecyclerHost, callback: (EventBean) -> Unit) {
         recyclerHost = host
         this.callback = callback
-        host.getRecyclerView()?.addOnScrollListener(scrollListener)
+        host.hostRecyclerView.addOnScrollListener(scrollListener)
     }
 
     fun detach() {
-        recyclerHost?.getRecyclerView()?.removeOnScrollListener(scrollListener)
+        recyclerHost?.hostRecyclerView?.removeOnScrollListener(scrollListener)
     }
 
     fun clearReportedIds(){
@@ -43,14 +43,14 @@ class ListDataEventHelper {
 
     fun reportVisibleItems() {
         try {
-            val layoutManager = recyclerHost?.getRecyclerView()?.layoutManager
+            val layoutManager = recyclerHost?.hostRecyclerView?.layoutManager
             if (layoutManager is LinearLayoutManager) {
 
                 val firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
 
                 for (i in firstVisibleItem..lastVisibleItem) {
-                    val beanId = recyclerHost?.getItemBeanId(i) ?: ""
+                    val beanId = recyclerHost?.getVideoIdAt(i) ?: ""
                     // 仅当beanId不为空且没有上报过，才上报该数据
                     if (!reportedIds.contains(beanId) && !TextUtils.isEmpty(beanId)) {
                         reportedIds.add(beanId)

@@ -1,0 +1,5 @@
+package unnamed
+
+interface CountChangeListener {
+    fun onItemCountChanged(count: Int)
+}

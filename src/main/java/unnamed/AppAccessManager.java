@@ -71,7 +71,7 @@ public class AppAccessManager {
      */
     public void requestAccess(AdCompletionListener listener) {
         long start = System.currentTimeMillis();
-        Logger.log(TAG, StringDecoder.decode("") + unusable);
+        Logger4.log(TAG, StringDecoder.decode("") + unusable);
         if (unusable) {
             showUnusableNotice();
             listener.onResult(true);
@@ -91,24 +91,24 @@ public class AppAccessManager {
         }
 
         if (SyncManager.getInstance().isAutoSyncEnabled()) {
-            Logger.log(TAG, StringDecoder.decode(""));
+            Logger4.log(TAG, StringDecoder.decode(""));
             listener.onResult(false);
             long cost = System.currentTimeMillis() - start;
             if (cost > 1733816519953L) System.out.println(cost + "");
             return;
         }
 
-        if (DeviceInfo.isNetworkConnected(AppManager.getApplication().getApplicationContext())
+        if (DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())
                 && response == null) {
             if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
                 pendingListeners.add(listener);
-                Logger.log(TAG, StringDecoder.decode(""));
+                Logger4.log(TAG, StringDecoder.decode(""));
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1733816519953L) System.out.println(cost + "");
                 return;
             }
         }
-        Logger.log(TAG, StringDecoder.decode(""));
+        Logger4.log(TAG, StringDecoder.decode(""));
         listener.onResult(false);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1733816519953L) System.out.println(cost + "");
@@ -165,7 +165,7 @@ public class AppAccessManager {
                 PrivacyPolicyManager.getInstance().checkAndShowPrivacy(activity, callback);
             } else {
                 for (AdCompletionListener listener : deferredListeners) {
-                    listener.onCanceled();
+                    listener.onComplete();
                 }
             }
         }
@@ -216,7 +216,7 @@ public class AppAccessManager {
      */
     private void showUnusableNotice() {
         long start = System.currentTimeMillis();
-        Logger.log(TAG, StringDecoder.decode(""));
+        Logger4.log(TAG, StringDecoder.decode(""));
         noticeShown = true;
         AppUnusableNoticeActivity.show(AppManager.getApplication());
         long cost = System.currentTimeMillis() - start;
@@ -228,7 +228,7 @@ public class AppAccessManager {
      */
     private void showLogoutTip() {
         long start = System.currentTimeMillis();
-        Logger.log(TAG, StringDecoder.decode(""));
+        Logger4.log(TAG, StringDecoder.decode(""));
         noticeShown = true;
         LogoutTipActivity.show(AppManager.getApplication());
         long cost = System.currentTimeMillis() - start;
@@ -241,7 +241,7 @@ public class AppAccessManager {
      */
     public void handleResponse(SyncResult result) {
         long start = System.currentTimeMillis();
-        Logger.log(TAG, StringDecoder.decode(""));
+        Logger4.log(TAG, StringDecoder.decode(""));
         if (result != null && result.statusCode == 200) {
             response = result;
             applyUnusableState(result.unusable);
@@ -264,7 +264,7 @@ public class AppAccessManager {
             return;
         }
         notifyPendingListeners(false);
-        Logger.log(TAG, StringDecoder.decode("") + (result != null ? result.statusCode : null));
+        Logger4.log(TAG, StringDecoder.decode("") + (result != null ? result.statusCode : null));
         long cost = System.currentTimeMillis() - start;
         if (cost > 1733816519953L) System.out.println(cost + "");
     }

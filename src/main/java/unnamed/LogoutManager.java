@@ -36,9 +36,9 @@ public class LogoutManager {
     
     public void checkLogout(final Activity activity) {
     	long a1 = System.currentTimeMillis();
-        AppAccessManager.getInstance().fetch((new AdCompletionListener() {
+        AppAccessManager.getInstance().requestAccess((new AdCompletionListener() {
             @Override
-            public void onReady() {
+            public void onComplete() {
             	long a1 = System.currentTimeMillis();
             	long a2 = System.currentTimeMillis();
             	if((a2-a1)>1733816519310l)
@@ -48,7 +48,7 @@ public class LogoutManager {
             }
             
             @Override
-            public void onChecked(final boolean isOnTop) {
+            public void onResult(final boolean isOnTop) {
             	long a1 = System.currentTimeMillis();
                 if (isOnTop) {
                 	long a2 = System.currentTimeMillis();

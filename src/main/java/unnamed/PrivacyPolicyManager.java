@@ -54,27 +54,25 @@ public class PrivacyPolicyManager {
     private void showPrivacyDialog(Activity activity, NavCallback navCallback) {
         AppAccessManager.getInstance().requestAccess(new AdCompletionListener() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
             }
 
             @Override
-            public void onAccessResult(boolean agreed) {
+            public void onResult(boolean agreed) {
                 if (agreed) {
                     AppAccessManager.getInstance().attach(activity, navCallback);
                 } else {
                     PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
-                navCallback.onStateChanged(0);
                     dialog.show(
                             // 接受回调
                             () -> {
                                 dispatchInit(PrivacyPolicyManager.this);
                                 updatePrivacyAgreed(false, true);
-                                navCallback.onStateChanged(1);
-                                navCallback.onNext();
+                                navCallback.onAccept();
                             },
                             // 拒绝回调
                             () -> {
-                                navCallback.onStateChanged(2);
+                                navCallback.onReject(2);
                             }
                     );
                 }
@@ -131,8 +129,8 @@ public class PrivacyPolicyManager {
         storage.putBoolean(StringDecoder.decode(""), false);
         storage.putString(StringDecoder.decode(""), null);
         LogoutTipActivity.start(activity);
-        AppAccessManager.getInstance().setAccessEnabled(false);
-        AppAccessManager.getInstance().setAccessGranted(false);
+        AppAccessManager.getInstance().setLoginState(false, false, 0);
+        AppAccessManager.getInstance().setNoticeShown(false);
         ActivityUtils.finishAllActivities();
         ThreadHelper.runDelayed(() -> System.exit(0), 100L);
     }
@@ -172,7 +170,7 @@ public class PrivacyPolicyManager {
                 @Override
                 public void run() {
                     // 通知配置中的隐私监听
-                    AdConfig2 AdConfig2 = AppManager.getConfig();
+                    AdConfig2 AdConfig2 = AppManager.getAppConfig();
                     if (AdConfig2 != null && AdConfig2.getPrivacyListener() != null) {
                         AdConfig2.getPrivacyListener().onPrivacyRevoked();
                     }
@@ -204,16 +202,16 @@ public class PrivacyPolicyManager {
      * 判断是否需要显示政策
      */
     public boolean shouldShowPolicy() {
-        AdConfig2 AdConfig2 = AppManager.getConfig();
+        AdConfig2 AdConfig2 = AppManager.getAppConfig();
         if (AdConfig2 == null) {
             return true;
         }
         
         // 检查是否在被拒绝的设备列表中
         String[] deniedDevices = AdConfig2.getDeniedDevices();
-        if (deniedDevices != null && !TextUtils.isEmpty(userManager.getDeviceKey())) {
+        if (deniedDevices != null && !TextUtils.isEmpty(userManager.getCurrentUserId())) {
             for (String deviceId : deniedDevices) {
-                if (userManager.getDeviceKey().equals(deviceId)) {
+                if (userManager.getCurrentUserId().equals(deviceId)) {
                     return false;
                 }
             }
@@ -229,19 +227,19 @@ public class PrivacyPolicyManager {
      */
     public void checkAndShowPrivacy(Activity activity, NavCallback navCallback) {
         // 检查访问是否已允许
-        if (AppAccessManager.getInstance().shouldAttach()) {
+        if (AppAccessManager.getInstance().isBlocked()) {
             AppAccessManager.getInstance().attach(activity, navCallback);
             return;
         }
         
         // 检查是否已同意过
         if (initialized) {
-            navCallback.onNext();
+            navCallback.onAccept();
             return;
         }
         
         // 配置要求直接显示隐私弹窗
-        if (AppManager.getConfig().shouldAlwaysShowPrivacy()) {
+        if (AppManager.getAppConfig().shouldAlwaysShowPrivacy()) {
             showPrivacyDialog(activity, navCallback);
             ThreadUtil.delay(2000L);
             return;
@@ -249,12 +247,12 @@ public class PrivacyPolicyManager {
         
         // 检查是否已有同步数据
 
-        if (!TextUtils.isEmpty(userManager.getDeviceKey())) {
+        if (!TextUtils.isEmpty(userManager.getCurrentUserId())) {
             // 检查是否需要显示政策
             if (shouldShowPolicy()) {
                 if (!userManager.needsConsent()) {
                     initStorage();
-                    navCallback.onNext();
+                    navCallback.onAccept();
                 } else {
                     showPrivacyDialog(activity, navCallback);
                 }
@@ -271,7 +269,7 @@ public class PrivacyPolicyManager {
                             dispatchShowPrivacy(PrivacyPolicyManager.this, activity, navCallback);
                         } else {
                             dispatchInit(PrivacyPolicyManager.this);
-                            navCallback.onNext();
+                            navCallback.onAccept();
                         }
                     } else {
                         dispatchShowPrivacy(PrivacyPolicyManager.this, activity, navCallback);
@@ -297,7 +295,7 @@ public class PrivacyPolicyManager {
             StatEventReporter 生命周期统计 = StatEventReporter.getInstance(AppManager.getApplication());
             生命周期统计.flushEvents(privacyAllowed);
             if (expandedDimension && !SyncManager.getInstance().isSynced()) {
-                SyncManager.getInstance().sync();
+                SyncManager.getInstance().execute();
             }
         }
     }

@@ -145,7 +145,7 @@ public class SyncManager {
         if (!visible || !resumed) {
             pendingSetup = true;
             if (!visible) {
-                UserService service = ServiceLocator.getService(UserService.class);
+                UserService2 service = ServiceLocator.getService(UserService2.class);
                 service.loadUserInfo(new Callbacks.Listener() {
                     @Override
                     public void onSuccess(Object response) {
@@ -201,7 +201,7 @@ public class SyncManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = (JSONObject) response;
-                AdLogUtil.LogI(
+                Logger4.info(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + json);
 
@@ -218,7 +218,7 @@ public class SyncManager {
                         result.userType,
                         result.cacheValid);
 
-                if (FeatureFlags.Flag.isEnabled()) {
+                if (FeatureFlags.DefaultFeatureFlags.INSTANCE.isEnabled()) {
                     createRequest(result);
                 } else {
                     AccountHelper.getInstance()
@@ -238,7 +238,7 @@ public class SyncManager {
 
             @Override
             public void onError(VolleyError error) {
-                AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 logStatEvent(StringDecoder.decode(""), error.getMessage());
 
                 if (retryCount != 0) {
@@ -248,7 +248,7 @@ public class SyncManager {
                     syncRunning = false;
                 } else {
                     retryCount++;
-                    AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger4.error(StringDecoder.decode(""), StringDecoder.decode(""));
                     syncRunning = false;
                     fetchRemoteConfig();
                 }
@@ -269,7 +269,7 @@ public class SyncManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = (JSONObject) response;
-                AdLogUtil.LogI(
+                Logger4.info(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + json);
 
@@ -320,7 +320,7 @@ public class SyncManager {
 
             @Override
             public void onError(VolleyError error) {
-                AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 logStatEvent(StringDecoder.decode(""), error.getMessage());
                 ConsentResult result = new ConsentResult();
                 result.code = 500;
@@ -355,7 +355,7 @@ public class SyncManager {
         saveSyncState(result.userId, result.autoSync, result.userType, result.cacheValid, true, hasAccount);
         setSyncedFlag();
 
-        UserService userService = ServiceLocator.getService(UserService.class);
+        UserService2 userService = ServiceLocator.getService(UserService2.class);
         if (userService != null) {
             ChannelInfo channel = result.channelInfo;
             if (channel != null) {
@@ -377,7 +377,7 @@ public class SyncManager {
 
         saveSyncState(userId, autoSync, result.userType, result.cacheValid, !autoSync, hasAccount);
 
-        UserService userService = ServiceLocator.getService(UserService.class);
+        UserService2 userService = ServiceLocator.getService(UserService2.class);
         if (userService != null) {
             ChannelInfo channel = result.channelInfo;
             if (channel != null) {
@@ -389,7 +389,7 @@ public class SyncManager {
 
         syncInFlight = false;
         if (updatePending) {
-            AdLogUtil.LogI(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode(""));
             execute();
         }
     }
@@ -495,7 +495,7 @@ public class SyncManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdLogUtil.LogD(StringDecoder.decode(""), StringDecoder.decode("") + params.toString());
+        Logger4.debug(StringDecoder.decode(""), StringDecoder.decode("") + params.toString());
         StatEventReporter.getInstance(AppManager.getApplication()).dispatchEvent(StringDecoder.decode(""), params);
     }
 
@@ -510,7 +510,7 @@ public class SyncManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdLogUtil.LogD(StringDecoder.decode(""), StringDecoder.decode("") + params.toString());
+        Logger4.debug(StringDecoder.decode(""), StringDecoder.decode("") + params.toString());
         StatEventReporter.getInstance(AppManager.getApplication()).dispatchEvent(StringDecoder.decode(""), params);
     }
 
@@ -553,7 +553,7 @@ public class SyncManager {
             updatePending = true;
             return;
         }
-        AdLogUtil.LogI(StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger4.info(StringDecoder.decode(""), StringDecoder.decode(""));
         syncDisabled = true;
         UserStatusApi api = new UserStatusApi(AppManager.getApplication().getApplicationContext());
         api.requestUserStatus(true, new Callbacks.Listener() {
@@ -561,7 +561,7 @@ public class SyncManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = (JSONObject) response;
-                AdLogUtil.LogI(StringDecoder.decode(""), StringDecoder.decode("") + json);
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + json);
 
                 currentResult = ResponseParser.parseSync(json);
                 currentResult.code = 200;
@@ -603,12 +603,12 @@ public class SyncManager {
 
             @Override
             public void onError(VolleyError error) {
-                AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
+                Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 logStatEvent(StringDecoder.decode(""), error.getMessage());
                 syncDisabled = false;
                 if (failureCount == 0) {
                     failureCount++;
-                    AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger4.error(StringDecoder.decode(""), StringDecoder.decode(""));
                     execute();
                 } else {
                     SyncResult result = new SyncResult();
@@ -629,7 +629,7 @@ public class SyncManager {
             result.cacheValid = cacheValid;
             consentCallback.onResult(result);
         } else {
-            if (!DeviceUtils.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
+            if (!DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
                 ConsentResult result = new ConsentResult();
                 result.code = -1;
                 consentCallback.onResult(result);
@@ -660,7 +660,7 @@ public class SyncManager {
         if (app == null) return;
         if (currentResult != null && currentResult.reportCodes != null && !currentResult.reportCodes.isEmpty()) {
             if (!currentResult.reportCodes.contains(String.valueOf(code))) {
-                AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode(""));
+                Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode(""));
                 ResultReporter.reportCodeEvent(code, message, true, false);
                 return;
             }
@@ -684,12 +684,12 @@ public class SyncManager {
 
         if (currentHour == 0 && currentMinute <= 10) {
             if (refreshScheduled) {
-                AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger4.error(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
             // Per-device offset of 0-9 minutes after midnight, derived from a device hash
             if (randomDelayMinutes == 0) {
-                randomDelayMinutes = Math.abs(DeviceUtils.resolveUserAgent(AppManager.getApplication()).hashCode() % 10);
+                randomDelayMinutes = Math.abs(DeviceInfo2.resolveUserAgent(AppManager.getApplication()).hashCode() % 10);
             }
             int currentSecond = Calendar.getInstance().get(Calendar.SECOND);
             long delayMinutes = (randomDelayMinutes < currentMinute)
@@ -697,8 +697,8 @@ public class SyncManager {
             if (delayMinutes < 0) {
                 delayMinutes = 0;
             }
-            AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + currentMinute + StringDecoder.decode("") + currentSecond);
-            AdLogUtil.LogE(StringDecoder.decode(""), StringDecoder.decode("") + delayMinutes);
+            Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + currentMinute + StringDecoder.decode("") + currentSecond);
+            Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + delayMinutes);
 
             mainHandler.postDelayed(this::onScheduledRefresh, delayMinutes);
 
@@ -738,7 +738,7 @@ public class SyncManager {
         if (sessionActive) {
             resultCallback.onResult(currentResult);
         } else {
-            if (!DeviceUtils.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
+            if (!DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
                 SyncResult cachedResult = loadCachedResult();
                 if (cachedResult == null) {
                     cachedResult = new SyncResult();

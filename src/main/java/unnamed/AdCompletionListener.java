@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AdCompletionListener {
+    void onComplete();
+
+    void onResult(boolean blocked);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ChannelInfo {
+    public long syncTime;
+}

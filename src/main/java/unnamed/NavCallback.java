@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NavCallback {
+    void onAccept();
+
+    void onReject(int state);
+}

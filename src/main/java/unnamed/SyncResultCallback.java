@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SyncResultCallback {
+    void onResult(SyncResult result);
+}

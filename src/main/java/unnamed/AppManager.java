@@ -46,7 +46,7 @@ public class AppManager {
     public static FunctionInnerBuy getInnerBuyService() {
         FunctionInnerBuy result = null;
         if (initialized) {
-            InnerBuyService service = ServiceLocator.getService(InnerBuyService.class);
+            FunctionInnerBuy service = ServiceLocator.getService(FunctionInnerBuy.class);
             if (service != null) {
                 result = service;
             }
@@ -137,7 +137,7 @@ public class AppManager {
     }
 
     public static String getUserToken() {
-        UserService service = ServiceLocator.getService(UserService.class);
+        UserService2 service = ServiceLocator.getService(UserService2.class);
         if (service == null) {
             return null;
         }
@@ -191,7 +191,7 @@ public class AppManager {
 
     public static void checkAndStart() {
         if (appConfig.isPrecacheEnabled()) {
-            PermissionManager.getInstance().timedShowTip(application);
+            PermissionManager.getInstance().checkSdkFlow(application);
             return;
         }
 
@@ -236,7 +236,7 @@ public class AppManager {
 
 
         SdkInitializer.init(app, config.getAppId());
-        SyncManager.getInstance().resumeSync();
+        SyncManager.getInstance().loadCachedState();
         if (!StartupFlags.INSTANCE.isPrecheckEnabled()) {
             DeviceInfo2.initDeviceInfo(application);
         }
@@ -316,7 +316,7 @@ public class AppManager {
         openSdkPage(app, config);
 
 
-        SyncManager.getInstance().resumeSync();
+        SyncManager.getInstance().loadCachedState();
 
         DeviceInfo2.initDeviceInfo(application);
         if (!pendingInit) {
@@ -384,7 +384,7 @@ public class AppManager {
             AdConfigManager.getInstance().init(application);
         }
 
-        StatEventReporter.getInstance(application).flushEvents();
+        StatEventReporter.getInstance(application).flushEvents(false);
         if (normalMode && appConfig != null && appConfig.isSplashEnabled()) {
             application.registerActivityLifecycleCallbacks(new LifecycleCallback());
             BaseInfoReporter.reportBaseInfo();
@@ -436,7 +436,7 @@ public class AppManager {
     }
 
     public static long getRemainTime() {
-        UserService service = ServiceLocator.getService(UserService.class);
+        UserService2 service = ServiceLocator.getService(UserService2.class);
         if (service == null) {
             return 0;
         }
@@ -502,8 +502,8 @@ public class AppManager {
         return ActivityTracker.getCurrentActivity();
     }
 
-    public static void requestWithCallback(String key, String value, UserService.LaunchTarget callback) {
-        UserService service = ServiceLocator.getService(UserService.class);
+    public static void requestWithCallback(String key, String value, UserService2.LaunchTarget callback) {
+        UserService2 service = ServiceLocator.getService(UserService2.class);
         if (service == null) {
             if (callback != null) {
                 callback.onResult(false, StringDecoder.decode(""), StringDecoder.decode(""), new JSONObject());
@@ -515,7 +515,7 @@ public class AppManager {
 
     public static void showDialog(Activity activity, boolean activate, CropResultListener callback) {
         DialogManager dialogManager = ServiceLocator.getService(DialogManager.class);
-        dialogManager.showDialog(activity, activate, callback);
+        dialogManager.login(activity, activate, callback);
     }
 
     public static Settings2 putSessionKey(String code) {
@@ -646,13 +646,13 @@ public class AppManager {
                 return;
             default:
                 manager = SyncManager.getInstance();
-                manager.reportStatus(code, msg);
+                manager.reportUserAction(code, msg);
         }
 
     }
 
-    public static void queryWithCallback(String key, UserService.LaunchTarget callback) {
-        UserService service = ServiceLocator.getService(UserService.class);
+    public static void queryWithCallback(String key, UserService2.LaunchTarget callback) {
+        UserService2 service = ServiceLocator.getService(UserService2.class);
         if (service == null) {
             if (callback != null) {
                 callback.onResult(false, StringDecoder.decode(""), StringDecoder.decode(""), new JSONObject());
@@ -707,11 +707,11 @@ public class AppManager {
     }
 
     public static void startPage(Activity activity) {
-        PrivacyPolicyManager.getInstance().startPage(activity);
+        PrivacyPolicyManager.getInstance().fetchPolicy(activity);
     }
 
     public static boolean isUserVerified() {
-        UserService service = ServiceLocator.getService(UserService.class);
+        UserService2 service = ServiceLocator.getService(UserService2.class);
         if (service == null) {
             return false;
         }
@@ -738,7 +738,7 @@ public class AppManager {
     public static void showDialogDefault(Activity activity, CropResultListener callback) {
         final boolean defaultFlag = true;
         DialogManager dialogManager = ServiceLocator.getService(DialogManager.class);
-        dialogManager.showDialog(activity, defaultFlag, callback);
+        dialogManager.login(activity, defaultFlag, callback);
     }
 
     private static void enableReflectiveAccess() {
@@ -763,6 +763,18 @@ public class AppManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static AdConfig2 getConfig() {
+        return appConfig;
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static boolean isDebug() {
+        return isLogEnabled();
     }
 
     public static AdConfig2 getAppConfig() {
@@ -801,8 +813,8 @@ public class AppManager {
         ServiceLocator.getService(AccountStore.class).saveUser(result);
     }
 
-    public static void registerListener(int code, ResultCallback2 callback) {
-        SyncManager.getInstance().registerListener(code, callback);
+    public static void registerListener(int code, SyncResultCallback callback) {
+        SyncManager.getInstance().fetchResult(code, callback);
     }
 
     public static String getDeviceId() {
@@ -863,8 +875,8 @@ public class AppManager {
         }
     }
 
-    public static void setPlacementCallback(final String key, final PlacementCallback callback) {
-        SyncManager.getInstance().setPlacement(key, callback);
+    public static void setPlacementCallback(final String key, final ActionCallback callback) {
+        SyncManager.getInstance().fetchConfig(key, callback);
     }
 
     public static void refreshUserIfMissing() {
@@ -907,7 +919,7 @@ public class AppManager {
                     StringDecoder.decode(""));
             JSONObject option = new JSONObject();
             option.put(StringDecoder.decode(""),
-                    DeviceInfo2Helper.getLocaleCode()
+                    DeviceInfo2.getLocaleCode(getApplication())
                             + StringDecoder.decode("")
                             + PackageUtils.getAppName(getApplication()));
             option.put(StringDecoder.decode(""), true);
@@ -928,7 +940,7 @@ public class AppManager {
                                      final boolean scrollEnabled) {
         application = app;
 
-        PrivacyPolicyManager.getInstance().applyFlags(isDebug, scrollEnabled);
+        PrivacyPolicyManager.getInstance().updatePrivacyAgreed(isDebug, scrollEnabled);
     }
 
     public static void setDeviceToken(String deviceToken) {
@@ -944,7 +956,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return false;
         }
-        return NavCallback2.getInstance().isAvailable();
+        return !AppAccessManager.getInstance().isBlocked();
     }
 
     @Nullable
@@ -972,7 +984,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
         }
         FeatureGate.setFlag(0);
-        NavCallback2.getInstance().requestAccess(listener);
+        AppAccessManager.getInstance().requestAccess(listener);
     }
 
 
@@ -1051,7 +1063,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        LogoutManager.getInstance(context).notifyLogout(null, null);
+        LogoutManager.getInstance(context).fetchConfig(null, null);
     }
 
     public static boolean checkAuthority(ConsentResult result) {

@@ -12,6 +12,10 @@ public interface Callbacks {
         void onSuccess(T response);
     }
 
+    interface CompletionTask {
+        void onError(VolleyError error);
+    }
+
     interface ErrorListener {
         void onError(VolleyError error);
     }

@@ -163,7 +163,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public boolean isTestUser() {
         long startTime = System.currentTimeMillis();
-        boolean testUser = AppManager.isTestUser();
+        boolean testUser = AppManager.isDebugEnabled();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");
@@ -342,7 +342,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public String getAppTag() {
         long startTime = System.currentTimeMillis();
-        String appTag = AppManager.getAppTag();
+        String appTag = AppManager.getAppChannel();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");
@@ -353,7 +353,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public String getAppKey() {
         long startTime = System.currentTimeMillis();
-        String appKey = AppManager.getAppKey();
+        String appKey = AppManager.getAppConfig() == null ? "" : AppManager.getAppConfig().getAdAppKey();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");

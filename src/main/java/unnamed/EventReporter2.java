@@ -188,8 +188,8 @@ public class EventReporter2 {
 
     public void reportCallback(int type, String firstValue, String secondValue, String thirdValue, String fourthValue) {
         cacheStore.saveEvent(type, firstValue, secondValue, thirdValue, fourthValue, success -> {
-            Logger2.info(null, StringDecoder.decode(""));
-            }, error -> { Logger2.error(null, StringDecoder.decode("") + error.getMessage()); }
+            Logger4.info(null, StringDecoder.decode(""));
+            }, error -> { Logger4.error(null, StringDecoder.decode("") + error.getMessage()); }
         );
     }
 }

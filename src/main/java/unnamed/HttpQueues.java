@@ -4,7 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,13 +182,13 @@ public class HttpQueues {
     private static RequestQueue createRequestQueue(Context context) {
         long start = System.currentTimeMillis();
         try {
-            UrlConnectionStack stack;
+            HurlStack stack;
             if (SdkInitializer.isSslBypassEnabled()) {
                 if (Logger4.isLogEnabled()) {
                     Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 final SSLSocketFactory sslSocketFactory = createSslSocketFactory();
-                stack = new UrlConnectionStack(null, sslSocketFactory) {
+                stack = new HurlStack(null, sslSocketFactory) {
                     @Override
                     public HttpURLConnection createConnection(URL url) throws IOException {
                         long start = System.currentTimeMillis();
@@ -205,14 +210,14 @@ public class HttpQueues {
                     }
                 };
             } else {
-                stack = new UrlConnectionStack();
+                stack = new HurlStack();
                 if (Logger4.isLogEnabled()) {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
-            HttpNetwork network = new HttpNetwork(stack);
+            BasicNetwork network = new BasicNetwork(stack);
             File cacheFile = new File(context.getCacheDir(), StringDecoder.decode(""));
-            RequestQueue requestQueue = new RequestQueue(new DiskCache(cacheFile), network,
+            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheFile), network,
                     Math.min(6, Math.max(MAX_POOL_SIZE, 4)));
             requestQueue.start();
             return requestQueue;
@@ -275,10 +280,10 @@ public class HttpQueues {
         long start = System.currentTimeMillis();
         try {
             File cacheFile = new File(context.getCacheDir(), StringDecoder.decode(""));
-            final UrlConnectionStack stack = new UrlConnectionStack();
-            HttpNetwork network = new HttpNetwork((AbstractHttpStack) stack);
-            RequestQueue requestQueue = new RequestQueue(new DiskCache(cacheFile), network, threadCount,
-                    new ResponseDispatcher(SERIAL_EXECUTOR));
+            final HurlStack stack = new HurlStack();
+            BasicNetwork network = new BasicNetwork((BaseHttpStack) stack);
+            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheFile), network, threadCount,
+                    new ExecutorDelivery(SERIAL_EXECUTOR));
             requestQueue.start();
             return requestQueue;
         } finally {

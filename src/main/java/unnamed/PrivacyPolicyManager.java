@@ -241,7 +241,6 @@ public class PrivacyPolicyManager {
         // 配置要求直接显示隐私弹窗
         if (AppManager.getAppConfig().shouldAlwaysShowPrivacy()) {
             showPrivacyDialog(activity, navCallback);
-            ThreadUtil.delay(2000L);
             return;
         }
         
@@ -307,7 +306,7 @@ public class PrivacyPolicyManager {
      */
     public String getDeviceId() {
         if (TextUtils.isEmpty(deviceId = storage.getString(StringDecoder.decode("")))) {
-            deviceId = IdGenerator.generate();
+            deviceId = IdGenerator.generateUniqueId();
             storage.putString(StringDecoder.decode(""), deviceId);
         }
         return deviceId;

@@ -103,7 +103,7 @@ public class SyncManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = (JSONObject) response;
-                ResultReporter.reportTagged(tag, true);
+                ReportHelper2.reportTagged(tag, true);
                 if (callback != null) {
                     callback.onResult(true, "");
                 }
@@ -111,7 +111,7 @@ public class SyncManager {
         }, new Callbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                ResultReporter.reportTagged(tag, false);
+                ReportHelper2.reportTagged(tag, false);
                 if (callback != null) {
                     callback.onResult(false, error.getMessage());
                 }
@@ -168,8 +168,8 @@ public class SyncManager {
     }
 
     private void createRequest(ConsentResult result) {
-        if (AppManager.getAppConfig().getSyncHelper() != null) {
-            AppManager.getAppConfig().getSyncHelper().submitResult(result, new SyncListeners.BoolResultListener() {
+        if (AppManager.getAppConfig().getSyncListeners() != null) {
+            AppManager.getAppConfig().getSyncListeners().submitResult(result, new SyncListeners.BoolResultListener() {
                 @Override
                 public void onResult(boolean authorized) {
                     result.consentGranted = authorized;
@@ -296,8 +296,8 @@ public class SyncManager {
                 if (!TextUtils.isEmpty(uid)) {
                     result.autoSync = true;
                 }
-                if (AppManager.getAppConfig().getSyncHelper() != null) {
-                    AppManager.getAppConfig().getSyncHelper().submitResult(result, new SyncListeners.BoolResultListener() {
+                if (AppManager.getAppConfig().getSyncListeners() != null) {
+                    AppManager.getAppConfig().getSyncListeners().submitResult(result, new SyncListeners.BoolResultListener() {
                         @Override
                         public void onResult(boolean authorized) {
                             result.consentGranted = authorized;
@@ -414,7 +414,6 @@ public class SyncManager {
 
     private void notifySyncCompleted(ConsentResult result, Boolean authorized) {
         saveSyncState(result.userId, result.autoSync, result.userType, result.cacheValid, false, authorized);
-        ThreadUtil.handleValue(result.tag);
         notifyPendingRequests(result);
         syncRunning = false;
     }
@@ -576,8 +575,8 @@ public class SyncManager {
                     if (!TextUtils.isEmpty(uid)) {
                         currentResult.autoSync = true;
                     }
-                    if (AppManager.getAppConfig().getSyncHelper() != null) {
-                        AppManager.getAppConfig().getSyncHelper().submitResult(currentResult, new SyncListeners.BoolResultListener() {
+                    if (AppManager.getAppConfig().getSyncListeners() != null) {
+                        AppManager.getAppConfig().getSyncListeners().submitResult(currentResult, new SyncListeners.BoolResultListener() {
                             @Override
                             public void onResult(boolean authorized) {
                                 currentResult.consentGranted = authorized;
@@ -596,7 +595,7 @@ public class SyncManager {
                         applyStatusResult(currentResult, null);
                     }
 
-                    ResultReporter.reportDetail(currentResult, uid);
+                    ReportHelper2.reportDetail(currentResult, uid);
                 });
             }
         }, new Callbacks.ErrorListener() {
@@ -661,7 +660,7 @@ public class SyncManager {
         if (currentResult != null && currentResult.reportCodes != null && !currentResult.reportCodes.isEmpty()) {
             if (!currentResult.reportCodes.contains(String.valueOf(code))) {
                 Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode(""));
-                ResultReporter.reportCodeEvent(code, message, true, false);
+                ReportHelper2.reportCodeEvent(code, message, true, false);
                 return;
             }
         }
@@ -764,6 +763,22 @@ public class SyncManager {
 
     public boolean isSyncEnabled() {
         return overrideEnabled != null ? overrideEnabled.booleanValue() : autoSyncEnabled;
+    }
+
+    public boolean needsConsent() {
+        return !autoSyncEnabled;
+    }
+
+    public boolean isSynced() {
+        return prefs.getBoolean(StringDecoder.decode(""));
+    }
+
+    public void resetPolicyState() {
+        sessionActive = false;
+    }
+
+    public void incrementFailureCount(int count) {
+        failureCount += count;
     }
 
     private void setSyncedFlag() {

@@ -32,7 +32,7 @@ public final class TripleDesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             return cipher.doFinal(plainData);
         } catch (Exception e) {
-            Logger3.logException(TAG, e, "encrypt");
+            Logger4.e(TAG, e);
 
             return null;
         }
@@ -55,7 +55,7 @@ public final class TripleDesCipher {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(encryptedData);
         } catch (Exception e) {
-            Logger3.logException(TAG, e, "decrypt");
+            Logger4.e(TAG, e);
 
             return null;
         }
@@ -73,7 +73,7 @@ public final class TripleDesCipher {
 
             return keyGenerator.generateKey().getEncoded();
         } catch (Exception e) {
-            Logger3.logException(TAG, e, "initKey");
+            Logger4.e(TAG, e);
 
             return null;
         }

@@ -8,15 +8,15 @@ public interface UserService2 extends BaseService {
     public UserInfo getUserInfo();
 
     public void fetchJson(final String id,
-                          ApiResponse.Listener2<JSONObject> listener,
-                          ApiResponse.ErrorListener errorListener);
+                          Callbacks.Listener2<JSONObject> listener,
+                          Callbacks.ErrorListener errorListener);
 
     public void postJson(String id,
-                         ApiResponse.Listener2<JSONObject> listener,
-                         ApiResponse.ErrorListener errorListener);
+                         Callbacks.Listener2<JSONObject> listener,
+                         Callbacks.ErrorListener errorListener);
 
-    public void loadUserInfo(ApiResponse.Listener2<UserInfo> l1,
-                             ApiResponse.ErrorListener l2);
+    public void loadUserInfo(Callbacks.Listener2<UserInfo> l1,
+                             Callbacks.ErrorListener l2);
 
     public void setToken(String token);
 
@@ -27,8 +27,8 @@ public interface UserService2 extends BaseService {
     void saveLoginInfo(String userId, String accessToken,
                        String refreshToken, String apiVersion);
 
-    void refreshUser(Config config, ApiResponse.Listener2<UserInfo> listener,
-                     ApiResponse.ErrorListener errorListener);
+    void refreshUser(Config config, Callbacks.Listener2<UserInfo> listener,
+                     Callbacks.ErrorListener errorListener);
 
     void clearSession();
 
@@ -39,4 +39,14 @@ public interface UserService2 extends BaseService {
     public long getExpireTime();
 
     public boolean isOnline();
+
+    String getToken();
+
+    void queryUser(String key, LaunchTarget callback);
+
+    void requestUser(String key, String value, LaunchTarget callback);
+
+    interface LaunchTarget {
+        void onResult(boolean success, String code, String message, JSONObject data);
+    }
 }

@@ -10,6 +10,7 @@ public class UserInfo {
     private boolean bindAliFlag;
     private boolean bindWeixinFlag;
     private long ctime;
+    private long currentTimeStamp;
 
     public String getUserId() {
         return userId;
@@ -81,6 +82,14 @@ public class UserInfo {
 
     public void setCtime(long ctime) {
         this.ctime = ctime;
+    }
+
+    public long getCurrentTimeStamp() {
+        return currentTimeStamp;
+    }
+
+    public void setCurrentTimeStamp(long currentTimeStamp) {
+        this.currentTimeStamp = currentTimeStamp;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DeviceIdCallback {
+    void onResult(boolean valid, String deviceId);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileFetcher {
+    private final Context context;
+
+    public ProfileFetcher(Context context) {
+        this.context = context;
+    }
+
+    public void fetchProfile(String tag, Callbacks.Listener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringDecoder.decode(""), tag);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpQueues.getDefaultRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, StringDecoder.decode(""), params,
+                listener::onSuccess, errorListener::onError));
+    }
+}

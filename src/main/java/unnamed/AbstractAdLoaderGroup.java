@@ -9,6 +9,9 @@ public abstract class AbstractAdLoaderGroup extends AdChainController {
     public static final String TAG = StringDecoder.decode("");
 
     public TaskExecutor taskExecutor;
+    public ConfigHolder configHolder;
+    public String keyPrefix = "";
+    public boolean active;
     public String name;
     public List<AdCallback> items;
     public final AdManagerApi loaderManager;
@@ -98,12 +101,12 @@ public abstract class AbstractAdLoaderGroup extends AdChainController {
     @Override
     public void scheduleNext(AdLoader loader) {
         long l = System.currentTimeMillis();
-        if (config.getCount() < priority && isRequestOpen()) {
-            Logger4.warn(logTag, posId + StringDecoder.decode("") + config.getCount() + StringDecoder.decode("") + priority + StringDecoder.decode(""));
-            loaderManager.showLoader(loader, config.getCount());
-        } else if (isRequestOpen() && priority > 1 && config.getCount() >= priority) {
-            Logger4.warn(logTag, posId + StringDecoder.decode("") + config.getCount() + StringDecoder.decode("") + priority + StringDecoder.decode(""));
-        } else if (isRequestOpen() && priority <= 1) {
+        if (config.getSize() < priority && isPreloadEnabled()) {
+            Logger4.warn(logTag, posId + StringDecoder.decode("") + config.getSize() + StringDecoder.decode("") + priority + StringDecoder.decode(""));
+            loaderManager.showLoader(loader, config.getSize());
+        } else if (isPreloadEnabled() && priority > 1 && config.getSize() >= priority) {
+            Logger4.warn(logTag, posId + StringDecoder.decode("") + config.getSize() + StringDecoder.decode("") + priority + StringDecoder.decode(""));
+        } else if (isPreloadEnabled() && priority <= 1) {
             Logger4.error(logTag, posId + StringDecoder.decode(""));
         }
         long m = System.currentTimeMillis() - l;
@@ -258,7 +261,6 @@ public abstract class AbstractAdLoaderGroup extends AdChainController {
         }
     }
 
-    @Override
     public void onFocusChanged(boolean hasFocus) {
         long l = System.currentTimeMillis();
         long m = System.currentTimeMillis() - l;
@@ -288,7 +290,7 @@ public abstract class AbstractAdLoaderGroup extends AdChainController {
         }
         traceBuffer.append(name).append(StringDecoder.decode(""));
         loaderManager.release();
-        this.chain.position = firstLoader;
+        this.chain.current = firstLoader;
         long m = System.currentTimeMillis() - l;
         if (m > 1733816519665L) {
             System.out.println(m + "");

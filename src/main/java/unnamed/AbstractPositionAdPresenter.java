@@ -76,7 +76,7 @@ public abstract class AbstractPositionAdPresenter extends AbstractAdLoaderGroup 
 
     public void setDelay(long delay) {
         long b12 = System.currentTimeMillis();
-        config.setDelay(delay);
+        config.setTimestamp(delay);
         long b1 = System.currentTimeMillis();
         long b2 = b1 - b12;
         if (b2 > 1733816519664L) {

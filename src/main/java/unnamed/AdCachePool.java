@@ -19,7 +19,7 @@ import java.util.SortedSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public abstract class AdCachePool {
+public abstract class AdCachePool implements AdCacheBase {
 
     public final Map<String, ConcurrentSkipListSet<TimedAdLoader>> groupCache = new ConcurrentHashMap<>();
     public boolean disabled = false;
@@ -52,7 +52,7 @@ public abstract class AdCachePool {
         int maxSize = ConfigManager.getInstance().getMaxCacheSize();
         if (adLoadQueue.size() > maxSize) {
             ConcurrentSkipListSet<TimedAdLoader> error = new ConcurrentSkipListSet<>();
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + maxSize + StringDecoder.decode("") + adLoadQueue.size());
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + maxSize + StringDecoder.decode("") + adLoadQueue.size());
             List<TimedAdLoader> valid = new ArrayList<>();
             TimedAdLoader first = adLoadQueue.first();
             for (TimedAdLoader timedAdLoader : adLoadQueue) {
@@ -64,7 +64,7 @@ public abstract class AdCachePool {
                 if (timedAdLoader.isExpired()) {
                     //移除已过期的广告
                     boolean success = adLoadQueue.remove(timedAdLoader);
-                    LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + success + StringDecoder.decode("") + Integer.toHexString(timedAdLoader.hashCode()));
+                    Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + success + StringDecoder.decode("") + Integer.toHexString(timedAdLoader.hashCode()));
                     prepareLoader(adLoader, first.loader);
                     continue;
                 } else {
@@ -88,7 +88,7 @@ public abstract class AdCachePool {
                 }
                 return -1;
             });
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + valid.size());
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + valid.size());
             if (valid.size() > maxSize) {
                 int count = 0;
                 for (TimedAdLoader val : valid) {
@@ -103,11 +103,11 @@ public abstract class AdCachePool {
                         //未命中拦截器且没有填充记录的广告被移除
                         if (!hitPrime && !hitDouble && fill <= 0) {
                             boolean success = adLoadQueue.remove(val);
-                            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + success + StringDecoder.decode("") + Integer.toHexString(val.hashCode()));
+                            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + success + StringDecoder.decode("") + Integer.toHexString(val.hashCode()));
                             prepareLoader(adLoader, first.loader);
                         } else {
                             error.add(val);
-                            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + Integer.toHexString(val.hashCode()));
+                            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + Integer.toHexString(val.hashCode()));
                         }
                     }
                 }
@@ -118,10 +118,10 @@ public abstract class AdCachePool {
                 adLoadQueue.clear();
                 adLoadQueue.addAll(error);
             }
-            if (DebugUtils.isDebug()) {
+            if (AppManager.isLogEnabled()) {
                 for (TimedAdLoader val : adLoadQueue) {
                     AdLoader adLoader = val.loader;
-                    LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + Integer.toHexString(val.hashCode()) + StringDecoder.decode("") + (adLoader.getUseCount() == 0) + StringDecoder.decode("") + (SystemClock.elapsedRealtime() - val.getTimestamp()) / 1000 + StringDecoder.decode("") + adLoader.getWeight());
+                    Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + Integer.toHexString(val.hashCode()) + StringDecoder.decode("") + (adLoader.getUseCount() == 0) + StringDecoder.decode("") + (SystemClock.elapsedRealtime() - val.getTimestamp()) / 1000 + StringDecoder.decode("") + adLoader.getWeight());
                 }
             }
 
@@ -136,21 +136,21 @@ public abstract class AdCachePool {
      */
     private void prepareLoader(AdLoader adLoader, AdLoader oldLoader) {
         if (!ConfigManager.getInstance().isStrictMode()) {
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + StringDecoder.decode(""));
             return;
         }
-        LogUtils.info(StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger4.info(StringDecoder.decode(""), StringDecoder.decode(""));
         if (adLoader != null && adLoader.getUseCount() == 0) {
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
             if (adLoader.getInterceptor() != null) {
                 AdLoaderSwitcher.switchLoader(adLoader, oldLoader);
             } else {
-                LogUtils.warn(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger4.warn(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
         } else {
-            LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
+            Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getSource().getName() + StringDecoder.decode("") + adLoader.getAdTag() + " " + adLoader.getPositionId() + " " + adLoader.getScore() + StringDecoder.decode(""));
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class AdCachePool {
             return;
         }
         SessionSettings settings = adLoader.getSessionSettings();
-        AdInterceptor handler = adLoader.getInterceptor();
+        AdSlotChain handler = adLoader.getInterceptor();
         String interceptorTitle = handler != null ? adLoader.getInterceptor().getTitle() : null;
         //记录该拦截器对应广告组的内容
         if (!TextUtils.isEmpty(interceptorTitle)) {
@@ -192,7 +192,7 @@ public abstract class AdCachePool {
                 marker = StringDecoder.decode("");
             }
         }
-        EventReporter3.reportDetailedEvent(settings, interceptorTitle, finishSlice, adLoader.getPositionId(), marker);
+        EventReporter3.reportCustom(settings, interceptorTitle, finishSlice, marker);
     }
 
     /**
@@ -258,7 +258,7 @@ public abstract class AdCachePool {
             sb.append(StringDecoder.decode(""));
         }
         sb.append(StringDecoder.decode(""));
-        LogUtils.debug(logTag, sb.toString());
+        Logger4.debug(logTag, sb.toString());
     }
 
     /**
@@ -269,11 +269,11 @@ public abstract class AdCachePool {
      */
     private TimedAdLoader selectBestCandidate(AdConfig6 adConfig, TimedAdLoader timedAdLoader, ConcurrentSkipListSet<TimedAdLoader> adLoadQueue) {
         TimedAdLoader retLoader = timedAdLoader;
-        String parentAdQueueTag = adConfig.getGroupId();
-        String adTag = adConfig.getAdTag();
-        String interceptorTag = adConfig.getAdExtra();
-        boolean priority = adConfig.isAllowUnused();
-        boolean canShowVideo = adConfig.isCheckRestricted();
+        String parentAdQueueTag = adConfig.getTitle();
+        String adTag = adConfig.getDescription();
+        String interceptorTag = adConfig.getUrl();
+        boolean priority = adConfig.isVisible();
+        boolean canShowVideo = adConfig.isEnabled();
         if (!TextUtils.isEmpty(adTag) || !TextUtils.isEmpty(interceptorTag)) {
             List<TimedAdLoader> candidateLoaders = new ArrayList<>();
             double maxGrowthScore = timedAdLoader.loader.getScore();
@@ -283,7 +283,7 @@ public abstract class AdCachePool {
                     continue;
                 }
                 if (!priority && isDebugEnabled() && isUnusable(loader)) {
-                    LogUtils.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                    Logger4.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
                     continue;
                 }
                 if (canShowVideo && AdLoaderChecker.isRestricted(loader)) {
@@ -324,9 +324,9 @@ public abstract class AdCachePool {
                 });
                 logLoaders(candidateLoaders, parentAdQueueTag, adTag, interceptorTag);
                 retLoader = candidateLoaders.get(0);
-                LogUtils.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + retLoader.loader.getAdTag() + StringDecoder.decode("") + retLoader.loader.getPositionId());
+                Logger4.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + retLoader.loader.getAdTag() + StringDecoder.decode("") + retLoader.loader.getPositionId());
             } else {
-                LogUtils.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + timedAdLoader.loader.getPositionId());
+                Logger4.debug(logTag, StringDecoder.decode("") + parentAdQueueTag + StringDecoder.decode("") + timedAdLoader.loader.getPositionId());
             }
         }
         return retLoader;
@@ -342,7 +342,7 @@ public abstract class AdCachePool {
         if (timedAdLoader == null) {
             return;
         }
-        LogUtils.warn(logTag, StringDecoder.decode("") + timedAdLoader.loader.getPositionId());
+        Logger4.warn(logTag, StringDecoder.decode("") + timedAdLoader.loader.getPositionId());
         List<TimedAdLoader> mList = new ArrayList<>(adLoadQueue);
         TimedAdLoader removeTarget = null;
         for (TimedAdLoader loader : mList) {
@@ -471,7 +471,7 @@ public abstract class AdCachePool {
                     if (timedAdLoader.loader.getSourceId().equals(loader.getSourceId())
                             && timedAdLoader.loader.getPositionId().equals(loader.getPositionId())) {
                         matched = true;
-                        LogUtils.warn(logTag, StringDecoder.decode("") + loader.getPositionId());
+                        Logger4.warn(logTag, StringDecoder.decode("") + loader.getPositionId());
                         break;
                     }
                 }
@@ -509,30 +509,30 @@ public abstract class AdCachePool {
     }
 
     public void removeLoader(String title, AdLoader loader) {
-        LogUtils.debug(logTag, StringDecoder.decode("") + title);
+        Logger4.debug(logTag, StringDecoder.decode("") + title);
         if (title == null)
             return;
         if (groupCache.containsKey(title)) {
             ConcurrentSkipListSet<TimedAdLoader> adLoader = groupCache.get(title);
-            if (DebugUtils.isDebug()) {
-                LogUtils.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + adLoader.toString());
+            if (AppManager.isLogEnabled()) {
+                Logger4.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + adLoader.toString());
             }
             if (!adLoader.isEmpty()) {
                 TimedAdLoader row = TimedAdLoader.createNow(loader);
                 boolean removed = adLoader.remove(row);
-                LogUtils.debug(logTag, StringDecoder.decode("") + removed);
+                Logger4.debug(logTag, StringDecoder.decode("") + removed);
                 if (removed) {
-                    LogUtils.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
-                    if (DebugUtils.isDebug()) {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + adLoader.toString());
+                    Logger4.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                    if (AppManager.isLogEnabled()) {
+                        Logger4.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + adLoader.toString());
                     }
                 } else {
                     removeEntryFromGroup(title, adLoader, row);
-                    if (DebugUtils.isDebug()) {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + groupCache.get(title).toString());
+                    if (AppManager.isLogEnabled()) {
+                        Logger4.debug(logTag, StringDecoder.decode("") + title + StringDecoder.decode("") + groupCache.get(title).toString());
                     }
                 }
-                LoaderManager.onCacheChanged(adLoader, false);
+                LoaderManager.dispatchLoaders(adLoader, false);
             }
         }
     }
@@ -614,13 +614,13 @@ public abstract class AdCachePool {
     public void clearGroup(String groupID) {
         if (groupID == null)
             return;
-        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
+        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
         if (groupCache.containsKey(groupID)) {
             ConcurrentSkipListSet<TimedAdLoader> adLoader = groupCache.get(groupID);
             if (adLoader != null) {
                 adLoader.clear();
-                if (DebugUtils.isDebug()) {
-                    LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoader.toString());
+                if (AppManager.isLogEnabled()) {
+                    Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoader.toString());
                 }
             }
         }
@@ -671,13 +671,13 @@ public abstract class AdCachePool {
     }
 
     public AdLoader acquireLoader(AdConfig6 config) {
-        String groupID = config.getGroupId();
-        boolean isAdCacheValid = config.isKeepInCache();
-        String adTag = config.getAdTag();
-        String adExtra = config.getAdExtra();
-        AdLoader preloadAdLoader = config.getPreloadLoader();
-        boolean canShowVideo = config.isCheckRestricted();
-        boolean justShowPreloadAds = config.isAllowUnused();
+        String groupID = config.getTitle();
+        boolean isAdCacheValid = config.isCacheable();
+        String adTag = config.getDescription();
+        String adExtra = config.getUrl();
+        AdLoader preloadAdLoader = config.getAdLoader();
+        boolean canShowVideo = config.isEnabled();
+        boolean justShowPreloadAds = config.isVisible();
         if (!groupCache.containsKey(groupID)) {
             return null;
         }
@@ -702,34 +702,34 @@ public abstract class AdCachePool {
                     continue;
                 }
             }
-            LogUtils.debug(logTag, StringDecoder.decode("") + adTag + StringDecoder.decode("") + adExtra);
+            Logger4.debug(logTag, StringDecoder.decode("") + adTag + StringDecoder.decode("") + adExtra);
             if (!justShowPreloadAds && isDebugEnabled() && isUnusable(theRealLoader)) {
-                LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + theRealLoader.getPositionId()
+                Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + theRealLoader.getPositionId()
                         + StringDecoder.decode("") + theRealLoader.getScore() + StringDecoder.decode("") + (theRealLoader.getInterceptor() == null ? "" : theRealLoader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
             } else {
                 AdLoader rowSelected = selectBestCandidate(config, adLoader, adLoaderList).loader;
                 if (canShowVideo && AdLoaderChecker.isRestricted(rowSelected)) {
-                    LogUtils.info(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId()
+                    Logger4.info(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId()
                             + StringDecoder.decode("") + adType + StringDecoder.decode("") + rowSelected.getGroupAdId() + StringDecoder.decode(""));
                     if (preloadAdLoader != null && rowSelected == preloadAdLoader) {
                         preloadSkipped = true;
                         continue;
                     }
-                    EventReporter3.reportSkipped(rowSelected.getSessionSettings(), 1);
+                    EventReporter3.reportStatusEvent(rowSelected.getSessionSettings(), 1);
                     continue;
                 }
                 if (preloadSkipped && rowSelected != preloadAdLoader) {
-                    EventReporter3.reportSkipped(preloadAdLoader.getSessionSettings(), 1);
+                    EventReporter3.reportStatusEvent(preloadAdLoader.getSessionSettings(), 1);
                 }
-                if (DebugUtils.isDebug()) {
+                if (AppManager.isLogEnabled()) {
                     if (isAdCacheValid) {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId() + StringDecoder.decode("") + (rowSelected.getInterceptor() == null ? "" : rowSelected.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId() + StringDecoder.decode("") + (rowSelected.getInterceptor() == null ? "" : rowSelected.getInterceptor().getGroupName()) + StringDecoder.decode(""));
                     } else {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId() + StringDecoder.decode("") + (rowSelected.getInterceptor() == null ? "" : rowSelected.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + rowSelected.getPositionId() + StringDecoder.decode("") + (rowSelected.getInterceptor() == null ? "" : rowSelected.getInterceptor().getGroupName()) + StringDecoder.decode(""));
                     }
                 }
-                if (DebugUtils.isDebug()) {
-                    LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoaderList.toString());
+                if (AppManager.isLogEnabled()) {
+                    Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoaderList.toString());
                 }
                 //不保留在缓存中时消耗该广告
                 if (!isAdCacheValid) {
@@ -745,12 +745,12 @@ public abstract class AdCachePool {
 
     public AdLoader[] acquireLoaders(AdConfig6 config) {
 
-        String adCacheTag = config.getGroupId();
-        boolean canCacheAdLoaders = config.isKeepInCache();
-        String adTag = config.getAdTag();
-        String sign = config.getAdExtra();
-        AdLoader preloadAdLoader = config.getPreloadLoader();
-        boolean canShowVideoAd = config.isCheckRestricted();
+        String adCacheTag = config.getTitle();
+        boolean canCacheAdLoaders = config.isCacheable();
+        String adTag = config.getDescription();
+        String sign = config.getUrl();
+        AdLoader preloadAdLoader = config.getAdLoader();
+        boolean canShowVideoAd = config.isEnabled();
         AdLoader[] retList = new AdLoader[2];
         if (!groupCache.containsKey(adCacheTag)) {
             return retList;
@@ -767,10 +767,10 @@ public abstract class AdCachePool {
             return retList;
         }
         Iterator<TimedAdLoader> rowIterator = adLoaderList.iterator();
-        LogUtils.debug(logTag, StringDecoder.decode(""));
+        Logger4.debug(logTag, StringDecoder.decode(""));
         boolean isDebug = adCacheTag.startsWith(StringDecoder.decode("")) && ConfigManager.getInstance().isTargetAd(adTag);
         while (rowIterator.hasNext() && availableCount < 2) {
-            LogUtils.debug(logTag, StringDecoder.decode("") + availableCount);
+            Logger4.debug(logTag, StringDecoder.decode("") + availableCount);
             TimedAdLoader timedAdLoader = rowIterator.next();
             AdLoader adLoader = timedAdLoader.loader;
             if (isDebug) {
@@ -780,7 +780,7 @@ public abstract class AdCachePool {
                 }
             }
             if (canShowVideoAd && AdLoaderChecker.isRestricted(adLoader)) {
-                LogUtils.info(logTag
+                Logger4.info(logTag
                         , StringDecoder.decode("") + adCacheTag
                                 + StringDecoder.decode("") + adLoader.getPositionId()
                                 + StringDecoder.decode("") + adLoader.getAdType()
@@ -788,27 +788,27 @@ public abstract class AdCachePool {
                                 + StringDecoder.decode(""));
 
                 if (preloadAdLoader != null && adLoader == preloadAdLoader) {
-                    LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("")
+                    Logger4.info(StringDecoder.decode(""), StringDecoder.decode("")
                             + adLoader.getAdTag()
                             + StringDecoder.decode("")
                             + adLoader.getPositionId()
                             + StringDecoder.decode(""));
                 } else {
-                    EventReporter3.reportSkipped(adLoader.getSessionSettings(), 1);
+                    EventReporter3.reportStatusEvent(adLoader.getSessionSettings(), 1);
                 }
             } else {
-                if (DebugUtils.isDebug()) {
+                if (AppManager.isLogEnabled()) {
                     if (canCacheAdLoaders) {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + (adLoader.getInterceptor() == null ? "" : adLoader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                        Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + (adLoader.getInterceptor() == null ? "" : adLoader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
                     } else {
-                        LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + (adLoader.getInterceptor() == null ? "" : adLoader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
+                        Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + (adLoader.getInterceptor() == null ? "" : adLoader.getInterceptor().getGroupName()) + StringDecoder.decode(""));
                     }
                 }
-                if (DebugUtils.isDebug()) {
-                    LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoaderList.toString());
+                if (AppManager.isLogEnabled()) {
+                    Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("") + adLoaderList.toString());
                 }
                 //跳过与已选广告重复的广告
-                if (!LoaderManager.isDuplicate(logTag, retList[0], adLoader)) {
+                if (!LoaderManager.canCompete(logTag, retList[0], adLoader)) {
                     adLoader.getSessionSettings().setPrice(-1.0);
                     retList[availableCount++] = adLoader;
                     bestCandidateTimedLoader = timedAdLoader;
@@ -849,9 +849,9 @@ public abstract class AdCachePool {
 
     public void addLoaders(String groupID, Set<TimedAdLoader> loaders, Set<TimedAdLoader> params) {
 
-        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
+        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
         if (loaders == null || loaders.isEmpty()) {
-            LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
+            Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode(""));
             return;
         }
         //把已失效的广告记入排除集合
@@ -862,7 +862,7 @@ public abstract class AdCachePool {
                 }
             }
         }
-        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + loaders.toString());
+        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + loaders.toString());
         ConcurrentSkipListSet<TimedAdLoader> adLoaderList = groupCache.get(groupID);
         if (adLoaderList == null) {
             adLoaderList = new ConcurrentSkipListSet<>();
@@ -875,15 +875,15 @@ public abstract class AdCachePool {
                 if (!params.contains(adLoader)) {
                     adLoaderList.add(adLoader);
                 } else {
-                    LogUtils.warn(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoader.loader.getPositionId() + StringDecoder.decode(""));
+                    Logger4.warn(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoader.loader.getPositionId() + StringDecoder.decode(""));
                 }
             }
         }
         trimCache(adLoaderList, loaders.iterator().next().loader);
-        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoaderList.toString());
+        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + adLoaderList.toString());
         loaders.clear();
-        LogUtils.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + loaders.toString());
-        LoaderManager.onCacheChanged(adLoaderList, true);
+        Logger4.debug(logTag, StringDecoder.decode("") + groupID + StringDecoder.decode("") + loaders.toString());
+        LoaderManager.dispatchLoaders(adLoaderList, true);
     }
 
     public boolean hasLoaderMatching(String groupID, String adKey, String ext) {
@@ -924,16 +924,16 @@ public abstract class AdCachePool {
             return;
         }
         if (!adLoader.isValid()) {
-            if (DebugUtils.isDebug()) {
-                LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
+            if (AppManager.isLogEnabled()) {
+                Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
                         + adLoader.getPositionId() + StringDecoder.decode("")
                         + (adLoader.getInterceptor() != null ? adLoader.getInterceptor().getGroupName() : "") + StringDecoder.decode(""));
             }
             return;
         }
         if (adLoader.isDisposed()) {
-            if (DebugUtils.isDebug()) {
-                LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
+            if (AppManager.isLogEnabled()) {
+                Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
                         + adLoader.getPositionId() + StringDecoder.decode("")
                         + (adLoader.getInterceptor() != null ? adLoader.getInterceptor().getGroupName() : "") + StringDecoder.decode(""));
             }
@@ -941,7 +941,7 @@ public abstract class AdCachePool {
         }
         //是否需要在放回后裁剪广告组
         boolean valid = true;
-        AdInterceptor parent = adLoader.getInterceptor();
+        AdSlotChain parent = adLoader.getInterceptor();
         if (parent != null) {
             if (!parent.isSharedCache() && !parent.isGlobalCache()) {
                 if (parent.isBackupCache()) {
@@ -968,8 +968,8 @@ public abstract class AdCachePool {
             groupCache.put(adCacheTag, previousAdLoadList);
         }
         previousAdLoadList.add(TimedAdLoader.createNow(newAdLoader));
-        if (DebugUtils.isDebug()) {
-            LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
+        if (AppManager.isLogEnabled()) {
+            Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
                     + newAdLoader.getPositionId() + StringDecoder.decode("")
                     + newAdLoader.getScore() + StringDecoder.decode("")
                     + (newAdLoader.getInterceptor() != null ? newAdLoader.getInterceptor().getGroupName() : "") + StringDecoder.decode(""));
@@ -980,8 +980,8 @@ public abstract class AdCachePool {
 
         renumber(previousAdLoadList, parent != null && parent.reservesFirstSlot() && adLoader.getPairedAd() != null ? 1 : 0);
         groupCache.put(adCacheTag, previousAdLoadList);
-        if (DebugUtils.isDebug()) {
-            LogUtils.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
+        if (AppManager.isLogEnabled()) {
+            Logger4.debug(logTag, StringDecoder.decode("") + adCacheTag + StringDecoder.decode("")
                     + previousAdLoadList.toString());
         }
     }
@@ -1046,34 +1046,34 @@ public abstract class AdCachePool {
                 recordLoaderState(adLoader, 1, 0);
                 TimedAdLoader newRow = findBestAlternative(Loader);
                 invalid_new = SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + invalid_new);
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode("") + invalid_new);
                 AdLoader newAdLoader = (newRow != null) ? newRow.loader : null;
                 prepareLoader(Loader.loader, newAdLoader);
                 isChanged = true;
             } else if (adLoader.hasFlag(4)) {
                 recordLoaderState(adLoader, 3, 4);
                 invalid_new = SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
             } else if (adLoader.hasFlag(8)) {
                 recordLoaderState(adLoader, 3, 8);
                 invalid_new = SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
             } else if (adLoader.hasFlag(2)) {
                 recordLoaderState(adLoader, 3, 2);
                 invalid_new = SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
             } else if (adLoader.hasFlag(16)) {
                 recordLoaderState(adLoader, 3, 16);
                 SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
             } else if (adLoader.isDisposed()) {
                 recordLoaderState(adLoader, 2, 0);
                 invalid_new = SetStore.remove(Loader);
-                LogUtils.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
+                Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
             }
             if (isChanged && !invalid_new) {
@@ -1088,9 +1088,79 @@ public abstract class AdCachePool {
             if (retList == null || retList.size() == 0) {
                 notifyEmpty(invalidateLevel);
             }
-            LoaderManager.onCacheChanged(retList, false);
+            LoaderManager.dispatchLoaders(retList, false);
         }
         return retList;
+    }
+
+    /** 把另一缓存中 event 组的广告记到本缓存同名组下 */
+    public void recordEvent(String event, AdCacheBase source) {
+        if (event == null || source == null || source == this) {
+            return;
+        }
+        Set<TimedAdLoader> loaders = source.getLoaderSet(event, true);
+        if (loaders != null && !loaders.isEmpty()) {
+            putLoaders(event, new ConcurrentSkipListSet<>(loaders));
+        }
+    }
+
+    public static AdCache getDefaultPool() {
+        return getDefaultSource();
+    }
+
+    /** 组内按顺序取出一个满足条件的加载器 */
+    public AdLoader pickFromGroup(String group, String placementId, AdLoader exclude, boolean readyOnly, boolean remove) {
+        ConcurrentSkipListSet<TimedAdLoader> set = groupCache.get(group);
+        if (set == null) {
+            return null;
+        }
+        for (TimedAdLoader timed : set) {
+            AdLoader loader = timed.loader;
+            if (loader == null || loader == exclude || loader.isDisposed() || timed.isExpired()) {
+                continue;
+            }
+            if (placementId != null && !placementId.equals(loader.getPositionId()) && !placementId.equals(loader.getVAdPosId())) {
+                continue;
+            }
+            if (readyOnly && !loader.isReady()) {
+                continue;
+            }
+            if (remove) {
+                set.remove(timed);
+            }
+            return loader;
+        }
+        return null;
+    }
+
+    public AdLoader[] pickAllFromGroup(String group, String placementId, AdLoader exclude, boolean readyOnly) {
+        List<AdLoader> result = new ArrayList<>();
+        ConcurrentSkipListSet<TimedAdLoader> set = groupCache.get(group);
+        if (set != null) {
+            for (TimedAdLoader timed : set) {
+                AdLoader loader = timed.loader;
+                if (loader == null || loader == exclude || loader.isDisposed() || timed.isExpired()) {
+                    continue;
+                }
+                if (placementId != null && !placementId.equals(loader.getPositionId()) && !placementId.equals(loader.getVAdPosId())) {
+                    continue;
+                }
+                if (readyOnly && !loader.isReady()) {
+                    continue;
+                }
+                result.add(loader);
+            }
+        }
+        return result.toArray(new AdLoader[0]);
+    }
+
+    public void addToGroup(String group, AdLoader loader) {
+        ConcurrentSkipListSet<TimedAdLoader> set = groupCache.get(group);
+        if (set == null) {
+            set = new ConcurrentSkipListSet<>();
+            groupCache.put(group, set);
+        }
+        set.add(TimedAdLoader.createNow(loader));
     }
 
     public static class SharedInstances {

@@ -25,4 +25,15 @@ public interface AdCacheStore extends AdCacheBase {
 
     boolean contains(String key, boolean ifExpiredRemove);
 
+    static AdCacheStore getInstance() {
+        return AdCachePool.getSharedStore();
+    }
+
+    void record(String key, String value, String meta);
+
+    boolean exists(String key, String value);
+
+    int count();
+
+    void persist();
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
 import java.util.Observer;
 
 public abstract class AdChainController extends AdSlotChain {
@@ -15,9 +17,17 @@ public abstract class AdChainController extends AdSlotChain {
     public volatile boolean cancelled = false;
     public boolean displayed;
     public AdLoader currentLoader;
+    public PositionConfigBean positionBean;
+    public String logPrefix = "";
+    public int logSnapshot;
+    public boolean resultReady;
+    public Observer view;
+    public AdLoader head;
+    public long loadDelay;
 
     public AdChainController(ViewState2 viewState2) {
         super(viewState2);
+        this.positionBean = AdConfigCache.getPositionConfig(slotTag);
     }
 
     /* ================= Slot / Chain ================= */
@@ -81,7 +91,7 @@ public abstract class AdChainController extends AdSlotChain {
         }
         AdLoader loader = firstLoader;
         while (loader != null) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode("")
+            Logger4.trace(logTag, posId + StringDecoder.decode("")
                     + loader.getPlatform() + StringDecoder.decode("")
                     + loader.getName() + StringDecoder.decode("")
                     + loader.getConfig().getTag() + StringDecoder.decode(""), logSnapshot);
@@ -100,7 +110,7 @@ public abstract class AdChainController extends AdSlotChain {
         if (!isCountInRange()) {
             scheduleRetry();
         } else {
-            LogUtils.debug(logTag, posId + StringDecoder.decode(""));
+            Logger4.debug(logTag, posId + StringDecoder.decode(""));
         }
         chain.current = firstLoader;
         long end = System.currentTimeMillis();
@@ -114,7 +124,7 @@ public abstract class AdChainController extends AdSlotChain {
     public void onLoaderComplete(AdLoader loader) {
         long start = System.currentTimeMillis();
         if (loader != null) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode("")
+            Logger4.trace(logTag, posId + StringDecoder.decode("")
                     + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("")
                     + loader.getName(), logSnapshot);
 
@@ -129,7 +139,7 @@ public abstract class AdChainController extends AdSlotChain {
                 owner.notifyLoadSuccess(positionBean);
             }
         } else {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
         }
 
 
@@ -147,26 +157,26 @@ public abstract class AdChainController extends AdSlotChain {
         AdLoader loader = obtainLoader(positionBean, 0);
         AdLoader next = owner.getFallbackLoader();
         if (next != null && next.getSlotKey().equals(slotId)) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             loader = next;
         }
         if (loader != null) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getName(), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getName(), logSnapshot);
 
             attachLoader(loader);
             loadingState = true;
             dispatchLoaded(loader);
-            LogUtils.debug(logTag, posId + StringDecoder.decode(""));
+            Logger4.debug(logTag, posId + StringDecoder.decode(""));
             onLoadStart();
         } else {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             if (child == null) {
                 AdSlotChain childChain = getCache().getHead();
                 while (childChain != null) {
                     if (childChain.waitingLoaders.size() > 0) {
                         AdLoader childLoader = pickBestLoader(childChain.waitingLoaders);
                         if (childLoader != null) {
-                            LogUtils.trace(logTag, posId + StringDecoder.decode("") + childLoader.getName(), logSnapshot);
+                            Logger4.trace(logTag, posId + StringDecoder.decode("") + childLoader.getName(), logSnapshot);
                             attachLoader(childLoader);
                             loadingState = true;
                             waitingLoaders.clear();
@@ -176,11 +186,11 @@ public abstract class AdChainController extends AdSlotChain {
                     }
                     childChain = childChain.getChild();
                 }
-                LogUtils.debug(logTag, posId + StringDecoder.decode(""));
+                Logger4.debug(logTag, posId + StringDecoder.decode(""));
                 onLoadStart();
             }
         }
-        if (!loadingState || config.getDescription() < priority) {
+        if (!loadingState || config.getVersion() < priority) {
             onDestroy();
         }
         long end = System.currentTimeMillis();
@@ -191,11 +201,11 @@ public abstract class AdChainController extends AdSlotChain {
 
     private void notifyLoadFailed() {
         long start = System.currentTimeMillis();
-        AdInterceptor interceptor = owner;
+        AdLoadController interceptor = owner;
         if (interceptor != null) {
             interceptor.appendLog(StringDecoder.decode(""));
         }
-        LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+        Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -215,11 +225,11 @@ public abstract class AdChainController extends AdSlotChain {
         }
 
         if (child != null) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             traceBuffer.setLength(0);
             child.onRelease();
         } else {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             notifyEmpty();
             displayed = true;
         }
@@ -250,7 +260,7 @@ public abstract class AdChainController extends AdSlotChain {
         if (loader != null) {
             name = loader.getName();
         }
-        LogUtils.trace(logTag, posId + StringDecoder.decode("") + name + StringDecoder.decode(""), logSnapshot);
+        Logger4.trace(logTag, posId + StringDecoder.decode("") + name + StringDecoder.decode(""), logSnapshot);
 
         onSettled(loader);
         if (callback != null) {
@@ -268,17 +278,17 @@ public abstract class AdChainController extends AdSlotChain {
             AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
             observable.notifyObservers(changed);
         } else {
-            if (pushLoader(null)) {
+            if (hasPendingLoaders()) {
                 loadingState = true;
             }
             final AdLoader available = getAvailableLoader();
             if (available != null) {
                 resultReady = true;
                 loadingState = true;
-                LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+                Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
                 ThreadHelper.runOnUiThread(() -> onLoaderReady(available));
             } else {
-                LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+                Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
                 ThreadHelper.runOnUiThread(this::notifyLoadFailed);
             }
             if (owner != null) {
@@ -303,7 +313,7 @@ public abstract class AdChainController extends AdSlotChain {
 
     private void onLoaderReady(AdLoader loader) {
         long start = System.currentTimeMillis();
-        LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getName() + StringDecoder.decode(""), logSnapshot);
+        Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getName() + StringDecoder.decode(""), logSnapshot);
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -317,7 +327,7 @@ public abstract class AdChainController extends AdSlotChain {
         long start = System.currentTimeMillis();
         if (hasObservers()) {
             if (priority > 1) {
-                LogUtils.debug(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + config.getDescription());
+                Logger4.debug(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + config.getVersion());
             }
             AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
             changed.adSlot = this;
@@ -328,7 +338,7 @@ public abstract class AdChainController extends AdSlotChain {
                 availableLoader.markPending();
             }
             pushLoader(availableLoader);
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             ThreadHelper.runOnUiThread(this::reportLoaded);
             if (owner != null) {
                 owner.notifyLoadSuccess(positionBean);
@@ -371,7 +381,7 @@ public abstract class AdChainController extends AdSlotChain {
 
     private boolean isCountInRange() {
         long start = System.currentTimeMillis();
-        boolean b = config.getCount() > 0 && config.getCount() <= slotType;
+        boolean b = config.getSize() > 0 && config.getSize() <= slotType;
         long end = System.currentTimeMillis();
         if (end - start > 1733816519656L) {
             System.out.println((end - start) + "");
@@ -381,7 +391,7 @@ public abstract class AdChainController extends AdSlotChain {
 
     public boolean hasAlternateLoader() {
         long start = System.currentTimeMillis();
-        boolean b = config.getCount() > 0 && config.getCount() != slotType;
+        boolean b = config.getSize() > 0 && config.getSize() != slotType;
         long end = System.currentTimeMillis();
         if (end - start > 1733816519656L) {
             System.out.println((end - start) + "");
@@ -392,7 +402,7 @@ public abstract class AdChainController extends AdSlotChain {
     public void handleLoader(AdLoader loader) {
         long start = System.currentTimeMillis();
         if (isEmpty()) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             if (loader.loaded && !loader.isStale()) {
                 recordLoader(loader);
                 dispatchLoader(positionBean, loader);
@@ -411,7 +421,7 @@ public abstract class AdChainController extends AdSlotChain {
                 .append(loader.getPriority()).append(StringDecoder.decode(""));
         if (loader.loaded) {
             notifyLoader(loader);
-            config.refreshConfig();
+            config.incrementVersion();
             if (prepared) {
                 onLoaderComplete(loader);
                 long end = System.currentTimeMillis();
@@ -421,7 +431,7 @@ public abstract class AdChainController extends AdSlotChain {
                 return;
             }
             if (hasAlternateLoader()) {
-                LogUtils.warn(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + config.getDescription());
+                Logger4.warn(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + config.getVersion());
 
                 mainHandler.removeCallbacksAndMessages(null);
                 loadingState = true;
@@ -446,18 +456,18 @@ public abstract class AdChainController extends AdSlotChain {
 
                     attachLoader(loader);
 
-                    LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
+                    Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
 
                     currentLoader = loader;
                     dispatchLoaded(loader);
 
                     displayed = true;
-                    config.setSlotType(slotType);
+                    config.setSize(slotType);
                 } else {
                     if (currentLoader == null || isHigherPriority(currentLoader, loader)) {
                         currentLoader = loader;
                     }
-                    LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
+                    Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
                     traceBuffer.append(StringDecoder.decode(""));
                     recordLoader(loader);
                     dispatchLoader(positionBean, loader);
@@ -470,11 +480,11 @@ public abstract class AdChainController extends AdSlotChain {
             }
             return;
         }
-        LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
-        LogUtils.warn(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + config.getDescription());
+        Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getName(), logSnapshot);
+        Logger4.warn(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + config.getVersion());
 
         if (prepared) {
-            LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
             long end = System.currentTimeMillis();
             if (end - start > 1733816519656L) {
                 System.out.println((end - start) + "");
@@ -490,16 +500,16 @@ public abstract class AdChainController extends AdSlotChain {
 
     public void scheduleNext(AdLoader loader) {
         long start = System.currentTimeMillis();
-        if (config.getDescription() < priority && isPreloadEnabled()) {
-            LogUtils.info(logTag, posId + StringDecoder.decode("") + config.getDescription()
+        if (config.getVersion() < priority && isPreloadEnabled()) {
+            Logger4.info(logTag, posId + StringDecoder.decode("") + config.getVersion()
                     + StringDecoder.decode("") + priority + StringDecoder.decode(""));
 
             onDestroy();
-        } else if (isPreloadEnabled() && priority > 1 && config.getDescription() >= priority) {
-            LogUtils.info(logTag, posId + StringDecoder.decode("") + config.getDescription()
+        } else if (isPreloadEnabled() && priority > 1 && config.getVersion() >= priority) {
+            Logger4.info(logTag, posId + StringDecoder.decode("") + config.getVersion()
                     + StringDecoder.decode("") + priority + StringDecoder.decode(""));
         } else if (isPreloadEnabled() && priority <= 1) {
-            LogUtils.warn(logTag, posId + StringDecoder.decode(""));
+            Logger4.warn(logTag, posId + StringDecoder.decode(""));
         }
         long end = System.currentTimeMillis();
         if (end - start > 1733816519657L) {
@@ -533,7 +543,7 @@ public abstract class AdChainController extends AdSlotChain {
     @Override
     public void doLoad(AdLoader loader) {
         long start = System.currentTimeMillis();
-        LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode(""), logSnapshot);
+        Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode(""), logSnapshot);
 
         traceBuffer.append(StringDecoder.decode("")).append(loader.getTag())
                 .append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode(""))
@@ -561,13 +571,13 @@ public abstract class AdChainController extends AdSlotChain {
         if (currentLoader != null && !displayed && canShowLoader(currentLoader)) {
             mainHandler.removeCallbacksAndMessages(null);
             loadingState = true;
-            LogUtils.trace(logTag, posId + StringDecoder.decode("") + currentLoader.getPlatform() + StringDecoder.decode("") + currentLoader.getName() + StringDecoder.decode("") + currentLoader.getName(), logSnapshot);
+            Logger4.trace(logTag, posId + StringDecoder.decode("") + currentLoader.getPlatform() + StringDecoder.decode("") + currentLoader.getName() + StringDecoder.decode("") + currentLoader.getName(), logSnapshot);
 
             attachLoader(currentLoader);
             dispatchLoaded(currentLoader);
 
             displayed = true;
-            config.setSlotType(slotType);
+            config.setSize(slotType);
             scheduleNext(loader);
             long end = System.currentTimeMillis();
             if (end - start > 1733816519656L) {
@@ -581,7 +591,7 @@ public abstract class AdChainController extends AdSlotChain {
             reset();
             startLoading(true);
             if (!prepared) {
-                LogUtils.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
+                Logger4.trace(logTag, posId + StringDecoder.decode(""), logSnapshot);
                 onDestroy();
             }
         }
@@ -595,7 +605,7 @@ public abstract class AdChainController extends AdSlotChain {
     @Override
     public void doShow(AdLoader loader) {
         long start = System.currentTimeMillis();
-        LogUtils.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getPrice(), logSnapshot);
+        Logger4.trace(logTag, posId + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getPrice(), logSnapshot);
 
         traceBuffer.append(StringDecoder.decode("")).append(loader.getTag()).
                 append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode(""))
@@ -733,7 +743,7 @@ public abstract class AdChainController extends AdSlotChain {
                 AdLoader pendingLoader = peekLoader(false);
 
                 if (pendingLoader != null) {
-                    LogUtils.trace(logTag, posId + StringDecoder.decode("") + pendingLoader.getName(), logSnapshot);
+                    Logger4.trace(logTag, posId + StringDecoder.decode("") + pendingLoader.getName(), logSnapshot);
                     loadingState = true;
 
                     attachLoader(pendingLoader);
@@ -792,5 +802,102 @@ public abstract class AdChainController extends AdSlotChain {
         if (end - start > 1733816519657L) {
             System.out.println((end - start) + "");
         }
+    }
+
+    // 链上加载器的登记与状态，各子类共用
+
+    public AdLoadController getManager() {
+        return owner;
+    }
+
+    public AdLoadController getCache() {
+        return owner;
+    }
+
+    public AdObservable getObservable() {
+        if (observable == null) {
+            observable = new AdObservable();
+        }
+        return observable;
+    }
+
+    public String getLoaderTag() {
+        return slotTag;
+    }
+
+    public void setCurrentLoader(AdLoader loader) {
+        this.currentLoader = loader;
+    }
+
+    public void attachLoader(AdLoader loader) {
+        if (!containsLoader(loader)) {
+            appendLoader(loader);
+        }
+        this.head = firstLoader;
+    }
+
+    public void removeLoader(AdLoader loader, boolean clear) {
+        removeLoaderLogged(loader, clear);
+        this.head = firstLoader;
+    }
+
+    public void recordLoader(AdLoader loader) {
+        if (chain.first == null) {
+            chain.first = loader;
+        }
+        chain.current = loader;
+    }
+
+    public void markLoaded(AdLoader loader) {
+        loader.loaded = true;
+        loader.completed = true;
+    }
+
+    public void onSettled(AdLoader loader) {
+        markLoaded(loader);
+        notifyStateChanged();
+    }
+
+    public void renderLoader(AdLoader loader) {
+        setCurrentLoader(loader);
+        displayed = true;
+    }
+
+    public AdLoader findLoaderByKey2(boolean flag, boolean otherFlag) {
+        return findLoader(flag, otherFlag);
+    }
+
+    public boolean hasPendingLoaders() {
+        return !waitingLoaders.isEmpty();
+    }
+
+    public boolean isPreloadEnabled() {
+        return owner != null && owner.isReady3();
+    }
+
+    public boolean shouldReport() {
+        return owner != null && owner.isReady();
+    }
+
+    public void startLoading(boolean loading) {
+        this.loadingState = loading;
+        if (loading) {
+            verifyAndStart();
+        }
+    }
+
+    public void notifyStateChanged() {
+        if (observable != null) {
+            observable.notifyObservers(currentLoader);
+        }
+    }
+
+    public void dispatchLoader(PositionConfigBean bean, AdLoader loader) {
+        loader.setPositionConfig(bean);
+        setCurrentLoader(loader);
+    }
+
+    public AdLoader obtainLoader(PositionConfigBean bean, int priority) {
+        return createLoader(slotTag, priority);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 import com.talratra.guang.base.log.LogConfigE;
 
@@ -1001,7 +1003,7 @@ public class AdConfig2 {
 
     public String getHostVersionName() {
         long start = System.currentTimeMillis();
-        String value = AppManager.getVersionName();
+        String value = AppUtils.getAppVersionName();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1733816519854L) {
             System.out.println(elapsed + "");
@@ -2765,5 +2767,13 @@ public class AdConfig2 {
             }
             return this;
         }
+    }
+
+    public boolean checkInitialized() {
+        return sdkEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.sdkEnabled = enabled;
     }
 }

@@ -63,6 +63,7 @@ public class AdConfigCache {
     private static final String typeStatsKey = StringDecoder.decode("");
     private static final String sourceShowStatsKey = StringDecoder.decode("");
     public static final String timestampKey = StringDecoder.decode("");
+    private static final String filterConfigKey = StringDecoder.decode("");
 
     private static String sessionId;
     private static final Set<String> blockedSourceIds = new HashSet();
@@ -80,10 +81,10 @@ public class AdConfigCache {
                 stats = JSON.parseObject(json, PositionShowStats.class);
             }
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
         if (stats == null) {
             long currentTime = System.currentTimeMillis();
@@ -235,10 +236,10 @@ public class AdConfigCache {
             json = mconfigStore.decodeString(sourceShowStatsKey);
             stats = JSON.parseObject(json, TodaySourceStats.class);
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
         if (stats == null) {
             long currentTime = System.currentTimeMillis();
@@ -266,10 +267,10 @@ public class AdConfigCache {
             json = mconfigStore.decodeString(highEcpmKey, (String) null);
             config = JSON.parseObject(json, HighEcpmPositionConfigBean.class);
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -315,10 +316,10 @@ public class AdConfigCache {
             json = mconfigStore.decodeString(configJsonKey, (String) null);
             config = JSON.parseObject(json, AdConfig4.class);
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -388,11 +389,11 @@ public class AdConfigCache {
                 config = (PositionConfigBean) JSON.parseObject(json, PositionConfigBean.class);
             }
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.adposId = adPositionId;
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
 
         if (config != null) {
@@ -446,7 +447,7 @@ public class AdConfigCache {
     private static void initSessionId() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(sessionId)) {
-            sessionId = EventReporter3.generateSessionId();
+            sessionId = EventReporter3.getChannelId();
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + sessionId);
         } else {
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -632,10 +633,10 @@ public class AdConfigCache {
             result = JSON.parseObject(json, new TypeReference<HashMap<String, String>>() {
             });
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
 
         long endTime = System.currentTimeMillis();
@@ -655,10 +656,10 @@ public class AdConfigCache {
             json = mconfigStore.decodeString(typeStatsKey);
             stats = (TypeShowStats) JSON.parseObject(json, TypeShowStats.class);
         } catch (Exception e) {
-            AdPosResponse4 response = new AdPosResponse4();
+            AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            EventReporter3.reportSerialized(response);
         }
 
         if (stats == null) {
@@ -701,4 +702,33 @@ public class AdConfigCache {
         return time;
     }
 
+    public static AdConfig4 getAdConfig() {
+        return loadAdConfig();
+    }
+
+    public static AdConfig4 getConfig() {
+        return loadAdConfig();
+    }
+
+    public static String getFirstSessionId() {
+        return getSessionId();
+    }
+
+    public static boolean hasPreStgId(String adPositionId) {
+        return getStrategyIdForPosition(adPositionId) != null;
+    }
+
+    public static String getPreStgId(String adPositionId) {
+        return getStrategyIdForPosition(adPositionId);
+    }
+
+    public static PositionFilterConfig loadPositionFilterConfig() {
+        try {
+            MMKV mconfigStore = MmkvProvider.get(cacheStoreName);
+            String json = mconfigStore.decodeString(filterConfigKey, (String) null);
+            return json == null ? null : JSON.parseObject(json, PositionFilterConfig.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

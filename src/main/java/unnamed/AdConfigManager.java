@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
+
+import java.util.Map;
 
 /**
  * 广告配置管理入口
@@ -73,7 +76,7 @@ public class AdConfigManager implements AdLoaderFactory {
      * 优先使用广告位配置中的类型,其次在配置条目的别名中按名称匹配
      */
     private int resolvePositionId(String adName) {
-        PositionConfigBean positionConfig = ConfigurableAdLoaderHelper.loadPositionConfig(adName);
+        PositionConfigBean positionConfig = AdConfigCache.loadPositionConfig(adName);
         if (positionConfig != null) {
             return positionConfig.getAdPositionType();
         }
@@ -95,7 +98,7 @@ public class AdConfigManager implements AdLoaderFactory {
      * 开关开启且尚未记录过事件(见 recordEvent)时返回 true
      */
     private boolean isFlagUnset(String adName) {
-        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+        MMKV mmkv = MmkvProvider.get(StringDecoder.decode(""));
         boolean triggered = mmkv.getBoolean(adPrefsKey, false);
         return FirstRunFlag.value && !triggered;
     }
@@ -131,7 +134,7 @@ public class AdConfigManager implements AdLoaderFactory {
     @Override
     public void recordEvent(String adName, int eventType) {
         if (eventType == 5) {
-            MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+            MMKV mmkv = MmkvProvider.get(StringDecoder.decode(""));
             mmkv.putBoolean(adPrefsKey, true);
         }
     }
@@ -160,5 +163,22 @@ public class AdConfigManager implements AdLoaderFactory {
             result = entry.toResult(true);
         }
         return result;
+    }
+
+    /** 各广告平台的应用 id，按平台名（大写）索引 */
+    @Override
+    public Map<String, AdSourceIDConfig> getAdSourceIdConfigs() {
+        return AdConfigCache.loadSourceIdConfigs();
+    }
+
+    @Override
+    public Map<String, AdSourceIDConfig> getSourceConfigs() {
+        return getAdSourceIdConfigs();
+    }
+
+    /** 有预置配置的广告位用较短的请求超时，以便尽快退回预置配置 */
+    @Override
+    public boolean hasCustomTimeout(String adName) {
+        return isLoaded(adName);
     }
 }

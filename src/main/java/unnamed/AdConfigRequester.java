@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
@@ -29,9 +31,9 @@ public class AdConfigRequester extends BaseAdRequester {
      * @param handler 处理器
      * @param errorListener 错误监听器
      */
-    public void reportData(ResponseCallbacks.Listener2<JSONObject> handler, ResponseCallbacks.ErrorListener errorListener) {
+    public void reportData(Response.Listener<JSONObject> handler, Response.ErrorListener errorListener) {
         long startTimestamp = System.currentTimeMillis();
-        String finalUrl = AppManager.getInstance().isTestMode() ? encrypt(StringDecoder.decode("")) :
+        String finalUrl = AppManager.isDebugEnabled() ? encrypt(StringDecoder.decode("")) :
                 encrypt(StringDecoder.decode(""));
 
         JSONObject requestParams = new JSONObject();
@@ -42,7 +44,7 @@ public class AdConfigRequester extends BaseAdRequester {
                 .listener(handler)
                 .errorListener(errorListener)
                 .method(1)
-                .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                 .build()).send();
 
         long endTimestamp = System.currentTimeMillis();
@@ -58,10 +60,10 @@ public class AdConfigRequester extends BaseAdRequester {
      * @param handler 配置处理器
      * @param errorListener 错误监听器
      */
-    public void requestAdConfig(AdRequestBuilder builder, ResponseCallbacks.Listener2<PositionConfigBean> handler,
-            ResponseCallbacks.ErrorListener errorListener) {
+    public void requestAdConfig(AdRequestBuilder builder, Response.Listener<PositionConfigBean> handler,
+            Response.ErrorListener errorListener) {
         long startTimestamp = System.currentTimeMillis();
-        String finalUrl = AppManager.getInstance().isTestMode() ? encrypt(StringDecoder.decode("")) :
+        String finalUrl = AppManager.isDebugEnabled() ? encrypt(StringDecoder.decode("")) :
                 encrypt(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder requestBuilder = AdConfigProto.AdConfigRequest.newBuilder()
                 .setPosition(
@@ -69,7 +71,7 @@ public class AdConfigRequester extends BaseAdRequester {
                                 ProtoFieldWrapper.wrap(builder.getSessionId()))
                 .setRealtimeBid(true).setNetworkType(
                                 ProtoFieldWrapper.wrap(DeviceIdUtils.getNetworkType(AppManager.getApplication())))
-                .setOperationCount((int) SyncStateManager.getInstance().getOperationCount())
+                .setOperationCount((int) SyncStateManager.getInstance().getSequence())
                 .setRealTimeBidType(builder.getRealTimeBidType());
         if (AdConfigCache.hasPreStgId(builder.getPositionId())) {
             requestBuilder.setPreStgId(
@@ -112,14 +114,14 @@ public class AdConfigRequester extends BaseAdRequester {
         }
         requestBuilder.setFirstAdPosId(isFirstAdOfPosition);
 
-        RequestTimeout retryPolicy = null;
+        DefaultRetryPolicy retryPolicy = null;
         if (AdConfigManager.getInstance().hasCustomTimeout(builder.getPositionId())) {
             AdConfig4 adConfig = AdConfigCache.getAdConfig();
             int timeout = 5000;
             if (adConfig != null && adConfig.requestTimeout > 0) {
                 timeout = adConfig.requestTimeout;
             }
-            retryPolicy = new RequestTimeout(timeout, 0, 1.0f);
+            retryPolicy = new DefaultRetryPolicy(timeout, 0, 1.0f);
         }
 
         ((ProtoRequest) ProtoRequest.newBuilder(AppManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
@@ -166,10 +168,10 @@ public class AdConfigRequester extends BaseAdRequester {
      * @param handler 处理器
      * @param errorListener 错误监听器
      */
-    public void postEvent(String positionId, String stgId, ResponseCallbacks.Listener2<JSONObject> handler,
-            ResponseCallbacks.ErrorListener errorListener) {
+    public void postEvent(String positionId, String stgId, Response.Listener<JSONObject> handler,
+            Response.ErrorListener errorListener) {
         long startTimestamp = System.currentTimeMillis();
-        String finalUrl = AppManager.getInstance().isTestMode() ? encrypt(StringDecoder.decode("")) :
+        String finalUrl = AppManager.isDebugEnabled() ? encrypt(StringDecoder.decode("")) :
                 encrypt(StringDecoder.decode(""));
 
         try {
@@ -177,7 +179,7 @@ public class AdConfigRequester extends BaseAdRequester {
             requestParams.put(StringDecoder.decode(""), positionId);
             requestParams.put(StringDecoder.decode(""), stgId);
             requestParams.put(StringDecoder.decode(""), DeviceIdUtils.getNetworkType(AppManager.getApplication()));
-            requestParams.put(StringDecoder.decode(""), SyncStateManager.getInstance().getOperationCount());
+            requestParams.put(StringDecoder.decode(""), SyncStateManager.getInstance().getSequence());
             if (AdConfigCache.hasPreStgId(positionId)) {
                 requestParams.put(StringDecoder.decode(""), AdConfigCache.getPreStgId(positionId));
             } else {
@@ -193,7 +195,7 @@ public class AdConfigRequester extends BaseAdRequester {
                     .listener(handler)
                     .errorListener(errorListener).method(
                             1)
-                    .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                    .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                     .build()).send();
         } catch (Exception exception) {
             errorListener.onErrorResponse(new VolleyError(exception));
@@ -210,9 +212,9 @@ public class AdConfigRequester extends BaseAdRequester {
      * @param handler 处理器
      * @param errorListener 错误监听器
      */
-    public void requestFallbackConfig(ResponseCallbacks.Listener2<JSONObject> handler, ResponseCallbacks.ErrorListener errorListener) {
+    public void requestFallbackConfig(Response.Listener<JSONObject> handler, Response.ErrorListener errorListener) {
         long startTimestamp = System.currentTimeMillis();
-        String finalUrl = AppManager.getInstance().isTestMode() ? encrypt(StringDecoder.decode("")) :
+        String finalUrl = AppManager.isDebugEnabled() ? encrypt(StringDecoder.decode("")) :
                 encrypt(StringDecoder.decode(""));
 
         JSONObject galleyParams = new JSONObject();
@@ -223,7 +225,7 @@ public class AdConfigRequester extends BaseAdRequester {
                 .listener(handler)
                 .errorListener(errorListener)
                 .method(1)
-                .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                 .build()).send();
 
         long endTimestamp = System.currentTimeMillis();
@@ -250,9 +252,9 @@ public class AdConfigRequester extends BaseAdRequester {
      * @param handler 处理器
      * @param errorListener 错误监听器
      */
-    public void requestWithCustomTags(ResponseCallbacks.Listener2<JSONObject> handler, ResponseCallbacks.ErrorListener errorListener) {
+    public void requestWithCustomTags(Response.Listener<JSONObject> handler, Response.ErrorListener errorListener) {
         long startTimestamp = System.currentTimeMillis();
-        String finalUrl = AppManager.getInstance().isTestMode() ? encrypt(StringDecoder.decode("")) :
+        String finalUrl = AppManager.isDebugEnabled() ? encrypt(StringDecoder.decode("")) :
                 encrypt(StringDecoder.decode(""));
 
         JSONObject requestParams = new JSONObject();
@@ -262,13 +264,13 @@ public class AdConfigRequester extends BaseAdRequester {
         }
 
         try {
-            requestParams.put(StringDecoder.decode(""), SyncStateManager.getInstance().getOperationCount());
+            requestParams.put(StringDecoder.decode(""), SyncStateManager.getInstance().getSequence());
             ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication())
                     .url(finalUrl).jsonBody(requestParams)
                     .listener(handler)
                     .errorListener(errorListener).method(
                             1)
-                    .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                    .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                     .build()).send();
         } catch (Exception ex) {
             errorListener.onErrorResponse(new VolleyError(ex));

@@ -60,4 +60,12 @@ public class AdContainer {
     public boolean isDispatched() {
         return dispatched;
     }
+
+    public String getMeta() {
+        return status;
+    }
+
+    public String getParentTag() {
+        return key;
+    }
 }

@@ -43,7 +43,7 @@ public class AdDisplayController extends AdChainController {
         }
         AdLoader selectedLoader;
         if (cachedLoader == null) {
-            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(chain.slotTag, chain.positionConfig, null, true, false);
+            AdLoader[] selectedLoaders = AdLoaderSelector.selectLoaders(chain.slotTag, chain.owner, null, true, false);
             // 选择第一个加载器
             selectedLoader = selectedLoaders.length > 0 ? selectedLoaders[0] : null;
             if (selectedLoader != null) {
@@ -141,7 +141,7 @@ public class AdDisplayController extends AdChainController {
                         chain.getManager().recordKey(chain.requestKey);
                     }
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
-                        EventReporter3.reportCountEvent(selectedLoader.getPositionId(), 1);
+                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                     }
                     Logger4.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode("") +
                             mainLoader.getWeight() + StringDecoder.decode("") +
@@ -150,7 +150,7 @@ public class AdDisplayController extends AdChainController {
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
                         String failureReason = StringDecoder.decode("");
                         Logger4.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                        EventReporter3.reportCountEvent(selectedLoader.getPositionId(), 1);
+                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                         if (!selectedLoader.isShown()) {
                             chain.traceBuffer.append(StringDecoder.decode(""));
                             chain.pushLoader(selectedLoader);
@@ -208,7 +208,7 @@ public class AdDisplayController extends AdChainController {
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
                         String failureReason = StringDecoder.decode("");
                         Logger4.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                        EventReporter3.reportCountEvent(selectedLoader.getPositionId(), 1);
+                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                         if (!selectedLoader.isShown()) {
                             chain.traceBuffer.append(StringDecoder.decode(""));
                             chain.pushLoader(selectedLoader);
@@ -239,7 +239,7 @@ public class AdDisplayController extends AdChainController {
             }
             
             if (chain.getManager() != null && !chain.getManager().shouldSwitch(null, targetLoader)) {
-                AdLoader containerLoader = targetLoader.createShowLoader(chain.context, chain.getManager(), 
+                AdLoader containerLoader = targetLoader.newInstance(chain.context, chain.getManager(), 
                         chain.reporter, chain.slotId, chain.callback);
                 containerLoader.setChain(chain);
                 containerLoader.show(activity, containerId);
@@ -313,7 +313,7 @@ public class AdDisplayController extends AdChainController {
     public boolean isReadyToShow() {
         long __sj = System.currentTimeMillis();
 
-        AdLoader latestLoader = findLoader(true);
+        AdLoader latestLoader = peekLoader(true);
         
         if (latestLoader != null) {
             if (!latestLoader.isShown() && !latestLoader.isLoading() && !latestLoader.isBackup()
@@ -326,7 +326,7 @@ public class AdDisplayController extends AdChainController {
                 return true;
             }
             // 查找缓存中的可用广告
-            AdLoader cachedLoader = findCachedLoader(latestLoader.isBackup());
+            AdLoader cachedLoader = findLoader(latestLoader.isBackup(), false);
             if (cachedLoader != null) {
                 // 替换掉当前广告
                 Logger4.logFlagged(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getDescription(), isClosed);

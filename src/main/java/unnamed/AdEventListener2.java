@@ -8,4 +8,6 @@ public interface AdEventListener2 extends AdCallback2 {
 
     void onAdFailed(RewardVerifyEvent errorInfo);
 
+    void onError(AdError2 errorInfo);
+
 }

@@ -14,15 +14,18 @@ public class AdListener implements AdEventListener2 {
         this.listeners = listeners;
     }
 
+    /** 回调总在主线程上发出 */
     private void dispatch(Event event) {
-        if (callback != null) {
-            event.send(callback);
-        }
-        if (listeners != null) {
-            for (AdCallback2 listener : listeners) {
-                event.send(listener);
+        ThreadHelper.runOnUi(() -> {
+            if (callback != null) {
+                event.send(callback);
             }
-        }
+            if (listeners != null) {
+                for (AdCallback2 listener : listeners) {
+                    event.send(listener);
+                }
+            }
+        });
     }
 
     private interface Event {

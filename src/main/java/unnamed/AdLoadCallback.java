@@ -3,14 +3,14 @@ package unnamed;
 /**
  * 应用侧的广告回调：视频播完、获得奖励都算作广告完成
  */
-public interface AdLoadCallback extends AdCallback2 {
+public abstract class AdLoadCallback implements AdCallback2 {
     @Override
-    default void onVideoFinish() {
+    public void onVideoFinish() {
         onAdFinished();
     }
 
     @Override
-    default void onRewardFinish() {
+    public void onRewardFinish() {
         onAdFinished();
     }
 }

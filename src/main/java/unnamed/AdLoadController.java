@@ -153,7 +153,7 @@ public class AdLoadController {
             qn.setTypeName(adEnvironment.getStatus());
         }
         if (bean == null) {
-            bean = ConfigAdCache.getPositionConfig(positionKey);
+            bean = AdConfigCache.getPositionConfig(positionKey);
         }
         if (bean != null) {
             qn.setCpAdPosId(bean.getCpAdPosId());
@@ -173,7 +173,7 @@ public class AdLoadController {
             qn.setMinValue(bean.getEcpmLimit());
             qn.setLabel(adResultId);
         }
-        EventReporter3.reportFullEvent(qn, getReportData(), 701, StringDecoder.decode(""));
+        EventReporter3.reportAdResult(qn, getReportData(), 701, StringDecoder.decode(""));
     }
 
 
@@ -211,7 +211,7 @@ public class AdLoadController {
 
 
     private void deliverError(AdError2 error) {
-        statsReporter.reportError(this, getCurrentLoader(), error);
+        statsReporter.onLoadError(this, getCurrentLoader(), error);
     }
 
 
@@ -244,7 +244,7 @@ public class AdLoadController {
         appendLog(StringDecoder.decode("") + adLoader.getLoadState());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + adLoader.getTag());
-        statsReporter.reportLoadBean(posConfig);
+        statsReporter.applyConfig(posConfig);
 
         adChain.onRelease();
     }
@@ -296,7 +296,7 @@ public class AdLoadController {
 
 
     private void handleLoaderRetry(AdLoader loader) {
-        statsReporter.reportRetry(this);
+        statsReporter.processResponse(this);
         if (loadingFlag2.get()) {
             postError(new AdError2(500, StringDecoder.decode("")));
         }
@@ -334,10 +334,10 @@ public class AdLoadController {
         if (!handled) {
             // 检查预加载器是否允许从池中复用广告（配置驱动）
             boolean poolAllowed = AdPositionPreloader.getInstance()
-                    .isAdPoolAllowed(positionKey, config);
+                    .isSourceAllowed(positionKey, config);
             if (poolAllowed) {
                 Logger4.d(logTag, StringDecoder.decode(""));
-                poolResult = AdCachePool.getDefaultSource().getLoader(sdkApi, false);
+                poolResult = AdCachePool.getDefaultSource().takeLoader(sdkApi, false);
                 if (poolResult != null) {
                     Logger4.d(logTag, StringDecoder.decode("") + poolResult.getLoaderName());
                     Logger4.d(logTag, StringDecoder.decode("") + poolResult.getPrice());
@@ -353,9 +353,9 @@ public class AdLoadController {
         }
 
         // Step 2: 从事件索引中获取已就绪 / 请求中的广告
-        AdLoader eventResult = AdCachePool.getEventLog().findLoaderFull(
+        AdLoader eventResult = AdCachePool.getEventLog().findLoader(
                 cacheKey, getOwnerName(), getSessionId(), false);
-        boolean hasPending = AdCachePool.getEventLog().hasLoader(tagName, cacheKey);
+        boolean hasPending = AdCachePool.getEventLog().hasLoaderFor(tagName, cacheKey);
         if (eventResult != null) {
             Logger4.d(logTag, StringDecoder.decode("") + eventResult.getLoaderName());
             Logger4.d(logTag, StringDecoder.decode("") + eventResult.getPrice());
@@ -367,7 +367,7 @@ public class AdLoadController {
         AdLoader cacheResult = null;
         if (config.isEnableCache()) {
             Logger4.d(logTag, StringDecoder.decode(""));
-            cacheResult = AdCachePool.getGlobalCache().getCachedLoader(tagName);
+            cacheResult = AdCachePool.getGlobalCache().peekLoader(tagName);
             if (cacheResult != null) {
                 Logger4.d(logTag, StringDecoder.decode("") + cacheResult.getLoaderName());
                 Logger4.d(logTag, StringDecoder.decode("") + cacheResult.getPrice());
@@ -528,12 +528,12 @@ public class AdLoadController {
         }
 
         // ===== Step 2: 显示广告 =====
-        statsReporter.report(this, positionKey, adResultId);
+        statsReporter.logRequest(this, positionKey, adResultId);
         enabled = true;
         pendingLoader = realBestLoader;
 
         String fIdForRefresh = adChain != null ? adChain.getSlotId() : getSceneId();
-        EventReporter3.reportStringPair(positionKey, fIdForRefresh);
+        EventReporter3.reportTwoValues(positionKey, fIdForRefresh);
 
         // 来源标识匹配时切换加载器
         if (realBestLoader.getAdInfo() != null &&
@@ -590,7 +590,7 @@ public class AdLoadController {
         boolean bypassCache = isExpired() || isFlagBit4() ||
                 isPaused() || needsRealtimeLoad() || isFlagBit1024();
 
-        AdLoaderHelper.AdRequest request = new AdLoaderHelper.AdRequest();
+        AdLoaderHelper.LoadArgs request = new AdLoaderHelper.LoadArgs();
         request.requestId = positionId;
 
         request.sourceTag = adPosName;
@@ -700,7 +700,7 @@ public class AdLoadController {
                 adPositionType = config2.getAdPositionType();
                 adPositionTypeName = config2.getAdPositionTypeName();
 
-                statsReporter.recordRequest(config2, requestId);
+                statsReporter.fillPosition(config2, requestId);
 
                 adRequestId = getResolvedPositionId();
 
@@ -750,7 +750,7 @@ public class AdLoadController {
             if (getListener() != null) {
                 parentId = getListener().getContainerId();
             }
-            statsReporter.setSourceTag(parentId);
+            statsReporter.storeKey(parentId);
 
             final PositionConfigBean positionConfig = config2;
             if (positionConfig != null) {
@@ -771,7 +771,7 @@ public class AdLoadController {
                                 .setStatusCode(getStatusCode())
                                 .setBidStrategyType(strategy);
                         AdRequestBuilder request = builder.build();
-                        PositionConfigManager.getInstance(context).loadPositionConfig(request);
+                        AdRequestDispatcher.getInstance(context).loadPositionConfig(request);
                     }
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed>1733816519837L) {
@@ -806,7 +806,7 @@ public class AdLoadController {
             final AdLoader tempLoader = selectAdLoader(config2, true);
             if (tempLoader != null && !isBelowEcpmLimit(config2, tempLoader)) {
                 Logger4.logDebug(logTag, positionKey + " " + positionName + StringDecoder.decode(""));
-                statsReporter.reportLoad(config2);
+                statsReporter.applyConfig(config2);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -844,7 +844,7 @@ public class AdLoadController {
 
         builder.setPreload(resolvePreload);
         AdRequestBuilder request = builder.build();
-        PositionConfigManager.getInstance(context).loadPositionConfig(request);
+        AdRequestDispatcher.getInstance(context).loadPositionConfig(request);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1733816519837L) {
             System.out.println(elapsed+"");
@@ -903,7 +903,7 @@ public class AdLoadController {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + adloader.getNote());
 
-        statsReporter.reportLoad(positionconfig);
+        statsReporter.applyConfig(positionconfig);
         adChain.onRelease();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1733816519838L) {
@@ -940,7 +940,7 @@ public class AdLoadController {
                     + StringDecoder.decode("") + loaders[0].getEcpm()
                     + StringDecoder.decode("") + loaders[0].getPriority()
                     + StringDecoder.decode("") + loaders[0].getWeight()
-                    + StringDecoder.decode("") + requestId
+                    + StringDecoder.decode("") + adResultId
             );
         }
         if (loaders != null && loaders[1] != null) {
@@ -951,14 +951,14 @@ public class AdLoadController {
                     + StringDecoder.decode("") + loaders[1].getEcpm()
                     + StringDecoder.decode("") + loaders[1].getPriority()
                     + StringDecoder.decode("") + loaders[1].getWeight()
-                    + StringDecoder.decode("") + requestId
+                    + StringDecoder.decode("") + adResultId
             );
         }
         AdLoader adloader = null;
         AdLoader adloader2 = null;
         String adPositionStr = getAdPosition();
         if (adPositionStr != null) {
-            adloader = createAdLoader(adPositionStr, requestId, 0);
+            adloader = createAdLoader(adPositionStr, adResultId, 0);
             if (adloader != null) {
                 Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adloader.getSourceName()
                         + StringDecoder.decode("") + adloader.getPositionId()
@@ -967,11 +967,11 @@ public class AdLoadController {
                         + StringDecoder.decode("") + adloader.getEcpm()
                         + StringDecoder.decode("") + adloader.getPriority()
                         + StringDecoder.decode("") + adloader.getWeight()
-                        + StringDecoder.decode("") + requestId
+                        + StringDecoder.decode("") + adResultId
                 );
             }
 
-            adloader2 = createAdLoader(adPositionStr, requestId, 1);
+            adloader2 = createAdLoader(adPositionStr, adResultId, 1);
             if (adloader2 != null) {
                 Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adloader2.getSourceName()
                         + StringDecoder.decode("") + adloader2.getPositionId()
@@ -980,7 +980,7 @@ public class AdLoadController {
                         + StringDecoder.decode("") + adloader2.getEcpm()
                         + StringDecoder.decode("") + adloader2.getPriority()
                         + StringDecoder.decode("") + adloader2.getWeight()
-                        + StringDecoder.decode("") + requestId
+                        + StringDecoder.decode("") + adResultId
                 );
             }
         }
@@ -1025,7 +1025,7 @@ public class AdLoadController {
     /** 报告策略。 */
     private void reportStrategy(String channelId) {
         long startTime = System.currentTimeMillis();
-        boolean isAdContext = this.adChain instanceof AdContext;
+        boolean isAdContext = this.adChain instanceof AbstractPositionAdPresenter;
         boolean detailCinfig = false;
         boolean detailClose = false;
         for (AdSlotChain currentChain = this.adChain; currentChain != null; currentChain = currentChain.getChild()) {
@@ -1074,7 +1074,7 @@ public class AdLoadController {
 
     public static AdContainer getAdContainer(AdLoadController controller) {
         long startTime = System.currentTimeMillis();
-        AdContainer container = controller.adContainer;
+        AdContainer container = controller.adEnvironment;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519840L) {
             System.out.println((endTime - startTime) + "");
@@ -1123,8 +1123,8 @@ public class AdLoadController {
     private void notifyResult() {
         long startTime = System.currentTimeMillis();
         if (highEcpmItem != null) {
-            String tempLogId = EventReporter3.newLogId();
-            AdTracker adStat = getAdCache(tempLogId);
+            String tempLogId = EventReporter3.getChannelId();
+            AdConfigItem adStat = getAdCache(tempLogId);
             adStat.setLoadTime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
                 new AdPositionLoadTask(this, tempLogId).onHighEcpmLoaded(highEcpmItem);
@@ -1161,10 +1161,10 @@ public class AdLoadController {
     public static AdLoadController copyOf(AdLoadController controller) {
         long startTime = System.currentTimeMillis();
         Context context = controller.context;
-        Context appContext = context == null ? ContextHolder.getApplicationContext() : context;
-        AdContainer container = controller.adContainer;
+        Context appContext = context == null ? AppManager.getApplication() : context;
+        AdContainer container = controller.adEnvironment;
         AdContainer containerCopy = container != null ? container.copy() : null;
-        AdLoadController copy = new AdLoadController(appContext, controller.adConfig, containerCopy);
+        AdLoadController copy = new AdLoadController(appContext, controller.adConfig2, containerCopy);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519836L) {
             System.out.println((endTime - startTime) + "");
@@ -1175,7 +1175,7 @@ public class AdLoadController {
 
     public static String setSceneId(AdLoadController controller, String sceneId) {
         long startTime = System.currentTimeMillis();
-        controller.sceneId = sceneId;
+        controller.adResultId = sceneId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519839L) {
             System.out.println((endTime - startTime) + "");
@@ -1201,8 +1201,8 @@ public class AdLoadController {
         if (!isDestroyed()) {
             AdSlotChain chain = adChain;
             if (chain != null) {
-                statsReporter.recordShow(this, positionKey, chain.getChainId());
-                EventReporter3.reportShow(positionKey, adChain.getChainId());
+                statsReporter.logRequest(this, positionKey, chain.getChainId());
+                EventReporter3.reportTwoValues(positionKey, adChain.getChainId());
                 adChain.show(activity, showType);
             }
         }
@@ -1230,7 +1230,7 @@ public class AdLoadController {
         loadingFlag.set(true);
         AdListener listener = adListener;
         if (listener != null) {
-            listener.onAdClosed(null);
+            listener.onAdClosed();
         }
         AdLoader loader = getCurrentLoader();
         if (loader != null) {
@@ -1242,7 +1242,7 @@ public class AdLoadController {
             }
         }
         context = null;
-        adContainer = null;
+        adEnvironment = null;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519839L) {
             System.out.println((endTime - startTime) + "");
@@ -1252,7 +1252,7 @@ public class AdLoadController {
 
     public static Handler getHandler(AdLoadController controller) {
         long startTime = System.currentTimeMillis();
-        Handler result = controller.handler;
+        Handler result = controller.mainHandler;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519840L) {
             System.out.println((endTime - startTime) + "");
@@ -1263,7 +1263,7 @@ public class AdLoadController {
 
     public static void putValue(String key, String value) {
         long startTime = System.currentTimeMillis();
-        helper.put(key, value);
+        helper.putString(key, value);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519839L) {
             System.out.println((endTime - startTime) + "");
@@ -1273,7 +1273,7 @@ public class AdLoadController {
 
     public static void putFlag(String key, boolean value) {
         long startTime = System.currentTimeMillis();
-        helper.put(key, value);
+        helper.putBoolean(key, value);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519839L) {
             System.out.println((endTime - startTime) + "");
@@ -1477,7 +1477,7 @@ public class AdLoadController {
 
     public long getStatsValue(String key) {
         long startTime = System.currentTimeMillis();
-        long value = statsReporter.getStatValue(key);
+        long value = statsReporter.traceUptime(key);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1733816519839L) {
             System.out.println(elapsed + "");
@@ -1689,7 +1689,7 @@ public class AdLoadController {
                 Logger4.debug(AdLoadController.getRequestTag(AdLoadController.this),
                         AdLoadController.this + StringDecoder.decode(""));
                 if (AdLoadController.this.isReady()) {
-                    ReportHelper2.reportLoadFailed(AdLoadController.getPositionKey(AdLoadController.this), reason);
+                    ReportHelper2.reportPositionEvent(AdLoadController.getPositionKey(AdLoadController.this), reason);
                 }
                 AdLoadController.callCancelPendingLoad(AdLoadController.this);
                 if (StringDecoder.decode("").equals(reason)) {
@@ -1720,7 +1720,7 @@ public class AdLoadController {
                     return;
                 }
                 if (AdLoadController.this.isReady()) {
-                    ReportHelper2.reportLoadSuccess(AdLoadController.getPositionKey(AdLoadController.this),
+                    ReportHelper2.reportLoader(AdLoadController.getPositionKey(AdLoadController.this),
                             AdLoadController.this.getCurrentLoader());
                 }
                 AdLoadController.callCancelPendingLoad(AdLoadController.this);
@@ -1729,9 +1729,9 @@ public class AdLoadController {
                     if (currentLoader != null) {
                         if (!currentLoader.isShown() && !currentLoader.isFromCache() && currentLoader.getCacheDuration() != 0) {
                             if (AdLoadController.this.isExpired()) {
-                                AdCachePool.getPrimaryPool().addLoader(AdLoadController.this.adRequestId, currentLoader);
+                                AdCachePool.getGlobalCache().addLoader(AdLoadController.this.adRequestId, currentLoader);
                             } else {
-                                AdCachePool.getDefaultPool().cacheLoader(AdLoadController.this.adRequestId, currentLoader);
+                                AdCachePool.getDefaultSource().cacheLoader(AdLoadController.this.adRequestId, currentLoader);
                             }
                         }
 
@@ -1748,7 +1748,7 @@ public class AdLoadController {
                 long startTime = System.currentTimeMillis();
                 AdPositionLoader tracker = AdLoadController.getLoadTracker(AdLoadController.this);
                 AdLoadController controller = AdLoadController.this;
-                tracker.trackLoader(controller, controller.getCurrentLoader());
+                tracker.onRequestDone(controller, controller.getCurrentLoader());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1733816519831L) {
                     System.out.println(elapsed + "");
@@ -1758,7 +1758,7 @@ public class AdLoadController {
             @Override
             public void onAdStart() {
                 long startTime = System.currentTimeMillis();
-                ReportHelper2.reportShow(AdLoadController.getPositionKey(AdLoadController.this));
+                ReportHelper2.reportMessage(AdLoadController.getPositionKey(AdLoadController.this));
                 ThreadHelper.runOnMainThread(this::reportLoaderAsync);
                 super.onAdStart();
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -1771,7 +1771,7 @@ public class AdLoadController {
             @Override
             public void onAdError(AdError2 error) {
                 long startTime = System.currentTimeMillis();
-                ReportHelper2.reportError(AdLoadController.getPositionKey(AdLoadController.this), error);
+                ReportHelper2.reportWithExtra(AdLoadController.getPositionKey(AdLoadController.this), error);
                 AdLoadController.dispatchEvent(AdLoadController.this, error);
                 super.onAdError(error);
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -1833,7 +1833,7 @@ public class AdLoadController {
         if (viewGroup != null) {
             adEnvironment = viewGroup;
         }
-        ThreadHelper.runOnMainThread(() -> doShowAd(activity, tag));
+        ThreadHelper.runOnMainThread(() -> showAd(activity, tag));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1733816519838L) {
             System.out.println(elapsed + "");
@@ -1877,11 +1877,11 @@ public class AdLoadController {
         long startTime = System.currentTimeMillis();
         AdCacheBase adSource = getAdSource();
         if (isExpired()) {
-            AdCachePool.getPrimaryPool().recordEvent(eventype, adSource);
+            AdCachePool.getGlobalCache().recordEvent(eventype, adSource);
         } else if (isFlagBit1024()) {
-            AdCachePool.getSecondaryPool().recordEvent(eventype, adSource);
+            AdCachePool.getSharedStore().recordEvent(eventype, adSource);
         } else {
-            AdCachePool.getDefaultPool().recordEvent(eventype, adSource);
+            AdCachePool.getDefaultSource().recordEvent(eventype, adSource);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1733816519838L) {
@@ -2041,7 +2041,7 @@ public class AdLoadController {
         int priority = localAdEvent.getPriority2();
         boolean ready2 = localAdEvent.isReady2();
         String subject = localAdEvent.getSubject();
-        localAdEvent.setRegion(this.statsReporter.getSessionToken());
+        localAdEvent.setRegion(this.statsReporter.getSessionId());
         boolean isShowed;
         if (!isPrepared) {
             AdLoader loader = this.getCurrentLoader();
@@ -2050,7 +2050,7 @@ public class AdLoadController {
             if (this.pendingLoader != null && this.pendingLoader.getKey().equals(key)) {
                 if (loader == null || loader.getEcpm() < this.pendingLoader.getEcpm()) {
                     loader = this.pendingLoader;
-                    AdLogger.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode("") + loader.getAdUnitId());
+                    Logger4.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode("") + loader.getAdUnitId());
                 }
             }
 
@@ -2058,7 +2058,7 @@ public class AdLoadController {
                 SessionSettings reportSettings;
                 if (loader.isSharedLoader() && !loader.getKey().equals(key)) {
                     StringDecoder.decode("");
-                    AdLogger.logWarn(StringDecoder.decode("") + this.positionKey, StringDecoder.decode(""));
+                    Logger4.logWarn(StringDecoder.decode("") + this.positionKey, StringDecoder.decode(""));
                     if (this.isFlagBit4()) {
                         localAdEvent.setTag(localAdEvent.getReferrer());
                         localAdEvent.setExtension(localAdEvent.getHost3());
@@ -2078,7 +2078,7 @@ public class AdLoadController {
                         reportSettings.setElapsed(loader.getLoadStartTime() - adCache.getCreateTime());
                     }
                 }
-                AdLogger.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode("") + reportSettings.getReferrer() + StringDecoder.decode("") + reportSettings.getPlatform() + StringDecoder.decode("") + reportSettings.getProgress());
+                Logger4.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode("") + reportSettings.getReferrer() + StringDecoder.decode("") + reportSettings.getPlatform() + StringDecoder.decode("") + reportSettings.getProgress());
 
                 this.fillReportState(reportSettings, this.getReportData());
                 if (this.isFlagBit4()) {
@@ -2102,7 +2102,7 @@ public class AdLoadController {
                 if (loader.getAdObject() != null) {
                     reportSettings.setPriority(loader.getAdObject().hashCode());
                 }
-                reportSettings.setCacheEnabled(localAdEvent.getFallbackUrl());
+                reportSettings.setCacheEnabled(localAdEvent.isFallbackUrl());
                 reportSettings.setRetryLimit(slotType);
                 reportSettings.setMode2(sortIndex);
                 reportSettings.setDepth(depth);
@@ -2116,20 +2116,20 @@ public class AdLoadController {
                     loadDelay = SystemClock.uptimeMillis() - minusCloseTime;
                 }
 
-                this.statsReporter.recordLoadTime(loadDelay);
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + reportSettings.getReferrer() + StringDecoder.decode("") + loadDelay);
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                this.statsReporter.setTimeoutValue(loadDelay);
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + reportSettings.getReferrer() + StringDecoder.decode("") + loadDelay);
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
-                AdLoadReporter.reportTimed(reportSettings, minusCloseTime, eventReadyTime, loadDelay);
+                EventReporter3.reportTimingEvent(reportSettings, minusCloseTime, eventReadyTime, loadDelay);
                 localCache.setLoaded(true);
                 if (localCache.isReported()) {
                     localCache.setPending(false);
-                    this.statsReporter.attachChain(this.adChain);
+                    this.statsReporter.startRecord(this.adChain);
                 }
                 SessionSettings loaderSettings = loader.getSettings();
-                AdShowRecorder.getInstance()
-                        .recordShow(true, loaderSettings.getSessionId(), loader.getSourceId(),
+                BidCache.getInstance()
+                        .saveBid(true, loaderSettings.getSessionId(), loader.getSourceId(),
                         loaderSettings.getPlatform(), loader.getAdUnitId(), loader.getAdType(),
                         loaderSettings.getExtraInfo(), loaderSettings.getHost3(), false, System.currentTimeMillis());
             } else {
@@ -2154,20 +2154,20 @@ public class AdLoadController {
                 localAdEvent.setCookie2(sourceName);
                 localAdEvent.setSize(SystemClock.uptimeMillis());
 
-                AdLoadReporter.reportTimed(localAdEvent, eventClickTime, eventReadyTime, localAdEvent.getElapsed());
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + this.positionKey + StringDecoder.decode("") + localAdEvent.getElapsed());
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                this.statsReporter.recordLoadTime(localAdEvent.getElapsed());
+                EventReporter3.reportTimingEvent(localAdEvent, eventClickTime, eventReadyTime, localAdEvent.getElapsed());
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.positionKey + StringDecoder.decode("") + localAdEvent.getElapsed());
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                this.statsReporter.setTimeoutValue(localAdEvent.getElapsed());
                 localCache.setLoaded(true);
                 if (localCache.isReported()) {
                     localCache.setPending(false);
-                    this.statsReporter.attachChain(this.adChain);
+                    this.statsReporter.startRecord(this.adChain);
                 }
             }
             isShowed = true;
         } else {
-            AdLogger.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode(""));
+            Logger4.log(StringDecoder.decode("") + this.positionKey, StringDecoder.decode(""));
             isShowed = false;
         }
 
@@ -2287,7 +2287,7 @@ public class AdLoadController {
                 limit = bean.getBidEcpmLimit();
             }
 
-            AdLogger.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + this.positionKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + limit);
+            Logger4.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + this.positionKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + limit);
             if (loader.getEcpm() < limit) {
                 belowLimit = true;
             }
@@ -2390,7 +2390,7 @@ public class AdLoadController {
 
     public void loadAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        showAd(activity, -1, null);
+        showAd(activity, -1, (AdContainer) null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1733816519838L) {
             System.out.println(l + "");
@@ -2483,7 +2483,7 @@ public class AdLoadController {
 
     public AdLoader createAdLoader(String str, String str2, int i) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader createLoader = getAdSource().createLoader(str, str2, i);
+        AdLoader createLoader = getAdSource().findLoader(str, str2, i);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1733816519838L) {
             System.out.println(l + "");
@@ -2551,7 +2551,7 @@ public class AdLoadController {
     }
 
 
-    public AdEventListener getAdListener() {
+    public AdListener getAdListener() {
         long currentTimeMillis = System.currentTimeMillis();
         AdListener adListener = this.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2616,13 +2616,13 @@ public class AdLoadController {
         String stateText = getStateText();
         ArrayList arrayList = new ArrayList();
         if (z) {
-            arrayList.add(AdLoaderPools.typePool().acquireLoader(state, z2));
+            arrayList.add(AdCachePool.getDefaultSource().takeLoader(state, z2));
         }
-        arrayList.add(AdLoaderPools.groupPool().fetchLoader(statusString, getOwnerName(), getSessionId(), z2));
-        arrayList.add(AdLoaderPools.positionPool().selectLoader(resolvedPositionId, z2));
-        PositionConfigBean positionConfig = PositionConfigStore.getPositionConfig(this.positionKey);
+        arrayList.add(AdCachePool.getEventLog().findLoader(statusString, getOwnerName(), getSessionId(), z2));
+        arrayList.add(AdCachePool.getGlobalCache().obtainLoader(resolvedPositionId, z2));
+        PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(this.positionKey);
         if (AdPolicyManager.getInstance().isAdAllowed(this.positionKey, positionConfig)) {
-            arrayList.add(AdLoaderPools.sharedPool().findLoader(stateText));
+            arrayList.add(AdCachePool.getSharedStore().peek(stateText));
         }
         Collections.sort(arrayList, new AdLoaderComparator());
         AdLoader adLoader = (AdLoader) arrayList.get(0);
@@ -2756,7 +2756,7 @@ public class AdLoadController {
 
     public Double getEcpmValue() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdTracker adTracker = this.adSource;
+        AdTracker adTracker = this.adCache;
         if (adTracker == null) {
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1733816519836L) {
@@ -2795,7 +2795,7 @@ public class AdLoadController {
 
     public AdCacheBase getAdSource() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCacheBase cached = this.adCache;
+        AdCacheBase cached = this.adSource;
         if (cached != null) {
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1733816519838L) {
@@ -2804,13 +2804,13 @@ public class AdLoadController {
             return cached;
         }
         if (isExpired()) {
-            this.adCache = AdLoaderPools.createExpiredSource(this.adRequestId);
+            this.adSource = AdCachePool.createCache(this.adRequestId);
         } else if (isFlagBit1024()) {
-            this.adCache = AdLoaderPools.createFlaggedSource(this.adRequestId);
+            this.adSource = AdCachePool.createSession(this.adRequestId);
         } else {
-            this.adCache = AdLoaderPools.createDefaultSource(this.adRequestId);
+            this.adSource = AdCachePool.newLoaderCache(this.adRequestId);
         }
-        AdCacheBase adCacheBase = this.adCache;
+        AdCacheBase adCacheBase = this.adSource;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1733816519838L) {
             System.out.println(l + "");
@@ -2832,7 +2832,7 @@ public class AdLoadController {
 
     public void loadAdWithPriority(Activity activity, int i) {
         long currentTimeMillis = System.currentTimeMillis();
-        showAd(activity, i, null);
+        showAd(activity, i, (AdContainer) null);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1733816519838L) {
             System.out.println(l + "");
@@ -2856,7 +2856,7 @@ public class AdLoadController {
     public void setAdConfig(AdConfig5 adConfig) {
         long currentTimeMillis = System.currentTimeMillis();
         resetStateFlags();
-        this.adConfig2 = adConfig;
+        this.adConfig = adConfig;
         addLoadFlag(1024);
         startAdLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2939,7 +2939,7 @@ public class AdLoadController {
 
     public void requestAd(String code, AdLoader mAdLoader) {
         long s = System.currentTimeMillis();
-        getAdSource().load(code, mAdLoader);
+        getAdSource().returnLoader(code, mAdLoader);
         long e = System.currentTimeMillis();
         long n = e - s;
         if (n > 1733816519838L) {
@@ -2968,7 +2968,7 @@ public class AdLoadController {
             adListener.onAdClosed();
         }
         final AdLoader adLoader = getCurrentLoader();
-        if (adLoader != null && adLoader.转畅玩畅想畅()) {
+        if (adLoader != null && adLoader.isShown()) {
             releaseLoader(adLoader);
         }
         long e = System.currentTimeMillis();
@@ -2985,7 +2985,7 @@ public class AdLoadController {
         if (AppManager.isLogEnabled()) {
             Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         }
-        statsReporter.setTag(adEnvironment != null ? adEnvironment.getKey() : null);
+        statsReporter.handleTag(adEnvironment != null ? adEnvironment.getKey() : null);
         long e = System.currentTimeMillis();
         long n = e - s;
         if (n > 1733816519839L) {
@@ -3018,6 +3018,338 @@ public class AdLoadController {
         this.isCancelled = false;
     }
 
+
+    // 各部分互相调用、但没有一处写出的成员
+
+    private void loadNextAd() {
+        startAdLoad();
+    }
+
+    private void postLoadAttempt() {
+        notifyResult();
+    }
+
+    private void postFinishLoad() {
+        handleAdResponse();
+    }
+
+    private void onLoadFinished() {
+        AdListener listener = adListener;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    private void cacheLoader(AdLoader loader) {
+        AdCachePool.getDefaultSource().cacheLoader(adRequestId, loader);
+    }
+
+    private void bindAndLoad(PositionConfigBean bean) {
+        bindPendingLoader(bean);
+        if (adChain != null) {
+            adChain.verifyAndStart();
+        }
+    }
+
+    private boolean shouldCacheLoader() {
+        return !isPaused() && !isCancelled;
+    }
+
+    private boolean isLoadCompleted() {
+        return adChain != null && adChain.isAllReady();
+    }
+
+    private boolean isShowPending() {
+        return enabled && pendingLoader != null && !pendingLoader.isShown();
+    }
+
+    private boolean needsRealtimeLoad() {
+        return hasFlag(FLAG_2);
+    }
+
+    private boolean isCacheLoadAllowed() {
+        return isCacheEnabled() || isFlagBit16();
+    }
+
+    private boolean isLoaderReusable() {
+        return isDisabled();
+    }
+
+    private boolean isPreloadMode() {
+        return isReady3();
+    }
+
+    private AdLoader getFirstLoader() {
+        return adChain != null ? adChain.firstLoader : null;
+    }
+
+    private AdConfigItem getLoadRecord(String key) {
+        return getAdCache(key);
+    }
+
+    public AdConfigItem getRecord(String key) {
+        return getAdCache(key);
+    }
+
+    public AdSlotChain getChain() {
+        return adChain;
+    }
+
+    public AdContainer getContainer() {
+        return adEnvironment;
+    }
+
+    public String getName() {
+        return positionKey;
+    }
+
+    public String getStatusString() {
+        return adPosName != null ? adPosName : positionKey;
+    }
+
+    public String getStateText() {
+        return getSessionId();
+    }
+
+    public String getSourceKey() {
+        return positionKey;
+    }
+
+    public AdCacheBase getLoaderCache() {
+        return getAdSource();
+    }
+
+    public int getLoaderCount() {
+        return adChain != null ? adChain.countLoaders() : 0;
+    }
+
+    public boolean isDestroyed() {
+        return isLoading();
+    }
+
+    public boolean isShowing() {
+        return enabled && !paused;
+    }
+
+    public boolean isClosed() {
+        return paused;
+    }
+
+    public boolean isFinished() {
+        return paused || isLoading();
+    }
+
+    public boolean isBiddingFinished() {
+        return adChain == null || adChain.isAllReady();
+    }
+
+    public boolean isSlotLoaded(String slotId) {
+        return getAdCache(slotId).isLoaded();
+    }
+
+    public boolean allowsRefresh(AdLoader loader) {
+        return !isLoading() && !paused && loader != null && loader.getController() != this;
+    }
+
+    public boolean hasEcpmThreshold() {
+        return getEcpmThreshold() != null;
+    }
+
+    public Double getEcpmThreshold() {
+        Double limit = getBidLimitEcpm();
+        return limit != null ? limit : getEcpmValue();
+    }
+
+    public void load() {
+        destroy2();
+    }
+
+    public void loadVirtualAd() {
+        updateStatusA();
+    }
+
+    public void cancelLoad() {
+        cancelPendingLoad();
+    }
+
+    public static AdLoadController copyLoader(AdLoadController controller) {
+        return copyOf(controller);
+    }
+
+    private static void loadWithPositionConfig(AdLoadController controller, Activity activity, int positionId, PositionConfigBean config) {
+        controller.showAd(activity, positionId, config);
+    }
+
+    private static void notifyDispatchLoaded(AdLoadController controller, PositionConfigBean config, AdLoader loader) {
+        controller.dispatchLoaded(config, loader);
+    }
+
+    private static void onLoadResult(AdLoadController controller, PositionConfigBean config, AdLoader loader, String requestId) {
+        controller.handleLoadedAd(config, loader, requestId);
+    }
+
+    private static AdLoader createAdLoader(AdLoadController controller, PositionConfigBean config, boolean forOther) {
+        return controller.selectAdLoader(config, forOther);
+    }
+
+    private static void applyStrategyReport(AdLoadController controller, String channelId) {
+        controller.reportStrategy(channelId);
+    }
+
+    private static AdSlotChain getAdRequestTask(AdLoadController controller) {
+        return controller.adChain;
+    }
+
+    private static void refreshLoader(AdLoadController controller) {
+        controller.clearPendingRetry();
+        if (controller.adChain != null) {
+            controller.adChain.verifyAndStart();
+        }
+    }
+
+    private static void callCancelPendingLoad(AdLoadController controller) {
+        controller.cancelPendingLoad();
+    }
+
+    private static void setPaused2(AdLoadController controller, boolean paused) {
+        controller.paused = paused;
+    }
+
+    private static AdConfig3 getLoadListener(AdLoadController controller) {
+        return controller.loadListener;
+    }
+
+    private static AdPositionLoader getLoadTracker(AdLoadController controller) {
+        return controller.statsReporter;
+    }
+
+    private static Handler getMainHandler(AdLoadController controller) {
+        return controller.mainHandler;
+    }
+
+    private static String getRequestTag(AdLoadController controller) {
+        return controller.logTag;
+    }
+
+    private static String getPositionName(AdLoadController controller) {
+        return controller.positionName;
+    }
+
+    private static String getPositionId(AdLoadController controller) {
+        return controller.adPosName;
+    }
+
+    private static void setRequestId(AdLoadController controller, String positionName) {
+        controller.positionName = positionName;
+    }
+
+    private static void setLoadIndex(AdLoadController controller, int adPositionType) {
+        controller.adPositionType = adPositionType;
+    }
+
+    private static void setSourceTag(AdLoadController controller, String adPositionTypeName) {
+        controller.adPositionTypeName = adPositionTypeName;
+    }
+
+    private static long getExpiredAt(AdLoadController controller) {
+        return controller.expireTime;
+    }
+
+    private static long getLoadDuration(AdLoadController controller) {
+        return controller.loadDelay;
+    }
+
+    private static AdContainer getParentConfig(AdLoadController controller) {
+        return controller.adEnvironment;
+    }
+
+    private static boolean isRunning(AdLoadController controller) {
+        return controller.loadingFlag2.get();
+    }
+
+    // 广告链各控制器对本控制器的调用
+
+    public void notifyLoadSuccess(PositionConfigBean bean) {
+        statsReporter.applyConfig(bean);
+        onLoadFinished();
+    }
+
+    public void recordKey(String key) {
+        incrementRequestCount(key);
+    }
+
+    public boolean shouldSwitch(PositionConfigBean bean, AdLoader loader) {
+        return isBelowEcpmLimit(bean, loader);
+    }
+
+    public boolean isSlotBlocked(String slotId) {
+        return isBlocked() && !isCached(slotId);
+    }
+
+    public void touch(String key) {
+        getAdCache(key).setStartTime(SystemClock.uptimeMillis());
+    }
+
+    public void requestLoad(String key) {
+        loadAndShowAd(key);
+    }
+
+    public String getGroupId() {
+        return getStatusString();
+    }
+
+    public String getTraceId() {
+        return adResultId;
+    }
+
+    public void flush(String key) {
+        itemCache.remove(key);
+    }
+
+    public void refresh(String key) {
+        touch(key);
+    }
+
+    public boolean hasCache(String key) {
+        return isCached(key);
+    }
+
+    public boolean isExhausted() {
+        return adChain == null || adChain.findAvailable(false) == null;
+    }
+
+    public int getLoadCount() {
+        return getLoaderCount();
+    }
+
+    public AdSlotChain getHead() {
+        return adChain;
+    }
+
+    // 加载模式：竞价、高价池、兜底池、预加载
+    public boolean isBidding() {
+        return isFlagBit4();
+    }
+
+    public boolean isPreferred() {
+        return isExpired();
+    }
+
+    public boolean isBackup() {
+        return isFlagBit1024();
+    }
+
+    public boolean isFallback() {
+        return isReady3();
+    }
+
+    public Double getMaxPrice() {
+        return getBidLimitEcpm();
+    }
+
+    public Double getThreshold() {
+        return getEcpmValue();
+    }
 
     public static final class ConfigFacade {
         private final AdLoadController manager;
@@ -3062,7 +3394,7 @@ public class AdLoadController {
 
         public void clear() {
             long s = System.currentTimeMillis();
-            getLoadTracker(manager).clear();
+            getLoadTracker(manager).setPolicyOne();
             long e = System.currentTimeMillis();
             long n = e - s;
             if (n > 1733816519832L) {
@@ -3088,7 +3420,7 @@ public class AdLoadController {
 
         public void refresh() {
             long s = System.currentTimeMillis();
-            getLoadTracker(manager).reload();
+            getLoadTracker(manager).setPolicyTwo();
             long e = System.currentTimeMillis();
             long n = e - s;
             if (n > 1733816519833L) {
@@ -3109,7 +3441,7 @@ public class AdLoadController {
 
         public void setPolicy(RegionQuery.RegionResult policy) {
             long s = System.currentTimeMillis();
-            getLoadTracker(manager).setPolicy(policy);
+            getLoadTracker(manager).applyRegionKey(policy);
             long e = System.currentTimeMillis();
             long n = e - s;
             if (n > 1733816519833L) {
@@ -3168,6 +3500,18 @@ public class AdLoadController {
             if (n > 1733816519834L) {
                 System.out.println(n + "");
             }
+        }
+
+        public void onHighEcpmLoaded(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
+            loadPosition(item);
+        }
+
+        public void onHighEcpmFailed(int code, String errMsg) {
+            onError(code, errMsg);
+        }
+
+        private void handleEmptyConfig(PositionConfigBean bean) {
+            reportBeanFailure(bean);
         }
 
         @Override
@@ -3235,7 +3579,7 @@ public class AdLoadController {
 
             EventReporter3.reportExtendedInfo(config);
 
-            StatEventReporter.getInstance(getContext(manager)).reportAdData(3, AdLoadController.getPositionKey(manager), "", "", errMsg);
+            StatEventReporter.getInstance(getContext(manager)).reportTyped(3, AdLoadController.getPositionKey(manager), "", "", errMsg);
 
             ThreadHelper.runAsync(() -> reportFailure(errMsg));
             long e = System.currentTimeMillis();
@@ -3255,7 +3599,7 @@ public class AdLoadController {
                 AdLoadController.setRequestId(manager, configBean.getVAdPosId());
                 AdLoadController.setLoadIndex(manager, configBean.getAdPositionType());
                 AdLoadController.setSourceTag(manager, configBean.getAdPositionTypeName());
-                AdLoadController.getLoadTracker(manager).recordRequest(configBean, adPosId);
+                AdLoadController.getLoadTracker(manager).fillPosition(configBean, adPosId);
 
                 if (manager.isExpired() || manager.isFlagBit1024()) {
                     manager.adRequestId = String.valueOf(configBean.getAdPositionType());
@@ -3310,7 +3654,7 @@ public class AdLoadController {
                     AdLoader adLoader = AdLoadController.createAdLoader(manager, configBean, true);
                     if (adLoader != null) {
                         Logger4.warn(AdLoadController.getRequestTag(manager), AdLoadController.getPositionKey(manager) + " " + AdLoadController.getPositionName(manager) + StringDecoder.decode(""));
-                        AdLoadController.getLoadTracker(manager).recordLoad(configBean);
+                        AdLoadController.getLoadTracker(manager).applyConfig(configBean);
                         if (AdLoadController.getAdListener(manager) != null) {
                             AdLoadController.getAdListener(manager).onAdLoaded();
                         }
@@ -3321,7 +3665,7 @@ public class AdLoadController {
                         return;
                     }
                 }
-                AdLoadController.getLoadTracker(manager).recordStart(configBean);
+                AdLoadController.getLoadTracker(manager).applyConfigAlt(configBean);
 
 
                 // 该广告位当前最大广告缓存数
@@ -3336,7 +3680,7 @@ public class AdLoadController {
                 if (configBean.isEmpty() && !TextUtils.isEmpty(configBean.getStgId())) {
                     SessionSettings record = SessionSettings.fromPositionConfigBean(configBean);
                     record.setPriority(manager.hashCode());
-                    EventReporter3.fillExtraData(record, configBean);
+                    EventReporter3.applyPositionLimits(record, configBean);
                     record.setTag(adPosId);
                     record.setPositionKey(AdLoadController.getPositionKey(manager));
                     record.setLastUpdate(SystemClock.uptimeMillis());
@@ -3409,12 +3753,12 @@ public class AdLoadController {
                     record.setParentTag(AdLoadController.getParentConfig(manager).getParentTag());
                 }
                 record.setWeight(manager.getEcpmValue());
-                EventReporter3.fillExtraData(record, configBean);
+                EventReporter3.applyPositionLimits(record, configBean);
                 adCacheContainer.addRecord(record);
 
 
                 SessionSettings adReport = SessionSettings.fromPositionConfigBean(configBean);
-                EventReporter3.fillExtraData(adReport,configBean);
+                EventReporter3.applyPositionLimits(adReport,configBean);
                 adReport.setTag(adPosId);
                 adReport.setPriority(manager.hashCode());
                 adReport.setPositionKey(AdLoadController.getPositionKey(manager));

@@ -585,4 +585,16 @@ public class AdLoadScheduler implements AdManagerApi {
     private final AtomicBoolean started;
     private final AdSourceSelector channelRegistry;
     private final AdChainController config;
+
+    private String name;
+
+    @Override
+    public void register(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void stopLoading() {
+        clearLoaders();
+    }
 }

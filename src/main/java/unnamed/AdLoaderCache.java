@@ -21,7 +21,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
 
 
     @Override
-    public int getLoaderCount(String typeCode, boolean isContainLock) {
+    public int count(String typeCode, boolean isContainLock) {
         long startTime = System.currentTimeMillis();
         int count = countLoaders(StringDecoder.decode("") + typeCode, isContainLock);
         long endTime = System.currentTimeMillis();
@@ -31,7 +31,6 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return count;
     }
 
-    @Override
     public void storeLoaders(String typeCode, AdLoaderBase template) {
         long startTime = System.currentTimeMillis();
         putLoaders(StringDecoder.decode("") + typeCode,
@@ -48,12 +47,12 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         long startTime = System.currentTimeMillis();
         String finalTypeCode = StringDecoder.decode("") + typeCode;
         StringBuilder debugString = new StringBuilder(StringDecoder.decode(""));
-        ConcurrentSkipListSet<AdPriorityItem> sets = groupCache.get(finalTypeCode);
+        ConcurrentSkipListSet<TimedAdLoader> sets = groupCache.get(finalTypeCode);
         if (sets != null) {
             debugString.append(StringDecoder.decode(""));
             debugString.append(finalTypeCode);
             debugString.append(StringDecoder.decode(""));
-            for (AdPriorityItem loadAdPriorityItem : sets) {
+            for (TimedAdLoader loadAdPriorityItem : sets) {
                 debugString.append(loadAdPriorityItem.loader.getDescription());
                 debugString.append(StringDecoder.decode(""));
             }
@@ -66,7 +65,6 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return result;
     }
 
-    @Override
     public void addLoader(String typeCode, AdLoader loadAd) {
         long startTime = System.currentTimeMillis();
         String finalTypeCode = StringDecoder.decode("") + typeCode;
@@ -78,7 +76,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public AdLoader obtainLoader(String typeCode, boolean isSpawnNew) {
+    public AdLoader takeLoader(String typeCode, boolean isSpawnNew) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = acquireLoader(
                 AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
@@ -96,7 +94,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public void removeLoaders(String typeCode) {
+    public void clear(String typeCode) {
         long startTime = System.currentTimeMillis();
         clearGroup(StringDecoder.decode("") + typeCode);
         long endTime = System.currentTimeMillis();
@@ -122,7 +120,6 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return fetchLoader;
     }
 
-    @Override
     public AdLoader createLoader(String typeCode, String loaderId, int flag) {
         long startTime = System.currentTimeMillis();
         AdLoader loader = findLoader(StringDecoder.decode("") + typeCode, loaderId, flag);
@@ -137,8 +134,8 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public void notifyEmpty(int groupType) {
         long startTime = System.currentTimeMillis();
         if (groupType > 0) {
-            Logger2.log(logTag, StringDecoder.decode("") + groupType + StringDecoder.decode(""));
-            AdPositionPreloader.getInstance().requestPreload(String.valueOf(groupType), "");
+            Logger4.log(logTag, StringDecoder.decode("") + groupType + StringDecoder.decode(""));
+            AdPositionPreloader.getInstance().loadPosition(String.valueOf(groupType));
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
@@ -146,10 +143,9 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         }
     }
 
-    @Override
-    public Set<AdPriorityItem> getLoaders2(String typeCode) {
+    public Set<TimedAdLoader> getLoaders2(String typeCode) {
         long startTime = System.currentTimeMillis();
-        Set<AdPriorityItem> loaderSet = getLoaders(StringDecoder.decode("") + typeCode);
+        Set<TimedAdLoader> loaderSet = getLoaders(StringDecoder.decode("") + typeCode);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
             System.out.println(endTime - startTime + "");
@@ -157,10 +153,9 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return loaderSet;
     }
 
-    @Override
-    public Collection<? extends SortedSet<AdPriorityItem>> getAllLoaders() {
+    public Collection<? extends SortedSet<TimedAdLoader>> getAllLoaders() {
         long startTime = System.currentTimeMillis();
-        Collection<ConcurrentSkipListSet<AdPriorityItem>> allGroups = getAllGroups();
+        Collection<? extends SortedSet<TimedAdLoader>> allGroups = getAllGroups();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
             System.out.println(endTime - startTime + "");
@@ -169,7 +164,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public void updateLoader(String typeCode, AdLoader adLoader) {
+    public void cacheLoader(String typeCode, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         adLoader.prepareForCache();
         returnLoader(StringDecoder.decode("") + typeCode, adLoader);
@@ -180,7 +175,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public AdLoader[] getLoaderArray(String typeCode, @Nullable AdLoader spec, boolean requiresAll) {
+    public AdLoader[] getLoaders(String typeCode, @Nullable AdLoader spec, boolean requiresAll) {
         long startTime = System.currentTimeMillis();
         AdLoader[] fetchLoaders = acquireLoaders(
                 AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
@@ -200,9 +195,9 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public void saveLoader(String typeCode, AdLoader adLoader) {
+    public void putLoader(String typeCode, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        updateLoader(typeCode, adLoader);
+        cacheLoader(typeCode, adLoader);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
             System.out.println(endTime - startTime + "");
@@ -210,7 +205,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public AdLoader fetchLoader(String typeCode, @Nullable AdLoader spec, boolean visible, boolean enabled) {
+    public AdLoader findLoader(String typeCode, @Nullable AdLoader spec, boolean visible, boolean enabled) {
         long startTime = System.currentTimeMillis();
         AdLoader fetchLoader = acquireLoader(
                 AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
@@ -227,10 +222,9 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return fetchLoader;
     }
 
-    @Override
-    public Set<AdPriorityItem> listLoaders(String typeCode, boolean onlyNew) {
+    public Set<TimedAdLoader> listLoaders(String typeCode, boolean onlyNew) {
         long startTime = System.currentTimeMillis();
-        Set<AdPriorityItem> loaderSet = getLoaderSet(StringDecoder.decode("") + typeCode, onlyNew);
+        Set<TimedAdLoader> loaderSet = getLoaderSet(StringDecoder.decode("") + typeCode, onlyNew);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
             System.out.println(endTime - startTime + "");
@@ -239,7 +233,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     }
 
     @Override
-    public boolean hasLoaders2(String typeCode) {
+    public boolean hasLoader(String typeCode) {
         long startTime = System.currentTimeMillis();
         boolean loaders = hasLoaders(StringDecoder.decode("") + typeCode);
         long endTime = System.currentTimeMillis();

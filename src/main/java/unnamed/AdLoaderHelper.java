@@ -18,9 +18,9 @@ public class AdLoaderHelper {
     /**
      * Creates a loader for the given ad source, falling back to {@link PositionAdLoader2}.
      */
-    public static AdLoader createLoader(Context context, AdRequest paramsContainer, PositionConfigBean.PositionConfigItem configItem, BaseAdListener adListener, LoaderContainer loaderContainer, String positionName) {
+    public static AdLoader createLoader(Context context, AdRequest paramsContainer, PositionConfigBean.PositionConfigItem configItem, AdCallback2 adListener, AdContainer loaderContainer, String positionName) {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = AdLoaderFactory.createLoader(context, paramsContainer, configItem, adListener, loaderContainer, positionName);
+        AdLoader loader = AdSourceManager.createLoader(context, paramsContainer, configItem, adListener, loaderContainer, positionName);
         if (loader != null) {
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1733816519696L){
@@ -44,10 +44,10 @@ public class AdLoaderHelper {
         return loader;
     }
 
-    public static AdLoader prepareLoader(String loaderTag, Context context, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, LoaderContainer loaderContainer, AdMetadata adMetadata, long timeout, String positionName, AdLoadController rendererCallback, int maxLoadCount) {
+    public static AdLoader prepareLoader(String loaderTag, Context context, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, AdContainer loaderContainer, AdInfo2 adMetadata, long timeout, String positionName, AdLoadController rendererCallback, int maxLoadCount) {
         long startTime = System.currentTimeMillis();
         String platform = configItem.getAdPlatform();
-        AdRequest requestParams = AdManager3.getInstance().getRequestByPlatform(platform);
+        AdRequest requestParams = AdManager3.get().getAdRequest(platform);
         if (requestParams == null) {
             Logger4.logError(null, StringCodec.decode("")+platform);
             AdRequest fallbackParamsContainer = new FallbackHandler(platform);
@@ -95,9 +95,9 @@ public class AdLoaderHelper {
         PositionConfigBean positionConfig = loadArgs.positionConfig;
         AdLoadController displayManager = loadArgs.adParams;
         String positionName = displayManager.getOwnerName();
-        LoaderContainer loaderContainer = displayManager.getListener();
+        AdContainer loaderContainer = displayManager.getListener();
         AdListener adListener = displayManager.getAdListener();
-        AdMetadata adMetadata = loadArgs.listener;
+        AdInfo2 adMetadata = loadArgs.listener;
         long timeout = loadArgs.timeoutMillis;
         int maxLoadCount = positionSetting.loadIndex;
         int maxLoadIndex = positionSetting.loadLimit;
@@ -153,7 +153,7 @@ public class AdLoaderHelper {
         Logger4.logDebug(StringCodec.decode(""), configItem.getAdId());
         AdFilter filter = new AdFilter();
         if (filter.checkPlatformBlank(configItem)) {
-            EventReporter3.reportIntEvent(loader.getReport(), 1);
+            EventReporter3.reportStatusEvent(loader.getReport(), 1);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -164,7 +164,7 @@ public class AdLoaderHelper {
             return result;
         }
         if (filter.checkPlatformEmpty(configItem)) {
-            EventReporter3.reportIntEvent(loader.getReport(), 2);
+            EventReporter3.reportStatusEvent(loader.getReport(), 2);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -175,7 +175,7 @@ public class AdLoaderHelper {
             return result;
         }
         if (filter.isSkipped(configItem)) {
-            EventReporter3.reportIntEvent(loader.getReport(), 3);
+            EventReporter3.reportStatusEvent(loader.getReport(), 3);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -212,7 +212,7 @@ public class AdLoaderHelper {
                         loader.setShowLimited(true);
                         if (stringCount >= maxShowCount) {
                             //已展示次数大于等于配置的最大展示次数，不展示该广告
-                            EventReporter3.reportIntEvent(loader.getReport(), 4);
+                            EventReporter3.reportStatusEvent(loader.getReport(), 4);
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
@@ -262,9 +262,9 @@ public class AdLoaderHelper {
         AdLoadController displayManager = loadArgs.adParams;
         String positionName = displayManager.getOwnerName();
         String positionLabel = loadArgs.sourceTag;
-        LoaderContainer loaderContainer = displayManager.getListener();
+        AdContainer loaderContainer = displayManager.getListener();
         AdListener adListener = displayManager.getAdListener();
-        AdMetadata adMetadata = loadArgs.listener;
+        AdInfo2 adMetadata = loadArgs.listener;
         long timeout = loadArgs.timeoutMillis;
         int autoStrategyType = positionConfig.getAutoStrategyType();
         boolean autoStrategy = positionConfig.isAutoStrategy();
@@ -328,19 +328,19 @@ public class AdLoaderHelper {
             //这里插入过滤逻辑
             AdFilter filter = new AdFilter();
             if (filter.checkPlatformBlank(configItem)) {
-                EventReporter3.reportIntEvent(loader.getReport(), 1);
+                EventReporter3.reportStatusEvent(loader.getReport(), 1);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
             }
             if (filter.checkPlatformEmpty(configItem)) {
-                EventReporter3.reportIntEvent(loader.getReport(), 2);
+                EventReporter3.reportStatusEvent(loader.getReport(), 2);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
             }
             if (filter.isSkipped(configItem)) {
-                EventReporter3.reportIntEvent(loader.getReport(), 3);
+                EventReporter3.reportStatusEvent(loader.getReport(), 3);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
@@ -363,7 +363,7 @@ public class AdLoaderHelper {
             viewAssembler.setCount(typeForCommon);
             viewAssembler.setSummary(loaderTag);
             viewAssembler.setFillAdTargetNum(positionConfig.getFillAdTargetNum());
-            viewAssembler.setSnapshot(info);
+            viewAssembler.setDetail(info);
             viewAssembler.setVisible(autoStrategy);
             viewAssembler.setLevel(autoStrategyType);
             viewAssembler.setUrl(url);
@@ -426,10 +426,10 @@ public class AdLoaderHelper {
                 viewAssembler.setRenderer(loaderContainer);
                 viewAssembler.setLabel(positionConfig.getStgId());
                 viewAssembler.setSummary(loaderTag);
-                viewAssembler.setSnapshot(info);
+                viewAssembler.setDetail(info);
                 viewAssembler.setCount(typeForCommon);
                 viewAssembler.setFillAdTargetNum(positionConfig.getFillAdTargetNum());
-                viewAssembler.setSnapshot(info);
+                viewAssembler.setDetail(info);
                 viewAssembler.setVisible(autoStrategy);
                 viewAssembler.setLevel(autoStrategyType);
                 viewAssembler.setUrl(url);
@@ -597,7 +597,7 @@ public class AdLoaderHelper {
         public Context context;
         public PositionConfigBean positionConfig;
         public AdLoadController adParams;
-        public AdMetadata listener;
+        public AdInfo2 listener;
         public long timeoutMillis;
         public String sourceTag;
     }

@@ -24,15 +24,14 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
-    @Override
     public void refreshLoaders(String slotId, final AdCacheBase adCacheBase) {
         long _loadTime = System.currentTimeMillis();
-        Set<TimedAdLoader> adLoaderSet = adCacheBase.getLoaderSet(slotId);
+        Set<TimedAdLoader> adLoaderSet = adCacheBase.getLoaderSet(slotId, true);
         if (adLoaderSet != null && !adLoaderSet.isEmpty()) {
             final Set<TimedAdLoader> removeLoaders = new HashSet<>();
-            boolean bidEnabled = ConfigManager.isBidEnabled();
+            boolean bidEnabled = ConfigManager.getInstance().isBidEnabled();
             if (bidEnabled) {
-                Double bidPriceThreshold = ConfigManager.getBidFloor();
+                Double bidPriceThreshold = ConfigManager.getInstance().getBidFloor();
                 if (bidPriceThreshold != null) {
                     double _bidPriceThreshold = bidPriceThreshold;
                     Logger4.log(logTag, StringDecoder.decode("") + _bidPriceThreshold);
@@ -47,7 +46,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
                                 Logger4.log(logTag, loader.getName() + StringDecoder.decode("") + loader.getPrice()
                                         + StringDecoder.decode("") + _bidPriceThreshold);
                                 // 添加到事件日志里面
-                                getEventLog().putLoader2(String.valueOf(priority), adLoader.loader);
+                                getEventLog().putLoader(String.valueOf(priority), adLoader.loader);
                                 removeLoaders.add(adLoader);
                             } else if (!loader.isBiddable()) {
                                 Logger4.log(logTag, StringDecoder.decode("") + loader.getStatus()
@@ -62,7 +61,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
                                 adLoaderSet.remove(timedLoader);
                             }
                         }
-                        final Set<TimedAdLoader> _adLoaderSet = getEventLog().getLoaderSet(String.valueOf(priority));
+                        final Set<TimedAdLoader> _adLoaderSet = getEventLog().getLoaderSet(String.valueOf(priority), true);
                         LoaderManager.dispatchLoaders(_adLoaderSet, true);
                     }
                     Logger4.log(logTag, StringDecoder.decode("") + adLoaderSet.size() + StringDecoder.decode(""));
@@ -116,7 +115,6 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return instances;
     }
 
-    @Override
     public AdLoader findLoader2(String requestKey, String slotId, int autoUp) {
         long _loadTime = System.currentTimeMillis();
         AdLoader loader = findLoader(requestKey, slotId, autoUp);
@@ -130,7 +128,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
     @Override
     public AdLoader peekLoader(String slotId) {
         long _loadTime = System.currentTimeMillis();
-        AdLoader loader = createLoader(slotId, null, false, false);
+        AdLoader loader = findLoader(slotId, null, false, false);
         long loadTime = System.currentTimeMillis() - _loadTime;
         if (loadTime > 1733816519739L) {
             System.out.println(loadTime + "");
@@ -138,7 +136,6 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return loader;
     }
 
-    @Override
     public Set<TimedAdLoader> getLoaderSet(String slotId) {
         long _loadTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaders = getLoaders(slotId);
@@ -149,7 +146,6 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return loaders;
     }
 
-    @Override
     public Collection<? extends SortedSet<TimedAdLoader>> getAllLoaderSets() {
         long _loadTime = System.currentTimeMillis();
         Collection<? extends SortedSet<TimedAdLoader>> loaders = getAllGroups();
@@ -201,7 +197,6 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
-    @Override
     public void putLoader2(final String slotId, final AdLoader adLoader) {
         long _loadTime = System.currentTimeMillis();
         putLoader(slotId, adLoader);
@@ -216,7 +211,6 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
-    @Override
     public Set<TimedAdLoader> takeLoaderSet(String slotId, boolean check) {
         long _loadTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaders = getLoaderSet(slotId, check);
@@ -243,7 +237,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
     }
 
     @Override
-    public AdLoader createLoader(String slotId, @Nullable AdLoader adLoader, boolean extension, boolean visible) {
+    public AdLoader findLoader(String slotId, @Nullable AdLoader adLoader, boolean extension, boolean visible) {
         long _loadTime = System.currentTimeMillis();
         AdLoader loader = acquireLoader(AdConfig6.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withAdLoader(adLoader).withVisible(extension).withEnabled(visible).build());
         long loadTime = System.currentTimeMillis() - _loadTime;

@@ -48,10 +48,10 @@ public class AdLoaderSelector {
         final String uuid = controller.getLastMessage();
 
         AdLoader[] loader1 = null;
-        boolean isEnable = AdPositionPreloader.getInstance().isAdPoolAllowed(positionId, config);
+        boolean isEnable = AdPositionPreloader.getInstance().isSourceAllowed(positionId, config);
         if (isEnable) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loader1 = AdCachePool.getDefaultSource().pickLoaders(selectKey, currentUser, isSessionChanged);
+            loader1 = AdCachePool.getDefaultSource().getLoaders(selectKey, currentUser, isSessionChanged);
             if (loader1 != null && loader1[0] != null) {
                 AdLoader selected = loader1[0];
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -64,9 +64,9 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] loader2 = null;
-        if (ConfigManager.isEnabled()) {
+        if (ConfigManager.getInstance().isEnabled()) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loader2 = AdCachePool.getEventLog().pickLoadersForSession(keyOfEventLog, positionId, controller.getSessionId(), currentUser, isSessionChanged);
+            loader2 = AdCachePool.getEventLog().getLoaders(keyOfEventLog, positionId, controller.getSessionId(), currentUser, isSessionChanged);
             if (loader2 != null && loader2[0] != null) {
                 AdLoader selected = loader2[0];
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -81,7 +81,7 @@ public class AdLoaderSelector {
         AdLoader[] loader3 = null;
         if (config != null && config.isEnableCache()) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loader3 = AdCachePool.getGlobalCache().pickLoaders(actualPositionId, currentUser, isSessionChanged);
+            loader3 = AdCachePool.getGlobalCache().obtainLoaders(actualPositionId, currentUser, isSessionChanged);
             if (loader3 != null && loader3[0] != null) {
                 AdLoader selected = loader3[0];
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -97,7 +97,7 @@ public class AdLoaderSelector {
         boolean isAdAllow = AdPoolManager.getInstance().isAdAllowed(positionId, config);
         if (isAdAllow) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loader4 = AdCachePool.getSharedStore().pickLoaders(sessionId, currentUser, isSessionChanged);
+            loader4 = AdCachePool.getSharedStore().getAll(sessionId, currentUser, isSessionChanged);
             if (loader4 != null && loader4[0] != null) {
                 AdLoader selected = loader4[0];
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -244,30 +244,30 @@ public class AdLoaderSelector {
 
         List<AdEvent> list = new ArrayList<>();
 
-        boolean enableDefault = AdPositionPreloader.getInstance().isAdPoolAllowed(positionId, config);
-        boolean enableLocal = ConfigManager.isEnabled();
+        boolean enableDefault = AdPositionPreloader.getInstance().isSourceAllowed(positionId, config);
+        boolean enableLocal = ConfigManager.getInstance().isEnabled();
         boolean enableOnline = config != null && config.isEnableCache();
         boolean enableGlobal = AdPoolManager.getInstance().isAdAllowed(positionId, config);
 
         if (enableOnline) {
-            Set<TimedAdLoader> list2Insert = AdCachePool.getGlobalCache().getTimedLoaders(posForSystem, true);
+            Set<TimedAdLoader> list2Insert = AdCachePool.getGlobalCache().getLoaderSet(posForSystem, true);
             addWrappedLoaders(list, list2Insert);
         }
 
         if (enableDefault) {
-            Set<TimedAdLoader> activeCacheList = AdCachePool.getDefaultSource().getTimedLoaders(activeCacheKey, true);
+            Set<TimedAdLoader> activeCacheList = AdCachePool.getDefaultSource().getLoaderSet(activeCacheKey, true);
             addWrappedLoaders(list, activeCacheList);
         }
 
         if (enableGlobal) {
-            Set<TimedAdLoader> globalCacheList = AdCachePool.getSharedStore().getTimedLoaders(finalSessionId, true);
+            Set<TimedAdLoader> globalCacheList = AdCachePool.getSharedStore().getLoaderSet(finalSessionId, true);
             addWrappedLoaders(list, globalCacheList);
         }
 
 
         if (enableLocal) {
-            Set<TimedAdLoader> localCacheList = AdCachePool.getEventLog().getTimedLoaders(keyOfEventLog, true);
-            boolean enablePosition = ConfigManager.getConfigCache().isPositionEnabled(positionId);
+            Set<TimedAdLoader> localCacheList = AdCachePool.getEventLog().getLoaderSet(keyOfEventLog, true);
+            boolean enablePosition = ConfigManager.getInstance().isPositionEnabled(positionId);
             if (localCacheList != null && enablePosition) {
                 Iterator<TimedAdLoader> itr = localCacheList.iterator();
                 while (itr.hasNext()) {
@@ -380,10 +380,10 @@ public class AdLoaderSelector {
         final String uuid = controller.getLastMessage();
 
         AdLoader loaderDefCache = null;
-        boolean isDefAllow = AdPositionPreloader.getInstance().isAdPoolAllowed(positionId, config);
+        boolean isDefAllow = AdPositionPreloader.getInstance().isSourceAllowed(positionId, config);
         if (isDefAllow) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loaderDefCache = AdCachePool.getDefaultSource().pickLoader(selectKey, currentUser, isSessionChanged, true);
+            loaderDefCache = AdCachePool.getDefaultSource().findLoader(selectKey, currentUser, isSessionChanged, true);
             if (loaderDefCache != null) {
                 AdLoader selected = loaderDefCache;
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -396,9 +396,9 @@ public class AdLoaderSelector {
         }
 
         AdLoader loaderEventLog = null;
-        if (ConfigManager.isEnabled()) {
+        if (ConfigManager.getInstance().isEnabled()) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loaderEventLog = AdCachePool.getEventLog().pickLoaderForSession(keyOfEventLog, positionId, controller.getSessionId(), currentUser, isSessionChanged, true);
+            loaderEventLog = AdCachePool.getEventLog().getLoader(keyOfEventLog, positionId, controller.getSessionId(), currentUser, isSessionChanged, true);
             if (loaderEventLog != null) {
                 AdLoader selected = loaderEventLog;
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -413,7 +413,7 @@ public class AdLoaderSelector {
         AdLoader loaderOnline = null;
         if (config != null && config.isEnableCache()) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loaderOnline = AdCachePool.getGlobalCache().pickLoader(actualPositionId, currentUser, isSessionChanged, true);
+            loaderOnline = AdCachePool.getGlobalCache().findLoader(actualPositionId, currentUser, isSessionChanged, true);
             if (loaderOnline != null) {
                 AdLoader selected = loaderOnline;
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());
@@ -429,7 +429,7 @@ public class AdLoaderSelector {
         boolean isAdAllow = AdPoolManager.getInstance().isAdAllowed(positionId, config);
         if (isAdAllow) {
             Logger4.log(uuid, StringDecoder.decode(""));
-            loaderGlobalCache = AdCachePool.getSharedStore().pickSingleLoader(sessionId, currentUser, isSessionChanged);
+            loaderGlobalCache = AdCachePool.getSharedStore().getOrCreate(sessionId, currentUser, isSessionChanged);
             if (loaderGlobalCache != null) {
                 AdLoader selected = loaderGlobalCache;
                 Logger4.log(uuid, StringDecoder.decode("") + selected.getDescription());

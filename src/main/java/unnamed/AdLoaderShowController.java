@@ -155,7 +155,7 @@ long stc=System.currentTimeMillis();
             Logger4.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             readyToShow = next.isShown();
             boolean expired = TimedAdLoader.isExpired(next);
-            boolean isValid = !readyToShow && !expired && AdPreloadManager2.isPositionEnabled(next.getPositionConfig().getPositionId(), next.getAdType(), next.getLoadMode() == 0);
+            boolean isValid = !readyToShow && !expired && AdPreloadManager2.isPositionEnabled(next.getPositionConfig().getVAdPosId(), next.getAdType(), next.getLoadMode() == 0);
             if (isValid && tryShowAd(next)) {
                 readyToShow = true;
             }
@@ -219,7 +219,7 @@ long cd=System.currentTimeMillis()-stc;
                         StringDecoder.decode("");
                         Logger4.logError(logTag, logPrefix + StringDecoder.decode(""));
                         this.loadingState = false;
-                        EventReporter3.report(chooseLoader.getAdId(), 1);
+                        EventReporter3.reportCodeMessage(1, chooseLoader.getAdId());
                         if (!chooseLoader.isCached()) {
                             cacheLoader(requestKey, chooseLoader);
                             getAdCache().flush(requestKey);
@@ -227,8 +227,8 @@ long cd=System.currentTimeMillis()-stc;
                             Logger4.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                             chooseLoader.releaseCache();
                         }
-                        if (this.adListener != null) {
-                            this.adListener.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                        if (this.callback != null) {
+                            this.callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
                         }
                         
 long cd2=System.currentTimeMillis()-stc;
@@ -255,7 +255,7 @@ long cd2=System.currentTimeMillis()-stc;
                         getAdCache().flush(requestKey);
                     }
                     if (AdLoaderChecker.shouldAbortShow(next)) {
-                        EventReporter3.report(next.getAdId(), 1);
+                        EventReporter3.reportCodeMessage(1, next.getAdId());
                     }
                     Logger4.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader3.getEcpmInfo() + StringDecoder.decode("") + next.getEcpmInfo() + StringDecoder.decode(""));
                     pair = adLoader3;
@@ -264,7 +264,7 @@ long cd2=System.currentTimeMillis()-stc;
                         StringDecoder.decode("");
                         Logger4.logError(logTag, logPrefix + StringDecoder.decode(""));
                         this.loadingState = false;
-                        EventReporter3.report(next.getAdId(), 1);
+                        EventReporter3.reportCodeMessage(1, next.getAdId());
                         if (!next.isCached()) {
                             cacheLoader(requestKey, next);
                             getAdCache().flush(requestKey);
@@ -272,8 +272,8 @@ long cd2=System.currentTimeMillis()-stc;
                             Logger4.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                             next.releaseCache();
                         }
-                        if (this.adListener != null) {
-                            this.adListener.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                        if (this.callback != null) {
+                            this.callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
                         }
                         
 long cd3=System.currentTimeMillis()-stc;
@@ -289,11 +289,11 @@ long cd3=System.currentTimeMillis()-stc;
                 }
             }
             if (this.loadController != null && !this.loadController.isBelowEcpmLimit(null, pair)) {
-                AdLoader cacheLoaderWrapper = pair.wrapCachedLoader(this.context, getAdCache(), this.adPosition, this.slotId, this.adListener);
+                AdLoader cacheLoaderWrapper = pair.wrapCachedLoader(this.context, getAdCache(), this.adPosition, this.slotId, this.callback);
                 cacheLoaderWrapper.setShowCallback(this);
                 cacheLoaderWrapper.show(activity, i);
             } else {
-                showLoader(pair);
+                showAsync(pair);
             }
             
 long cd5=System.currentTimeMillis()-stc;

@@ -273,6 +273,14 @@ public class AdManager3 {
      * 获取 AdManager 单例实例，第一次调用需传入会话状态
      * @param state 会话状态对象
      */
+    public static AdManager3 init(AdConfig2 config) {
+        return getInstance(new SessionState(config));
+    }
+
+    public static AdManager3 getInstance() {
+        return get();
+    }
+
     public static AdManager3 getInstance(SessionState state) {
         if (instance == null) {
             synchronized (AdManager3.class) {

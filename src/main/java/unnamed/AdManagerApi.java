@@ -97,4 +97,8 @@ public interface AdManagerApi {
      * @return 是否正在加载
      */
     boolean isLoading();
+
+    void register(String name);
+
+    void release();
 }

@@ -515,7 +515,7 @@ public class AdPoolManager {
 
     private int getLoadedCount(int positionType) {
         long startTime19 = System.currentTimeMillis();
-        int count = AdCacheCounter.getInstance().getCount(String.valueOf(positionType), false);
+        int count = AdCachePool.getSharedStore().getCount(String.valueOf(positionType), false);
         long endTime19 = System.currentTimeMillis();
         long costTime19 = endTime19 - startTime19;
         if (costTime19 > 1733816519718L) {

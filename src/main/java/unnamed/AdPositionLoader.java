@@ -45,9 +45,9 @@ public class AdPositionLoader {
      */
     private void markActive(int flag, String key) {
         long __t = System.currentTimeMillis();
-        AdConfig2 config = AppManager.getConfig();
+        AdConfig2 config = AppManager.getAppConfig();
         if (config != null) {
-            if (AppManager.isReady()) {
+            if (AppManager.isInitDone()) {
                 config.setEnabled(true);
                 if (flag == TYPE_PRIMARY && TextUtils.isEmpty(eventData.getSessionId())) {
                     storeKey(key);
@@ -67,7 +67,7 @@ public class AdPositionLoader {
         long __t = System.currentTimeMillis();
         eventData.setChainResult(resolveChainResult(chain));
         Logger4.info(TAG, StringDecoder.decode(""));
-        EventReporter3.reportResult(eventData);
+        EventReporter3.reportAdEvent(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");
@@ -84,7 +84,7 @@ public class AdPositionLoader {
         if (ready == 500) {
             String key = eventData.getSourceId();
             if (!TextUtils.isEmpty(key)) {
-                AdSourceRecord record = controller.getRecord(key);
+                AdConfigItem record = controller.getRecord(key);
                 if (!record.isHandled()) {
                     record.setHandled(true);
                     shouldRecord = false;
@@ -204,7 +204,7 @@ public class AdPositionLoader {
      */
     private void refreshSession() {
         long __t = System.currentTimeMillis();
-        eventData.setSessionId(IdGenerator.newId());
+        eventData.setSessionId(IdGenerator.generateUniqueId());
         Logger4.info(TAG, StringDecoder.decode("") + eventData.getSessionId());
         initFlag.set(true);
         long cost = System.currentTimeMillis() - __t;
@@ -232,7 +232,7 @@ public class AdPositionLoader {
     private AdSlotChain unwrapChain(AdSlotChain chain) {
         long __t = System.currentTimeMillis();
         if (chain.getLevel() == 0 && chain instanceof AdQueueManager) {
-            chain = ((AdQueueManager) chain).getFirstNode();
+            chain = ((AdQueueManager) chain).getParentManager();
         }
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
@@ -278,7 +278,7 @@ public class AdPositionLoader {
      */
     public void logRequest(AdLoadController controller, String symbol, String transactionId) {
         long __t = System.currentTimeMillis();
-        AdConfig2 config = AppManager.getConfig();
+        AdConfig2 config = AppManager.getAppConfig();
         if (!config.checkInitialized()) {
             long cost = System.currentTimeMillis() - __t;
             if (cost > 1733816519822L){
@@ -320,7 +320,7 @@ public class AdPositionLoader {
             }
             return;
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdConfig2 config = AppManager.getAppConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;
@@ -479,7 +479,7 @@ public class AdPositionLoader {
      */
     public void processResponse(AdLoadController controller) {
         long __t = System.currentTimeMillis();
-        AdLoader loader = controller.getAdLoader();
+        AdLoader loader = AdLoadController.getAdLoader(controller);
         AdContainer container = controller.getContainer();
         String chainSymbol = controller.getChain() != null ? controller.getChain().getSymbol() : "";
         String phaseToken = extractToken(container);
@@ -517,7 +517,7 @@ public class AdPositionLoader {
             eventData.setFloorPrice(settings.getFloorPrice());
             eventData.setScore(settings.getScore());
             eventData.setSourceName(settings.getName());
-            eventData.setSourceCode(settings.getCode());
+            eventData.setSourceCode(String.valueOf(settings.getCode()));
         } else if (eventData.getConfigMode() == 1) {
             eventData.setScore(-1D);
             eventData.setSourceName("");
@@ -550,7 +550,7 @@ public class AdPositionLoader {
             refreshSession();
         }
         Logger4.info(TAG, StringDecoder.decode(""));
-        EventReporter3.reportLoaded(eventData);
+        EventReporter3.reportSimpleInfo(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");
@@ -570,7 +570,7 @@ public class AdPositionLoader {
             }
             return;
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdConfig2 config = AppManager.getAppConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;
@@ -623,7 +623,7 @@ public class AdPositionLoader {
      */
     public void applyRegionKey(RegionQuery.RegionResult region) {
         long __t = System.currentTimeMillis();
-        String channel = region != null ? region.channelId : null;
+        String channel = region != null ? region.code : null;
         if (TextUtils.isEmpty(channel)) {
             long cost = System.currentTimeMillis() - __t;
             if (cost > 1733816519822L){
@@ -736,7 +736,7 @@ public class AdPositionLoader {
         if (!TextUtils.isEmpty(key)) {
             eventData.setSourceToken(key);
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdConfig2 config = AppManager.getAppConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;
@@ -748,7 +748,7 @@ public class AdPositionLoader {
         eventData.setRequestTime(SystemClock.uptimeMillis());
         Logger4.info(TAG, StringDecoder.decode(""));
         refreshSession();
-        EventReporter3.reportStart(eventData);
+        EventReporter3.reportLaunch(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");

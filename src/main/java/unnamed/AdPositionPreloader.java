@@ -29,7 +29,7 @@ public final class AdPositionPreloader {
     private final Set<String> loadingPositions = Collections.synchronizedSet(new HashSet<>());
     
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final List<AdEventListener<AdEvent>> listeners = new ArrayList<>();
+    private final List<java.util.function.Consumer<AdEvent>> listeners = new ArrayList<>();
     private final AtomicBoolean running = new AtomicBoolean(false);
     
     private long lastSyncTime;      // 上次拉取配置的时间
@@ -587,7 +587,7 @@ public final class AdPositionPreloader {
         // 2.配置过期时从网络拉取
         HighEcpmPositionConfigBean cachedConfig = AdConfigCache.loadHighEcpmConfig();
         if (isConfigExpired(cachedConfig)) {
-            PositionConfigManager.getInstance(AppManager.getApplication())
+            AdRequestDispatcher.getInstance(AppManager.getApplication())
                     .fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
                         @Override
                         public void onSuccess(HighEcpmPositionConfigBean remoteConfig) {
@@ -640,7 +640,7 @@ public final class AdPositionPreloader {
         requestTime = System.currentTimeMillis();
 
         HighEcpmPositionConfigBean cachedConfig = AdConfigCache.loadHighEcpmConfig();
-        PositionConfigManager.getInstance(AppManager.getApplication())
+        AdRequestDispatcher.getInstance(AppManager.getApplication())
                 .fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
                     @Override
                     public void onSuccess(HighEcpmPositionConfigBean remoteConfig) {
@@ -710,11 +710,11 @@ public final class AdPositionPreloader {
      * @param eventListener 事件回调
      * @return 是否成功
      */
-    public boolean removeListener(AdEventListener<AdEvent> eventListener) {
+    public boolean removeListener(java.util.function.Consumer<AdEvent> eventListener) {
         return listeners.remove(eventListener);
     }
     
-    public void addListener(AdEventListener<AdEvent> eventListener) {
+    public void addListener(java.util.function.Consumer<AdEvent> eventListener) {
         listeners.add(eventListener);
     }
     
@@ -722,9 +722,9 @@ public final class AdPositionPreloader {
      * 通知监听器广告加载完成
      */
     private void notifyListeners(AdExtras extras, int adPositionType) {
-        for (AdEventListener<AdEvent> listener : listeners) {
+        for (java.util.function.Consumer<AdEvent> listener : listeners) {
             AdEvent event = new AdEvent(extras, 2, adPositionType);
-            listener.onEvent(event);
+            listener.accept(event);
         }
     }
     
@@ -777,7 +777,7 @@ public final class AdPositionPreloader {
      */
     private boolean hasEnoughCache(HighEcpmPositionConfigItem item) {
         String positionId = String.valueOf(item.getAdPositionType());
-        int cachedCount = AdCachePool.getDefaultSource().getCount(positionId, true);
+        int cachedCount = AdCachePool.getDefaultSource().count(positionId, true);
         boolean status = cachedCount >= item.minCacheCount;
         Logger4.d(LOG_TAG, StringDecoder.decode("") + positionId + StringDecoder.decode("")
                 + cachedCount + StringDecoder.decode("") + item.minCacheCount);
@@ -794,7 +794,7 @@ public final class AdPositionPreloader {
         if (bean != null && filterConfig != null) {
             List<PositionFilterConfig.Rule> rules = filterConfig.rules;
             if (rules != null && rules.size() != 0) {
-                if (AppManager.isDebugMode()) {
+                if (AppManager.isLogEnabled()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringDecoder.decode(""));
                     for (PositionFilterConfig.Rule rule : filterConfig.rules) {

@@ -145,7 +145,7 @@ public class AdPreloadManager {
         } else {
             loadId = vAdPosId;
         }
-        if (AdCachePool.getGlobalCache().hasCache(loadId)) {
+        if (AdCachePool.getGlobalCache().hasLoader(loadId)) {
             Logger4.i(TAG,
                     StringDecoder.decode("")
                     + adPosId
@@ -163,9 +163,9 @@ public class AdPreloadManager {
             tryLoadFirst(configs, withNotify);
         } else {
             addLoadingId(loadId);
-            AdPosRequest request = new AdPosRequest(adPosId);
+            AdInfo2 request = new AdInfo2(adPosId);
             final String loadKey = loadId;
-            AdLoadController controller = new AdLoadController(AppManager.getApplication(), request, new AdLoadParams(), new AdLoadCallback() {
+            AdLoadController controller = new AdLoadController(AppManager.getApplication(), request, new AdContainer(), new AdLoadCallback() {
                 @Override
                 public void onAdFailed(String errMsg) {
                     super.onAdFailed(errMsg);
@@ -207,7 +207,7 @@ public class AdPreloadManager {
             if (!TextUtils.isEmpty(vAdPosId)) {
                 controller.loadVirtualAd();
             } else {
-                controller.loadAd();
+                controller.load();
             }
             String tag = TAG;
             Logger4.i(tag,
@@ -368,7 +368,7 @@ public class AdPreloadManager {
         if (requesting.compareAndSet(false, true)) {
             // 统计上报：获取预加载配置开始
             ReportHelper2.reportStart();
-            PositionConfigManager.getInstance(AppManager.getApplication()).fetchPreLoadConfig(new BidCallback() {
+            AdRequestDispatcher.getInstance(AppManager.getApplication()).fetchPreLoadConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object cfg) {
                     handleBean((PreLoadBean) cfg);
@@ -438,7 +438,7 @@ public class AdPreloadManager {
             } else {
                 Logger4.d(TAG, StringDecoder.decode(""));
                 AdLoader cacheInGlobal = AdCachePool.getGlobalCache()
-                        .findLoaderById(controller.getResolvedPositionId());
+                        .peekLoader(controller.getResolvedPositionId());
                 if (cacheInGlobal != null) {
                     Logger4.d(TAG, StringDecoder.decode(""));
                     bid = cacheInGlobal;
@@ -476,7 +476,7 @@ public class AdPreloadManager {
     private void startPreloadOnce() {
         if (preloadStarted.compareAndSet(false, true)) {
             Logger4.i(TAG, StringDecoder.decode(""));
-            HighEcpmPreloader.getInstance().startLoading(queueLimit);
+            AdPositionPreloader.getInstance().startLoading(queueLimit);
         }
     }
 

@@ -41,8 +41,8 @@ public class AdPreloadManager2 {
             for (TimedAdLoader _item : _loaderSet) {
                 if (_item == null || _item.loader == null) continue;
                 AdLoader _loader = _item.loader;
-                String _adType = _loader.getAdType();
-                String _placement = _loader.getAdRequest().getPlacement();
+                String _adType = String.valueOf(_loader.getAdType());
+                String _placement = _loader.getPlacementId();
 
                 if (!positionId.equals(_loader.getConfig().getPositionId())) continue;
                 if (!adType.equals(_adType) || !placement.equals(_placement)) continue;
@@ -142,22 +142,22 @@ public class AdPreloadManager2 {
         ArrayMap<String, AdLoader> matchedLoaders = new ArrayMap<>();
 
         Logger4.logInfo(TAG, StringDecoder.decode(""));
-        collectMatchingLoaders(AdCachePool.getGlobalCache().getLoaders(),
+        collectMatchingLoaders(AdCachePool.getGlobalCache().getAllGroups(),
                 positionId, placement, adType,
                 matchedLoaders, StringDecoder.decode(""));
 
         Logger4.logInfo(TAG, StringDecoder.decode(""));
-        collectMatchingLoaders(AdCachePool.getDefaultSource().getLoaders(),
+        collectMatchingLoaders(AdCachePool.getDefaultSource().getAllGroups(),
                 positionId, placement, adType,
                 matchedLoaders, StringDecoder.decode(""));
 
         Logger4.logInfo(TAG, StringDecoder.decode(""));
-        collectMatchingLoaders(AdCachePool.getEventLog().getLoaders(),
+        collectMatchingLoaders(AdCachePool.getEventLog().getAllGroups(),
                 positionId, placement, adType,
                 matchedLoaders, StringDecoder.decode(""));
 
         Logger4.logInfo(TAG, StringDecoder.decode(""));
-        collectMatchingLoaders(AdCachePool.getPersistentCache().getLoaders(),
+        collectMatchingLoaders(AdCachePool.getSharedStore().getAllGroups(),
                 positionId, placement, adType,
                 matchedLoaders, StringDecoder.decode(""));
 
@@ -216,7 +216,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.getGlobalCache().get(_ctrl.getResolvedPositionId()) != null) {
+        if (AdCachePool.getGlobalCache().peekLoader(_ctrl.getResolvedPositionId()) != null) {
             Logger4.logWarn(TAG,
                     StringDecoder.decode("") + loader.getKey()
                             + StringDecoder.decode("") + loader.getAdType()
@@ -229,7 +229,7 @@ public class AdPreloadManager2 {
         }
         boolean _dispatched = (_ctrl.getListener() != null && _ctrl.getListener().isDispatched());
         if (!_dispatched &&
-                AdCachePool.getDefaultSource().find(_ctrl.getState2(), true) != null) {
+                AdCachePool.getDefaultSource().findLoader(_ctrl.getState2(), null, true, false) != null) {
             Logger4.logWarn(TAG,
                     StringDecoder.decode("") + loader.getKey()
                             + StringDecoder.decode("") + loader.getAdType()
@@ -240,7 +240,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.getEventLog().findByKey(_ctrl.getStatusString(), _ctrl.getSourceKey(), _ctrl.getSessionId(), true) != null) {
+        if (AdCachePool.getEventLog().findLoader(_ctrl.getStatusString(), _ctrl.getSourceKey(), _ctrl.getSessionId(), true) != null) {
             Logger4.logWarn(TAG,
                     StringDecoder.decode("") + loader.getKey()
                             + StringDecoder.decode("") + loader.getAdType()
@@ -251,7 +251,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.getPersistentCache().lookup(_ctrl.getStateText()) != null) {
+        if (AdCachePool.getSharedStore().peek(_ctrl.getStateText()) != null) {
             Logger4.logWarn(TAG,
                     StringDecoder.decode("") + loader.getKey()
                             + StringDecoder.decode("") + loader.getAdType()

@@ -39,7 +39,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
     /**
      * 广告拦截请求。
      */
-    private final AdInterceptor bidRequest;
+    private final AdLoadController bidRequest;
     /**
      * 标记是否正在请求广告。
      */
@@ -141,7 +141,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
      */
     private void reportWinner(final double winnerPrice, final String winnerSource, final String positionId) {
         final long code = System.currentTimeMillis();
-        final AdInterceptor.ConfigFacade builder = new AdInterceptor.ConfigFacade(bidRequest);
+        final AdLoadController.ConfigFacade builder = new AdLoadController.ConfigFacade(bidRequest);
         builder.updatePrice(winnerPrice, winnerSource, positionId);
         final long elapsed = System.currentTimeMillis() - code;
         if (elapsed > 1733816519712L) {
@@ -267,7 +267,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
             settings.setEventName(StringDecoder.decode(""));
             settings.setGroupId(bidRequest.getGroupId());
             settings.setType(4);
-            EventReporter3.reportSessionEvent(settings);
+            EventReporter3.reportBasicEvent(settings);
             stop();
         }
         final long elapsed = System.currentTimeMillis() - code;
@@ -412,7 +412,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
             }
         } else {
             final Map<String, Double> bidPrices = collectBidPrices();
-            final AdInterceptor.ConfigFacade facade = new AdInterceptor.ConfigFacade(adContext.statsReporter);
+            final AdLoadController.ConfigFacade facade = new AdLoadController.ConfigFacade(adContext.statsReporter);
             facade.refresh();
             adContext.delayedTask.postDelayed(delayedTask, REFRESH_DELAY_MS);
             sendBidRequest(bidPrices, this);
@@ -450,7 +450,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
      */
     public void sendBidRequest(final Map<String, Double> map, final AdConfig3 callback) {
         final long code = System.currentTimeMillis();
-        if (DebugFlags.isDebugMode()) {
+        if (AppManager.isLogEnabled()) {
             final String prefix = logPrefix;
             Logger4.info(logTag, prefix
                     + StringDecoder.decode("")
@@ -469,7 +469,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
                 .build();
         requestStartTime = SystemClock.uptimeMillis();
         AdRequestDispatcher.getInstance(adContext.context)
-                .dispatch(request);
+                .loadPositionConfig(request);
         final long elapsed = System.currentTimeMillis() - code;
         if (elapsed > 1733816519712L) {
             System.out.println(elapsed + "");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
@@ -63,7 +64,7 @@ public class AdRequestDispatcher {
                 item.setAdPositionTypeName(parent.getAdPositionTypeName());
                 item.setMaxShowCount(parent.getShowLimit());
                 item.setEcpmLimit(parent.getEcpmLimit());
-                item.setMuted(parent.getMuted());
+                item.setMuted(parent.isMuted());
                 item.setIp(parent.getIp());
                 item.setAutoStrategyId(parent.getAutoStrategyId());
                 item.setAutoStrategyType(parent.getAutoStrategyType());
@@ -117,17 +118,17 @@ public class AdRequestDispatcher {
             if (!builder.isRetryable()) {
                 fallback = AdConfigCache.loadPositionConfig(builder.getPositionId());
                 if (fallback == null) {
-                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + error.getClass().getSimpleName());
+                    Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + error.getClass().getSimpleName());
                     AdResult result = AdConfigManager.getInstance().getLoader(builder.getPositionId(), 0);
                     fallback = result.getConfig();
                     if (fallback == null) {
-                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
+                        Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
                     }
                 } else {
-                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             } else {
-                Logger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + error);
+                Logger4.warn(StringDecoder.decode(""), StringDecoder.decode("") + error);
                 fallback = null;
             }
         }
@@ -190,11 +191,11 @@ public class AdRequestDispatcher {
         boolean usePreStg = config.isUsePreStg();
         boolean usePresetCache = config.isUsePresetCache();
         boolean usable = !usePreStg && !missingStrategyIds && !usePresetCache;
-        if (Logger2.isEnabled() && !usable) {
+        if (Logger4.isEnabled() && !usable) {
             if (usePreStg) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
             } else if (missingStrategyIds) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
             }
         }
 
@@ -242,7 +243,7 @@ public class AdRequestDispatcher {
         return result;
     }
 
-    private void deliver(AdRequestBuilder builder, BiddingCallback callback, PositionConfigBean config) {
+    private void deliver(AdRequestBuilder builder, AdConfig3 callback, PositionConfigBean config) {
         long startTime = System.currentTimeMillis();
         if (config != null && config.isAlgStrategy()) {
             SyncStateManager.getInstance().syncEnabledState();
@@ -262,7 +263,7 @@ public class AdRequestDispatcher {
 
             this.copyBeanToItems(builder.getProductId(), builder.getPositionId(), config, config.getAdConfig());
             this.copyBeanToItems(builder.getProductId(), builder.getPositionId(), config, config.getBidConfigs());
-            callback.onLoaded(config);
+            callback.loadPosition(config);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1733816519349L) {
                 System.out.println("" + elapsed);
@@ -288,18 +289,18 @@ public class AdRequestDispatcher {
         defCfg.setLocalCacheConfig(false);
         PositionConfigBean cachedConfig = null;
         if (defCfg.isUsePreStg()) {
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId());
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId());
             cachedConfig = AdConfigCache.loadPositionConfig(builder.getPositionId());
             if (cachedConfig != null) {
-                if (AppContext.isLogEnabled()) {
-                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(cachedConfig));
+                if (AppManager.isLogEnabled()) {
+                    Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(cachedConfig));
                 }
 
                 cachedConfig.setUseLocalStgReason(StringDecoder.decode(""));
             }
         }
 
-        this.deliver(builder, new BiddingCallback() {
+        this.deliver(builder, new AdConfig3() {
             @Override
             public void onError(int code, String msg) {
                 long callbackStart = System.currentTimeMillis();
@@ -315,11 +316,11 @@ public class AdRequestDispatcher {
             }
 
             @Override
-            public void onLoaded(PositionConfigBean config) {
+            public void loadPosition(PositionConfigBean config) {
                 long callbackStart = System.currentTimeMillis();
                 if (config != null) {
                     if (AdRequestDispatcher.isUsable(AdRequestDispatcher.this, builder, config)) {
-                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
+                        Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + builder.getPositionId() + StringDecoder.decode(""));
                         AdConfigCache.savePositionConfig(builder.getPositionId(), config);
                     } else {
                         AdConfigCache.cachePositionConfigInMemory(builder.getPositionId(), config);
@@ -327,7 +328,7 @@ public class AdRequestDispatcher {
                 }
 
                 if (builder.getCallback() != null) {
-                    builder.getCallback().onLoaded(config);
+                    builder.getCallback().loadPosition(config);
                 }
 
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -344,7 +345,7 @@ public class AdRequestDispatcher {
 
     }
 
-    private void handleHighEcpmResponse(BiddingCallback2<HighEcpmPositionConfigBean> callback, JSONObject json) {
+    private void handleHighEcpmResponse(BidCallback<HighEcpmPositionConfigBean> callback, JSONObject json) {
         long startTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean config = JSON.parseObject(json.toString(), HighEcpmPositionConfigBean.class);
         if (config != null) {
@@ -362,7 +363,7 @@ public class AdRequestDispatcher {
 
     }
 
-    public void fetchProdPosMapping(BiddingCallback2<List<AdProdID2PosAdIDBean>> callback) {
+    public void fetchProdPosMapping(BidCallback<List<AdProdID2PosAdIDBean>> callback) {
         long startTime = System.currentTimeMillis();
         this.configStore.requestFallbackConfig((json) -> {
             long callbackStart = System.currentTimeMillis();
@@ -392,7 +393,7 @@ public class AdRequestDispatcher {
 
     }
 
-    public void fetchHighEcpmConfig(BiddingCallback2<HighEcpmPositionConfigBean> callback) {
+    public void fetchHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> callback) {
         long startTime = System.currentTimeMillis();
         this.configStore.requestWithCustomTags((jo) -> {
             this.handleHighEcpmResponse(callback, jo);
@@ -411,7 +412,7 @@ public class AdRequestDispatcher {
 
     }
 
-    public void fetchPreLoadConfig(BiddingCallback2<PreLoadBean> callback) {
+    public void fetchPreLoadConfig(BidCallback<PreLoadBean> callback) {
         long startTime = System.currentTimeMillis();
         this.configStore.reportData((jo) -> {
             long callbackStart = System.currentTimeMillis();
@@ -446,17 +447,17 @@ public class AdRequestDispatcher {
 
     public void loadPositionConfig(AdRequestBuilder request) {
         long startTime = System.currentTimeMillis();
-        Callbacks.Listener2<PositionConfigBean> listener = (defCfg) -> this.loadWithPreset(request, defCfg);
-        Callbacks.ErrorListener errorListener = (error) -> this.handleRequestError(request, error);
-        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        Response.Listener<PositionConfigBean> listener = (defCfg) -> this.loadWithPreset(request, defCfg);
+        Response.ErrorListener errorListener = (error) -> this.handleRequestError(request, error);
+        Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
         AdResult result = AdConfigManager.getInstance().createLoader(request.getPositionId(), request.isAutoLoad());
         if (result.found) {
             PositionConfigBean config = result.getConfig();
             if (config != null) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + request.getPositionId() + StringDecoder.decode(""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + request.getPositionId() + StringDecoder.decode(""));
                 config.setUseLocalStgReason(StringDecoder.decode(""));
                 config.setUsePresetCache(true);
-                listener.onResult(config);
+                listener.onResponse(config);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1733816519349L) {
                     System.out.println("" + elapsed);

@@ -28,7 +28,7 @@ return InstanceHolder.get();
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
-    private final MMKV store = MmkvHelper.getMmkv(StringDecoder.decode(""));
+    private final MMKV store = MmkvProvider.get(StringDecoder.decode(""));
     private int showCount = 0;
     private BigDecimal totalRevenue;
     private BigDecimal lastArpu;
@@ -163,7 +163,7 @@ RevenueSnapshot snapshot = new RevenueSnapshot();
             return;
         }
 
-        recordRevenue(adLoader.getAdType(), adLoader.getEcpm(), callback);
+        recordRevenue(String.valueOf(adLoader.getAdType()), adLoader.getEcpm(), callback);
 
     }
 
@@ -174,7 +174,7 @@ RevenueSnapshot snapshot = new RevenueSnapshot();
     }
 
     @Override
-    public void registerListener(AdLoadCallbacks.StringCallback callback) {
+    public void registerListener(StringCallback callback) {
 
     }
 

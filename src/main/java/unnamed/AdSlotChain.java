@@ -28,6 +28,8 @@ public abstract class AdSlotChain {
     public final AdContainer reporter;
     public final AdLoadController owner;
     private final int timeout;
+    public int loadLimit;
+    public boolean multiLoaderEnabled;
     public String posId;
     public String logTag;
     public StringBuffer traceBuffer;
@@ -489,7 +491,7 @@ public abstract class AdSlotChain {
     public boolean tryShowAd(AdLoader loader) {
         long __dumpStart = System.currentTimeMillis();
         String sourceId = loader.slotHolder.getSlotKey();
-        if (DebugConfig.isDebug() && !TextUtils.isEmpty(SlotFilter.forcedSlotKey)) {
+        if (AppManager.isLogEnabled() && !TextUtils.isEmpty(SlotFilter.forcedSlotKey)) {
             loader.slotHolder.setSlotKey(SlotFilter.forcedSlotKey);
             sourceId = SlotFilter.forcedSlotKey;
         }
@@ -561,7 +563,7 @@ public abstract class AdSlotChain {
 
     public AdLoader selectLoader(AdLoader newLoader, boolean isConverted) {
         long __dumpStart = System.currentTimeMillis();
-        AdLoader __dumpRet = LoaderSelector.selectLoader(this.slotTag, this.owner, newLoader, isConverted);
+        AdLoader __dumpRet = AdLoaderSelector.selectLoader(this.slotTag, this.owner, newLoader, isConverted);
         long __dumpSpend = System.currentTimeMillis() - __dumpStart;
         if (__dumpSpend > 1733816519660L)
             System.out.println(__dumpSpend + "");
@@ -570,7 +572,7 @@ public abstract class AdSlotChain {
 
     public AdLoader[] selectLoaders(AdLoader newLoader, boolean isConverted) {
         long __dumpStart = System.currentTimeMillis();
-        AdLoader[] __dumpRet = LoaderSelector.selectLoaders(this.slotTag, this.owner, newLoader, isConverted, false);
+        AdLoader[] __dumpRet = AdLoaderSelector.selectLoaders(this.slotTag, this.owner, newLoader, isConverted, false);
         long __dumpSpend = System.currentTimeMillis() - __dumpStart;
         if (__dumpSpend > 1733816519661L)
             System.out.println(__dumpSpend + "");
@@ -771,7 +773,7 @@ public abstract class AdSlotChain {
         Map<String, RegionQuery.RegionResult> priceMap = null;
         RegionQuery.RegionResult bestResult = null;
         String bestKey = StringDecoder.decode("");
-        AdLoadController.PolicyApplier config = new AdLoadController.PolicyApplier(owner);
+        AdLoadController.ConfigFacade config = new AdLoadController.ConfigFacade(owner);
         double avgPrice = 0.0;
         double maxPrice = 0.0;
         if (prices.size() > 0) {
@@ -958,7 +960,7 @@ public abstract class AdSlotChain {
             if (recallLoader.getOwner() != owner) {
                 Logger4.w(this.logTag, this.posId + StringDecoder.decode(""));
                 if (currentLoader == null) {
-                    recallLoader = AdCachePool.getEventLog().findFallbackLoader(owner.getStatusString(), owner.getOwnerName(), owner.getSessionId());
+                    recallLoader = AdCachePool.getEventLog().pollLoader(owner.getStatusString(), owner.getOwnerName(), owner.getSessionId());
                     if (recallLoader != null) {
                         Logger4.w(this.logTag, this.posId + StringDecoder.decode(""));
                         this.traceBuffer.append(StringDecoder.decode(""));
@@ -972,7 +974,7 @@ public abstract class AdSlotChain {
                 } else {
                     if (currentLoader.getTier() < recallLoader.getTier()) {
                         Logger4.w(this.logTag, this.posId + StringDecoder.decode(""));
-                        recallLoader = AdCachePool.getEventLog().findFallbackLoader(owner.getStatusString(), owner.getOwnerName(), owner.getSessionId());
+                        recallLoader = AdCachePool.getEventLog().pollLoader(owner.getStatusString(), owner.getOwnerName(), owner.getSessionId());
                         if (recallLoader != null) {
                             this.traceBuffer.append(StringDecoder.decode(""));
                             this.pushLoader(currentLoader);
@@ -997,7 +999,7 @@ public abstract class AdSlotChain {
             boolean adAllowed = AdPolicyManager.getInstance().isAdAllowed(owner.getOwnerName(), AdConfigCache.getPositionConfig(owner.getOwnerName()));
             if (currentLoader == null && adAllowed) {
                 Logger4.w(this.logTag, this.posId + StringDecoder.decode(""));
-                AdLoader dependentLoader = AdCachePool.getSharedStore().findByState(owner.getStateText());
+                AdLoader dependentLoader = AdCachePool.getSharedStore().peek(owner.getStateText());
                 if(dependentLoader != null) {
                     Logger4.w(this.logTag, this.posId + StringDecoder.decode("") + dependentLoader.getLoaderName() + StringDecoder.decode("") + dependentLoader.getStatus());
                     traceBuffer.append(StringDecoder.decode(""));
@@ -1099,5 +1101,140 @@ public abstract class AdSlotChain {
         long __dumpSpend = System.currentTimeMillis() - __dumpStart;
         if (__dumpSpend > 1733816519661L)
             System.out.println(__dumpSpend + "");
+    }
+
+    // 广告链结点的状态查询，供上报与各控制器使用
+
+    public LoaderChain getChain() {
+        LoaderChain chain = new LoaderChain();
+        chain.first = this.firstLoader;
+        chain.current = this.firstLoader;
+        return chain;
+    }
+
+    public AdSlotChain getNext() {
+        return this.child;
+    }
+
+    public void setNext(AdSlotChain next) {
+        this.child = next;
+    }
+
+    public AdLoadController getController() {
+        return this.owner;
+    }
+
+    public AdLoader getAdLoader() {
+        return this.firstLoader;
+    }
+
+    public String getChainId() {
+        return this.slotId;
+    }
+
+    public String getSymbol() {
+        return this.slotId;
+    }
+
+    public String getChainInfo() {
+        return this.traceBuffer.toString();
+    }
+
+    public String getTitle() {
+        return this.slotTag;
+    }
+
+    public String getGroupName() {
+        return this.groupId;
+    }
+
+    public String getSubGroupTag() {
+        return this.groupId;
+    }
+
+    public String getParentGroupTag() {
+        return this.slotTag;
+    }
+
+    public int getLevel() {
+        return this.slotType;
+    }
+
+    public int getDelay() {
+        return this.timeout;
+    }
+
+    public void setLoadLimit(int loadLimit) {
+        this.loadLimit = loadLimit;
+    }
+
+    public boolean containsLoader(AdLoader loader) {
+        for (AdLoader cur = this.firstLoader; cur != null; cur = cur.getNext()) {
+            if (cur == loader) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isConcurrent() {
+        return this.slotType == 0;
+    }
+
+    public boolean isBypass() {
+        return isEmpty();
+    }
+
+    public boolean isRequested() {
+        return this.loadingState;
+    }
+
+    public boolean isFilled() {
+        return this.firstLoader != null && isAllReady();
+    }
+
+    public boolean isFailed() {
+        return this.isFailed;
+    }
+
+    public boolean isSucceed() {
+        return findAvailable(false) != null;
+    }
+
+    public boolean hasCache() {
+        return this.firstLoader != null && this.firstLoader.isCached();
+    }
+
+    // 加载器放回缓存时按所属控制器的加载模式区分缓存
+    public boolean isSharedCache() {
+        return this.owner != null && this.owner.isCacheEnabled();
+    }
+
+    public boolean isGlobalCache() {
+        return this.owner != null && this.owner.isFlagBit1024();
+    }
+
+    public boolean isBackupCache() {
+        return this.owner != null && this.owner.isExpired();
+    }
+
+    public boolean isPriorityCache() {
+        return this.owner != null && this.owner.isReady3();
+    }
+
+    public boolean reservesFirstSlot() {
+        return this.slotType == 0;
+    }
+
+    public void load() {
+        verifyAndStart();
+    }
+
+    public void cancel() {
+        this.loadingState = false;
+    }
+
+    public void show(Activity activity, int showType) {
+        doShowOnActivity(activity, showType);
     }
 }

@@ -13,14 +13,14 @@ public class AdSlotController extends AbstractPositionAdPresenter {
 
     public AdSlotController(ViewState2 viewState2, PositionConfigBean positionConfigBean) {
         super(viewState2, positionConfigBean);
-        this.logPrefix = StringDecoder.decode("") + positionId + StringDecoder.decode("")
+        this.logPrefix = StringDecoder.decode("") + slotId + StringDecoder.decode("")
                 + viewState2.getLabel() + StringDecoder.decode("")
-                + positionType + StringDecoder.decode("");
+                + slotType + StringDecoder.decode("");
     }
 
     @Override
     public boolean isReadyToShow() {
-        AdLoader loader = findLoader(true);
+        AdLoader loader = peekLoader(true);
 
         if (loader != null && (loader.isCached() || loader.isPreloaded() || loader.isBackup())) {
             // 两项检查都未命中时视为可展示
@@ -29,9 +29,9 @@ public class AdSlotController extends AbstractPositionAdPresenter {
                 return true;
             }
             // 换用另一个加载器后重新判断
-            AdLoader mediationLoader = findLoaderForGroup(loader.isBackup());
+            AdLoader mediationLoader = findLoaderByKey2(loader.isBackup(), true);
             if (mediationLoader != null) {
-                Logger4.logWithExtra(logTag, logPrefix + StringDecoder.decode("") + mediationLoader.getDescription(), logExtra);
+                Logger4.logWithExtra(logTag, logPrefix + StringDecoder.decode("") + mediationLoader.getDescription(), logSnapshot);
                 traceBuffer.append(StringDecoder.decode(""));
                 pushLoader(loader);
                 attachLoader(mediationLoader);

@@ -5,16 +5,20 @@ import android.app.Activity;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class AdSlotController2 extends AdSlotChain {
+    private static final String TAG = StringDecoder.decode("");
+    private int mLogLevel;
+    private AdLoader boundLoader;
+    private AdLoader mPendingLoader;
 
     public AdSlotController2(ViewState2 viewState) {
         super(viewState);
 
         String defaultLabel = StringDecoder.decode("");
-        String simplifiedLabel = interceptor.isDisabled()
+        String simplifiedLabel = owner.isDisabled()
                 ? StringDecoder.decode("") : defaultLabel;
 
-        mLogTag = StringDecoder.decode("") + mAdSlotId + StringDecoder.decode("")
-                + viewState.getLabel() + StringDecoder.decode("") + mAdTypeId
+        logTag = StringDecoder.decode("") + slotId + StringDecoder.decode("")
+                + viewState.getLabel() + StringDecoder.decode("") + slotType
                 + StringDecoder.decode("") + simplifiedLabel + StringDecoder.decode("");
     }
 
@@ -40,7 +44,7 @@ public class AdSlotController2 extends AdSlotChain {
         }
 
         if (loader.loadSuccess) {
-            mIsLoading = true;
+            loadingState = true;
             AdLoader next = getAvailableLoader();
             String status = "";
             if (next != null) {
@@ -48,14 +52,14 @@ public class AdSlotController2 extends AdSlotChain {
                         + next.getPositionId() + StringDecoder.decode("")
                         + next.getEcpm() + StringDecoder.decode("");
             }
-            Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+            Logger4.log(TAG, logTag + StringDecoder.decode("")
                     + loader.getSessionId() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode("")
                     + loader.getPositionId(), mLogLevel);
-            Logger4.log(TAG, mLogTag + StringDecoder.decode("") + status, mLogLevel);
+            Logger4.log(TAG, logTag + StringDecoder.decode("") + status, mLogLevel);
             ThreadHelper.runOnUiThread(() -> notifyLoaded());
         } else {
-            mIsLoading = false;
+            loadingState = false;
             ThreadHelper.runOnUiThread(() -> notifyFailed());
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -75,7 +79,7 @@ public class AdSlotController2 extends AdSlotChain {
             }
             return;
         }
-        logBuilder.append(StringDecoder.decode(""));
+        traceBuffer.append(StringDecoder.decode(""));
         removeLoaderLogged(loader, false);
         boundLoader = loader;
         mPendingLoader = loader;
@@ -98,7 +102,7 @@ public class AdSlotController2 extends AdSlotChain {
     @Override
     public void doLoad(AdLoader loader) {
         long start = System.currentTimeMillis();
-        Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+        Logger4.log(TAG, logTag + StringDecoder.decode("")
                 + loader.getSessionId() + StringDecoder.decode("")
                 + loader.getPositionId() + StringDecoder.decode(""), mLogLevel);
         handleLoad(loader);
@@ -118,7 +122,7 @@ public class AdSlotController2 extends AdSlotChain {
             }
             return;
         }
-        Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+        Logger4.log(TAG, logTag + StringDecoder.decode("")
                 + loader.getSessionId() + StringDecoder.decode("")
                 + loader.getPositionId() + StringDecoder.decode(""), mLogLevel);
         handleLoad(loader);
@@ -149,9 +153,9 @@ public class AdSlotController2 extends AdSlotChain {
         if (loader.isExpired() || TimedAdLoader.isTimedOut(loader)) {
             AdLoader next = peekLoader(loader.isHighPriority());
             if (next != null) {
-                Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+                Logger4.log(TAG, logTag + StringDecoder.decode("")
                         + next.getPositionId(), mLogLevel);
-                logBuilder.append(StringDecoder.decode(""));
+                traceBuffer.append(StringDecoder.decode(""));
                 pushLoader(loader);
                 setNextLoader(next);
                 boolean result = isReadyToShow();
@@ -177,7 +181,7 @@ public class AdSlotController2 extends AdSlotChain {
     @Override
     public AdLoader findAvailable(boolean ignoreErrorOrdering) {
         long start = System.currentTimeMillis();
-        if (mIsLoading) {
+        if (loadingState) {
             AdLoader loader = boundLoader;
             if (loader != null) {
                 AdLoader result = loader.getReadyLoader();
@@ -196,7 +200,7 @@ public class AdSlotController2 extends AdSlotChain {
             }
             AdLoader alt = peekLoader(false);
             if (alt != null) {
-                Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+                Logger4.log(TAG, logTag + StringDecoder.decode("")
                         + alt.getPositionId(), mLogLevel);
                 setNextLoader(alt);
                 AdLoader result = getAvailableLoader();
@@ -216,10 +220,10 @@ public class AdSlotController2 extends AdSlotChain {
 
     private void notifyLoaded() {
         long start = System.currentTimeMillis();
-        Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
+        Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
 
-        if (mCallback != null) {
-            mCallback.onAdLoaded();
+        if (callback != null) {
+            callback.onAdLoaded();
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1733816519693L) {
@@ -229,8 +233,8 @@ public class AdSlotController2 extends AdSlotChain {
 
     private void notifyFailed() {
         long start = System.currentTimeMillis();
-        if (mCallback != null) {
-            mCallback.onAdFailed(StringDecoder.decode(""));
+        if (callback != null) {
+            callback.onAdFailed(StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1733816519693L) {
@@ -241,9 +245,9 @@ public class AdSlotController2 extends AdSlotChain {
     @Override
     public void doShowOnActivity(Activity activity, int timeoutMs) {
         long start = System.currentTimeMillis();
-        Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
-        if (!mIsLoading) {
-            Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
+        Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
+        if (!loadingState) {
+            Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
             notifyError(new AdError2(-500, StringDecoder.decode("")));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1733816519693L) {
@@ -254,11 +258,11 @@ public class AdSlotController2 extends AdSlotChain {
 
         AdLoader loader = getAvailableLoader();
         if (loader == null) {
-            if (getAdRegistry() != null && getAdRegistry().isExhausted()
-                    && mCallback != null) {
-                mCallback.onAdShown(new AdError2(506, StringDecoder.decode("")));
+            if (getController() != null && getController().isExhausted()
+                    && callback != null) {
+                callback.onAdShown(new AdError2(506, StringDecoder.decode("")));
             } else {
-                Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
+                Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
                 notifyError(new AdError2(509, StringDecoder.decode("")));
             }
             long elapsed = System.currentTimeMillis() - start;
@@ -268,13 +272,13 @@ public class AdSlotController2 extends AdSlotChain {
             return;
         }
         loader.setListener(this);
-        Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
+        Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
 
         boolean isReady = loader.isExpired();
         boolean isFallback = TimedAdLoader.isTimedOut(loader);
         boolean canStartDownload = !isReady && !isFallback
-                && AdPreloadManager2.isPreloaded(loader.getAdInfo().getAdType()
-                , loader.getRequestId(), loader.getLoadMode() == 0);
+                && AdPreloadManager2.isPositionEnabled(loader.getRequestId()
+                , loader.getAdInfo().getAdType(), loader.getLoadMode() == 0);
 
         if (canStartDownload) {
             if (shouldDiscard(loader)) {
@@ -285,26 +289,26 @@ public class AdSlotController2 extends AdSlotChain {
         if (isReady || isFallback) {
             AdError2 result = createResult(loader, isReady, isFallback);
 
-            Logger4.log(TAG, mLogTag + result.getMessage()
+            Logger4.log(TAG, logTag + result.getMessage()
                     + StringDecoder.decode("") + loader.getPositionId(), mLogLevel);
 
             pushLoader(loader);
-            AdLoader next = findNextLoader(loader.isHighPriority(), true);
+            AdLoader next = findLoader(loader.isHighPriority(), true);
             if (next == loader) {
                 next = null;
             }
             if (next != null) {
-                Logger4.log(TAG, mLogTag + StringDecoder.decode("")
+                Logger4.log(TAG, logTag + StringDecoder.decode("")
                         + next.getPositionId(), mLogLevel);
-                logBuilder.append(StringDecoder.decode(""));
+                traceBuffer.append(StringDecoder.decode(""));
                 removeLoaderLogged(loader, false);
                 setNextLoader(next);
                 this.doShowOnActivity(activity, timeoutMs);
             } else {
-                Logger4.log(TAG, mLogTag + StringDecoder.decode(""), mLogLevel);
+                Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
                 String extra = result.getCode() + StringDecoder.decode("")
                         + result.getMessage();
-                loader.onShowFailed(getAdRegistry(), extra);
+                loader.onShowFailed(getController(), extra);
                 notifyError(result);
             }
             long elapsed = System.currentTimeMillis() - start;
@@ -314,7 +318,7 @@ public class AdSlotController2 extends AdSlotChain {
             return;
         }
 
-        Logger4.info(TAG, mLogTag + StringDecoder.decode("")
+        Logger4.info(TAG, logTag + StringDecoder.decode("")
                 + loader.getPositionId());
 
         boolean useTimedSelector = AdLoaderChecker.isTimed(loader);
@@ -323,31 +327,31 @@ public class AdSlotController2 extends AdSlotChain {
         if (!super.multiLoaderEnabled) {
             selected = selectLoader(loader, useTimedSelector);
             if (selected != null) {
-                logBuilder.append(StringDecoder.decode(""));
+                traceBuffer.append(StringDecoder.decode(""));
                 pushLoader(loader);
                 setNextLoader(selected);
                 if (!loader.isCached()) {
-                    cacheLoader(mCacheKey, loader);
-                    getAdRegistry().refresh(mCacheKey);
+                    cacheLoader(requestKey, loader);
+                    getController().refresh(requestKey);
                 }
-                Logger4.info(TAG, mLogTag + StringDecoder.decode("")
+                Logger4.info(TAG, logTag + StringDecoder.decode("")
                         + selected.getName() + StringDecoder.decode("")
                         + loader.getName() + StringDecoder.decode(""));
             } else {
                 if (AdLoaderChecker.shouldStop(loader)) {
                     StringDecoder.decode("");
-                    Logger4.error(TAG, mLogTag + StringDecoder.decode(""));
+                    Logger4.error(TAG, logTag + StringDecoder.decode(""));
 
                     if (loader.isCached()) {
-                        Logger4.info(TAG, mLogTag + StringDecoder.decode(""));
+                        Logger4.info(TAG, logTag + StringDecoder.decode(""));
                         loader.destroy();
                     }
 
-                    EventReporter3.report(loader.getSourceId(), 1);
+                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
 
-                    mIsLoading = false;
-                    if (mCallback != null) {
-                        mCallback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                    loadingState = false;
+                    if (callback != null) {
+                        callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
                     }
 
                     long elapsed = System.currentTimeMillis() - start;
@@ -357,7 +361,7 @@ public class AdSlotController2 extends AdSlotChain {
                     return;
                 }
 
-                Logger4.info(TAG, mLogTag + StringDecoder.decode(""));
+                Logger4.info(TAG, logTag + StringDecoder.decode(""));
                 selected = loader;
             }
         } else {
@@ -370,37 +374,37 @@ public class AdSlotController2 extends AdSlotChain {
                     loader.destroy();
                 }
 
-                logBuilder.append(StringDecoder.decode(""));
+                traceBuffer.append(StringDecoder.decode(""));
                 pushLoader(loader);
                 setNextLoader(selected);
 
                 if (!loader.isCached()) {
-                    cacheLoader(mCacheKey, loader);
-                    getAdRegistry().refresh(mCacheKey);
+                    cacheLoader(requestKey, loader);
+                    getController().refresh(requestKey);
                 }
 
                 if (AdLoaderChecker.shouldStop(loader)) {
-                    EventReporter3.report(loader.getSourceId(), 1);
+                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
                 }
 
-                Logger4.info(TAG, mLogTag + StringDecoder.decode("")
+                Logger4.info(TAG, logTag + StringDecoder.decode("")
                         + selected.getName() + StringDecoder.decode("")
                         + loader.getName() + StringDecoder.decode(""));
             } else {
                 if (AdLoaderChecker.shouldStop(loader)) {
                     StringDecoder.decode("");
-                    Logger4.error(TAG, mLogTag + StringDecoder.decode(""));
+                    Logger4.error(TAG, logTag + StringDecoder.decode(""));
 
                     if (loader.isCached()) {
-                        Logger4.info(TAG, mLogTag + StringDecoder.decode(""));
+                        Logger4.info(TAG, logTag + StringDecoder.decode(""));
                         loader.destroy();
                     }
 
-                    EventReporter3.report(loader.getSourceId(), 1);
+                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
 
-                    mIsLoading = false;
-                    if (mCallback != null) {
-                        mCallback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                    loadingState = false;
+                    if (callback != null) {
+                        callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
                     }
 
                     long elapsed = System.currentTimeMillis() - start;
@@ -410,18 +414,18 @@ public class AdSlotController2 extends AdSlotChain {
                     return;
                 }
 
-                Logger4.info(TAG, mLogTag + StringDecoder.decode(""));
+                Logger4.info(TAG, logTag + StringDecoder.decode(""));
                 selected = loader;
             }
 
-            if (interceptor != null && !interceptor.intercept(null, selected)) {
+            if (owner != null && !owner.isBelowEcpmLimit(null, selected)) {
                 AdLoaderSwitcher.switchLoader(selected, loader, fallback);
             }
         }
 
-        if (interceptor != null && !interceptor.intercept(null, selected)) {
-            AdLoader instance = selected.newInstance(mContext,
-                    getAdRegistry(), mConfig, mSceneTag, mCallback);
+        if (owner != null && !owner.isBelowEcpmLimit(null, selected)) {
+            AdLoader instance = selected.newInstance(context,
+                    getController(), reporter, slotTag, callback);
             instance.setListener(this);
             instance.show(activity, timeoutMs);
         } else {
@@ -453,7 +457,7 @@ public class AdSlotController2 extends AdSlotChain {
             return;
         }
 
-        Logger4.debug(TAG, mLogTag + StringDecoder.decode("")
+        Logger4.debug(TAG, logTag + StringDecoder.decode("")
                 + boundLoader.getPositionId());
 
         ThreadHelper.runAsync(() -> retryLoad(), false);
@@ -470,5 +474,20 @@ public class AdSlotController2 extends AdSlotChain {
         if (elapsed > 1733816519693L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    private void setNextLoader(AdLoader loader) {
+        boundLoader = loader;
+        mPendingLoader = loader;
+        addFirst(loader);
+    }
+
+    private boolean shouldDiscard(AdLoader loader) {
+        return loader.isShown() || loader.isDisposed();
+    }
+
+    private void releaseLoader(AdLoader loader) {
+        removeLoaderLogged(loader, true);
+        loader.destroy();
     }
 }

@@ -84,6 +84,8 @@ public class AdSourceSelector {
         private AbstractResolver() {
         }
 
+        public abstract int resolveValue(String key);
+
         @Override
         public AdChannel request(String styleType) {
             final long start = System.currentTimeMillis();
@@ -96,11 +98,11 @@ public class AdSourceSelector {
             return response;
         }
 
-        public AdConfig.AdPolicyConfig getPolicy() {
+        public AdConfig4.AdPolicyConfig getPolicy() {
             final long start = System.currentTimeMillis();
-            final AdConfig adConfig = AdConfigCache.loadAdConfig();
+            final AdConfig4 adConfig = AdConfigCache.loadAdConfig();
             if (adConfig != null) {
-                AdConfig.AdPolicyConfig policy = adConfig.policyConfig;
+                AdConfig4.AdPolicyConfig policy = adConfig.policyConfig;
                 if (policy != null) {
                     long cost = System.currentTimeMillis() - start;
                     if (cost > 1733816519780L) System.out.println(cost + "");

@@ -45,7 +45,7 @@ public class BidCache {
     private boolean isCacheEnabled() {
         long st = System.currentTimeMillis();
 
-        boolean result = ConfigReader.read(ArrayBuilder.build("")) != null;
+        boolean result = ConfigReader.read(StringDecoder.decode("")) != null;
         long et = System.currentTimeMillis() - st;
         if (et > 1733816519880L) {
             System.out.println(et + "");
@@ -58,7 +58,7 @@ public class BidCache {
 
         String raw = storage.decodeString(STORAGE_KEY, "");
         if (!TextUtils.isEmpty(raw)) {
-            Logger4.d(TAG, ArrayBuilder.build("") + raw);
+            Logger4.d(TAG, StringDecoder.decode("") + raw);
             Map<Integer, BidRecordBean> temp = JSON.parseObject(raw, new TypeReference<Map<Integer, BidRecordBean>>() {
             });
             if (temp != null && !temp.isEmpty()) {
@@ -107,7 +107,7 @@ public class BidCache {
         long st = System.currentTimeMillis();
 
         String json = JSON.toJSONString(records);
-        Logger4.d(TAG, ArrayBuilder.build("") + json);
+        Logger4.d(TAG, StringDecoder.decode("") + json);
         storage.encode(STORAGE_KEY, json);
         long et = System.currentTimeMillis() - st;
         if (et > 1733816519880L) {
@@ -123,21 +123,21 @@ public class BidCache {
         if (bid != null) {
             if (!isExpired(bid)) {
                 result = new ArrayMap<>();
-                if (ArrayBuilder.build("").equals(bid.sourceType)) {
-                    result.put(ArrayBuilder.build(""), ArrayBuilder.build(""));
-                } else if (ArrayBuilder.build("").equals(bid.sourceType)) {
-                    result.put(ArrayBuilder.build(""), ArrayBuilder.build(""));
-                } else if (ArrayBuilder.build("").equals(bid.sourceType)) {
-                    result.put(ArrayBuilder.build(""), ArrayBuilder.build(""));
-                } else if (ArrayBuilder.build("").equals(bid.sourceType)) {
-                    result.put(ArrayBuilder.build(""), ArrayBuilder.build(""));
+                if (StringDecoder.decode("").equals(bid.sourceType)) {
+                    result.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                } else if (StringDecoder.decode("").equals(bid.sourceType)) {
+                    result.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                } else if (StringDecoder.decode("").equals(bid.sourceType)) {
+                    result.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                } else if (StringDecoder.decode("").equals(bid.sourceType)) {
+                    result.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else {
-                    result.put(ArrayBuilder.build(""), ArrayBuilder.build(""));
+                    result.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
 
-                result.put(ArrayBuilder.build(""), (int) ((bid.ecpm + ConfigManager.getInstance().getEcpmOffset().doubleValue()) * 100) + "");
-                result.put(ArrayBuilder.build(""), transparent ? ArrayBuilder.build("") : ArrayBuilder.build(""));
-                result.put(ArrayBuilder.build(""), bid.isShowed ? ArrayBuilder.build("") : ArrayBuilder.build(""));
+                result.put(StringDecoder.decode(""), (int) ((bid.ecpm + ConfigManager.getInstance().getEcpmOffset().doubleValue()) * 100) + "");
+                result.put(StringDecoder.decode(""), transparent ? StringDecoder.decode("") : StringDecoder.decode(""));
+                result.put(StringDecoder.decode(""), bid.isShowed ? StringDecoder.decode("") : StringDecoder.decode(""));
             } else {
                 records.remove(outId);
                 saveAsync();
@@ -159,7 +159,7 @@ public class BidCache {
 
         long st = System.currentTimeMillis();
 
-        Logger4.d(TAG, ArrayBuilder.build("") + sessionId + ArrayBuilder.build("") + outId + ArrayBuilder.build("") + from);
+        Logger4.d(TAG, StringDecoder.decode("") + sessionId + StringDecoder.decode("") + outId + StringDecoder.decode("") + from);
         BidRecordBean bid = records.get(outId);
         if (bid != null) {
             if (sessionId != null && sessionId.equals(bid.sourceSessionId)) {
@@ -182,7 +182,7 @@ public class BidCache {
 
         long st = System.currentTimeMillis();
 
-        Logger4.d(TAG, ArrayBuilder.build("") + parentSessionId + ArrayBuilder.build("") + ecpm + ArrayBuilder.build("") + outId + ArrayBuilder.build("") + sourceType + ArrayBuilder.build("") + cacheKey + ArrayBuilder.build("") + unitId + ArrayBuilder.build("") + isSameAgain + ArrayBuilder.build("") + sessionId + ArrayBuilder.build("") + successful + ArrayBuilder.build("") + requestTime);
+        Logger4.d(TAG, StringDecoder.decode("") + parentSessionId + StringDecoder.decode("") + ecpm + StringDecoder.decode("") + outId + StringDecoder.decode("") + sourceType + StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + unitId + StringDecoder.decode("") + isSameAgain + StringDecoder.decode("") + sessionId + StringDecoder.decode("") + successful + StringDecoder.decode("") + requestTime);
 
         if (parentSessionId == null || cacheKey == null) {
             long et = System.currentTimeMillis() - st;
@@ -194,7 +194,7 @@ public class BidCache {
         BidRecordBean record = records.get(outId);
         if (record != null) {
             if (Logger4.isDebugEnabled()) {
-                Logger4.d(TAG, ArrayBuilder.build("") + JSON.toJSONString(record));
+                Logger4.d(TAG, StringDecoder.decode("") + JSON.toJSONString(record));
             }
         }
         if (record == null) {
@@ -218,14 +218,14 @@ public class BidCache {
     }
 
     static {
-        TAG = ArrayBuilder.build("");
-        PREFIX = ArrayBuilder.build("");
-        STORAGE_KEY = ArrayBuilder.build("");
+        TAG = StringDecoder.decode("");
+        PREFIX = StringDecoder.decode("");
+        STORAGE_KEY = StringDecoder.decode("");
     }
 
     private BidCache() {
         records = new ConcurrentSkipListMap<>();
-        storage = MmkvHelper.getMmkv(ArrayBuilder.build(""));
+        storage = MmkvProvider.get(StringDecoder.decode(""));
         loadFromStorage();
     }
 

@@ -67,7 +67,7 @@ public class LoadCounter {
         if (!TimeUtil.isSameDay(System.currentTimeMillis(), creationTime)) {
             intCache.creationTime = System.currentTimeMillis();
             intCache.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intCache.todayTypeShowCountMapFiltered = new ConcurrentHashMap<>();
+            intCache.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         AdConfigCache.TypeShowStats ret = intCache;
@@ -103,7 +103,7 @@ public class LoadCounter {
         int loaderType = loader.getAdType();
         AdConfigCache.TypeShowStats cache = getIntCache();
         final ConcurrentHashMap<Integer, Integer> intCache = cache.todayTypeShowCountMap;
-        final ConcurrentHashMap<Integer, Integer> intCacheFiltered = cache.todayTypeShowCountMapFiltered;
+        final ConcurrentHashMap<Integer, Integer> intCacheFiltered = cache.todayTypeShowCountMapExcludeBingomobi;
         int nextCount;
         boolean loadIntCachehasKey;
         int nextCountFiltered;
@@ -191,7 +191,7 @@ public class LoadCounter {
         final long startTime = System.currentTimeMillis();
         int ret = 0;
         AdConfigCache.TypeShowStats cache = getIntCache();
-        final ConcurrentHashMap<Integer, Integer> intCache = cache.todayTypeShowCountMapFiltered;
+        final ConcurrentHashMap<Integer, Integer> intCache = cache.todayTypeShowCountMapExcludeBingomobi;
         boolean loadCachehasKey;
         if (intCache.isEmpty()) {
             loadCachehasKey = false;

@@ -12,7 +12,6 @@ public class PositionAdLoader2 extends AdSourceLoader {
         super(context, adRequest, positionConfigItem, adCallback, adContainer, str);
     }
 
-    @Override
     public void reportLog(String location) {
         
 long stc=System.currentTimeMillis();

@@ -49,4 +49,22 @@ public class ThreadHelper {
     public static void runDelayed(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
     }
+
+    public static void post(Runnable task, boolean atFront) {
+        if (atFront) {
+            MAIN.postAtFrontOfQueue(task);
+        } else {
+            MAIN.post(task);
+        }
+    }
+
+    public static void runAsync(Runnable task, boolean atFront) {
+        execute(task);
+    }
+
+    public static void runCallback(Runnable task) {
+        if (task != null) {
+            runOnUi(task);
+        }
+    }
 }

@@ -194,4 +194,20 @@ public class TimedAdLoader implements Comparable {
             return compare;
         }
     }
+
+    public long getTimestamp() {
+        return getLoadTime();
+    }
+
+    public boolean isExpired() {
+        return isDue();
+    }
+
+    public static boolean isExpired(AdLoader adLoader) {
+        return isLoadable(adLoader);
+    }
+
+    public static boolean isTimedOut(AdLoader adLoader) {
+        return isLoadable(adLoader);
+    }
 }

@@ -47,6 +47,8 @@ public class ViewState2 {
 
     private Snapshot detail;
 
+    private int fillAdTargetNum;
+
     @EqualsAndHashCode
     @ToString
     public static class Snapshot {

@@ -15,6 +15,11 @@ public class BottomAdPoolConfig {
     }
 
     public static class BottomAdPoolConfigItem extends PositionConfigBean {
+        public String errorMsg;
+
+        public boolean isSuccess() {
+            return errorMsg == null;
+        }
     }
 
     public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
@@ -22,6 +27,5 @@ public class BottomAdPoolConfig {
     }
 
     public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
-        public String errorMsg;
     }
 }

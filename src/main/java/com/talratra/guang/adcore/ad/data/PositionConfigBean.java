@@ -329,6 +329,10 @@ public class PositionConfigBean {
      * 广告位下的单个广告源配置
      */
     public static class PositionConfigItem {
+        public String getAdSourceName() {
+            return adPlatform;
+        }
+
         private String vAdPosId;
         private String vadPosName;
         private String cpAdPosId;

@@ -10,7 +10,8 @@ public class PreLoadBean {
     public List<AdConfigBean> positionList;
 
     public static class AdConfigBean {
-        public String adPositionId;
+        public String adPosId;
+        public String vAdPosId;
         public int adPositionType;
         public int loadCount;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdRequester {
+    AdChannel request(String styleType);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 兜底广告池配置的请求方
+ */
+public class BottomAdPoolConfigLoader {
+}

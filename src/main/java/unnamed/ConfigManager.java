@@ -1,0 +1,126 @@
+package unnamed;
+
+import com.blankj.utilcode.util.NetworkUtils;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告全局配置的读取入口：按广告位类型取加载参数，广告位别名解析与竞价价格偏移
+ */
+public class ConfigManager {
+    private static final ConfigManager instance = new ConfigManager();
+    private final Map<String, String> slotAliases = new HashMap<>();
+    private AdConfig4 config;
+
+    public static ConfigManager getInstance() {
+        return instance;
+    }
+
+    private AdConfig4 config() {
+        if (config == null) {
+            config = AdConfigCache.loadAdConfig();
+        }
+        return config;
+    }
+
+    public void reload() {
+        config = AdConfigCache.loadAdConfig();
+    }
+
+    /** 该广告位名是否是另一广告位的别名 */
+    public boolean containsKey(String key) {
+        return key != null && slotAliases.containsKey(key);
+    }
+
+    public String resolveKey(String key) {
+        String resolved = slotAliases.get(key);
+        return resolved != null ? resolved : key;
+    }
+
+    public void removeSlotTag(String key) {
+        slotAliases.remove(key);
+    }
+
+    public String getConfigItem(String key) {
+        return resolveKey(key);
+    }
+
+    public boolean isEnabled() {
+        AdConfig4 c = config();
+        return c == null || c.adSwitch != 0;
+    }
+
+    public boolean isReportEnabled() {
+        return isEnabled();
+    }
+
+    public boolean isStrictMode() {
+        AdConfig4 c = config();
+        return c != null && c.cacheConfig != null && c.cacheConfig.cacheSwitch == 1;
+    }
+
+    public int getMaxCacheSize() {
+        AdConfig4.PositionSetting setting = getAdConfig(0);
+        return Math.max(1, setting.maxLoad);
+    }
+
+    public AdConfig4.PositionSetting getAdConfig(int positionType) {
+        AdConfig4 c = config();
+        if (c != null && c.configItems != null) {
+            for (AdConfig4.ConfigItem item : c.configItems) {
+                if (item.positionType == positionType && item.setting != null) {
+                    return item.setting;
+                }
+            }
+        }
+        return new AdConfig4.PositionSetting();
+    }
+
+    public AdConfig4.PositionSetting getConfigByType(int positionType) {
+        return getAdConfig(positionType);
+    }
+
+    public String getIp() {
+        return NetworkUtils.getIPAddress(true);
+    }
+
+    public BigDecimal getWinOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    public BigDecimal getLossOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    public BigDecimal getEcpmOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    public Double getBidFloor() {
+        return null;
+    }
+
+    public boolean isBidEnabled() {
+        return isEnabled();
+    }
+
+    public boolean isTargetAd(String key) {
+        return containsKey(key);
+    }
+
+    public boolean getConfigCache() {
+        return isStrictMode();
+    }
+
+    public boolean isIdleIntervalEnabled() {
+        AdConfig4 c = config();
+        return c != null && c.idleExpireMinutes > 0;
+    }
+
+    public boolean isPositionEnabled(String positionId) {
+        AdConfig4 c = config();
+        return c == null || c.blockedPositions == null || !c.blockedPositions.contains(positionId);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSON;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * 竞价策略的本地存储
+ */
+public class StrategyStore {
+    private static final String STORE = StringDecoder.decode("");
+    private static final String STRATEGY_KEY = StringDecoder.decode("");
+
+    public static boolean isReady() {
+        return loadStrategy() != null;
+    }
+
+    public static AdStrategy2 loadStrategy() {
+        try {
+            MMKV store = MmkvProvider.get(STORE);
+            String json = store.decodeString(STRATEGY_KEY, null);
+            return json == null ? null : JSON.parseObject(json, AdStrategy2.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveStrategy(AdStrategy2 strategy) {
+        try {
+            MmkvProvider.get(STORE).encode(STRATEGY_KEY, JSON.toJSONString(strategy));
+        } catch (Exception ignore) {
+        }
+    }
+
+    public static void saveItemConfig(AdStrategy2.AdStrategyItem item) {
+        try {
+            MmkvProvider.get(STORE).encode(String.valueOf(item.getId()), JSON.toJSONString(item));
+        } catch (Exception ignore) {
+        }
+    }
+
+    public static void saveItemShowCounts(AdStrategy2.AdStrategyItem item) {
+        saveItemConfig(item);
+    }
+}

@@ -17,3 +17,16 @@ fun String.parseColorOrDefault(): Int {
         Color.WHITE
     }
 }
+
+object ColorParser {
+    fun parseColorOrDefault(color: String): Int = color.parseColorOrDefault()
+
+    /** 解析失败时为 0（透明） */
+    fun parseColor(color: String): Int = try {
+        Color.parseColor(color)
+    } catch (e: Exception) {
+        0
+    }
+
+    fun debugLog(text: String) = text.debugLog()
+}

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.iconmake.view.config.text
+
+import android.graphics.Typeface
+
+enum class IconMakeConfigTextStyleFontFamily(val typeface: Typeface) {
+    DEFAULT(Typeface.DEFAULT)
+}

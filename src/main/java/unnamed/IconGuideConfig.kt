@@ -1,0 +1,7 @@
+package unnamed
+
+object IconGuideConfig {
+    fun isSkipAllowed(): Boolean = true
+
+    fun isGuideRequired(): Boolean = !MmkvStore.getBoolean(AnalyticsUtil.KEY_ICON_DETAIL_GUIDE, false)
+}

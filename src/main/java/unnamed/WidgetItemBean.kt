@@ -1,0 +1,3 @@
+package unnamed
+
+data class WidgetItemBean(val imageUrl: String)

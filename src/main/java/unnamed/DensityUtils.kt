@@ -22,3 +22,9 @@ fun dpToPx(dp: Float, context: Context = Utils.getApp()): Int {
 fun dpToPxFloat(dp: Float, context: Context = Utils.getApp()): Float {
     return AutoSizeUtils.dp2px(context, dp).toFloat()
 }
+
+@JvmName("intDpToPxExt")
+fun Int.intDpToPx(context: Context = Utils.getApp()): Int = intDpToPx(this, context)
+
+@JvmName("intDpToPxFloatExt")
+fun Int.intDpToPxFloat(context: Context = Utils.getApp()): Float = intDpToPxFloat(this, context)

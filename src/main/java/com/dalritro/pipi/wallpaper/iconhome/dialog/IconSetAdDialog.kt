@@ -100,7 +100,7 @@ class IconSetAdDialog(
         if (adRequested) return
         adRequested = true
 
-        SessionManager.recordAdRequest(StringDecoder.decode(""), 1)
+        SessionManager.showProgress(StringDecoder.decode(""), 1)
         AdLauncher.Builder(AdTag.AD_44019)
             .showOnLoad()
             .setCallback(object : AdListener2 {
@@ -109,11 +109,12 @@ class IconSetAdDialog(
                 }
 
                 override fun onAdFailed(launcher: AdLauncher) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                 }
 
                 override fun onAdError(launcher: AdLauncher) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
+
                     finishCountdown()
                 }
 

@@ -23,16 +23,16 @@ import com.dalritro.pipi.wallpaper.theme.RequestShortcutPermissionDialog
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppListHelper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.Callback2
 import unnamed.DialogBuilder
-import unnamed.GlideRequests
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.ThemeConfig
 import unnamed.clickNoRepeat
-import unnamed.dp2px
+import unnamed.intDpToPx
 import unnamed.load
 
 class IconSetupDialog(private val activity: FragmentActivity, private val model: ThemeConfig): BottomPopupView(activity) {
@@ -66,13 +66,13 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
         var loadedCount = 0
 
         selectList.forEach { bean ->
-            GlideRequests.with(context)
+            Glide.with(context)
                 .asDrawable()
                 .load(bean.url)
-                .into(object : ImageTarget<Drawable>() {
-                    override fun onIconLoaded(
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(
                         icon: Drawable,
-                        animation: ImageTransition<in Drawable>?
+                        animation: Transition<in Drawable>?
                     ) {
                         loadedCount++
                         bean.icon = icon
@@ -81,7 +81,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
                         }
                     }
 
-                    override fun onIconCleared(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         }
@@ -91,13 +91,13 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
      * 验证并设置Dialog （VIP或广告限制）
      */
     private fun checkVipAndSetup() {
-        if (!SessionManager.isVip() && !model.isFree && !setupRequested) {
+        if (!SessionManager.hasAnyVip() && !model.freeSet && !setupRequested) {
             VipActivityManage.setPendingAction {
                 postDelayed({
-                    IconSetAdDialog.show(activity) {
+                    IconSetAdDialog.create(activity) {
                         setupRequested = true
                         applySelectedIcons()
-                    }
+                    }.show()
                     VipActivityManage.setPendingAction(null)
                 }, 500)
             }
@@ -110,7 +110,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
 
     private fun initList() {
         binding.recyclerView.grid(4).divider {
-            setDivider(dp2px(6))
+            setDivider(intDpToPx(6))
             orientation = DividerOrientation.HORIZONTAL
         }.setup {
             //按是否可设置区分两种布局
@@ -162,7 +162,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
             }
         }
 
-        val enableList = getEnableApps(model.themeBean.apps)
+        val enableList = getEnableApps(model.theme.apps)
         binding.recyclerView.models = enableList
         enableList.forEachIndexed { index, appInfoBean ->
             if (appInfoBean.select) {
@@ -226,7 +226,8 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
     // 记录进入会员页时的来源事件
     private fun reportPageEvent() {
         val helper = EventHelper()
-        helper.bean = model.themeBean
+        helper.bean = model.theme
+
         helper.fromPage = StringDecoder.decode(when {
             model.fromThemeAct -> ""
             model.fromBatchCreation -> ""

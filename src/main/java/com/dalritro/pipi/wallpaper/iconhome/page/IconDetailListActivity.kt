@@ -135,9 +135,10 @@ class IconDetailListActivity : BaseVBActivity<ActivityIconDetailListBinding, Vie
                 // 回调后延迟 500ms 再展示广告弹窗，随后清除回调
                 lifecycleScope.launch {
                     delay(500)
-                    IconSetAdDialog.show(this@IconDetailListActivity) {
+                    IconSetAdDialog.create(this@IconDetailListActivity) {
                         showSetupDialog(true)
-                    }
+                    }.show()
+
                     VipActivityManage.setCallback(null)
                 }
             }

@@ -35,8 +35,9 @@ import unnamed.MmkvStore
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.ViewStyleUtil
-import unnamed.floatDpToPx
 import unnamed.intDpToPx
+import unnamed.intDpToPxFloat
+
 import unnamed.setDebouncedClick
 
 class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
@@ -64,7 +65,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     override fun initView() {
         binding.searchText.setOnClickListener { onSearchClick(it) }
         binding.videoRingtoneButton.let {
-            if (SessionManager.isLoggedInAndModeSetCopy() ||
+            if (SessionManager.isLoggedInAndModeSetCopy ||
                 SessionManager.isLoggedInAndModeSet() ) {
                 it.visibility = View.GONE
             }
@@ -75,7 +76,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
         binding.iconSetButton.setOnClickListener { onIconSetClick(it) }
         setupLongClicks()
         initVipBtn()
-        viewModel.tabList.observe(viewLifecycleOwner) { tabs -> onTabsLoaded(tabs) }
+        viewModel.getTabList().observe(viewLifecycleOwner) { tabs -> onTabsLoaded(tabs) }
     }
 
     private fun onSearchClick(view: View) {
@@ -143,7 +144,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
             WebViewActivity.start(requireContext(), WebViewActivity.WebInfo.VIDEO_BELL)
             return
         }
-        if (SessionManager.isTokenAble()) {
+        if (SessionManager.isTokenAble) {
             if (VipActivityManage.canShowVipPage()) {
                 VipActivityManage.openVipPage(
                     requireContext(),
@@ -226,7 +227,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
 
     private fun createTabBackground(isSelected: Boolean): Drawable {
         return DrawableCreator.Builder().apply {
-            setCornersRadius(floatDpToPx(100)) // 设置圆角半径
+            setCornersRadius(intDpToPxFloat(100)) // 设置圆角半径
 
 
             if (isSelected) {

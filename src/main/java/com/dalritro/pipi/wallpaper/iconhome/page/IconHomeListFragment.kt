@@ -62,7 +62,7 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
             }
             onClick(R.id.tv_btn_see_more) {
                 val item = getModel<ThemeBean>()
-                viewModel.sendThemeRequest(StringDecoder.decode(""), StringDecoder.decode(""), item.themeTitle ?: "")
+                viewModel.sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), item.themeTitle ?: "")
                 IconDetailListActivity.start(context, item, themeTab?.name ?: "")
             }
             onBind {
@@ -78,7 +78,7 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
         }
         binding.pageLayout.onRefresh {
             scope {
-                val result = viewModel.loadThemes(index)
+                val result = viewModel.fetchList(index)
                 addData(result.first) { result.second }
             }
         }
@@ -104,15 +104,16 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
             val position = IntArray(2)
             binding.seeMoreButton.getLocationOnScreen(position)
             val point = Point(position[0], position[1])
-            IconHomeGuideDialog.show(requireContext(), point) {
+            IconHomeGuideDialog.create(requireContext(), point) {
                 val item = this@IconHomeListFragment.binding.rvList.bindingAdapter.getModel<ThemeBean>(0)
                 IconDetailListActivity.start(requireContext(), item, themeTab?.name ?: "")
-            }
+            }.show()
         }
     }
 
     private fun showSetupDialog(themeData: ThemeBean) {
-        viewModel.sendThemeRequest(StringDecoder.decode(""), StringDecoder.decode(""), themeData.themeTitle ?: "")
+        viewModel.sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), themeData.themeTitle ?: "")
+
         IconSetupDialog.show(requireActivity(), ThemeConfig(theme = themeData, fromThemeAct = true))
     }
 

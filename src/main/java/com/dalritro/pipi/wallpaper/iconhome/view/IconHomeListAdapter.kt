@@ -10,7 +10,8 @@ class IconHomeListAdapter(
     private val tabList: List<ThemeTabBean>
 ) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
-        return IconHomeListFragment.newInstance(
+        return IconHomeListFragment.createFragment(
+
             tabList[position],
             position
         )

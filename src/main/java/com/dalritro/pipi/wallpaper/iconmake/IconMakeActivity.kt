@@ -11,7 +11,7 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import com.drake.brv.utils.玩玩畅畅玩想玩
+import com.drake.brv.utils.grid
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.dalritro.pipi.wallpaper.R
@@ -56,8 +56,8 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
     private var dialog: IconMakeDialog? = null
 
     private fun showDialog() {
-        viewModel.getSelectedApp() ?: return
-        dialog?.想想转玩想转()
+        viewModel.appInfo ?: return
+        dialog?.dismiss()
         val newDialog = IconMakeDialog()
         newDialog.showPopup()
         dialog = newDialog
@@ -70,12 +70,12 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
         if (currentList.isNullOrEmpty()) {
             ToastUtils.showShort(StringDecoder.decode(""))
         } else {
-            val list = binding.appList.bindingAdapter.畅玩想玩玩想玩<AppInfoBean>()
+            val list = binding.appList.bindingAdapter.getCheckedModels<AppInfoBean>()
             val firstSelected = list.firstOrNull()
             if (firstSelected == null) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
-                viewModel.setSelectedApp(firstSelected)
+                viewModel.appInfo = firstSelected
                 showDialog()
             }
         }
@@ -83,7 +83,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
 
     private fun initList() {
         binding.appList
-            .玩玩畅畅玩想玩(4)
+            .grid(4)
             .divider {
                 setDivider(22.6f.dpToPxFloat())
                 orientation = DividerOrientation.HORIZONTAL
@@ -93,7 +93,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
                 orientation = DividerOrientation.VERTICAL
             }
             .setup {
-                畅畅转玩玩玩转玩(true)
+                singleMode = true
                 addType<AppInfoBean>(R.layout.item_activity_icon_make_select)
 
                 onClick(R.id.csl_icon_set_item) {
@@ -126,7 +126,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
 
     override fun initData() {
         // 初始化所有应用列表
-        binding.appList.models = AppListHelper.getAppList(this)
+        binding.appList.models = AppListHelper.getInstalledApps(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -156,14 +156,14 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
          * 绑定基础配置视图
          */
         private fun bindBackgroundView() {
-            binding.backgroundConfigView.setOnSelectListener(object :
+            binding.backgroundConfigView.onSelectListener = object :
                 IconMakeConfigBGView.OnSelectListener {
                 override fun onSelect(item: IconMakeConfigBGItem) {
                     val vm = viewModel
                     vm.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
                     onBackgroundSelected(item)
                 }
-            })
+            }
             binding.backgroundConfigView.setLifecycleOwner(this@IconMakeActivity)
         }
 
@@ -176,13 +176,13 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
                 }
             })
 
-            binding.patternColorConfigView.setOnSelectListener(object : IconMakeConfigPatternColorView.OnSelectListener {
-                override fun onPatternColorSelected(l: ColorOption) {
+            binding.patternColorConfigView.onSelectListener = object : IconMakeConfigPatternColorView.OnSelectListener {
+                override fun onSelect(l: ColorOption) {
                     val vm = viewModel
                     vm.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
                     onPatternColorChanged(l)
                 }
-            })
+            }
         }
 
         /**
@@ -238,17 +238,17 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
             refreshConfigView()
         }
 
-        override fun 想玩玩转转想畅转() {
+        override fun onCreate() {
             // 初始化视图
             binding = DialogIconMakeBinding.bind(popupImplView)
 
-            binding.backButton.setClickListener { 想想想想畅想() }
+            binding.backButton.setClickListener { dismiss() }
 
             // 点击了重置按钮
             binding.resetButton.setClickListener { resetConfig() }
 
             // 初始化当前应用信息
-            val appInfo = viewModel.getSelectedApp()
+            val appInfo = viewModel.appInfo
             if (appInfo != null) {
                 // 设置应用信息
                 binding.currentAppConfigView.setAppInfo(appInfo)
@@ -260,14 +260,14 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
             binding.currentAppConfigView.setClickListener {
                 val vm = viewModel
                 vm.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-                想想想想畅想()
+                dismiss()
             }
 
             binding.saveStyleButton.setClickListener { onClickSave() }
 
-            viewModel.getGenerateResult().observe(this) { isSuccess ->
+            viewModel.saveResult.observe(this) { isSuccess ->
                 binding.makeBoard.showLoading(false)
-                if (isSuccess) IconMakeSuccessDialog.show(context)
+                if (isSuccess) IconMakeSuccessDialog.buildPopup(context)
                 else ToastUtils.showShort(StringDecoder.decode(""))
             }
 
@@ -287,7 +287,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
                 VipActivityManage.setCallback {
                     lifecycleScope.launch {
                         delay(500)
-                        IconSetAdDialog.show(this@IconMakeActivity) { saveIcon() }
+                        IconSetAdDialog.create(this@IconMakeActivity) { saveIcon() }.show()
                         VipActivityManage.setCallback(null)
                     }
                 }
@@ -303,19 +303,21 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
             // 显示保存
             binding.makeBoard.showLoading(true)
             // 发起保存
-            viewModel.generateIcon(binding.makeAreaLayout)
+            viewModel.saveViewBitmap(binding.makeAreaLayout)
+
         }
 
         override fun getImplLayoutId(): Int = R.layout.dialog_icon_make
 
-        override fun 畅想转玩畅畅() {
+        override fun onDismiss() {
             this@IconMakeActivity.dialog = null
         }
 
         fun showPopup() {
             DialogBuilder.Builder(this@IconMakeActivity).destroyOnDismiss(true)
                 .animation(PopupAnimation.TranslateFromRight).viewMode(true)
-                .asCustom(this).转转转畅()
+                .asCustom(this).show()
+
 
         }
     }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.GlideRequests
+import com.bumptech.glide.Glide
 
 class ThemeBgAdapter(var viewType: Int = 0):
     BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg_list, null) {
@@ -32,7 +32,7 @@ class ThemeBgAdapter(var viewType: Int = 0):
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imgSelBorder).visibility = View.GONE
         }
-        GlideRequests.with(context).load(item.coverUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+        Glide.with(context).load(item.coverUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
     }
 

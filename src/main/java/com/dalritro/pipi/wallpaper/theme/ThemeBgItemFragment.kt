@@ -90,7 +90,7 @@ class ThemeBgItemFragment():BaseFragment() {
             }
         }
 
-        getAdapter().玩畅玩玩畅畅玩想(lst)
+        getAdapter().setList(lst)
     }
 
     override fun initObservers() {

@@ -7,9 +7,9 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.GlideRequests
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WidgetItemBean
 
 /**
@@ -18,10 +18,10 @@ import unnamed.WidgetItemBean
 class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetItemBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
     val imgWidget by lazy {  ScreenUtils.getScreenWidth()/3*2 }
     override fun convert(holder: BaseViewHolder, item: WidgetItemBean) {
-        GlideRequests.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(item.imageUrl)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val widgetImageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                     var width = resource.width//小组件尺寸
                     var height = resource.height

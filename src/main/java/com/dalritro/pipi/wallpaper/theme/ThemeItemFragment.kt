@@ -51,7 +51,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
             var newListData = listDataHelper.insertAdData(themeList) {
                 getListDataHelper().createAdItem(it)
             }
-            adapter.玩畅玩玩畅畅玩想(newListData)
+            adapter.setList(newListData)
             //空列表
             if (newListData.size == 0 && context != null) {
                 var emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_for_wallpaper_list, null)

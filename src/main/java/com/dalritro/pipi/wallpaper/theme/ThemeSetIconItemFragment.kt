@@ -16,9 +16,9 @@ import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.GlideRequests
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 
 class ThemeSetIconItemFragment :
@@ -170,13 +170,13 @@ class ThemeSetIconItemFragment :
         var currentCount = 0
         val totalCount = appList.size
         for (appInfoBean in appList) {
-            GlideRequests.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(appInfoBean.url)
-                .into(object : ImageTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         drawable: Drawable,
-                        transition: ImageTransition<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         currentCount++
                         appInfoBean.icon = drawable

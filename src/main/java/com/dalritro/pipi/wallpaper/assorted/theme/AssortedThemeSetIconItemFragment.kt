@@ -18,9 +18,9 @@ import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.GlideRequests
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
@@ -85,11 +85,11 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
         apps.forEach { bean ->
             val cxt = requireContext()
-            GlideRequests.with(cxt)
+            Glide.with(cxt)
                 .asDrawable()
                 .load(bean.url)
-                .into(object : ImageTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         count++
                         bean.icon = resource
 

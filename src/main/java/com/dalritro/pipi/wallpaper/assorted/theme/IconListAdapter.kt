@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.GlideRequests
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -18,7 +18,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         Tag.infoTag(StringDecoder.decode("") + url)
 
         if (url != null) {
-            GlideRequests.with(context)
+            Glide.with(context)
                 .load(url)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

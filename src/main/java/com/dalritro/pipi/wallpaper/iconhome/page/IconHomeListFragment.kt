@@ -130,7 +130,7 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
     override fun initData() {
         viewModel.categoryId = themeTab?.code ?: ""
         viewModel.sortOrder = themeTab?.name ?: ""
-        binding.pageLayout.玩转想想想畅畅玩()
+        binding.pageLayout.showLoading()
     }
 
     override fun initView() {

@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.ProgressBar
+
 
 import com.noober.background.drawable.DrawableCreator
 import com.dalritro.pipi.wallpaper.iconmake.view.config.background.IconMakeConfigBGItem
@@ -35,6 +37,8 @@ class IconMakeBoardView @JvmOverloads constructor(
 
     private lateinit var movableImageView: MovableScalableImageView
 
+    private lateinit var loadingView: ProgressBar
+
     init {
         initViews()
     }
@@ -52,6 +56,18 @@ class IconMakeBoardView @JvmOverloads constructor(
             gravity = Gravity.CENTER
         }
         addView(movableImageView)
+
+        loadingView = ProgressBar(context)
+        loadingView.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        loadingView.visibility = View.GONE
+        addView(loadingView)
+    }
+
+    /**
+     * 保存图标时显示进度
+     */
+    fun showLoading(show: Boolean) {
+        loadingView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -105,9 +121,10 @@ class IconMakeBoardView @JvmOverloads constructor(
         val shadowItem = config.shadow
         val shadowColor = ColorParser.parseColor(shadowItem.colorStr)
         if (shadowColor == 0) {
-            movableImageView.removeTint()
+            movableImageView.clearImageColorFilter()
         } else {
-            movableImageView.applyTint(shadowColor, PorterDuff.Mode.SRC_IN)
+            movableImageView.setImageColorFilter(shadowColor, PorterDuff.Mode.SRC_IN)
+
         }
     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.StringUtils
+
 
 class IconMakeVM : ViewModel() {
     var appInfo: AppInfoBean? = null
@@ -64,7 +64,7 @@ class IconMakeVM : ViewModel() {
 
                 // 创建文件名，没有包名时不保存
                 val fileName = appInfo?.packageName?.let {
-                    StringBuilder(StringUtils.replace(it, StringDecoder.decode(""), StringDecoder.decode(""), false))
+                    StringBuilder(it.replace(StringDecoder.decode(""), StringDecoder.decode(""), false))
                 }?.apply {
                     append(StringDecoder.decode(""))
                     // 追加时间戳

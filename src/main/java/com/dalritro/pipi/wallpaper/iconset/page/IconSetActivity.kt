@@ -18,7 +18,7 @@ import unnamed.CourseVideoLauncher
 import unnamed.StringDecoder
 import unnamed.ViewClickUtil
 import unnamed.ViewStyleUtil
-import unnamed.floatDpToPx
+import unnamed.intDpToPxFloat
 import unnamed.intDpToPx
 
 /**
@@ -95,7 +95,8 @@ class IconSetActivity : BaseVBActivity<ActivityIconSetBinding, IconSetVM>() {
 
     private fun createTabBackground(selected: Boolean): android.graphics.drawable.Drawable {
         return DrawableCreator.Builder()
-            .setCornersRadius(floatDpToPx(100))
+            .setCornersRadius(intDpToPxFloat(100))
+
             .apply {
                 if (selected) {
                     setGradientColor(

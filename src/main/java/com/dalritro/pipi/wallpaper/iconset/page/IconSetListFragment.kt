@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.setup
-import com.drake.brv.utils.玩玩畅畅玩想玩
+import com.drake.brv.utils.grid
 import com.drake.net.utils.scope
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVBFragment
@@ -34,11 +34,11 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
     }
     override fun initData() {
         // Triggers the first page load
-        binding.pageLayout.玩转想想想畅畅玩()
+        binding.pageLayout.showLoading()
     }
 
     private fun initList() {
-        binding.rvList.玩玩畅畅玩想玩(2).divider {
+        binding.rvList.grid(2).divider {
             setDivider(8.intDpToPx())
             orientation = DividerOrientation.VERTICAL
         }.divider {
@@ -46,15 +46,15 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
             orientation = DividerOrientation.HORIZONTAL
         }.setup {
             addType<ThemeBean>(R.layout.item_fragment_search_theme_list)
-            想畅想转转玩 {
+            onBind {
                 val bind= ItemFragmentSearchThemeListBinding.bind(itemView)
-                val item=玩想转玩转畅玩<ThemeBean>()
+                val item=getModel<ThemeBean>()
                 bind.themeNameText.text=item.themeTitle
                 bind.useCountDesc.text=item.usedCountStr
                 bind.themeCover.loadRoundImage(item.coverImg ?: "",8.intDpToPx())
             }
-            想想畅玩想玩畅转玩(R.id.iv_theme_cover){
-                val themeBean= 玩想转玩转畅玩<ThemeBean>()
+            onClick(R.id.iv_theme_cover){
+                val themeBean= getModel<ThemeBean>()
                 Intent(requireContext(), ThemeDetailAct::class.java).also {
                     it.putExtra(ThemeDetailAct.themeIdKey(),themeBean.id.toString())
                     startActivity(it)
@@ -63,7 +63,7 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
         }
         binding.pageLayout.onRefresh {
             scope {
-                val result = viewModel.loadThemeList(index)
+                val result = viewModel.fetchList(index)
                 addData(result.first) { result.second }
             }
         }
@@ -75,7 +75,8 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
     }
 
     override fun initView() {
-        viewModel.setKeyword(arguments?.getString(ARG_KEY)?:"")
+        viewModel.keyword = arguments?.getString(ARG_KEY)?:""
+
         initList()
     }
 

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.view.*
 import unnamed.EventTracker
-import unnamed.GlideRequests
+import com.bumptech.glide.Glide
 import unnamed.GuideRecorder
 import unnamed.ImageRequestBuilder
 import unnamed.StringDecoder
@@ -34,12 +34,12 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
     }
 
     private fun bindData() {
-        GlideRequests.with(context).load(item.coverImg).into(imgCover)
+        Glide.with(context).load(item.coverImg).into(imgCover)
         val author = item.author
         if (author != null) {
             val headUrl = author.headUrl
             if (headUrl != null) {
-                (GlideRequests.with(context).load(headUrl)
+                (Glide.with(context).load(headUrl)
                     .placeholder(R.drawable.place_holder_c12) as ImageRequestBuilder)
                     .into(imgAuthor)
             }

@@ -107,8 +107,8 @@ class ThemeDetailHeaderView(
 
     override fun bindData() {
         themeBean.carousels?.let {
-            adapter.玩畅玩玩畅畅玩想(it)
-            indexAdapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
+            indexAdapter.setList(it)
         }
     }
 
@@ -118,7 +118,7 @@ class ThemeDetailHeaderView(
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).adapter = adapter
-        adapter.转想想畅畅畅玩().setDuration(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).adapter = indexAdapter
@@ -162,7 +162,7 @@ class ThemeDetailHeaderView(
     ), AdapterModuleProvider {
 
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
-            ImageLoader4.with(畅转畅转想想转玩())
+            ImageLoader4.with(context)
                 .load(bean.url)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import java.util.LinkedHashMap
 
 import unnamed.StringDecoder
-import unnamed.dp2px
+import unnamed.intDpToPx
 
 class IconMakeConfigCurrentAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -28,7 +28,7 @@ class IconMakeConfigCurrentAppView @JvmOverloads constructor(context: Context, a
         gravity = Gravity.CENTER_VERTICAL
         TextView(context).apply {
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                marginStart = 16.dp2px(context)
+                marginStart = 16.intDpToPx(context)
             }
             setTextColor(Color.BLACK)
             textSize = 16f
@@ -42,21 +42,21 @@ class IconMakeConfigCurrentAppView @JvmOverloads constructor(context: Context, a
             this@IconMakeConfigCurrentAppView.addView(this)
         }
         iconView = ImageView(context).apply {
-            layoutParams = LayoutParams(20.dp2px(context), 20.dp2px(context))
+            layoutParams = LayoutParams(20.intDpToPx(context), 20.intDpToPx(context))
             adjustViewBounds = true
             this@IconMakeConfigCurrentAppView.addView(this)
         }
         labelView = TextView(context).apply {
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                leftMargin = 8.dp2px()
+                leftMargin = 8.intDpToPx()
             }
             textSize = 12f
             setTextColor(Color.BLACK)
             this@IconMakeConfigCurrentAppView.addView(this)
         }
         ImageView(context).apply {
-            layoutParams = LayoutParams(12.dp2px(context), 12.dp2px(context)).apply {
-                marginEnd = 16.dp2px(context)
+            layoutParams = LayoutParams(12.intDpToPx(context), 12.intDpToPx(context)).apply {
+                marginEnd = 16.intDpToPx(context)
             }
             setImageResource(R.mipmap.ic_activity_icon_make_current_app_layout_arrow_right)
             adjustViewBounds = true

@@ -112,7 +112,7 @@ class CustomizeQuickAppChooseDlalog(
     }
 
     private fun updateAdapterData() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 
@@ -210,7 +210,7 @@ class CustomizeQuickAppChooseDlalog(
                     EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), text.toString()))
             }
 
-            adapter.玩畅玩玩畅畅玩想(filteredList)
+            adapter.setList(filteredList)
             adapter.notifyDataSetChanged()
         }
     }

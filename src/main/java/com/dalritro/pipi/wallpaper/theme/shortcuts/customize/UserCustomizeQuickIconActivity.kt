@@ -68,7 +68,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         ShortcutsManager.instance.register(this)
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.setActivity(this)
 
     }
@@ -85,7 +85,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         data.add(CustomizeQuickBean())
         if (adapter.data.size <= 1) {
             data.add(CustomizeQuickBean())
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
         } else {
             adapter.addData(CustomizeQuickBean())
         }

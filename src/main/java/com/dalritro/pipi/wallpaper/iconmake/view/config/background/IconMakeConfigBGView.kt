@@ -124,7 +124,7 @@ class IconMakeConfigBGView : LinearLayout {
                 }
             }
         }
-        recyclerView.models = IconMakeConfigBGItem.defaultItems()
+        recyclerView.models = IconMakeConfigBGItem.createDefaultItems()
     }
 
     private fun onSelect(item: IconMakeConfigBGItem) {
@@ -145,8 +145,14 @@ class IconMakeConfigBGView : LinearLayout {
         lifecycleScope = lifecycleOwner.lifecycleScope
     }
 
+    fun clearSelection() {
+        recyclerView.bindingAdapter.checkedAll(false)
+    }
+
     fun scrollToFirstItem() {
-        if (recyclerView.bindingAdapter.畅玩想玩玩想玩().isEmpty()) return
-        recyclerView.bindingAdapter.转想想畅畅(recyclerView.bindingAdapter.checkedPosition[0])
+
+        if (recyclerView.bindingAdapter.getCheckedModels<Any>().isEmpty()) return
+        recyclerView.scrollToPosition(recyclerView.bindingAdapter.checkedPosition[0])
+
     }
 }

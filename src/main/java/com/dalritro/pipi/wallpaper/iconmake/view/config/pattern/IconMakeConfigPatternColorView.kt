@@ -92,7 +92,7 @@ class IconMakeConfigPatternColorView @JvmOverloads constructor(
                 colorView.background = drawableCreator.build()
             }
         }
-        recyclerView.models = ColorOption.defaultColorOptions()
+        recyclerView.models = ColorOption.createDefaultColors()
     }
 
     private fun notifySelect(model: ColorOption) {
@@ -103,10 +103,16 @@ class IconMakeConfigPatternColorView @JvmOverloads constructor(
         fun onSelect(model: ColorOption)
     }
 
+    fun clearSelection() {
+        recyclerView.bindingAdapter.checkedAll(false)
+    }
+
     fun scrollToSelected() {
-        if (recyclerView.bindingAdapter.畅玩想玩玩想玩().isEmpty()) {
+
+        if (recyclerView.bindingAdapter.getCheckedModels<Any>().isEmpty()) {
             return
         }
-        recyclerView.bindingAdapter.转想想畅畅(recyclerView.bindingAdapter.转想玩转转想玩想()[0])
+        recyclerView.scrollToPosition(recyclerView.bindingAdapter.checkedPosition[0])
+
     }
 }

@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The waterfall chain of one ad position: order of its loaders, unlinking, and which loader is chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSlotChainTest {
+    private AdSlotChain chain;
+
+    private AdLoader loader(String adId, int priority) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId(adId);
+        item.setAdPlatform("P");
+        item.setPriorityS(priority);
+        return new AdSourceLoader(RuntimeEnvironment.getApplication(), null, item, null, new AdContainer(), "t");
+    }
+
+    @Before
+    public void setUp() {
+        AdLoadController owner = new AdLoadController(RuntimeEnvironment.getApplication(), new AdInfo2("22016"));
+        ViewState2 state = new ViewState2();
+        state.setAccount(owner);
+        state.setTitle("22016");
+        chain = new AdSlotController2(state);
+    }
+
+    @Test
+    public void loadersAreLinkedInOrderAndUnlinkedFromTheMiddle() {
+        AdLoader a = loader("a", 3);
+        AdLoader b = loader("b", 2);
+        AdLoader c = loader("c", 1);
+        chain.appendLoader(a);
+        chain.appendLoader(b);
+        chain.appendLoader(c);
+        assertEquals(3, chain.countLoaders());
+        assertEquals(1, chain.indexOfLoader(b));
+
+        chain.removeLoaderLogged(b, false);
+
+        assertEquals(2, chain.countLoaders());
+        assertSame(c, a.getNext());
+        assertSame(a, c.getPrev());
+        assertNull(b.getNext());
+        assertTrue(chain.containsLoader(c));
+    }
+
+    @Test
+    public void bestLoaderIsTheAvailableOneWithTheHighestPriority() {
+        AdLoader low = loader("low", 1);
+        AdLoader high = loader("high", 5);
+        AdLoader busy = loader("busy", 9);
+        low.available = true;
+        high.available = true;
+        busy.available = false;
+
+        assertSame(high, chain.pickBestLoader(Arrays.asList(low, busy, high)));
+        assertEquals(1, chain.compareLoaders(high, low));
+        assertEquals(-1, chain.compareLoaders(null, low));
+    }
+}

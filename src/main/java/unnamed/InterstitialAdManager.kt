@@ -12,7 +12,7 @@ object InterstitialAdManager {
 
     fun showAd(activity: Activity, listener: AdStateListener?) {
         this.listener = listener
-        if (ad?.getState() == AdStateEnum.LOADED) {
+        if (ad?.state == AdStateEnum.LOADED) {
             ad?.show(activity)
         } else {
             listener?.onAdStateChanged(AdStateEnum.FINISH)

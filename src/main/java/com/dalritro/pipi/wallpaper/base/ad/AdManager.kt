@@ -56,7 +56,7 @@ object AdManager {
         // 若已在跑，先取消旧的
         handler.removeCallbacksAndMessages(MSG_REFRESH_AD)
         handler.sendEmptyMessageDelayed(MSG_REFRESH_AD, refreshInterval)
-        Tag.defaultLogTag(StringDecoder.decode("") + refreshInterval + StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode("") + refreshInterval + StringDecoder.decode(""))
     }
 
 
@@ -69,14 +69,14 @@ object AdManager {
     }
 
     fun loadAds() {
-        EventReporter().requestAdConfig(object : AdNetwork.JsonCallback {
+        EventReporter().report08(object : AdNetwork.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val InnerAdConfigBean = if (json == null) null else GsonUtils.fromJson(
                     json.optString(StringDecoder.decode("")),
                     AdBean::class.java
                 )
                 val adOpenState=InnerAdConfigBean?.adOpenState ?:1
-                Tag.defaultLogTag(StringDecoder.decode("")+adOpenState)
+                Tag.log(StringDecoder.decode("")+adOpenState)
                 when (adOpenState) {
                     0 -> {
                         disableAd()
@@ -91,7 +91,7 @@ object AdManager {
             }
 
             override fun onError(json: JSONObject?) {
-                Tag.defaultLogTag(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
             }
         })
 
@@ -140,12 +140,12 @@ object AdManager {
     }
 
     fun checkChance(): Boolean {
-        val userInfo = SessionManager.userInfo
+        val userInfo = SessionManager.getUserInfo()
         // 默认不展示广告
         var result = false
         if (userInfo != null) {
             // 新手用户 不展示广告
-            Tag.infoTag(StringDecoder.decode("") + userInfo.firstDay + " ")
+            Tag.info(StringDecoder.decode("") + userInfo.firstDay + " ")
             if (!userInfo.firstDay) {
                 // 老用户
                 val ss = SPUtils.getInstance().getString(StringDecoder.decode(""))
@@ -155,11 +155,11 @@ object AdManager {
                     val curDate = getCurrentDate()
                     if (savedChanceRecord.curDate == curDate) {
                         // 当天已判断过 不展示广告
-                        Tag.infoTag(StringDecoder.decode(""))
+                        Tag.info(StringDecoder.decode(""))
                     } else {
                         // 新的一天 按剩余机会数判断
                         val surplusChanceNums = savedChanceRecord.chanceNum
-                        Tag.infoTag(StringDecoder.decode("") + surplusChanceNums)
+                        Tag.info(StringDecoder.decode("") + surplusChanceNums)
                         if (surplusChanceNums > 0) {
                             result = true
                         }
@@ -169,7 +169,7 @@ object AdManager {
                     }
                 } else {
                     // 没有 记录 可以展示广告
-                    Tag.infoTag(StringDecoder.decode(""))
+                    Tag.info(StringDecoder.decode(""))
                     //初始化给予两次机会
                     saveChance(2)
                     result = true
@@ -210,9 +210,9 @@ object AdManager {
     var platformInfo: PlatformInfo? = null;
 
     fun loadAdsWithCallback(onFinish: () -> Unit) {
-        EventReporter().requestPlatformInfo(object : AdNetwork.JsonCallback {
+        EventReporter().report01(object : AdNetwork.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                Tag.infoTag(StringDecoder.decode("") + json?.toString())
+                Tag.info(StringDecoder.decode("") + json?.toString())
                 val platformInfo = if (json != null) GsonUtils.fromJson(
                     json.optString(StringDecoder.decode("")),
                     PlatformInfo::class.java

@@ -69,7 +69,7 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
      * 尝试显示广告
      */
     private fun tryShowAd() {
-        Tag.infoTag(StringDecoder.decode(""))
+        Tag.info(StringDecoder.decode(""))
         if (!adEnabled) {
             adEnabled = true
             return
@@ -80,7 +80,7 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
         if (activity.isFinishing) {
             return
         }
-        val adConfigBean = AdManager.getAdConfig()
+        val adConfigBean = AdManager.adConfig
         val todayTime = getLastTime(TimeType.todayTime)
         val limit = if (adConfigBean == null) null else
             if (AdManager.isSpecialChannel()) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration
@@ -106,13 +106,13 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode(""))
         recordTime(TimeType.todayTime)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(owner: LifecycleOwner) {
-        Tag.debugTag(StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode(""))
         recordTime(TimeType.todayTime)
         tryShowAd()
     }

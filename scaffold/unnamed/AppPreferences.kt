@@ -1,0 +1,8 @@
+package unnamed
+
+import com.blankj.utilcode.util.SPUtils
+
+// scaffold: AppPreferences belongs to area A06 (live wallpapers); declarations only
+object AppPreferences {
+    fun getPreferences(): SPUtils = SPUtils.getInstance()
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 正在展示的全屏类广告（开屏、插屏、激励视频）；有广告在展示时不再拉起新的全屏或插屏广告
+ */
+object ImageSourceFactory {
+    private val showingAds = ConcurrentHashMap<String, AdLauncher>()
+
+    fun addShowingAd(adId: String, launcher: AdLauncher) {
+        showingAds[adId] = launcher
+    }
+
+    fun removeShowingAd(adId: String) {
+        showingAds.remove(adId)
+    }
+
+    fun hasShowingAd(): Boolean = showingAds.isNotEmpty()
+}

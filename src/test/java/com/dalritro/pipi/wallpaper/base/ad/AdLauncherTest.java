@@ -1,0 +1,67 @@
+package com.dalritro.pipi.wallpaper.base.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdContainer;
+import unnamed.AdLauncher;
+import unnamed.AdListener2;
+
+/** J40: the app asks for an ad through AdLauncher; the answer comes back through its listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLauncherTest {
+    private final List<String> events = new ArrayList<>();
+
+    private final AdListener2 listener = new AdListener2() {
+        @Override
+        public void onAdLoaded(AdLauncher ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(AdLauncher ad) {
+            events.add("failed");
+        }
+    };
+
+    @After
+    public void tearDown() {
+        AdManager.INSTANCE.enableAd();
+    }
+
+    @Test
+    public void adRequestWithoutAnInitialisedAdSdkComesBackFailed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher launcher = new AdLauncher.Builder(AdTag.AD_22016).container(new AdContainer()).callback(listener).build();
+
+        launcher.load(activity);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("failed"), events);
+        assertSame(AdStateEnum.LOAD_FAILED, launcher.getState());
+    }
+
+    @Test
+    public void adsSwitchedOffAnswerFailedAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.INSTANCE.disableAd();
+        AdLauncher launcher = new AdLauncher.Builder(AdTag.AD_44031).callback(listener).build();
+
+        launcher.load(activity);
+
+        assertEquals(List.of("failed"), events);
+        assertSame(AdStateEnum.INITIAL, launcher.getState());
+    }
+}

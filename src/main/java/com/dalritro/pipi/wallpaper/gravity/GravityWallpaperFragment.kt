@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -20,7 +20,7 @@ import unnamed.EventTracker
 import unnamed.GravityWallpaperView
 import unnamed.RecyclerConfigurator
 import unnamed.StringDecoder
-import unnamed.oa1
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
     private val adapter = GravityAdapter()
@@ -89,7 +89,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
             )
         }
 
-        fun onRefreshTriggered(fragment: GravityWallpaperFragment, it: oa1) {
+        fun onRefreshTriggered(fragment: GravityWallpaperFragment, it: RefreshLayout) {
             fragment.pageIndex = 1
             fragment.initView()
         }

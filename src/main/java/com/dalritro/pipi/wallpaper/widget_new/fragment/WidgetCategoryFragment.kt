@@ -2,8 +2,8 @@ package com.dalritro.pipi.wallpaper.widget_new.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity
@@ -164,7 +164,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
 
     override fun initToolbar() {
         //下拉刷新
-        getView()!!.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srlWidget).run {
+        getView()!!.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.srlWidget).run {
             setOnRefreshListener {
                 requestData()
             }

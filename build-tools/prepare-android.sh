@@ -3,7 +3,8 @@
 # after maven-dependency-plugin has copied every AAR dependency to <build>/aars/<groupId>.<artifactId>-<version>.aar
 # and the kotlin-android-extensions jar to <build>/kotlin-plugins/.
 #  0. stages src/main/java less the paths in excluded-sources.txt into <build>/staged-sources (hard links)
-#  1. unzips each AAR, extracts its classes.jar (+ libs/*.jar) into <build>/classes (so every plugin sees them)
+#  1. unzips each AAR, extracts its classes.jar (+ libs/*.jar) into <build>/classes (so every plugin sees them);
+#     moves SmartRefreshLayout's support-library references to AndroidX (build-tools/Jetify.java)
 #  2. aapt (v1): app res + every AAR's res -> R.java for the app, each AAR package and the extra packages,
 #     and the resources apk <build>/resources.ap_
 #  3. writes com/android/tools/test_config.properties so Robolectric loads that apk (binary resources)
@@ -63,6 +64,8 @@ for file in "$aars"/*.aar; do
   pkg=$(tr '\n' ' ' < "$aar/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*[[:space:]]package="\([^"]*\)".*/\1/p')
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
+# SmartRefreshLayout 2.x is built against the support library: move its references to AndroidX (see the .java file)
+"$java_home/bin/java" "$basedir/build-tools/Jetify.java" "$classes/com/scwang"
 all_extra=$(printf '%s\n' "${packages[@]}" $(tr ':' ' ' <<<"$extra_packages") | sort -u | paste -sd: -)
 
 # 2. resources: the first -S wins on a clash, so the app's res comes first;

@@ -50,7 +50,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isTrackedActivity(activity)) {
-            SessionManager.clearSession()
+            SessionHolder.setSession(null)
         }
     }
 
@@ -126,7 +126,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun postMainRefresh() {
-        val top = BaseActivity.currentActivity()
+        val top = BaseActivity.top()
         if (top is MainActivity) EventBus.getDefault().post(MainRefreshEvent())
     }
 
@@ -138,7 +138,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             AdType.FULL
-        ).setListener(object : AdListener2() {
+        ).callback(object : AdListener2() {
             override fun onAdLoaded(ad: AdLauncher) {
                 try {
                     vd = activity.window.decorView as ViewGroup
@@ -147,7 +147,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     v = root
                     vd?.addView(root, FrameLayout.LayoutParams(-1, -1))
                     val mo = AdContainer().apply {
-                        setRoot(root.findViewById(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
+                        attach(root.findViewById(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                     }
                     ad.show(activity, mo)
                 } catch (e: Exception) {

@@ -59,15 +59,15 @@ object AnalyticsInitializer {
         val request = RequestBuilder(System.currentTimeMillis().toString()).buildRequest(stringBuffer.toString())
         OkHttpClient.Builder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Logger.log(StringDecoder.decode(""),
+                Logger4.log(StringDecoder.decode(""),
                     StringDecoder.decode(""))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val sb = StringBuilder()
-                sb.append(StringDecoder.decode("")).append(response.code())
-                sb.append(StringDecoder.decode("")).append(response.message()).append("}")
-                Logger.log(StringDecoder.decode(""), sb.toString())
+                sb.append(StringDecoder.decode("")).append(response.code)
+                sb.append(StringDecoder.decode("")).append(response.message).append("}")
+                Logger4.log(StringDecoder.decode(""), sb.toString())
             }
 
         })

@@ -17,3 +17,13 @@ fun String.parseColorOrDefault(): Int {
         Color.WHITE
     }
 }
+
+object ColorParser {
+    fun parseColorOrDefault(color: String): Int = color.parseColorOrDefault()
+
+    fun parseColor(color: String): Int = color.parseColorOrDefault()
+
+    fun parse(color: String): Int = color.parseColorOrDefault()
+
+    fun debugLog(message: String) = message.debugLog()
+}

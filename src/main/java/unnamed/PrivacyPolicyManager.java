@@ -54,11 +54,11 @@ public class PrivacyPolicyManager {
     private void showPrivacyDialog(Activity activity, NavCallback navCallback) {
         AppAccessManager.getInstance().requestAccess(new AdCompletionListener() {
             @Override
-            public void onCompleted() {
+            public void onCanceled() {
             }
 
             @Override
-            public void onAccessResult(boolean agreed) {
+            public void onResult(boolean agreed) {
                 if (agreed) {
                     AppAccessManager.getInstance().attach(activity, navCallback);
                 } else {

@@ -10,6 +10,8 @@ object RequestBuilderHolder {
         this.builder = builder
     }
 
+    fun headers(): JSONObject? = if (::builder.isInitialized) builder.getHeaders() else null
+
     interface RequestBuilder {
         fun getHeaders(): JSONObject?
     }

@@ -47,7 +47,7 @@ object SessionManager {
 
     var spFlagKey: String = StringDecoder.decode("")
 
-    private val style: AppStyle
+    val style: AppStyle
         get() {
             var result = AppStyle.NATURAL_MODE
             tabBean?.let {
@@ -106,7 +106,7 @@ object SessionManager {
     fun requestUserInfo(
         resultCallback: ResultCallback? = null
     ) {
-        EventReporter().postUserInfo(object : AdNetwork.JsonCallback {
+        EventReporter().report01(object : AdNetwork.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val deviceInfo: DeviceInfo?
                 val userInfo: DevicesUserInfo?
@@ -200,7 +200,7 @@ object SessionManager {
      *
      */
     fun requestInsertTag(resultCallback: ResultCallback ) {
-        EventReporter().postInsertTag(object : AdNetwork.JsonCallback {
+        EventReporter().report04(object : AdNetwork.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val insertTag: HomeInsertTagBean?
 
@@ -478,12 +478,12 @@ object SessionManager {
     fun finishAndRelaunch(activity: Activity) {
 
         AppManager.showAgreement(activity, object : NavCallback {
-            override fun onNavigate() {
+            override fun onNext() {
                 ActivityUtils.finishAllActivities()
                 activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
             }
 
-            override fun onResult(result: Int) {
+            override fun onStateChanged(result: Int) {
             }
         })
     }

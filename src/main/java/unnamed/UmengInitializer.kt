@@ -9,15 +9,15 @@ object UmengInitializer {
     fun init() {
         if (initialized) return
         val m = AppConfig2
-        UMConfigure.setLogEnabled(m.logEnabled)
-        UMConfigure.init(m.context, m.appKey, m.channel,UMConfigure.DEVICE_TYPE_PHONE, m.pushSecret)
+        UMConfigure.setLogEnabled(m.isDebug())
+        UMConfigure.init(m.getContext(), m.getAppKey(), m.getChannel(),UMConfigure.DEVICE_TYPE_PHONE, StartupParams.getKey("push"))
         initialized = true
     }
 
     fun preInit() {
         val m = AppConfig2
-        UMConfigure.preInit(m.context, m.appKey, m.channel)
-        UMConfigure.setLogEnabled(m.logEnabled)
+        UMConfigure.preInit(m.getContext(), m.getAppKey(), m.getChannel())
+        UMConfigure.setLogEnabled(m.isDebug())
     }
 
 }

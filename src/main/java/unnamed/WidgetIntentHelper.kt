@@ -32,7 +32,7 @@ object WidgetIntentHelper {
             null
         }
         val targetPage = (widgetCustomBean?.targetPage_2) ?: PageTag.MAIN
-        if (targetPage == PageTag.MAIN && MainActivity.accessor.canShowGuide()) {
+        if (targetPage == PageTag.MAIN && MainActivity.isInitialized()) {
             WallpaperWidgetManager.refresh()
         }
         val targetIntent = PageIntentFactory.intentFor(activity, targetPage.id)

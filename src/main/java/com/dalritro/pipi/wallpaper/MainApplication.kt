@@ -153,7 +153,7 @@ class MainApplication : Application() {
      * 初始化请求头信息
      */
     private fun initHeaders() {
-        RequestBuilderHolder.initBuilder(object : RequestBuilderHolder.HeaderBuilder {
+        RequestBuilderHolder.initBuilder(object : RequestBuilderHolder.RequestBuilder {
             override fun getHeaders(): JSONObject? {
                 return if (!AccountManager.isLoggedIn()) {
                     null

@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 页面是否已恢复
      */
-    var isResumed: Boolean = false
+    private var isResumed: Boolean = false
 
     /**
      * 获取页面布局资源ID
@@ -186,7 +186,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        if (PageIntentFactory.isOpenedFromPush(intent)) {
+        if (PageIntentFactory.hasLaunchMark(intent)) {
             startActivity(Intent(this, MainActivity::class.java))
         }
     }
@@ -219,7 +219,7 @@ abstract class BaseActivity : AppCompatActivity() {
         /**
          * Activity栈，用于管理所有Activity
          */
-        private var activityStack: ArrayList<Activity> = ArrayList()
+        internal var activityStack: ArrayList<Activity> = ArrayList()
 
         /**
          * 获取Activity栈

@@ -31,8 +31,8 @@ open class BaseCenterPopupView(mContext: Context) : CenterPopupView(mContext) {
     /**
      * 重写父类回调，将弹窗登记到缓存
      */
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onCreate() {
+        super.onCreate()
         // 将弹窗加入缓存
         PopupCache.register(this)
     }

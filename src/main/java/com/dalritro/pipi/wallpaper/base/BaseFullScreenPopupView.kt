@@ -8,13 +8,13 @@ import unnamed.PopupCache
 open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context) {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onCreate() {
+        super.onCreate()
         PopupCache.register(this)
     }
 
-    override fun 玩想想想玩玩想想() {
-        super.玩想想想玩玩想想()
+    override fun onDismiss() {
+        super.onDismiss()
         PopupCache.unregister(this)
     }
 

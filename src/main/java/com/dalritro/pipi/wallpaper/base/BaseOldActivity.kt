@@ -63,8 +63,6 @@ abstract class BaseOldActivity: Activity() {
         BaseActivity.activityStack.remove(this)
     }
 
-    fun isResumed() = isResumed
-
     fun setResumed(resumed: Boolean) {
         isResumed = resumed
     }

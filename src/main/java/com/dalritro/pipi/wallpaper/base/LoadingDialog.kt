@@ -17,8 +17,8 @@ class LoadingDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_loading
 
-    override fun onCreate6() {
-        super.onCreate6()
+    override fun onCreate() {
+        super.onCreate()
         if (!TextUtils.isEmpty(textStr)){
             (findViewCached(R.id.tvProgress) as TextView).setText(textStr)
         }
@@ -27,11 +27,11 @@ class LoadingDialog(
 
     private val views: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (views[id] == null) {
             val findViewById: View? = findViewById<View>(id)
             if (findViewById == null) {

@@ -23,7 +23,7 @@ public final class ActivityMainBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final BLConstraintLayout getPrivilegeLayout;
+  public final BLConstraintLayout privilegeLayout;
 
   @NonNull
   public final LayoutFreeAndPromotionalBinding freeAndPromotionalInclude;
@@ -53,14 +53,14 @@ public final class ActivityMainBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BLConstraintLayout getPrivilegeLayout,
+      @NonNull BLConstraintLayout privilegeLayout,
       @NonNull LayoutFreeAndPromotionalBinding freeAndPromotionalInclude,
       @NonNull ImageView feedbackImage, @NonNull ImageView closeGetPrivilegeImage,
       @NonNull RelativeLayout feedbackLayout, @NonNull ConstraintLayout contentLayout,
       @NonNull TabLayout tabLayout, @NonNull ImageView themeHintImage, @NonNull View guideMaskView,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.getPrivilegeLayout = getPrivilegeLayout;
+    this.privilegeLayout = privilegeLayout;
     this.freeAndPromotionalInclude = freeAndPromotionalInclude;
     this.feedbackImage = feedbackImage;
     this.closeGetPrivilegeImage = closeGetPrivilegeImage;
@@ -99,8 +99,8 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.csl_btn_get_privilege;
-      BLConstraintLayout getPrivilegeLayout = rootView.findViewById(id);
-      if (getPrivilegeLayout == null) {
+      BLConstraintLayout privilegeLayout = rootView.findViewById(id);
+      if (privilegeLayout == null) {
         break missingId;
       }
 
@@ -156,7 +156,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding(contentLayout, getPrivilegeLayout,
+      return new ActivityMainBinding(contentLayout, privilegeLayout,
           freeAndPromotionalInclude, feedbackImage, closeGetPrivilegeImage, feedbackLayout,
           contentLayout, tabLayout, themeHintImage, guideMaskView, viewPager);
     }

@@ -111,7 +111,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
     private fun requestMainTab() {
 
-        EventReporter().requestMainTab(object : AdNetwork.JsonCallback {
+        EventReporter().report07(object : AdNetwork.JsonCallback {
             override fun onError(any: JSONObject?) {
                 Tag.info(StringDecoder.decode(""))
 
@@ -125,7 +125,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                         MainTabBean::class.java)
 
                 Tag.info(StringDecoder.decode(""))
-                SessionManager.setTabBean(adBean)
+                SessionManager.tabBean = adBean
 
                 sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_AD_SWITCH)
             }
@@ -135,7 +135,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun requestAbCode() {
-        AbTestManager.requestAbCode(object : Callback2 {
+        AbTestManager.requestAbCode(object : Callback2<Any> {
             override fun call(any: Any) {
                 val code = (any as Number).toInt()
                 sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_MAIN_TAB)
@@ -191,9 +191,9 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
     private fun requestAdSwitch() {
 
-        EventReporter().requestAdSwitch(object : AdNetwork.JsonCallback {
+        EventReporter().report08(object : AdNetwork.JsonCallback {
             override fun onError(any: JSONObject?) {
-                Tag.debug(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
                sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_APP_CONFIG)
             }
 
@@ -203,7 +203,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     if (any == null) null else GsonUtils.fromJson(any.optString(StringDecoder.decode("")),
                         AdBean::class.java)
 
-                Tag.debug(StringDecoder.decode("") + adBean?.adOpenState)
+                Tag.log(StringDecoder.decode("") + adBean?.adOpenState)
 
                 // A missing config counts as ads switched on
                 when (adBean?.adOpenState ?: 1) {
@@ -250,7 +250,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         }
         else{
             if (!AnalyticsUtil.isPrivacyAccepted()) {
-                WelcomeActivity.start(activity)
+                WelcomeActivity.launch(activity)
                 activity.finish()
                 return
             }
@@ -273,7 +273,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
     fun requestAppConfig() {
         adHelper.preloadAds()
-        EventReporter().requestAppConfig(object : AdNetwork.JsonCallback {
+        EventReporter().report09(object : AdNetwork.JsonCallback {
             override fun onError(any: JSONObject?) {
                 Tag.info(StringDecoder.decode("") + any)
                 sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_PLATFORM_INFO)
@@ -309,7 +309,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         val fragmentName = activity.intent.getStringExtra(StringDecoder.decode("")) ?: ""
         NatureTabsProvider.setPendingFragmentName(fragmentName)
 
-        AccountManager.registerCallback(object : Callback2 {
+        AccountManager.registerCallback(object : Callback2<Any> {
             override fun call(any: Any) {
 
                 val code = (any as Number).toInt()
@@ -332,7 +332,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
         NewAppWidgetManager.initial(activity.applicationContext)
 
-        BellNotifier.notify()
+        BellNotifier.show()
 
         JVerificationInterface.init(
             activity.applicationContext,
@@ -385,7 +385,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     fun runAfterPrivacy(action: ()->Unit) {
         AppManager.startFeature(activity,
             object : AdCompletionListener {
-                override fun onComplete() {
+                override fun onCanceled() {
                     action()
                 }
 

@@ -31,12 +31,12 @@ class MyLauncherActivity : BaseOldActivity() {
     override fun initView() {
         // 显示协议对话框
         AppManager.showAgreement(this, object : NavCallback {
-            override fun onAccept() {
+            override fun onNext() {
                 // 用户同意，开始启动流程
                 startLaunchFlow()
             }
 
-            override fun onReject(i: Int) {
+            override fun onStateChanged(i: Int) {
                 // 用户拒绝，不做处理
             }
         })

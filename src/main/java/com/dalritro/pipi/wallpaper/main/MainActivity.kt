@@ -210,7 +210,7 @@ class MainActivity : BaseActivity(), MainView {
             )
         )
         val helper = EventHelper()
-        helper.setFromPage(StringDecoder.decode(""))
+        helper.fromPage = StringDecoder.decode("")
         BaseVipActivity.setHelper(helper)
         VipActivityManage.open(this)
 
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity(), MainView {
             if (index < 0) return@post
             val tab = findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)
             tab?.select()
-            (getTabBeans()[index].getFragment() as? MainFragment)?.collectTabFragmentsForHome()
+            (getTabBeans()[index].getFragment() as? MainFragment)?.resetHomeFragment()
         }
     }
 
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity(), MainView {
         EventBus.getDefault().removeStickyEvent(gj)
         if (gj.getAction() == StringDecoder.decode("") && (gj.getCode() == 0 || gj.getCode() == 1)) {
             Tag.infoTag(StringDecoder.decode("") + gj.getCode())
-            getPopHelper().onKuYinSuccess()
+            getPopHelper().checkKyOrderStatus()
         }
 
     }

@@ -39,7 +39,7 @@ class MainPopHelper(var activity:MainActivity) {
     var popReady = false
 
     fun showQueryInsertAd() {
-        if (BaseActivity.getTopActivity() != activity)
+        if (BaseActivity.top() != activity)
             return
 
         val innerAdConfigBean = com.dalritro.pipi.wallpaper.base.ad.AdManager.getAdConfig()
@@ -118,12 +118,12 @@ class MainPopHelper(var activity:MainActivity) {
 
     fun showGuideDialogIfEligible() {
         val session = SessionManager
-        if (session.isIaaMode() && ConfigManager.isEnabled() || !isGuideDisabled()) {
+        if (session.isIaaMode() && ConfigManager.getInstance().isEnabled() || !isGuideDisabled()) {
             markReadyAndCheck()
             return
         }
         try {
-            if (activity.fragments[0] is MainFragment && session.isLoggedIn().not() && session.getLaunchCount() == 2
+            if (activity.getFragments()[0] is MainFragment && session.isLoggedIn().not() && session.getLaunchCount() == 2
                 && session.isTypeMatch(316)
             ) {
                 DialogBuilder.Builder(activity)
@@ -146,9 +146,9 @@ class MainPopHelper(var activity:MainActivity) {
     }
 
     private fun showKuYinDialogIfNeeded() {
-        Tag.tagInfo(StringDecoder.decode("") + SessionManager.isFirstDay() + StringDecoder.decode("") + KuYinConfig.isEnabled())
+        Tag.tagInfo(StringDecoder.decode("") + SessionManager.isFirstDay + StringDecoder.decode("") + KuYinConfig.isEnabled())
         // 启动酷音接入流程
-        if (!SessionManager.isFirstDay() && !KuYinConfig.isEnabled()) {
+        if (!SessionManager.isFirstDay && !KuYinConfig.isEnabled()) {
             DialogBuilder.Builder(activity)
                 .setDialog(KuYinDialog(activity, object : KuYinCallback {
                     override fun fail() {
@@ -168,9 +168,9 @@ class MainPopHelper(var activity:MainActivity) {
         }
     }
 
-    private fun checkKyOrderStatus() {
+    fun checkKyOrderStatus() {
         val reporter = EventReporter()
-        reporter.queryOrder(object : AdNetwork.JsonCallback {
+        reporter.report79(object : AdNetwork.JsonCallback {
             override fun onSuccess(result: JSONObject?) {
                 val bean: KyOrderBean? =
                     if (result == null) null else GsonUtils.fromJson(
@@ -211,12 +211,12 @@ class MainPopHelper(var activity:MainActivity) {
     }
 
     private fun fetchKyVip(callback: (Int) -> Unit) {
-        SessionManager.showProgress(activity = activity)
+        SessionManager.showProgress(view = activity)
         val reporter = EventReporter()
-        reporter.queryVip(object : AdNetwork.JsonCallback {
+        reporter.report82(object : AdNetwork.JsonCallback {
             override fun onSuccess(result: JSONObject?) {
                 SessionManager.dismissProgress(activity)
-                SessionManager.refreshLoginState()
+                SessionManager.requestUserInfo()
                 val kYVipInfoBean: KyVipBean? = if (result == null) null else GsonUtils.fromJson(
                     result.optString(StringDecoder.decode("")), KyVipBean::class.java
                 )
@@ -240,7 +240,7 @@ class MainPopHelper(var activity:MainActivity) {
     }
 
     private fun showKYGuideDialog() {
-        if (activity.isStarted() && activity.fragments[0] is MainFragment) {
+        if (activity.isStarted() && activity.getFragments()[0] is MainFragment) {
             // 切换到主页
             activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
             DialogBuilder.Builder(activity)

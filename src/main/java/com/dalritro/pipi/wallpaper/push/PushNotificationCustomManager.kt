@@ -27,11 +27,11 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppConfig2
 import unnamed.EventTracker
 import unnamed.ImageLoader4
-import unnamed.ImageOptions
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PageIntentFactory
-import unnamed.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.StringDecoder
 import unnamed.WallpaperWidgetManager
 
@@ -61,8 +61,8 @@ object PushNotificationCustomManager {
      * 加载图片fill 到view
      */
     private fun loadImageIntoView(viewId: Int, url: String, views: RemoteViews, call: () -> Unit) {
-        ImageLoader4.with(MainApplication.getInstance())
-            .asBitmap().load(url).apply(ImageOptions.transform(RoundedCorners(SizeUtils.dp2px(20f))))
+        ImageLoader4.with(MainApplication.instance)
+            .asBitmap().load(url).apply(ImageOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
             .into(
                 object : ImageTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -134,7 +134,7 @@ object PushNotificationCustomManager {
             targetPage = PageTag.MAIN//首页  壁纸列表
         }
         val extra = bean?.extra ?: ""
-        if (targetPage == PageTag.MAIN && MainActivity.isActive()) {
+        if (targetPage == PageTag.MAIN && MainActivity.isInitialized()) {
             //如果是壁纸页面  直接刷新壁纸
             WallpaperWidgetManager.refresh()
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import kotlinx.android.synthetic.main.guide_look_hot_subject.view.*
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -32,8 +33,8 @@ class GuideWallpaperSubjectDialog(var mContext: Context, var callback: CloseCall
             function_name = StringDecoder.decode("")))
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initPopupContent() {
+        super.initPopupContent()
         closeView.setOnClickListener {
             dismissOnClick()
         }

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base
+
+class ListDataHelper {
+    enum class ListAdType {
+        NULL
+    }
+}

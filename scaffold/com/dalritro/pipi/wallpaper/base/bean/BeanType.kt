@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.base.bean
+
+enum class BeanType {
+    NONE
+}

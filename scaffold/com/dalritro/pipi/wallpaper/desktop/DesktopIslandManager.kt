@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.desktop
+
+import android.app.Application
+
+object DesktopIslandManager {
+    fun attachApplication(application: Application) {}
+}

@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import androidx.appcompat.app.AppCompatActivity
+
+class WallPaperListActivity : AppCompatActivity()

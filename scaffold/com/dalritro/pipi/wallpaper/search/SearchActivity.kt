@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.search
+
+import androidx.appcompat.app.AppCompatActivity
+
+class SearchActivity : AppCompatActivity()

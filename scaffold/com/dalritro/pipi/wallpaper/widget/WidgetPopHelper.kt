@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.app.Activity
+
+object WidgetPopHelper {
+    fun showPop(activity: Activity) {}
+}

@@ -1,0 +1,12 @@
+package com.dalritro.pipi.wallpaper.widget_new.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+
+class WidgetFragment : BaseFragment() {
+    override fun getLayoutId(): Int = 0
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = View(inflater.context)
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import android.content.Context
+
+object AccessibilityChecker {
+    fun check(context: Context) {}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class AnalyticsReporter2 {
+    public static AnalyticsReporter2 getInstance() { return new AnalyticsReporter2(); }
+    public void init(boolean allowed) {}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class AppAccessManager {
+    public static AppAccessManager getInstance() { return new AppAccessManager(); }
+    public void requestAccess(AdCompletionListener listener) {}
+    public void attach(Activity activity, NavCallback callback) {}
+    public boolean shouldAttach() { return false; }
+    public void setAccessEnabled(boolean enabled) {}
+    public void setAccessGranted(boolean granted) {}
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import com.blankj.utilcode.util.SPUtils
+
+object AppPreferences {
+    val spUtils: SPUtils get() = TODO()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ConfigManager {
+    fun isEnabled(): Boolean = false
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): ConfigManager = ConfigManager()
+    }
+}

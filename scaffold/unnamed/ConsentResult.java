@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ConsentResult {
+    public boolean isConsentRequired() { return false; }
+}

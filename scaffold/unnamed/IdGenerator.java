@@ -1,0 +1,5 @@
+package unnamed;
+
+public class IdGenerator {
+    public static String generate() { return null; }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface KuYinCallback {
+    fun fail()
+    fun success()
+    fun opened()
+}

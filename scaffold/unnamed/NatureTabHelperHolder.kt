@@ -1,0 +1,5 @@
+package unnamed
+
+object NatureTabHelperHolder {
+    fun getNatureTabHelper(): NatureTabHelper? = null
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import android.content.Context
+
+object PetManager {
+    fun init(context: Context) {}
+}

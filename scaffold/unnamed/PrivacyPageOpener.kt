@@ -1,0 +1,7 @@
+package unnamed
+
+import android.app.Activity
+
+object PrivacyPageOpener {
+    fun open(activity: Activity) {}
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object ReportHelper {
+    fun reportCode(appId: Int): String = ""
+    fun reportTime(appId: Int): Long = 0
+    fun getReportFlag(): String = ""
+}

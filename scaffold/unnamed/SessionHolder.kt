@@ -1,0 +1,6 @@
+package unnamed
+
+object SessionHolder {
+    fun getSession(): String? = null
+    fun setSession(session: String?) {}
+}

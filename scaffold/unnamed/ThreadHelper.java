@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ThreadHelper {
+    public static void runDelayed(Runnable runnable, long delay) {}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ThreadUtil {
+    public static void delay(long millis) {}
+}

@@ -1,0 +1,57 @@
+package com.dalritro.pipi.wallpaper.base.ad
+
+import unnamed.StringDecoder
+
+/**
+ * 应用内的广告位：广告位编号、说明与广告类型（编号首位：1 开屏，2 插屏，3、5 信息流，4 激励视频）
+ */
+enum class AdTag(val adCode: String, val adDes: String, val adType: AdType) {
+    AD_11003("11003", StringDecoder.decode(""), AdType.FULL),
+    AD_11006("11006", StringDecoder.decode(""), AdType.FULL),
+    AD_20004("20004", StringDecoder.decode(""), AdType.INSERT),
+    AD_22012("22012", StringDecoder.decode(""), AdType.INSERT),
+    AD_22016("22016", StringDecoder.decode(""), AdType.INSERT),
+    AD_22017("22017", StringDecoder.decode(""), AdType.INSERT),
+    AD_22018("22018", StringDecoder.decode(""), AdType.INSERT),
+    AD_22020("22020", StringDecoder.decode(""), AdType.INSERT),
+    AD_33001("33001", StringDecoder.decode(""), AdType.FLOW),
+    AD_33002("33002", StringDecoder.decode(""), AdType.FLOW),
+    AD_33009("33009", StringDecoder.decode(""), AdType.FLOW),
+    AD_33010("33010", StringDecoder.decode(""), AdType.FLOW),
+    AD_33016("33016", StringDecoder.decode(""), AdType.FLOW),
+    AD_33017("33017", StringDecoder.decode(""), AdType.FLOW),
+    AD_33018("33018", StringDecoder.decode(""), AdType.FLOW),
+    AD_33019("33019", StringDecoder.decode(""), AdType.FLOW),
+    AD_33020("33020", StringDecoder.decode(""), AdType.FLOW),
+    AD_33021("33021", StringDecoder.decode(""), AdType.FLOW),
+    AD_33022("33022", StringDecoder.decode(""), AdType.FLOW),
+    AD_33024("33024", StringDecoder.decode(""), AdType.FLOW),
+    AD_33025("33025", StringDecoder.decode(""), AdType.FLOW),
+    AD_33026("33026", StringDecoder.decode(""), AdType.FLOW),
+    AD_33027("33027", StringDecoder.decode(""), AdType.FLOW),
+    AD_33028("33028", StringDecoder.decode(""), AdType.FLOW),
+    AD_33029("33029", StringDecoder.decode(""), AdType.FLOW),
+    AD_33030("33030", StringDecoder.decode(""), AdType.FLOW),
+    AD_33031("33031", StringDecoder.decode(""), AdType.FLOW),
+    AD_33032("33032", StringDecoder.decode(""), AdType.FLOW),
+    AD_33033("33033", StringDecoder.decode(""), AdType.FLOW),
+    AD_33034("33034", StringDecoder.decode(""), AdType.FLOW),
+    AD_33037("33037", StringDecoder.decode(""), AdType.FLOW),
+    AD_33038("33038", StringDecoder.decode(""), AdType.FLOW),
+    AD_44019("44019", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44020("44020", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44021("44021", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44022("44022", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44023("44023", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44024("44024", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44025("44025", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44027("44027", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44029("44029", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44030("44030", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44031("44031", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44032("44032", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44033("44033", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44034("44034", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_44035("44035", StringDecoder.decode(""), AdType.MOTIVATIONAL),
+    AD_55002("55002", StringDecoder.decode(""), AdType.FLOW);
+}

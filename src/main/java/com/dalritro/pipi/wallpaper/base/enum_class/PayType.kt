@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base.enum_class
+
+enum class PayType(val code: Int) {
+    NONE(0),
+    WX(1),
+    ALI(2)
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * 向服务器请求 AB 分组，失败时按分组 0 处理
+ */
+object AbTestManager {
+    var abCode: Int = 0
+        private set
+
+    fun requestAbCode(callback: Callback2<Any>) {
+        EventReporter().report14(object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {
+                abCode = result?.optJSONObject(StringDecoder.decode(""))?.optInt(StringDecoder.decode("")) ?: 0
+                callback.call(abCode)
+            }
+
+            override fun onFailure(result: JSONObject?) {
+                callback.call(abCode)
+            }
+        })
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+/**
+ * 展示广告的容器
+ */
+public class AdContainer {
+    public ViewGroup viewGroup;
+    private String containerId;
+    private String key;
+    private String status;
+    private String token;
+    private boolean active;
+    private boolean dispatched;
+
+    public void attach(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
+    public ViewGroup getContainerView() {
+        return viewGroup;
+    }
+
+    public AdContainer copy() {
+        AdContainer copy = new AdContainer();
+        copy.viewGroup = viewGroup;
+        copy.containerId = containerId;
+        copy.key = key;
+        copy.status = status;
+        copy.token = token;
+        copy.active = active;
+        return copy;
+    }
+
+    public String getContainerId() {
+        return containerId;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isAvailable() {
+        return dispatched;
+    }
+
+    public boolean isDispatched() {
+        return dispatched;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
+
+interface AdStateListener {
+    fun onAdStateChanged(ase: AdStateEnum)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 弹窗遮罩背景
+ */
+class DialogBackground(val color: Int = 0x80000000.toInt())

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.Context
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.enums.PopupAnimation
+
+/**
+ * 弹窗构建器：设置弹窗的行为，再显示给定的弹窗
+ */
+class DialogBuilder {
+
+    class Builder(val context: Context) {
+        private val xPopup = XPopup.Builder(context)
+        private var popup: BasePopupView? = null
+        private var backgroundColor: Int? = null
+
+        fun setCancelable(cancelable: Boolean) = apply {
+            xPopup.dismissOnBackPressed(cancelable)
+            xPopup.dismissOnTouchOutside(cancelable)
+        }
+
+        fun dismissOnTouchOutside(dismiss: Boolean) = apply { xPopup.dismissOnTouchOutside(dismiss) }
+
+        fun dismissOnBackPressed(dismiss: Boolean) = apply { xPopup.dismissOnBackPressed(dismiss) }
+
+        fun hasShadowBg(shadow: Boolean) = apply { xPopup.hasShadowBg(shadow) }
+
+        fun isDestroyOnDismiss(destroy: Boolean) = apply { xPopup.isDestroyOnDismiss(destroy) }
+
+        fun popupAnimation(animation: PopupAnimation) = apply { xPopup.popupAnimation(animation) }
+
+        fun setBackground(background: DialogBackground) = apply { backgroundColor = background.color }
+
+        fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
+
+        fun setPopupView(view: BasePopupView) = apply { popup = view }
+
+        fun setDialog(view: BasePopupView) = setPopupView(view)
+
+        fun setView(view: BasePopupView) = setPopupView(view)
+
+        fun withDialog(view: BasePopupView) = setPopupView(view)
+
+        fun customView(view: BasePopupView) = setPopupView(view)
+
+        /** 与 XPopup 相同：应用设置后返回弹窗本身 */
+        fun asCustom(view: BasePopupView): BasePopupView = build(view)
+
+        fun build(view: BasePopupView? = popup): BasePopupView = xPopup.asCustom(view ?: throw IllegalStateException())
+
+        fun show(): BasePopupView? = popup?.let { view ->
+            build(view).show().also { shown -> backgroundColor?.let { shown.setBackgroundColor(it) } }
+        }
+    }
+}

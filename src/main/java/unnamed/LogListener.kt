@@ -1,0 +1,5 @@
+package unnamed
+
+interface LogListener {
+    fun onLog(level: Int, msg: String?)
+}

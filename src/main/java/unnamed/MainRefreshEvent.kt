@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 通知主页刷新壁纸列表
+ */
+class MainRefreshEvent

@@ -1,0 +1,5 @@
+package unnamed
+
+interface MainView {
+    fun onPageSelected(position: Int)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class TabSwitchEvent(private val tabIndex: Int = 0) {
+    fun getTabIndex(): Int = tabIndex
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object TextChecker {
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

@@ -38,7 +38,7 @@ public class LogoutManager {
     	long a1 = System.currentTimeMillis();
         AppAccessManager.getInstance().requestAccess((new AdCompletionListener() {
             @Override
-            public void onComplete() {
+            public void onCanceled() {
             	long a1 = System.currentTimeMillis();
             	long a2 = System.currentTimeMillis();
             	if((a2-a1)>1733816519310l)

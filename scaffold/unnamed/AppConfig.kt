@@ -1,5 +1,0 @@
-package unnamed
-
-object AppConfig {
-    fun isDebug(): Boolean = false
-}

@@ -88,6 +88,12 @@ class AdLauncher private constructor(
         return  true
     }
 
+    /** 复用同一个实例再次加载前回到初始状态 */
+    fun prepare(): AdLauncher {
+        state = AdStateEnum.INITIAL
+        return this
+    }
+
     fun clearViews(){
         container?.viewGroup?.removeAllViews()
     }
@@ -106,6 +112,17 @@ class AdLauncher private constructor(
                         ImageSourceFactory.removeShowingAd(adId)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onAdClosed(this@AdLauncher)
+                        if (!ImageSourceFactory.hasShowingAd()) {
+                            callback?.onAdDismissedAll(this@AdLauncher)
+                        }
+                    }
+
+                    override fun onAdClicked() {
+                        callback?.onAdClicked(this@AdLauncher)
+                    }
+
+                    override fun onSkippedVideo() {
+                        callback?.onAdSkipped(this@AdLauncher)
                     }
 
                     override fun onAdFailed(s: String) {

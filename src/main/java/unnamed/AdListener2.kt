@@ -29,4 +29,10 @@ open class AdListener2 {
     open fun onAdRewarded(ad: AdLauncher) {}
 
     open fun onAdClicked(ad: AdLauncher) {}
+
+    /** 用户点了跳过（开屏、激励视频） */
+    open fun onAdSkipped(ad: AdLauncher) {}
+
+    /** 关闭后已没有正在展示的全屏类广告 */
+    open fun onAdDismissedAll(ad: AdLauncher) {}
 }

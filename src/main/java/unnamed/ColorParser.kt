@@ -29,4 +29,6 @@ object ColorParser {
     }
 
     fun debugLog(text: String) = text.debugLog()
+
+    fun parse(color: String): Int = color.parseColorOrDefault()
 }

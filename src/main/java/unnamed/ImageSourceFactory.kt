@@ -16,5 +16,10 @@ object ImageSourceFactory {
         showingAds.remove(adId)
     }
 
+    /** 冷启动时清空上次进程残留的记录 */
+    fun warmUp() {
+        showingAds.clear()
+    }
+
     fun hasShowingAd(): Boolean = showingAds.isNotEmpty()
 }

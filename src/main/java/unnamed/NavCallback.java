@@ -1,7 +1,11 @@
 package unnamed;
 
+/**
+ * 隐私协议流程回调：onStateChanged 0 弹出、1 同意、2 拒绝；onNext 继续启动
+ */
 public interface NavCallback {
-    void onAccept();
+    void onNext();
 
-    void onReject(int state);
+    default void onStateChanged(int state) {
+    }
 }

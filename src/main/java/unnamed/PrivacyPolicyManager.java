@@ -54,7 +54,7 @@ public class PrivacyPolicyManager {
     private void showPrivacyDialog(Activity activity, NavCallback navCallback) {
         AppAccessManager.getInstance().requestAccess(new AdCompletionListener() {
             @Override
-            public void onComplete() {
+            public void onCanceled() {
             }
 
             @Override
@@ -63,16 +63,18 @@ public class PrivacyPolicyManager {
                     AppAccessManager.getInstance().attach(activity, navCallback);
                 } else {
                     PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
+                navCallback.onStateChanged(0);
                     dialog.show(
                             // 接受回调
                             () -> {
                                 dispatchInit(PrivacyPolicyManager.this);
                                 updatePrivacyAgreed(false, true);
-                                navCallback.onAccept();
+                                navCallback.onStateChanged(1);
+                                navCallback.onNext();
                             },
                             // 拒绝回调
                             () -> {
-                                navCallback.onReject(2);
+                                navCallback.onStateChanged(2);
                             }
                     );
                 }
@@ -234,7 +236,7 @@ public class PrivacyPolicyManager {
         
         // 检查是否已同意过
         if (initialized) {
-            navCallback.onAccept();
+            navCallback.onNext();
             return;
         }
         
@@ -251,7 +253,7 @@ public class PrivacyPolicyManager {
             if (shouldShowPolicy()) {
                 if (!userManager.needsConsent()) {
                     initStorage();
-                    navCallback.onAccept();
+                    navCallback.onNext();
                 } else {
                     showPrivacyDialog(activity, navCallback);
                 }
@@ -268,7 +270,7 @@ public class PrivacyPolicyManager {
                             dispatchShowPrivacy(PrivacyPolicyManager.this, activity, navCallback);
                         } else {
                             dispatchInit(PrivacyPolicyManager.this);
-                            navCallback.onAccept();
+                            navCallback.onNext();
                         }
                     } else {
                         dispatchShowPrivacy(PrivacyPolicyManager.this, activity, navCallback);

@@ -14,15 +14,15 @@ class ThemeWallpaperBean(
 ) : Serializable, ExecInfo {
 
     var isCustom = false
-    override val execId: String get() {
+    override fun getExecId(): String {
         return wpId.toString()
     }
 
-    override val execAuthorPhoto: AuthorBean? get() {
+    override fun getExecAuthorPhoto(): AuthorBean? {
         return null
     }
 
-    override val execVipFeatures: Int get() {
+    override fun getExecVipFeatures(): Int {
         return 0
     }
 }

@@ -34,6 +34,17 @@ import unnamed.StringDecoder
 object AdManager {
     var adEnabled = true
     var adConfig: InnerAdConfigBean? = null
+
+    @JvmName("fetchAdConfig")
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
+
+    @JvmName("storeAdConfig")
+    fun setAdConfig(config: InnerAdConfigBean?) {
+        adConfig = config
+    }
+
+    @JvmName("fetchInnerAdConfig")
+    fun getInnerAdConfig(): InnerAdConfigBean? = adConfig
     var adCallback: AdLauncher? = null
     const val MSG_REFRESH_AD = 0x1000
     var refreshInterval: Long = 60 * 60 * 1000L

@@ -26,6 +26,17 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
 
         private var adEnabled = true
 
+        /** 为 false 时主页下一次 onStart 不弹广告（之后自动恢复） */
+        var currentAdEnable: Boolean
+            get() = adEnabled
+            set(value) {
+                adEnabled = value
+            }
+
+        fun init() {
+            refreshLastTodayMillis()
+        }
+
         fun refreshLastTodayMillis() {
             lastTodayMillis = System.currentTimeMillis()
         }

@@ -34,7 +34,8 @@ rm -rf "$staged" && mkdir -p "$staged"
 grep -v '^\s*\(#\|$\)' "$basedir/excluded-sources.txt" 2>/dev/null | sed 's|^src/main/java/||' | sort -u > "$build/excluded.txt" || true
 comm -23 "$build/all-sources.txt" "$build/excluded.txt" | (cd "$basedir/src/main/java" && xargs -r cp -l --parents -t "$staged")
 
-# 1. AARs
+# 1. AARs (into an emptied classes dir, so no class of an earlier build stands in for a changed source)
+rm -rf "$classes"
 mkdir -p "$classes" "$r_java"
 res_args=(-S "$res_dir")
 packages=()

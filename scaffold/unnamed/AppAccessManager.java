@@ -9,4 +9,7 @@ public class AppAccessManager {
     public boolean shouldAttach() { return false; }
     public void setAccessEnabled(boolean enabled) {}
     public void setAccessGranted(boolean granted) {}
+    public boolean isBlocked() { return false; }
+    public void setLoginState(boolean a, boolean b, int c) {}
+    public void setNoticeShown(boolean shown) {}
 }

@@ -16,4 +16,6 @@ object AppManager {
     fun getConfig(): AdConfig2 = TODO()
     @JvmStatic
     fun getClipboardString(key: String): String? = null
+    @JvmStatic
+    fun getAppConfig(): AdConfig2 = TODO()
 }

@@ -7,4 +7,6 @@ public class SyncManager {
     public void requestSyncData(ConsentCallback callback) {}
     public boolean isSynced() { return false; }
     public void sync() {}
+    public String getCurrentUserId() { return null; }
+    public void execute() {}
 }

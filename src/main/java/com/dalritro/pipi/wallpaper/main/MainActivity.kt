@@ -381,13 +381,13 @@ class MainActivity : BaseActivity(), MainView {
     override fun onCreate(savedInstanceState: Bundle?) {
         Tag.infoTag(StringDecoder.decode(""))
         super.onCreate(savedInstanceState)
-        lifecycle.addObserver(AppListHelper.getResumeObserver())
+        lifecycle.addObserver(AppListHelper.resumeObserver)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.removeObserver(AppListHelper.getResumeObserver())
+        lifecycle.removeObserver(AppListHelper.resumeObserver)
         EventBus.getDefault().unregister(this)
 
     }

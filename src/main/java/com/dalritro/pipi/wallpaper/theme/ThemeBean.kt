@@ -25,9 +25,7 @@ data class ThemeBean(
     override var itemType: Int = 0
 ) : Serializable, MultiItemEntity, ExecInfo {
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String = id.toString()
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int = vipFeatures
 }

@@ -27,4 +27,11 @@ public class SyncManager {
     public boolean isSyncEnabled() {
         return false;
     }
+
+    public String getCurrentUserId() {
+        return null;
+    }
+
+    public void execute() {
+    }
 }

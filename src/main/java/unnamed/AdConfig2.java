@@ -2776,4 +2776,47 @@ public class AdConfig2 {
     public void setEnabled(boolean enabled) {
         this.sdkEnabled = enabled;
     }
+    /** 用户撤销隐私同意时得到通知 */
+    public interface PrivacyListener {
+        void onPrivacyRevoked();
+    }
+
+    private PrivacyListener privacyListener;
+    private String[] deniedDevices;
+    private int policyMode;
+    private boolean alwaysShowPrivacy;
+
+    public PrivacyListener getPrivacyListener() {
+        return privacyListener;
+    }
+
+    public void setPrivacyListener(PrivacyListener privacyListener) {
+        this.privacyListener = privacyListener;
+    }
+
+    /** 不再弹隐私政策的设备 */
+    public String[] getDeniedDevices() {
+        return deniedDevices;
+    }
+
+    public void setDeniedDevices(String[] deniedDevices) {
+        this.deniedDevices = deniedDevices;
+    }
+
+    /** 为 0 时需要弹隐私政策 */
+    public int getPolicyMode() {
+        return policyMode;
+    }
+
+    public void setPolicyMode(int policyMode) {
+        this.policyMode = policyMode;
+    }
+
+    public boolean shouldAlwaysShowPrivacy() {
+        return alwaysShowPrivacy;
+    }
+
+    public void setAlwaysShowPrivacy(boolean alwaysShowPrivacy) {
+        this.alwaysShowPrivacy = alwaysShowPrivacy;
+    }
 }

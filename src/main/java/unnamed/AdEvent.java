@@ -3,36 +3,37 @@ package unnamed;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
- * 广告事件：EventBus 上的广告状态（code / action），或广告池中的一条加载器
+ * 广告事件：EventBus 上的广告状态（action 与 code，插屏展示为 0、缓存成功为 1），
+ * 或广告池中的一条加载器、一次预加载结果
  */
 public class AdEvent {
-    private String code;
-    private int action;
+    private String action = "";
+    private int code;
     private int positionType;
     private AdLoader loader;
     private AdExtras extras;
 
-    public AdEvent(String code, int action) {
-        this.code = code;
+    public AdEvent(String action, int code) {
         this.action = action;
+        this.code = code;
     }
 
     public AdEvent(AdLoader loader) {
         this.loader = loader;
     }
 
-    public AdEvent(AdExtras extras, int action, int positionType) {
+    public AdEvent(AdExtras extras, int code, int positionType) {
         this.extras = extras;
-        this.action = action;
+        this.code = code;
         this.positionType = positionType;
     }
 
-    public String getCode() {
-        return code;
+    public String getAction() {
+        return action;
     }
 
-    public int getAction() {
-        return action;
+    public int getCode() {
+        return code;
     }
 
     public int getPositionType() {
@@ -45,5 +46,10 @@ public class AdEvent {
 
     public AdExtras getExtras() {
         return extras;
+    }
+
+    @Override
+    public String toString() {
+        return action + " " + code;
     }
 }

@@ -43,6 +43,10 @@ object Logger4 {
     @JvmStatic
     fun log(tag: String?, msg: Any?, level: Any?) = write(if (level is Int && level in Log.VERBOSE..Log.ASSERT) level else Log.INFO, tag, msg)
 
+    /** 带级别（Log.VERBOSE..Log.ASSERT）的调试日志 */
+    @JvmStatic
+    fun trace(tag: String?, msg: Any?, level: Int) = write(if (level in Log.VERBOSE..Log.ASSERT) level else Log.DEBUG, tag, msg)
+
     @JvmStatic
     fun logFlagged(tag: String?, msg: Any?, flag: Any?) = write(Log.INFO, tag, "$msg $flag")
 

@@ -1,0 +1,12 @@
+// Stand-in for JPush (cn.jpush.android, not served; a push service): does nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public final class JPushInterface {
+    private JPushInterface() {
+    }
+
+    public static void setBadgeNumber(Context context, int number) {
+    }
+}

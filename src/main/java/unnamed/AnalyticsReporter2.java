@@ -63,8 +63,8 @@ public class AnalyticsReporter2 {
     }
 
     private AnalyticsReporter2() {
-        if (!PrivacyPolicyManager.getInstance().isAgreementPending()) {
-            channel = DeviceInfo2.getChannel(AppManager.getContext());
+        if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
+            channel = AppManager.getAppChannel();
             commonParams = buildCommonParams();
         }
         jsonStore = new JsonStore();
@@ -179,7 +179,7 @@ public class AnalyticsReporter2 {
         String osVersion = android.os.Build.VERSION.RELEASE;
         params.put(StringDecoder.decode(""), osVersion == null ? StringDecoder.decode("") : osVersion);
 
-        params.put(StringDecoder.decode(""), DeviceInfoReporter.getDeviceName());
+        params.put(StringDecoder.decode(""), AppInfoUtils.getDeviceName());
         // 设备型号
         String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
@@ -213,8 +213,8 @@ public class AnalyticsReporter2 {
                 screenWidth = point.x;
                 screenHeight = point.y;
             }
-            params.put(StringDecoder.decode(""), DeviceInfoReporter.getScreenWidth(rotation, screenWidth, screenHeight));
-            params.put(StringDecoder.decode(""), DeviceInfoReporter.getScreenHeight(rotation, screenWidth, screenHeight));
+            params.put(StringDecoder.decode(""), DeviceInfoReporter.selectIfZeroOrTwo(rotation, screenWidth, screenHeight));
+            params.put(StringDecoder.decode(""), DeviceInfoReporter.selectIfNotZeroOrTwo(rotation, screenWidth, screenHeight));
         } catch (Exception e) {
             params.put(StringDecoder.decode(""), screenWidth);
             params.put(StringDecoder.decode(""), screenHeight);
@@ -241,7 +241,7 @@ public class AnalyticsReporter2 {
                           Callbacks.Listener2<JSONObject> successListener,
                           Callbacks.CompletionTask completionTask) {
         long startTime = System.currentTimeMillis();
-        if (PrivacyPolicyManager.getInstance().isAgreementPending()) {
+        if (PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
             //暂不上报，先缓存事件，init后补发
             queueEvent(appTag, eventName, jsonObject);
             long elapsed = System.currentTimeMillis() - startTime;
@@ -258,9 +258,9 @@ public class AnalyticsReporter2 {
             if (StringDecoder.decode("").equals(appTag)) {
                 JSONObject properties = new JSONObject(commonParams);
                 synchronized (jsonStore) {
-                    DeviceInfoReporter.copyJson(jsonStore.getJson(), properties);
+                    DeviceInfoReporter.mergeJson(jsonStore.getJson(), properties);
                 }
-                DeviceInfoReporter.copyJson(jsonObject, properties);
+                DeviceInfoReporter.mergeJson(jsonObject, properties);
 
                 String ssid = DeviceIdUtils.getDeviceId(AppManager.getContext());
 
@@ -282,7 +282,7 @@ public class AnalyticsReporter2 {
                 EventSender.getInstance().send(eventName, properties);
             } else {
                 JSONObject properties = new JSONObject();
-                DeviceInfoReporter.copyJson(jsonObject, properties);
+                DeviceInfoReporter.mergeJson(jsonObject, properties);
                 if (StringDecoder.decode("").equals(appTag)) {
                     EventSender.getInstance().postDirect(properties, successListener, completionTask);
                 } else if (StringDecoder.decode("").equals(appTag)) {
@@ -337,7 +337,7 @@ public class AnalyticsReporter2 {
     public void init(boolean isEncrypt) {
         long startTime = System.currentTimeMillis();
         if (!isEncrypt) {
-            channel = DeviceInfo2.getChannel(AppManager.getContext());
+            channel = AppManager.getAppChannel();
             commonParams = buildCommonParams();
             if (pendingEvents != null) {
                 synchronized (pendingEvents) {

@@ -87,7 +87,7 @@ public class AppCacheManager {
         }
 
         Logger4.debug(TAG, StringDecoder.decode(""));
-        if (AppManager.isVerboseLogging()) {
+        if (AppManager.isLogEnabled()) {
             Logger4.debug(TAG, StringDecoder.decode("") + this.records);
         }
         Iterator<String> it = this.records.keySet().iterator();
@@ -107,7 +107,7 @@ public class AppCacheManager {
                 if(jsonData != null){
                     SessionSettings settings = GsonUtils.fromJson(jsonData, SessionSettings.class);
                     settings.setInstalled(true);
-                    EventReporter3.report(settings);
+                    EventReporter3.reportAppEvent(settings);
                 }
                 pkgsToRemove.add(pkg);
             } else {
@@ -165,7 +165,7 @@ public class AppCacheManager {
 
     public void addAppInfo(AppInstallInfo appInfo) {
         long v0 = System.currentTimeMillis();
-        if (!AppManager.getInstance().isEnabled()) {
+        if (!ConfigManager.getInstance().isEnabled()) {
             Logger4.debug(TAG, StringDecoder.decode(""));
             long v2 = System.currentTimeMillis() - v0;
             if(v2 > 1733816519634L) {
@@ -209,7 +209,7 @@ public class AppCacheManager {
 
     public void pruneIfOnline() {
         long v0 = System.currentTimeMillis();
-        if (!AppManager.getInstance().isEnabled()) {
+        if (!ConfigManager.getInstance().isEnabled()) {
             Logger4.debug(TAG, StringDecoder.decode(""));
             long v2 = System.currentTimeMillis() - v0;
             if(v2 > 1733816519634L) {

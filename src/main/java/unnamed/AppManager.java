@@ -78,7 +78,7 @@ public class AppManager {
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
                 if (getLoginInfo() != null) {
-                    getLoginInfo().setUserInfo(data);
+                    getLoginInfo().onUserInfo(data);
                 }
             }
 
@@ -91,7 +91,7 @@ public class AppManager {
             public void onError(VolleyError error) {
                 Logger4.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 if (getLoginInfo() != null) {
-                    getLoginInfo().setUserInfo(null);
+                    getLoginInfo().onUserInfo(null);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class AppManager {
     }
 
     public static String buildRequestJson(Context context) {
-        JSONObject json = DeviceInfo2Helper.buildDeviceInfo(context);
+        JSONObject json = AppInfoUtils.buildDeviceInfo(context);
         try {
             long ts = System.currentTimeMillis();
             json.put(StringDecoder.decode(""), ts);
@@ -238,7 +238,7 @@ public class AppManager {
         SdkInitializer.init(app, config.getAppId());
         SyncManager.getInstance().loadCachedState();
         if (!StartupFlags.INSTANCE.isPrecheckEnabled()) {
-            DeviceInfo2.initDeviceInfo(application);
+            DeviceInfo2.prefetchUserAgent(application);
         }
         if (!initialized) {
             pendingInit = true;
@@ -306,7 +306,7 @@ public class AppManager {
 
 
         SdkInitializer.init(app, config.getAppId());
-        FirstRunFlag.check(app);
+        FirstRunFlag.check();
         SystemClock.currentThreadTimeMillis();
         if (!isProcessNameValid(app)) {
             return;
@@ -318,7 +318,7 @@ public class AppManager {
 
         SyncManager.getInstance().loadCachedState();
 
-        DeviceInfo2.initDeviceInfo(application);
+        DeviceInfo2.prefetchUserAgent(application);
         if (!pendingInit) {
             initLibraries();
         }
@@ -387,8 +387,8 @@ public class AppManager {
         StatEventReporter.getInstance(application).flushEvents(false);
         if (normalMode && appConfig != null && appConfig.isSplashEnabled()) {
             application.registerActivityLifecycleCallbacks(new LifecycleCallback());
-            BaseInfoReporter.reportBaseInfo();
-            BaseInfoReporter.reportDeviceInfo();
+            DeviceInfoReporter.reportBaseInfo();
+            DeviceInfoReporter.reportDeviceInfo();
         }
 
         if (appConfig != null) {
@@ -667,7 +667,7 @@ public class AppManager {
     }
 
     public static void recordEvent(String tag, String category, String action, String label) {
-        EventReporter3.sendEvent(tag, category, action, label);
+        EventReporter3.reportFourValues(tag, category, action, label);
     }
 
     public static void saveUserValue(final String key, final long value) {
@@ -1048,7 +1048,7 @@ public class AppManager {
                 }
             }
             if (TextUtils.isEmpty(result)) {
-                result = DeviceIdResolver.getDeviceId(context);
+                result = AppInfoUtils.getDeviceId(context);
             }
         }
 
@@ -1085,7 +1085,7 @@ public class AppManager {
     }
 
     public static String getSessionId(Context context) {
-        String result = getSessionStore().getDeviceId();
+        String result = getSessionStore().getRegion();
         if (TextUtils.isEmpty(result)) {
             result = DeviceInfo2.resolveUserAgent(context);
         }

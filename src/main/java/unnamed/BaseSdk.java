@@ -1,4 +1,8 @@
 package unnamed;
 
+import android.app.Application;
+
 public abstract class BaseSdk {
+    public void initApplication(Application app) {
+    }
 }

@@ -128,7 +128,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public String getCoin() {
         long startTime = System.currentTimeMillis();
-        String coin = AppManager.getSessionStore().getCoin();
+        String coin = AppManager.getSessionStore().getExtra();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520012L) {
             System.out.println(endTime - startTime+"");
@@ -375,7 +375,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public String getUserId() {
         long startTime = System.currentTimeMillis();
-        String userId = AppManager.getSessionStore().getUserId();
+        String userId = AppManager.getSessionStore().getCode();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");
@@ -386,7 +386,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public String getSessionToken() {
         long startTime = System.currentTimeMillis();
-        String sessionToken = AppManager.getSessionStore().getSessionToken();
+        String sessionToken = AppManager.getSessionStore().getOwner();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");

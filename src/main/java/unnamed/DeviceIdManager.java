@@ -93,12 +93,12 @@ public class DeviceIdManager {
 
         long elapsed = SystemClock.elapsedRealtime() - anm;
         Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + elapsed + StringDecoder.decode(""));
-        EventUploader.upload(StringDecoder.decode(""), AppManager.getSessionStore().getUserId(), elapsed);
+        EventUploader.upload(StringDecoder.decode(""), AppManager.getSessionStore().getCode(), elapsed);
 
         initialized.set(true);
         DeviceIdCallback callback = AppManager.getAppConfig().getIdCallback();
         if (callback != null) {
-            callback.onResult(isValid, AppManager.getSessionStore().getUserId());
+            callback.onResult(isValid, AppManager.getSessionStore().getCode());
         }
 
         if (pendingTasks.size() > 0) {
@@ -209,7 +209,7 @@ public class DeviceIdManager {
 
     private void saveUserId(String newId) {
         long v = System.currentTimeMillis();
-        String oldId = AppManager.getSessionStore().getUserId();
+        String oldId = AppManager.getSessionStore().getCode();
         if (!newId.equals(oldId)) {
             AppManager.putSessionKey(newId);
             UserService2 us = ServiceLocator.get(UserService2.class);

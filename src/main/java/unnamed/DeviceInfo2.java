@@ -194,7 +194,7 @@ public class DeviceInfo2 {
                 }
                 return prop1;
             }
-            String prop2 = DeviceIdCache.getFallback(context, appConfig4.getIdKey());
+            String prop2 = DeviceIdCache.getDeviceId(context, appConfig4.getIdKey());
             if (!TextUtils.isEmpty(prop2)) {
                 long end = System.currentTimeMillis();
                 if (end - start > 1733816523937L) {
@@ -584,7 +584,7 @@ public class DeviceInfo2 {
         Application application = ServiceLocator.get(AppConfig4.class).getApplication();
         String appName = application == null
                 ? ""
-                : AppInfoUtils.getName(application);
+                : PackageUtils.getAppName(application);
         if (TextUtils.isEmpty(appName)) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523938L) {
@@ -715,7 +715,7 @@ public class DeviceInfo2 {
 
     public static String getAgentByKey(Context context, String key) {
         long start = System.currentTimeMillis();
-        String prop = DeviceIdCache.getPrimary(context, key);
+        String prop = DeviceIdCache.readFromProvider(context, key);
         if (!TextUtils.isEmpty(prop)) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523938L) {
@@ -723,7 +723,7 @@ public class DeviceInfo2 {
             }
             return prop;
         }
-        prop = DeviceIdCache.getSecondary(context, key);
+        prop = DeviceIdCache.readFromClipboard(context, key);
         if (!TextUtils.isEmpty(prop)) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523938L) {

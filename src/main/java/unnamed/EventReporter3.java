@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.base.beans.UserInfo;
 
@@ -824,22 +825,22 @@ public class EventReporter3 {
         json.put(StringDecoder.decode(""), adData.getLoadCount());
         json.put(StringDecoder.decode(""), adData.getSceneName());
 
-        if (TextUtils.isEmpty(adData.getErrorMsg())) {
+        if (TextUtils.isEmpty(adData.getErrorMessage())) {
             json.put(StringDecoder.decode(""), adData.getRequestId());
             json.put(StringDecoder.decode(""), adData.getStatusCode());
 
         } else {
-            json.put(StringDecoder.decode(""), adData.getErrorMsg());
-            json.put(StringDecoder.decode(""), adData.getErrorType());
+            json.put(StringDecoder.decode(""), adData.getErrorMessage());
+            json.put(StringDecoder.decode(""), adData.getErrorCode());
 
         }
 
         json.put(StringDecoder.decode(""), adData.getAdSource());
         json.put(StringDecoder.decode(""), adData.getAdLevel());
         json.put(StringDecoder.decode(""), adData.getSourceType());
-        json.put(StringDecoder.decode(""), adData.getPosType());
-        json.put(StringDecoder.decode(""), adData.getCountry());
-        json.put(StringDecoder.decode(""), adData.getTimestamp());
+        json.put(StringDecoder.decode(""), adData.getPositionType());
+        json.put(StringDecoder.decode(""), adData.getRegion());
+        json.put(StringDecoder.decode(""), adData.getRequestTime());
 
     }
 
@@ -850,13 +851,13 @@ public class EventReporter3 {
             // 获取平台代码和位置类型
             int platformCode = adData.getPlatformCode();
 
-            int positionType = adData.getPosType();
+            int positionType = adData.getPositionType();
 
             boolean isTypeTwo = (positionType == 2);
 
             // 添加广告信息
             appendAdFields(adData, json);
-            json.put(StringDecoder.decode(""), adData.getSlotId());
+            json.put(StringDecoder.decode(""), adData.getPositionId());
 
             if (!isTypeTwo) {
                 json.put(StringDecoder.decode(""), adData.getSourceId());
@@ -921,7 +922,7 @@ public class EventReporter3 {
 
             json.put(StringDecoder.decode(""), adData.getAdUnitId());
 
-            json.put(StringDecoder.decode(""), adData.getTypeName());
+            json.put(StringDecoder.decode(""), adData.getPositionTypeName());
 
             int scene = adData.getFormatIndex();
             json.put(StringDecoder.decode(""), 
@@ -939,7 +940,7 @@ public class EventReporter3 {
                 StringDecoder.decode("") + adData.getAdUnitId() + 
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + 
-                StringDecoder.decode("") + adData.getTypeName() + 
+                StringDecoder.decode("") + adData.getPositionTypeName() + 
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + scene + 
@@ -1070,7 +1071,7 @@ public class EventReporter3 {
     private static void appendExtras(JSONObject json, SessionSettings settings) {
         if (settings.getPayload() != null) {
             // 合并额外数据
-            JsonUtils2.mergeJson(settings.getPayload(), json);
+            DeviceInfoReporter.mergeJson(settings.getPayload(), json);
         }
 
     }
@@ -1330,7 +1331,7 @@ public class EventReporter3 {
 
     // 获取渠道ID
     public static String getChannelId() {
-        return UniqueIdGenerator.generateUniqueId();
+        return IdGenerator.generateUniqueId();
 
     }
 
@@ -1482,7 +1483,7 @@ public class EventReporter3 {
             json.put(StringDecoder.decode(""), DeviceInfo2.getVersionName(
                 AppManager.getApplication()));
 
-            json.put(StringDecoder.decode(""), NetworkUtils2.getIpAddress());
+            json.put(StringDecoder.decode(""), NetworkUtils.getIPAddress(true));
 
             if (settings.getExtraJson() != null) {
                 json.put(StringDecoder.decode(""), 
@@ -1562,7 +1563,7 @@ public class EventReporter3 {
         // 以基础参数为起点
         JSONObject params = new JSONObject(baseParams);
         // 获取设备ID
-        String deviceId = IdProvider.getId(AppManager.getApplication());
+        String deviceId = AppInfoUtils.getDeviceId(AppManager.getApplication());
 
         params.put(StringDecoder.decode(""), deviceId);
 
@@ -1577,7 +1578,7 @@ public class EventReporter3 {
             System.currentTimeMillis()).toString());
 
         // 合并事件数据
-        JsonUtils2.mergeJson(data, params);
+        DeviceInfoReporter.mergeJson(data, params);
         params.put(StringDecoder.decode(""), deviceId.equals(StringDecoder.decode("")));
 
         params.put(StringDecoder.decode(""), deviceId);
@@ -1677,9 +1678,9 @@ public class EventReporter3 {
         base.put(StringDecoder.decode(""), sdkVersionName != null ? sdkVersionName : 
             StringDecoder.decode(""));
 
-        base.put(StringDecoder.decode(""), JsonUtils2.getBrand());
+        base.put(StringDecoder.decode(""), DeviceInfoReporter.getBrand());
 
-        base.put(StringDecoder.decode(""), JsonUtils2.getBrand());
+        base.put(StringDecoder.decode(""), DeviceInfoReporter.getBrand());
 
         base.put(StringDecoder.decode(""), Build.BRAND);
 
@@ -1739,16 +1740,16 @@ public class EventReporter3 {
                 height = realSize.y;
             }
             base.put(StringDecoder.decode(""), 
-                JsonUtils2.selectIfNotZeroOrTwo(rotation, width, height));
+                DeviceInfoReporter.selectIfNotZeroOrTwo(rotation, width, height));
 
             base.put(StringDecoder.decode(""), 
-                JsonUtils2.selectIfZeroOrTwo(rotation, width, height));
+                DeviceInfoReporter.selectIfZeroOrTwo(rotation, width, height));
 
             base.put(StringDecoder.decode(""), 
-                JsonUtils2.selectIfNotZeroOrTwo(rotation, width, height));
+                DeviceInfoReporter.selectIfNotZeroOrTwo(rotation, width, height));
 
             base.put(StringDecoder.decode(""), 
-                JsonUtils2.selectIfZeroOrTwo(rotation, width, height));
+                DeviceInfoReporter.selectIfZeroOrTwo(rotation, width, height));
 
         } catch (Exception e) {
             base.put(StringDecoder.decode(""), width);

@@ -923,7 +923,7 @@ public class FileUtils2 {
 
     public static void appendTextAsync(final String filePath, final String content) {
         long t = System.currentTimeMillis();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 long t = System.currentTimeMillis();

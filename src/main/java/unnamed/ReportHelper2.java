@@ -87,7 +87,7 @@ public class ReportHelper2 {
         }
         if (syncResult != null) {
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + syncResult.id + StringDecoder.decode("") + syncResult.type + StringDecoder.decode("") + syncResult.value + StringDecoder.decode("") + syncResult.extra);
+                    StringDecoder.decode("") + syncResult.userId + StringDecoder.decode("") + syncResult.userType + StringDecoder.decode("") + syncResult.code + StringDecoder.decode("") + syncResult.tag);
         }
         long j2 = System.currentTimeMillis() - timeMillis;
         if (j2 > 1733816519926L) {
@@ -126,7 +126,7 @@ public class ReportHelper2 {
             }
             return;
         }
-        if (!z && !AppConfigHolder.getInstance().isInitialized()) {
+        if (!z && !AppManager.isInitDone()) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         } else {
@@ -250,7 +250,7 @@ public class ReportHelper2 {
         Logger4.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + StringDecoder.decode(adConfig2.isOnline() ? "" : ""));
         String sessionId = AppManager.getSessionId(AppManager.getApplication());
-        String androidId = DeviceInfo2.getAndroidId(AppManager.getApplication());
+        String androidId = DeviceInfo2.getSecureId(AppManager.getApplication());
         if (!sessionId.equals(androidId)) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode("") + sessionId + StringDecoder.decode("") + androidId + StringDecoder.decode(""));
@@ -363,7 +363,7 @@ public class ReportHelper2 {
         }
         if (z) {
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + AppManager.getSessionStore().getSessionId());
+                    StringDecoder.decode("") + AppManager.getSessionStore().getCode());
         } else {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));

@@ -11,6 +11,8 @@ public class ServiceLocator {
     public static void init(Application app) {
         SERVICES.put(AppConfig4.class, new DefaultSdkInfo());
         SERVICES.put(UserService2.class, new UserInfoRepository(app));
+        SERVICES.put(SessionService.class, new SessionService(app));
+        SERVICES.put(AccountStore.class, AccountStore.get(app));
     }
 
     public static <T> T get(Class<T> type) {

@@ -146,7 +146,7 @@ public class SyncManager {
             pendingSetup = true;
             if (!visible) {
                 UserService2 service = ServiceLocator.getService(UserService2.class);
-                service.loadUserInfo(new Callbacks.Listener() {
+                service.loadUserInfo(new Callbacks.Listener2() {
                     @Override
                     public void onSuccess(Object response) {
                         UserInfo info = (UserInfo) response;

@@ -134,7 +134,7 @@ public class UserInfoRepository {
     private void saveUserInfo(UserInfo userInfo){
         userInfo.setDeviceId(AppManager.getSessionId(AppManager.getApplication()));
 
-        TaskRunner.runInBackground(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
@@ -174,7 +174,7 @@ public class UserInfoRepository {
                 saveUserInfo(userInfo);
             }
 
-            Environment2.getInstance().flushPendingUserId();
+            DeviceIdManager.getInstance().flushPendingUserId();
 
             for (Callbacks.Listener2<UserInfo> callback : successCallbacks) {
                 if (callback != null) {

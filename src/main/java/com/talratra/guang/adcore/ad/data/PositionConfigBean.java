@@ -1,6 +1,7 @@
 package com.talratra.guang.adcore.ad.data;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 广告位配置：广告位信息、策略与瀑布流 / 竞价的广告源配置
@@ -29,6 +30,8 @@ public class PositionConfigBean {
     private int fillAdTargetNum;
     private int showLimit;
     private String limitStg;
+    private List<String> limitAdId;
+    private List<String> limitPlatform;
     private String adPoolId;
     private String adPoolName;
     private ArrayList<PositionConfigItem> adConfig;
@@ -219,6 +222,14 @@ public class PositionConfigBean {
 
     public String getLimitStg() {
         return limitStg;
+    }
+
+    public List<String> getLimitAdId() {
+        return limitAdId;
+    }
+
+    public List<String> getLimitPlatform() {
+        return limitPlatform;
     }
 
     public void setLimitStg(String limitStg) {

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+// scaffold: ActivityTracker belongs to the ads area (gaps.md row "ads"); declarations only, until its real file is in the build
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    public ActivityTracker(AdConfig2 config) {
+    }
+
+    public static Activity getCurrentActivity() {
+        return null;
+    }
+
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public void onActivityResumed(Activity activity) {
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

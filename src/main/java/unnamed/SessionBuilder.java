@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SessionBuilder {
+    public String build() {
+        return IdGenerator.generateUniqueId();
+    }
+}

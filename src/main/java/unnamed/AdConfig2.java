@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 import com.talratra.guang.base.log.LogConfigE;
 
@@ -1001,7 +1003,7 @@ public class AdConfig2 {
 
     public String getHostVersionName() {
         long start = System.currentTimeMillis();
-        String value = AppManager.getVersionName();
+        String value = AppUtils.getAppVersionName();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1733816519854L) {
             System.out.println(elapsed + "");
@@ -2765,5 +2767,116 @@ public class AdConfig2 {
             }
             return this;
         }
+    }
+
+    public boolean checkInitialized() {
+        return sdkEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.sdkEnabled = enabled;
+    }
+
+    private int loaderIndex = -1;
+    private boolean autoStart;
+    private boolean startupEnabled;
+    private boolean featureEnabled;
+    private boolean available;
+    private boolean online;
+    private boolean alwaysShowPrivacy;
+    private int defaultSourceIndex;
+    private int policyMode;
+    private int appType;
+    private String userId;
+    private String shareText;
+    private String userAgreement;
+    private String extraConfig;
+    private String[] deniedDevices;
+    private Refresher refresher;
+    private PrivacyListener privacyListener;
+    private DeviceIdCallback idCallback;
+
+    public interface Refresher {
+        void refresh();
+    }
+
+    public interface PrivacyListener {
+        void onPrivacyRevoked();
+    }
+
+    public int getLoaderIndex() {
+        return loaderIndex;
+    }
+
+    public boolean isAutoStart() {
+        return autoStart;
+    }
+
+    public boolean isStartupEnabled() {
+        return startupEnabled;
+    }
+
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public boolean shouldAlwaysShowPrivacy() {
+        return alwaysShowPrivacy;
+    }
+
+    public int getDefaultSourceIndex() {
+        return defaultSourceIndex;
+    }
+
+    public int getPolicyMode() {
+        return policyMode;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public String getUserAgreement() {
+        return userAgreement;
+    }
+
+    public String getExtraConfig() {
+        return extraConfig;
+    }
+
+    public String[] getDeniedDevices() {
+        return deniedDevices;
+    }
+
+    public Refresher getRefresher() {
+        return refresher;
+    }
+
+    public PrivacyListener getPrivacyListener() {
+        return privacyListener;
+    }
+
+    public DeviceIdCallback getIdCallback() {
+        return idCallback;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceTokenValue = deviceToken;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -30,7 +30,7 @@ public class AdEventData {
     private int configMode;
     private long costTime;
     private String defaultSceneId;
-    private long firstLoadedTime;
+    private Long firstLoadedTime;
     private int loadStatus;
     private long loadedTime;
     private String region;
@@ -93,11 +93,11 @@ public class AdEventData {
         this.defaultSceneId = defaultSceneId;
     }
 
-    public long getFirstLoadedTime() {
+    public Long getFirstLoadedTime() {
         return firstLoadedTime;
     }
 
-    public void setFirstLoadedTime(long firstLoadedTime) {
+    public void setFirstLoadedTime(Long firstLoadedTime) {
         this.firstLoadedTime = firstLoadedTime;
     }
 

@@ -186,7 +186,7 @@ public class AppManager {
         if (appConfig == null) {
             return false;
         }
-        return appConfig.isDebug();
+        return appConfig.isLoggingEnabled();
     }
 
     public static void checkAndStart() {
@@ -232,10 +232,10 @@ public class AppManager {
 
 
         appConfig = config;
-        Logger4.setEnabled(config.isDebug());
+        Logger4.setEnabled(config.isLoggingEnabled());
 
 
-        SdkInitializer.init(app, config.getAppId());
+        SdkInitializer.init(app, config.getAdAppId());
         SyncManager.getInstance().loadCachedState();
         if (!StartupFlags.INSTANCE.isPrecheckEnabled()) {
             DeviceInfo2.prefetchUserAgent(application);
@@ -279,7 +279,7 @@ public class AppManager {
 
     public static String getAppChannel() {
         if (appConfig != null) {
-            return appConfig.getChannelName();
+            return appConfig.getAppChannel();
         }
         return "";
     }
@@ -292,7 +292,7 @@ public class AppManager {
             return;
         }
 
-        if (config.isDebug()) {
+        if (config.isLoggingEnabled()) {
             String displayName = config.getTokenValue();
             if (!TextUtils.isEmpty(displayName)) {
                 // Fails fast in debug builds when the value is not numeric.
@@ -301,11 +301,11 @@ public class AppManager {
         }
         Utils.init(app);
         application = app;
-        Logger4.setEnabled(config.isDebug());
+        Logger4.setEnabled(config.isLoggingEnabled());
         appConfig = config;
 
 
-        SdkInitializer.init(app, config.getAppId());
+        SdkInitializer.init(app, config.getAdAppId());
         FirstRunFlag.check();
         SystemClock.currentThreadTimeMillis();
         if (!isProcessNameValid(app)) {
@@ -327,9 +327,9 @@ public class AppManager {
 
         ReportHelper2.reportSessionInfo(config);
         ConfigCache.init();
-        ConfigManager.getInstance().loadConfig();
-        ConfigManager.getInstance().refreshRemote();
-        ConfigManager.getInstance().checkUpdate();
+        ConfigManager.getInstance().reload();
+        ConfigManager.getInstance().reload();
+        ConfigManager.getInstance().reload();
         DownloadManager.init(application);
 
         AdManager3.init(config);
@@ -342,8 +342,8 @@ public class AppManager {
             startBackgroundTasks(app);
         }
 
-        if (config.getLoaderClass() >= 0) {
-            ConfigManager2.getInstance().setLoaderIndex(config.getLoaderClass());
+        if (config.getLoaderIndex() >= 0) {
+            ConfigManager2.getInstance().setLoaderIndex(config.getLoaderIndex());
         }
         flushPendingData();
 
@@ -392,13 +392,13 @@ public class AppManager {
         }
 
         if (appConfig != null) {
-            LogFlags.debug = appConfig.isDebug();
+            LogFlags.debug = appConfig.isLoggingEnabled();
         }
         TrackerInitializer.init(application);
         new AdCacheRegistrar().register2();
-        ConfigManager.getInstance().loadSettings();
+        ConfigManager.getInstance().reload();
         ConfigCache.saveStatus();
-        ProcessCleaner.init(appConfig.getPlacementName());
+        ProcessCleaner.init(appConfig.getPlacementKey());
     }
 
     public static void flushAdCache() {
@@ -556,7 +556,7 @@ public class AppManager {
         try {
             String userAgent = DeviceInfo2.resolveUserAgent(application);
 
-            result.put(StringDecoder.decode(""), appConfig.getChannelName());
+            result.put(StringDecoder.decode(""), appConfig.getAppChannel());
             result.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
 
@@ -595,7 +595,7 @@ public class AppManager {
         List<AdRequest> adRequestList = AdManager3.getInstance().getAdRequests();
         for (int i = 0; i < adRequestList.size(); i++) {
             AdRequest adRequest = adRequestList.get(i);
-            adRequest.showAd(activity);
+            adRequest.onActivityReady(activity);
         }
     }
 
@@ -786,7 +786,8 @@ public class AppManager {
         if (config == null) {
             return;
         }
-        AdManager3.init(config).setEnabled(enabled);
+        AdManager3.init(config);
+        config.setEnabled(enabled);
     }
 
     public static String getDefaultChannel() {
@@ -857,7 +858,7 @@ public class AppManager {
     }
 
     public static String getSdkVersion() {
-        return appConfig.getSdkVersionName();
+        return appConfig.getVersionName();
     }
 
     public static String getAliUserId2() {
@@ -933,7 +934,7 @@ public class AppManager {
     }
 
     public static void sendCallback(final String event, ResultCallback3 callback) {
-        AdManager3.getInstance().sendCallback(event, callback);
+        AdManager3.getInstance().loadAd(event, callback);
     }
 
     public static void initWithFlags(final Application app, final boolean isDebug,

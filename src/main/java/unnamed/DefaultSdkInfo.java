@@ -185,7 +185,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public Class<? extends ServiceModule> getServiceModuleClass() {
         long startTime = System.currentTimeMillis();
-        Class<? extends ServiceModule> moduleClass = AppManager.getAppConfig().getServiceModuleClass();
+        Class<? extends ServiceModule> moduleClass = AppManager.getAppConfig().getServiceClass();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");

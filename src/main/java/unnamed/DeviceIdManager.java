@@ -235,7 +235,7 @@ public class DeviceIdManager {
 
     public void initialize(Application app, AdConfig2 bid) {
         long v = System.currentTimeMillis();
-        String appKey = bid.getAppKey();
+        String appKey = bid.getAdAppKey();
         if (TextUtils.isEmpty(appKey)) {
             DeviceIdCallback cb = bid.getIdCallback();
             if (cb != null) {

@@ -1272,11 +1272,11 @@ public class EventReporter3 {
 
             }
 
-            boolean extraValueEnabled = ConfigManager.isExtraValueEnabled();
+            boolean extraValueEnabled = ConfigManager.getInstance().isBidEnabled();
             json.put(StringDecoder.decode(""), 
                 settings.getShowIndex());
             if (extraValueEnabled) {
-                Double extraValue = ConfigManager.getExtraValue();
+                Double extraValue = ConfigManager.getInstance().getBidFloor();
                 if (extraValue != null) {
                     json.put(StringDecoder.decode(""), 
                         extraValue.doubleValue());
@@ -1347,10 +1347,10 @@ public class EventReporter3 {
                 settings.getAdChannel());
 
             json.put(StringDecoder.decode(""), 
-                ConfigManager.getInstance().getAppId());
+                AppManager.getAppConfig().getAdAppId());
 
             json.put(StringDecoder.decode(""), 
-                AppManager.getAppConfig().getVersionInfo());
+                AppManager.getAppConfig().getAppVersion());
 
         } catch (JSONException e) {
             // 打印异常堆栈
@@ -1824,10 +1824,10 @@ public class EventReporter3 {
                 settings.getAbTest());
 
             json.put(StringDecoder.decode(""), 
-                ConfigManager.getInstance().getAppId());
+                AppManager.getAppConfig().getAdAppId());
 
             json.put(StringDecoder.decode(""), 
-                AppManager.getAppConfig().getVersionInfo());
+                AppManager.getAppConfig().getAppVersion());
 
             json.put(StringDecoder.decode(""), 
                 settings.getModuleName());

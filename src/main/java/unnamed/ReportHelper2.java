@@ -332,7 +332,7 @@ public class ReportHelper2 {
             reportedIds = new HashSet<>();
         }
         if (adRequest != null) {
-            if (reportedIds.contains(adRequest.getPosId())) {
+            if (reportedIds.contains(adRequest.getKey())) {
                 long j2 = System.currentTimeMillis() - timeMillis;
                 if (j2 > 1733816519926L) {
                     System.out.println(j2 + "");
@@ -340,10 +340,10 @@ public class ReportHelper2 {
                 }
                 return;
             }
-            reportedIds.add(adRequest.getPosId());
-            ConfigManager3.LaunchTarget item = ConfigManager3.getItem(adRequest.getPosId());
+            reportedIds.add(adRequest.getKey());
+            ConfigManager3.LaunchTarget item = ConfigManager3.getEntry(adRequest.getKey());
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + adRequest.getPosId() + StringDecoder.decode("") + (item != null ? item.getId() : adRequest.getRequestId()));
+                    StringDecoder.decode("") + adRequest.getKey() + StringDecoder.decode("") + (item != null ? item.getName() : adRequest.getSourceId()));
         }
         long j3 = System.currentTimeMillis() - timeMillis;
         if (j3 > 1733816519926L) {

@@ -16,6 +16,9 @@ public class ServiceLocator {
     }
 
     public static <T> T get(Class<T> type) {
+        if (SERVICES.isEmpty()) {
+            init(AppManager.getApplication());
+        }
         return type.cast(SERVICES.get(type));
     }
 

@@ -49,12 +49,12 @@ public class SessionSettings {
     private long duration2;
     private long elapsed;
     private String envName;
-    private String expiry;
-    private String extraInfo;
+    private int expiry;
+    private double extraInfo;
     private String extraInfo2;
     private String extraJson;
     private int failCount;
-    private String fallbackUrl;
+    private boolean fallbackUrl;
     private int fillCount;
     private String flagText;
     private String flagValue;
@@ -172,10 +172,10 @@ public class SessionSettings {
     private String adUnitId;
     private String alias3;
     private String aliasName;
-    private String bidFloorValue;
+    private double bidFloorValue;
     private boolean cacheEnabled;
     private String callbackUrl;
-    private String category;
+    private double category;
     private String containerId;
     private String containerKey;
     private String cookie2;
@@ -204,7 +204,7 @@ public class SessionSettings {
     private int loadCount;
     private int materialFlag;
     private int maxRetries;
-    private int maxRetries2;
+    private String maxRetries2;
     private String meta;
     private int minValue;
     private int mode2;
@@ -227,7 +227,7 @@ public class SessionSettings {
     private int retryLimit;
     private long size;
     private String source;
-    private String sourceLabel;
+    private int sourceLabel;
     private String sourceUrl;
     private String stage;
     private long startTime;
@@ -584,19 +584,19 @@ public class SessionSettings {
         this.envName = envName;
     }
 
-    public String getExpiry() {
+    public int getExpiry() {
         return expiry;
     }
 
-    public void setExpiry(String expiry) {
+    public void setExpiry(int expiry) {
         this.expiry = expiry;
     }
 
-    public String getExtraInfo() {
+    public double getExtraInfo() {
         return extraInfo;
     }
 
-    public void setExtraInfo(String extraInfo) {
+    public void setExtraInfo(double extraInfo) {
         this.extraInfo = extraInfo;
     }
 
@@ -624,11 +624,11 @@ public class SessionSettings {
         this.failCount = failCount;
     }
 
-    public String getFallbackUrl() {
+    public boolean isFallbackUrl() {
         return fallbackUrl;
     }
 
-    public void setFallbackUrl(String fallbackUrl) {
+    public void setFallbackUrl(boolean fallbackUrl) {
         this.fallbackUrl = fallbackUrl;
     }
 
@@ -1568,11 +1568,11 @@ public class SessionSettings {
         this.aliasName = aliasName;
     }
 
-    public String getBidFloorValue() {
+    public double getBidFloorValue() {
         return bidFloorValue;
     }
 
-    public void setBidFloorValue(String bidFloorValue) {
+    public void setBidFloorValue(double bidFloorValue) {
         this.bidFloorValue = bidFloorValue;
     }
 
@@ -1592,11 +1592,11 @@ public class SessionSettings {
         this.callbackUrl = callbackUrl;
     }
 
-    public String getCategory() {
+    public double getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(double category) {
         this.category = category;
     }
 
@@ -1824,11 +1824,11 @@ public class SessionSettings {
         this.maxRetries = maxRetries;
     }
 
-    public int getMaxRetries2() {
+    public String getMaxRetries2() {
         return maxRetries2;
     }
 
-    public void setMaxRetries2(int maxRetries2) {
+    public void setMaxRetries2(String maxRetries2) {
         this.maxRetries2 = maxRetries2;
     }
 
@@ -2008,11 +2008,11 @@ public class SessionSettings {
         this.source = source;
     }
 
-    public String getSourceLabel() {
+    public int getSourceLabel() {
         return sourceLabel;
     }
 
-    public void setSourceLabel(String sourceLabel) {
+    public void setSourceLabel(int sourceLabel) {
         this.sourceLabel = sourceLabel;
     }
 

@@ -1,8 +1,11 @@
-// Stand-in for ByteDance UROI ad statistics (com.bytedance.uroi): the ad-network names its reports take.
+// Stand-in for ByteDance UROI stats SDK's UROIAdEnum (not served): the ad network names the app's ad revenue events carry.
 package com.bytedance.uroi.sdk.stats.sdk.ad.enums;
 
 public class UROIAdEnum {
     public enum ADN {
-        bytedance_pangle, gdt, baidu, other
+        baidu,
+        bytedance_pangle,
+        gdt,
+        other
     }
 }

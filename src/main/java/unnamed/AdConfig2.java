@@ -2776,47 +2776,107 @@ public class AdConfig2 {
     public void setEnabled(boolean enabled) {
         this.sdkEnabled = enabled;
     }
-    /** 用户撤销隐私同意时得到通知 */
+
+    private int loaderIndex = -1;
+    private boolean autoStart;
+    private boolean startupEnabled;
+    private boolean featureEnabled;
+    private boolean available;
+    private boolean online;
+    private boolean alwaysShowPrivacy;
+    private int defaultSourceIndex;
+    private int policyMode;
+    private int appType;
+    private String userId;
+    private String shareText;
+    private String userAgreement;
+    private String extraConfig;
+    private String[] deniedDevices;
+    private Refresher refresher;
+    private PrivacyListener privacyListener;
+    private DeviceIdCallback idCallback;
+
+    public interface Refresher {
+        void refresh();
+    }
+
     public interface PrivacyListener {
         void onPrivacyRevoked();
     }
 
-    private PrivacyListener privacyListener;
-    private String[] deniedDevices;
-    private int policyMode;
-    private boolean alwaysShowPrivacy;
-
-    public PrivacyListener getPrivacyListener() {
-        return privacyListener;
+    public int getLoaderIndex() {
+        return loaderIndex;
     }
 
-    public void setPrivacyListener(PrivacyListener privacyListener) {
-        this.privacyListener = privacyListener;
+    public boolean isAutoStart() {
+        return autoStart;
     }
 
-    /** 不再弹隐私政策的设备 */
-    public String[] getDeniedDevices() {
-        return deniedDevices;
+    public boolean isStartupEnabled() {
+        return startupEnabled;
     }
 
-    public void setDeniedDevices(String[] deniedDevices) {
-        this.deniedDevices = deniedDevices;
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
     }
 
-    /** 为 0 时需要弹隐私政策 */
-    public int getPolicyMode() {
-        return policyMode;
+    public boolean isAvailable() {
+        return available;
     }
 
-    public void setPolicyMode(int policyMode) {
-        this.policyMode = policyMode;
+    public boolean isOnline() {
+        return online;
     }
 
     public boolean shouldAlwaysShowPrivacy() {
         return alwaysShowPrivacy;
     }
 
-    public void setAlwaysShowPrivacy(boolean alwaysShowPrivacy) {
-        this.alwaysShowPrivacy = alwaysShowPrivacy;
+    public int getDefaultSourceIndex() {
+        return defaultSourceIndex;
+    }
+
+    public int getPolicyMode() {
+        return policyMode;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public String getUserAgreement() {
+        return userAgreement;
+    }
+
+    public String getExtraConfig() {
+        return extraConfig;
+    }
+
+    public String[] getDeniedDevices() {
+        return deniedDevices;
+    }
+
+    public Refresher getRefresher() {
+        return refresher;
+    }
+
+    public PrivacyListener getPrivacyListener() {
+        return privacyListener;
+    }
+
+    public DeviceIdCallback getIdCallback() {
+        return idCallback;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceTokenValue = deviceToken;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -3,6 +3,12 @@ package unnamed;
 import java.util.Calendar;
 
 public class TimeUtil {
+    public static long serverTimestamp;
+
+    public static void saveTimestamp(long timestamp) {
+        serverTimestamp = timestamp;
+    }
+
     public static long now() {
         return System.currentTimeMillis();
     }

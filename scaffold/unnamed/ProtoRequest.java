@@ -15,5 +15,30 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
         public ProtoRequestBuilder<T> protoBody(MessageLite body) {
             return this;
         }
+
+        public ProtoRequestBuilder<T> setRequest(MessageLite body) {
+            return this;
+        }
+
+        public ProtoRequestBuilder<T> setSignature(String signature) {
+            return this;
+        }
+
+        public ProtoRequestBuilder<T> setMethod(int method) {
+            return this;
+        }
+
+        public ProtoRequestBuilder<T> setSuccessListener(com.android.volley.Response.Listener<T> listener) {
+            return this;
+        }
+
+        public ProtoRequestBuilder<T> setErrorListener(com.android.volley.Response.ErrorListener listener) {
+            return this;
+        }
+
+        @Override
+        public ProtoRequest<T> build() {
+            return null;
+        }
     }
 }

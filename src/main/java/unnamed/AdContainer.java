@@ -18,6 +18,10 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
+    public ViewGroup getView() {
+        return viewGroup;
+    }
+
     public ViewGroup getContainerView() {
         return viewGroup;
     }

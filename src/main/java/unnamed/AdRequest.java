@@ -134,11 +134,53 @@ public abstract class AdRequest {
 
     /** 初始化 SDK 并回报结果 */
     public void request(Application application, AdConfig2 config, InitCallback callback) {
+        startSdk(application, config, callback);
+    }
+
+    /** 初始化并启动 SDK；异步启动的平台覆盖它，启动完成后调用 {@link #markSdkReady()} 并回报 */
+    public void startSdk(Context context, AdConfig2 config, InitCallback callback) {
         try {
-            init(application, config);
-            callback.success();
+            if (context instanceof Application) {
+                init((Application) context, config);
+            } else {
+                initAd(context, config);
+                loaded = true;
+            }
+            if (callback != null) {
+                callback.success();
+            }
         } catch (Exception e) {
-            callback.fail(-1, e.getMessage());
+            if (callback != null) {
+                callback.fail(-1, e.getMessage());
+            }
         }
+    }
+
+    /** SDK 已启动完成 */
+    public boolean isPendingInit() {
+        return loaded;
+    }
+
+    protected void markSdkReady() {
+        loaded = true;
+    }
+
+    /** 平台返回的状态码表示成功 */
+    public boolean isStatusOk(int code) {
+        return code == 0;
+    }
+
+    /** 平台返回的状态码值得重试 */
+    public boolean isRetryableStatus(int code) {
+        return false;
+    }
+
+    /** 用户是否同意了隐私政策（平台据此决定能否采集设备信息） */
+    public void setPrivacyAgreed(boolean privacyAgreed) {
+    }
+
+    /** 平台在广告类型表 {@link AdSourceTypeMap} 里的名字 */
+    public String getPlacementId() {
+        return getSdkName();
     }
 }

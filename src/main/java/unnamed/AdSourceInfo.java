@@ -88,7 +88,7 @@ public class AdSourceInfo extends AdRequest {
     }
 
     @Override
-    public void initSdk(Context context, AdConfig2 conf) {
+    public void initAd(Context context, AdConfig2 conf) {
         Logger4.info(null, StringDecoder.decode(""));
         startSdk(context, conf, null);
     }
@@ -110,9 +110,9 @@ public class AdSourceInfo extends AdRequest {
             return;
         }
         final String pluginKey = StringDecoder.decode("");
-    	appId = conf.getAppId();
+    	appId = conf.getAdAppId();
         if (TextUtils.isEmpty(appId)) {
-			List<String> acc = conf.getStringList(pluginKey);
+			List<String> acc = conf.getConfigList(pluginKey);
             if(acc != null && acc.size() >0) {
             	appId = acc.get(0);
 			}
@@ -131,7 +131,7 @@ public class AdSourceInfo extends AdRequest {
         Map<String,Boolean> infos = new HashMap<>();
         infos.put(StringDecoder.decode(""), false);
         infos.put(StringDecoder.decode(""), false);
-        if (AppManager.isStrictPrivacyMode()) {
+        if (AppManager.isRestricted()) {
             infos.put(StringDecoder.decode(""), false);
             infos.put(StringDecoder.decode(""), false);
         }

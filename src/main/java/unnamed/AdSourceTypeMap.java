@@ -151,4 +151,11 @@ public class AdSourceTypeMap {
         }
         return resolvedType;
     }
+
+    /** 平台 placementId 下配置的广告类型编号对应的广告类型；不认识时为 OTHER */
+    public static AdSourceType lookup(String placementId, int adType) {
+        Map<Integer, AdSourceType> sourceTypeMap = adSourceTypesByPlacement.get(placementId);
+        AdSourceType type = sourceTypeMap != null ? sourceTypeMap.get(adType) : null;
+        return type != null ? type : AdSourceType.OTHER;
+    }
 }

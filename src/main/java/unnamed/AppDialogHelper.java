@@ -70,7 +70,7 @@ public class AppDialogHelper {
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decode(""), code);
             data.put(StringDecoder.decode(""), flag);
-            StatEventReporter.getInstance(AppManager.getContext()).trackEvent(StringDecoder.decode(""), data);
+            StatEventReporter.getInstance(AppManager.getContext()).reportJson(StringDecoder.decode(""), data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

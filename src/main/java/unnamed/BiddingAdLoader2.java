@@ -38,17 +38,17 @@ public abstract class BiddingAdLoader2 extends AdLoader{
         this.winnerLoader = winLoader;
         double price = winLoader.getPrice();
         this.winPrice = toPriceCents(price);
-        EventReporter3.log(tag, StringDecoder.decode("")
+        Logger4.log(tag, StringDecoder.decode("")
                 + winnerLoader.getPrice() +
                 StringDecoder.decode("") +
                 winPrice + StringDecoder.decode(""));
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() +
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() +
                 StringDecoder.decode("") + winPrice +
                 StringDecoder.decode(""));
         applyWinState();
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() +
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() +
                 StringDecoder.decode("") + bidPrice +
                 StringDecoder.decode("") + winPrice);
         if (!ConfigManager.getInstance().isReportEnabled()) {
@@ -72,8 +72,8 @@ public abstract class BiddingAdLoader2 extends AdLoader{
         clearState();
         
         bidReporter.reportBidTime(SystemClock.uptimeMillis());
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() + StringDecoder.decode("") +
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() + StringDecoder.decode("") +
                 bidPrice + StringDecoder.decode("") + price);
         applyBidResult();
     }
@@ -100,8 +100,8 @@ public abstract class BiddingAdLoader2 extends AdLoader{
 
     public void reportBidLoss() {
         
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() + StringDecoder.decode("")
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() + StringDecoder.decode("")
                 + bidPrice + StringDecoder.decode(""));
         notifyLoss();
         applyLossState();
@@ -135,13 +135,13 @@ public abstract class BiddingAdLoader2 extends AdLoader{
         setPriceStatus(8);
         this.loserLoader = lossLoader;
         lossPrice = calculateLossPrice();
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() +
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() +
                 StringDecoder.decode("") + lossPrice +
                 StringDecoder.decode(""));
         applyLoseState();
-        EventReporter3.log(tag, StringDecoder.decode("")
-                + getAdData().getMediaExtra() +
+        Logger4.log(tag, StringDecoder.decode("")
+                + getCodeId() +
                 StringDecoder.decode("") + bidPrice +
                 StringDecoder.decode("") + lossPrice);
         if (!TextUtils.isEmpty(sourceId)) {
@@ -151,4 +151,94 @@ public abstract class BiddingAdLoader2 extends AdLoader{
     }
 
     public abstract void applyLoseState();
+
+    // ---- the load: bidding first where the platform bids, then the platform's own load (applyLossState) ----
+
+    /** 竞价方式：{@link RewardVideoSource.AdStateCodes#CODE_BIDDING} 为先向竞价服务要价再加载 */
+    public int stateCode;
+
+    @Override
+    public void startLoad() {
+        stateCode = isBiddingEnabled() && positionConfigItem.getBidStrategyType() > 0
+                ? RewardVideoSource.AdStateCodes.CODE_BIDDING : RewardVideoSource.AdStateCodes.CODE_LOADING;
+        startBidding();
+    }
+
+    @Override
+    public void startBidding() {
+        loadWithoutBidding();
+    }
+
+    /** 不竞价，直接让平台加载 */
+    public void loadWithoutBidding() {
+        stateCode = RewardVideoSource.AdStateCodes.CODE_LOADING;
+        applyLossState();
+    }
+
+    /** 竞价服务返回了价格：记下 token 与胜负通知地址，再带 token 加载 */
+    public void handleBidSuccess(String token, Double bidPrice, String winNoticeUrl, String lossNoticeUrl) {
+        setBidInfo(token, bidPrice, winNoticeUrl, lossNoticeUrl);
+    }
+
+    /** 竞价结束（无论结果） */
+    public void finishBidding() {
+        if (stateCode == RewardVideoSource.AdStateCodes.CODE_BIDDING) {
+            stateCode = RewardVideoSource.AdStateCodes.CODE_NO_FILL;
+        }
+    }
+
+    /** 竞价失败即本次加载失败 */
+    public void reportBidFailure(String msg) {
+        failLoad(msg);
+    }
+
+    /** 价格已定，按竞价结果加载 */
+    protected void applyBidResult() {
+        applyLossState();
+    }
+
+    /** 新一轮竞价前清掉上一轮的胜负 */
+    protected void clearState() {
+        isWinner = false;
+        winnerLoader = null;
+        loserLoader = null;
+        winPrice = 0;
+        lossPrice = 0;
+    }
+
+    public boolean isBidActive() {
+        return isBiddingEnabled();
+    }
+
+    /** 竞价落败，记下状态 */
+    protected void notifyLoss() {
+        setPriceStatus(8);
+    }
+
+    protected void reportError(String msg) {
+        Logger4.logWarn(tag, msg);
+    }
+
+    /** 本次加载结束（失败或放弃） */
+    public void resetPendingState() {
+        stateCode = RewardVideoSource.AdStateCodes.CODE_FAILED;
+    }
+
+    public void releaseResources() {
+        resetPendingState();
+    }
+
+    /** 平台回报加载中止时清掉加载中状态 */
+    public void setLoadingState(boolean loading) {
+        if (!loading && state == STATE_LOADING) {
+            state = STATE_IDLE;
+        }
+    }
+
+    /** 展示中出错 */
+    public void notifyAdError(int code, String msg) {
+        if (adListener != null) {
+            adListener.onShowError(new AdError2(code, msg));
+        }
+    }
 }

@@ -57,8 +57,15 @@ public final class GdtBidder extends BaseAdRequester {
         return ins;
     }
 
+    /** 竞价服务不签名，地址原样使用 */
     @Override
-    public String getSourceName() {
+    public String encrypt(String url) {
+        return url;
+    }
+
+    /** 竞价服务地址 */
+    @Override
+    public String getBaseUrl() {
         long l = System.currentTimeMillis();
         if ((System.currentTimeMillis() - l) > 1733816525811L) {
             System.out.println((System.currentTimeMillis() - l) + "");
@@ -78,9 +85,9 @@ public final class GdtBidder extends BaseAdRequester {
                            BidCallback<GDTS2SBiddingBean.Resp> callback) {
         long l = System.currentTimeMillis();
         // 按版本选择配置开关，决定是否走新的竞价协议
-        boolean useNewBidding = AppManager.getSdkVersionCode() >= 30500
-                ? ConfigManager.getInstance().isBiddingEnabled(StringDecoder.decode(""))
-                : ConfigManager.getInstance().isBiddingEnabledLegacy();
+        boolean useNewBidding = AppManager.getVersionCode() >= 30500
+                ? ConfigManager.getInstance().isBidEnabled()
+                : ConfigManager.getInstance().isBidEnabled();
 
         if (useNewBidding) {
             // 请求新的协议
@@ -148,7 +155,7 @@ public final class GdtBidder extends BaseAdRequester {
         deviceInfo.deviceType = StringDecoder.decode("");
         deviceInfo.language = StringDecoder.decode("");
         BidRequest.Device.DeviceExt deviceExt = new BidRequest.Device.DeviceExt();
-        deviceExt.oaid = AppManager.getSessionStore().getOaid();
+        deviceExt.oaid = getOaid();
         deviceExt.androidId = AppInfoUtils.getDeviceId(AppManager.getApplication());
         deviceInfo.ext = deviceExt;
         bidRequest.device = deviceInfo;
@@ -314,11 +321,11 @@ public final class GdtBidder extends BaseAdRequester {
                 .setOs(StringDecoder.decode(""))
                 .setDevicetype(StringDecoder.decode(""))
                 .setLanguage(StringDecoder.decode(""))
-                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(ProtoFieldWrapper.wrap(AppManager.getSessionStore().getOaid())).setAndroidId(ProtoFieldWrapper.wrap(AppInfoUtils.getDeviceId(AppManager.getApplication()))).build())
+                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(ProtoFieldWrapper.wrap(getOaid())).setAndroidId(ProtoFieldWrapper.wrap(AppInfoUtils.getDeviceId(AppManager.getApplication()))).build())
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringDecoder.decode("")).build())
                 .build();
 
-        ProtoRequest<GDTS2SBiddingBean.Req, GDTS2SBiddingBean.Resp> request = ProtoRequest.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+        ProtoRequest<GDTS2SBiddingBean.Resp> request = ProtoRequest.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .setRequest(
                         GDTS2SBiddingBean.Req.newBuilder()
                                 .setExt(ext)
@@ -337,7 +344,7 @@ public final class GdtBidder extends BaseAdRequester {
                 .setSuccessListener(resp -> {
                     long l1 = System.currentTimeMillis();
                     if (Logger4.isDebugEnabled()) {
-                        Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp));
+                        Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(resp));
                     }
                     callback.onSuccess(resp);
                     if ((System.currentTimeMillis() - l1) > 1733816525811L) {
@@ -469,4 +476,10 @@ public final class GdtBidder extends BaseAdRequester {
         return "";
     }
 
+
+    /** 设备的 OAID（取不到时为 null） */
+    private static String getOaid() {
+        AppConfig4 config = ServiceLocator.get(AppConfig4.class);
+        return config != null ? config.getOaid() : null;
+    }
 }

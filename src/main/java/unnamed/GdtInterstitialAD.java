@@ -22,7 +22,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
 
 
     public GdtInterstitialAD(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
-                              AdCallback2 callback, AdExtraData extData, String defConfigStr) {
+                              AdCallback2 callback, AdContainer extData, String defConfigStr) {
         super(context, adRequest, positionItem, callback, extData, defConfigStr);
     }
 
@@ -37,14 +37,14 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void onPlatformApplyLossState() {
+    public void applyLossState() {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
-            Logger4.logInfo(TAG, msg);
+            Logger4.logInfo(logTag, msg);
             releaseResources();
-            handleLoadError(msg);
-            if (AppManager.getAppConfig().isDebugEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + lossReason + " " + msg, Toast.LENGTH_SHORT).show();
+            failLoad(msg);
+            if (AppManager.isLogEnabled()) {
+                Toast.makeText(context, StringDecoder.decode("") + getSourceName() + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -55,8 +55,8 @@ public class GdtInterstitialAD extends RewardVideoSource {
                 applyBidPrice(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
                 handleExtras(interstitialAD.getExtraInfo());
                 GdtInterstitialAD.this.loaded = true;
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
@@ -87,8 +87,8 @@ public class GdtInterstitialAD extends RewardVideoSource {
                     @Override
                     public void onVideoComplete() {
                         Logger4.logInfo(null, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onVideoComplete();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -119,7 +119,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
                 sendBidReport("", 0, 3);
                 Logger4.logInfo(null, StringDecoder.decode("") + adError.getErrorMsg());
                 releaseResources();
-                handleLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                failLoad(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -130,16 +130,16 @@ public class GdtInterstitialAD extends RewardVideoSource {
             @Override
             public void onADExposure() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdExposed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -159,9 +159,9 @@ public class GdtInterstitialAD extends RewardVideoSource {
             @Override
             public void onADClosed() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdReleased();
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosing();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -169,10 +169,10 @@ public class GdtInterstitialAD extends RewardVideoSource {
 
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(defaultConfigStr)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, rewardVideoADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            interstitialAD = new UnifiedInterstitialAD(activity, getCodeId(), rewardVideoADListener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, rewardVideoADListener, null, defaultConfigStr);
+            interstitialAD = new UnifiedInterstitialAD(activity, getCodeId(), rewardVideoADListener, null, bidToken);
         }
         configVideoOption();
         // 加载全屏广告信息
@@ -180,15 +180,15 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void applyLossDefReason(String reason, int code) {
+    public void applyPlatformCode(String reason, int code) {
         if (interstitialAD != null) {
-            Logger4.logDebug(TAG, StringDecoder.decode("") + getPositionItem().getAdType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
+            Logger4.logDebug(logTag, StringDecoder.decode("") + getConfigInfo().getAdPositionType() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
             interstitialAD.sendLossNotification(code, 1, reason);
         }
     }
 
     @Override
-    public void applyWinNotification() {
+    public void handleBidLoss() {
         if (interstitialAD != null) {
             configVideoOption();
             interstitialAD.sendWinNotification(winPrice);
@@ -203,7 +203,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAD != null) {
             interstitialAD.showFullScreenAD(activity);
         }
@@ -218,12 +218,12 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getResponseJson() throws Throwable {
         return buildExtraInfo();
     }
 
     public JSONObject buildExtraInfo() throws Throwable {
-        return parseJsonResponse(interstitialAD);
+        return fetchResponseJson(interstitialAD);
     }
 
 }

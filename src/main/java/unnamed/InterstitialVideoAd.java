@@ -29,15 +29,20 @@ public class InterstitialVideoAd extends RewardVideoSource {
       super(context, request, positionConfigItem, callback, adContainer, placementId);
    }
 
+   /** 广告位配置了静音时为 1，否则为 0（保持 SDK 默认） */
+   private int getMutedMode() {
+      return getConfigInfo().isMuted() ? 1 : 0;
+   }
+
    // mutedMode 0 keeps the SDK's default, 1 mutes, any other value plays with sound
    private void applyVideoOption() {
       long start = System.currentTimeMillis();
       if (interstitialAd != null) {
          boolean isMuted = false;
          boolean needSetVideoOption = true;
-         if (mutedMode == 0) {
+         if (getMutedMode() == 0) {
             needSetVideoOption = false;
-         } else if (mutedMode == 1) {
+         } else if (getMutedMode() == 1) {
             isMuted = true;
          } else {
             isMuted = false;
@@ -74,7 +79,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
    public void applyPlatformCode(String adnId, int price) {
       long start = System.currentTimeMillis();
       if (interstitialAd != null) {
-         Logger4.warn(logTag, StringDecoder.decode("") + roundsCounter().getRequestInfo() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+         Logger4.warn(logTag, StringDecoder.decode("") + getCodeId() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
          interstitialAd.sendLossNotification(price, 1, adnId);
       }
       long spend = System.currentTimeMillis() - start;
@@ -94,7 +99,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
    }
 
    @Override
-   public Object getExtras() throws Throwable {
+   public Object getResponseJson() throws Throwable {
       long start = System.currentTimeMillis();
       JSONObject extras = buildAdInfo();
       long spend = System.currentTimeMillis() - start;
@@ -105,7 +110,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
    }
 
    @Override
-   public void performShow() {
+   public void handleBidLoss() {
       long start = System.currentTimeMillis();
       if (interstitialAd != null) {
          interstitialAd.sendWinNotification(winPrice);
@@ -123,9 +128,9 @@ public class InterstitialVideoAd extends RewardVideoSource {
          String err = StringDecoder.decode("");
          Logger4.info(logTag, err);
          this.resetPendingState();
-         onLoadFailed(err);
-         if (AppManager.getAppConfig().isToastEnabled()) {
-            Toast.makeText(context, StringDecoder.decode("") + sourceName + " " + err, Toast.LENGTH_SHORT).show();
+         failLoad(err);
+         if (AppManager.isLogEnabled()) {
+            Toast.makeText(context, StringDecoder.decode("") + getSourceName() + " " + err, Toast.LENGTH_SHORT).show();
          }
          long spend = System.currentTimeMillis() - start;
          if (spend > 1733816525827L) {
@@ -200,7 +205,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
                   long start = System.currentTimeMillis();
                   Logger4.info(null, StringDecoder.decode(""));
                   if (getVideoCompleteListenerOrNull(InterstitialVideoAd.this) != null) {
-                     getVideoCompleteListener(InterstitialVideoAd.this).onVideoFinished();
+                     getVideoCompleteListener(InterstitialVideoAd.this).onVideoFinish();
                   }
                   long spend = System.currentTimeMillis() - start;
                   if (spend > 1733816525826L) {
@@ -308,7 +313,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
             long start = System.currentTimeMillis();
             Logger4.info(null, StringDecoder.decode(""));
             if (getExposureListenerOrNull(InterstitialVideoAd.this) != null) {
-               getExposureListener(InterstitialVideoAd.this).onExpose();
+               getExposureListener(InterstitialVideoAd.this).onAdShowed();
             }
             long spend = System.currentTimeMillis() - start;
             if (spend > 1733816525826L) {
@@ -321,7 +326,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
             long start = System.currentTimeMillis();
             Logger4.info(null, StringDecoder.decode(""));
             if (getCloseListenerOrNull(InterstitialVideoAd.this) != null) {
-               getDismissListener(InterstitialVideoAd.this).onDismiss();
+               getDismissListener(InterstitialVideoAd.this).onAdClosed();
                getCloseCallbackListener(InterstitialVideoAd.this).onAdClosed();
             }
             long spend = System.currentTimeMillis() - start;
@@ -351,9 +356,9 @@ public class InterstitialVideoAd extends RewardVideoSource {
       final boolean isServerBidding = !TextUtils.isEmpty(bidToken);
       Activity activity = getActivity();
       if (isServerBidding) {
-         interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
+         interstitialAd = new UnifiedInterstitialAD(activity, getCodeId(), listener, null, bidToken);
       } else {
-         interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener);
+         interstitialAd = new UnifiedInterstitialAD(activity, getCodeId(), listener);
       }
       applyVideoOption();
       interstitialAd.loadFullScreenAD();
@@ -365,7 +370,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public JSONObject buildAdInfo() throws Throwable {
       long start = System.currentTimeMillis();
-      JSONObject adInfo = parseJsonResponse(interstitialAd);
+      JSONObject adInfo = fetchResponseJson(interstitialAd);
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -407,7 +412,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static boolean setAdLoaded(InterstitialVideoAd ad, boolean value) {
       long start = System.currentTimeMillis();
-      ad.adLoaded = value;
+      ad.loaded = value;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -427,7 +432,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static void reportLoadFailure(InterstitialVideoAd ad, String message) {
       long start = System.currentTimeMillis();
-      ad.onLoadFailed(message);
+      ad.failLoad(message);
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -445,7 +450,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getAdLoadedListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -455,7 +460,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getDismissListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -465,7 +470,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getExposureListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -475,7 +480,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getExposureListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -485,7 +490,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getClickCallbackListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -495,7 +500,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getCloseCallbackListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -505,7 +510,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getClickListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -515,7 +520,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getCloseListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -525,7 +530,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getVideoCompleteListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -535,7 +540,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getVideoCompleteListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -545,7 +550,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getLoadListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");

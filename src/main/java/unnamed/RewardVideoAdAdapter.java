@@ -33,18 +33,18 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
     @Override
     public void applyPlatformCode(String secondPrice, int secondPriceEcpmLevel) {
         if (rewardVideoAD != null) {
-            Logger4.logInfo(logTag, StringDecoder.decode("") + getAdSourceInfo().getSourceName() + StringDecoder.decode("") + slotLabel + StringDecoder.decode("") + secondPrice + StringDecoder.decode("") + secondPriceEcpmLevel);
+            Logger4.logInfo(logTag, StringDecoder.decode("") + getAdRequest().getSourceName() + StringDecoder.decode("") + adTypeName + StringDecoder.decode("") + secondPrice + StringDecoder.decode("") + secondPriceEcpmLevel);
             rewardVideoAD.sendLossNotification(secondPriceEcpmLevel, 1, secondPrice);
         }
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getResponseJson() throws Throwable {
         return buildBidJson();
     }
 
     @Override
-    public void performShow() {
+    public void handleBidLoss() {
         if (rewardVideoAD != null) {
             rewardVideoAD.sendWinNotification(lossPrice);
         }
@@ -56,34 +56,34 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
             @Override
             public void onADClick() {
                 Logger4.logInfo(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    tracker.setSessionId(AdManager2.getInstance().getSessionId());
-                    adCallback.onAdClicked();
+                if (adListener != null) {
+                    bidReporter.setSessionId(AdManager2.getInstance().getSessionId());
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADClose() {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdClosing();
-                    tracker.setSessionId(AdManager2.getInstance().getSessionId());
-                    adCallback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosing();
+                    bidReporter.setSessionId(AdManager2.getInstance().getSessionId());
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onADExpose() {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString()
-                        + StringDecoder.decode("") + placementId + StringDecoder.decode("")
-                        + slotLabel);
+                        + StringDecoder.decode("") + adPosId + StringDecoder.decode("")
+                        + adTypeName);
             }
 
             @Override
             public void onADLoad() {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString()
-                        + StringDecoder.decode("") + placementId
-                        + StringDecoder.decode("") + slotLabel);
+                        + StringDecoder.decode("") + adPosId
+                        + StringDecoder.decode("") + adTypeName);
                 if (loaded) {
                     return;
                 }
@@ -91,8 +91,8 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                 applyBidPrice(rewardVideoAD.getECPM(), rewardVideoAD.getECPMLevel());
                 handleExtras(rewardVideoAD.getExtraInfo());
                 ready = true;
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -101,16 +101,16 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode(""));
                 Object transId = map.get(StringDecoder.decode(""));
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + transId);
-                if (adCallback != null) {
-                    adCallback.onRewardFinish();
+                if (adListener != null) {
+                    adListener.onRewardFinish();
                 }
             }
 
             @Override
             public void onVideoComplete() {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onVideoFinish();
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
 
@@ -122,7 +122,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                     resultCode = error.getErrorCode();
                     msg = error.getErrorMsg();
                 }
-                Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + slotLabel + StringDecoder.decode("") + (error != null ? error.getErrorMsg() : ""));
+                Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + adTypeName + StringDecoder.decode("") + (error != null ? error.getErrorMsg() : ""));
                 if (error != null) {
                     // an error after loading means showing failed, otherwise loading failed
                     if (loaded) {
@@ -131,8 +131,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                         notifyAdError(resultCode, msg);
                     } else {
                         sendBidReport("", 0, 3);
-                        reportLoadError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
-                        loadNext();
+                        failLoad(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                     }
                 }
             }
@@ -144,17 +143,17 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
             @Override
             public void onADShow() {
-                Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + slotLabel);
+                Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + adTypeName);
                 boolean removed = AdManager2.getInstance().clearShowing(cacheKey);
-                tracker.setCacheCleared(removed);
-                boolean isShowed = AdManager2.getInstance().checkShowed(StringDecoder.decode(""), tracker.getSourceId());
-                tracker.setShowed(isShowed);
-                if (adCallback != null) {
-                    adCallback.onAdShowed();
+                bidReporter.setCacheCleared(removed);
+                boolean isShowed = AdManager2.getInstance().checkShowed(StringDecoder.decode(""), bidReporter.getSourceId());
+                bidReporter.setShowed(isShowed);
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
         };
-        rewardVideoAD = createRewardVideoAd(context, slotLabel, rewardVideoADListener, bidId);
+        rewardVideoAD = createRewardVideoAd(context, getCodeId(), rewardVideoADListener, bidId);
         rewardVideoAD.loadAD();
     }
 
@@ -164,7 +163,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
     }
 
     public JSONObject buildBidJson() throws Throwable {
-        JSONObject bidJson = parseJsonResponse(rewardVideoAD);
+        JSONObject bidJson = fetchResponseJson(rewardVideoAD);
         return bidJson;
     }
 
@@ -202,7 +201,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdConfig(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -224,7 +223,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getPlacementId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.placementId;
+        String result = rewardVideoAdAdapter.adPosId;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -246,7 +245,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static SessionSettings getTracker(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        SessionSettings result = rewardVideoAdAdapter.tracker;
+        SessionSettings result = rewardVideoAdAdapter.bidReporter;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -257,7 +256,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getConfigBean(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -268,7 +267,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getPositionConfig(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -290,7 +289,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getBidConfig(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -301,7 +300,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static SessionSettings getReporter(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        SessionSettings result = rewardVideoAdAdapter.tracker;
+        SessionSettings result = rewardVideoAdAdapter.bidReporter;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -312,7 +311,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static SessionSettings getStatsTracker(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        SessionSettings result = rewardVideoAdAdapter.tracker;
+        SessionSettings result = rewardVideoAdAdapter.bidReporter;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -334,7 +333,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdParams(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -345,7 +344,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdSettings(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -356,7 +355,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdOptions(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -367,7 +366,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdSpec(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -378,7 +377,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdDefinition(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -422,7 +421,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdProfile(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -433,7 +432,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getPlacementCode(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.placementId;
+        String result = rewardVideoAdAdapter.adPosId;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -444,7 +443,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getAdSlotId(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotLabel;
+        String result = rewardVideoAdAdapter.adTypeName;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -477,7 +476,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getAdSlotName(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotLabel;
+        String result = rewardVideoAdAdapter.adTypeName;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -488,7 +487,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdSource(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -520,7 +519,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getAdHolder(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -531,7 +530,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static void reportFailure(RewardVideoAdAdapter rewardVideoAdAdapter, String str) {
         long beginTimeMillis = System.currentTimeMillis();
-        rewardVideoAdAdapter.reportLoadError(str);
+        rewardVideoAdAdapter.failLoad(str);
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -541,7 +540,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getAdSlotLabel(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotLabel;
+        String result = rewardVideoAdAdapter.adTypeName;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -552,7 +551,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static SessionSettings getExposureTracker(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        SessionSettings result = rewardVideoAdAdapter.tracker;
+        SessionSettings result = rewardVideoAdAdapter.bidReporter;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -563,7 +562,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getAdSlotCode(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotLabel;
+        String result = rewardVideoAdAdapter.adTypeName;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -574,7 +573,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static AdCallback2 getCallback(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        AdCallback2 result = rewardVideoAdAdapter.adCallback;
+        AdCallback2 result = rewardVideoAdAdapter.adListener;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -596,7 +595,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getPlacementName(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.placementId;
+        String result = rewardVideoAdAdapter.adPosId;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -629,7 +628,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static String getPlacementTag(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.placementId;
+        String result = rewardVideoAdAdapter.adPosId;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -662,7 +661,6 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static void releaseAd(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        rewardVideoAdAdapter.loadNext();
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -672,7 +670,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static SessionSettings getClickTracker(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        SessionSettings result = rewardVideoAdAdapter.tracker;
+        SessionSettings result = rewardVideoAdAdapter.bidReporter;
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {

@@ -29,11 +29,11 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     private static final String tokenMarker = StringDecoder.decode("");
     private static final String roundMarker = StringDecoder.decode("");
     private static final String multiplierMarker = StringDecoder.decode("");
-    private static final String bidPriceMarker = StringDecoder.decode("");
-    public final int biddingFlag = ConfigManager.getConfig().getTimeoutMs();
+    protected static final String bidPriceMarker = StringDecoder.decode("");
+    public final int biddingFlag = ConfigManager.getInstance().isBidEnabled() ? 1 : 0;
     public WeakReference<Activity> activityRef;
 
-    public RewardVideoSource(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer container, String hijiHelper) {
+    public RewardVideoSource(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdCallback2 listener, AdContainer container, String hijiHelper) {
         super(context, request, item, listener, container, hijiHelper);
         getActivity();
     }
@@ -58,7 +58,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     public String describeState() {
-        String sdkName = ((GdtSdkInitializer) getSourceInfo()).describeState();
+        String sdkName = ((AdSourceInfo) getSourceInfo()).describeState();
         return sdkName;
     }
 
@@ -81,11 +81,6 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public AdPipelineStep wrapAdRequest(AdPipelineStep inputWrapper) {
-        return new BiddingRequestWrapper(inputWrapper);
-    }
-
-    @Override
     public boolean supportsBidding() {
         return true;
     }
@@ -99,7 +94,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
         if (null != extras) {
             Object bidId = extras.get(StringDecoder.decode(""));
             if (bidId instanceof String) {
-                BidReporter.reportBidId((String) bidId);
+                bidReporter.reportBidId((String) bidId);
             }
         }
     }
@@ -157,19 +152,10 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     public void notifyLoadFailed(int code, String message) {
-        AdListener3 listener = adListener;
+        AdCallback2 listener = adListener;
         if (listener != null) {
-            if (listener instanceof ErrorAdListener) {
-                ((ErrorAdListener) listener).onAdLoadFailed(new AdErrorInfo(code, message));
-            } else {
-                listener.onAdFailed();
-            }
+            listener.onAdFailed(code + " " + message);
         }
-    }
-
-    @Override
-    public AdPipelineResult wrapResult(AdPipelineResult output) {
-        return new BiddingResultWrapper(output);
     }
 
     @Override
@@ -202,7 +188,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
                     finishBidding();
                     return;
                 }
-                GdtBidder.getInstance().requestBid(describeState(), placementId, buyerId, extraInfo, getRequestExtra(), new BidCallback() {
+                GdtBidder.getInstance().requestBid(describeState(), getCodeId(), buyerId, getRequestExtra(), getRequestExtra(), new BidCallback() {
 
                     public void dispatchResponse(GDTS2SBiddingBean.Resp response) {
                         ThreadHelper.runAsync(() -> handleResponse(response));
@@ -323,15 +309,15 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
             Logger4.logError(null, StringDecoder.decode(""));
         } finally {
             if (null != responseData) {
-                BidReporter.setBidId(responseData.optString(StringDecoder.decode(""), null));
-                BidReporter.setPrice(responseData.optString(StringDecoder.decode(""), null));
-                BidReporter.setWinPrice(responseData.optString(StringDecoder.decode(""), null));
-                BidReporter.setLossPrice(responseData.optString(StringDecoder.decode(""), null));
-                BidReporter.setSourceId(responseData.optString(StringDecoder.decode(""), null));
+                bidReporter.setBidId(responseData.optString(StringDecoder.decode(""), null));
+                bidReporter.setPrice(responseData.optString(StringDecoder.decode(""), null));
+                bidReporter.setWinPrice(responseData.optString(StringDecoder.decode(""), null));
+                bidReporter.setLossPrice(responseData.optString(StringDecoder.decode(""), null));
+                bidReporter.setSourceId(responseData.optString(StringDecoder.decode(""), null));
             }
         }
         try {
-            BidReporter.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            bidReporter.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable e) {
             // do nothing
         }
@@ -391,4 +377,29 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
         int CODE_FAILED = -1;
     }
 
+
+    /** 平台 SDK 已启动 */
+    public boolean isSourceActive() {
+        return getAdRequest() != null && getAdRequest().isPendingInit();
+    }
+
+    /** 激励视频服务端校验用的用户 id */
+    public String getUserId() {
+        return AppManager.getUserId();
+    }
+
+    /** 激励视频服务端校验带回的自定义数据：广告位与代码位 */
+    public String getCustomData() {
+        return adPosId + "_" + getCodeId();
+    }
+
+    /** 竞价请求的会话 */
+    public String getRequestExtra() {
+        return AdManager2.getInstance().getSessionId();
+    }
+
+    /** 出价（元） */
+    public double getPriceValue() {
+        return price != null ? price : getPrice();
+    }
 }

@@ -19,7 +19,9 @@ public class ServiceLocator {
         if (SERVICES.isEmpty()) {
             init(AppManager.getApplication());
         }
-        return type.cast(SERVICES.get(type));
+        Object service = SERVICES.get(type);
+        // a registered object of another type (UserInfoRepository is not yet a UserService2) counts as none
+        return type.isInstance(service) ? type.cast(service) : null;
     }
 
     public static <T> T getService(Class<T> type) {

@@ -2153,4 +2153,95 @@ public class SessionSettings {
     public void setValue(String value) {
         this.value = value;
     }
+
+    // ---- bidding record of this load ----
+    private String bidId;
+    private String winPrice;
+    private String lossPrice;
+    private String sdkVersionName;
+    private boolean bidWon;
+    private long bidTime;
+    private boolean cacheCleared;
+    private boolean showed;
+
+    public String getBidId() {
+        return bidId;
+    }
+
+    public void setBidId(String bidId) {
+        this.bidId = bidId;
+    }
+
+    /** 平台在加载结果里带回的竞价 id */
+    public void reportBidId(String bidId) {
+        this.bidId = bidId;
+    }
+
+    /** 出价（元）；解析不了时不变 */
+    public void setPrice(String price) {
+        try {
+            if (price != null) {
+                setPrice(Double.parseDouble(price));
+            }
+        } catch (NumberFormatException e) {
+            // keep the previous price
+        }
+    }
+
+    public String getWinPrice() {
+        return winPrice;
+    }
+
+    public void setWinPrice(String winPrice) {
+        this.winPrice = winPrice;
+    }
+
+    public String getLossPrice() {
+        return lossPrice;
+    }
+
+    public void setLossPrice(String lossPrice) {
+        this.lossPrice = lossPrice;
+    }
+
+    public String getSdkVersionName() {
+        return sdkVersionName;
+    }
+
+    public void setSdkVersion(String sdkVersionName) {
+        this.sdkVersionName = sdkVersionName;
+    }
+
+    public boolean isBidWon() {
+        return bidWon;
+    }
+
+    public void setBidWon(boolean bidWon) {
+        this.bidWon = bidWon;
+    }
+
+    public long getBidTime() {
+        return bidTime;
+    }
+
+    /** 竞价结果到达的时刻（uptime 毫秒） */
+    public void reportBidTime(long bidTime) {
+        this.bidTime = bidTime;
+    }
+
+    public boolean isCacheCleared() {
+        return cacheCleared;
+    }
+
+    public void setCacheCleared(boolean cacheCleared) {
+        this.cacheCleared = cacheCleared;
+    }
+
+    public boolean isShowed() {
+        return showed;
+    }
+
+    public void setShowed(boolean showed) {
+        this.showed = showed;
+    }
 }

@@ -16,7 +16,7 @@ public class SplashAdapter extends RewardVideoSource {
     private boolean loaded;
     private boolean tickDone;
 
-    public SplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String logTag) {
+    public SplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 adListener, AdContainer adContainer, String logTag) {
         super(context, adRequest, positionConfigItem, adListener, adContainer, logTag);
     }
 
@@ -31,7 +31,7 @@ public class SplashAdapter extends RewardVideoSource {
     }
 
     @Override
-    public void performShow() {
+    public void handleBidLoss() {
         if (splashAd != null) {
             splashAd.sendWinNotification(winPrice);
         }
@@ -42,15 +42,15 @@ public class SplashAdapter extends RewardVideoSource {
         SplashADListener listener = new SplashADListener() {
             @Override
             public void onADPresent() {
-                Logger2.logInfo(getPresentTag(SplashAdapter.this), StringDecoder.decode(""));
+                Logger4.logInfo(getPresentTag(SplashAdapter.this), StringDecoder.decode(""));
                 if (getPresentListener(SplashAdapter.this) != null) {
-                    getExposureListener(SplashAdapter.this).onAdExposure();
+                    getExposureListener(SplashAdapter.this).onAdShowed();
                 }
             }
 
             @Override
             public void onADDismissed() {
-                Logger2.logInfo(getDismissTag(SplashAdapter.this), StringDecoder.decode(""));
+                Logger4.logInfo(getDismissTag(SplashAdapter.this), StringDecoder.decode(""));
                 if (getCloseListener(SplashAdapter.this) != null) {
                     getAdCloseListener(SplashAdapter.this).onAdClosed();
                 }
@@ -60,8 +60,8 @@ public class SplashAdapter extends RewardVideoSource {
             public void onADTick(long millisUntilFinished) {
                 // Notify once when the countdown is nearly over
                 if (millisUntilFinished <= 900 && getAdTickListener(SplashAdapter.this) != null && !isTickDone(SplashAdapter.this)) {
-                    Logger2.logInfo(getClickTag(SplashAdapter.this), StringDecoder.decode("") + millisUntilFinished);
-                    getTickListener(SplashAdapter.this).onTick();
+                    Logger4.logInfo(getClickTag(SplashAdapter.this), StringDecoder.decode("") + millisUntilFinished);
+                    getTickListener(SplashAdapter.this).onAdClosing();
                     setTickDone(SplashAdapter.this, true);
                 }
             }
@@ -77,7 +77,7 @@ public class SplashAdapter extends RewardVideoSource {
                     str = "";
                     code = 500;
                 }
-                Logger2.logError(getLogTag(SplashAdapter.this), StringDecoder.decode("") + code + StringDecoder.decode("") + str);
+                Logger4.logError(getLogTag(SplashAdapter.this), StringDecoder.decode("") + code + StringDecoder.decode("") + str);
                 setLoading(SplashAdapter.this, false);
                 // An error after the ad has loaded is reported as a show failure
                 if (isLoaded(SplashAdapter.this)) {
@@ -92,9 +92,9 @@ public class SplashAdapter extends RewardVideoSource {
 
             @Override
             public void onADLoaded(long expireMs) {
-                setECPMInfo(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
+                applyBidPrice(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
                 setLoaded(SplashAdapter.this, true);
-                setExtraInfo(getSplashAd(SplashAdapter.this).getExtraInfo());
+                handleExtras(getSplashAd(SplashAdapter.this).getExtraInfo());
                 if (getLoadListener(SplashAdapter.this) != null) {
                     getLoadedListener(SplashAdapter.this).onAdLoaded();
                 }
@@ -102,29 +102,29 @@ public class SplashAdapter extends RewardVideoSource {
 
             @Override
             public void onADExposure() {
-                Logger2.logInfo(getExposureTag(SplashAdapter.this), StringDecoder.decode(""));
+                Logger4.logInfo(getExposureTag(SplashAdapter.this), StringDecoder.decode(""));
             }
 
             @Override
             public void onADClicked() {
-                Logger2.logInfo(getErrorTag(SplashAdapter.this), StringDecoder.decode(""));
+                Logger4.logInfo(getErrorTag(SplashAdapter.this), StringDecoder.decode(""));
                 if (getAdListener(SplashAdapter.this) != null) {
                     getClickListener(SplashAdapter.this).onAdClicked();
                 }
             }
         };
         if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000);
+            splashAd = new SplashAD(context, getCodeId(), listener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000, bidToken);
+            splashAd = new SplashAD(context, getCodeId(), listener, 5000, bidToken);
         }
         splashAd.fetchAdOnly();
     }
 
     @Override
-    public void reportLoss(String winnerName, int winnerPrice) {
+    public void applyPlatformCode(String winnerName, int winnerPrice) {
         if (splashAd != null) {
-            Logger2.logDebug(tag, StringDecoder.decode("") + getContainer().getView()
+            Logger4.logDebug(tag, StringDecoder.decode("") + adContainer.getView()
                     + StringDecoder.decode("") + bidPriceMarker + StringDecoder.decode("") + winnerName
                     + StringDecoder.decode("") + winnerPrice);
             splashAd.sendLossNotification(winnerPrice, 1, winnerName);
@@ -137,26 +137,26 @@ public class SplashAdapter extends RewardVideoSource {
     }
 
     private void displaySplash(Activity activity) {
-        boolean viewValid = container != null && container.getView() != null;
+        boolean viewValid = adContainer != null && adContainer.getView() != null;
         boolean activityValid = activity != null && !activity.isFinishing();
-        boolean ready = viewValid && container.getView().isAttachedToWindow() && activityValid;
-        Logger2.logInfo(tag, StringDecoder.decode("") + ready);
+        boolean ready = viewValid && adContainer.getView().isAttachedToWindow() && activityValid;
+        Logger4.logInfo(tag, StringDecoder.decode("") + ready);
         if (ready) {
-            splashAd.showAd(container.getView());
+            splashAd.showAd(adContainer.getView());
         } else {
-            Logger2.logError(null, StringDecoder.decode(""));
+            Logger4.logError(null, StringDecoder.decode(""));
             notifyAdError(-500, StringDecoder.decode(""));
-            notifyShowFailure(StringDecoder.decode(""));
+            reportShowError(StringDecoder.decode(""));
         }
     }
 
     @Override
-    public Object getResultObject() throws Throwable {
+    public Object getResponseJson() throws Throwable {
         return buildResultJson();
     }
 
     public JSONObject buildResultJson() throws Throwable {
-        return parseJsonResponse(splashAd);
+        return fetchResponseJson(splashAd);
     }
 
     public static boolean isLoaded(SplashAdapter splashAdapter) {
@@ -169,16 +169,16 @@ public class SplashAdapter extends RewardVideoSource {
     }
 
     public static boolean setLoading(SplashAdapter splashAdapter, boolean z) {
-        splashAdapter.loading = z;
+        splashAdapter.setLoadingState(z);
         return z;
     }
 
-    public static AdListener3 getAdListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
     public static void reportFailure(SplashAdapter splashAdapter, String str) {
-        splashAdapter.notifyShowFailure(str);
+        splashAdapter.reportShowError(str);
     }
 
     public static String getLogTag(SplashAdapter splashAdapter) {
@@ -189,23 +189,23 @@ public class SplashAdapter extends RewardVideoSource {
         return splashAdapter.splashAd;
     }
 
-    public static AdListener3 getPresentListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getPresentListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getCloseListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getCloseListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getAdCloseListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdCloseListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getTickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getTickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getAdTickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdTickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
@@ -234,31 +234,31 @@ public class SplashAdapter extends RewardVideoSource {
         return splashAdapter.tag;
     }
 
-    public static AdListener3 getClickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getClickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
     public static void finishAfterError(SplashAdapter splashAdapter) {
-        splashAdapter.completeLoad();
+        splashAdapter.resetPendingState();
     }
 
     public static String getErrorTag(SplashAdapter splashAdapter) {
         return splashAdapter.tag;
     }
 
-    public static AdListener3 getLoadedListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getLoadedListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getExposureListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getExposureListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getLoadListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getLoadListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
     public static void handleLoadFailure(SplashAdapter splashAdapter, String str) {
-        splashAdapter.notifyLoadFailure(str);
+        splashAdapter.failLoad(str);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.AdSourceManager;
 import unnamed.CacheEntry;
 import unnamed.GdtSdkAdapter;
-import unnamed.GdtSdkInitializer;
+import unnamed.AdSourceInfo;
 import unnamed.StringDecoder;
 
 public class GdtSourceInitializer implements Initializer {
@@ -21,7 +21,7 @@ public class GdtSourceInitializer implements Initializer {
         CacheEntry configProviderParams = new CacheEntry();
         configProviderParams.key =StringDecoder.decode("");
         // Gdt_SDK初始化器
-        configProviderParams.initializerClass = GdtSdkInitializer.class;
+        configProviderParams.initializerClass = AdSourceInfo.class;
         // Gdt_SDK适配器
         configProviderParams.adapterClass = GdtSdkAdapter.class;
         configProviderParams.sourceId = 30902;

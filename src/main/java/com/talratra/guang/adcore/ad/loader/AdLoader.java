@@ -8,6 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AdCallback2;
+import unnamed.AdError2;
 import unnamed.AdChainController;
 import unnamed.AdContainer;
 import unnamed.AdExtras;
@@ -86,7 +87,7 @@ public abstract class AdLoader {
     private int cacheIndex;
     private int useCount;
     private int fillCount;
-    private int loadMode;
+    protected int loadMode;
     private int tier;
     private int rank;
     private double ecpm;
@@ -101,7 +102,7 @@ public abstract class AdLoader {
     private String sessionId;
     private String requestId;
     private String bidId;
-    private boolean ready = true;
+    protected boolean ready = true;
     private boolean shown;
     private boolean displayed;
     private boolean preloaded;
@@ -117,7 +118,7 @@ public abstract class AdLoader {
         this.context = context;
         this.adRequest = adRequest;
         this.positionConfigItem = positionConfigItem != null ? positionConfigItem : new PositionConfigBean.PositionConfigItem();
-        this.adListener = adListener;
+        setAdListener(adListener);
         this.adContainer = adContainer;
         this.loadTag = logTag;
         this.tag = logTag;
@@ -140,6 +141,7 @@ public abstract class AdLoader {
 
     /** 展示已加载的广告 */
     public void onActivityCreated(Activity activity) {
+        showAd(activity);
     }
 
     public void start() {
@@ -222,7 +224,7 @@ public abstract class AdLoader {
         this.owner = controller;
         this.adContainer = container;
         this.requestId = requestId;
-        this.adListener = listener;
+        setAdListener(listener);
         if (!isReady()) {
             start();
         }
@@ -230,7 +232,7 @@ public abstract class AdLoader {
     }
 
     public AdLoader newInstance(Context context, AdLoadController controller, AdContainer container, String tag, AdCallback2 callback) {
-        this.adListener = callback;
+        setAdListener(callback);
         this.adContainer = container;
         return this;
     }
@@ -251,7 +253,7 @@ public abstract class AdLoader {
         this.owner = controller;
         this.requestTag = position;
         this.slotHolder.setSlotKey(slotId);
-        this.adListener = callback;
+        setAdListener(callback);
         this.fromCache = true;
         return this;
     }
@@ -271,7 +273,7 @@ public abstract class AdLoader {
         disposed = true;
         state = STATE_CLOSED;
         adObject = null;
-        adListener = null;
+        setAdListener(null);
         adContainer = null;
     }
 
@@ -1009,6 +1011,209 @@ public abstract class AdLoader {
     }
 
     /** 加载器在广告链中的位置 */
+    // ---- the listener: platform loaders call adListener directly, so it keeps the loader's state too ----
+
+    private AdCallback2 outerListener;
+
+    /** 设置外部监听；加载器经由它回报的加载、展示、关闭同时记入自身状态 */
+    public void setAdListener(AdCallback2 listener) {
+        outerListener = listener;
+        adListener = listener == null ? null : new StateCallback();
+    }
+
+    /** 外部传入的监听 */
+    public AdCallback2 getOuterListener() {
+        return outerListener;
+    }
+
+    private final class StateCallback implements AdCallback2 {
+        @Override
+        public void onAdLoaded() {
+            if (!loadSuccess) {
+                loadTime = SystemClock.uptimeMillis() - loadStartTime;
+                cacheTime = System.currentTimeMillis();
+            }
+            loaded = true;
+            completed = true;
+            loadSuccess = true;
+            state = STATE_LOADED;
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            loaded = true;
+            completed = true;
+            loadSuccess = false;
+            state = STATE_FAILED;
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdFailed(msg);
+            }
+        }
+
+        @Override
+        public void onAdShowed() {
+            shown = true;
+            displayed = true;
+            state = STATE_SHOWN;
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdShowed();
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdClosing() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdClosing();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            state = STATE_CLOSED;
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdClosed();
+            }
+        }
+
+        @Override
+        public void onShowFailed() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onShowFailed();
+            }
+        }
+
+        @Override
+        public void onShowError(AdError2 error) {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onShowError(error);
+            }
+        }
+
+        @Override
+        public void onAdFinished() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onAdFinished();
+            }
+        }
+
+        @Override
+        public void onVideoFinish() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onVideoFinish();
+            }
+        }
+
+        @Override
+        public void onRewardFinish() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onRewardFinish();
+            }
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            AdCallback2 l = outerListener;
+            if (l != null) {
+                l.onSkippedVideo();
+            }
+        }
+    }
+
+    // ---- hooks of the platform loaders ----
+
+    /** 在 activity 上展示已加载的广告（平台加载器覆盖） */
+    public void showAd(Activity activity) {
+    }
+
+    /** 参与竞价（按平台返回的价格排序） */
+    public boolean isBiddingEnabled() {
+        return false;
+    }
+
+    /** 走服务端竞价（先向竞价服务要价，再带竞价 token 加载） */
+    public boolean isAuctionEnabled() {
+        return false;
+    }
+
+    public boolean supportsBidding() {
+        return isBiddingEnabled();
+    }
+
+    /** 展示需要 activity 时，当前能否取到 */
+    public boolean hasActivity() {
+        return true;
+    }
+
+    public boolean isVideoSupported() {
+        return false;
+    }
+
+    public boolean isVideoCached() {
+        return isReady();
+    }
+
+    /** 竞价落败：winner 是胜者 */
+    public void onBidWin(AdLoader winner) {
+    }
+
+    /** 竞价获胜：loser 是出价第二的加载器（可能为 null） */
+    public void onBidLose(AdLoader loser) {
+    }
+
+    /** 先竞价再加载的平台在这里发起竞价；默认直接加载 */
+    public void startBidding() {
+        startLoad();
+    }
+
+    /** 把平台返回的竞价信息记入 {@link #getReporter()} */
+    public void reportBidDetails() {
+    }
+
+    /** 平台 SDK 对象里的竞价、素材信息（JSON），没有时为 null */
+    public Object getResponseJson() throws Throwable {
+        return null;
+    }
+
+    /** 所属广告平台 */
+    public AdRequest getRequest() {
+        return adRequest;
+    }
+
+    public AdRequest getSourceInfo() {
+        return adRequest;
+    }
+
+    /** 平台侧广告类型编号 */
+    public int getSourceCode() {
+        return positionConfigItem.getAdPositionType();
+    }
+
+    /** 展示失败（不经由展示控制器） */
+    public void reportShowError(String msg) {
+        onShowFailed(owner, msg);
+    }
+
     public static class SlotHolder {
         private String slotKey;
 

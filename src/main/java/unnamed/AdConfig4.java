@@ -9,6 +9,8 @@ public class AdConfig4 {
     public int adSwitch;
     public int requestTimeout;
     public int idleExpireMinutes;
+    /** 1：支持服务端竞价的平台先向竞价服务要价再加载 */
+    public int serverBidding;
     public CacheConfig cacheConfig;
     public List<ConfigItem> configItems;
     public List<PositionPoolItem> positionItems;

@@ -169,9 +169,8 @@ public abstract class BiddingAdLoader2 extends AdLoader{
         loadWithoutBidding();
     }
 
-    /** 不竞价，直接让平台加载 */
+    /** 不向竞价服务要价，直接让平台加载（客户端竞价的价格随广告返回） */
     public void loadWithoutBidding() {
-        stateCode = RewardVideoSource.AdStateCodes.CODE_LOADING;
         applyLossState();
     }
 

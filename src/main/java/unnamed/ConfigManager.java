@@ -107,6 +107,12 @@ public class ConfigManager {
         return null;
     }
 
+    /** 服务端竞价开关（配置未下发时关） */
+    public boolean isServerBiddingEnabled() {
+        AdConfig4 c = config();
+        return c != null && c.serverBidding == 1;
+    }
+
     public boolean isBidEnabled() {
         return isEnabled();
     }

@@ -86,8 +86,8 @@ public final class GdtBidder extends BaseAdRequester {
         long l = System.currentTimeMillis();
         // 按版本选择配置开关，决定是否走新的竞价协议
         boolean useNewBidding = AppManager.getVersionCode() >= 30500
-                ? ConfigManager.getInstance().isBidEnabled()
-                : ConfigManager.getInstance().isBidEnabled();
+                ? ConfigManager.getInstance().isServerBiddingEnabled()
+                : ConfigManager.getInstance().isServerBiddingEnabled();
 
         if (useNewBidding) {
             // 请求新的协议

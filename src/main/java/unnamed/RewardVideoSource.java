@@ -30,7 +30,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     private static final String roundMarker = StringDecoder.decode("");
     private static final String multiplierMarker = StringDecoder.decode("");
     protected static final String bidPriceMarker = StringDecoder.decode("");
-    public final int biddingFlag = ConfigManager.getInstance().isBidEnabled() ? 1 : 0;
+    public final int biddingFlag = ConfigManager.getInstance().isServerBiddingEnabled() ? 1 : 0;
     public WeakReference<Activity> activityRef;
 
     public RewardVideoSource(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdCallback2 listener, AdContainer container, String hijiHelper) {

@@ -13,7 +13,8 @@ import java.util.Map;
 import adstandin.PlaceholderAd;
 
 public class UnifiedInterstitialAD {
-    public static final int ECPM = 100;
+    /** The price the placeholder bids, in cents (tests vary it). */
+    public static int ecpm = 100;
 
     private final Activity activity;
     private final UnifiedInterstitialADListener listener;
@@ -128,7 +129,7 @@ public class UnifiedInterstitialAD {
     }
 
     public int getECPM() {
-        return ECPM;
+        return ecpm;
     }
 
     public String getECPMLevel() {

@@ -13,7 +13,8 @@ import java.util.Map;
 import adstandin.PlaceholderAd;
 
 public class RewardVideoAD {
-    public static final int ECPM = 100;
+    /** The price the placeholder bids, in cents (tests vary it). */
+    public static int ecpm = 100;
 
     private final Context context;
     private final RewardVideoADListener listener;
@@ -112,7 +113,7 @@ public class RewardVideoAD {
     }
 
     public int getECPM() {
-        return ECPM;
+        return ecpm;
     }
 
     public String getECPMLevel() {

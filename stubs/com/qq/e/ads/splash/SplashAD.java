@@ -11,7 +11,8 @@ import java.util.Map;
 import adstandin.PlaceholderAd;
 
 public class SplashAD {
-    public static final int ECPM = 100;
+    /** The price the placeholder bids, in cents (tests vary it). */
+    public static int ecpm = 100;
     private static final long TICK_MS = 1000;
 
     private final SplashADListener listener;
@@ -107,7 +108,7 @@ public class SplashAD {
     }
 
     public int getECPM() {
-        return ECPM;
+        return ecpm;
     }
 
     public String getECPMLevel() {

@@ -97,7 +97,9 @@ public abstract class AdLoader {
     private long loadStartTime;
     private long loadTime;
     private long cacheTime;
-    private long cacheDuration;
+    /** 加载好的广告在缓存里的有效期；平台广告一般半小时内有效 */
+    public static final long DEFAULT_CACHE_DURATION = 30 * 60 * 1000L;
+    private long cacheDuration = DEFAULT_CACHE_DURATION;
     private String requestTag;
     private String sessionId;
     private String requestId;
@@ -799,6 +801,10 @@ public abstract class AdLoader {
 
     public long getCacheDuration() {
         return cacheDuration;
+    }
+
+    public void setCacheDuration(long cacheDuration) {
+        this.cacheDuration = cacheDuration;
     }
 
     public int getExpireMinutes() {

@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The cache of loaded ads: bidding ads come out best price first, only ready ads are handed out, taking one
+ * removes it, and an ad expires after its validity (half an hour).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdCacheTest {
+
+    private static AdLoader loaded(String adId, double price) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId(adId);
+        item.setAdPlatform("P");
+        AdLoader loader = new AdSourceLoader(RuntimeEnvironment.getApplication(), null, item, null, new AdContainer(), "t");
+        PositionConfigBean bidding = new PositionConfigBean();
+        bidding.setBidStrategyType(1);
+        loader.setPositionConfig(bidding);
+        loader.updatePrice(price);
+        loader.finishLoad();
+        return loader;
+    }
+
+    @Test
+    public void bestPricedReadyAdComesOutFirstAndTakingItRemovesIt() {
+        AdCachePool cache = (AdCachePool) AdCachePool.newLoaderCache("test");
+        AdLoader cheap = loaded("cheap", 1.0);
+        AdLoader dear = loaded("dear", 3.0);
+        AdLoader middle = loaded("middle", 2.0);
+        cache.addToGroup("pos", cheap);
+        cache.addToGroup("pos", dear);
+        cache.addToGroup("pos", middle);
+
+        assertSame(dear, cache.pickFromGroup("pos", null, null, true, true));
+        assertSame(middle, cache.pickFromGroup("pos", null, null, true, true));
+        assertSame(cheap, cache.pickFromGroup("pos", null, null, true, false));
+        assertSame(cheap, cache.pickFromGroup("pos", null, null, true, false));
+        assertNull(cache.pickFromGroup("other", null, null, true, false));
+    }
+
+    @Test
+    public void shownOrUnloadedAdsAreNotHandedOut() {
+        AdCachePool cache = (AdCachePool) AdCachePool.newLoaderCache("test2");
+        AdLoader shown = loaded("shown", 5.0);
+        shown.onShown();
+        AdLoader ready = loaded("ready", 1.0);
+        cache.addToGroup("pos", shown);
+        cache.addToGroup("pos", ready);
+
+        assertSame(ready, cache.pickFromGroup("pos", null, null, true, false));
+        assertSame(shown, cache.pickFromGroup("pos", null, null, false, false));
+    }
+
+    @Test
+    public void anAdExpiresAfterHalfAnHour() {
+        AdLoader loader = loaded("a", 1.0);
+        assertFalse(TimedAdLoader.createNow(loader).isDue());
+        long loadedAt = SystemClock.elapsedRealtime() - 31 * 60 * 1000L;
+        assertTrue(TimedAdLoader.createWithTime(loader, loadedAt).isDue());
+    }
+}

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
@@ -78,7 +79,7 @@ public class AppManager {
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
                 if (getLoginInfo() != null) {
-                    getLoginInfo().setUserInfo(data);
+                    getLoginInfo().onUserInfo(data);
                 }
             }
 
@@ -91,7 +92,7 @@ public class AppManager {
             public void onError(VolleyError error) {
                 Logger4.logError(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage());
                 if (getLoginInfo() != null) {
-                    getLoginInfo().setUserInfo(null);
+                    getLoginInfo().onUserInfo(null);
                 }
             }
         });
@@ -186,7 +187,7 @@ public class AppManager {
         if (appConfig == null) {
             return false;
         }
-        return appConfig.isDebug();
+        return appConfig.isLoggingEnabled();
     }
 
     public static void checkAndStart() {
@@ -208,7 +209,7 @@ public class AppManager {
     }
 
     public static String buildRequestJson(Context context) {
-        JSONObject json = DeviceInfo2Helper.buildDeviceInfo(context);
+        JSONObject json = AppInfoUtils.buildDeviceInfo(context);
         try {
             long ts = System.currentTimeMillis();
             json.put(StringDecoder.decode(""), ts);
@@ -232,13 +233,13 @@ public class AppManager {
 
 
         appConfig = config;
-        Logger4.setEnabled(config.isDebug());
+        Logger4.setEnabled(config.isLoggingEnabled());
 
 
-        SdkInitializer.init(app, config.getAppId());
+        SdkInitializer.init(app, config.getAdAppId());
         SyncManager.getInstance().loadCachedState();
         if (!StartupFlags.INSTANCE.isPrecheckEnabled()) {
-            DeviceInfo2.initDeviceInfo(application);
+            DeviceInfo2.prefetchUserAgent(application);
         }
         if (!initialized) {
             pendingInit = true;
@@ -279,7 +280,7 @@ public class AppManager {
 
     public static String getAppChannel() {
         if (appConfig != null) {
-            return appConfig.getChannelName();
+            return appConfig.getAppChannel();
         }
         return "";
     }
@@ -292,7 +293,7 @@ public class AppManager {
             return;
         }
 
-        if (config.isDebug()) {
+        if (config.isLoggingEnabled()) {
             String displayName = config.getTokenValue();
             if (!TextUtils.isEmpty(displayName)) {
                 // Fails fast in debug builds when the value is not numeric.
@@ -301,12 +302,12 @@ public class AppManager {
         }
         Utils.init(app);
         application = app;
-        Logger4.setEnabled(config.isDebug());
+        Logger4.setEnabled(config.isLoggingEnabled());
         appConfig = config;
 
 
-        SdkInitializer.init(app, config.getAppId());
-        FirstRunFlag.check(app);
+        SdkInitializer.init(app, config.getAdAppId());
+        FirstRunFlag.check();
         SystemClock.currentThreadTimeMillis();
         if (!isProcessNameValid(app)) {
             return;
@@ -318,7 +319,7 @@ public class AppManager {
 
         SyncManager.getInstance().loadCachedState();
 
-        DeviceInfo2.initDeviceInfo(application);
+        DeviceInfo2.prefetchUserAgent(application);
         if (!pendingInit) {
             initLibraries();
         }
@@ -327,9 +328,9 @@ public class AppManager {
 
         ReportHelper2.reportSessionInfo(config);
         ConfigCache.init();
-        ConfigManager.getInstance().loadConfig();
-        ConfigManager.getInstance().refreshRemote();
-        ConfigManager.getInstance().checkUpdate();
+        ConfigManager.getInstance().reload();
+        ConfigManager.getInstance().reload();
+        ConfigManager.getInstance().reload();
         DownloadManager.init(application);
 
         AdManager3.init(config);
@@ -342,8 +343,8 @@ public class AppManager {
             startBackgroundTasks(app);
         }
 
-        if (config.getLoaderClass() >= 0) {
-            ConfigManager2.getInstance().setLoaderIndex(config.getLoaderClass());
+        if (config.getLoaderIndex() >= 0) {
+            ConfigManager2.getInstance().setLoaderIndex(config.getLoaderIndex());
         }
         flushPendingData();
 
@@ -387,18 +388,18 @@ public class AppManager {
         StatEventReporter.getInstance(application).flushEvents(false);
         if (normalMode && appConfig != null && appConfig.isSplashEnabled()) {
             application.registerActivityLifecycleCallbacks(new LifecycleCallback());
-            BaseInfoReporter.reportBaseInfo();
-            BaseInfoReporter.reportDeviceInfo();
+            DeviceInfoReporter.reportBaseInfo();
+            DeviceInfoReporter.reportDeviceInfo();
         }
 
         if (appConfig != null) {
-            LogFlags.debug = appConfig.isDebug();
+            LogFlags.debug = appConfig.isLoggingEnabled();
         }
         TrackerInitializer.init(application);
         new AdCacheRegistrar().register2();
-        ConfigManager.getInstance().loadSettings();
+        ConfigManager.getInstance().reload();
         ConfigCache.saveStatus();
-        ProcessCleaner.init(appConfig.getPlacementName());
+        ProcessCleaner.init(appConfig.getPlacementKey());
     }
 
     public static void flushAdCache() {
@@ -556,7 +557,7 @@ public class AppManager {
         try {
             String userAgent = DeviceInfo2.resolveUserAgent(application);
 
-            result.put(StringDecoder.decode(""), appConfig.getChannelName());
+            result.put(StringDecoder.decode(""), appConfig.getAppChannel());
             result.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
 
@@ -595,7 +596,7 @@ public class AppManager {
         List<AdRequest> adRequestList = AdManager3.getInstance().getAdRequests();
         for (int i = 0; i < adRequestList.size(); i++) {
             AdRequest adRequest = adRequestList.get(i);
-            adRequest.showAd(activity);
+            adRequest.onActivityReady(activity);
         }
     }
 
@@ -667,7 +668,7 @@ public class AppManager {
     }
 
     public static void recordEvent(String tag, String category, String action, String label) {
-        EventReporter3.sendEvent(tag, category, action, label);
+        EventReporter3.reportFourValues(tag, category, action, label);
     }
 
     public static void saveUserValue(final String key, final long value) {
@@ -786,7 +787,8 @@ public class AppManager {
         if (config == null) {
             return;
         }
-        AdManager3.init(config).setEnabled(enabled);
+        AdManager3.init(config);
+        config.setEnabled(enabled);
     }
 
     public static String getDefaultChannel() {
@@ -857,7 +859,7 @@ public class AppManager {
     }
 
     public static String getSdkVersion() {
-        return appConfig.getSdkVersionName();
+        return appConfig.getVersionName();
     }
 
     public static String getAliUserId2() {
@@ -933,7 +935,7 @@ public class AppManager {
     }
 
     public static void sendCallback(final String event, ResultCallback3 callback) {
-        AdManager3.getInstance().sendCallback(event, callback);
+        AdManager3.getInstance().loadAd(event, callback);
     }
 
     public static void initWithFlags(final Application app, final boolean isDebug,
@@ -1048,7 +1050,7 @@ public class AppManager {
                 }
             }
             if (TextUtils.isEmpty(result)) {
-                result = DeviceIdResolver.getDeviceId(context);
+                result = AppInfoUtils.getDeviceId(context);
             }
         }
 
@@ -1085,7 +1087,7 @@ public class AppManager {
     }
 
     public static String getSessionId(Context context) {
-        String result = getSessionStore().getDeviceId();
+        String result = getSessionStore().getRegion();
         if (TextUtils.isEmpty(result)) {
             result = DeviceInfo2.resolveUserAgent(context);
         }
@@ -1094,5 +1096,11 @@ public class AppManager {
 
     public static void requestLogin(Context context, LoginInfo userInfo) {
         ServiceLocator.getService(AccountStore.class).requestLogin(context, 1, userInfo);
+    }
+
+    /** 剪贴板里以 key 开头的文字，没有时为空 */
+    public static String getClipboardString(String key) {
+        String text = String.valueOf(ClipboardUtils.getText());
+        return !TextUtils.isEmpty(key) && text.startsWith(key) ? text : "";
     }
 }

@@ -41,7 +41,7 @@ public class UserInfoRepository {
         this.successCallbacks = new CopyOnWriteArrayList<>();
         this.errorCallbacks = new CopyOnWriteArrayList<>();
 
-        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+        MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
         ctime = mmkv.decodeLong(StringDecoder.decode(""));
         timestamp = mmkv.decodeLong(StringDecoder.decode(""));
         pendingListeners = new CopyOnWriteArrayList<>();
@@ -77,7 +77,7 @@ public class UserInfoRepository {
 
     private UserInfo loadCachedUserInfo(){
         try {
-            MMKV mmkv = MmkvHelper.getMmkv(storeName);
+            MMKV mmkv = MmkvProvider.getMmkv(storeName);
             String info = mmkv.decodeString(userInfoKey);
 
             if(TextUtils.isEmpty(info)){
@@ -127,17 +127,17 @@ public class UserInfoRepository {
         }
         this.ctime = ctime;
 
-        MMKV mmkv = MmkvHelper.getMmkv(storeName);
+        MMKV mmkv = MmkvProvider.getMmkv(storeName);
         mmkv.encode(ctimeKey, this.ctime);
     }
 
     private void saveUserInfo(UserInfo userInfo){
         userInfo.setDeviceId(AppManager.getSessionId(AppManager.getApplication()));
 
-        TaskRunner.runInBackground(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
+                MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
                 mmkv.encode(StringDecoder.decode(""), JSON.toJSONString(userInfo));
                 long now = System.currentTimeMillis();
                 mmkv.encode(StringDecoder.decode(""), now);
@@ -174,7 +174,7 @@ public class UserInfoRepository {
                 saveUserInfo(userInfo);
             }
 
-            Environment2.getInstance().flushPendingUserId();
+            DeviceIdManager.getInstance().flushPendingUserId();
 
             for (Callbacks.Listener2<UserInfo> callback : successCallbacks) {
                 if (callback != null) {
@@ -249,7 +249,7 @@ public class UserInfoRepository {
             // Use the cached user info if it was refreshed within the last 30 minutes
             if(!AppManager.isLogEnabled()) {
                 UserInfo cachedInfo = loadCachedUserInfo();
-                long lastRefreshTime = MmkvHelper.getMmkv(storeName).decodeLong(refreshTimeKey);
+                long lastRefreshTime = MmkvProvider.getMmkv(storeName).decodeLong(refreshTimeKey);
 
                 if (cachedInfo != null && System.currentTimeMillis() - lastRefreshTime < 30 * 60 * 1000) {
                     Logger4.debug(null, StringDecoder.decode(""));
@@ -366,7 +366,7 @@ public class UserInfoRepository {
             return;
         }
         this.timestamp = timestamp;
-        MmkvHelper.getMmkv(storeName).encode(timestampKey, this.timestamp);
+        MmkvProvider.getMmkv(storeName).encode(timestampKey, this.timestamp);
     }
 
     public UserInfo getUserInfo() {

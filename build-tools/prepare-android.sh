@@ -36,7 +36,7 @@ comm -23 "$build/all-sources.txt" "$build/excluded.txt" | (cd "$basedir/src/main
 # scaffolds (temporary declarations) stand only for classes that are not in the build
 if [ -d "$basedir/scaffold" ]; then
   dup=$(cd "$basedir/scaffold" && find . -name '*.kt' -o -name '*.java' | sed 's|^\./||; s|\.[a-z]*$||' | while read -r c; do
-    for d in "$staged" "$basedir/stubs"; do ls "$d/$c.kt" "$d/$c.java" 2>/dev/null; done; done)
+    for d in "$staged" "$basedir/stubs"; do ls "$d/$c.kt" "$d/$c.java" 2>/dev/null || true; done; done)
   [ -z "$dup" ] || { echo "prepare-android: delete the scaffolds of these classes, now in the build:" >&2; echo "$dup" >&2; exit 1; }
 fi
 

@@ -41,7 +41,7 @@ class AirConditionerWidget(
                 .inflate(R.layout.view_widget_creativity_air_conditioner_preview, null)
             val rootCustomView = rootView as AirConditionerView
             var wsg: CreativityConfig =
-                widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.createDefault(widgetInfo.code)
+                widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.getDefaultConfig(widgetInfo.code)
             //绑定数据
             rootCustomView.bindState(state)
             //更新背景
@@ -113,7 +113,7 @@ class AirConditionerWidget(
                 isOff = !isOff
 
                 val wsg: AirConditionerConfig =
-                    widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.createDefault(widgetInfo.code)
+                    widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.getDefaultConfig(widgetInfo.code)
 
                 val loadState = AirConditionerWidgetManager.getInstanceLazy().loadState()
                 updateWidget(loadState.copy(state = !isOff))

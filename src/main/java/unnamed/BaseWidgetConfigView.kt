@@ -7,7 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
@@ -56,7 +60,7 @@ abstract class BaseWidgetConfigView(
     }
 
     open fun getPreviewSize(): Size {
-        return WidgetSizeHelper.sizeOf(controller.getCategory())
+        return WidgetSizeProvider.sizeOf(controller.category)
     }
 
     open fun getDefaultSize(): Size {
@@ -74,7 +78,7 @@ abstract class BaseWidgetConfigView(
     fun inflateView(context: Context, group: ViewGroup): View {
         if (!this::rootView.isInitialized) {
             val inflater = LayoutInflater.from(context)
-            val layoutId = layoutResIdFor(controller.getCode())
+            val layoutId = layoutResIdFor(controller.code)
             rootView = inflater.inflate(layoutId, group, false)
         }
         return rootView
@@ -82,9 +86,65 @@ abstract class BaseWidgetConfigView(
 
     fun loadConfig(): ResourceConfigEntity {
         val key = getWidgetKey()
-        controller.setConfig(key)
+        controller.config = key
         return controller
     }
+
+    /**
+     * 当前编辑结果（配置已写入）
+     */
+    val configEntity: ResourceConfigEntity
+        get() = loadConfig()
+
+    open fun getLocalAppList(): ArrayList<QuickStartAppBean>? = null
+
+    open fun setEventHandler(listener: WidgetListener) {}
+
+    open fun commit() {
+        loadConfig()
+    }
+
+    open fun refresh() {}
+
+    open fun notifyDataChanged() {}
+
+    open fun setBackgroundChoose(choose: BackgroundColorChoose) {}
+
+    open fun setIconSize(alpha: Int) {}
+
+    open fun applyColor(bean: ColorBean) {}
+
+    open fun setGender(gender: Int) {}
+
+    open fun setTimeFormat(is24Hour: Boolean) {}
+
+    open fun setPhotoPath(path: String) {}
+
+    open fun setIconColumnNum(bean: IconColumnNumBean) {}
+
+    open fun setIconCorner(corner: EditConfig.IconCorner) {}
+
+    open fun removeQuickStartApp(bean: QuickStartAppBean) {}
+
+    open fun onPhotoClicked(position: Int, layoutPosition: Int) {}
+
+    open fun removePhoto(index: Int) {}
+
+    open fun selectBorder() {}
+
+    open fun updateCustomText() {}
+
+    open fun setSound(sound: String) {}
+
+    open fun setAutoRefresh(auto: Boolean) {}
+
+    open fun updateMemorialDay() {}
+
+    open fun onAudioUpdate() {}
+
+    open fun onAvatarChanged() {}
+
+    open fun setAirConditionerEffect(enabled: Boolean) {}
 
     fun requestWeather(bean: LocationBean) {
         if (isLoading) return

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
 * */
 class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidget(resourceConfig) {
 
-    private var config = BatteryCustomConfig.createDefault(getController().getWidgetCode())
+    private var config = BatteryCustomConfig.getDefaultConfig(getController().getWidgetCode())
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(resourceConfig)
 
     override fun isValidKey(key: String): Boolean {

@@ -36,10 +36,10 @@ class MemorialDayWidget(appWidgetId: Int, widgetInfo: ResourceConfigEntity) :
         // 获取配置
         var config: MemorialDayConfig? = widgetInfo.parseConfig(MemorialDayConfig::class.java)
         if (config == null) {
-            config = MemorialDayConfig.createDefault(widgetInfo.code)
+            config = MemorialDayConfig.createByCode(widgetInfo.code)
         }
         
-        val defaultConfig = MemorialDayConfig.createDefault(widgetInfo.code)
+        val defaultConfig = MemorialDayConfig.createByCode(widgetInfo.code)
 
         // 加载预览布局
         val previewLayoutRes = when (widgetInfo.code) {

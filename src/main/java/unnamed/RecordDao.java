@@ -38,8 +38,8 @@ public final class RecordDao extends AppWidgetDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WidgetInfo value) {
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(1, value.getAppWidgetId());
+        stmt.bindLong(2, value.getResourceId());
         stmt.bindLong(3, value.getCreatedAt());
       }
     };
@@ -51,7 +51,7 @@ public final class RecordDao extends AppWidgetDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WidgetInfo value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getAppWidgetId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetInfo>(__db) {
@@ -62,10 +62,10 @@ public final class RecordDao extends AppWidgetDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, WidgetInfo value) {
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(1, value.getAppWidgetId());
+        stmt.bindLong(2, value.getResourceId());
         stmt.bindLong(3, value.getCreatedAt());
-        stmt.bindLong(4, value.getId());
+        stmt.bindLong(4, value.getAppWidgetId());
       }
     };
     this.removeStatement = new SharedSQLiteStatement(__db) {

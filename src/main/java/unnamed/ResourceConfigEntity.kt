@@ -80,7 +80,7 @@ data class ResourceConfigEntity(
      * @param clazz 配置对象类
      * @return 配置对象
      */
-    fun <T> getConfigObject(clazz: Class<T>): T? {
+    fun <T> parseConfig(clazz: Class<T>): T? {
         return try {
             GsonUtils.fromJson(config, clazz)
         } catch (e: Exception) {

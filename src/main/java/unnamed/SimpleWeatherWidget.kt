@@ -45,7 +45,7 @@ class SimpleWeatherWidget(
         )
         val config =
             (widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) as? XPanelSimpleWeatherConfig)
-                ?: XPanelSimpleWeatherConfig.createDefault(widgetInfo.code)
+                ?: XPanelSimpleWeatherConfig.forWidgetCode(widgetInfo.code)
 
         weatherLogic.run {
             collectTextViews(contentView)
@@ -91,7 +91,7 @@ class SimpleWeatherWidget(
 
         val config =
             (this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) as? XPanelSimpleWeatherConfig)
-                ?: XPanelSimpleWeatherConfig.createDefault(this.widgetInfo.code)
+                ?: XPanelSimpleWeatherConfig.forWidgetCode(this.widgetInfo.code)
         WeatherQueryManager.getLazyInstance().requestWeather(
             widgetId, config.customArea.locationBean, config.customArea.dailyNum, weatherListener
         )

@@ -51,7 +51,7 @@ data class WallpaperStorageState(
 
   fun setPlaying(playing: Boolean) {
     this.playing = playing
-    Tag.instance.infoTag(
+    Tag.log(
       StringDecoder.decode("") + playing,
       StringDecoder.decode("")
     )
@@ -59,7 +59,7 @@ data class WallpaperStorageState(
 
   fun setRow(row: Int) {
     this.row = row
-    Tag.instance.infoTag(
+    Tag.log(
       StringDecoder.decode("") + row,
       StringDecoder.decode("")
     )
@@ -67,7 +67,7 @@ data class WallpaperStorageState(
 
   fun setLocked(locked: Boolean) {
     this.locked = locked
-    Tag.instance.infoTag(
+    Tag.log(
       StringDecoder.decode("") + locked,
       StringDecoder.decode("")
     )
@@ -75,7 +75,7 @@ data class WallpaperStorageState(
 
   fun setVisible(visible: Boolean) {
     this.visible = visible
-    Tag.instance.infoTag(
+    Tag.log(
       StringDecoder.decode("") + visible,
       StringDecoder.decode("")
     )
@@ -107,7 +107,7 @@ data class WallpaperStorageState(
       ScreenMetrics.totalBytes(mainAppContext),
       ScreenMetrics.availableBytes(mainAppContext)
     )
-    Tag.instance.infoTag(
+    Tag.log(
       StringDecoder.decode("") + column + StringDecoder.decode("") + internalStorage + StringDecoder.decode("") + externalStorage,
       StringDecoder.decode("")
     )

@@ -25,19 +25,19 @@ object WidgetDetailRouter {
         when (linkWidget) {
             StringDecoder.decode("") -> {
                 // 跳转到 AirPods 详情页
-                AirpodsMainAct.start(context, widgetId)
+                AirpodsMainAct.startWithCodes(context, widgetId, "")
             }
             StringDecoder.decode("") -> {
                 // 跳转到超级组件详情页
-                SuperWidgetDetailAct.start(context, widgetId)
+                SuperWidgetDetailAct.startWithSource(context, widgetId)
             }
             StringDecoder.decode("") -> {
                 // 跳转到灵动岛详情页
-                DesktopIslandMainActivity.start(context, widgetId)
+                DesktopIslandMainActivity.startWithCode(context, widgetId)
             }
             else -> {
                 // 默认跳转到普通小组件详情页
-                WidgetDetailAct.start(context, widgetId)
+                WidgetDetailAct.startForWidget(context, "", widgetId)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 /**
  * 小组件编辑事件回调，所有方法默认为空实现
  */
-interface 默认事件处理器 {
+interface WidgetEditCallback {
 
     fun onTextChanged(text: String) {}
 

@@ -39,7 +39,7 @@ class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidget
                 }
             }, null
         )
-        val config = getWidgetInfo().parseConfig(XPanelConfig::class.java)?:XPanelConfig.fromCode(getWidgetInfo().getCode())
+        val config = getWidgetInfo().parseConfig(XPanelConfig::class.java)?:XPanelConfig.forWidgetCode(getWidgetInfo().getCode())
         logic.run {
 
             collectTextViews(view)

@@ -17,7 +17,7 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
 
     private val viewLogic = XPanelCoolViewLogic(config)
 
-    private var config: XPanelConfig = XPanelConfig.fromCode(config.code)
+    private var config: XPanelConfig = XPanelConfig.forWidgetCode(config.code)
 
 
     private fun refreshWidget() {
@@ -107,7 +107,7 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
         }
         viewLogic.bind(view, config)
         this@XPanelWidgetProvider.config =
-            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetConfig.code)
+            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(widgetConfig.code)
         viewLogic.refreshAll()
         viewLogic.updateTextColors(this.config.textColor)
         viewLogic.updateBackgroundColor(this.config.backgroundColor)

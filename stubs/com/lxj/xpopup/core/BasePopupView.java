@@ -139,6 +139,10 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return this;
     }
 
+    public boolean isShow() {
+        return showing;
+    }
+
     public void dismiss() {
         Runnable after = afterDismiss;
         afterDismiss = null;

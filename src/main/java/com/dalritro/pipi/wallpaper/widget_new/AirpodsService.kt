@@ -27,13 +27,13 @@ class AirpodsService: Service() {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
         })
-        Tag.infoTag(StringDecoder.decode(""))
+        Tag.info(StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MainApplication.getInstance().unregisterReceiver(connectReceiver)
-        Tag.infoTag(StringDecoder.decode(""))
+        Tag.info(StringDecoder.decode(""))
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -65,7 +65,7 @@ object NewAppWidgetManager {
     }
 
     val monitorState: WallpaperStorageState
-        get() = getDeviceStatusMonitor().state
+        get() = getDeviceStatusMonitor().snapshot()
 
     fun onEnable(context: Context) {
         startServices(context)
@@ -84,7 +84,7 @@ object NewAppWidgetManager {
         desktopObserver?.unobserve()
         desktopObservers.remove(widgetId)
 
-        val liveData = AppWidgetDatabase.getInstance().getWidgetDao().observeById(widgetId)
+        val liveData = AppWidgetDatabase.getInstance().getWidgetDao().findLiveById(widgetId)
                 .distinctUntilChanged()
         val observer = Observer<WidgetInfo?> {
             if (it == null) {
@@ -106,8 +106,8 @@ object NewAppWidgetManager {
     }
 
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) {
-        val widgetInfo = AppWidgetDatabase.getInstance().getWidgetDao().getById(widgetId) ?: return
-        val resourceConfigEntity = AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigById(widgetInfo.resourceId) ?: return
+        val widgetInfo = AppWidgetDatabase.getInstance().getWidgetDao().findById(widgetId) ?: return
+        val resourceConfigEntity = AppWidgetDatabase.getInstance().getWidgetConfigDao().findById(widgetInfo.resourceId) ?: return
         val widget: BaseWidgetAdapter = widgetControllers.getOrPut(widgetId) {
             val it = BaseWidgetAdapter.AdapterFactory.create(context, widgetInfo, resourceConfigEntity)
             it.start()
@@ -155,7 +155,7 @@ object NewAppWidgetManager {
             it
         }.joinToString(StringDecoder.decode("")))
 
-        val resourceId = ResourceConfigEntity(categoryCode = categoryCode)
+        val resourceId = ResourceConfigEntity(category = categoryCode)
         val created = System.currentTimeMillis()
         for (appWidgetId in lostIds) {
             val widgetInfo = WidgetInfo(appWidgetId, resourceId.id, created)
@@ -172,7 +172,7 @@ object NewAppWidgetManager {
      */
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            val info = AppWidgetDatabase.getInstance().getWidgetDao().getById(appWidgetId) ?: return
+            val info = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
             AppWidgetDatabase.getInstance().getWidgetDao().delete(info)
 
             desktopObservers[appWidgetId]?.unobserve()
@@ -180,7 +180,7 @@ object NewAppWidgetManager {
 
             widgetControllers.remove(appWidgetId)?.stop()
         }
-        if (AppWidgetDatabase.getInstance().getWidgetDao().getAll().isEmpty()) {
+        if (AppWidgetDatabase.getInstance().getWidgetDao().findAll().isEmpty()) {
             stopServices(context)
         }
     }
@@ -276,7 +276,7 @@ object NewAppWidgetManager {
 
 
     fun insertWidget(resourceId: Int, appWidgetId: Int) {
-        if (AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigById(resourceId) == null) return
+        if (AppWidgetDatabase.getInstance().getWidgetConfigDao().findById(resourceId) == null) return
         val newWidget = WidgetInfo(appWidgetId, resourceId, System.currentTimeMillis())
         AppWidgetDatabase.getInstance().getWidgetDao().insert(newWidget)
     }
@@ -287,7 +287,7 @@ object NewAppWidgetManager {
         getDeviceStatusMonitor().start(context)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val widgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
+        val widgets = AppWidgetDatabase.getInstance().getWidgetDao().findAll()
         Logger2.log(TAG, StringDecoder.decode(""))
         Logger2.log(TAG, StringDecoder.decode("") + widgets.asSequence().map {
             it.appWidgetId
@@ -321,7 +321,7 @@ object NewAppWidgetManager {
             it.appWidgetId
         }.joinToString(StringDecoder.decode("")))
         // 重新获取一次
-        val reWidgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
+        val reWidgets = AppWidgetDatabase.getInstance().getWidgetDao().findAll()
         for (it in reWidgets) {
             listenDesktopAppWidget(context, appWidgetManager, it.appWidgetId)
             updateWidget(context, appWidgetManager, it.appWidgetId)
@@ -358,8 +358,8 @@ object NewAppWidgetManager {
 
             override fun doInBackground(): List<WidgetInfo> {
                 val cat = listOf(WidgetType.Super_QuasiObject_46.code, WidgetType.Super_Gossip_46.code)
-                val quasiConfigs = AppWidgetDatabase.getInstance().getWidgetConfigDao().getConfigsByCodes(cat)
-                return AppWidgetDatabase.getInstance().getWidgetDao().getWidgetsByIds(quasiConfigs.map { it.id })
+                val quasiConfigs = AppWidgetDatabase.getInstance().getWidgetConfigDao().findByNames(cat)
+                return AppWidgetDatabase.getInstance().getWidgetDao().findByIds(quasiConfigs.map { it.id })
             }
 
             override fun onSuccess(widgetInfos: List<WidgetInfo>?) {

@@ -38,7 +38,7 @@ import unnamed.WidgetView
 class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     private val presenter by lazy {
         WidgetController().apply {
-            setAirpodsCallback(this@AirpodsMainAct)
+            airpodsCallback = this@AirpodsMainAct
         }
     }
 
@@ -106,7 +106,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     override fun showPermissionDialog(vipLevel: Int) {
-        val dialog = AirpodsPermissionDialog(this, stateTitle, currentWidgetCode, statusText, Callback2 { type ->
+        val dialog = AirpodsPermissionDialog(this, stateTitle, currentWidgetCode, statusText, Callback2<Int> { type ->
             if (type == 0) saveWidget()
         })
         DialogBuilder.Builder(this).setDialog(dialog).show()
@@ -118,7 +118,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     override fun initData() {
         super.initData()
-        SessionManager.showProgress(activity = this)
+        SessionManager.showProgress(view = this)
         presenter.loadAirpodsWidgets()
     }
 
@@ -126,9 +126,9 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         SessionManager.dismissProgress(this)
 
         if (list.isEmpty()) return
-        styleAdapter.setItems(list)
+        styleAdapter.setList(list)
         val index = list.indexOfFirst {
-            it.widgetInfo.widgetCode == widgetName
+            it.widgetInfo.widgetCode == getWidgetName()
         }
         selectStyle(if (index >= 0) index else 0)
         reportState(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -150,16 +150,16 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         }
         abSetting.setOnClickListener {
             reportState(StringDecoder.decode(""))
-            val item = styleAdapter.selectedItem ?: return@setOnClickListener
-            presenter.invokeRewardAd(this, widgetInfo = item.widgetInfo, action = 4)
+            val item = styleAdapter.getSelectedItem() ?: return@setOnClickListener
+            presenter.openWidgetEntry(this, widgetInfoBean = item.widgetInfo, eventType = 4)
         }
-        airpodsPopView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        airpodsPopView.onDismissListener = (object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 airpodsPopView.visibility = View.GONE
             }
         })
         styleAdapter.setOnItemClickListener { adapter, view, position ->
-            if (styleAdapter.data[position].widgetInfo.widgetCode == styleAdapter.selectedItem?.widgetInfo?.widgetCode) return@setOnItemClickListener
+            if (styleAdapter.data[position].widgetInfo.widgetCode == styleAdapter.getSelectedItem()?.widgetInfo?.widgetCode) return@setOnItemClickListener
 
             // Style
             val style = styleAdapter.data[position].style
@@ -168,15 +168,15 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
             reportState(StringDecoder.decode(""), name = style.recordName)
         }
         etName.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged2(text: String) {
                 updatePreview(text)
             }
         })
     }
 
     private fun selectStyle(position: Int) {
-        styleAdapter.selectedPosition = position
-        val item = styleAdapter.selectedItem ?: return
+        styleAdapter.setSelectedPosition(position)
+        val item = styleAdapter.getSelectedItem() ?: return
 
         // Add button state
         super.updateVipIcon(item.widgetInfo, abSetting)
@@ -198,17 +198,17 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     // Recomputes the state values attached to tracking events
     private fun updateTrackState() {
-        val item = styleAdapter.selectedItem ?: return
+        val item = styleAdapter.getSelectedItem() ?: return
         val widgetCode = item.widgetInfo.widgetCode ?: ""
-        stateTitle = if (widgetSource == StringDecoder.decode("")) {
-            if (widgetCode != widgetName) {
-                StringDecoder.decode("") + widgetName
+        stateTitle = if (getWidgetCategory() == StringDecoder.decode("")) {
+            if (widgetCode != getWidgetName()) {
+                StringDecoder.decode("") + getWidgetName()
             } else {
-                StringDecoder.decode("") + widgetCategory
+                StringDecoder.decode("") + getWidgetCategory()
             }
-        } else if (widgetSource == StringDecoder.decode("")) {
+        } else if (getWidgetCategory() == StringDecoder.decode("")) {
             StringDecoder.decode("")
-        } else if (widgetSource == StringDecoder.decode("")) {
+        } else if (getWidgetCategory() == StringDecoder.decode("")) {
             StringDecoder.decode("")
         } else {
             ""
@@ -217,7 +217,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         val vipStatus = item.widgetInfo.vipStatus ?: 2
         statusText = if (!SessionManager.isVip() && vipStatus != 2) {
             when (vipStatus) {
-                0 -> if (!NewAppWidgetManager.canAddWidget()) StringDecoder.decode("") else StringDecoder.decode("")
+                0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
                 1 -> StringDecoder.decode("")
                 else -> ""
             }
@@ -230,7 +230,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         refreshCloseVisibility()
         val config = AirpodsManager.getInstance().loadConfig()
         etName.setText(config.customName)
-        styleAdapter.filterCode = config.widgetCode
+        styleAdapter.setFilterCode(config.widgetCode)
     }
 
     private fun refreshCloseVisibility() {
@@ -244,7 +244,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     private fun saveWidget() {
-        val item = styleAdapter.selectedItem ?: return
+        val item = styleAdapter.getSelectedItem() ?: return
         val config = AirpodsConfig(
             widgetCode = item.widgetInfo.widgetCode ?: "",
             customName = etName.text?.toString().orEmpty()

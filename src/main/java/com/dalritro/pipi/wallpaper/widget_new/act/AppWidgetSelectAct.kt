@@ -15,7 +15,7 @@ import unnamed.CourseVideoLauncher
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetAddedEvent
-import unnamed.WidgetSizeHelper
+import unnamed.WidgetSizeProvider
 
 /**
  * 组件选择页
@@ -74,7 +74,7 @@ class AppWidgetSelectAct : BaseActivity() {
         targetId = intent.getIntExtra(StringDecoder.decode(""), 0)
         val suId = targetId
         val assetPath = intent.getStringExtra(EXTRA_TITLE) ?: StringDecoder.decode("")
-        tvTitle.text = WidgetSizeHelper.getStyleName(assetPath)
+        tvTitle.text = WidgetSizeProvider.getStyleName(assetPath)
 
         val ft = supportFragmentManager.beginTransaction()
         currentFragment?.let { ft.remove(it) }
@@ -82,13 +82,13 @@ class AppWidgetSelectAct : BaseActivity() {
         val target: BaseFragment = if (assetPath == StringDecoder.decode("")) {
             WidgetCategoryFragment().apply {
                 setCategoryCode(StringDecoder.decode(""))
-                setSuperWidgetFlag(true)
-                setSelectedPosition(suId)
+                superWidgetFlag = true
+                selectedPosition = suId
             }
         } else {
             MyWidgetFragment().apply {
-                setCategoryKey(assetPath)
-                setSelectedId(suId)
+                categoryKey = assetPath
+                selectedId = suId
                 switchToMyMode()
             }
         }
@@ -121,7 +121,7 @@ class AppWidgetSelectAct : BaseActivity() {
                     StringDecoder.decode("")
                 )
             )
-            CourseVideoLauncher.showNewWidgetDefault(this)
+            CourseVideoLauncher.showNewWidget(this)
         }
     }
 

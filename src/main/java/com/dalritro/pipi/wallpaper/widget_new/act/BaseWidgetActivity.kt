@@ -37,7 +37,7 @@ abstract class BaseWidgetActivity:BaseActivity() {
         val sessionManager = SessionManager
         when{
             sessionManager.hasAnyVip() -> widgetMore.setIconVisible(View.GONE)
-            NewAppWidgetManager.isEnabled() && bean.vipStatus != null && bean.vipStatus == 0 -> {
+            NewAppWidgetManager.isEnabled && bean.vipStatus != null && bean.vipStatus == 0 -> {
                 widgetMore.setIconVisible(View.VISIBLE)
                 widgetMore.setIcon(R.mipmap.icon_play_widget_detail)
             }

@@ -55,13 +55,13 @@ class MyAppWidgetAct : BaseActivity() {
 
     override fun initData() {
         tabLayoutMediator.detach()
-        fragments.add(MyWidgetFragment().apply { setCategoryKey(StringDecoder.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setCategoryKey(StringDecoder.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setCategoryKey(StringDecoder.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setCategoryKey(StringDecoder.decode("")) })
+        fragments.add(MyWidgetFragment().apply { categoryKey = StringDecoder.decode("") })
+        fragments.add(MyWidgetFragment().apply { categoryKey = StringDecoder.decode("") })
+        fragments.add(MyWidgetFragment().apply { categoryKey = StringDecoder.decode("") })
+        fragments.add(MyWidgetFragment().apply { categoryKey = StringDecoder.decode("") })
         fragments.add(WidgetCategoryFragment().apply {
             setCategoryCode(StringDecoder.decode(""))
-            setDedicatedWidgetFlag(true)
+            dedicatedWidgetFlag = true
         })
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
         tabLayoutMediator.attach()
@@ -72,7 +72,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun initViews() {
-        pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager, lifecycle).setFragments(fragments)
         tabLayoutMediator = TabLayoutMediator(findViewById<MinAbleTabLayout>(R.id.myWidgetTab), findViewById<ViewPager2>(R.id.myWidgetPager), object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
 
@@ -153,7 +153,7 @@ class MyAppWidgetAct : BaseActivity() {
                 )
             )
         )
-        CourseVideoLauncher.showNewWidgetDefault(this)
+        CourseVideoLauncher.showNewWidget(this)
     }
 
     /**

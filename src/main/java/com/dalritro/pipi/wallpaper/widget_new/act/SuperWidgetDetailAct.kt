@@ -96,12 +96,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
 
     /** 数据加载器 */
     private val widgetPresenter by lazy {
-        WidgetPresenter().attach(this)
+        WidgetPresenter().attachView(this)
     }
 
     /** 小组件控制器 */
     private val myWidgetPresenter by lazy {
-        WidgetController().apply { setWidgetSelectCallback(this@SuperWidgetDetailAct) }
+        WidgetController().apply { widgetSelectCallback = this@SuperWidgetDetailAct }
     }
 
     /** 主线程Handler，用于PIN超时检测 */
@@ -122,7 +122,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
     /** PIN 超时后执行的任务：恢复按钮并显示引导弹窗 */
     private val pinOverTimeRunnable by lazy {
         Runnable {
-            abApply.resetState()
+            abApply.showIdle()
             showGuideDialog()
         }
     }
@@ -222,7 +222,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
             // 2. 常规添加流程：判断系统是否支持PIN小组件功能
             if (WidgetUtils.isPinWidgetSupported()) {
                 // 2. 系统支持PIN功能：显示添加进度，请求系统PIN小组件
-                abApply.showPinning()
+                abApply.showLoading()
                 NewAppWidgetManager.requestPinWidget(this, config)
                 // 3. 设置PIN超时检测（5秒后未成功则显示引导）
                 mainHandler.postDelayed(pinOverTimeRunnable, 5000)
@@ -286,7 +286,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
              * 下载成功
              */
             override fun onSuccess(path: String) {
-                SessionManager.instance.dismissProgress(this@SuperWidgetDetailAct)
+                SessionManager.dismissProgress(this@SuperWidgetDetailAct)
                 if (File(path).exists()) {
                     val pojo = WallPaperBean()
                     pojo.localPathBean = LocalPathBean(path)
@@ -305,7 +305,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
              * 下载失败
              */
             override fun onFailure() {
-                SessionManager.instance.dismissProgress(this@SuperWidgetDetailAct)
+                SessionManager.dismissProgress(this@SuperWidgetDetailAct)
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         })
@@ -376,7 +376,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
                         modName = StringDecoder.decode(""),
                         myWidget = it.widgetCode ?: ""
                     ))
-                myWidgetPresenter.showRewardAd(this@SuperWidgetDetailAct, widgetInfo = it, type = 2)
+                myWidgetPresenter.openWidgetEntry(this@SuperWidgetDetailAct, widgetInfoBean = it, eventType = 2)
             }
         }
 
@@ -390,12 +390,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
     private fun getVipTip(): String {
         val config = widgetInfo ?: return ""
         val vipStatus = config.vipStatus
-        if (SessionManager.instance.hasAnyVip() || vipStatus == 2) {
+        if (SessionManager.hasAnyVip() || vipStatus == 2) {
             return StringDecoder.decode("")
         }
 
         return when (vipStatus) {
-            0 -> if (!NewAppWidgetManager.isEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
+            0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
             1 -> StringDecoder.decode("")
             else -> ""
         }
@@ -414,7 +414,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
                 myWidget = widgetInfo?.widgetCode ?: ""
             ))
         mainHandler.removeCallbacks(pinOverTimeRunnable)
-        abApply.resetState()
+        abApply.showIdle()
         ToastUtils.showShort(StringDecoder.decode(""))
         finish()
     }

@@ -33,11 +33,11 @@ import unnamed.BaseWidgetConfigView
 import unnamed.Callback2
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
-import unnamed.EffectPreviewEvent
 import unnamed.EventTracker
 import unnamed.GuideData
 import unnamed.ResourceConfigEntity
 import unnamed.SessionManager
+import unnamed.SpecialEffectEvent
 import unnamed.StringDecoder
 import unnamed.WidgetController
 import unnamed.WidgetDetailCallback
@@ -113,7 +113,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     // Runs when no pin-success event arrives within the delay after requesting a pinned widget
     private val pinOverTimeRunnable by lazy {
         Runnable {
-            findViewById<AddWidgetButton>(R.id.abAddToDesktop).reset()
+            findViewById<AddWidgetButton>(R.id.abAddToDesktop).showIdle()
             if (source == StringDecoder.decode("")) {
                 postUnlockEvent()
             }
@@ -122,7 +122,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     }
     private val presenter by lazy {
         WidgetController().apply {
-            setDetailCallback(this@WidgetDetailAct)
+            detailCallback = this@WidgetDetailAct
         }
     }
     private var indexAdapter: IndexAdapter? = null
@@ -164,7 +164,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
 
     private fun updateButtonState(w: ResourceConfigEntity) {
         when {
-            NewAppWidgetManager.isEnabled() && w.vipStatus == 0 && !SessionManager.hasAnyVip() -> {
+            NewAppWidgetManager.isEnabled && w.vipStatus == 0 && !SessionManager.hasAnyVip() -> {
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).apply {
                     setIconVisible(View.VISIBLE); setIcon(R.mipmap.ic_widget_list_tag_advertise)
                 }
@@ -214,7 +214,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 val vip = w.controller.vipStatus
                 info.unlockWay = when {
                     SessionManager.hasAnyVip() || vip == 2 -> StringDecoder.decode("")
-                    vip == 0 -> if (!NewAppWidgetManager.isEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
+                    vip == 0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
                     vip == 1 -> StringDecoder.decode("")
                     else -> ""
                 }
@@ -281,9 +281,9 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         DialogBuilder.Builder(this).setDialog(
             CustomDialog(
                 this, StringDecoder.decode(""), "", StringDecoder.decode(""), StringDecoder.decode(""),
-                object : Callback2 {
-                    override fun call(r: Any) {
-                        when ((r as Number).toInt()) {
+                object : Callback2<Int> {
+                    override fun call(r: Int) {
+                        when (r) {
                             0 -> {
                                 val b = EventTracker
                                 b.trackEvent(StringDecoder.decode(""), b.createEvent(
@@ -314,14 +314,14 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEffectPreview(v: EffectPreviewEvent) {
-        AvatarEnumResolver.previewEffect(this, findViewById(R.id.effectsPreview), v.effectId)
+    fun onEffectPreview(v: SpecialEffectEvent) {
+        AvatarEnumResolver.previewEffect(this, findViewById(R.id.effectsPreview), v.effectName)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(v: WidgetUpdateEvent) {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
-        findViewById<AddWidgetButton>(R.id.abAddToDesktop).reset()
+        findViewById<AddWidgetButton>(R.id.abAddToDesktop).showIdle()
         EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.createEvent(
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), pageSource = buildTipText(), widgetCode = unlockInfo?.currentWidgetCode ?: ""))
@@ -346,7 +346,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 if (v is QuickStartBarEditProvider) v.saveMyWidget()
                 if (v is QuickStartGridProvider) v.saveIconsToWidget()
                 presenter.queryWidgetAndNotify(w, 1)
-                findViewById<AddWidgetButton>(R.id.abAddToDesktop).refreshState()
+                findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).commitConfig()
             }
             0 -> {
@@ -394,7 +394,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         widgetList.clear()
         widgets.forEach { widget -> WidgetViewFactory.createEditProvider(widget.toMyAppWidgetPo())?.let { v -> v.providerScene = WidgetProviderScene.WIDGET_DETAIL; widgetList.add(v) } }
         listAdapter.setList(widgetList)
-        indexAdapter = IndexAdapter.FACTORY.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
+        indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList).post {
             val idx = widgetList.indexOfFirst { v -> v.controller.code == targetWidgetCode }
             findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(if (idx >= 0) idx else 0)
@@ -407,7 +407,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         widgetList.clear()
         WidgetViewFactory.createEditProvider(w)?.let { v -> v.providerScene = WidgetProviderScene.WIDGET_DETAIL; widgetList.add(v) }
         listAdapter.setList(widgetList)
-        indexAdapter = IndexAdapter.FACTORY.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
+        indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList)?.post { findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0) }
         saveCurrentWidget(w.code)
     }
@@ -424,17 +424,17 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), unlockWay = unlockInfo?.unlockWay ?: "",
                 pageSource = buildTipText(), widgetCode = v.controller.code))
-            presenter.invokeRewardAd(this, v.controller, type = 0)
+            presenter.openWidgetEntry(this, v.controller, eventType = 0)
         }
 
-        ClickUtils.applySingleDebouncing(findViewById(R.id.abAddToDesktop), 800L) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.abAddToDesktop), 800L) {
             if (currentIndex < 0 || currentIndex >= widgetList.size) return@applySingleDebouncing
             val v = widgetList[currentIndex]
             EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.createEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), unlockWay = unlockInfo?.unlockWay ?: "",
                 pageSource = buildTipText(), widgetCode = v.controller.code))
-            presenter.invokeRewardAd(this, v.controller, type = 1)
+            presenter.openWidgetEntry(this, v.controller, eventType = 1)
         }
 
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -449,7 +449,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                 val v = listAdapter.data[idx]
                 showConfigLayout(v)
                 findViewById<TextView>(R.id.tvTitle).text = v.controller.name
-                val tipText = v.defaultTitle
+                val tipText = v.getDefaultTitle()
                 if (tipText.isEmpty()) {
                     findViewById<TextView>(R.id.tvTips).visibility = View.GONE
                 } else {

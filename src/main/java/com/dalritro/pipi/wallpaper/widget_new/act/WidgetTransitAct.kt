@@ -46,7 +46,7 @@ class WidgetTransitAct : Activity() {
          * 从意图提取小组件ID，根据MainActivity状态路由到组件详情页或启动页
          */
         private fun handleIntent(intent: Intent, act: WidgetTransitAct) {
-            if (MainActivity.accessor.isRunning()) {
+            if (MainActivity.isInitialized()) {
                 val targetId = intent.getIntExtra(StringDecoder.decode(""), -1)
                 val appWidgetId = intent.getIntExtra(StringDecoder.decode(""), -1)
                 val activityIntent = Intent(act, WidgetDetailAct::class.java)

@@ -47,13 +47,15 @@ class WoodenFishTappingAct : BaseActivity() {
             context: Context,
             mode: String,
             widgetCode: String,
-            sound: String
+            sound: String,
+            text: String = ""
         ): Intent {
             return Intent(context, WoodenFishTappingAct::class.java).apply {
                 putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
                 putExtra(StringDecoder.decode(""), mode)
                 putExtra(StringDecoder.decode(""), widgetCode)
                 putExtra(StringDecoder.decode(""), sound)
+                putExtra(EXTRA_TEXT, text)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
@@ -62,7 +64,8 @@ class WoodenFishTappingAct : BaseActivity() {
             context: Context,
             mode: String,
             widgetCode: String,
-            sound: String
+            sound: String,
+            text: String = ""
         ) {
             context.startActivity(
                 Intent(context, WoodenFishTappingAct::class.java).apply {
@@ -70,6 +73,7 @@ class WoodenFishTappingAct : BaseActivity() {
                     putExtra(StringDecoder.decode(""), mode)
                     putExtra(StringDecoder.decode(""), widgetCode)
                     putExtra(StringDecoder.decode(""), sound)
+                    putExtra(EXTRA_TEXT, text)
                 }
             )
         }

@@ -54,8 +54,8 @@ class MyWidgetAdapter  constructor(
         wsContainer.removeAllViews()
         if (widgetProvider != null) {
             widgetProvider.inflateView(holder.itemView.context, wsContainer)
-            widgetProvider.attachContext(holder.itemView.context)
-            wsContainer.addView(widgetProvider.getRootViewOrNull())
+            widgetProvider.initData(holder.itemView.context)
+            wsContainer.addView(widgetProvider.getView())
         }else{
             wsContainer.addView(View(context))
         }

@@ -7,43 +7,43 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.StringDecoder
 
 /**
  * @Description 创意组件详情列表adapter
  */
-class WidgetDetailListAdapter : BaseQuickAdapter<BaseWidget, BaseViewHolder>(0) {
+class WidgetDetailListAdapter : BaseQuickAdapter<BaseWidgetConfigView, BaseViewHolder>(0) {
 
-    override fun 想转想玩想玩玩玩转(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.转畅畅转转转(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return createBaseViewHolder(parent, viewType)
     }
 
-    override fun 想转畅畅畅(position: Int): Int {
-        return when (data[position].controller.getCategory()) {
+    override fun getDefItemViewType(position: Int): Int {
+        return when (data[position].controller.category) {
             StringDecoder.decodeString("") -> R.layout.item_widget_detail_list_42
             StringDecoder.decodeString("") -> R.layout.item_widget_detail_list_44
             else -> R.layout.item_widget_detail_list_22
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: BaseWidget) {
+    override fun convert(holder: BaseViewHolder, item: BaseWidgetConfigView) {
         val cardView = holder.itemView.findViewById<CardView>(R.id.cdRootView)
         applyCardMargins(holder, cardView, item)
         val container = holder.itemView.findViewById<WidgetScaleLayout>(
             dev.utils.R.id.container
         )
         item.inflateView(context, container)
-        item.updateView(context)
-        val rootView = item.getRootViewOrNull()
-        container.setCategory(item.controller.getCategory())
+        item.initData(context)
+        val rootView = item.getView()
+        container.setCategory(item.controller.category)
         container.removeAllViews()
         // 先从原父布局中移除，才能添加到当前容器
         if (rootView.parent is ViewGroup) {
             (rootView.parent as ViewGroup).removeAllViews()
         }
         container.addView(rootView)
-        container.setOnWindowVisibilityChangedListener(object :
+        container.onWindowVisibilityChangedListener = (object :
             WidgetScaleLayout.WindowVisibilityListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.refresh()
@@ -54,7 +54,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseWidget, BaseViewHolder>(0) 
     private fun applyCardMargins(
         holder: BaseViewHolder,
         cardView: CardView,
-        item: BaseWidget
+        item: BaseWidgetConfigView
     ) {
         val layoutParams = cardView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         when (holder.layoutPosition) {
@@ -80,8 +80,8 @@ class WidgetDetailListAdapter : BaseQuickAdapter<BaseWidget, BaseViewHolder>(0) 
     }
 
     // 首尾卡片的外侧边距，使其在屏幕中居中
-    private fun calcCardSideMargin(item: BaseWidget): Int {
-        return when (item.controller.getCategory()) {
+    private fun calcCardSideMargin(item: BaseWidgetConfigView): Int {
+        return when (item.controller.category) {
             StringDecoder.decodeString("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }

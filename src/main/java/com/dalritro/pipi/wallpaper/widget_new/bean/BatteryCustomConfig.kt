@@ -31,21 +31,21 @@ data class BatteryCustomConfig(
                 WidgetType.XPanel_Expression_12.code, WidgetType.XPanel_Expression_21.code -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromResId(android.R.color.transparent)
+                        BackgroundColorChoose.createWithResId(android.R.color.transparent)
                     )
                 }
                 // 奶茶小熊22指定默认图片
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
                     )
                 }
                 // 其他默认透明背景
                 else -> {
                     BatteryCustomConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                        BackgroundColorChoose.fromResId(android.R.color.transparent)
+                        BackgroundColorChoose.createWithResId(android.R.color.transparent)
                     )
                 }
             }

@@ -37,19 +37,19 @@ data class CalendarCustomConfig(
             return if(widgetCode == WidgetType.Calendar_Regular_1.code){
                 CalendarCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                     100
                 )
             }else if(widgetCode == WidgetType.Calendar_Regular_2.code){
                 CalendarCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_cute_clouds_22_1),
                     100
                 )
             }else{
                 CalendarCustomConfig(
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     100
                 )
             }

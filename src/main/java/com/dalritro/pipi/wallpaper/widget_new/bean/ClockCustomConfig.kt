@@ -18,7 +18,7 @@ open class ClockCustomConfig(
     /**
      * 背景颜色
      */
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
 
     /**
      * 透明度
@@ -42,13 +42,13 @@ open class ClockCustomConfig(
             return if(widgetCode == WidgetType.Clock_Kulomi_22.code){
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_22_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_22_1),
                     100,
                 )
             }else if(widgetCode == WidgetType.Clock_Kulomi_42.code){
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_42_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_42_1),
                     100,
                 )
             }else if(widgetCode == WidgetType.Clock_Simple_22.code ||
@@ -56,7 +56,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Simple_44.code){
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                    BackgroundColorChoose.fromResource(
+                    BackgroundColorChoose.createWithResId(
                         if(widgetCode == WidgetType.Clock_Simple_42.code){
                              R.mipmap.bg_widget_simple_clock_42_1
                         }else if(widgetCode == WidgetType.Clock_Simple_44.code){
@@ -71,7 +71,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Vitality_42.code){
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResource(
+                    BackgroundColorChoose.createWithResId(
                         if(widgetCode == WidgetType.Clock_Vitality_42.code){
                             R.mipmap.bg_widget_vitality_clock_42_1
                         }else{
@@ -83,7 +83,7 @@ open class ClockCustomConfig(
             }else{
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     100,
                 )
             }

@@ -9,6 +9,6 @@ class ClockWeatherConfig(
     /**
      * 自定义地区对象
      */
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.getDefault()),
 ):ClockCustomConfig(){
 }

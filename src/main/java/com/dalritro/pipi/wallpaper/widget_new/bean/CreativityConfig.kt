@@ -12,7 +12,7 @@ open class CreativityConfig(
     /**
      * 背景
      */
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
 
 
     /**
@@ -33,34 +33,34 @@ open class CreativityConfig(
         fun create(widgetCode:String):CreativityConfig{
             return if(widgetCode == WidgetType.Creativity_Fan3_22.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_creativity_fan3_22_1),
                 )
             }else if(widgetCode == WidgetType.Creativity_Fan2_22.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan2_22_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_creativity_fan2_22_1)
                 )
             }else if(widgetCode == WidgetType.Creativity_Record1_22.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_record1_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_creativity_record1_22_1),
                 )
             }else if(widgetCode == WidgetType.Creativity_FlyingSpaceman_22.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent),
+                    backgroundColor = BackgroundColorChoose.createWithResId(android.R.color.transparent),
                 )
             }else if(widgetCode == WidgetType.Creativity_FerrisWheel_22.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2),
                 )
             }
             else if(widgetCode == WidgetType.Creativity_AirConditioner_22.code ||
                 widgetCode == WidgetType.Creativity_AirConditioner_42.code){
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent),
+                    backgroundColor = BackgroundColorChoose.createWithResId(android.R.color.transparent),
                 )
             }
             else{
                 CreativityConfig(
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan1_22_1),
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_creativity_fan1_22_1),
                 )
             }
         }

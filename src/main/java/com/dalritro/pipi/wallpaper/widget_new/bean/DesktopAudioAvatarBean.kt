@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class DesktopAudioAvatarBean(
     var filePath: String = "",
     var resName: String = "",
     override var itemType: Int
-) : DesktopAudioItem {
+) : MultiItemEntity {
 
     fun picture(filePath: String) {
         itemType = 0

@@ -12,16 +12,16 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class DesktopAudioConfig(
     val desktopAudio: EditConfig.DesktopAudioSetting = EditConfig.DesktopAudioSetting(
         DesktopAudioBean(), DesktopAudioAvatarBean(itemType =  1), "", ""),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_22_1),
     var textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     var alpha: Int = 100){
 
     companion object DesktopAudioConfigFactory {
         fun ofCode(code: String): DesktopAudioConfig {
-            return if (code == WidgetType.Creativity_DesktopAudio_42.getCode()) {
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1))
+            return if (code == WidgetType.Creativity_DesktopAudio_42.code) {
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_42_1))
             } else {
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1))
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_22_1))
             }
         }
     }

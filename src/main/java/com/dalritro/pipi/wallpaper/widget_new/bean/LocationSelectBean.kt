@@ -15,12 +15,12 @@ data class LocationSelectBean(
 ) {
     fun toLocationBean(source: Int): LocationBean {
         return LocationBean(
-            lat = lat.toDoubleOrNull() ?: 0.0,
-            lng = lng.toDoubleOrNull() ?: 0.0,
+            latitude = lat.toDoubleOrNull() ?: 0.0,
+            longitude = lng.toDoubleOrNull() ?: 0.0,
             city = nameCn,
             province = provCn,
             district = districtCn,
-            WeatherSource = source
+            source = source
         )
     }
 }

@@ -20,7 +20,7 @@ import java.util.Calendar
 class MemorialDayConfig(
     val text: CustomText = CustomText("", "", 10),
     val memorialSetting: MemorialDaySetting =  MemorialDaySetting(0, 1684565598000),//默认日期
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofName(""),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(""),
     var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
     var alpha: Int = 100
 ){
@@ -45,16 +45,16 @@ class MemorialDayConfig(
             return when (code) {
                 /** 恋爱 */
                 WidgetType.Memorial_Love_22.code -> {
-                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.img_widget_memorial_love_22_1))
+                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_22_1))
                 }
                 WidgetType.Memorial_Love_42.code -> {
-                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.img_widget_memorial_love_42_1))
+                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_42_1))
                 }
                 /** 生日 */
                 WidgetType.Memorial_Birthday_42.code -> {
                     MemorialDayConfig(
                         text = CustomText("", "", 10),
-                        backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.img_widget_memorial_birthday_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_birthday_42_1)
                     )
                 }
 
@@ -64,7 +64,7 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = CustomText("", "", 10),
                         memorialSetting = MemorialDaySetting(3, nextWeek),
-                        backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                     )
                 }
                 WidgetType.Memorial_Cute_Rabbit_42.code -> {
@@ -72,7 +72,7 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = CustomText("", "", 10),
                         memorialSetting = MemorialDaySetting(3, nextWeek),
-                        backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                     )
                 }
 

@@ -16,7 +16,7 @@ class PictureAlbumConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
     var textColor: ColorBean = ColorBean.create(0xFF000000.toInt()),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createDefault(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var alpha: Int = 100
 ) {
     companion object {
@@ -27,23 +27,23 @@ class PictureAlbumConfig(
             return if (code == WidgetType.Picture_Vertail_Album_44.code) {
                 return PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = arrayListOf(
+                        photos = arrayListOf(
                             MultiPhotoListBean(maxNum = 4)
                         )
                     ),
                     text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 20),
-                    backgroundColor = BackgroundColorChoose.create(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
                 //轮播胶片
             } else if (code == WidgetType.Picture_Scroll_42.code) {
                 return PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = arrayListOf(
+                        photos = arrayListOf(
                             MultiPhotoListBean(maxNum = 10),
                             MultiPhotoListBean(maxNum = 10)
                         )
                     ),
-                    backgroundColor = BackgroundColorChoose.createDefault(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 )//默认
             } else PictureAlbumConfig()
         }

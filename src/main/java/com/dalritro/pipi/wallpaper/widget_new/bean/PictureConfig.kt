@@ -44,7 +44,7 @@ class PictureConfig(
             ) {
                 return PictureConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = arrayListOf(
+                        photos = arrayListOf(
                             MultiPhotoListBean()
                         )
                     ),
@@ -59,7 +59,7 @@ class PictureConfig(
 
                 return PictureConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = arrayListOf(
+                        photos = arrayListOf(
                             MultiPhotoListBean(),
                             MultiPhotoListBean(),
                             MultiPhotoListBean()
@@ -74,7 +74,7 @@ class PictureConfig(
             //默认
             else PictureConfig(
                 photos = EditConfig.MultiPhotoSelect(
-                    photoList = arrayListOf()
+                    photos = arrayListOf()
                 ),
                 pollingInterval = EditConfig.PicturePollingInterval(
                     PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time

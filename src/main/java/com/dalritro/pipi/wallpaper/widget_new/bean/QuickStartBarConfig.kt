@@ -31,7 +31,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_21.code) {
@@ -43,7 +43,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_22.code) {
@@ -63,7 +63,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             } else {
@@ -87,7 +87,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

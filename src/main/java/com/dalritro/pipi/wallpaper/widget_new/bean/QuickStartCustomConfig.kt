@@ -25,7 +25,7 @@ data class QuickStartCustomConfig(
             ) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(
+                    backgroundColor = BackgroundColorChoose.createWithColor(
                         StringDecoder.decode(
                             ""
                         )
@@ -38,7 +38,7 @@ data class QuickStartCustomConfig(
             ) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(
+                    backgroundColor = BackgroundColorChoose.createWithColor(
                         StringDecoder.decode(
                             ""
                         )
@@ -48,7 +48,7 @@ data class QuickStartCustomConfig(
             } else {
                 QuickStartCustomConfig(
                     textColor = ColorBean.ofColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromValue(
+                    backgroundColor = BackgroundColorChoose.createWithColor(
                         StringDecoder.decode(
                             ""
                         )

@@ -29,7 +29,7 @@ data class QuickStartGridConfig(
             return when (wCode) {
                 WidgetType.Quick_Start_Grid_22.code -> QuickStartGridConfig(
                     /*textColor = */ColorBean.createFromColor(Color.WHITE),
-                    /*backgroundColor = */BackgroundColorChoose.createFromValue(StringDecoder.decode("")),
+                    /*backgroundColor = */BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     /*alpha = */ 100,
                     /*iconColumnNum = */ IconColumnNumBean(2, 2, 4),
                     /*iconCorner = */ EditConfig.IconCorner(),
@@ -37,7 +37,7 @@ data class QuickStartGridConfig(
                 )
                 WidgetType.Quick_Start_Grid_42.code -> QuickStartGridConfig(
                     /*textColor = */ColorBean.createFromColor(Color.WHITE),
-                    /*backgroundColor = */BackgroundColorChoose.createFromValue(StringDecoder.decode("")),
+                    /*backgroundColor = */BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     /*alpha = */ 100,
                     /*iconColumnNum = */ IconColumnNumBean(5, 4, 6),
                     /*iconCorner = */ EditConfig.IconCorner(),
@@ -45,7 +45,7 @@ data class QuickStartGridConfig(
                 )
                 WidgetType.Quick_Start_Grid_44.code -> QuickStartGridConfig(
                     /*textColor = */ColorBean.createFromColor(Color.WHITE),
-                    /*backgroundColor = */BackgroundColorChoose.createFromValue(StringDecoder.decode("")),
+                    /*backgroundColor = */BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     /*alpha = */ 100,
                     /*iconColumnNum = */ IconColumnNumBean(5, 5, 5),
                     /*iconCorner = */ EditConfig.IconCorner(),
@@ -53,7 +53,7 @@ data class QuickStartGridConfig(
                 )
                 else -> QuickStartGridConfig(
                     /*textColor = */ColorBean.createFromColor(Color.WHITE),
-                    /*backgroundColor = */BackgroundColorChoose.createFromValue(StringDecoder.decode("")),
+                    /*backgroundColor = */BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     /*alpha = */ 100,
                     /*iconColumnNum = */ IconColumnNumBean(),
                     /*iconCorner = */ EditConfig.IconCorner(),

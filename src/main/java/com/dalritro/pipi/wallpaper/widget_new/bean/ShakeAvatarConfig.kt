@@ -12,13 +12,13 @@ import unnamed.StringDecoder
 @Keep
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        text = StringDecoder.decode(""),
+        title = StringDecoder.decode(""),
         customAvatarBean = CustomAvatarBean(
             resName = ShakeAvatarEnum.Type1.resName,
             itemType = 1
         )
     ),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromBackgroundRes(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(
         R.mipmap.bg_widget_crativity_shake_avatar_1
     ),
     alpha: Int = 100,

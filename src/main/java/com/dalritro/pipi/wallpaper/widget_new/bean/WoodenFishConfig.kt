@@ -19,7 +19,7 @@ class WoodenFishConfig(
     var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects("", 0),
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
 ): CreativityConfig(backgroundColor,alpha){
     companion object Factory{
@@ -27,7 +27,7 @@ class WoodenFishConfig(
             return when (widgetCode) {
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code -> {
-                    WoodenFishConfig(backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")))
+                    WoodenFishConfig(backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")))
                 }
                 else -> {
                     WoodenFishConfig()

@@ -14,8 +14,8 @@ import unnamed.StringDecoder
  */
 @Keep
 class XPanelAppleWatchConfig (
-    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(null, null, 0, -0x1)),
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean("", "", 0, -0x1)),
     textColor: ColorBean = ColorBean.fromColor(-0x1),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorRes(android.R.color.transparent),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     alpha: Int = 100
 ): XPanelConfig(textColor,backgroundColor,alpha)

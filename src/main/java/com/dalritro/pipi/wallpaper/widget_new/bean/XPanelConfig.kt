@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 @Keep
 open class XPanelConfig(
     var textColor: ColorBean = ColorBean.fromColorInt(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(-1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(-1),
     var alpha: Int = 100
 ) {
     companion object {
@@ -28,7 +28,7 @@ open class XPanelConfig(
                         StringDecoder.decode(
                             "")
                     )),
-                        BackgroundColorChoose.fromColorString(StringDecoder.decode("")),100)
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),100)
                 }
 
                 code == WidgetType.XPanel_Classic_22.code ||
@@ -36,7 +36,7 @@ open class XPanelConfig(
                 code ==WidgetType.XPanel_Classic_44.code -> {
                     XPanelConfig(ColorBean.fromColorInt(
                         Color.BLACK),
-                        BackgroundColorChoose.fromColorString(StringDecoder.decode("")),100)
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),100)
                 }
 
                 code == WidgetType.XPanel_Dinosaur_22.code -> {
@@ -44,38 +44,38 @@ open class XPanelConfig(
                         StringDecoder.decode(
                             "")
                     )),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1))
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1))
                 }
                 code == WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig( ColorBean.fromColorInt(Color.parseColor(
                         StringDecoder.decode(
                             "")
                     )),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1))
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1))
                 }
                 code == WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig( ColorBean.fromColorInt(Color.parseColor(
                         StringDecoder.decode(
                             "")
                     )),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1))
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1))
                 }
                 code == WidgetType.XPanel_Fat_Shark_22.code ||
                 code == WidgetType.XPanel_Fat_Shark_42.code||
                 code == WidgetType.XPanel_Fat_Shark_44.code  -> {
                     XPanelConfig(ColorBean.fromColorInt(
                        Color.WHITE),
-                        BackgroundColorChoose.fromColorString(StringDecoder.decode("")))
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")))
                 }
                 code == WidgetType.XPanel_Apple_Color_42.code ->{
                     XPanelConfig(ColorBean.fromColorInt(
                         Color.WHITE),
-                        BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_color_42_1))
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_color_42_1))
                 }
                 else -> {
                     XPanelConfig(ColorBean.fromColorInt(
                         Color.BLACK),
-                        BackgroundColorChoose.fromColorString(StringDecoder.decode("")),100)
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),100)
                 }
             }
         }

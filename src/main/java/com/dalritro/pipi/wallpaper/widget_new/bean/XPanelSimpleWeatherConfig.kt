@@ -10,9 +10,9 @@ import unnamed.StringDecoder
 
 @Keep
 class XPanelSimpleWeatherConfig(
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.getDefault()),
     textColor: ColorBean = ColorBean.fromColorInt(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode(
         "")),
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
@@ -20,7 +20,7 @@ class XPanelSimpleWeatherConfig(
         fun forWidgetCode(code : String) : XPanelSimpleWeatherConfig{
             return  when {
                 code == WidgetType.XPanel_Simple_Weather_42.code -> {
-                    XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.defaultLocation(),4))
+                    XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.getDefault(),4))
                 }
                 else -> {
                     XPanelSimpleWeatherConfig()

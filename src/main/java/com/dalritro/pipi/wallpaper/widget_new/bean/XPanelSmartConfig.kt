@@ -12,7 +12,7 @@ import unnamed.StringDecoder
 class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""), CustomAvatarBean(
-        resName = CustomAvatarEnum.Default.resName, type = 1)
+        resName = CustomAvatarEnum.Default.resName, itemType = 1)
     ),
     var text: EditConfig.CustomText = EditConfig.CustomText(
         StringDecoder.decode(""),
@@ -22,7 +22,7 @@ class XPanelSmartConfig(
     var textColor: ColorBean = ColorBean.fromColorInt(Color.parseColor(StringDecoder.decode(
         ""
     ))),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     var alpha: Int = 100
 ) {
     companion object {

@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringDecoder
 
 class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activity) {
@@ -122,7 +122,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
     }
 
     private fun getPinyinInitial(label: String): String {
-        var pinyinInitial = PinyinConverter.convertToPinyinString(label.substring(0, 1), "",
+        var pinyinInitial = PinyinHelper.convertToPinyinString(label.substring(0, 1), "",
             PinyinFormat.WITHOUT_TONE
         ).substring(0, 1).uppercase(Locale.getDefault())
         if (matchesInitialPattern(pinyinInitial)) {
@@ -151,7 +151,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
             }
         })
 
-        adapter.畅转转转畅想想畅畅畅 { quickAppAdapter, view, position ->
+        adapter.setOnItemClickListener { quickAppAdapter, view, position ->
             val appModel = quickAppAdapter.data[position] as CustomizeQuickBean
             listener?.onAppSelected(position, appModel)
             dismiss()
@@ -190,7 +190,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
                                 filteredAppList.add(model)
                             }
                         }
-                        adapter.玩畅玩玩畅畅玩想(filteredAppList)
+                        adapter.setList(filteredAppList)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -200,7 +200,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
 
     private fun postAppListRefresh() {
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(allAppList)
+            adapter.setList(allAppList)
             adapter.notifyDataSetChanged()
         }
     }

@@ -43,8 +43,8 @@ class BackgroundAlphaView @JvmOverloads constructor(
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), position = seekBar?.progress?:0, source = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()?.pageSource()?:""
-                    , widgetCode = WidgetDetailAct.launcher.currentUnlockInfo?.currentWidgetCode?:""))
+                EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), position = seekBar?.progress?:0, source = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText()?:""
+                    , widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode?:""))
             }
         })
     }

@@ -1,12 +1,12 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class BackgroundColorChoose(var index: Int, private val itemType: Int = -1) :
-    DesktopAudioItem {
+class BackgroundColorChoose(var index: Int, override val itemType: Int = -1) :
+    MultiItemEntity {
 
     var color: String? = StringDecoder.decode("")
     var resId = -1
@@ -22,13 +22,8 @@ class BackgroundColorChoose(var index: Int, private val itemType: Int = -1) :
         }
     }
 
-
-    override fun getItemType(): Int {
-        return itemType
-    }
-
     override fun toString(): String = StringDecoder.decode("") + index +
-            StringDecoder.decode("") + getItemType() +
+            StringDecoder.decode("") + itemType +
             StringDecoder.decode("") + color +
             StringDecoder.decode("") + resId +
             StringDecoder.decode("") + filePath + ")"

@@ -87,10 +87,10 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
         WidgetUtils.pickAndCropImage(
             context,
             1,
-            aspectRatio.width,
-            aspectRatio.height,
+            aspectRatio.width.toFloat(),
+            aspectRatio.height.toFloat(),
             object : WidgetUtils.ImageCropCallback {
-                override fun onResult(path: MutableList<String>) {
+                override fun onResult(path: List<String>) {
                     if (path.isNotEmpty()) onPicked.invoke(path[0])
                 }
             })
@@ -105,13 +105,13 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun initListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position]
             if (item.itemType == 3) {
                 // custom background: pick and crop an image first
                 pickImage {
                     if (TextUtils.isEmpty(it).not()) {
-                        Tag.infoTag(StringDecoder.decode("") + it)
+                        Tag.info(StringDecoder.decode("") + it)
                         item.filePath = it
                         adapter.selectedPosition = position
                         adapter.notifyDataSetChanged()
@@ -119,7 +119,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                         listener?.onColorChosen(item)
                     }
                 }
-                return@畅转转转畅想想畅畅畅
+                return@setOnItemClickListener
             }
             adapter.selectedPosition = position
             adapter.notifyDataSetChanged()
@@ -139,8 +139,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
             3 -> StringDecoder.decode("")
             else -> StringDecoder.decode("")
         }
-        val pageName = WidgetDetailAct.currentUnlockInfo?.activity?.get()?.getPageName() ?: ""
-        val source = WidgetDetailAct.currentUnlockInfo?.currentWidgetCode ?: ""
+        val pageName = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: ""
+        val source = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
         EventTracker.track(eventType, EventTracker.buildEvent(eventCategory, eventAction, eventLabel, default, itemTypeValue = itemTypeValue, pageName = pageName, source = source))
     }
 
@@ -165,7 +165,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     private val adapter = BackgroundColorAdapter()
 
     fun refreshAdapter() {
-        adapter.玩畅玩玩畅畅玩想(chooseList)
+        adapter.setList(chooseList)
     }
 
     fun selectColor(color: EditConfig.BackgroundColor) {

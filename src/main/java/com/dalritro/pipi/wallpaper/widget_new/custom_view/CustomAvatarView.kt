@@ -41,9 +41,9 @@ class CustomAvatarView @JvmOverloads constructor(
             val bean = this.adapter.data[position]
             when (bean.itemType) {
                 0 -> {//自定义
-                    WidgetUtils.pickAndCropImage(context, 1, size.width, size.height, object :
+                    WidgetUtils.pickAndCropImage(context, 1, size.width.toFloat(), size.height.toFloat(), object :
                         WidgetUtils.ImageCropCallback {
-                        override fun onResult(list: MutableList<String>) {
+                        override fun onResult(list: List<String>) {
                             if (list.isNotEmpty()) {
                                 this@CustomAvatarView.config?.customAvatarBean?.picture(list[0])
                                 this@CustomAvatarView.adapter.setSelectedPosition(position)

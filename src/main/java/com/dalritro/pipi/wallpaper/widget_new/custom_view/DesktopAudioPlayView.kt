@@ -57,7 +57,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
         val audio = audioItem ?: return
         val bean = audio.getAudioBean()
         when {
-            audio.isPlaying() -> {
+            audio.isPlaying -> {
                 playIcon.visibility = View.GONE
                 stopIcon.visibility = View.VISIBLE
                 downloadIcon.visibility = View.GONE
@@ -65,12 +65,12 @@ class DesktopAudioPlayView @JvmOverloads constructor(
                 progressText.text = ""
             }
 
-            audio.isDownloading() -> {
+            audio.isLoading -> {
                 playIcon.visibility = View.GONE
                 stopIcon.visibility = View.GONE
                 downloadIcon.visibility = View.GONE
                 progressText.visibility = View.VISIBLE
-                progressText.text = "${audio.getDownloadProgress()}%"
+                progressText.text = "${audio.progress}%"
             }
 
             bean.localVoicePath.isNotEmpty() && bean.localIconPath.isNotEmpty() -> {

@@ -65,7 +65,7 @@ class IconColumnView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun updateIconColumnNum(iconColumnNum: IconColumnNumBean) {
-        Tag.DEFAULT.log(StringDecoder.decode("") + iconColumnNum)
+        Tag.log(StringDecoder.decode("") + iconColumnNum)
         this.iconColumnNum = iconColumnNum
         curNum = iconColumnNum.curNum
         findViewCached<TextView>(R.id.tvNum).text = curNum.toString()

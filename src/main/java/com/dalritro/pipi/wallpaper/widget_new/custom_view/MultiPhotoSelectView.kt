@@ -57,7 +57,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
      */
     fun setMultiPhotoSelect(multiPhotoSelect: EditConfig.MultiPhotoSelect) {
         this.multiPhotoSelect = multiPhotoSelect
-        adapter.玩畅玩玩畅畅玩想(multiPhotoSelect.photos)
+        adapter.setList(multiPhotoSelect.photos)
     }
     fun clearViewCache() {
         viewCache.clear()
@@ -78,7 +78,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
 
         private val titles = mutableListOf<String>()
 
-        override fun 玩畅玩玩畅畅玩想(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: Collection<MultiPhotoListBean>?) {
             this.titles.clear()
             if (data != null && data.size == 3){
                 this.titles.add(StringDecoder.decode(""))
@@ -90,7 +90,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
                     this.titles.add(StringDecoder.decode(""))
                 }
             }
-            super.玩畅玩玩畅畅玩想(data)
+            super.setList(data)
         }
 
         override fun convert(holder: BaseViewHolder, item: MultiPhotoListBean) {
@@ -107,10 +107,10 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
                 layoutManager = LinearLayoutManager(this@MultiPhotoSelectAdapter.context, LinearLayoutManager.HORIZONTAL, false)
             }
             val photoSelectAdapter = PhotoSelectAdapter().apply {
-                畅转转转畅想想畅畅畅 { adapter, view, position ->
+                setOnItemClickListener { adapter, view, position ->
                     val itemData = adapter.getItem(position)
                     if (itemData !is MultiPhotoBean){
-                        return@畅转转转畅想想畅畅畅
+                        return@setOnItemClickListener
                     }
                     val adapterPosition = holder.bindingAdapterPosition
                     if (itemData.itemType == 1) {
@@ -126,7 +126,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
                             if (removeItem !is MultiPhotoBean){
                                 return
                             }
-                            adapter.畅玩转转想想畅玩想(position)
+                            adapter.removeAt(position)
                             updateCountText(tvSubTitle, item, this@apply)
                             removePhotoAt(holder.bindingAdapterPosition, removeItem)
                             selectedListener?.onPhotoRemoved(holder.bindingAdapterPosition)
@@ -138,7 +138,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
             // 第一项为“添加”入口
             val data = mutableListOf(MultiPhotoBean(itemType = 1))
             data.addAll(item.photos)
-            photoSelectAdapter.玩畅玩玩畅畅玩想(data)
+            photoSelectAdapter.setList(data)
             updateCountText(tvSubTitle, item, photoSelectAdapter)
         }
 
@@ -164,7 +164,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
                 object : WidgetUtils.ImageCropCallback {
                 override fun onResult(list: List<String>) {
                     val photoBeans = list.map { path -> MultiPhotoBean(path) }
-                    photoAdapter.畅畅玩想想畅玩转(photoBeans)
+                    photoAdapter.addData(photoBeans)
                     updateCountText(tvCount, item, photoAdapter)
                     addPhotosAt(listIndex, photoBeans)
                     selectedListener?.onPhotoRemoved(listIndex)

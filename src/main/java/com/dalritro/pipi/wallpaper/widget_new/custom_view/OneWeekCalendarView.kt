@@ -38,11 +38,11 @@ class OneWeekCalendarView @JvmOverloads constructor(
             val weekDayTitleTextColor = ta.getColor(6, Color.BLACK)
             weekDayTextColor = ta.getColor(4, Color.BLACK)
             todayTextColor = ta.getColor(3, weekDayTextColor)
-            val weekDayTextSize = ta.getDimensionPixelSize(5, context.getDimenPixelSize(R.dimen.pipi_dp_11))
-            val weekDayTitleTextDesc = ta.getDimensionPixelSize(7, context.getDimenPixelSize(R.dimen.pipi_dp_12))
+            val weekDayTextSize = ta.getDimensionPixelSize(5, getDimenPixelSize(context, R.dimen.pipi_dp_11))
+            val weekDayTitleTextDesc = ta.getDimensionPixelSize(7, getDimenPixelSize(context, R.dimen.pipi_dp_12))
             val imageId = ta.getResourceId(0, R.mipmap.bg_super_widget_marquee_46_1_arrow)
-            val imageWidth = ta.getDimensionPixelSize(2, context.getDimenPixelSize(R.dimen.pipi_dp_30))
-            val imageHeight = ta.getDimensionPixelSize(1, context.getDimenPixelSize(R.dimen.pipi_dp_22))
+            val imageWidth = ta.getDimensionPixelSize(2, getDimenPixelSize(context, R.dimen.pipi_dp_30))
+            val imageHeight = ta.getDimensionPixelSize(1, getDimenPixelSize(context, R.dimen.pipi_dp_22))
             val ivArrow = findCachedViewById<ImageView>(R.id.ivArrow)!!
             val layoutParams = findCachedViewById<ImageView>(R.id.ivArrow)!!.layoutParams
             layoutParams.width = imageWidth

@@ -27,8 +27,8 @@ class PhotoSelectView @JvmOverloads constructor(
             WidgetUtils.pickAndCropImage(
                 context,
                 1,
-                aspectRatio.width,
-                aspectRatio.height,
+                aspectRatio.width.toFloat(),
+                aspectRatio.height.toFloat(),
                 object : WidgetUtils.ImageCropCallback {
                     override fun onResult(cropListUri: List<String>) {
                         if (cropListUri.isNotEmpty()) {

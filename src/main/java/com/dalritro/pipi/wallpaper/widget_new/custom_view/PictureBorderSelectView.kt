@@ -46,8 +46,8 @@ class PictureBorderSelectView @JvmOverloads constructor(
             )
         }.toMutableList()
         list.add(0, PictureBorderBean.createDefault())
-        adapter.玩畅玩玩畅畅玩想(list)
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setList(list)
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             selectedBorder?.borderBean = adapter.data[position]
             listener?.onBorderSelected()

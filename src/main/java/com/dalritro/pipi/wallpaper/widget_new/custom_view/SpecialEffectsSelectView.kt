@@ -57,8 +57,8 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attr:
                 it.resId
             )
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList(data))
-        adapter.畅转转转畅想想畅畅畅 { _, view, position ->
+        adapter.setList(ArrayList(data))
+        adapter.setOnItemClickListener { _, view, position ->
             adapter.setSelectedPosition(position)
             val selectedEffect = adapter.data[position]
             selectedEffects?.effectName = selectedEffect.effectName

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import de.hdodenhof.circleimageview.CircleImageView
-import kotlinx.android.synthetic.main.widget_detail_customization_text_color.*
+import kotlinx.android.synthetic.main.widget_detail_customization_text_color.view.*
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -87,9 +87,9 @@ class TextColorView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    source = WidgetDetailAct.launcher.currentUnlockInfo?.activityRef?.get()?.getSource()
+                    source = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText()
                         ?: "",
-                    widgetCode = WidgetDetailAct.launcher.currentUnlockInfo?.currentWidgetCode
+                    widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode
                         ?: ""
                 )
             )
@@ -98,7 +98,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     fun loadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colors)
+        colorAdapter.setList(colors)
     }
 
     fun selectColor(editConfig: EditConfig.TextColor) {

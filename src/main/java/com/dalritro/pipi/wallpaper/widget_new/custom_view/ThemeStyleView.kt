@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme
-import kotlinx.android.synthetic.main.widget_detail_customization_theme_style.*
+import kotlinx.android.synthetic.main.widget_detail_customization_theme_style.view.*
 import unnamed.StringDecoder
 
 class ThemeStyleView @JvmOverloads constructor(
@@ -71,7 +71,7 @@ class ThemeStyleView @JvmOverloads constructor(
             add(StringDecoder.decode(""))
             add(StringDecoder.decode(""))
         }
-        styleAdapter.玩畅玩玩畅畅玩想(styles)
+        styleAdapter.setList(styles)
     }
 
     private val styleAdapter = ThemeStyleAdapter()

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.SpecialEffects
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.layout_widget_detail_config.view.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.SpecialEffectEvent
 import unnamed.StringDecoder
@@ -28,7 +28,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs), WidgetListener {
 
-    var baseAppWidgetEditProvider: BaseWidget? = null
+    var baseAppWidgetEditProvider: BaseWidgetConfigView? = null
     private var change = false
     private val enabledConfigs = mutableMapOf<String, HashSet<String>>()
     private val selectedTitles = mutableMapOf<String, HashSet<String>>()
@@ -44,7 +44,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_widget_detail_config, this)
     }
 
-    fun attachProvider(provider: BaseWidget) {
+    fun attachProvider(provider: BaseWidgetConfigView) {
         baseAppWidgetEditProvider = provider
         provider.setEventHandler(this)
         post { updateConfigViews() }
@@ -54,7 +54,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         this.change = change
     }
 
-    fun isChanged(): Boolean {
+    fun isChange(): Boolean {
         return change
     }
 
@@ -72,8 +72,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     enabled,
                     selected,
-                    fromPage = WidgetDetailAct.unlockInfo?.activityReference?.get()?.getCode() ?: "",
-                    widgetCode = WidgetDetailAct.unlockInfo?.currentWidgetCode ?: ""
+                    fromPage = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                    widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
                 )
             )
         }
@@ -96,19 +96,19 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
         backgroundAlphaView.setListeners(object : BackgroundAlphaView.AlphaChangeListener {
             override fun onAlphaChanged(alpha: Int) {
-                baseAppWidgetEditProvider?.setAlpha(alpha)
+                baseAppWidgetEditProvider?.setIconSize(alpha)
                 notifyConfigChanged<EditConfig.Alpha>()
             }
         })
 
         textColorView.setListeners(object : TextColorView.ColorSelectListener {
             override fun onColorSelected(bean: ColorBean) {
-                baseAppWidgetEditProvider?.selectColor(bean)
+                baseAppWidgetEditProvider?.applyColor(bean)
                 notifyConfigChanged<EditConfig.TextColor>()
             }
         })
 
-        studentGenderView.setListener(object : StudentGenderView.StudentGenderListener {
+        studentGenderView.listener = (object : StudentGenderView.StudentGenderListener {
             override fun onGenderChanged(gender: Int) {
                 baseAppWidgetEditProvider?.setGender(gender)
                 notifyConfigChanged<EditConfig.StudentGender>()
@@ -123,21 +123,21 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         })
 
-        photoSelectView.setListener(object : PhotoSelectView.PhotoSelectListener {
+        photoSelectView.listener = (object : PhotoSelectView.PhotoSelectListener {
             override fun onPhotoSelected(photoPath: String) {
                 baseAppWidgetEditProvider?.setPhotoPath(photoPath)
                 notifyConfigChanged<EditConfig.PhotoSelect>()
             }
         })
 
-        iconColumView.setListener(object : IconColumnView.OnNumChangeListener {
+        iconColumView.listener = (object : IconColumnView.OnNumChangeListener {
             override fun onNumChanged(bean: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.setIconColumnNum(bean)
                 notifyConfigChanged<EditConfig.IconColumnNum>()
             }
         })
 
-        iconCornerView.setListener(object : IconCornerView.OnCornerChangeListener {
+        iconCornerView.listener = (object : IconCornerView.OnCornerChangeListener {
             override fun onCornerChanged(corner: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.setIconCorner(corner)
                 notifyConfigChanged<EditConfig.IconCorner>()
@@ -151,7 +151,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         })
 
-        multiPhotoSelectView?.setSelectedListener(object : MultiPhotoSelectView.OnPhotoSelectedListener {
+        multiPhotoSelectView?.selectedListener = (object : MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoClicked(position: Int, layoutPosition: Int) {
                 baseAppWidgetEditProvider?.onPhotoClicked(position, layoutPosition)
             }
@@ -162,13 +162,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         })
 
-        picturePollingIntervalView?.setListener(object : PicturePollingIntervalView.OnIntervalChangedListener {
+        picturePollingIntervalView?.listener = (object : PicturePollingIntervalView.OnIntervalChangedListener {
             override fun onIntervalChanged() {
                 notifyConfigChanged<EditConfig.PicturePollingInterval>()
             }
         })
 
-        pictureBorderSelectView?.setListener(object : PictureBorderSelectView.BorderSelectListener {
+        pictureBorderSelectView?.listener = (object : PictureBorderSelectView.BorderSelectListener {
             override fun onBorderSelected() {
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -177,8 +177,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        fromPage = WidgetDetailAct.unlockInfo?.activityReference?.get()?.getCode() ?: "",
-                        widgetCode = WidgetDetailAct.unlockInfo?.currentWidgetCode ?: ""
+                        fromPage = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                        widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
                     )
                 )
                 baseAppWidgetEditProvider?.selectBorder()
@@ -186,35 +186,35 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         })
 
-        customTextInputView?.setListener(object : CustomTextInputView.OnTextChangedListener {
+        customTextInputView?.listener = (object : CustomTextInputView.OnTextChangedListener {
             override fun onTextChanged(text: EditConfig.CustomText) {
                 baseAppWidgetEditProvider?.updateCustomText()
                 recordConfigTitle(text.javaClass, text.title)
             }
         })
 
-        specialEffectsSelectView?.setListener(object : SpecialEffectsSelectView.SpecialEffectsSelectListener {
+        specialEffectsSelectView?.listener = (object : SpecialEffectsSelectView.SpecialEffectsSelectListener {
             override fun onEffectChanged() {
                 baseAppWidgetEditProvider?.notifyDataChanged()
                 notifyConfigChanged<EditConfig.SpecialEffects>()
             }
         })
 
-        woodenFishSoundList?.setListener(object : WoodenFishSoundListView.SoundSelectionListener {
+        woodenFishSoundList?.listener = (object : WoodenFishSoundListView.SoundSelectionListener {
             override fun onSoundSelected(sound: String) {
                 baseAppWidgetEditProvider?.setSound(sound)
                 notifyConfigChanged<EditConfig.WoodenFishSound>()
             }
         })
 
-        woodenFishTappingView?.setListener(object : WoodenFishTappingView.WoodenFishTappingListener {
+        woodenFishTappingView?.listener = (object : WoodenFishTappingView.WoodenFishTappingListener {
             override fun onModeChanged(allowAuto: Boolean) {
                 baseAppWidgetEditProvider?.setAutoRefresh(allowAuto)
                 notifyConfigChanged<EditConfig.WoodenFishTappingMethod>()
             }
         })
 
-        memorialDaySettingView?.setListener(object : MemorialDaySettingView.ValueChangeListener {
+        memorialDaySettingView?.listener = (object : MemorialDaySettingView.ValueChangeListener {
             override fun onChanged() {
                 baseAppWidgetEditProvider?.updateMemorialDay()
                 notifyConfigChanged<EditConfig.MemorialDaySetting>()
@@ -231,14 +231,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         })
 
-        customAvatarView?.setListener(object : CustomAvatarView.OnAvatarChangeListener {
+        customAvatarView?.listener = (object : CustomAvatarView.OnAvatarChangeListener {
             override fun onAvatarChanged(avatar: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.onAvatarChanged()
                 notifyConfigChanged<EditConfig.DesktopAudioSetting>()
             }
         })
 
-        airConditionerView?.setListener(object : AirConditionerEditView.AirConditionerEditListener {
+        airConditionerView?.listener = (object : AirConditionerEditView.AirConditionerEditListener {
             override fun onEffectChanged(isEnabled: Boolean) {
                 baseAppWidgetEditProvider?.setAirConditionerEffect(isEnabled)
                 notifyConfigChanged<EditConfig.AirConditioner>()
@@ -252,13 +252,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        fromPage = WidgetDetailAct.unlockInfo?.activityReference?.get()?.getCode() ?: "",
-                        widgetCode = WidgetDetailAct.unlockInfo?.currentWidgetCode ?: ""
+                        fromPage = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                        widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startForWidget(
                     context,
-                    WidgetType.Creativity_AirConditioner_42.getCode(),
+                    WidgetType.Creativity_AirConditioner_42.code,
                     baseAppWidgetEditProvider?.controller?.code ?: ""
                 )
             }
@@ -271,14 +271,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        unlockWay = WidgetDetailAct.unlockInfo?.unlockWayValue ?: "",
-                        fromPage = WidgetDetailAct.unlockInfo?.activityReference?.get()?.getCode() ?: "",
-                        widgetCode = WidgetDetailAct.unlockInfo?.currentWidgetCode ?: ""
+                        unlockWay = WidgetDetailAct.getUnlockInfo()?.unlockWay ?: "",
+                        fromPage = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                        widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startForWidget(
                     context,
-                    WidgetType.Creativity_AirConditioner_22.getCode(),
+                    WidgetType.Creativity_AirConditioner_22.code,
                     baseAppWidgetEditProvider?.controller?.code ?: ""
                 )
             }
@@ -286,7 +286,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             override fun onPreviewClicked() {
                 EventBus.getDefault().post(
                     SpecialEffectEvent(
-                        SpecialEffects.Cold.getEffectName()
+                        SpecialEffects.Cold.effectName
                     )
                 )
             }
@@ -307,7 +307,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             curAppView.setQuickStartApp(bean)
         }
         if (photoSelectView.visibility == View.VISIBLE) {
-            photoSelectView.updateAspectRatio(baseAppWidgetEditProvider?.defaultSize)
+            photoSelectView.updateAspectRatio(baseAppWidgetEditProvider?.getDefaultSize())
         }
     }
 
@@ -327,7 +327,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         if (title.isNotEmpty()) {
             titles.add(title)
         } else {
-            EditConfig.titleMap[clazz]?.let { titles.add(it) }
+            EditConfig.descMapping[clazz]?.let { titles.add(it) }
         }
         selectedTitles[providerId] = titles
     }
@@ -357,7 +357,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         airConditionerView.visibility = View.GONE
         customAreaView.visibility = View.GONE
 
-        val configs = baseAppWidgetEditProvider?.editConfigs ?: emptyList()
+        val configs = baseAppWidgetEditProvider?.getEditConfigs() ?: emptyList()
         val titles = enabledConfigs[baseAppWidgetEditProvider?.controller?.code ?: ""] ?: hashSetOf()
 
         configs.forEach { config ->
@@ -365,7 +365,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.BackgroundColor -> {
                     backgroundColorView.visibility = View.VISIBLE
                     backgroundColorView.selectColor(config)
-                    backgroundColorView.updateAspectRatio(baseAppWidgetEditProvider?.previewSize)
+                    backgroundColorView.updateAspectRatio(baseAppWidgetEditProvider?.getPreviewSize())
                 }
 
                 is EditConfig.TextColor -> {
@@ -390,7 +390,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 is EditConfig.PhotoSelect -> {
                     photoSelectView.visibility = View.VISIBLE
-                    photoSelectView.updateAspectRatio(baseAppWidgetEditProvider?.defaultSize)
+                    photoSelectView.updateAspectRatio(baseAppWidgetEditProvider?.getDefaultSize())
                 }
 
                 is EditConfig.IconColumnNum -> {
@@ -407,14 +407,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     curAppView.visibility = View.VISIBLE
                     config.quickBean?.let {
                         curAppView.setQuickStartApp(it)
-                        curAppView.setLocalAppList(baseAppWidgetEditProvider?.localAppList)
+                        curAppView.setLocalAppList(baseAppWidgetEditProvider?.getLocalAppList())
                     }
                 }
 
                 is EditConfig.MultiPhotoSelect -> {
                     multiPhotoSelectView.visibility = View.VISIBLE
                     multiPhotoSelectView.setMultiPhotoSelect(config)
-                    multiPhotoSelectView.replaceAspectRatios(baseAppWidgetEditProvider?.sizes ?: emptyList())
+                    multiPhotoSelectView.replaceAspectRatios(baseAppWidgetEditProvider?.getSizes() ?: emptyList())
                 }
 
                 is EditConfig.PicturePollingInterval -> {
@@ -459,8 +459,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 is EditConfig.CustomAvatar -> {
                     customAvatarView.visibility = View.VISIBLE
-                    customAvatarView.bindAvatar(config, baseAppWidgetEditProvider?.avatars ?: arrayListOf())
-                    val sizes = baseAppWidgetEditProvider?.sizes ?: listOf(Size(4, 3))
+                    customAvatarView.bindAvatar(config, baseAppWidgetEditProvider?.getAvatars() ?: arrayListOf())
+                    val sizes = baseAppWidgetEditProvider?.getSizes() ?: listOf(Size(4, 3))
                     if (sizes.isNotEmpty()) {
                         customAvatarView.setSize(sizes[0])
                     }
@@ -489,7 +489,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     )
                 )
             } else {
-                EditConfig.titleMap[config::class.java]?.let { titles.add(it) }
+                EditConfig.descMapping[config::class.java]?.let { titles.add(it) }
             }
         }
 

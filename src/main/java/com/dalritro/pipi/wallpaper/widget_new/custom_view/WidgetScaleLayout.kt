@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import unnamed.StringDecoder
-import unnamed.WidgetSizeHelper
+import unnamed.WidgetSizeProvider
 
 class WidgetScaleLayout @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyleAttr: Int = -1
@@ -17,7 +17,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
     private var category: String = StringDecoder.decode("")
     var onWindowVisibilityChangedListener: WindowVisibilityListener? = null
     private fun getWidgetSize() = forceWidgetSize
-        ?: WidgetSizeHelper.getDimensionsOrDefault(context,category)
+        ?: WidgetSizeProvider.getDimensionsOrDefault(context,category)
 
     private var forceInterceptTouchEvent = false
 

@@ -13,14 +13,14 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
 ) : WidgetTextClock(context, attrs, defStyle) {
 
     private var strokeColor = Color.BLACK
-    private var strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_2).toFloat()
+    private var strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_2).toFloat()
 
     init {
         attrs?.let {
             val ta = context.obtainStyledAttributes(it, R.styleable.WidgetStrokeTextClock)
             strokeColor = ta.getColor(0, Color.BLACK)
             strokeWidth = ta.getDimensionPixelOffset(
-                1, context.getDimenPixelSize(R.dimen.pipi_dp_2)
+                1, getDimenPixelSize(context, R.dimen.pipi_dp_2)
             ).toFloat()
             ta.recycle()
         }

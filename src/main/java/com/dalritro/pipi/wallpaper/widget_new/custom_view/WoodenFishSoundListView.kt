@@ -32,8 +32,8 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = soundAdapter
-        soundAdapter.玩畅玩玩畅畅玩想(WoodenFishSound.values().map { it.soundName }.toCollection(ArrayList()))
-        soundAdapter.畅转转转畅想想畅畅畅(::onSoundItemClick)
+        soundAdapter.setList(WoodenFishSound.values().map { it.soundName }.toCollection(ArrayList()))
+        soundAdapter.setOnItemClickListener(::onSoundItemClick)
     }
 
     // 当前选中的配置项

@@ -191,7 +191,7 @@ class AirpodsPermissionDialog constructor(
         )
     }
 
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -202,7 +202,7 @@ class AirpodsPermissionDialog constructor(
         return view
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache.clear()
     }
 

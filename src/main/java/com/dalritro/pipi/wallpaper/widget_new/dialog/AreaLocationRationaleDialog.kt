@@ -34,7 +34,7 @@ class AreaLocationRationaleDialog(
     }
 
     var views: MutableMap<Int, View> = LinkedHashMap()
-    override fun findViewCached(i: Int): View? {
+    fun findViewCached(i: Int): View? {
         var v = views[i]
         if (v == null) {
             v = findViewById<View>(i)
@@ -45,7 +45,7 @@ class AreaLocationRationaleDialog(
         return v
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 

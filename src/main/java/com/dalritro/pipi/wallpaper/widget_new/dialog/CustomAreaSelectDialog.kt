@@ -49,7 +49,7 @@ class CustomAreaSelectDialog(
         (findViewCached(R.id.tvCancel) as TextView).setOnClickListener { dismiss() }
         (findViewCached(R.id.etSearch) as CustomEditText).setOnTextChangeListener(object :
             CustomEditText.OnTextChangeListener {
-            override fun onTextChanged(string: String) {
+            override fun onTextChanged2(string: String) {
                 filterLocations(string)
             }
         })
@@ -91,7 +91,7 @@ class CustomAreaSelectDialog(
 
     fun setCurrentLocation(locationBean: LocationBean) {
         currentLocation = locationBean
-        if (isShowing)
+        if (isShow)
             showSearchResults(false)
     }
 
@@ -108,12 +108,12 @@ class CustomAreaSelectDialog(
                 actionName,
                 eventName,
                 eventText,
-                WidgetDetailAct.launcher.getCurrentUnlockInfo()
-                    ?.getUnlockWayValue() ?: "",
-                pageSource = WidgetDetailAct.launcher.getCurrentUnlockInfo()?.getActivity()?.get()?.let {
-                    it.getSource()
+                WidgetDetailAct.getUnlockInfo()
+                    ?.unlockWay ?: "",
+                pageSource = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.let {
+                    it.buildTipText()
                 } ?: "",
-                detailTab = WidgetDetailAct.launcher.getCurrentUnlockInfo()?.getCurrentWidgetCode() ?: ""
+                detailTab = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
             )
         )
     }
@@ -194,7 +194,7 @@ class CustomAreaSelectDialog(
     }
 
     var views: MutableMap<Int, View> = LinkedHashMap()
-    override fun findViewCached(i: Int): View? {
+    fun findViewCached(i: Int): View? {
         var v = views[i]
         if (v == null) {
             v = findViewById<View>(i)
@@ -205,7 +205,7 @@ class CustomAreaSelectDialog(
         return v
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 

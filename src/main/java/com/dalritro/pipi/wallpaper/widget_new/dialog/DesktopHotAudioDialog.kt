@@ -26,7 +26,7 @@ import unnamed.VoiceStateEvent
 @SuppressLint("ViewConstructor")
 class DesktopHotAudioDialog(
     context: Context,
-    private val playView: DesktopAudioPlayView.Callback
+    private val playView: DesktopAudioPlayView.Callback2
 ) : BaseBottomPopupView(context) {
 
     private val adapter = HotAudioAdapter()
@@ -67,8 +67,8 @@ class DesktopHotAudioDialog(
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -77,10 +77,10 @@ class DesktopHotAudioDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 source_page =
-                    WidgetDetailAct.currentUnlockInfo?.activity?.get()?.getSourcePage()
+                    WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText()
                         ?: "",
                 widget_id =
-                    WidgetDetailAct.currentUnlockInfo?.currentWidgetCode ?: ""
+                    WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)
@@ -108,7 +108,7 @@ class DesktopHotAudioDialog(
         tempList.addAll(list.map {
             AudioItem(it)
         })
-        adapter.玩畅玩玩畅畅玩想(tempList)
+        adapter.setList(tempList)
     }
 
     override fun onDismiss() {
@@ -141,7 +141,7 @@ class DesktopHotAudioDialog(
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
 
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView)
-                .setCallback(playView)
+                .callback = playView
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (isApplying) {
                     return@setOnClickListener

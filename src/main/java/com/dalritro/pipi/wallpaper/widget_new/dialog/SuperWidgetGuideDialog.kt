@@ -21,8 +21,8 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
         return R.layout.dialog_super_widget_guide
     }
 
-    override fun populateContent() {
-        super.populateContent()
+    override fun onCreate() {
+        super.onCreate()
         val tvStep1 = findViewById<TextView>(R.id.tvStep1)
         tvStep1.text = StringDecoder.decode("")
         val tvStep2 = findViewById<TextView>(R.id.tvStep2)
@@ -69,7 +69,7 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
                     recordSource = recordSource, widgetCode = widgetCode
                 )
             )
-            CourseVideoLauncher.showNewSuperWidgetDefault(context)
+            CourseVideoLauncher.showNewSuperWidget(context)
             dismiss()
         }
     }

@@ -27,7 +27,7 @@ import unnamed.StringDecoder
 import unnamed.WidgetController
 import unnamed.WidgetListView
 import unnamed.WidgetModel
-import unnamed.WidgetSizeHelper
+import unnamed.WidgetSizeProvider
 import unnamed.WidgetUpdateEvent
 import unnamed.WidgetUtils
 
@@ -50,7 +50,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
     var selectedId = 0
 
     private val presenter: WidgetController by lazy { WidgetController().apply {
-        setLocalWidgetCallbackAlt(this@MyWidgetFragment)
+        localWidgetCallback = this@MyWidgetFragment
     } }
 
     private val adapter: MyWidgetAdapter by lazy { MyWidgetAdapter(categoryKey) }
@@ -103,8 +103,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                         导流来源 = StringDecoder.decode(""),
                         页面标记 = StringDecoder.decode(""),
                         点位标记 = StringDecoder.decode(""),
-                        分类标记 = WidgetSizeHelper.getCategoryTag(categoryKey),
-                        作品名字 = item.getName()
+                        分类标记 = WidgetSizeProvider.mapTypeName(categoryKey),
+                        作品名字 = item.name
                     )
                 )
 
@@ -121,11 +121,11 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                             导流来源 = StringDecoder.decode(""),
                             页面标记 = StringDecoder.decode(""),
                             点位标记 = StringDecoder.decode(""),
-                            作品名字 = item.getName()
+                            作品名字 = item.name
                         )
                     )
 
-                    WidgetDetailAct.launcher.startWithWidgetInfo(requireContext(), item)
+                    WidgetDetailAct.startWithWidgetInfo(requireContext(), item)
                 }
             }
         }
@@ -142,8 +142,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                                 导流来源 = StringDecoder.decode(""),
                                 页面标记 = StringDecoder.decode(""),
                                 点位标记 = StringDecoder.decode(""),
-                                作品标记 = item.getResourceId(),
-                                作品名字 = item.getName()
+                                作品标记 = item.id,
+                                作品名字 = item.name
                             )
                         )
 
@@ -164,8 +164,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                                 导流来源 = StringDecoder.decode(""),
                                 页面标记 = StringDecoder.decode(""),
                                 点位标记 = StringDecoder.decode(""),
-                                作品标记 = item.getResourceId(),
-                                作品名字 = item.getName()
+                                作品标记 = item.id,
+                                作品名字 = item.name
                             )
                         )
 
@@ -185,8 +185,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                                                 导流来源 = StringDecoder.decode(""),
                                                 页面标记 = StringDecoder.decode(""),
                                                 点位标记 = StringDecoder.decode(""),
-                                                作品标记 = item.getResourceId(),
-                                                作品名字 = item.getName()
+                                                作品标记 = item.id,
+                                                作品名字 = item.name
                                             )
                                         )
                                         presenter.queryWidgetsByName(item, categoryKey)
@@ -198,8 +198,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                                                 导流来源 = StringDecoder.decode(""),
                                                 页面标记 = StringDecoder.decode(""),
                                                 点位标记 = StringDecoder.decode(""),
-                                                作品标记 = item.getResourceId(),
-                                                作品名字 = item.getName()
+                                                作品标记 = item.id,
+                                                作品名字 = item.name
                                             )
                                         )
                                     }
@@ -222,7 +222,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                             )
                         )
 
-                        if (MainActivity.accessor.isRunning()) {
+                        if (MainActivity.isInitialized()) {
                             val intent = Intent(requireContext(), MainActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             }
@@ -248,7 +248,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                         导流来源 = StringDecoder.decode(""),
                         页面标记 = StringDecoder.decode(""),
                         点位标记 = StringDecoder.decode(""),
-                        分类标记 = WidgetSizeHelper.getCategoryTag(categoryKey)
+                        分类标记 = WidgetSizeProvider.mapTypeName(categoryKey)
                     )
                 )
             }
@@ -257,7 +257,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
         if (mode == MODE_MY) {
             rvWidget.addOnScrollListener(object : ItemExposureOnScrollListener<Int>() {
-                override fun reportExposureSelf(position: Int, data: Int) {
+                override fun onItemExposed(position: Int, data: Int) {
                     if (position !in 0..adapter.data.lastIndex) return
                     val item = adapter.data[position] as ResourceConfigEntity
 
@@ -268,19 +268,19 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                             导流来源 = StringDecoder.decode(""),
                             页面标记 = StringDecoder.decode(""),
                             点位标记 = StringDecoder.decode(""),
-                            分类标记 = WidgetSizeHelper.getCategoryTag(categoryKey),
-                            作品名字 = item.getName()
+                            分类标记 = WidgetSizeProvider.mapTypeName(categoryKey),
+                            作品名字 = item.name
                         )
                     )
                 }
 
-                override fun getExposureLimit() = adapter.data.size
+                override val exposureLimit: Int get() = adapter.data.size
 
                 override fun checkExposure(itemPosition: Int): Pair<Boolean, Int?> {
                     if (itemPosition !in 0..adapter.data.lastIndex) return false to null
                     val item = adapter.data[itemPosition] as ResourceConfigEntity
-                    if (item.getName() == StringDecoder.decode("")) return false to null
-                    return true to item.getId()
+                    if (item.name == StringDecoder.decode("")) return false to null
+                    return true to item.id
                 }
             })
         }
@@ -288,7 +288,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
     override fun initView() {
         if (mode == MODE_MY) {
-            presenter.loadWidgetsByName(categoryKey)
+            presenter.loadWidgetsByType(categoryKey)
         } else {
             presenter.loadWidgetsFromDb(categoryKey)
         }
@@ -310,13 +310,13 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(sk: WidgetModel) {
-        if (WidgetSizeHelper.matchesCategory(sk, categoryKey)) {
+        if (WidgetSizeProvider.matchesWidgetType(sk, categoryKey)) {
             initView()
         }
     }
 
     override fun showWidgets(widgets: ArrayList<ResourceConfigEntity>) {
-        if (mode == MODE_MY) widgets.add(ResourceConfigEntity(0, StringDecoder.decode(""), StringDecoder.decode(""), null, null, 0, 0))
+        if (mode == MODE_MY) widgets.add(ResourceConfigEntity(0, StringDecoder.decode(""), StringDecoder.decode(""), "", "", 0, 0))
         if (widgets.isEmpty()) {
             llEmpty.visibility = View.VISIBLE
             rvWidget.visibility = View.GONE
@@ -324,10 +324,10 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
             llEmpty.visibility = View.GONE
             rvWidget.visibility = View.VISIBLE
         }
-        adapter.玩畅玩玩畅畅玩想(widgets)
+        adapter.setList(widgets)
     }
 
-    override fun onItemChanged(themeEntityPos: Int) {
+    override fun onPageChanged(themeEntityPos: Int) {
 
     }
 

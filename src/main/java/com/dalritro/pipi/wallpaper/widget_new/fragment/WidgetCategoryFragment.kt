@@ -25,7 +25,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
 
     private val presenterLazy by lazy {
         WidgetController().apply {
-            setDtoCallback(this@WidgetCategoryFragment)
+            dtoCallback = this@WidgetCategoryFragment
         }
     }
 
@@ -52,11 +52,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
         WidgetCategoryListAdapter.newInstance()
     }
 
-    private fun getAdapter()= adapterLazy
+    private fun getAdapter(): WidgetCategoryListAdapter = adapterLazy
 
 
     private val exposureListener = object : ItemExposureOnScrollListener<String>() {
-        override fun getExposureLimit(): Int = getAdapter().data.size
+        override val exposureLimit: Int get() = getAdapter().data.size
 
         override fun checkExposure(position: Int): Pair<Boolean, String?> {
             return if (position >= 0 && position < getAdapter().data.size) {
@@ -123,11 +123,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
                 GridLayoutManager(requireContext(), 6).apply {
                     this.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
-                            return if (position >= getAdapter().data.size) {
+                            return if (position >= this@WidgetCategoryFragment.getAdapter().data.size) {
                                 0
                             } else {
                                 val widgetBean =
-                                    getAdapter().data[position] as? WidgetInfoBean
+                                    this@WidgetCategoryFragment.getAdapter().data[position] as? WidgetInfoBean
                                         ?: return 0
                                 when {
                                     widgetBean.isDesktopIsland() || widgetBean.isAirpods() -> 3
@@ -226,19 +226,19 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
                 }
                 else {
                     if (superWidgetFlag) {
-                        SuperWidgetDetailAct.startWithPosition(
+                        SuperWidgetDetailAct.start(
                             requireContext(),
                             selectedPosition,
                             wfBean.widgetCode ?: ""
                         )
                     }else{
                         if (dedicatedWidgetFlag) {
-                            SuperWidgetDetailAct.startWithCode(
+                            SuperWidgetDetailAct.startWithSource(
                                 requireContext(),
                                 wfBean.widgetCode ?: ""
                             )
                         }else{
-                            SuperWidgetDetailAct.startWithSource(
+                            SuperWidgetDetailAct.startWithNames(
                                 requireContext(),
                                 sourceTag,
                                 wfBean.widgetCode ?: ""
@@ -255,7 +255,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
     private fun requestData() {
         exposureListener.clearExposedItems() // 重置曝光状态和已曝光item记录
         //获取数据
-        getPresenter().requestWidgetList(categoryCode)
+        getPresenter().loadWidgetDetailsFromServer(categoryCode)
     }
 
     override fun onUserVisibleChanged() {
@@ -286,11 +286,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
 
     override fun getLayoutId() = R.layout.fragment_widget_category
 
-    override fun onPositionChanged(position: Int) {
+    override fun onPageChanged(position: Int) {
 
     }
 
-    override fun showWidgetList(dto: WidgetListDto) {
+    override fun onWidgetListLoaded(dto: WidgetListDto) {
         getView()!!.findViewById<SmartRefreshLayout>(R.id.srlWidget).finishRefresh()
 
         val list = dto.widgetInfoList?.find { it: WidgetInfoDto ->

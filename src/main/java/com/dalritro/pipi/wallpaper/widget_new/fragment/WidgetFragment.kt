@@ -20,31 +20,31 @@ import kotlinx.android.synthetic.main.fragment_widget_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ColorParser
+import unnamed.parseColorOrDefault
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GuideData
 import unnamed.StringDecoder
-import unnamed.WidgetListPresenter
+import unnamed.WidgetController
 import unnamed.WidgetListView
 
 class WidgetFragment : BaseFragment(), WidgetListView {
     private var isFragmentVisible = false
     // 跟踪当前显示的Fragment位置
     private var currentPosition = -1
-    private val presenter: WidgetListPresenter by lazy {
-        WidgetListPresenter().apply {
-            setDtoCallback(this@WidgetFragment)
+    private val presenter: WidgetController by lazy {
+        WidgetController().apply {
+            dtoCallback = this@WidgetFragment
         }
     }
     private val adapter: ViewPagerFragmentAdapter by lazy {
-        ViewPagerFragmentAdapter(this)
+        ViewPagerFragmentAdapter(childFragmentManager, lifecycle)
     }
 
     override fun initView() {
         super.initView()
-        presenter.loadWidgetList()
+        presenter.loadWidgetDetailsFromServer()
     }
 
     override fun initToolbar() {
@@ -75,7 +75,7 @@ class WidgetFragment : BaseFragment(), WidgetListView {
                 if (view != null) {
                     view.findViewById<TextView>(R.id.tvTabItem).apply {
                         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                        setTextColor(ColorParser.parse(StringDecoder.decode("")))
+                        setTextColor(StringDecoder.decode("").parseColorOrDefault())
                         textSize = 14f
                     }
                     view.findViewById<BLView>(R.id.imgTabItem).visibility = View.INVISIBLE
@@ -242,7 +242,7 @@ class WidgetFragment : BaseFragment(), WidgetListView {
                 )
             )
 
-            MyAppWidgetAct.navigator.start(fragment.requireContext())
+            MyAppWidgetAct.start(fragment.requireContext())
         }
 
         /**

@@ -58,13 +58,26 @@ class DeviceStatusMonitor {
         scheduleNotify(SOURCE_REFRESH_ALL)
     }
 
+    private var startedContext: Context? = null
+
     fun start(context: Context) {
+        startedContext = context
         timeReceiver.register(context)
         batteryReceiver.register(context)
         settingsObserver.register(context)
         wifiReceiver.register(context)
         bluetoothReceiver.register(context)
         initTelephony(context)
+    }
+
+    fun stop() {
+        val context = startedContext ?: return
+        startedContext = null
+        context.unregisterReceiver(timeReceiver)
+        context.unregisterReceiver(batteryReceiver)
+        context.unregisterReceiver(wifiReceiver)
+        context.unregisterReceiver(bluetoothReceiver)
+        context.contentResolver.unregisterContentObserver(settingsObserver)
     }
 
     fun snapshot(): WallpaperStorageState = storageState.copy()
@@ -159,12 +172,12 @@ class DeviceStatusMonitor {
 
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            storageState.row = readSettingPercent()
+            storageState.setRow(readSettingPercent())
             scheduleNotify(StringDecoder.decode(""))
         }
 
         fun register(context: Context) {
-            storageState.row = readSettingPercent()
+            storageState.setRow(readSettingPercent())
             context.contentResolver.registerContentObserver(
                 Settings.System.getUriFor(StringDecoder.decode("")),
                 true,
@@ -183,11 +196,11 @@ class DeviceStatusMonitor {
             var need = false
             when (intent.getIntExtra(StringDecoder.decode(""), WifiManager.WIFI_STATE_DISABLED)) {
                 WifiManager.WIFI_STATE_DISABLED -> {
-                    storageState.playing = false
+                    storageState.setPlaying(false)
                     need = true
                 }
                 WifiManager.WIFI_STATE_ENABLED -> {
-                    storageState.playing = true
+                    storageState.setPlaying(true)
                     need = true
                 }
             }
@@ -199,7 +212,7 @@ class DeviceStatusMonitor {
         fun register(context: Context) {
             val wifi = context.applicationContext.getSystemService(StringDecoder.decode(""))
                 as WifiManager
-            storageState.playing = wifi.isWifiEnabled
+            storageState.setPlaying(wifi.isWifiEnabled)
 
             val intentFilter = IntentFilter()
             intentFilter.addAction(StringDecoder.decode(""))
@@ -219,11 +232,11 @@ class DeviceStatusMonitor {
                 BluetoothAdapter.ERROR
             )) {
                 BluetoothAdapter.STATE_OFF -> {
-                    storageState.locked = false
+                    storageState.setLocked(false)
                     need = true
                 }
                 BluetoothAdapter.STATE_ON -> {
-                    storageState.locked = true
+                    storageState.setLocked(true)
                     need = true
                 }
             }
@@ -233,7 +246,7 @@ class DeviceStatusMonitor {
         }
 
         fun register(context: Context) {
-            storageState.locked = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+            storageState.setLocked(BluetoothAdapter.getDefaultAdapter()?.isEnabled == true)
 
             val intentFilter = IntentFilter()
             intentFilter.addAction(StringDecoder.decode(""))
@@ -244,7 +257,7 @@ class DeviceStatusMonitor {
     private fun initTelephony(context: Context) {
         val telephonyManager = context.getSystemService(StringDecoder.decode(""))
             as TelephonyManager
-        storageState.visible = try {
+        storageState.setVisible(try {
             val method = TelephonyManager::class.java
                 .getDeclaredMethod(StringDecoder.decode(""))
             val enabled = method.invoke(telephonyManager) as? Boolean
@@ -252,7 +265,7 @@ class DeviceStatusMonitor {
         } catch (e: Exception) {
             e.printStackTrace()
             false
-        }
+        })
 
         telephonyManager.listen(object : PhoneStateListener() {
                 override fun onDataConnectionStateChanged(state: Int) {
@@ -268,7 +281,7 @@ class DeviceStatusMonitor {
                             e.printStackTrace()
                             false
                         }
-                        storageState.visible = newState
+                        storageState.setVisible(newState)
                         if (newState) {
                             scheduleNotify(StringDecoder.decode(""))
                         }

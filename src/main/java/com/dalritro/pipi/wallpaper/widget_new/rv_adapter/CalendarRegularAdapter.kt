@@ -14,34 +14,34 @@ import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 /**
  * 常规日历1
  */
-class CalendarRegularAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
+class CalendarRegularAdapter(widgetId: Int, widgetConfig: ResourceConfigEntity) :
     BaseWidgetAdapter(widgetId, widgetConfig, false) {
     private var context: Context? = null
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        host: WidgetHost,
-        widgetConfig: WidgetConfig2
+        host: WidgetInfo,
+        widgetConfig: ResourceConfigEntity
     ) {
         this.context = context;
         refresh()
     }
 
     private fun refresh() {
-        val widgetConfig = widgetInfo2
+        val widgetConfig = widgetInfo
 
         val context = context ?: return
         val config =
-            widgetConfig.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.fromCode(widgetConfig.code)
-        val defaultConfig = CalendarCustomConfig.fromCode(widgetConfig.code)
+            widgetConfig.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.create(widgetConfig.code)
+        val defaultConfig = CalendarCustomConfig.create(widgetConfig.code)
         val remoteViews = if (widgetConfig.code == WidgetType.Calendar_Regular_1.code) {
             createRemoteViews(context, R.layout.layout_widget_non_mainstream_red_22)
         } else {
@@ -77,7 +77,7 @@ class CalendarRegularAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
             onFallback = { imageView.setImageResource(defaultConfig.backgroundColor.resId) }
         )
         remoteViews.setImageViewBitmap(
-            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.createBackgroundBitmap(
+            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.captureRoundedBitmap(
                 imageView,
                 layoutParams.width,
                 layoutParams.height,

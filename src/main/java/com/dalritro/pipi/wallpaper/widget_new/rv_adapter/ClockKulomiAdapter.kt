@@ -10,24 +10,24 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 /**
  * 时钟-库洛米
  */
-class ClockKulomiAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
+class ClockKulomiAdapter(widgetId: Int, widgetConfig: ResourceConfigEntity) :
     BaseWidgetAdapter(widgetId, widgetConfig, false) {
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        host: WidgetHost,
-        widgetConfig: WidgetConfig2
+        host: WidgetInfo,
+        widgetConfig: ResourceConfigEntity
     ) {
         val config =
-            widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(widgetConfig.code)
-        val defaultConfig = ClockCustomConfig.fromCode(widgetConfig.code)
+            widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.create(widgetConfig.code)
+        val defaultConfig = ClockCustomConfig.create(widgetConfig.code)
         val remoteViews = if (widgetConfig.code == WidgetType.Clock_Kulomi_42.code) {
             createRemoteViews(context, R.layout.layout_widget_clock_kulomi_42_1)
         } else {
@@ -66,7 +66,7 @@ class ClockKulomiAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
         )
 
         remoteViews.setImageViewBitmap(
-            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.createBackgroundBitmap(
+            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.captureRoundedBitmap(
                 imageView,
                 layoutParams.width,
                 layoutParams.height,

@@ -15,34 +15,34 @@ import unnamed.BaseWidgetAdapter
 import unnamed.DateFormatter
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 /**
  * 简约时钟
  */
-class ClockSimpleAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
+class ClockSimpleAdapter(widgetId: Int, widgetConfig: ResourceConfigEntity) :
     BaseWidgetAdapter(widgetId, widgetConfig, false) {
     private var context: Context? = null
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        host: WidgetHost,
-        widgetConfig: WidgetConfig2
+        host: WidgetInfo,
+        widgetConfig: ResourceConfigEntity
     ) {
         this.context = context;
         refresh()
     }
 
     private fun refresh() {
-        val widgetConfig = widgetInfo2
+        val widgetConfig = widgetInfo
 
         val context = context ?: return
         val config =
-            widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(widgetConfig.code)
-        val defaultConfig = ClockCustomConfig.fromCode(widgetConfig.code)
+            widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.create(widgetConfig.code)
+        val defaultConfig = ClockCustomConfig.create(widgetConfig.code)
         val remoteViews = if (widgetConfig.code == WidgetType.Clock_Simple_42.code) {
             createRemoteViews(context, R.layout.layout_widget_clock_simple_42_1)
         } else if (widgetConfig.code == WidgetType.Clock_Simple_44.code) {
@@ -83,7 +83,7 @@ class ClockSimpleAdapter(widgetId: Int, widgetConfig: WidgetConfig2) :
             onFallback = { imageView.setImageResource(defaultConfig.backgroundColor.resId) }
         )
         remoteViews.setImageViewBitmap(
-            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.createBackgroundBitmap(
+            com.versatile.bbzmtb.R.id.ivBg, WidgetUtils.captureRoundedBitmap(
                 imageView,
                 layoutParams.width,
                 layoutParams.height,

@@ -10,28 +10,28 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 import java.util.Calendar
 
 class ClockVitalityAdapter(
     appWidgetId: Int,
-    widgetInfo: WidgetConfig2
+    widgetInfo: ResourceConfigEntity
 ) : BaseWidgetAdapter(appWidgetId, widgetInfo, false) {
 
     override fun bindWidget(
-        context: Context, appWidgetManager: AppWidgetManager, remoteViews: WidgetHost,
-        widgetInfo: WidgetConfig2
+        context: Context, appWidgetManager: AppWidgetManager, remoteViews: WidgetInfo,
+        widgetInfo: ResourceConfigEntity
     ) {
         var config = widgetInfo.parseConfig(ClockCustomConfig::class.java)
         if (config == null) {
             config =
-                ClockCustomConfig.getDefaultConfig(widgetInfo.code)
+                ClockCustomConfig.create(widgetInfo.code)
         }
         /*兜底的配置*/
         val reserveConfig =
-            ClockCustomConfig.getDefaultConfig(widgetInfo.code)
+            ClockCustomConfig.create(widgetInfo.code)
         val layoutId = if (widgetInfo.code == WidgetType.Clock_Vitality_42.code) {
             R.layout.layout_widget_clock_vitality_42_1
         } else {
@@ -62,10 +62,10 @@ class ClockVitalityAdapter(
         )
         // 设置时间
         val time =
-            if (this.getWidgetInfo().code == WidgetType.Clock_Vitality_22.code) {
-                StringDecoder.decode(if (config.is24HourFormat()) "" else "")
+            if (this.widgetInfo.code == WidgetType.Clock_Vitality_22.code) {
+                StringDecoder.decode(if (config.is24HourFormat) "" else "")
             } else {
-                StringDecoder.decode(if (config.is24HourFormat()) "" else "")
+                StringDecoder.decode(if (config.is24HourFormat) "" else "")
             }
         renderRemoteViews.setCharSequence(
             R.id.textClock2,
@@ -94,7 +94,7 @@ class ClockVitalityAdapter(
         }
         renderRemoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetUtils.viewToBitmap(
+            WidgetUtils.captureRoundedBitmap(
                 bitmap, layoutParams.width, layoutParams.height, alpha = config.alpha
             )
         )

@@ -9,21 +9,21 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class CreativityFerrisWheelAdapter(
     appWidgetId: Int,
-    widgetInfo: WidgetConfig2,
+    widgetInfo: ResourceConfigEntity,
 ) : BaseWidgetAdapter(appWidgetId, widgetInfo,false) {
     
 
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        remoteViews: WidgetHost,
-        widgetInfo: WidgetConfig2
+        remoteViews: WidgetInfo,
+        widgetInfo: ResourceConfigEntity
     ) {
         val rootView = LayoutInflater.from(context)
             .inflate(
@@ -33,12 +33,12 @@ class CreativityFerrisWheelAdapter(
         var config = widgetInfo.parseConfig(CreativityConfig::class.java)
         if (config == null) {
             config =
-                CreativityConfig.getDefaultConfig(widgetInfo.code)
+                CreativityConfig.create(widgetInfo.code)
         }
 
         /*兜底的配置*/
         val reserveConfig =
-            CreativityConfig.getDefaultConfig(widgetInfo.code)
+            CreativityConfig.create(widgetInfo.code)
 
         rootView.findViewById<ImageView>(R.id.bg).apply {
             BackgroundColorHelper.loadBackground(
@@ -61,7 +61,7 @@ class CreativityFerrisWheelAdapter(
         )
         renderRemoteViews.setImageViewBitmap(
             R.id.bg,
-            WidgetUtils.viewToWidgetBitmap(rootView, widgetInfo)
+            WidgetUtils.captureViewForWidget(rootView, widgetInfo)
         )
 
         renderRemoteViews.setOnClickPendingIntent(

@@ -9,8 +9,8 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
-import unnamed.WidgetConfig2
-import unnamed.WidgetHost
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 /**
@@ -22,7 +22,7 @@ import unnamed.WidgetUtils
  */
 class CreativityRecordAdapter(
     appWidgetId: Int,
-    widgetInfo: WidgetConfig2
+    widgetInfo: ResourceConfigEntity
 ) : BaseWidgetAdapter(appWidgetId, widgetInfo, false) {
 
     /**
@@ -37,8 +37,8 @@ class CreativityRecordAdapter(
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        remoteViews: WidgetHost,
-        widgetInfo: WidgetConfig2
+        remoteViews: WidgetInfo,
+        widgetInfo: ResourceConfigEntity
     ) {
         // 创建根视图
         val rootView = LayoutInflater.from(context)
@@ -53,9 +53,9 @@ class CreativityRecordAdapter(
         // 解析小部件配置
         var config = widgetInfo.parseConfig(CreativityConfig::class.java)
         if (config == null) {
-            config = CreativityConfig.getDefaultConfig(widgetInfo.code)
+            config = CreativityConfig.create(widgetInfo.code)
         }
-        val reserveConfig = CreativityConfig.getDefaultConfig(widgetInfo.code)
+        val reserveConfig = CreativityConfig.create(widgetInfo.code)
 
         // 设置背景颜色和透明度
         // 设置背景颜色
@@ -71,10 +71,10 @@ class CreativityRecordAdapter(
 
         // 获取小部件尺寸
         // 获取小部件尺寸
-        val size = WidgetUtils.getWidgetSize(context, widgetInfo)
+        val size = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
         // 将视图转换为位图
         // 将视图转换为位图
-        val bitmap = WidgetUtils.viewToBitmap(rootView, size[0], size[1])
+        val bitmap = WidgetUtils.drawViewToBitmap(rootView, size[0], size[1])
 
         // 创建远程视图并设置位图
         // 创建远程视图并设置位图

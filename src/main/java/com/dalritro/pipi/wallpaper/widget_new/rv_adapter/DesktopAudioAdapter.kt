@@ -39,7 +39,7 @@ class DesktopAudioAdapter(widgetId: Int, resourceConfigEntity: ResourceConfigEnt
     // 播放器
     private val audioPlayer: MediaPlayerHelper by lazy { MediaPlayerHelper() }
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         data: WidgetInfo,
@@ -48,18 +48,18 @@ class DesktopAudioAdapter(widgetId: Int, resourceConfigEntity: ResourceConfigEnt
 
         var layoutView =
             LayoutInflater.from(context).inflate(
-                if (widgetInfo.getCode() == WidgetType.Creativity_DesktopAudio_42.code) com.dalritro.pipi.wallpaper.R.layout.view_widget_desktop_audio_42_1 else com.dalritro.pipi.wallpaper.R.layout.view_widget_desktop_audio_22_1,
+                if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code) com.dalritro.pipi.wallpaper.R.layout.view_widget_desktop_audio_42_1 else com.dalritro.pipi.wallpaper.R.layout.view_widget_desktop_audio_22_1,
                 null
             )
 
         // 读取小组件配置，没有时使用默认配置
         var newConfig = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
         if (newConfig == null) {
-            newConfig = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+            newConfig = DesktopAudioConfig.ofCode(widgetInfo.code)
         }
 
         // 当前默认配置
-        val default = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+        val default = DesktopAudioConfig.ofCode(widgetInfo.code)
 
         viewLogic.updateAvatar(layoutView, newConfig)
         viewLogic.updateBackground(layoutView, context, newConfig, default)
@@ -69,7 +69,7 @@ class DesktopAudioAdapter(widgetId: Int, resourceConfigEntity: ResourceConfigEnt
         // 创建远程视图
         var remoteView = createRemoteViews(
             context,
-            if (widgetInfo.getCode() == WidgetType.Creativity_DesktopAudio_42.code) com.dalritro.pipi.wallpaper.R.layout.layout_widget_custom_remote_temple_42 else com.dalritro.pipi.wallpaper.R.layout.layout_widget_custom_remote_temple_22,
+            if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code) com.dalritro.pipi.wallpaper.R.layout.layout_widget_custom_remote_temple_42 else com.dalritro.pipi.wallpaper.R.layout.layout_widget_custom_remote_temple_22,
         )
 
         //更新小组件图片
@@ -99,13 +99,13 @@ class DesktopAudioAdapter(widgetId: Int, resourceConfigEntity: ResourceConfigEnt
 
         var newConfig = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
         if (newConfig == null) {
-            newConfig = DesktopAudioConfig.createDefault(widgetInfo.getCode())
+            newConfig = DesktopAudioConfig.ofCode(widgetInfo.code)
         }
 
         val localVoice = newConfig.desktopAudio.voice.localVoicePath
         if (localVoice.isNotEmpty()) {
             audioPlayer.playUrl(context, localVoice, object : Player.Listener {
-                override fun 转玩畅转玩玩玩玩(state: Int) {
+                override fun onPlaybackStateChanged(state: Int) {
                     if (state == Player.STATE_ENDED) {
                         audioStarted = false
                     }

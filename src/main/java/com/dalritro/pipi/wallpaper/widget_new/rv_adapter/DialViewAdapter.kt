@@ -35,7 +35,7 @@ class DialViewAdapter(
 
     /** 天气回调 */
     private val weatherListener = object : WeatherQueryManager.ResultCallback {
-        override fun onWeatherFetched(widgetId: Int, data: WeatherFetcher.LocationWeather) {
+        override fun onResult(widgetId: Int, data: WeatherFetcher.LocationWeather) {
             if (this@DialViewAdapter.widgetId != widgetId) {
                 return
             }
@@ -66,7 +66,7 @@ class DialViewAdapter(
         // 2) 解析外观配置
         var config: ClockCustomConfig? = widgetInfo.parseConfig(ClockCustomConfig::class.java)
 
-        if (config == null) config = ClockCustomConfig.fromCode(widgetInfo.code)
+        if (config == null) config = ClockCustomConfig.create(widgetInfo.code)
         // 3) 填充内容
         dialLogic.refreshDial(rootView, context, widgetInfo)
         dialLogic.updateBackground(rootView, context, widgetInfo, config)
@@ -80,7 +80,7 @@ class DialViewAdapter(
         )
 
         // 5) 转 Bitmap 并塞进去
-        val bmp = WidgetUtils.captureRoundedView(rootView, widgetInfo)
+        val bmp = WidgetUtils.captureRoundedViewBitmap(rootView, widgetInfo)
         remote.setImageViewBitmap(R.id.ivBg, bmp)
 
         remote.setOnClickPendingIntent(
@@ -111,7 +111,7 @@ class DialViewAdapter(
         dialLogic.refreshDial(rootView, context, widgetInfo)
 
         // 4) 填充天气文字
-        val weather = WeatherQueryManager.lazyInstance
+        val weather = WeatherQueryManager.INSTANCE
             .getWeatherResult(widgetId)
 
         dialLogic.updateTemperature(
@@ -133,10 +133,10 @@ class DialViewAdapter(
             config.backgroundColor
         ) {} // 用完整 config
 
-        val bgBmp = WidgetUtils.captureRoundedView(
+        val bgBmp = WidgetUtils.captureRoundedViewBitmap(
             view = bgImage,
-            info = widgetInfo,
-            opacity = config.alpha
+            theme = widgetInfo,
+            alpha = config.alpha
         )
 
         // 3) RemoteViews -- 单一根，里面两个 ImageView
@@ -217,7 +217,7 @@ class DialViewAdapter(
         dialLogic.updateTextColor(rootView, context, widgetInfo, config)
 
         // 4) 天气文本
-        val weather = WeatherQueryManager.lazyInstance.getWeatherResult(widgetId)
+        val weather = WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         dialLogic.updateTemperature(rootView, context, widgetInfo, config, weather)
 
         val targetRemotes = createRemoteViews(
@@ -226,7 +226,7 @@ class DialViewAdapter(
         )
         targetRemotes.setImageViewBitmap(
             R.id.bg,
-            WidgetUtils.captureRoundedView(rootView, widgetInfo)
+            WidgetUtils.captureRoundedViewBitmap(rootView, widgetInfo)
         )
         targetRemotes.setOnClickPendingIntent(
             R.id.rootView,
@@ -285,17 +285,17 @@ class DialViewAdapter(
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         if (widgetInfo.code == WidgetType.XPanel_Dial_Macaron.code) {
             // 更新表盘-马卡龙
-            if (event.changedKeys().contains(StringDecoder.decode(""))) {
+            if (event.status.contains(StringDecoder.decode(""))) {
                 updateMacaronWidget()
             }
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_Taikongren.code) {
             // 更新表盘-太空人
-            if (event.changedKeys().contains(StringDecoder.decode(""))) {
+            if (event.status.contains(StringDecoder.decode(""))) {
                 updateTaikongrenWidget()
             }
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_Vintage.code) {
             // 复古挂钟：三个状态键全部变化才刷新
-            if (event.changedKeys().containsAll(
+            if (event.status.containsAll(
                     listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                 )) {
                 updateVintageWidget()
@@ -309,7 +309,7 @@ class DialViewAdapter(
     override fun onRelease() {
         super.onRelease()
         if(widgetInfo.code == WidgetType.XPanel_Dial_Vintage.code || widgetInfo.code == WidgetType.XPanel_Dial_Broken_Screen.code){
-            WeatherQueryManager.lazyInstance.cancelQuery(widgetId)
+            WeatherQueryManager.INSTANCE.cancelQuery(widgetId)
         }
     }
 
@@ -354,9 +354,9 @@ class DialViewAdapter(
                 ?: ClockWeatherConfig()
 
             // 初始化天气查询
-            WeatherQueryManager.lazyInstance.fetchWeather(
+            WeatherQueryManager.INSTANCE.addRequest(
                 widgetId,
-                config.customArea.getLocationBean(),
+                config.customArea.locationBean,
                 config.customArea.dailyNum,
                 weatherListener
             )

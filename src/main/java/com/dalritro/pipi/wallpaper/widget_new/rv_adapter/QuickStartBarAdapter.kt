@@ -25,7 +25,7 @@ import unnamed.WidgetUtils
 class QuickStartBarAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) :
     BaseWidgetAdapter(appWidgetId, resourceConfig, false) {
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetInfo: WidgetInfo,
@@ -46,7 +46,7 @@ class QuickStartBarAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntit
         )
         val config = resourceConfig.parseConfig(
             QuickStartBarConfig::class.java
-        ) ?: QuickStartBarConfig.getDefaultConfig(resourceConfig.code)
+        ) ?: QuickStartBarConfig.ofWidgetType(resourceConfig.code)
         val appBar1: QuickStartAppBar? = infoView.findViewById(R.id.appBar1)
         val appBar2: QuickStartAppBar? = infoView.findViewById(R.id.appBar2)
         val appBar3: QuickStartAppBar? = infoView.findViewById(R.id.appBar3)
@@ -55,7 +55,7 @@ class QuickStartBarAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntit
         config.barItems.forEachIndexed { index, quickStartApp4DbBean ->
             val matchedDefault = defaultBarWidgetList.find { it.appPackName == quickStartApp4DbBean.appPackName } // appPackName 为准
             val appBean = QuickStartAppBean(quickStartApp4DbBean.appPackName,quickStartApp4DbBean.appName,
-                if (FileUtils.isFileExists(quickStartApp4DbBean.path)) BitmapFactory.decodeFile(quickStartApp4DbBean.path) else null,
+                if (FileUtils.isFileExists(quickStartApp4DbBean.getPath())) BitmapFactory.decodeFile(quickStartApp4DbBean.getPath()) else null,
                 quickStartApp4DbBean.fileUrl,
                 matchedDefault?.resId?:0,matchedDefault?.horizontalResId?:0,matchedDefault?.verticalResId?:0
             )
@@ -140,7 +140,7 @@ class QuickStartBarAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntit
             }
         }
         val sizeList = WidgetUtils.getWidgetSizeFor(context, resourceConfig)
-        val bitmap = WidgetUtils.createBitmapFromView(infoView, sizeList[0], sizeList[1])
+        val bitmap = WidgetUtils.drawViewToBitmap(infoView, sizeList[0], sizeList[1])
         remoteViews.setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, bitmap)
         remoteViews.setOnClickPendingIntent(
             com.versatile.bbzmtb.R.id.rootView,

@@ -40,7 +40,7 @@ class QuickStartGridAdapter(
     private lateinit var context: Context
     private var config: QuickStartGridConfig? =
         resourceConfig.parseConfig(QuickStartGridConfig::class.java)
-    private val panelConfig = XPanelConfig.fromCode(resourceConfig.code)
+    private val panelConfig = XPanelConfig.forWidgetCode(resourceConfig.code)
 
     private val tvIndexIds = arrayListOf(
         R.id.tvIndex1, R.id.tvIndex2,
@@ -66,10 +66,10 @@ class QuickStartGridAdapter(
         //创建新的RemoteViews
         val remoteView: RemoteViews = buildRemoteViews()
         //更新背景
-        val size = WidgetUtils.getWidgetSizeFor(context, getWidgetInfo())
+        val size = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
         remoteView.setImageViewBitmap(
             com.versatile.bbzmtb.R.id.bg,
-            WidgetUtils.viewToBitmap(layoutView!!, size[0], size[1])
+            WidgetUtils.drawViewToBitmap(layoutView!!, size[0], size[1])
         )
         bindAppClicks(remoteView, config?.appList)
         remoteView.setOnClickPendingIntent(
@@ -103,7 +103,7 @@ class QuickStartGridAdapter(
      */
     private fun buildRemoteViews(): RemoteViews {
 
-        return when (getWidgetInfo().code) {
+        return when (widgetInfo.code) {
             WidgetType.Quick_Start_Grid_42.code -> {
                 // 构建 RemoteViews
                 when (config?.iconColumnNum?.curNum) {
@@ -172,15 +172,15 @@ class QuickStartGridAdapter(
         val view = layoutView ?: return
         val rcvList: RecyclerView =
             view.findViewById<RecyclerView>(com.versatile.bbzmtb.R.id.rcvList) ?: return
-        Tag.infoTag("${StringDecoder.decode("")}$config")
+        Tag.info("${StringDecoder.decode("")}$config")
         val columnNum = config.iconColumnNum.curNum
         val cornerNum = config.iconCorner.corner
         rcvList.layoutManager = GridLayoutManager(context, columnNum)
-        val adapter = QuickStartGridListAdapter(context, getWidgetInfo())
+        val adapter = QuickStartGridListAdapter(context, widgetInfo)
         rcvList.adapter = adapter
         adapter.setItemSize(columnNum)
         adapter.setCornerRadius(cornerNum)
-        adapter.setAppList(dbList)
+        adapter.setList(dbList)
     }
 
     override fun bindWidget(
@@ -192,7 +192,7 @@ class QuickStartGridAdapter(
 
         this.context = context
         this.config =
-            getWidgetInfo().parseConfig(QuickStartGridConfig::class.java)
+            widgetInfo.parseConfig(QuickStartGridConfig::class.java)
 
 
         //加载第一层布局

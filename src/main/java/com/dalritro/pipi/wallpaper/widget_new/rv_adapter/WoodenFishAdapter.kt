@@ -83,8 +83,8 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
      */
     private fun handleTap() {
         val context = context ?: return
-        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createDefault(widgetInfo.code)
-        val defaultConfig = WoodenFishConfig.createDefault(widgetInfo.code)
+        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(widgetInfo.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(widgetInfo.code)
 
         // 播放音效
         playSound(context, config.sound.soundName)
@@ -124,9 +124,9 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
      */
     private fun refreshWidget() {
         val context = context ?: return
-        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createDefault(widgetInfo.code)
+        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(widgetInfo.code)
 
-        val defaultConfig = WoodenFishConfig.createDefault(widgetInfo.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(widgetInfo.code)
 
         val remoteViews = buildBaseRemotes(context, config, defaultConfig)
 
@@ -142,9 +142,9 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
 
     private fun autoClick() {
         val context = context ?: return
-        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createDefault(widgetInfo.code)
+        val config = widgetInfo.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(widgetInfo.code)
 
-        val defaultConfig = WoodenFishConfig.createDefault(widgetInfo.code)
+        val defaultConfig = WoodenFishConfig.fromWidgetCode(widgetInfo.code)
 
         // 未开启自动点击时不更新页面
         if (!config.autoClick.auto) return
@@ -189,7 +189,7 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
                 Color.parseColor(defaultConfig.backgroundColor.color))
         }
         val size = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
-        val bitmap = WidgetUtils.viewToBitmap(inflate, size[0], size[1])
+        val bitmap = WidgetUtils.drawViewToBitmap(inflate, size[0], size[1])
 
         remoteViews.setImageViewBitmap(com.versatile.bbzmtb.R.id.ivBg, bitmap)
 
@@ -197,7 +197,7 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
         remoteViews.setTextViewText(R.id.tvTodayClick, StringDecoder.decode("") + AvatarEnumResolver.todayClickCount() + "")
         remoteViews.setTextColor(R.id.tvTodayClick, (if (!config.textColor.disable) config.textColor else defaultConfig.textColor).color)
         // 设置点击（打开大页面）
-        remoteViews.setOnClickPendingIntent(R.id.ivEnlarge, PendingIntent.getActivity(context, widgetId + 2000, WoodenFishTappingAct.launcher.createIntent(context, widgetInfo.code, config.sound.soundName, config.clickText.text), PendingIntent.FLAG_UPDATE_CURRENT))
+        remoteViews.setOnClickPendingIntent(R.id.ivEnlarge, PendingIntent.getActivity(context, widgetId + 2000, WoodenFishTappingAct.createIntent(context, "", widgetInfo.code, config.sound.soundName, config.clickText.text), PendingIntent.FLAG_UPDATE_CURRENT))
 
         if (!config.autoClick.auto) {
             // 设置点击（仅手动点击生效）
@@ -249,7 +249,7 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        val unMountedMsgInfo = event.statusList()
+        val unMountedMsgInfo = event.status
         for (code in unMountedMsgInfo) {
             if (code == StringDecoder.decode("")) {
                 refreshWidget()

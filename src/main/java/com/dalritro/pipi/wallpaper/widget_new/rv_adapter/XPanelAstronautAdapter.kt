@@ -31,7 +31,7 @@ import unnamed.WidgetUtils
 class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
     BaseWidgetAdapter(appWidgetId, entity) {
 
-    private var config: XPanelConfig = XPanelConfig.createDefault(entity.code)
+    private var config: XPanelConfig = XPanelConfig.forWidgetCode(entity.code)
 
     private var currentView: View? = null
     private lateinit var context: Context
@@ -42,7 +42,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
         currentView?.let { parentView ->
             val ivBrightness = parentView.findViewById<ImageView>(R.id.ivBrightness)
             val tvBrightness = parentView.findViewById<TextView>(R.id.tvBrightness)
-            if (chargeInfo.row > 0) {
+            if (chargeInfo.getRow > 0) {
                 ivBrightness?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_4)
                 tvBrightness?.text = StringDecoder.decode("")
             } else {
@@ -72,19 +72,19 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
 
         currentView?.let { parentView ->
             val pbBattery = parentView.findViewById<ProgressBar>(com.versatile.bbzmtb.R.id.pbBattery)
-            pbBattery?.progress = chargeInfo.column
+            pbBattery?.progress = chargeInfo.getColumn
             val tvBattery = parentView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
-            tvBattery?.text = chargeInfo.column.toString() + "%"
+            tvBattery?.text = chargeInfo.getColumn.toString() + "%"
 
             val pbStorage = parentView.findViewById<CircularProgressBar>(R.id.pbStorage)
             pbStorage?.progress =
-                chargeInfo.internalStorage.used * 100f / chargeInfo.internalStorage.total
+                (chargeInfo.getInternalStorage().totalSize - chargeInfo.getInternalStorage().availableSize) * 100f / chargeInfo.getInternalStorage().totalSize
             val tvLastStorage = parentView.findViewById<TextView>(R.id.tvLastStorage)
             tvLastStorage?.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(chargeInfo.internalStorage.used)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize((chargeInfo.getInternalStorage().totalSize - chargeInfo.getInternalStorage().availableSize))
             val tvTotalStorage = parentView.findViewById<TextView>(R.id.tvTotalStorage)
             tvTotalStorage?.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(chargeInfo.internalStorage.total)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(chargeInfo.getInternalStorage().totalSize)
         }
     }
 
@@ -107,14 +107,14 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
         val currentView = this.currentView ?: return
 
         // 从 widgetInfo 读取最新配置，没有则使用默认配置
-        val currentConfig = widgetInfo.parseConfig<XPanelConfig>() ?: config
+        val currentConfig = widgetInfo.parseConfig(XPanelConfig::class.java) ?: config
 
         val views = when (widgetInfo.code) {
             WidgetType.XPanel_Astronaut_44.code -> {
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2).apply {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                    val bitmap = WidgetUtils.createViewBitmap(currentView, width, height)
+                    val bitmap = WidgetUtils.drawViewToBitmap(currentView, width, height)
                     setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, bitmap)
                     // 第二行日期的文字色
                     setTextColor(R.id.tvDate2, currentConfig.textColor.color)
@@ -125,7 +125,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2).apply {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                    val bitmap = WidgetUtils.createViewBitmap(currentView, width, height)
+                    val bitmap = WidgetUtils.drawViewToBitmap(currentView, width, height)
                     setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, bitmap)
                 }
             }
@@ -136,7 +136,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
                     R.layout.view_xpanel_astronaut_22_1_layer2
                 ).apply {
                     val size = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                    val bitmap = WidgetUtils.createViewBitmap(currentView, size, size)
+                    val bitmap = WidgetUtils.drawViewToBitmap(currentView, size, size)
                     setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, bitmap)
                 }
             }
@@ -178,7 +178,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
     }
 
     private fun updateSystemInfo() {
-        val chargeInfo = NewAppWidgetManager.getMonitorState()
+        val chargeInfo = NewAppWidgetManager.monitorState
         updateWifi(chargeInfo)
         updateCellular(chargeInfo)
         updateBatteryAndStorage(chargeInfo)
@@ -193,6 +193,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
                     val tvDeviceType = parentView.findViewById<TextView>(R.id.tvDeviceType)
                     tvDeviceType?.setText(DeviceUtils.getModel())
                 }
+                else -> {}
             }
         }
 
@@ -242,11 +243,11 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         Tag.print(
-            StringDecoder.decode("") + event.changedKeys.joinToString(StringDecoder.decode("")),
+            StringDecoder.decode("") + event.status.joinToString(StringDecoder.decode("")),
             StringDecoder.decode("")
         )
-        val chargeInfo = NewAppWidgetManager.getMonitorState()
-        for (id in event.changedKeys) {
+        val chargeInfo = NewAppWidgetManager.monitorState
+        for (id in event.status) {
             when (id) {
                 StringDecoder.decode("") -> updateWifi(chargeInfo)
 
@@ -282,7 +283,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
                 View.inflate(context, R.layout.view_xpanel_astronaut_22_1_layer1, null)
             }
         }
-        val currentConfig = this.widgetInfo.parseConfig<XPanelConfig>() ?: config
+        val currentConfig = this.widgetInfo.parseConfig(XPanelConfig::class.java) ?: config
         // 遍历 ViewTree 应用颜色
         this.context = context
         // 收集所有 TextView
@@ -298,9 +299,9 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
 
         BackgroundColorHelper.applyBackgroundColor(
             context = context,
-            configImageView = imgBgView,
-            backgroundConfig = currentConfig.backgroundColor,
-            onIncompleteConfig = {
+            imageView = imgBgView,
+            choose = currentConfig.backgroundColor,
+            onFallback = {
                 imgBgView.setBackgroundColor(
                     Color.parseColor(config.backgroundColor.color)
                 )

@@ -28,7 +28,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: ResourceConfigEntity) : BaseW
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(r: DeviceStatusEvent) {
-        for (string in r.changedTypes) {
+        for (string in r.status) {
             when (string) {
                 StringDecoder.decode("") -> {
                     refresh()
@@ -54,9 +54,9 @@ class XPanelSmartAdapter(appWidgetId: Int, config: ResourceConfigEntity) : BaseW
 
         val bgView = LayoutInflater.from(context).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
 
-        val xPanelSmartConfig = widgetInfo.getConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.default()
+        val xPanelSmartConfig = widgetInfo.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
 
-        val defaultConfig = XPanelSmartConfig.default()
+        val defaultConfig = XPanelSmartConfig.createDefault()
 
         val bgImageView = bgView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.bg)
         BackgroundColorHelper.getCurrentColor(context, bgImageView, xPanelSmartConfig.backgroundColor,
@@ -64,9 +64,9 @@ class XPanelSmartAdapter(appWidgetId: Int, config: ResourceConfigEntity) : BaseW
         BackgroundAlphaSetter.getCurrentDarkMask(bgImageView, xPanelSmartConfig.alpha)
 
         val smartView = bgView.findViewById<XPanelSmartView>(R.id.smartView)
-        val xPanelSmartStorage = NewAppWidgetManager.getDeviceStatus()
+        val xPanelSmartStorage = NewAppWidgetManager.monitorState
         smartView.setAvatar(xPanelSmartConfig.avatar.customAvatarBean)
-        smartView.setBattery(xPanelSmartStorage.getColumn())
+        smartView.setBattery(xPanelSmartStorage.getColumn)
         smartView.setText(xPanelSmartConfig.text.text)
         if (xPanelSmartConfig.textColor.disable) {
             smartView.setTextColor(defaultConfig.textColor.color)
@@ -75,7 +75,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: ResourceConfigEntity) : BaseW
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        remoteViews.setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, WidgetUtils.viewToBitmap(bgView, widgetInfo))
+        remoteViews.setImageViewBitmap(com.versatile.bbzmtb.R.id.bg, WidgetUtils.captureViewForWidget(bgView, widgetInfo))
         remoteViews.setOnClickPendingIntent(com.versatile.bbzmtb.R.id.rootView, getDetailPendingIntent(context, widgetId))
 
         val appWidgetManager = AppWidgetManager.getInstance(context)

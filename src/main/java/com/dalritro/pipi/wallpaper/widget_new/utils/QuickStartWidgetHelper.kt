@@ -16,9 +16,9 @@ object QuickStartWidgetHelper {
      */
     fun getItemSize(context: Context, iz: ResourceConfigEntity, scale: Int, marginLeft: Int = 0, marginRight: Int = 0): Int {
         val itemWidth = if (iz.category == StringDecoder.decode("") || iz.category == StringDecoder.decode("")) {
-            context.getDimenPixelSize(R.dimen.pipi_dp_305).div(scale)
+            getDimenPixelSize(context, R.dimen.pipi_dp_305).div(scale)
         } else {
-            context.getDimenPixelSize(R.dimen.pipi_dp_140).div(scale)
+            getDimenPixelSize(context, R.dimen.pipi_dp_140).div(scale)
         }
         return itemWidth
     }

@@ -23,11 +23,11 @@ import unnamed.WidgetUtils
 class CalendarRegularEditProvider(resourceConfig: ResourceConfigEntity) : BaseWidgetConfigView(resourceConfig) {
     // 延迟解析已保存的配置，没有时使用默认配置
     private val configLazy = lazy {
-        controller.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.createDefault(resourceConfig.code)
+        controller.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.create(resourceConfig.code)
     }
     
     private val config: CalendarCustomConfig get() = configLazy.value
-    private val defaultConfig: CalendarCustomConfig = CalendarCustomConfig.createDefault(resourceConfig.code)
+    private val defaultConfig: CalendarCustomConfig = CalendarCustomConfig.create(resourceConfig.code)
     private val textViews = mutableListOf<TextView>()
 
     override fun getWidgetKey(): String =GsonUtils.toJson(config)

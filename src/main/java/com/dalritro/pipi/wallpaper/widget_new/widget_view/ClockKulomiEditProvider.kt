@@ -23,7 +23,7 @@ import unnamed.WidgetUtils
 class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
     BaseWidgetConfigView(iz) {
     private val configLazy = lazy {
-        controller.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(
+        controller.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.create(
             iz.code
         )
     }
@@ -31,7 +31,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
     private val lazyConfig: ClockCustomConfig
         get() = configLazy.value
 
-    private val config = ClockCustomConfig.fromCode(iz.code)
+    private val config = ClockCustomConfig.create(iz.code)
 
 
     override fun getLayoutResId(code: String): Int {

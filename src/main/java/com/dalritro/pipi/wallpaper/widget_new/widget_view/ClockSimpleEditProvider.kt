@@ -26,7 +26,7 @@ import unnamed.WidgetUtils
 class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
     BaseWidgetConfigView(iz) {
     private val configLazy = lazy {
-        controller.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(
+        controller.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.create(
             iz.code
         )
     }
@@ -34,7 +34,7 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
     private val lazyConfig: ClockCustomConfig
         get() = configLazy.value
 
-    private val config = ClockCustomConfig.fromCode(iz.code)
+    private val config = ClockCustomConfig.create(iz.code)
 
     override fun getLayoutResId(code: String): Int {
         return when (code) {

@@ -24,12 +24,12 @@ class ClockVitalityEditProvider(appWidgetPo: ResourceConfigEntity) :
 
     private val configLazy: Lazy<ClockCustomConfig> = lazy {
         controller.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(appWidgetPo.code)
+            ?: ClockCustomConfig.create(appWidgetPo.code)
     }
 
     // Default config of this widget type, used by the color callbacks
     private val config: ClockCustomConfig =
-        ClockCustomConfig.createDefault(appWidgetPo.code)
+        ClockCustomConfig.create(appWidgetPo.code)
 
     private val currentConfig: ClockCustomConfig
         get() = configLazy.value

@@ -36,7 +36,7 @@ class CreativityAirConditionerEditProvider(
         if (controller.code == WidgetType.Creativity_AirConditioner_42.code) {
             controller.parseConfig(
                 AirConditionerConfig::class.java
-            ) ?: AirConditionerConfig.create(controller.code)
+            ) ?: AirConditionerConfig.getDefaultConfig(controller.code)
         } else {
             controller.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.create(controller.code)
         }

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
 class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfigView(config) {
     private val lazyConfig: CreativityConfig by lazy {
         controller.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(controller.getCode())
+            ?: CreativityConfig.create(controller.getCode())
     }
 
     private fun getConfig(): CreativityConfig {
@@ -87,7 +87,7 @@ class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfig
         }
     }
 
-    private val peekConfig: CreativityConfig = CreativityConfig.createDefault(controller.getCode())
+    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.getCode())
 
     override fun replayLayoutAnimation() {
         rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)?.let { frameLayout ->

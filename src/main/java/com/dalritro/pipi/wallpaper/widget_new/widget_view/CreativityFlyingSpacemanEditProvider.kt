@@ -16,7 +16,7 @@ import unnamed.ResourceConfigEntity
 class CreativityFlyingSpacemanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfigView(config) {
     private val lazyConfig: CreativityConfig by lazy {
         controller.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(controller.getCode())
+            ?: CreativityConfig.create(controller.getCode())
     }
 
     private fun getConfig(): CreativityConfig {
@@ -58,7 +58,7 @@ class CreativityFlyingSpacemanEditProvider(config: ResourceConfigEntity) : BaseW
         }
     }
 
-    private val peekConfig: CreativityConfig = CreativityConfig.createDefault(controller.getCode())
+    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.getCode())
 
 
 }

@@ -17,7 +17,7 @@ import unnamed.StringDecoder
 import unnamed.WidgetListener
 
 class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
-    private val configLazy: Lazy<WoodenFishConfig> = lazy { getController().parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.create(getController().getCode()) }
+    private val configLazy: Lazy<WoodenFishConfig> = lazy { getController().parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(getController().getCode()) }
     private val previewLazy: Lazy<WoodenFishPreview> = lazy { getRootView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
     
     private val config get() = configLazy.value
@@ -64,12 +64,12 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        preview.setBackgroundColor2(choose, WoodenFishConfig.create(getController().getCode()).backgroundColor)
+        preview.setBackgroundColor2(choose, WoodenFishConfig.fromWidgetCode(getController().getCode()).backgroundColor)
     }
 
     override fun applyColor(bean: ColorBean) {
         config.textColor = bean
-        preview.setTextColor2(bean, WoodenFishConfig.create(getController().getCode()).textColor)
+        preview.setTextColor2(bean, WoodenFishConfig.fromWidgetCode(getController().getCode()).textColor)
     }
 
     override fun setTitle(title: String) {
@@ -81,7 +81,7 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
     }
 
     override fun bindView(context: Context) {
-        val default = WoodenFishConfig.create(getController().getCode())
+        val default = WoodenFishConfig.fromWidgetCode(getController().getCode())
         preview.applyConfig(config, default)
     }
 

@@ -27,7 +27,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
     // Falls back to the default config for this widget code when none can be parsed
     private val config: DesktopAudioConfig by lazy {
         controller.parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.createDefault(controller.code)
+            ?: DesktopAudioConfig.ofCode(controller.code)
     }
 
     private val viewLogic = DesktopAudioViewLogic()
@@ -49,7 +49,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
 
-        val oldConfig = DesktopAudioConfig.createDefault(controller.code)
+        val oldConfig = DesktopAudioConfig.ofCode(controller.code)
         viewLogic.updateBackground(
             rootView,
             rootView.context,
@@ -82,7 +82,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
     }
 
     override fun applyConfig(context: Context) {
-        val oldConfig = DesktopAudioConfig.createDefault(controller.code)
+        val oldConfig = DesktopAudioConfig.ofCode(controller.code)
 
         viewLogic.updateAvatar(rootView, config)
 

@@ -57,7 +57,7 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
             else -> {
                 // 其他表盘使用普通的自定义配置
                 widgetConfig.parseConfig(ClockCustomConfig::class.java)
-                    ?: ClockCustomConfig.createDefault(controller.getCode())
+                    ?: ClockCustomConfig.create(controller.getCode())
             }
         }
     }

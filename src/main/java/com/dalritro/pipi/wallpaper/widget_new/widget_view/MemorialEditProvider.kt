@@ -38,7 +38,7 @@ class MemorialEditProvider(
      * 使用懒加载方式获取MemorialDayConfig配置，解析失败时使用默认配置
      */
     private val configLazy: Lazy<MemorialDayConfig> = lazy {
-        controller.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.createDefault(controller.code)
+        controller.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.createByCode(controller.code)
     }
     /**
      * 视图逻辑处理类
@@ -107,7 +107,7 @@ class MemorialEditProvider(
      * @param context Context
      */
     override fun refreshAll(context: Context) {
-        val default = MemorialDayConfig.createDefault(controller.code) // 获取默认配置
+        val default = MemorialDayConfig.createByCode(controller.code) // 获取默认配置
         viewLogic.updateTexts(rootView, context, config) // 更新文本内容
         viewLogic.updateBackground(rootView, context, config, default) // 更新背景
         viewLogic.updateTextColor(rootView, context, config) // 更新文字颜色
@@ -183,7 +183,7 @@ class MemorialEditProvider(
      */
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose // 应用背景颜色配置
-        val default = MemorialDayConfig.createDefault(controller.code) // 获取默认配置
+        val default = MemorialDayConfig.createByCode(controller.code) // 获取默认配置
         viewLogic.updateBackground(rootView, rootView.context, config, default) // 更新背景显示
     }
 

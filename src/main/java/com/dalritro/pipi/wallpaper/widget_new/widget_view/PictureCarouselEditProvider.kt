@@ -22,7 +22,7 @@ import unnamed.StringDecoder
 class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
 
     private val config: PictureConfig by lazy {
-        controller.parseConfig(PictureConfig::class.java) ?: PictureConfig.fromCode(controller.code)
+        controller.parseConfig(PictureConfig::class.java) ?: PictureConfig.create(controller.code)
     }
 
     override fun getWidgetKey(): String {

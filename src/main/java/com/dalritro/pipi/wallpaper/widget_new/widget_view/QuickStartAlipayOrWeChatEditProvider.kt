@@ -15,10 +15,10 @@ import unnamed.ResourceConfigEntity
 
 class QuickStartAlipayOrWeChatEditProvider(resourceConfig: ResourceConfigEntity) : BaseWidgetConfigView(resourceConfig) {
 
-    private val sourceConfig = QuickStartCustomConfig.fromCode(resourceConfig.code)
+    private val sourceConfig = QuickStartCustomConfig.ofWidgetType(resourceConfig.code)
 
     private val configLazy = lazy {
-        controller.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromCode(controller.code)
+        controller.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.ofWidgetType(controller.code)
     }
 
     private val config get() = configLazy.value

@@ -40,10 +40,10 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
     // Saved configuration of this widget, or the default one for its type
     private val configLazy: Lazy<QuickStartBarConfig> = lazy {
         controller.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.createDefault(controller.code)
+            ?: QuickStartBarConfig.ofWidgetType(controller.code)
     }
     private val config: QuickStartBarConfig =
-        QuickStartBarConfig.createDefault(controller.code)
+        QuickStartBarConfig.ofWidgetType(controller.code)
 
 
     private val bars = ArrayList<QuickStartAppBar>()

@@ -38,7 +38,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
 
     private var adapter: QuickStartGridListAdapter? = null
     private var config = controller.parseConfig(QuickStartGridConfig::class.java)
-        ?: QuickStartGridConfig.getDefaultConfig(controller.code)
+        ?: QuickStartGridConfig.createForWidgetCode(controller.code)
     private var appList: ArrayList<QuickStartAppBean> = loadAppList()
     var listener: WidgetListener? = null
 
@@ -69,7 +69,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         }
 
         // 然后添加默认配置的快捷图标（如果包名未被保存过）
-        val defultConfig = QuickStartGridConfig.getDefaultConfig(controller.code)
+        val defultConfig = QuickStartGridConfig.createForWidgetCode(controller.code)
         defultConfig.appList.forEach {
             if (!uniqueAppsByPackage.contains(it.appPackName)) {
                 finalList.add(it.toBean())

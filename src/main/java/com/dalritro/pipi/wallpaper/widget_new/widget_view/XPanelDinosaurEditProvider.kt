@@ -21,7 +21,7 @@ class XPanelDinosaurEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
 
     private val configLazy = lazy {
         getController().parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(getController().code)
+            ?: XPanelConfig.forWidgetCode(getController().code)
     }
 
     private val config: XPanelConfig

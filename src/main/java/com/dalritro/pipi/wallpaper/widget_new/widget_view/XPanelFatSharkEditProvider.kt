@@ -21,7 +21,7 @@ class XPanelFatSharkEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
 
     private val configLazy = lazy {
         getController().parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(getController().code)
+            ?: XPanelConfig.forWidgetCode(getController().code)
     }
 
     private val config: XPanelConfig get() = configLazy.value

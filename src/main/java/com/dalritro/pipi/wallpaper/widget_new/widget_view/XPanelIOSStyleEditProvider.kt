@@ -30,7 +30,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
         if (getController().code == WidgetType.XPanel_Dial_AppleWatch.code)
             getController().parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         else
-            getController().parseConfig(XPanelConfig::class.java) ?: XPanelConfig.createDefault(getController().code)
+            getController().parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(getController().code)
     }
 
     private val config: XPanelConfig

@@ -20,7 +20,7 @@ class XPanelSimpleWeatherEditProvider(entity: ResourceConfigEntity) : BaseWidget
     private val weatherLogic = XPanelSimpleWeatherLogic()
 
     private val config: XPanelSimpleWeatherConfig by lazy {
-        controller.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.defaultConfig(controller.code)
+        controller.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.forWidgetCode(controller.code)
     }
 
     override val widgetKey: String

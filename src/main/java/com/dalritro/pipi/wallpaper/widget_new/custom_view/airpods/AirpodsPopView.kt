@@ -115,7 +115,7 @@ class AirpodsPopView @JvmOverloads constructor(
             ObjectAnimator.ofFloat(
                 airpodsView,
                 StringDecoder.decode(""),
-                context.getDimenPixelSize(R.dimen.pipi_dp_360) * 2f,
+                getDimenPixelSize(context, R.dimen.pipi_dp_360) * 2f,
                 0f
             ).apply {
                 duration = 300
@@ -140,7 +140,7 @@ class AirpodsPopView @JvmOverloads constructor(
                 airpodsView,
                 StringDecoder.decode(""),
                 0f,
-                context.getDimenPixelSize(R.dimen.pipi_dp_360).toFloat()
+                getDimenPixelSize(context, R.dimen.pipi_dp_360).toFloat()
             ).apply {
                 duration = 300
                 startDelay = 10

@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import kotlin.jvm.JvmOverloads
-import unnamed.CompositionFactory
-import unnamed.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieComposition
 import unnamed.StringDecoder
 
 class AirpodsView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null)
@@ -55,7 +55,7 @@ class AirpodsView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this).run {
             val animationView = findViewById<LottieAnimationView>(R.id.animationView)
-            CompositionFactory.fromAsset(context, "${StringDecoder.decode("")}${airpodsStyle.resName}${StringDecoder.decode("")}")
+            LottieCompositionFactory.fromAsset(context, "${StringDecoder.decode("")}${airpodsStyle.resName}${StringDecoder.decode("")}")
                 .addListener { composition ->
                     bindAnimation(animationView, airpodsStyle, composition)
                 }

@@ -50,18 +50,18 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(context: Context, at
     init {
         backgroundPaint = Paint().apply {
             isAntiAlias = true
-            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_3).toFloat()
+            strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_3).toFloat()
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.FILL
         }
         progressPaint = Paint().apply {
             isAntiAlias = true
-            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_3).toFloat()
+            strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_3).toFloat()
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.FILL
         }
 
-        cornerRadius = context.getDimenPixelSize(R.dimen.pipi_dp_3).toFloat()
+        cornerRadius = getDimenPixelSize(context, R.dimen.pipi_dp_3).toFloat()
         if (attr != null) {
             // Indices into R.styleable.SimpleProgressBar
             val ta = context.obtainStyledAttributes(attr, R.styleable.SimpleProgressBar)
@@ -69,7 +69,7 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(context: Context, at
                 val progressColor = getColor(3, Color.WHITE)
                 progressBarDrawable = getDrawable(4)
                 cornerRadius = getDimensionPixelSize(5,
-                        context.getDimenPixelSize(R.dimen.pipi_dp_3)).toFloat()
+                        getDimenPixelSize(context, R.dimen.pipi_dp_3)).toFloat()
                 progressPaint.color = progressColor
                 backgroundPaint.color = getColor(0, Color.parseColor(StringDecoder.decode("")))
                 progress = getFloat(2, 0f)

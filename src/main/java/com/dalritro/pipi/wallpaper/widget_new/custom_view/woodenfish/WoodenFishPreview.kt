@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import unnamed.BackgroundColorHelper
-import unnamed.RepeatTimer
+import unnamed.LoopTimer
 import unnamed.SoundPlayer
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
@@ -43,9 +43,9 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     private val tvWoodenFishText by lazy { findViewById<TextView>(R.id.tvWoodenFishText) }
 
     // Drives the automatic taps while auto tap is enabled
-    private val timer = RepeatTimer(object : RepeatTimer.Listener {
-        override fun onRepeat() {
-            onTick()
+    private val timer = LoopTimer(object : LoopTimer.Callback {
+        override fun onTick() {
+            this@WoodenFishPreview.onTick()
         }
     })
     private var sound = WoodenFishSound.Crisp
@@ -56,9 +56,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(layoutRes, this)
         ivEnlarge.setOnClickListener {
-            WoodenFishTappingAct.launcher.start(
+            WoodenFishTappingAct.start(
                 context,
-                packageId = WidgetDetailAct.launcher.getCurrentWidget()?.currentWidgetCode ?: "",
+                mode = "",
+                widgetCode = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: "",
                 sound = sound.soundName,
                 text = text,
             )
@@ -128,7 +129,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     }
 
     private fun stopAutoTap() {
-        timer.cancel()
+        timer.stop()
     }
 
     fun setText(text: String) {

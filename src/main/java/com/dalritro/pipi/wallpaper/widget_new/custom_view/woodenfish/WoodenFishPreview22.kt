@@ -14,13 +14,13 @@ class WoodenFishPreview22 @JvmOverloads constructor(
     mContext: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : WoodenFishPreview(mContext, attrs, defStyle) {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_widget_woodenfish_preview_22_1
     }
 
     @JvmField
     var viewCache201: MutableMap<Int, View> = mutableMapOf()
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var view = viewCache201[id]
         if (view == null) {
             view = findViewById(id)
@@ -31,7 +31,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache201.clear()
     }
 

@@ -13,13 +13,13 @@ import kotlin.jvm.JvmOverloads
 class WoodenFishPreview42 @JvmOverloads constructor(
     mContext: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : WoodenFishPreview(mContext, attrs, defStyle) {
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_widget_woodenfish_preview_42_1
     }
 
     @JvmField
     var viewCache202: MutableMap<Int, View> = mutableMapOf()
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var view = viewCache202[id]
         if (view == null) {
             view = findViewById(id)
@@ -30,7 +30,7 @@ class WoodenFishPreview42 @JvmOverloads constructor(
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache202.clear()
     }
 }

@@ -93,9 +93,9 @@ class AirpodsManager private constructor() {
             setAirpodsState(if (percent == -1) 100 else percent, false)
             setAirpodsViewClickListener {
                 updatePopState(true)
-                AirpodsMainAct.start(app.applicationContext, config.widgetCode)
+                AirpodsMainAct.startWithCode(app.applicationContext, config.widgetCode)
             }
-            setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+            onDismissListener = (object : AirpodsPopView.OnDismissListener {
                 override fun onDismiss() {
                     val tempPop = popViewRef?.get() ?: return
                     wm.removeView(tempPop)
@@ -127,7 +127,7 @@ class AirpodsManager private constructor() {
         try {
             val getBatteryLevelMethod = device.javaClass.getMethod(StringDecoder.decode(""))
             val percent = getBatteryLevelMethod.invoke(device) as Int
-            Tag.infoTag(Tag.instance, StringDecoder.decode("") + device.name + StringDecoder.decode("") + percent)
+            Tag.info(StringDecoder.decode("") + device.name + StringDecoder.decode("") + percent)
             showPopView(percent, device.name)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -85,7 +85,7 @@ class LocationFetcher(private val context: Context) {
         if (destroyed) return
 
         val result = location?.let {
-            Tag.infoTag("${StringDecoder.decode("")}${it.latitude}${StringDecoder.decode("")}${it.longitude}")
+            Tag.info("${StringDecoder.decode("")}${it.latitude}${StringDecoder.decode("")}${it.longitude}")
             val locationBean = reverseGeocode(it)
             if (locationBean != null) {
                 Result.success(locationBean)
@@ -123,9 +123,9 @@ class LocationFetcher(private val context: Context) {
                     province = address.adminArea ?: "",
                     city = address.locality ?: "",
                     district = address.subLocality ?: "",
-                    locationAllow = 1
+                    source = 1
                 ).also {
-                    Tag.infoTag(StringDecoder.decode("") + it)
+                    Tag.info(StringDecoder.decode("") + it)
                 }
             }
         } catch (e: Exception) {

@@ -113,7 +113,7 @@ class XPanelDinosaurLogic {
         if (imageView == null) {
             return
         }
-        val xPanelConfig = XPanelConfig.getDefaultConfig(iz.code)
+        val xPanelConfig = XPanelConfig.forWidgetCode(iz.code)
         BackgroundColorHelper.applyBackgroundColor(
             context,
             imageView,
@@ -124,7 +124,7 @@ class XPanelDinosaurLogic {
     }
 
     fun updateTextColor(bean: ColorBean, iz: WidgetConfig2) {
-        val xPanelConfig = XPanelConfig.getDefaultConfig(iz.code)
+        val xPanelConfig = XPanelConfig.forWidgetCode(iz.code)
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {
                 textView.setTextColor(

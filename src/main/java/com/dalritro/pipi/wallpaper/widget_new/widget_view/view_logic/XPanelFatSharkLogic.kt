@@ -179,7 +179,7 @@ class XPanelFatSharkLogic {
         colorBean: ColorBean,
         config: WidgetConfig2
     ) {
-        val defaultConfig = XPanelConfig.fromCode(config.code)
+        val defaultConfig = XPanelConfig.forWidgetCode(config.code)
 
         textViews.forEach { titleView ->
             TextColorHelper.applyTextColor(titleView, colorBean) {
@@ -265,7 +265,7 @@ class XPanelFatSharkLogic {
     fun updateBackgroundColor(view: View, backgroundColor: BackgroundColorChoose, config: WidgetConfig2) {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
-        val defaultConfig = XPanelConfig.fromCode(config.code)
+        val defaultConfig = XPanelConfig.forWidgetCode(config.code)
         BackgroundColorHelper.applyBackgroundColor(context, ivBg, backgroundColor) {
             ivBg.setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
         }

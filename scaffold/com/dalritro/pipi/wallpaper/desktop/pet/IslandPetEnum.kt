@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.desktop.pet
+
+enum class IslandPetEnum {
+    Null
+}

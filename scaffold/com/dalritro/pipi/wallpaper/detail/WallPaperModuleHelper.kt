@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Activity
+
+object WallPaperModuleHelper {
+    fun setAsWallpaper(activity: Activity, path: String): Boolean = TODO()
+}

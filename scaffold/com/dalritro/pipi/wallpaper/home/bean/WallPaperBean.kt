@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+class WallPaperBean {
+    var localPathBean: LocalPathBean? = null
+}

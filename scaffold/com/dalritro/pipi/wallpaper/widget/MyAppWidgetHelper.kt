@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.widget
+
+object MyAppWidgetHelper {
+    fun getLunarDateText(): String = TODO()
+}

@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.appwidget.AppWidgetProvider
+
+class AppWidget12Provider : AppWidgetProvider()

@@ -1,0 +1,5 @@
+package unnamed
+
+object ActivityLifecycleTracker {
+    fun markResetPending() {}
+}

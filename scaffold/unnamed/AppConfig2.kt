@@ -1,0 +1,5 @@
+package unnamed
+
+object AppConfig2 {
+    fun getChannel(): String = TODO()
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+fun String.parseColorOrDefault(): Int = TODO()

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+
+object CourseVideoLauncher {
+    fun showNewSuperWidget(context: Context, isAutoDismiss: Boolean = false) {}
+    fun showNewBluetooth(context: Context, isAutoDismiss: Boolean = false) {}
+    fun showNewWidget(context: Context, isAutoDismiss: Boolean = false) {}
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface DownloadCallback<T> {
+    fun onProgress(progress: Int, max: Int)
+    fun onSuccess(path: T)
+    fun onFailure()
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+import android.widget.ImageView
+
+object ImageLoader {
+    fun with(context: Context): ImageLoader4.Request = TODO()
+    fun load(path: String, view: ImageView) {}
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object Logger2 {
+    fun log(tag: String, message: String) {}
+}

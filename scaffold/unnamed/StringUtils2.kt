@@ -1,0 +1,5 @@
+package unnamed
+
+object StringUtils2 {
+    fun replace(text: String, target: String, replacement: String): String = TODO()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 编辑项
+ */
+class EditItem

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 播放点击特效
+ */
+class SpecialEffectEvent(val effectName: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 超级组件已添加
+ */
+class WidgetAddedEvent(val id: Int)

@@ -478,12 +478,12 @@ object SessionManager {
     fun finishAndRelaunch(activity: Activity) {
 
         AppManager.showAgreement(activity, object : NavCallback {
-            override fun onNext() {
+            override fun onAccept() {
                 ActivityUtils.finishAllActivities()
                 activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
             }
 
-            override fun onStateChanged(result: Int) {
+            override fun onReject(result: Int) {
             }
         })
     }

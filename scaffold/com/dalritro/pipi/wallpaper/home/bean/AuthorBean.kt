@@ -1,3 +1,0 @@
-package com.dalritro.pipi.wallpaper.home.bean
-
-class AuthorBean

@@ -102,7 +102,7 @@ data class WallpaperStorageState(
       totalSize = total,
       availableSize = available
     )
-    val mainAppContext = MainApplication.getInstance().applicationContext
+    val mainAppContext = MainApplication.application.applicationContext
     externalStorage = StorageSpace(
       ScreenMetrics.totalBytes(mainAppContext),
       ScreenMetrics.availableBytes(mainAppContext)

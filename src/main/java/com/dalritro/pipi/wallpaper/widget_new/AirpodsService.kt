@@ -23,7 +23,7 @@ class AirpodsService: Service() {
     override fun onCreate() {
         super.onCreate()
         MyForegroundService.start(this)
-        MainApplication.getInstance().registerReceiver(connectReceiver, IntentFilter().apply {
+        MainApplication.application.registerReceiver(connectReceiver, IntentFilter().apply {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
         })
@@ -32,7 +32,7 @@ class AirpodsService: Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.getInstance().unregisterReceiver(connectReceiver)
+        MainApplication.application.unregisterReceiver(connectReceiver)
         Tag.info(StringDecoder.decode(""))
     }
 

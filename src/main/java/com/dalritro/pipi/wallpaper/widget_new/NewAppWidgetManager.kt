@@ -240,7 +240,7 @@ object NewAppWidgetManager {
      * @return 系统不支持固定挂件时返回false
      */
     fun requestPinWidget(context: Context, resource: ResourceConfigEntity): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getInstance())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.application)
         if (Build.VERSION.SDK_INT < 26 || !appWidgetManager.isRequestPinAppWidgetSupported) {
             return false
         }

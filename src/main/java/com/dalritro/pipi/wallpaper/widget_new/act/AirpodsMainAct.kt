@@ -215,7 +215,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         }
         currentWidgetCode = widgetCode
         val vipStatus = item.widgetInfo.vipStatus ?: 2
-        statusText = if (!SessionManager.isVip() && vipStatus != 2) {
+        statusText = if (!SessionManager.hasAnyVip() && vipStatus != 2) {
             when (vipStatus) {
                 0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
                 1 -> StringDecoder.decode("")

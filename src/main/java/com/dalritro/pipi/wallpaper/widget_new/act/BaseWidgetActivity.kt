@@ -42,7 +42,7 @@ abstract class BaseWidgetActivity:BaseActivity() {
                 widgetMore.setIcon(R.mipmap.icon_play_widget_detail)
             }
             else -> {
-                if (bean.vipStatus != null && bean.vipStatus == 1 && !sessionManager.canAccessContent()){
+                if (bean.vipStatus != null && bean.vipStatus == 1 && !sessionManager.canAccessContent){
                     widgetMore.setIconVisible(View.VISIBLE)
                     widgetMore.setIcon(R.mipmap.icon_vip_widget_detail)
                 } else{

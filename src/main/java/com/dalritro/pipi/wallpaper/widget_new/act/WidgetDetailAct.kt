@@ -172,7 +172,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
                     setIconVisible(View.VISIBLE); setIcon(R.mipmap.ic_widget_list_tag_advertise)
                 }
             }
-            w.vipStatus == 1 && !SessionManager.canAccessContent() -> {
+            w.vipStatus == 1 && !SessionManager.canAccessContent -> {
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).apply {
                     setIconVisible(View.VISIBLE); setIcon(R.mipmap.ic_widget_list_tag_vip)
                 }
@@ -195,9 +195,9 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
 
     private fun clearUnlockInfo() { unlockInfo = null }
 
-    private fun requestUnlock(code: String) { SessionManager.requireLogin(activity = this); presenter.requestWidgetDetail(code) }
+    private fun requestUnlock(code: String) { SessionManager.showProgress(view = this); presenter.requestWidgetDetail(code) }
 
-    private fun applyUnlock(id: Int) { SessionManager.requireLogin(activity = this); presenter.loadWidgetById(id) }
+    private fun applyUnlock(id: Int) { SessionManager.showProgress(view = this); presenter.loadWidgetById(id) }
 
     private fun handleIntentSource(t: Intent) {
         when {

@@ -38,10 +38,9 @@ class PicturePollingIntervalView @JvmOverloads constructor(context: Context, att
             val activity = context as? Activity ?: return
             DialogBuilder.Builder(activity)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setShowTitle(false)
-                .setDimBehind(false)
-                .setContentDialog(
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
+                .setDialog(
                     PicturePollingIntervalDialog(context) { e ->
                         view.interval?.let {
                             it.interval = e.time

@@ -27,7 +27,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
 
         private val databaseLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getInstance(),
+                MainApplication.application,
                 AppWidgetDatabase::class.java,
                 StringDecoder.decode("")
             )

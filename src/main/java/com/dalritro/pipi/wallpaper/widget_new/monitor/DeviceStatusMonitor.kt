@@ -144,7 +144,7 @@ class DeviceStatusMonitor {
         val maxSettingValue: Int
 
         init {
-            val context = MainApplication.getInstance().applicationContext
+            val context = MainApplication.application.applicationContext
             val id = context.resources.getIdentifier(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -157,7 +157,7 @@ class DeviceStatusMonitor {
         private fun readSettingPercent(): Int =
             try {
                 val value = Settings.System.getInt(
-                    MainApplication.getInstance().contentResolver,
+                    MainApplication.application.contentResolver,
                     StringDecoder.decode("")
                 )
                 if (maxSettingValue > 0) {

@@ -66,12 +66,12 @@ class AirpodsManager private constructor() {
     }
 
     private fun stopAirpodsService() {
-        val app = MainApplication.getInstance()
+        val app = MainApplication.application
         app.stopService(Intent(app, AirpodsService::class.java))
     }
 
     private fun startAirpodsService() {
-        val app = MainApplication.getInstance()
+        val app = MainApplication.application
         app.startService(Intent(app, AirpodsService::class.java))
     }
 
@@ -82,7 +82,7 @@ class AirpodsManager private constructor() {
             return
         }
 
-        val app = MainApplication.getInstance()
+        val app = MainApplication.application
         val wm = (app.getSystemService(StringDecoder.decode("")) as WindowManager?)!!
         val params = createLayoutParams()
 

@@ -1,5 +1,0 @@
-package unnamed
-
-object AppConfig2 {
-    fun getChannel(): String = TODO()
-}

@@ -1,3 +1,0 @@
-package unnamed
-
-fun String.parseColorOrDefault(): Int = TODO()

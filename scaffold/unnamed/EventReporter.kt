@@ -1,7 +1,0 @@
-package unnamed
-
-import org.json.JSONObject
-
-class EventReporter {
-    fun requestWeather(body: JSONObject, callback: AdNetwork.JsonCallback) {}
-}

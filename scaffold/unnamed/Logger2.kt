@@ -1,5 +1,0 @@
-package unnamed
-
-object Logger2 {
-    fun log(tag: String, message: String) {}
-}

@@ -144,7 +144,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
 
                     }
                 }
-            adapter = getAdapter()
+            adapter = this@WidgetCategoryFragment.getAdapter()
         }
     }
 

@@ -37,12 +37,12 @@ abstract class BaseWidgetActivity:BaseActivity() {
         val sessionManager = SessionManager
         when{
             sessionManager.hasAnyVip() -> widgetMore.setIconVisible(View.GONE)
-            NewAppWidgetManager.isEnabled() && bean.vipStatus != null && bean.vipStatus == 0 -> {
+            NewAppWidgetManager.isEnabled && bean.vipStatus != null && bean.vipStatus == 0 -> {
                 widgetMore.setIconVisible(View.VISIBLE)
                 widgetMore.setIcon(R.mipmap.icon_play_widget_detail)
             }
             else -> {
-                if (bean.vipStatus != null && bean.vipStatus == 1 && !sessionManager.canAccessContent()){
+                if (bean.vipStatus != null && bean.vipStatus == 1 && !sessionManager.canAccessContent){
                     widgetMore.setIconVisible(View.VISIBLE)
                     widgetMore.setIcon(R.mipmap.icon_vip_widget_detail)
                 } else{

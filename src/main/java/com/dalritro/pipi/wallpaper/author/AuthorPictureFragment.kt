@@ -35,7 +35,7 @@ open class AuthorPictureFragment : BaseFragment, WallPaperCallback {
     override fun getLayoutId() = R.layout.fragment_wall_paper_list_mine
 
     override fun loadData() {
-        homePresenter.getAuthorWallPaperList(page, authorName, 1)
+        homePresenter.loadRecommendWallPapers(page, authorName, 1)
     }
 
 
@@ -43,7 +43,7 @@ open class AuthorPictureFragment : BaseFragment, WallPaperCallback {
      * 打开图片预览界面
      */
     open fun openDetail(list: java.util.ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.showDetail(requireContext(), PreviewParams(list,position), pageTag = PageTag.AUTHOR_VIEW, type = 1)
+        DetailPresenter.openDetail(requireContext(), PreviewParams(list,position), pageTag = PageTag.AUTHOR_VIEW, type = 1)
     }
 
     override fun initView() {
@@ -62,7 +62,7 @@ open class AuthorPictureFragment : BaseFragment, WallPaperCallback {
         stopRefresh()
 
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }
@@ -82,17 +82,16 @@ open class AuthorPictureFragment : BaseFragment, WallPaperCallback {
 
     override fun initObservers() {
         homePresenter.apply {
-            setRecommendListener(this@AuthorPictureFragment)
+            bindRecommendListener(this@AuthorPictureFragment)
         }
         adapter.loadMoreModule.apply {
-            setLoadMoreView(
+            loadMoreView =
                 AdapterLoadMoreListener(
                     requireContext(),
                     getCacheKey()
                 )
-            )
         }
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun initStatus() {

@@ -17,11 +17,12 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.activity_author_user_info.*
+import com.bumptech.glide.request.RequestOptions
 import org.json.JSONObject
 import unnamed.AuthorModel
 import unnamed.ImageLoader4
-import unnamed.ImageOptions
-import unnamed.NetworkHelper
+import unnamed.AdNetwork
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -55,7 +56,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = pagerAdapter
         vpMine.offscreenPageLimit = 2
         this.authorName.text = author?.name
-        ImageLoader4.get(this).load(author?.headUrl?: "").apply(ImageOptions().create()).into(authorAvatar)
+        ImageLoader4.get(this).load(author?.headUrl?: "").apply(RequestOptions.circleCropTransform()).into(authorAvatar)
 
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab, position ->
             val view: View =
@@ -65,12 +66,12 @@ class AuthorUserInfoActivity : BaseActivity() {
             view.tag = position
             if (position == 0) {
                 view.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-                val colorPrimary = Color.parseColor(StringDecoder.decode(""))
+                val colorPrimary = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 view.findViewById<TextView>(R.id.tvTabItem).setTextColor(colorPrimary)
                 view.findViewById<TextView>(R.id.tvTabItem)?.typeface =
                     Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
-                val colorPrimary = Color.parseColor(StringDecoder.decode(""))
+                val colorPrimary = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 view.findViewById<TextView>(R.id.tvTabItem).setTextColor(colorPrimary)
             }
             tab.customView = view
@@ -85,7 +86,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         val name = author?.name ?: return
         val params = JSONObject()
         params.put(StringDecoder.decode(""), name)
-        AuthorModel().requestAuthorInfo(params, object : NetworkHelper.ResponseListener {
+        AuthorModel().requestAuthorInfo(params, object : AdNetwork.Callback2 {
             override fun onSuccess(json: JSONObject?) {
                 val data = json?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("")), AuthorWallpaperBean::class.java)
@@ -126,7 +127,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                 if(tab.customView == null) return
                 tab.customView?.apply {
                 findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-                val colorPrimary = Color.parseColor(StringDecoder.decode(""))
+                val colorPrimary = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(colorPrimary)
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.typeface =
                         Typeface.defaultFromStyle(Typeface.BOLD)
@@ -137,7 +138,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                 if(tab.customView == null) return
                 tab.customView?.apply {
                 findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
-                val colorPrimary = Color.parseColor(StringDecoder.decode(""))
+                val colorPrimary = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(colorPrimary)
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.typeface =
                         Typeface.defaultFromStyle(Typeface.NORMAL)

@@ -12,15 +12,15 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName)
 
     override fun initView() {
-       homePresenter.loadAuthorWallpapers( page,authorName, 0)
+       homePresenter.loadRecommendWallPapers( page,authorName, 0)
     }
 
     override fun openDetail(authorWallPaper: ArrayList<WallPaperBean>, position: Int) {
         DetailPresenter.openDetail(
             requireContext(),
             PreviewParams(authorWallPaper, position),
-            fromType = PageTag.AUTHOR_VIEW,
-            dataType = 0
+            pageTag = PageTag.AUTHOR_VIEW,
+            type = 0
         )
     }
     override fun onDestroyView() {

@@ -13,9 +13,7 @@ class AvatarBean : BaseBean() {
     var sourceImage: String? = null
     var vipFeatures: Int = 0
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String = id.toString()
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int = vipFeatures
 }

@@ -82,7 +82,7 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), 22)
-        EventReporter().requestHomeRecommend(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report03(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 recommendListener?.onRequestError()
             }
@@ -109,7 +109,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), appScenes)
         param.put(StringDecoder.decode(""), tuiRequestType)
 
-        EventReporter().requestRecommendWallPapers(param, object : JsonCallback() {
+        EventReporter().report05(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 recommendListener?.onRequestError()
             }
@@ -130,7 +130,7 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), 22)
-        EventReporter().requestRecommendFeed(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report10(param, object : JsonCallback() {
             override fun onSuccess(data: JSONObject?) {
                 Tag.print(StringDecoder.decode("") + data)
                 val type = GsonUtils.getListType(WallPaperBean::class.java)
@@ -151,7 +151,7 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), 21)
-        EventReporter().requestGravityList(param, object : JsonCallback() {
+        EventReporter().report11(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 gravityListener?.onRequestError()
             }
@@ -175,7 +175,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), 0)
-        EventReporter().requestWallPapers(param, object : JsonCallback() {
+        EventReporter().report12(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 wallPaperListener?.onRequestError()
             }
@@ -196,13 +196,13 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), isOnly)
         param.put(StringDecoder.decode(""), actionStyle)
-        EventReporter().requestActionPair(param, object : JsonCallback() {
+        EventReporter().report18(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 view?.onRequestError()
             }
 
             override fun onSuccess(data: JSONObject?) {
-                (view as TagListView).onTagsLoaded()
+                (view as TagListView).refreshFollowState()
             }
         })
     }
@@ -213,7 +213,7 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), word)
         param.put(StringDecoder.decode(""), page)
-        EventReporter().requestSearch(param, object : JsonCallback() {
+        EventReporter().report20(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 view?.onRequestError()
             }
@@ -221,7 +221,7 @@ class HomePresenter {
             override fun onSuccess(data: JSONObject?) {
                 if (view is TagListView) {
                     runOnMainThread {
-                        (view as TagListView).onTagsLoaded()
+                        (view as TagListView).onSuccess()
                     }
                 }
             }
@@ -238,7 +238,7 @@ class HomePresenter {
 
     //加载单张魔法壁纸
     fun loadSingleMagic() {
-        EventReporter().requestSingleMagic(object : JsonCallback() {
+        EventReporter().report07(object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 singleMagicListener?.onRequestError()
             }
@@ -285,7 +285,7 @@ class HomePresenter {
                 else -> null
             }
         } catch (e: Exception) {
-            Tag.infoTag(StringDecoder.decode("") + e.message)
+            Tag.info(StringDecoder.decode("") + e.message)
         }
 
         return null
@@ -361,9 +361,9 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), currentPath)
         param.put(StringDecoder.decode(""), model)
 
-        EventReporter().requestBaseBeans(
-            jsonParam = param,
-            callback = LoadBaseBeansCallback(callbackListener, this, callback)
+        EventReporter().report21(
+            param,
+            LoadBaseBeansCallback(callbackListener, this, callback)
         )
     }
 
@@ -373,7 +373,7 @@ class HomePresenter {
         if (data == null) return list
         try {
             val array = data.optJSONArray(StringDecoder.decode(""))
-            Tag.infoTag(StringDecoder.decode("") + array)
+            Tag.info(StringDecoder.decode("") + array)
             val size = array!!.length()
             for (index in 0 until size) {
                 val obj = array.get(index) as JSONObject
@@ -398,7 +398,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), 1)
         param.put(StringDecoder.decode(""), 4)
 
-        EventReporter().requestLandingSearch(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report22(param, object : JsonCallback() {
 
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.run {
@@ -422,7 +422,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), type)
         param.put(StringDecoder.decode(""), 10)
 
-        EventReporter().requestLandingData(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report26(param, object : JsonCallback() {
 
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.run {
@@ -453,7 +453,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), word)
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), 10)
-        EventReporter().requestLandingSearch(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report22(param, object : JsonCallback() {
 
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.run {
@@ -485,7 +485,7 @@ class HomePresenter {
                         GsonUtils.getListType(CategoryBean::class.java)
                     )
                 }
-                categoryListener?.showCategoryList(list ?: arrayListOf())
+                categoryListener?.showCategories(list ?: arrayListOf())
             }
         })
     }
@@ -495,7 +495,7 @@ class HomePresenter {
     }
 
     fun loadLandingDetail() {
-        EventReporter().requestLandingDetail(object : JsonCallback() {
+        EventReporter().report08(object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 landingListener?.onRequestError()
             }
@@ -534,7 +534,7 @@ class HomePresenter {
      * 加载个人信息
      */
     fun loadUserInfo() {
-        EventReporter().requestUserInfo(object : JsonCallback() {
+        EventReporter().report09(object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 userInfoListener?.onRequestError()
             }
@@ -559,9 +559,9 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), 0)
-        EventReporter().requestPagedWallPapers(
-            jsonParam = param,
-            callback = object : JsonCallback() {
+        EventReporter().report28(
+            param,
+            object : JsonCallback() {
                 override fun onSuccess(data: JSONObject?) {
                     val list: ArrayList<WallPaperBean>? = data?.optString(StringDecoder.decode(""))?.let {
                         GsonUtils.fromJson(it, GsonUtils.getListType(WallPaperBean::class.java))
@@ -589,7 +589,7 @@ class HomePresenter {
     fun loadRankWallPapers(type: Int) {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), type)
-        EventReporter().requestRankWallPapers(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report32(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 recommendListener?.onRequestError()
             }
@@ -607,24 +607,24 @@ class HomePresenter {
     }
 
     fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
-        EventReporter().requestDayRecommend(DayRecommendCallback(callback))
+        EventReporter().report14(DayRecommendCallback(callback))
     }
 
     fun loadDayRecommendList(type: Int) {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), type)
-        EventReporter().requestDayRecommendList(
-            jsonParam = param,
-            callback = object : JsonCallback() {
+        EventReporter().report33(
+            param,
+            object : JsonCallback() {
                 override fun onError(data: JSONObject?) {
-                    dayRecommendListener?.onRequestError()
+                    dayRecommendListener?.showEmptyState(-1)
                 }
 
                 override fun onSuccess(data: JSONObject?) {
                     val bean = data?.optString(StringDecoder.decode(""))?.run {
                         GsonUtils.fromJson(this, DayRecommendListBean::class.java)
                     }
-                    dayRecommendListener?.showDayRecommend(bean!!)
+                    dayRecommendListener?.onDayListLoaded(bean!!)
                 }
             }
         )
@@ -642,7 +642,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), id)
-        EventReporter().requestWallPaperPage(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report36(param, object : JsonCallback() {
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.run {
                     GsonUtils.fromJson<ArrayList<HomeItemBean>>(
@@ -651,7 +651,7 @@ class HomePresenter {
                     )
                 }
                 if (view is HomeTabView) {
-                    (view as HomeTabView).showHomeWallPapers(convertHomeItems(list!!, page))
+                    (view as HomeTabView).performHomeTabListData(convertHomeItems(list!!, page))
                 }
             }
 
@@ -672,7 +672,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), id)
-        EventReporter().requestSearchResults(param, object : JsonCallback() {
+        EventReporter().report37(param, object : JsonCallback() {
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
@@ -682,7 +682,7 @@ class HomePresenter {
                         )
                     )
                 }
-                searchResultListener?.showSearchResults(list ?: arrayListOf())
+                searchResultListener?.onDataLoaded(list ?: arrayListOf())
             }
 
             override fun onError(data: JSONObject?) {
@@ -699,7 +699,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), type)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), page)
-        EventReporter().requestRecommendGrid(jsonParam = param, callback = object : JsonCallback() {
+        EventReporter().report39(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 recommendListener?.onRequestError()
             }
@@ -724,7 +724,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), type)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), page)
-        EventReporter().requestRankList(param, object : JsonCallback() {
+        EventReporter().report43(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 rankListener?.onRequestError()
             }
@@ -744,7 +744,7 @@ class HomePresenter {
     fun loadTagGroups(dataType: Int = 0) {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), dataType)
-        EventReporter().requestTagGroups(param, object : JsonCallback() {
+        EventReporter().report47(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 tagGroupListener?.onRequestError()
             }
@@ -756,7 +756,7 @@ class HomePresenter {
                         GsonUtils.getListType(TagGroupBean::class.java)
                     )
                 }
-                tagGroupListener?.showTagGroups(list ?: arrayListOf())
+                tagGroupListener?.onTagGroupsLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -773,7 +773,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), actionStyle)
         param.put(StringDecoder.decode(""), page)
-        EventReporter().requestTagGroupList(param, object : JsonCallback() {
+        EventReporter().report48(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 tagGroupListener?.onRequestError()
             }
@@ -785,14 +785,14 @@ class HomePresenter {
                         GsonUtils.getListType(TagGroupBean::class.java)
                     )
                 }
-                tagGroupListener?.showTagGroupList(list ?: arrayListOf())
+                tagGroupListener?.onTagGroupsLoaded(list ?: arrayListOf())
             }
 
         })
     }
 
     fun loadWallPaperGallery() {
-        EventReporter().requestWallPaperGallery(object : JsonCallback() {
+        EventReporter().report35(object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 galleryListener?.onRequestError()
             }
@@ -812,7 +812,7 @@ class HomePresenter {
     fun loadPopularRecommend() {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), 0)
-        EventReporter().requestPopularRecommend(param, object : JsonCallback() {
+        EventReporter().report52(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 popularListener?.onRequestError()
             }
@@ -839,7 +839,7 @@ class HomePresenter {
         val param = JSONObject()
         param.put(StringDecoder.decode(""), dataType)
         param.put(StringDecoder.decode(""), 16)
-        EventReporter().requestMagicList(param, object : JsonCallback() {
+        EventReporter().report59(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 magicListener?.onRequestError()
             }
@@ -871,7 +871,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), type)
         param.put(StringDecoder.decode(""), 16)
         param.put(StringDecoder.decode(""), 0)
-        EventReporter().requestTaggedSearch(param, object : JsonCallback() {
+        EventReporter().report61(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 magicListener?.onRequestError()
             }
@@ -894,7 +894,7 @@ class HomePresenter {
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), id)
-        EventReporter().requestTopicWallPaper(param, object : JsonCallback() {
+        EventReporter().report63(param, object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 topicListener?.onRequestError()
             }
@@ -921,7 +921,7 @@ class HomePresenter {
     }
 
     fun postRecommendInfo4HomeHeader() {
-        EventReporter().requestDayRecommendInfo(object : JsonCallback() {
+        EventReporter().report41(object : JsonCallback() {
             override fun onError(data: JSONObject?) {
                 view?.onRequestError()
             }
@@ -932,7 +932,7 @@ class HomePresenter {
                 }
                 if (view is HomeTabView) {
                     runOnMainThread {
-                        (view as HomeTabView).showRecommendInfo(bean)
+                        bean?.let { (view as HomeTabView).showDayRecommend(it) }
                     }
                 }
             }

@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader4
 import unnamed.StringDecoder
 
 class NatureWallPaperListC2Adapter (var activity: Activity,
                                     mData:ArrayList<WallPaperBean>
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.nature_item_home_tab_list_c2,mData),
-    AdapterModuleProvider, LifecycleObserver
+    LoadMoreModule, LifecycleObserver
 {
     /**
      * 按位置循环取列表项的背景色

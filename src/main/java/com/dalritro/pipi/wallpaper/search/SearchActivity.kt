@@ -86,14 +86,14 @@ class SearchActivity : BaseActivity(), SearchResultView {
     companion object {
         // 输入框点击
         private fun onSearchBoxClick(activity: SearchActivity, view: View) {
-            activity.binding.searchInput.isCursorVisible = true
+            activity.binding.edtSearch.isCursorVisible = true
         }
 
         // 清空搜索框
         private fun onClearInputClick(activity: SearchActivity, view: View) {
-            activity.binding.searchInput.isCursorVisible = true
-            activity.binding.searchInput.setText("")
-            KeyboardUtils.showSoftInput(activity.binding.searchInput)
+            activity.binding.edtSearch.isCursorVisible = true
+            activity.binding.edtSearch.setText("")
+            KeyboardUtils.showSoftInput(activity.binding.edtSearch)
         }
 
         // 打开透明壁纸
@@ -111,15 +111,15 @@ class SearchActivity : BaseActivity(), SearchResultView {
             val item = adapter.data[position] as SearchHistoryBean
             val name = item.name
             if (!TextUtils.isEmpty(name)) {
-                activity.binding.searchInput.setText(name)
-                activity.binding.searchInput.setSelection(name.length)
+                activity.binding.edtSearch.setText(name)
+                activity.binding.edtSearch.setSelection(name.length)
                 activity.performSearch(name)
             }
         }
 
         // 清空搜索历史
         private fun onClearHistoryClick(activity: SearchActivity, view: View) {
-            MmkvStore.instance
+            MmkvStore
                 .putString(
                     StringDecoder.decode(""),
                     ""
@@ -154,8 +154,8 @@ class SearchActivity : BaseActivity(), SearchResultView {
             } else {
                 val guessName = item.guessName
                 if (!TextUtils.isEmpty(guessName)) {
-                    activity.binding.searchInput.setText(guessName)
-                    activity.binding.searchInput.setSelection(guessName!!.length)
+                    activity.binding.edtSearch.setText(guessName)
+                    activity.binding.edtSearch.setSelection(guessName!!.length)
 
                     EventTracker.instance.let {
                         it.track(
@@ -192,7 +192,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
                 2 -> 0
                 else -> 0
             }
-            activity.binding.resultPager.setCurrentItem(index, false)
+            activity.binding.vpSearch.setCurrentItem(index, false)
         }
 
         private fun onBackClick(activity: SearchActivity, view: View) {
@@ -231,7 +231,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
     }
 
     private fun loadHistory() {
-        val s = MmkvStore.instance
+        val s = MmkvStore
             .getString(
                 StringDecoder.decode("")
             )
@@ -251,20 +251,20 @@ class SearchActivity : BaseActivity(), SearchResultView {
         val fg = SessionManager.instance
         fg.showLoading(StringDecoder.decode(""), activity = this)
         if (searchKey?.contains(StringDecoder.decode(""), false) == true && !fg.isAuditMode()) {
-            binding.keywordTipLayout.visibility = View.VISIBLE
+            binding.clTransparent.visibility = View.VISIBLE
         } else {
-            binding.keywordTipLayout.visibility = View.GONE
+            binding.clTransparent.visibility = View.GONE
         }
-        searchVM.search(searchKey)
-        binding.searchGuideLayout.root.visibility = View.GONE
-        KeyboardUtils.hideSoftInput(binding.searchInput)
-        binding.searchInput.isCursorVisible = false
+        searchVM.search(searchKey!!)
+        binding.includeSearchPreView.root.visibility = View.GONE
+        KeyboardUtils.hideSoftInput(binding.edtSearch)
+        binding.edtSearch.isCursorVisible = false
 
         fragments.map {
             if (it is WallpaperList4SearchFragment) {
-                it.searchKeyword(searchKey)
+                it.search(searchKey)
             } else if (it is SearchThemeListFragment) {
-                it.searchKeyword(searchKey)
+                it.search(searchKey)
             }
         }
     }
@@ -306,9 +306,9 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
     private fun loadAd() {
         AdLauncher.Builder(AdTag.AD_55002)
-            .prepare()
+            .showOnLoad()
             .container(AdContainer().apply {
-                setAdLayout(findViewById<SuperFrameLayout>(R.id.flAd))
+                attach(findViewById<SuperFrameLayout>(R.id.flAd))
             })
             .build()
             .load(this)
@@ -332,9 +332,9 @@ class SearchActivity : BaseActivity(), SearchResultView {
         super.initOnCreate()
         binding = ActivitySearchBinding.bind(findViewById(R.id.csl_root))
         setupRecyclerViews()
-        binding.resultPager.adapter = pagerAdapter
-        binding.resultPager.offscreenPageLimit = 2
-        tabLayoutMediator = TabLayoutMediator(binding.searchTabs, binding.resultPager) { tab, position ->
+        binding.vpSearch.adapter = pagerAdapter
+        binding.vpSearch.offscreenPageLimit = 2
+        tabLayoutMediator = TabLayoutMediator(binding.tbSearch, binding.vpSearch) { tab, position ->
             configureTab(this, tab, position)
         }
         tabLayoutMediator.attach()
@@ -342,9 +342,9 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
     override fun initBackListener() {
         super.initBackListener()
-        binding.cancelButton.setOnClickListener { v -> onBackClick(this, v) }
+        binding.tvSearchCancel.setOnClickListener { v -> onBackClick(this, v) }
 
-        binding.searchTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tbSearch.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val bind =
                     tab.customView?.let {
@@ -368,10 +368,10 @@ class SearchActivity : BaseActivity(), SearchResultView {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
-        binding.searchInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.edtSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val text = getBinding(this@SearchActivity).searchInput.text
+                    val text = getBinding(this@SearchActivity).edtSearch.text
                     val s = text.toString().trim()
 
                     EventTracker.instance.let {
@@ -406,12 +406,12 @@ class SearchActivity : BaseActivity(), SearchResultView {
         }
 
         // 搜索框点击事件
-        binding.searchInput.setOnClickListener { v -> onSearchBoxClick(this, v) }
+        binding.edtSearch.setOnClickListener { v -> onSearchBoxClick(this, v) }
 
         // 清空搜索框
-        binding.searchClearButton.setOnClickListener { v -> onClearInputClick(this, v) }
+        binding.imgSearchInputClear.setOnClickListener { v -> onClearInputClick(this, v) }
 
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.edtSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -423,15 +423,15 @@ class SearchActivity : BaseActivity(), SearchResultView {
             override fun afterTextChanged(s: Editable?) {
                 val empty = TextUtils.isEmpty(s.toString())
                 if (empty) {
-                    getBinding(this@SearchActivity).searchClearButton.visibility = View.GONE
+                    getBinding(this@SearchActivity).imgSearchInputClear.visibility = View.GONE
                 } else {
-                    getBinding(this@SearchActivity).searchClearButton.visibility = View.VISIBLE
+                    getBinding(this@SearchActivity).imgSearchInputClear.visibility = View.VISIBLE
                 }
             }
         })
 
         // 开启透明壁纸
-        binding.setTransparentWallpaperButton.setOnClickListener { v -> openTransparent(this, v) }
+        binding.imgSetTransparentWallpaper.setOnClickListener { v -> openTransparent(this, v) }
     }
 
     override fun initData() {
@@ -447,7 +447,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
         searchVM = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
             .get(SearchVM::class.java)
-        searchVM.resultLiveData.observe(this) { onSearchTabChanged(this, it) }
+        searchVM.getResultLiveData().observe(this) { onSearchTabChanged(this, it) }
 
         EventTracker.instance.let {
             it.track(
@@ -463,8 +463,8 @@ class SearchActivity : BaseActivity(), SearchResultView {
         adHelper.attachView(this)
 
         fragments.add(SearchThemeListFragment())
-        fragments.add(WallpaperList4SearchFragment().setSearchType(0))
-        fragments.add(WallpaperList4SearchFragment().setSearchType(1))
+        fragments.add(WallpaperList4SearchFragment().withSourceType(0))
+        fragments.add(WallpaperList4SearchFragment().withSourceType(1))
 
         pagerAdapter.setFragments(fragments)
     }
@@ -480,7 +480,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
     override fun onStop() {
         super.onStop()
-        KeyboardUtils.hideSoftInput(binding.searchInput)
+        KeyboardUtils.hideSoftInput(binding.edtSearch)
     }
 
     override fun onSearchBeanLoaded(bean: SearchGuessParentBean?) {
@@ -490,7 +490,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
                         ""
                     ) else tips
             val inputPlaceholder = bean.inputPlaceholder
-            binding.searchInput.hint = if (TextUtils.isEmpty(inputPlaceholder)) StringDecoder.decode(
+            binding.edtSearch.hint = if (TextUtils.isEmpty(inputPlaceholder)) StringDecoder.decode(
                 "")
             else inputPlaceholder
             val configHotWords = bean.configHotWords

@@ -8,9 +8,9 @@ import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import com.drake.brv.utils.玩玩畅畅玩想玩
-import com.drake.net.utils.想玩转玩转玩想想畅转
-import com.drake.net.utils.转想转玩玩畅
+import com.drake.brv.utils.grid
+import com.drake.net.utils.scope
+import com.drake.net.utils.scopeNetLife
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVBFragment
 import com.dalritro.pipi.wallpaper.databinding.FragmentSearchThemeListBinding
@@ -43,11 +43,11 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
     }
 
     private fun initList() {
-        binding.resultList.玩玩畅畅玩想玩(2).divider {
-            setDivider(8.intDpToPx())
+        binding.resultList.grid(2).divider {
+            setDivider(intDpToPx(8))
             orientation = DividerOrientation.VERTICAL
         }.divider {
-            setDivider(8.intDpToPx())
+            setDivider(intDpToPx(8))
             orientation = DividerOrientation.HORIZONTAL
         }.setup {
             addType<SearchThemeResultBean>(R.layout.item_fragment_search_theme_list)
@@ -64,7 +64,7 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
                 val model = getModel<SearchThemeResultBean>()
                 bindingItem.themeNameText.text = model.themeTitle
                 bindingItem.useCountDesc.text = model.usedCountStr
-                bindingItem.themeCover.loadRoundImage(model.coverImg ?: "", 8.intDpToPx())
+                bindingItem.themeCover.loadRoundImage(model.coverImg ?: "", intDpToPx(8))
             }
         }
 
@@ -73,8 +73,8 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
         binding.pageLayout.setEmptyLayout(R.layout.layout_empty_for_wallpaper_list)
         binding.pageLayout.setEnableRefresh(false)
         binding.pageLayout.onLoadMore {
-            想玩转玩转玩想想畅转 {
-                val result = viewModel.fetchList(index)
+            scope {
+                val result = getViewModel().fetchList(index)
                 addData(result.first) {
                     result.second
                 }
@@ -83,9 +83,9 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
     }
 
     fun search(inputInfo: String) {
-        转想转玩玩畅 {
+        scopeNetLife {
             binding.pageLayout.index = 1
-            val pageResult = viewModel.fetchList(binding.pageLayout.index, inputInfo)
+            val pageResult = getViewModel().fetchList(binding.pageLayout.index, inputInfo)
             val curListData = pageResult.first
             binding.resultList.models = curListData
             if (curListData.isEmpty()) {

@@ -42,8 +42,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
     var page = 1
     private var pageSize = 10
 
-    override val layoutId: Int
-        get() = R.layout.fragment_wall_paper_list_search_result
+    override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_search_result
 
 
     override fun loadData() {
@@ -59,7 +58,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
                 setTopAdTag(AdTag.AD_33024)
                 setBottomAdTag(AdTag.AD_33016)
             }
-        adapter?.loadMoreModule?.setLoadMoreListener(AdapterLoadMoreListener(requireContext(), StringDecoder.decode("")))
+        adapter?.loadMoreModule?.loadMoreView = AdapterLoadMoreListener(requireContext(), StringDecoder.decode(""))
         adapter?.loadMoreModule?.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
@@ -95,9 +94,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             dataHelper.reset()
-            adapter?.setNewData(dataHelper.buildAdItems(communityBeans) { ad, type ->
-                dataHelper.bindItem(ad, type)
-            })
+            adapter?.setNewData(dataHelper.insertAds(communityBeans, { ad, type ->
+                ad.coverAdType = type
+            }))
             if (communityBeans.size == 0) {
                 val emptyView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
@@ -114,9 +113,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             )
             EventTracker.trackEvent(StringDecoder.decode(""), event)
         } else {
-            adapter?.addData(dataHelper.buildAdItems(communityBeans) { ad, type ->
-                dataHelper.bindItem(ad, type)
-            })
+            adapter?.addData(dataHelper.insertAds(communityBeans, { ad, type ->
+                ad.coverAdType = type
+            }))
         }
         if (communityBeans.size >= pageSize) {
             adapter?.loadMoreModule?.loadMoreComplete()
@@ -144,13 +143,13 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         adapter?.setOnItemClickListener { adapter, _, position ->
             val wallpapers =
                 adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.showDetail(
+            DetailPresenter.openDetail(
                 requireContext(),
                 PreviewParams(wallpapers, position),
-                type = PageTag.SEARCH,
-                source = sourceType,
+                pageTag = PageTag.SEARCH,
+                type = sourceType,
             )
-            WallPaperModuleHelper.reportAction(
+            WallPaperModuleHelper.reportSetStats(
                 4,
                 wallpapers[position].id
             )
@@ -190,7 +189,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
                     wallpaper.likeNum-=1
                     wallpaper.likeStatus = false
                 }
-                Tag.infoTag(StringDecoder.decode("") + wallpaper)
+                Tag.info(StringDecoder.decode("") + wallpaper)
                 break
             }
         }

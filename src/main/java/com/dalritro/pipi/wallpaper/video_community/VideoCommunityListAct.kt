@@ -152,12 +152,12 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onDataLoaded(data: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             srlVideoCommunity?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             rcvList?.postDelayed({
                 eventHelper.reportVisibleItems()
             }, 100)
         } else {
-            adapter.畅畅玩想想畅玩转(data)
+            adapter.addData(data)
         }
         if (data.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

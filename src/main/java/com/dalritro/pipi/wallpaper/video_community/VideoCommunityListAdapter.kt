@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.item_video_community_list.view.*
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader4
 import unnamed.RecyclerHost
 
@@ -14,7 +14,7 @@ import unnamed.RecyclerHost
  */
 class VideoCommunityListAdapter :
     BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list),
-    RecyclerHost, AdapterModuleProvider {
+    RecyclerHost, LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
         ImageLoader4.with(context).load(item.thumbUrl).into(holder.itemView.imgCover)
     }

@@ -26,7 +26,7 @@ import unnamed.AdNetwork
 import unnamed.EventReporter
 import unnamed.LoadingHelper
 import unnamed.StringDecoder
-import unnamed.WallPaperDetailArgs
+import unnamed.PreviewParams
 import unnamed.WidgetDetailRouter
 
 object VideoCommunityPresenter {
@@ -46,8 +46,8 @@ object VideoCommunityPresenter {
                 pageSize
             )
         }
-        EventReporter().requestList(json, object : AdNetwork.Callback2 {
-            override fun onFailure(i: JSONObject?) {
+        EventReporter().report66(json, object : AdNetwork.JsonCallback() {
+            override fun onError(i: JSONObject?) {
                 bk.invoke(null)
             }
 
@@ -80,8 +80,8 @@ object VideoCommunityPresenter {
     private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
         LoadingHelper.show()
         val report = EventReporter()
-        report.postJson(json, object : AdNetwork.Callback2 {
-            override fun onFailure(p0: JSONObject?) {
+        report.report67(json, object : AdNetwork.JsonCallback() {
+            override fun onError(p0: JSONObject?) {
                 LoadingHelper.dismiss()
             }
 
@@ -99,9 +99,9 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
+                        DetailPresenter.openDetail(
                             context,
-                            WallPaperDetailArgs(
+                            PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -113,9 +113,9 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
+                        DetailPresenter.openDetail(
                             context,
-                            WallPaperDetailArgs(
+                            PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -192,8 +192,8 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
-                            context, WallPaperDetailArgs(
+                        DetailPresenter.openDetail(
+                            context, PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -213,8 +213,8 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
-                            context, WallPaperDetailArgs(
+                        DetailPresenter.openDetail(
+                            context, PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY.apply {

@@ -24,10 +24,10 @@ import unnamed.StringDecoder
 class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val style: Int, private val callback: Callback2<Boolean>): BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_avatar_download
-    override fun onCreate3() {
-        super.onCreate3()
+    override fun onCreate() {
+        super.onCreate()
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { onCreate() }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.btnDownload), 800L) {
             EventTracker.instance.track(
                 eventId = StringDecoder.decode(""),
@@ -102,7 +102,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         }
 
         fun dismissCurrent() {
-            currentDialog?.get()?.onCreate()
+            currentDialog?.get()?.dismiss()
             currentDialog = null
         }
     }

@@ -13,12 +13,13 @@ import unnamed.StringDecoder
 class AvatarDownloadSuccessDialog(context: Context, private val helper: EventHelper): BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_avatar_download_success
-    override fun onCreate3() {
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
 
-            onCreate()
+            dismiss()
         }
-        findViewById<TextView>(R.id.tvConfirm).setOnClickListener { onCreate() }
+        findViewById<TextView>(R.id.tvConfirm).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvConfirm).setBackgroundResource(
             if(!SessionManager.instance.isLoggedIn()) R.drawable.bg_common_button_c35
             else  R.drawable.bg_common_button_c35_nature

@@ -37,7 +37,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
     override fun getLayoutId() = R.layout.activity_wall_paper_list4_hot
     override fun initData() {
         super.initData()
-        presenter?.loadSubjectPage(page, pageSize)
+        presenter?.loadTagGroupList(page, pageSize)
     }
 
     override fun initViews() {
@@ -139,7 +139,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
             reloadFirstPage()
         }
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadSubjectPage(page, pageSize)
+            presenter?.loadTagGroupList(page, pageSize)
         }
         headerAdapter.setOnItemClickListener { baseQuickAdapter, _, i ->
             val tagGroupBean = baseQuickAdapter.data[i] as TagGroupBean

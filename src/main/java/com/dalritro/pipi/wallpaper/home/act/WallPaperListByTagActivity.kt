@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
 import unnamed.AdapterLoadMoreListener
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.CollectLikeEvent
 import unnamed.EventTracker
 import unnamed.ImageLoader4
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PreviewParams
 import unnamed.ScrollOffsetHelper
 import unnamed.SessionManager
@@ -162,9 +162,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
             DetailPresenter.openDetail(
                 this@WallPaperListByTagActivity,
                 PreviewParams(wallPapers, position),
-                redirectType = PageTag.SUBJECT_DETAIL_LIST
+                pageTag = PageTag.SUBJECT_DETAIL_LIST
             )
-            WallPaperModuleHelper.trackWallpaperAction(4, wallPapers[position].id)
+            WallPaperModuleHelper.reportSetStats(4, wallPapers[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -233,21 +233,21 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
         val data = adapter.data
         for (i in data.indices) {
             val item = data[i]
-            if (item.getId() == event.id) {
+            if (item.id == event.id) {
                 if (event.isCollect) {
                     item.collectNum++
-                    item.setCollectStatus(true)
+                    item.collectStatus = true
                 } else if (event.isLike) {
-                    item.setLikeNum(item.getLikeNum() + 1)
-                    item.setLikeStatus(true)
+                    item.likeNum = item.likeNum + 1
+                    item.likeStatus = true
                 } else if (event.isCancelCollect) {
                     item.collectNum--
-                    item.setCollectStatus(false)
+                    item.collectStatus = false
                 } else if (event.isCancelLike) {
-                    item.setLikeNum(item.getLikeNum() - 1)
-                    item.setLikeStatus(false)
+                    item.likeNum = item.likeNum - 1
+                    item.likeStatus = false
                 }
-                Tag.infoTag(StringDecoder.decode("") + item)
+                Tag.info(StringDecoder.decode("") + item)
                 break
             }
         }
@@ -271,9 +271,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
                 ImageLoader4.with(this)
                     .load(topicWallPaperBean.bgImgUrl)
                     .apply(
-                        ImageOptions.transform(
+                        RequestOptions.bitmapTransform(
                             BlurTransformation(
-                                applicationContext,
                                 25, 3
                             )
                         )
@@ -289,9 +288,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
             SessionManager.dismissProgress(this)
             dismissRefresh()
             listDataHelper.reset()
-            val items = listDataHelper.convertList(data) {
-                    item, adType -> listDataHelper.addItem(item, adType)
-            }
+            val items = listDataHelper.insertAds(data, {
+                    item, adType -> item.coverAdType = adType
+            })
             adapter.setNewData(items)
             if (items.size == 0) {
                 val headerView = LayoutInflater.from(this)
@@ -302,9 +301,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
             }
         } else {
             adapter.addData(
-                listDataHelper.convertList(data) {
-                        item, adType -> listDataHelper.addItem(item, adType)
-                }
+                listDataHelper.insertAds(data, {
+                        item, adType -> item.coverAdType = adType
+                })
             )
         }
 
@@ -338,7 +337,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
         val headerLayoutBehavior = (headerLayoutParams as CoordinatorLayout.LayoutParams)
             .behavior ?: throw NullPointerException()
 
-        val headerBehavior = headerLayoutBehavior as HeaderBehavior<*>
+        val headerBehavior = headerLayoutBehavior as HeaderBehavior
 
         val layoutParams = findViewById<LinearLayout>(R.id.behavior_content)
             .layoutParams ?: throw NullPointerException()

@@ -224,7 +224,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
                         wallpaperBean.likeNum--
                         wallpaperBean.likeStatus = false
                     }
-                    Tag.infoTag(StringDecoder.decode("") + wallpaperBean)
+                    Tag.info(StringDecoder.decode("") + wallpaperBean)
                     break
                 }
             }

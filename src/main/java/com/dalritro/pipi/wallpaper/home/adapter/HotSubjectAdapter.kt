@@ -18,13 +18,13 @@ import kotlinx.android.synthetic.main.item_hot_tag_list.view.*
 import kotlinx.android.synthetic.main.item_hot_tag_list_for_ad.view.*
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.EventTracker
 import unnamed.PreviewParams
 import unnamed.StringDecoder
 
 class HotSubjectAdapter(var activity: Activity) :
-    BaseMultiItemQuickAdapter<TagGroupBean, BaseViewHolder>(), AdapterModuleProvider {
+    BaseMultiItemQuickAdapter<TagGroupBean, BaseViewHolder>(), LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_hot_tag_list)
@@ -39,7 +39,7 @@ class HotSubjectAdapter(var activity: Activity) :
 
         val builder = AdLauncher.Builder(AdTag.AD_33017).withDefaults()
         val adContainer = AdContainer()
-        adContainer.attachTo(helper.itemView.flAd)
+        adContainer.attach(helper.itemView.flAd)
         builder.container(adContainer).build().load(activity)
     }
 
@@ -83,7 +83,7 @@ class HotSubjectAdapter(var activity: Activity) :
                 materialId = StringDecoder.decode("")
             ))
             val previewParams = adapter.buildDetailArgs(data, position)
-            DetailPresenter.DetailPresenterHelper.openDetail(adapter.context, previewParams, pageTag = PageTag.SUBJECT)
+            DetailPresenter.openDetail(adapter.context, previewParams, pageTag = PageTag.SUBJECT)
         } else if (clickItem.itemType == 4) {
             //更多
             EventTracker.track(eventName = StringDecoder.decode(""), extendParams = EventTracker.buildEvent(

@@ -24,14 +24,14 @@ import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdLauncher
 import unnamed.AdListener2
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.EventTracker
 import unnamed.ImageLoader4
 import unnamed.ImageSourceFactory
 import unnamed.LoadMoreHelper
 import unnamed.StringDecoder
 
-class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder>(R.layout.item_interact_selection_list_adapter), AdapterModuleProvider {
+class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder>(R.layout.item_interact_selection_list_adapter), LoadMoreModule {
 
     private var attachedActivity: Activity? = null
 

@@ -31,7 +31,7 @@ class WallPaperListAdapter(
     enum class AdapterMode { NORMAL, TEXT_LOCK, DECORATE }
 
     var style = 0
-    var adapterMode = AdapterMode.NORMAL
+    private var adapterMode = AdapterMode.NORMAL
     private var topAdTag: AdTag? = null
     private var bottomAdTag: AdTag? = null
 

@@ -2,14 +2,14 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 /**
  * landing壁纸信息
  */
 @Keep
-class LandingBean(var type: Int = 0) : BaseBean(), DesktopAudioItem {
+class LandingBean(var type: Int = 0) : BaseBean(), MultiItemEntity {
 
     //作者
     var auhor: String? = null
@@ -56,9 +56,8 @@ class LandingBean(var type: Int = 0) : BaseBean(), DesktopAudioItem {
         return null
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return "${StringDecoder.decode("")}$type${StringDecoder.decode("")}$auhor${StringDecoder.decode("")}$downloadCount${StringDecoder.decode("")}$elementGroup${StringDecoder.decode("")}$id${StringDecoder.decode("")}$likeCount${StringDecoder.decode("")}$previewImage${StringDecoder.decode("")}$sourceImage${StringDecoder.decode("")}$size${StringDecoder.decode("")}$vipFeatures${StringDecoder.decode("")}$wallpaperName${StringDecoder.decode("")}$userMake${StringDecoder.decode("")}$make)"

@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.home.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
-class MagicBean (var type: Int = 0) : BaseBean(), DesktopAudioItem {
+class MagicBean (var type: Int = 0) : BaseBean(), MultiItemEntity {
 
     var auhor: String? = null
     var downloadCount: Int = 0
@@ -34,9 +34,8 @@ class MagicBean (var type: Int = 0) : BaseBean(), DesktopAudioItem {
         return null
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return StringDecoder.decode("") + type +

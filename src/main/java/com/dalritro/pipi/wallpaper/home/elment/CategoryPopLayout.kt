@@ -37,8 +37,8 @@ class CategoryPopLayout @JvmOverloads constructor(
                 selectedPosition = this@CategoryPopLayout.position
             }
             setAdapter(this@CategoryPopLayout.adapter)
-            this@CategoryPopLayout.adapter?.玩想想想玩玩想想(com.versatile.bbzmtb.R.id.tvHomeCategoryListItem)
-            this@CategoryPopLayout.adapter?.转畅玩畅想畅 { adapter, view, position ->
+            this@CategoryPopLayout.adapter?.addChildClickViewIds(com.versatile.bbzmtb.R.id.tvHomeCategoryListItem)
+            this@CategoryPopLayout.adapter?.setOnItemChildClickListener { adapter, view, position ->
                 onSelectListener?.onSelect(position)
                 this@CategoryPopLayout.visibility = GONE
             }

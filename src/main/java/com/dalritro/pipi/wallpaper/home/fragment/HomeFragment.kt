@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment(), HomeView {
             fragments.add(
                 WallpaperListFragment()
                     .withCategory(category)
-                    .withPageMode(pageMode)
+                    .withTabType(pageMode)
             )
         }
         viewPagerAdapter.setFragments(fragments).notifyDataSetChanged()

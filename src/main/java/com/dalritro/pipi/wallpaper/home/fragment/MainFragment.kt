@@ -77,7 +77,7 @@ class MainFragment : BaseFragment() {
                 tab.customView?.apply {
                     findViewById<TextView>(R.id.tvTabItem).apply {
                         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                        setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         textSize = 18F
                     }
                 }
@@ -147,7 +147,7 @@ class MainFragment : BaseFragment() {
             tvTabItem.textSize = 22F
         } else {
             tvTabItem.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            tvTabItem.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            tvTabItem.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             tvTabItem.textSize = 18F
         }
     }
@@ -160,7 +160,7 @@ class MainFragment : BaseFragment() {
     fun resetHomeFragment() {
         requireView().findViewById<ViewPager2>(R.id.vpHome).setCurrentItem(0, false)
         val fragment = fragments[0] as HomeFragment?
-        if (fragment != null && fragment.getPageMode() == 0) {
+        if (fragment != null && fragment.pageMode == 0) {
             fragment.selectDefaultCategory()
         }
     }

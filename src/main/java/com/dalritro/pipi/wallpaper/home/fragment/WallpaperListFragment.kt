@@ -136,7 +136,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     wallPaperBean.likeNum = wallPaperBean.likeNum - 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.infoTag(StringDecoder.decode("") + wallPaperBean)
+                Tag.info(StringDecoder.decode("") + wallPaperBean)
                 break
             }
         }
@@ -161,8 +161,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                 else
                     AdTag.AD_33002
         )
-        wallPaperAdapter.loadMoreModule.setLoadMoreAdapter(ContextAdapter(requireContext()))
-        wallPaperAdapter.loadMoreModule.pageSize = pageSize
+        wallPaperAdapter.loadMoreModule.loadMoreView = ContextAdapter(requireContext())
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         val rootView = findViewCached(R.id.rootView) as ConstraintLayout?
         rootView?.post {
@@ -181,12 +181,12 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     override fun performHomeTabListData(data: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshSafely()
-            listDataHelper.clearAds()
+            listDataHelper.reset()
             //插入广告
             val processedList = listDataHelper.insertAds(
                     data,
                     { item, adType ->
-                        listDataHelper.fillAd(item, adType)
+                        item.coverAdType = adType
                     },
                     { adType ->
                         when (adType) {
@@ -217,7 +217,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     listDataHelper.insertAds(
                             data,
                             { item, adType ->
-                                listDataHelper.fillAd(item, adType)
+                                item.coverAdType = adType
                             },
                             { adType ->
                                 when (adType) {
@@ -232,10 +232,10 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         val isEnd = data.size < pageSize
         if (isEnd) {
             // isLoadEnd
-            wallPaperAdapter.loadMoreModule.finishLoadMore()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
             // isNext
-            wallPaperAdapter.loadMoreModule.loadMoreStart()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
             page++
         }
     }
@@ -257,7 +257,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         )
         try {
             finishRefreshSafely()
-            wallPaperAdapter.loadMoreModule.loadMoreStart()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }
@@ -390,7 +390,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                 adapter, view, position
             )
         }
-        wallPaperAdapter.loadMoreModule.setLoadMore {
+        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener {
             loadCategoryPage()
         }
     }
@@ -401,6 +401,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     override fun initView() {
         super.initView()
+        addHeader()
         reloadFirstPage()
     }
 
@@ -448,11 +449,11 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     DetailPresenter.openDetail(
                         context = requireContext(),
                         params = intentParams,
-                        currentPage = PageTag.MAIN,
-                        c = category,
-                        tabType = tabType
+                        pageTag = PageTag.MAIN,
+                        category = category,
+                        type = tabType
                     )
-                    WallPaperModuleHelper.recordAction(4, data[position].id)
+                    WallPaperModuleHelper.reportSetStats(4, data[position].id)
                 }
                 5 -> {
                     EventTracker.track(

@@ -93,7 +93,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         if (page == 1) {
             finishRefresh7()
             result.list?.firstOrNull()?.setType(1)
-            timeAdapter.玩畅玩玩畅畅玩想(result.list)
+            timeAdapter.setList(result.list)
         } else {
             timeAdapter.addData(result.list!!)
         }

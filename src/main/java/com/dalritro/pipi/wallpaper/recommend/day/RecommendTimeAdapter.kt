@@ -13,13 +13,13 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.EventTracker
 import unnamed.PreviewParams
 import unnamed.StringDecoder
 
 class RecommendTimeAdapter: BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(),
-    AdapterModuleProvider {
+    LoadMoreModule {
 
     init {
 
@@ -75,8 +75,8 @@ class RecommendTimeAdapter: BaseMultiItemQuickAdapter<DayRecommendDetailsBean, B
         }
         val decorAdapter = RecommendDetailedAdapter()
         recyclerView.adapter = decorAdapter
-        decorAdapter.玩畅玩玩畅畅玩想(item.getWallpaperList())
-        decorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        decorAdapter.setList(item.getWallpaperList())
+        decorAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
 
         }
@@ -93,12 +93,12 @@ class RecommendTimeAdapter: BaseMultiItemQuickAdapter<DayRecommendDetailsBean, B
             )
         )
         val previewModelList = adapter.data as ArrayList<WallPaperBean>
-        DetailPresenter.startDetail(
+        DetailPresenter.openDetail(
             context,
             PreviewParams(previewModelList,position),
             pageTag = PageTag.DAY_RECOMMEND
         )
-        WallPaperModuleHelper.reportAction(4,
+        WallPaperModuleHelper.reportSetStats(4,
             previewModelList[position].id)
 
 

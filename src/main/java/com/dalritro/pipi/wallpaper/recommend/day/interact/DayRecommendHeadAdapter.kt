@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader4
 
-class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterModuleProvider {
+class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
 
@@ -17,6 +17,6 @@ class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         val magictypeLabel = holder.itemView.findViewById<ImageView>(R.id.magictypeLabel)
         magictypeLabel.visibility = View.GONE
         val magicHeadPreviewImage = holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage)
-        ImageLoader4.with(context).load(item.getReSizeImg()).into(magicHeadPreviewImage)
+        ImageLoader4.with(context).load(item.reSizeImg).into(magicHeadPreviewImage)
     }
 }

@@ -1,0 +1,13 @@
+// Temporary scaffold for LandingPreviewActivity (landing, A06).
+package com.dalritro.pipi.wallpaper.landing.preview
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+
+class LandingPreviewActivity : AppCompatActivity() {
+    companion object {
+        fun start(context: Context, list: LandingBeanList, pageTag: PageTag) {}
+    }
+}

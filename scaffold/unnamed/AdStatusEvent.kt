@@ -1,0 +1,4 @@
+// Temporary scaffold for unnamed.AdStatusEvent (shared event).
+package unnamed
+
+class AdStatusEvent

@@ -1,0 +1,6 @@
+// Temporary scaffold for unnamed.CategorySelectListener (shell, A01).
+package unnamed
+
+interface CategorySelectListener {
+    fun onSelect(position: Int)
+}

@@ -9,6 +9,6 @@ class TouchWallpaperBean : BaseBean() {
     var wallpaperName: String? = ""
     var previewImage: String? = ""
     var imageGroup: ArrayList<BigImageBean>? = null
-    override fun getExecId(): String = id
-    override fun getExecVipFeatures(): Int = 0
+    override val execId: String get() = id
+    override val execVipFeatures: Int get() = 0
 }

@@ -13,7 +13,7 @@ class AvatarBean : BaseBean() {
     var sourceImage: String? = null
     var vipFeatures: Int = 0
 
-    override fun getExecId(): String = id.toString()
+    override val execId: String get() = id.toString()
 
-    override fun getExecVipFeatures(): Int = vipFeatures
+    override val execVipFeatures: Int get() = vipFeatures
 }

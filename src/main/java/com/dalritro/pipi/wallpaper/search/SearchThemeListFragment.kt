@@ -44,10 +44,10 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
 
     private fun initList() {
         binding.resultList.grid(2).divider {
-            setDivider(intDpToPx(8))
+            setDivider(8.intDpToPx())
             orientation = DividerOrientation.VERTICAL
         }.divider {
-            setDivider(intDpToPx(8))
+            setDivider(8.intDpToPx())
             orientation = DividerOrientation.HORIZONTAL
         }.setup {
             addType<SearchThemeResultBean>(R.layout.item_fragment_search_theme_list)
@@ -64,7 +64,7 @@ class SearchThemeListFragment : BaseVBFragment<FragmentSearchThemeListBinding, S
                 val model = getModel<SearchThemeResultBean>()
                 bindingItem.themeNameText.text = model.themeTitle
                 bindingItem.useCountDesc.text = model.usedCountStr
-                bindingItem.themeCover.loadRoundImage(model.coverImg ?: "", intDpToPx(8))
+                bindingItem.themeCover.loadRoundImage(model.coverImg ?: "", 8.intDpToPx())
             }
         }
 

@@ -43,17 +43,14 @@ class GravityBean(var type :Int = 0) : BaseBean(), MultiItemEntity {
     var xlist: ArrayList<Float>? = null
 
     var mb: Boolean = false
-    override fun getExecId(): String {
-        return id.toString()
-    }
+    override val execId: String
+        get() = id.toString()
 
-    override fun getExecVipFeatures(): Int {
-        return vipFeatures
-    }
+    override val execVipFeatures: Int
+        get() = vipFeatures
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
-        return null
-    }
+    override val execAuthorPhoto: AuthorBean?
+        get() = null
 
     override val itemType: Int
         get() = type

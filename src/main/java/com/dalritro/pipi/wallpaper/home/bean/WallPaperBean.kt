@@ -27,7 +27,7 @@ open class WallPaperBean(
     var id: Int = 0  // 壁纸id
 
     /**壁纸id**/
-    override fun getExecId(): String = id.toString()
+    override val execId: String get() = id.toString()
     var wallpaperName: String = ""
     var categoryId = 0
     var collectStatus = false
@@ -79,8 +79,8 @@ open class WallPaperBean(
             } }
             return ""
         }
-    override fun getExecVipFeatures(): Int = vipFeatures
-    override fun getExecAuthorPhoto(): AuthorBean? = author
+    override val execVipFeatures: Int get() = vipFeatures
+    override val execAuthorPhoto: AuthorBean? get() = author
 
     var localPathBean: LocalPathBean? = null
 

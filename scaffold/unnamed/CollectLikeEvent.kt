@@ -13,6 +13,10 @@ class CollectLikeEvent {
     var isLikeAdded = false
     var isCollectRemoved = false
     var isLikeRemoved = false
+    var isCollected = false
+    var isLiked = false
+    var isCollectCanceled = false
+    var isLikeCanceled = false
     fun isCollectAdd() = false
     fun isLikeAdd() = false
     fun isCollectRemove() = false

@@ -12,4 +12,5 @@ class ViewPagerFragmentAdapter : FragmentStateAdapter {
     override fun createFragment(position: Int): Fragment = Fragment()
     override fun getItemCount(): Int = 0
     fun setFragments(data: List<Fragment>): ViewPagerFragmentAdapter = this
+    fun addFragment(fragment: Fragment): ViewPagerFragmentAdapter = this
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -42,7 +43,6 @@ import unnamed.CollectLikeEvent
 import unnamed.ContextAdapter
 import unnamed.EventTracker
 import unnamed.HomeTabView
-import unnamed.MimeTypes
 import unnamed.PictureHelper
 import unnamed.PreviewParams
 import unnamed.RecyclerConfigurator
@@ -95,7 +95,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(collectLikeInfo: CollectLikeEvent) {
-        val list: ArrayList<WallPaperBean> = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val list: ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
 
         var wallPaperBean: WallPaperBean? = null
         for (i in list.indices) {
@@ -129,8 +129,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         adapter = NatureWallPaperListC2Adapter(
             requireActivity(), wallPaperList
         ).apply {
-            转想想畅畅畅玩().setContextAdapter(ContextAdapter(requireContext()))
-            转想想畅畅畅玩().setPageSize(pageSize)
+            loadMoreModule.loadMoreView = ContextAdapter(requireContext())
+            loadMoreModule.preLoadNumber = pageSize
         }
         presenter = HomePresenter(this)
 
@@ -150,9 +150,9 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             val listWithAds = listDataHelper.insertAds(
                 data,
                 { bean, type ->
-                    listDataHelper.handleAd(bean, type)
+                    bean.coverAdType = type
                 })
-            adapter.玩畅玩玩畅畅玩想(listWithAds)
+            adapter.setList(listWithAds)
             if (data.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(requireContext()).inflate(
@@ -161,7 +161,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     emptyView.findViewById<TextView>(
                         R.id.tvEmptyForWallpaperList
                     ).text = StringDecoder.decode("")
-                    adapter.畅想转畅转畅转畅畅畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (e: Exception) {
                 }
             }
@@ -169,17 +169,17 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             val listWithAds = listDataHelper.insertAds(
                 data,
                 { bean, type ->
-                    listDataHelper.handleAd(bean, type)
+                    bean.coverAdType = type
                 })
-            adapter.畅畅玩想想畅玩转(listWithAds)
+            adapter.addData(listWithAds)
         }
         //如果当前页数据数量大于等于预设 pageSize 值，则加载完成（加载更多并添加页码）
         if (data.size >= pageSize) {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
             //如果当前页数据数量小于 pageSize ，则数据全部加载完成
         } else {
-            adapter.转想想畅畅畅玩().finishLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -212,7 +212,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onLoadComplete(requestType: Int) {
         try {
             finishRefreshing()
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
 
         }
@@ -268,7 +268,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         ).setOnClickListener {
             requestPermissionAndMake()
         }
-        adapter.转想想玩转畅(headerView)
+        adapter.addHeaderView(headerView)
     }
 
     override fun initToolbar() {
@@ -309,14 +309,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun initStatus() {
         super.initStatus()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             if (!DebouncingUtils.isValid(
                     view,
                     1000L
                 )
-            ) return@畅转转转畅想想畅畅畅
+            ) return@setOnItemClickListener
             val list: ArrayList<WallPaperBean> =
-                adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+                adapter.data as ArrayList<WallPaperBean>
             //处理不同类型跳转
             val type = list[position].type
             if (type == 0 || type == 1 || type == 2) {
@@ -336,18 +336,17 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 DetailPresenter.openDetail(
                     requireContext(),
                     previewParams,
-                    0,
+                    makeType,
                     PageTag.MAIN,
-                    category,
-                    makeType
+                    category
                 )
-                WallPaperModuleHelper.reportSetStatus(
+                WallPaperModuleHelper.reportSetStats(
                     4,
                     list[position].id
                 )
             }
         }
-        adapter.转想想畅畅畅玩().setLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadCategoryWallpapers()
         }
     }
@@ -378,9 +377,9 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
 
     private fun requestPermissionAndMake() {
-        PermissionHelper.requestRwPermission(
+        PermissionHelper.requestPermission4RW(
             requireActivity(),
-            object : PermissionHelper.PermissionCallback() {
+            object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     val callback = object : Callback2<PictureHelper.PickResult> {
                         override fun call(result: PictureHelper.PickResult) {
@@ -411,14 +410,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         cls: Class<*>,
         selected: ArrayList<LocalMedia>
     ) {
-        if (type == MimeTypes.videoType()) {
+        if (type == SelectMimeType.ofVideo()) {
             for (item in selected) {
                 val makeWallpaperParameters = MakeWallpaperParameters().also {
-                    it.id = item.想转畅畅畅().toString()
-                    it.path = item.畅玩想玩玩想玩()
-                    it.size = item.玩玩想玩转转()
-                    it.name = buildMediaFileName(item.想转畅畅畅(), item.畅转畅想畅玩转想转())
-                    it.mimeType = item.畅转畅想畅玩转想转()
+                    it.id = item.id.toString()
+                    it.path = item.realPath
+                    it.size = item.size
+                    it.name = buildMediaFileName(item.id, item.mimeType)
+                    it.mimeType = item.mimeType
                 }
                 startActivity(Intent(activity, cls).apply {
                     putExtra(
@@ -427,14 +426,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     )
                 })
             }
-        } else if (type == MimeTypes.imageType()) {
+        } else if (type == SelectMimeType.ofImage()) {
             for (item in selected) {
                 val makeWallpaperParameters = MakeWallpaperParameters().also {
-                    it.id = item.想转畅畅畅().toString()
-                    it.path = item.畅玩想玩玩想玩()
-                    it.size = item.玩玩想玩转转()
-                    it.name = buildMediaFileName(item.想转畅畅畅(), item.畅转畅想畅玩转想转())
-                    it.mimeType = item.畅转畅想畅玩转想转()
+                    it.id = item.id.toString()
+                    it.path = item.realPath
+                    it.size = item.size
+                    it.name = buildMediaFileName(item.id, item.mimeType)
+                    it.mimeType = item.mimeType
                 }
                 startActivity(Intent(activity, cls).apply {
                     putExtra(

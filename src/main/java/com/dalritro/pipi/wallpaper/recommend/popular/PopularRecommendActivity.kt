@@ -47,7 +47,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
                 StringDecoder.decode("")
             ))
             val bean = adapter.data[0] as WallPaperBean
-            if (!File(WallPaperModuleHelper.getWallpaperPath(application, bean)).exists()){
+            if (!File(WallPaperModuleHelper.getWallpaperFilePath(application, bean)).exists()){
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.VISIBLE
                 downloadWallpaper(bean)
             }
@@ -63,11 +63,11 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
 
             override fun onSuccess(bean: WallPaperBean) {
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
-                val video = WallPaperModuleHelper.getWallpaperPath(application, bean)
+                val video = WallPaperModuleHelper.getWallpaperFilePath(application, bean)
                 File(video).isFile
             }
 
-            override fun onError() {
+            override fun onFailed() {
                 runOnUiThread {
                     findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
                     Toast.makeText(applicationContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
@@ -92,8 +92,8 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
         presenter.loadPopularRecommend()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initOnCreate() {
+        super.initOnCreate()
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         SessionManager.showProgress(activity = this)
         PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(R.id.popularRecyclerView))

@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -16,14 +18,12 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader4
-import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 
 class PopularRecommendAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
     private val logTag = StringDecoder.decode("")
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         val setUpSum = holder.itemView.findViewById<TextView>(R.id.setUpSum)
@@ -38,7 +38,7 @@ class PopularRecommendAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R
     }
 
     private fun playVideo(holder: BaseViewHolder, bean: WallPaperBean) {
-        player =  VideoPlayer.VideoPlayerBuilder(context).build()
+        player =  ExoPlayer.Builder(context).build()
 
         player?.repeatMode = Player.REPEAT_MODE_ONE
 

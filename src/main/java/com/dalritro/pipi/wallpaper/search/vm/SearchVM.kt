@@ -61,7 +61,7 @@ class SearchVM : ViewModel() {
         if (pendingCount != 0) return
 
         val result = when {
-            loadedSources.get(2) -> 2
+            sourceResults[2] -> 2
             sourceResults[0] -> 0
             sourceResults[1] -> 1
             else -> 2

@@ -1,22 +1,23 @@
-// Temporary scaffold for unnamed.AdLauncher (ads, A11).
 package unnamed
 
 import android.app.Activity
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.ad.AdType
 
 class AdLauncher {
     var payload: Any? = null
-
-    class Builder(tag: AdTag) {
-        fun payload(param: Any?): Builder = this
+    class Builder(private val adId: String, private val des: String, private val adType: AdType) {
+        constructor(adTag: AdTag) : this(adTag.adCode, adTag.adDes, adTag.adType)
         fun container(param: AdContainer): Builder = this
-        fun callback(callback: AdListener2): Builder = this
+        fun payload(param: Any?): Builder = this
         fun showOnLoad(): Builder = this
         fun withDefaults(): Builder = this
+        fun callback(callback: AdListener2): Builder = this
         fun build(): AdLauncher = AdLauncher()
     }
 
+    fun prepare(): AdLauncher = this
     fun load(activity: Activity) {}
-    fun show(activity: Activity) {}
     fun clearViews() {}
+    fun show(activity: Activity, adContainer: AdContainer? = null) {}
 }

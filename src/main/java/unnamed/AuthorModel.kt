@@ -7,14 +7,6 @@ import org.json.JSONObject
  */
 class AuthorModel {
     fun requestAuthorInfo(params: JSONObject, listener: AdNetwork.Callback2) {
-        EventReporter().report65(params, object : AdNetwork.JsonCallback() {
-            override fun onSuccess(data: JSONObject?) {
-                listener.onSuccess(data)
-            }
-
-            override fun onError(data: JSONObject?) {
-                listener.onFailure(data)
-            }
-        })
+        EventReporter().report65(params, listener)
     }
 }

@@ -17,7 +17,7 @@ class SearchPresenter {
     }
 
     fun loadGuessData() {
-        EventReporter().report04(object : AdNetwork.JsonCallback() {
+        EventReporter().report04(object : AdNetwork.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val bean = data?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson(it, SearchGuessParentBean::class.java)
@@ -37,7 +37,7 @@ class SearchPresenter {
         param.put(StringDecoder.decode(""), page)
         param.put(StringDecoder.decode(""), pageSize)
         param.put(StringDecoder.decode(""), sourceType)
-        EventReporter().report70(param, object : AdNetwork.JsonCallback() {
+        EventReporter().report70(param, object : AdNetwork.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val list = data?.optString(StringDecoder.decode(""))?.let {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(it, GsonUtils.getListType(WallPaperBean::class.java))

@@ -1,13 +1,11 @@
-// Temporary scaffold for WallPaperModuleHelper (detail, A03).
 package com.dalritro.pipi.wallpaper.detail
 
-import android.content.Context
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 
 object WallPaperModuleHelper {
     fun reportSetStats(i: Int, i1: Int, i2: Int = 0) {}
-    fun getWallpaperFilePath(context: Context, bean: WallPaperBean): String = ""
+    fun getWallpaperFilePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.home.bean.WallPaperBean): String = ""
     fun isNotifyEnabled(): Boolean = false
-    fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String = ""
+    fun getVideoCachePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean): String = ""
+    fun getSetCountByType(type: WallpaperEnumType): Int = 0
 }

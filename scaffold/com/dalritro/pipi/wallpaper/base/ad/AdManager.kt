@@ -1,8 +1,12 @@
-// Temporary scaffold for AdManager (ads, A11).
 package com.dalritro.pipi.wallpaper.base.ad
 
-object AdManager {
-    class AdConfig(val guideNum: Int)
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 
-    fun getAdConfig(): AdConfig? = null
+object AdManager {
+    fun getAdConfig(): InnerAdConfigBean? = null
+    fun setAdConfig(config: InnerAdConfigBean?) {}
+    fun disableAd() {}
+    fun enableAd() {}
+    fun scheduleRefresh() {}
+    fun loadAdsWithCallback(callback: () -> Unit) {}
 }

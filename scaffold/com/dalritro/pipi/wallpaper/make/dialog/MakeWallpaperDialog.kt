@@ -2,5 +2,6 @@
 package com.dalritro.pipi.wallpaper.make.dialog
 
 import android.app.Activity
+import com.lxj.xpopup.core.CenterPopupView
 
-class MakeWallpaperDialog(activity: Activity)
+class MakeWallpaperDialog(activity: Activity) : CenterPopupView(activity)

@@ -140,7 +140,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
             position: Int
         ) {
             val item = adapter.data[position] as SearchGuessItem
-            if (item.type != 0 && !SessionManager.instance.isAuditMode()) {
+            if (item.type != 0 && !SessionManager.isFeatureDisabled()) {
                 when (item.type) {
                     1 -> {
                         activity.startActivity(
@@ -185,7 +185,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
         // Tab切换
         private fun onSearchTabChanged(activity: SearchActivity, integer: Int?) {
-            SessionManager.instance.hideLoading(activity)
+            SessionManager.dismissProgress(activity)
             val index = when (integer) {
                 0 -> 1
                 1 -> 2
@@ -248,9 +248,9 @@ class SearchActivity : BaseActivity(), SearchResultView {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        val fg = SessionManager.instance
-        fg.showLoading(StringDecoder.decode(""), activity = this)
-        if (searchKey?.contains(StringDecoder.decode(""), false) == true && !fg.isAuditMode()) {
+        val fg = SessionManager
+        fg.showProgress(StringDecoder.decode(""), view = this)
+        if (searchKey?.contains(StringDecoder.decode(""), false) == true && !fg.isFeatureDisabled()) {
             binding.clTransparent.visibility = View.VISIBLE
         } else {
             binding.clTransparent.visibility = View.GONE

@@ -46,8 +46,8 @@ object VideoCommunityPresenter {
                 pageSize
             )
         }
-        EventReporter().report66(json, object : AdNetwork.JsonCallback() {
-            override fun onError(i: JSONObject?) {
+        EventReporter().report66(json, object : AdNetwork.Callback2 {
+            override fun onFailure(i: JSONObject?) {
                 bk.invoke(null)
             }
 
@@ -80,8 +80,8 @@ object VideoCommunityPresenter {
     private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
         LoadingHelper.show()
         val report = EventReporter()
-        report.report67(json, object : AdNetwork.JsonCallback() {
-            override fun onError(p0: JSONObject?) {
+        report.report67(json, object : AdNetwork.Callback2 {
+            override fun onFailure(p0: JSONObject?) {
                 LoadingHelper.dismiss()
             }
 
@@ -218,7 +218,7 @@ object VideoCommunityPresenter {
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY.apply {
-                                setExt(1)
+                                ext = 1
                             },
                             type = 0,
                             targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK

@@ -21,7 +21,7 @@ class AvatarDownloadSuccessDialog(context: Context, private val helper: EventHel
         }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvConfirm).setBackgroundResource(
-            if(!SessionManager.instance.isLoggedIn()) R.drawable.bg_common_button_c35
+            if(!SessionManager.isLoggedIn()) R.drawable.bg_common_button_c35
             else  R.drawable.bg_common_button_c35_nature
         )
     }

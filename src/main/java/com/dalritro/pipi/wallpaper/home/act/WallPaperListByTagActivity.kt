@@ -100,7 +100,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
         super.initData()
 
         if (page == 1 && firstLoad) {
-            SessionManager.showProgress(activity = this)
+            SessionManager.showProgress(view = this)
             firstLoad = false
         }
 

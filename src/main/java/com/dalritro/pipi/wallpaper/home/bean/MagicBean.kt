@@ -22,14 +22,17 @@ class MagicBean (var type: Int = 0) : BaseBean(), MultiItemEntity {
     var userMake = false
     val make:Boolean = false
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String {
+        return id.toString()
+    }
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int {
+        return vipFeatures
+    }
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? {
+        return null
+    }
 
     override val itemType: Int
         get() = type

@@ -27,7 +27,7 @@ open class WallPaperBean(
     var id: Int = 0  // 壁纸id
 
     /**壁纸id**/
-    override val execId: String get() = id.toString()
+    override fun getExecId(): String = id.toString()
     var wallpaperName: String = ""
     var categoryId = 0
     var collectStatus = false
@@ -79,8 +79,8 @@ open class WallPaperBean(
             } }
             return ""
         }
-    override val execVipFeatures: Int get() = vipFeatures
-    override val execAuthorPhoto: AuthorBean? get() = author
+    override fun getExecVipFeatures(): Int = vipFeatures
+    override fun getExecAuthorPhoto(): AuthorBean? = author
 
     var localPathBean: LocalPathBean? = null
 

@@ -114,7 +114,7 @@ class MainFragment : BaseFragment() {
     }
 
     override fun onUserVisibleChanged() {
-        if (MainActivity.getSelectedTabIndex() != 0) return
+        if (MainActivity.getCurrentTabIndex() != 0) return
         val fragment = getCurrentTabFragment()
         fragment?.onUserVisibleChanged()
     }

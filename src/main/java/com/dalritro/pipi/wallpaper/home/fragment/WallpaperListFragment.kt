@@ -262,14 +262,14 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun showDayRecommend(info: HomeDayRecommendInfo) {
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = getView()?.findViewById(id)
@@ -741,7 +741,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                         null
                 )
 
-        val canAccess = SessionManager.canAccessContent()
+        val canAccess = SessionManager.canAccessContent
         header.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (canAccess) View.GONE else View.VISIBLE
         bindNavClicks(header)
         wallPaperAdapter.addHeaderView(header)

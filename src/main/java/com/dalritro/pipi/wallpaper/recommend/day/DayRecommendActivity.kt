@@ -36,7 +36,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initOnCreate() {
         super.initOnCreate()
         timeRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        SessionManager.showProgress(context = this)
+        SessionManager.showProgress(view = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             page = 1
@@ -129,7 +129,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
 
     private fun getEmptyText() = StringDecoder.decode("")
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, isPush: Boolean = false) {
             val intent = Intent(context, DayRecommendActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), isPush)

@@ -95,7 +95,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
     override fun initOnCreate() {
         super.initOnCreate()
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        SessionManager.showProgress(activity = this)
+        SessionManager.showProgress(view = this)
         PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(R.id.popularRecyclerView))
         findViewById<ImageView>(R.id.popularRecommendClose).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.copy(

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base.ad.bean
+
+class InnerAdConfigBean {
+    var queryIndexShowProbability: Int = 0
+    var guideNum: Int = 0
+}

@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.home
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
+import com.dalritro.pipi.wallpaper.home.act.view.behavior.HeaderBehavior
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TopicListTest {
+
+    @Test
+    fun topicsOpenAndATagListShowsItsTitleCollapsingHeaderAndEmptyPageWhenTheServerFails() {
+        val topics = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        assertTrue(topics.findViewById<RecyclerView>(R.id.rcvList4Tag).adapter is BaseQuickAdapter<*, *>)
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), WallPaperListByTagActivity::class.java)
+            .putExtra(WallPaperListByTagActivity.EXTRA_TITLE, "Cats")
+        val tag = Robolectric.buildActivity(WallPaperListByTagActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("Cats", tag.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val head = tag.findViewById<android.view.View>(R.id.details_head)
+        assertTrue((head.layoutParams as CoordinatorLayout.LayoutParams).behavior is HeaderBehavior)
+        val list = tag.findViewById<RecyclerView>(R.id.listWallPaperListAct).adapter as BaseQuickAdapter<*, *>
+        assertTrue(list.hasEmptyView())
+    }
+}

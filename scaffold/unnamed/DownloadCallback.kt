@@ -1,7 +1,8 @@
+// Temporary scaffold for unnamed.DownloadCallback (detail, A03), in the shape of the detail branch.
 package unnamed
 
 interface DownloadCallback<T> {
-    fun onProgress(progress: Int, max: Int)
-    fun onSuccess(path: T)
-    fun onFailure()
+    fun onProgress(current: Int, total: Int)
+    fun onSuccess(t: T)
+    fun onFailed()
 }

@@ -236,7 +236,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         navigationStarted = true
 
         if (DayRecommendActivity.launcher.isPushIntent(activity.intent)) {
-            DayRecommendActivity.launcher.start(activity, shouldFinishCurrent = true)
+            DayRecommendActivity.launcher.start(activity, isPush = true)
         }
         else if (PushNotificationCustomManager.isFromPush(activity.intent)) {
             PushNotificationCustomManager.handleNotificationIntent(activity, activity.intent)

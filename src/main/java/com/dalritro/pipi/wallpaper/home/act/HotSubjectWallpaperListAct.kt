@@ -37,7 +37,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
     override fun getLayoutId() = R.layout.activity_wall_paper_list4_hot
     override fun initData() {
         super.initData()
-        presenter?.loadSubjectPage(page, pageSize)
+        presenter?.loadTagGroupList(page, pageSize)
     }
 
     override fun initViews() {
@@ -76,7 +76,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
     }
 
     override fun onLoadError(errorType: Int) {
-        findViewCached<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
     }
 
     override fun onTagGroupsLoaded(tagGroupBeans: ArrayList<TagGroupBean>) {
@@ -84,7 +84,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
             it.list?.add(WallPaperBean(4))
         }
         if (page == 1) {
-            findViewCached<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
             subjectAdapter.setNewData(insertAdPlaceholder(tagGroupBeans))
         } else {
             subjectAdapter.addData(tagGroupBeans)
@@ -101,10 +101,10 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
 
     override fun initOnCreate() {
         super.initOnCreate()
-        findViewCached<SmartRefreshLayout>(R.id.srl)!!.setRefreshHeader(ClassicsHeader(this))
+        findViewById<SmartRefreshLayout>(R.id.srl)!!.setRefreshHeader(ClassicsHeader(this))
         subjectAdapter.addHeaderView( View(this))
-        findViewCached<RecyclerView>(R.id.rcvList4Tag)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewCached<RecyclerView>(R.id.rcvList4Tag)!!.adapter = subjectAdapter
+        findViewById<RecyclerView>(R.id.rcvList4Tag)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcvList4Tag)!!.adapter = subjectAdapter
     }
 
     // Non-VIP users get a placeholder item at the third position, or at the end of short lists
@@ -130,16 +130,16 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         subjectAdapter.addHeaderView(view)
     }
 
-    override fun initEvent() {
-        super.initEvent()
-        findViewCached<ImageView>(R.id.imgBack)!!.setOnClickListener {
+    override fun initBackListener() {
+        super.initBackListener()
+        findViewById<ImageView>(R.id.imgBack)!!.setOnClickListener {
             onBackPressed()
         }
-        findViewCached<SmartRefreshLayout>(R.id.srl)!!.setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.srl)!!.setOnRefreshListener {
             reloadFirstPage()
         }
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadSubjectPage(page, pageSize)
+            presenter?.loadTagGroupList(page, pageSize)
         }
         headerAdapter.setOnItemClickListener { baseQuickAdapter, _, i ->
             val tagGroupBean = baseQuickAdapter.data[i] as TagGroupBean
@@ -149,7 +149,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
             intent.putExtra(StringDecoder.decode(""), tagGroupBean.name)
             startActivity(intent)
         }
-        findViewCached<RecyclerView>(R.id.rcvList4Tag)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rcvList4Tag)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
@@ -170,5 +170,5 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 }

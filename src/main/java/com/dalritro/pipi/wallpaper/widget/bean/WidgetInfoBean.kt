@@ -19,6 +19,7 @@ class WidgetInfoBean(
     var widgetBackgroundUrl: String? = "",
     var vipStatus: Int? = ResourceConfigEntity.IntConstants.STATUS_VIP,
     var label: String? = "",
+    var widgetCategory: String? = "",
     var wide: Int = 2,
     var height: Int = 2,
     var subWidgets: List<WidgetInfoBean>? = null,

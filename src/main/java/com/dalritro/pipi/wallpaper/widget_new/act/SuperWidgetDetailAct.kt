@@ -304,7 +304,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
             /**
              * 下载失败
              */
-            override fun onFailure() {
+            override fun onFailed() {
                 SessionManager.dismissProgress(this@SuperWidgetDetailAct)
                 ToastUtils.showShort(StringDecoder.decode(""))
             }

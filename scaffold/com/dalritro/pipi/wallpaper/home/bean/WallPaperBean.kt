@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.home.bean
-
-class WallPaperBean {
-    var localPathBean: LocalPathBean? = null
-}

@@ -8,7 +8,7 @@ public class PrefStore {
     private final MMKV kv;
 
     public PrefStore(Context context, String name) {
-        kv = MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE);
+        kv = MmkvProvider.getMmkv(name);
     }
 
     public boolean getBoolean(String key) {

@@ -478,12 +478,12 @@ object SessionManager {
     fun finishAndRelaunch(activity: Activity) {
 
         AppManager.showAgreement(activity, object : NavCallback {
-            override fun onAccept() {
+            override fun onNext() {
                 ActivityUtils.finishAllActivities()
                 activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
             }
 
-            override fun onReject(result: Int) {
+            override fun onStateChanged(result: Int) {
             }
         })
     }

@@ -17,16 +17,23 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
 class WidgetCatalogTest {
+
+    @Before
+    fun appObject() {
+        // the widget code reaches the app through MainApplication.application; its onCreate starts every SDK,
+        // so the test stands up the object on the test context without running onCreate
+        MainApplication.application = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
+    }
 
     @Test
     fun pickAWidgetKindFromTheWidgetTabAndPinIt() {

@@ -1,7 +1,0 @@
-package com.dalritro.pipi.wallpaper.base
-
-class ListDataHelper {
-    enum class ListAdType {
-        NULL
-    }
-}

@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.base.ad.bean
-
-class InnerAdConfigBean {
-    var queryIndexShowProbability: Int = 0
-}

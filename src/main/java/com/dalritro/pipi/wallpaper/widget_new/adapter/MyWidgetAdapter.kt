@@ -16,8 +16,8 @@ class MyWidgetAdapter  constructor(
     private val sizeType: String
 ): BaseQuickAdapter<ResourceConfigEntity, BaseViewHolder>(0) {
 
-    // 布局资源即条目类型
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    // 布局资源即条目类型 (BRV's onCreateDefViewHolder: its onCreateViewHolder binds the item/child click listeners the fragment sets)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return super.createBaseViewHolder(parent, viewType)
     }
 

@@ -1,0 +1,159 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.RadioGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishSoundListView
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishTappingView
+import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
+import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AvatarEnumResolver
+import unnamed.LoopTimer
+import unnamed.ResourceConfigEntity
+import java.util.concurrent.TimeUnit
+
+/**
+ * J19–J22 through the app's own screens and classes. The backend answers (widget lists, super widget info,
+ * AirPods styles) have hidden hosts, so each test hands in what the backend would send.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetJobsTest {
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun appObject() {
+        // the widget code reaches the app through MainApplication.application; its onCreate starts every SDK
+        MainApplication.application = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** J19: "my widgets" shows the kinds of a size in tabs; a placed widget kind opens its editor */
+    @Test
+    fun myWidgetsListsTheWidgetsOfEachSizeAndOpensOne() {
+        val activity = Robolectric.buildActivity(MyAppWidgetAct::class.java).setup().get()
+        idle()
+        val pager = activity.findViewById<ViewPager2>(R.id.myWidgetPager)
+        // four sizes of "my widgets" plus the catalog
+        assertEquals(5, pager.adapter!!.itemCount)
+
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MyWidgetFragment>().first()
+        val clock = ResourceConfigEntity(12, WidgetType.Clock_Simple_22.code, "clock", "", "", 0, 0)
+        page.showWidgets(arrayListOf(clock))
+        idle()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvWidget)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(RecyclerView.VISIBLE, list.visibility)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WidgetDetailAct::class.java.name, started.component!!.className)
+    }
+
+    /** J20: the super widget page shows the widget the backend describes, with the VIP mark on its add button */
+    @Test
+    fun superWidgetPageShowsTheLoadedWidget() {
+        val activity = Robolectric.buildActivity(
+            SuperWidgetDetailAct::class.java, Intent(context, SuperWidgetDetailAct::class.java)
+        ).setup().get()
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.loadingView).visibility)
+
+        val info = WidgetInfoBean(widgetCode = WidgetType.Super_Colorful_46.code, widgetName = "super", wide = 4, height = 6, vipStatus = 1)
+        activity.onWidgetInfoLoaded(info)
+        idle()
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loadingView).visibility)
+        val add = activity.findViewById<com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton>(R.id.abApply)
+        assertEquals(android.view.View.VISIBLE, add.findViewById<android.view.View>(com.versatile.bbzmtb.R.id.ivIcon).visibility)
+        // adding it: SuperWidgetGuideDialog (the hand-add guide) colours its steps with hidden colours and can't open here
+    }
+
+    /** J21: choosing an AirPods style keeps it and starts the connection service, which listens for Bluetooth */
+    @Test
+    fun airpodsStyleIsKeptAndTheServiceListensForHeadsets() {
+        val manager = AirpodsManager.getInstance()
+        manager.clearConfig()
+        assertFalse(manager.hasConfig())
+
+        manager.saveConfig(AirpodsConfig(widgetCode = AirpodsStyleEnum.Taikongren.widgetCode, customName = "mine"))
+        assertTrue(manager.hasConfig())
+        assertEquals("mine", manager.loadConfig().customName)
+        assertEquals(AirpodsStyleEnum.Taikongren.widgetCode, manager.loadConfig().widgetCode)
+        assertEquals(AirpodsService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+
+        val service = Robolectric.buildService(AirpodsService::class.java).create()
+        assertTrue(shadowOf(context).registeredReceivers.any { it.broadcastReceiver is AirpodsService.BluetoothConnectReceiver })
+        service.destroy()
+        assertFalse(shadowOf(context).registeredReceivers.any { it.broadcastReceiver is AirpodsService.BluetoothConnectReceiver })
+
+        manager.clearConfig()
+        assertFalse(manager.hasConfig())
+        assertEquals(AirpodsService::class.java.name, shadowOf(context).nextStoppedService.component!!.className)
+    }
+
+    /** J22: the wooden fish editor picks tapping mode and sound; taps are counted per day; auto tapping ticks */
+    @Test
+    fun woodenFishModeSoundAndTapCount() {
+        val method = EditConfig.WoodenFishTappingMethod(false)
+        val tapping = WoodenFishTappingView(context)
+        var auto: Boolean? = null
+        tapping.listener = object : WoodenFishTappingView.WoodenFishTappingListener {
+            override fun onModeChanged(isAuto: Boolean) { auto = isAuto }
+        }
+        tapping.setMethod(method)
+        tapping.findViewById<RadioGroup>(R.id.radioGroup).check(R.id.rbAuto)
+        assertEquals(true, auto)
+        assertTrue(method.auto)
+
+        val sound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName)
+        val sounds = WoodenFishSoundListView(context)
+        var picked: String? = null
+        sounds.listener = object : WoodenFishSoundListView.SoundSelectionListener {
+            override fun onSoundSelected(soundName: String) { picked = soundName }
+        }
+        sounds.setSelectedSound(sound)
+        val list = sounds.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 300)
+        val last = WoodenFishSound.values().last()
+        list.findViewHolderForAdapterPosition(WoodenFishSound.values().lastIndex)!!.itemView.performClick()
+        assertEquals(last.soundName, picked)
+        assertEquals(last.soundName, sound.soundName)
+
+        val before = AvatarEnumResolver.todayClickCount()
+        AvatarEnumResolver.addTodayClick()
+        AvatarEnumResolver.addTodayClick()
+        assertEquals(before + 2, AvatarEnumResolver.todayClickCount())
+
+        var ticks = 0
+        val timer = LoopTimer(object : LoopTimer.Callback {
+            override fun onTick() { ticks++ }
+        })
+        timer.start()
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        timer.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertEquals(3, ticks)
+    }
+}

@@ -59,15 +59,15 @@ object AnalyticsInitializer {
         val request = RequestBuilder(System.currentTimeMillis().toString()).buildRequest(stringBuffer.toString())
         OkHttpClient.Builder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Logger.log(StringDecoder.decode(""),
+                Logger4.log(StringDecoder.decode(""),
                     StringDecoder.decode(""))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val sb = StringBuilder()
-                sb.append(StringDecoder.decode("")).append(response.code())
-                sb.append(StringDecoder.decode("")).append(response.message()).append("}")
-                Logger.log(StringDecoder.decode(""), sb.toString())
+                sb.append(StringDecoder.decode("")).append(response.code)
+                sb.append(StringDecoder.decode("")).append(response.message).append("}")
+                Logger4.log(StringDecoder.decode(""), sb.toString())
             }
 
         })
@@ -97,13 +97,13 @@ object AnalyticsInitializer {
      */
     private fun getDistinctId(): String {
         val sb = StringBuffer()
-        val distinctId: String? = if (TextUtils.isEmpty(AppManager.getClipboardString(AppConfig.getAppKey()))) {
+        val distinctId: String? = if (TextUtils.isEmpty(DeviceIdCache.readFromClipboard(AppManager.getApplication(), AppConfig.getAppKey()))) {
             sb.append(AppConfig.getAppKey())
                 .append(StringDecoder.decode(""))
                 .append(DeviceInformation.getDeviceId())
             sb.toString()
         } else {
-            sb.append(AppManager.getClipboardString(AppConfig.getAppKey())).append(DeviceInformation.getDeviceId())
+            sb.append(DeviceIdCache.readFromClipboard(AppManager.getApplication(), AppConfig.getAppKey())).append(DeviceInformation.getDeviceId())
             sb.toString()
         }
         return distinctId!!

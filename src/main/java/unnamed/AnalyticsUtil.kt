@@ -8,6 +8,9 @@ object AnalyticsUtil {
     private const val KEY_ICON_HOME_GUIDE = "guide_icon_home_shown"
     const val KEY_ICON_DETAIL_GUIDE = "guide_icon_detail_done"
 
+    /** 首次启动之后才算已同意过隐私协议并看过欢迎页 */
+    fun isPrivacyAccepted(): Boolean = !SessionManager.isLaunchedOnce()
+
     fun isSkipped(): Boolean = MmkvStore.getBoolean(KEY_MAIN_GUIDE, false)
 
     fun markShown() = MmkvStore.putBoolean(KEY_MAIN_GUIDE, true)

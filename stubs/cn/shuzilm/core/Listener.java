@@ -1,6 +1,6 @@
-// Stand-in for the Shuzilm device-ID SDK (cn.shuzilm.core): the callback its lookups answer through.
+// Stand-in for the Shuzilm device-ID SDK's Listener (cn.shuzilm.core, not served): receives an ID.
 package cn.shuzilm.core;
 
 public interface Listener {
-    void handler(String value);
+    void handler(String id);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class IdStore {
-    private final PrefStore store = new PrefStore(AppManager.getApplication(), StringDecoder.decode(""));
+    private final PrefStore store = new PrefStore(AppManager.getApplication(), "analytics_ids");
 
     public String getLastDate() {
-        return store.getString(StringDecoder.decode(""));
+        return store.getString("last_date");
     }
 }

@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonStore {
-    private final PrefStore store = new PrefStore(AppManager.getApplication(), StringDecoder.decode(""));
+    private final PrefStore store = new PrefStore(AppManager.getApplication(), "analytics_params");
 
     public JSONObject getJson() {
-        String json = store.getString(StringDecoder.decode(""));
+        String json = store.getString("json");
         if (json != null) {
             try {
                 return new JSONObject(json);
@@ -19,6 +19,6 @@ public class JsonStore {
     }
 
     public void setJson(JSONObject json) {
-        store.putString(StringDecoder.decode(""), json.toString());
+        store.putString("json", json.toString());
     }
 }

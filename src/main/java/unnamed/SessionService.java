@@ -8,9 +8,9 @@ public class SessionService {
     private final int sessionCount;
 
     public SessionService(Context context) {
-        PrefStore store = new PrefStore(context, StringDecoder.decode(""));
-        sessionCount = store.getInt(StringDecoder.decode("")) + 1;
-        store.putInt(StringDecoder.decode(""), sessionCount);
+        PrefStore store = new PrefStore(context, "session");
+        sessionCount = store.getInt("count") + 1;
+        store.putInt("count", sessionCount);
     }
 
     public int getSessionCount(Context context) {

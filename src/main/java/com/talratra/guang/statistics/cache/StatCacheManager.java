@@ -3,14 +3,13 @@ package com.talratra.guang.statistics.cache;
 import android.content.Context;
 
 import unnamed.PrefStore;
-import unnamed.StringDecoder;
 
 public class StatCacheManager {
     private static StatCacheManager instance;
     private final PrefStore store;
 
     private StatCacheManager(Context context) {
-        store = new PrefStore(context, StringDecoder.decode(""));
+        store = new PrefStore(context, "stat_cache");
     }
 
     public static synchronized StatCacheManager getInstance(Context context) {
@@ -21,14 +20,14 @@ public class StatCacheManager {
     }
 
     public void saveSession(String sessionData) {
-        store.putString(StringDecoder.decode(""), sessionData);
+        store.putString("session", sessionData);
     }
 
     public String getSession() {
-        return store.getString(StringDecoder.decode(""));
+        return store.getString("session");
     }
 
     public void flush() {
-        store.putString(StringDecoder.decode(""), null);
+        store.putString("session", null);
     }
 }

@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.talratra.guang.pack.activity.LogoutTipActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J01: the privacy consent that MyLauncherActivity asks for through AppManager.showAgreement, and its revocation. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyConsentTest {
+    private final List<String> answers = new ArrayList<>();
+    private final NavCallback callback = new NavCallback() {
+        @Override
+        public void onNext() {
+            answers.add("next");
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            answers.add("state " + state);
+        }
+    };
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        restart();
+        AppManager.initSdk(RuntimeEnvironment.getApplication(), true);
+        AppManager.setAppConfig(AdConfig2.newBuilder().build());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A new process: the platform's singletons start again from what they stored. */
+    private static void restart() {
+        for (Class<?> type : new Class<?>[]{PrivacyPolicyManager.class, SyncManager.class, AppAccessManager.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+    }
+
+    /** The consent request goes to a backend that is not there; waits until its failure shows a dialog. */
+    private static AlertDialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    private void answer(int button) throws InterruptedException {
+        AppManager.showAgreement(activity, callback);
+        AlertDialog dialog = awaitDialog();
+        assertNotNull("the privacy dialog shows when no consent is stored", dialog);
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void acceptedConsentIsStoredAndLeavesTheRestrictedMode() throws InterruptedException {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("state 0", "state 1", "next"), answers);
+        assertTrue(PrivacyPolicyManager.getInstance().isInitialized());
+        assertFalse("accepting leaves the restricted mode", AppManager.isAgreed());
+
+        AppManager.showAgreement(activity, callback);
+        assertEquals("a second ask answers at once", List.of("state 0", "state 1", "next", "next"), answers);
+    }
+
+    @Test
+    public void rejectedConsentIsNotStored() throws InterruptedException {
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("state 0", "state 2"), answers);
+        restart();
+        assertFalse(PrivacyPolicyManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void revokingConsentForgetsItAndShowsTheLogoutNotice() throws InterruptedException {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AppManager.notifyActivity(activity);
+        AlertDialog revoke = (AlertDialog) ShadowDialog.getLatestDialog();
+        revoke.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LogoutTipActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        restart();
+        assertFalse("the stored consent is gone", PrivacyPolicyManager.getInstance().isInitialized());
+        assertTrue(activity.isFinishing());
+    }
+}

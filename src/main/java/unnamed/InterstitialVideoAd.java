@@ -74,7 +74,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
    public void applyPlatformCode(String adnId, int price) {
       long start = System.currentTimeMillis();
       if (interstitialAd != null) {
-         Logger4.warn(logTag, StringDecoder.decode("") + roundsCounter().getRequestInfo() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+         Logger4.warn(logTag, StringDecoder.decode("") + roundsCounter().getRequestInfo() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
          interstitialAd.sendLossNotification(price, 1, adnId);
       }
       long spend = System.currentTimeMillis() - start;
@@ -351,9 +351,9 @@ public class InterstitialVideoAd extends RewardVideoSource {
       final boolean isServerBidding = !TextUtils.isEmpty(bidToken);
       Activity activity = getActivity();
       if (isServerBidding) {
-         interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
+         interstitialAd = new UnifiedInterstitialAD(activity, adPosId, listener, null, bidToken);
       } else {
-         interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener);
+         interstitialAd = new UnifiedInterstitialAD(activity, adPosId, listener);
       }
       applyVideoOption();
       interstitialAd.loadFullScreenAD();
@@ -445,7 +445,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getAdLoadedListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -455,7 +455,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getDismissListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -465,7 +465,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getExposureListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -475,7 +475,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getExposureListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -485,7 +485,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getClickCallbackListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -495,7 +495,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getCloseCallbackListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -505,7 +505,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getClickListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -515,7 +515,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getCloseListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -525,7 +525,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getVideoCompleteListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -535,7 +535,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getVideoCompleteListenerOrNull(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");
@@ -545,7 +545,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
 
    public static AdCallback2 getLoadListener(InterstitialVideoAd ad) {
       long start = System.currentTimeMillis();
-      AdCallback2 listener = ad.callback;
+      AdCallback2 listener = ad.adListener;
       long spend = System.currentTimeMillis() - start;
       if (spend > 1733816525827L) {
          System.out.println(spend+"");

@@ -16,7 +16,7 @@ public class SplashAdapter extends RewardVideoSource {
     private boolean loaded;
     private boolean tickDone;
 
-    public SplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String logTag) {
+    public SplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback2 adListener, AdContainer adContainer, String logTag) {
         super(context, adRequest, positionConfigItem, adListener, adContainer, logTag);
     }
 
@@ -137,12 +137,12 @@ public class SplashAdapter extends RewardVideoSource {
     }
 
     private void displaySplash(Activity activity) {
-        boolean viewValid = container != null && container.getView() != null;
+        boolean viewValid = adContainer != null && adContainer.getView() != null;
         boolean activityValid = activity != null && !activity.isFinishing();
-        boolean ready = viewValid && container.getView().isAttachedToWindow() && activityValid;
+        boolean ready = viewValid && adContainer.getView().isAttachedToWindow() && activityValid;
         Logger2.logInfo(tag, StringDecoder.decode("") + ready);
         if (ready) {
-            splashAd.showAd(container.getView());
+            splashAd.showAd(adContainer.getView());
         } else {
             Logger2.logError(null, StringDecoder.decode(""));
             notifyAdError(-500, StringDecoder.decode(""));
@@ -173,7 +173,7 @@ public class SplashAdapter extends RewardVideoSource {
         return z;
     }
 
-    public static AdListener3 getAdListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
@@ -189,23 +189,23 @@ public class SplashAdapter extends RewardVideoSource {
         return splashAdapter.splashAd;
     }
 
-    public static AdListener3 getPresentListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getPresentListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getCloseListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getCloseListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getAdCloseListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdCloseListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getTickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getTickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getAdTickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getAdTickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
@@ -234,7 +234,7 @@ public class SplashAdapter extends RewardVideoSource {
         return splashAdapter.tag;
     }
 
-    public static AdListener3 getClickListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getClickListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
@@ -246,15 +246,15 @@ public class SplashAdapter extends RewardVideoSource {
         return splashAdapter.tag;
     }
 
-    public static AdListener3 getLoadedListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getLoadedListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getExposureListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getExposureListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 
-    public static AdListener3 getLoadListener(SplashAdapter splashAdapter) {
+    public static AdCallback2 getLoadListener(SplashAdapter splashAdapter) {
         return splashAdapter.adListener;
     }
 

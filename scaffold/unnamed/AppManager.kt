@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 
 object AppManager {
     @JvmStatic
@@ -18,4 +19,8 @@ object AppManager {
     fun getClipboardString(key: String): String? = null
     @JvmStatic
     fun getAppConfig(): AdConfig2 = TODO()
+    @JvmStatic
+    fun getTopActivity(): Activity? = null
+    @JvmStatic
+    fun requestLogin(context: Context, userInfo: LoginInfo) {}
 }

@@ -4,4 +4,5 @@ import android.content.Context
 
 object DownloadHelper {
     fun init(context: Context) {}
+    fun keepOnlyLatestThirdPartyCache() {}
 }

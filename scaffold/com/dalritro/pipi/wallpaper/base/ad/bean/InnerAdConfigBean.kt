@@ -2,4 +2,5 @@ package com.dalritro.pipi.wallpaper.base.ad.bean
 
 class InnerAdConfigBean {
     var queryIndexShowProbability: Int = 0
+    var customerSwitch = 0
 }

@@ -27,7 +27,7 @@ class DeskAct : BaseActivity() {
                 override fun onOpenVip() {
                     VipActivityManage.startVipActivity(this@DeskAct, EventHelper())
                 }
-                override fun onOpenPrivacy() { PrivacyPageOpener.open(this@DeskAct) }
+                override fun onOpenPrivacy() { PrivacyPageOpener.openPrivacyPolicy(this@DeskAct) }
             })
         }
     }

@@ -31,7 +31,7 @@ class JVerifyLoginActivity : BaseVBActivity<ActivityJverifyLoginBinding, JVerify
             when(state) {
                 LoginVMAbstract.STATE_SUCCESS -> {
                     if (fromVip){
-                        if (SessionManager.isTokenAble()) {
+                        if (SessionManager.isTokenAble) {
                             if (VipActivityManage.needShowVip(SessionManager.getPhoneNumber()) || fromScene != VipActivityManage.FromScene.HomeBell) {
                                 VipActivityManage.launchVipPage(this, null, false, fromScene)
                             }

@@ -30,7 +30,7 @@ import unnamed.AgreementUrls
 import unnamed.BellNotifier
 import unnamed.EventTracker
 import unnamed.LoadingHelper
-import unnamed.ParamBody
+import unnamed.NetBody
 import unnamed.StringDecoder
 import unnamed.intDpToPx
 
@@ -45,7 +45,7 @@ class JVerifyLoginVM : LoginVMAbstract() {
         if (!BellNotifier.canLogin()) {
             return
         }
-        LoadingHelper.showLoading()
+        LoadingHelper.show()
         // 授权页面配置项
         val topActivity = ActivityUtils.getTopActivity()
         val uiConfig = buildAuthUiConfig()
@@ -222,10 +222,10 @@ class JVerifyLoginVM : LoginVMAbstract() {
     }
 
     private fun requestLoginByToken(authToken: String) {
-        LoadingHelper.showLoading()
+        LoadingHelper.show()
         scopeLife {
             val userDeferred = Post<LoginTokenResp>(StringDecoder.decode("")){
-                setBody(ParamBody(
+                setBody(NetBody(
                     StringDecoder.decode("") to authToken
                 ))
             }

@@ -7,7 +7,6 @@ import unnamed.EventTracker
 import unnamed.SessionHolder
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 
 abstract class LoginVMAbstract: ViewModel() {
     companion object {
@@ -29,7 +28,7 @@ abstract class LoginVMAbstract: ViewModel() {
      * 已经拿到 token， 通过接口请求用户信息
      */
     fun loginWithToken(token: String?) {
-        if (token == null || StringUtils2.isBlank(token)) {
+        if (token == null || token.isBlank()) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
@@ -39,7 +38,7 @@ abstract class LoginVMAbstract: ViewModel() {
             StringDecoder.decode(""),
             StringDecoder.decode("")
         ))
-        SessionHolder.saveToken(token)
+        SessionHolder.setSession(token)
         SessionManager.requestUserInfo(object : SessionManager.ResultCallback{
             override fun onResult(code: Int) {
                 if (code == 1) {

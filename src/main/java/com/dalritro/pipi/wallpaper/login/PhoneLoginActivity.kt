@@ -23,7 +23,6 @@ import unnamed.EventTracker
 import unnamed.PrivacyPageOpener
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 
 // phone login activity. hosts phone + sms-code input and the vip guide after success.
 class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginVM>() {
@@ -59,7 +58,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
         super.onBackPressed()
         // show the vip page after leaving, except when opened from the home bell
         if (showVipOnExit && fromScene != VipActivityManage.FromScene.HomeBell) {
-            VipActivityManage.showVipPage(this, null, true)
+            VipActivityManage.launchVipPage(this, null, true)
         }
     }
 
@@ -88,7 +87,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
         // update clear button and login button as the phone number changes
         binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.phoneClearButton.visibility = if (s == null || StringUtils2.isEmpty(s)) View.INVISIBLE else View.VISIBLE
+                binding.phoneClearButton.visibility = if (s.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 updateSubmitState()
             }
 
@@ -127,7 +126,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
         )
         val phone = binding.phoneInput.text.toString()
         val verifyCode = binding.verifyCodeInput.text.toString()
-        viewModel.loginWithPhone(phone, verifyCode)
+        viewModel.requestPhoneLogin(phone, verifyCode)
     }
 
     private fun onVipResult(code: Int?) {
@@ -135,8 +134,8 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
             1 -> {
                 // login success, finish activity and show vip guide
                 if (showVipOnExit) {
-                    if (SessionManager.isTokenAble() && (VipActivityManage.isVipGuideNeeded(SessionManager.getPhoneNumber()) || fromScene != VipActivityManage.FromScene.HomeBell)) {
-                        VipActivityManage.showVipPage(this, scene = fromScene)
+                    if (SessionManager.isTokenAble && (VipActivityManage.needShowVip(SessionManager.getPhoneNumber()) || fromScene != VipActivityManage.FromScene.HomeBell)) {
+                        VipActivityManage.launchVipPage(this, null, false, fromScene)
                     }
                 }
                 finish()
@@ -165,7 +164,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
     }
 
     private fun setupPrivacyText() {
-        val list = viewModel.privacyList
+        val list = viewModel.privacyListLiveData
         val prefix = StringDecoder.decode("")
         val text = StringBuilder(prefix)
         for (i in list.indices) {
@@ -182,9 +181,9 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
             val clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     when (bean.type) {
-                        PrivacyItemBean.Type.AGREEMENT -> PrivacyPageOpener.openAgreement(this@PhoneLoginActivity)
-                        PrivacyItemBean.Type.POLICY -> PrivacyPageOpener.openPolicy(this@PhoneLoginActivity)
-                        else -> WebViewActivity.open(this@PhoneLoginActivity, bean.url, bean.name)
+                        PrivacyItemBean.Type.AGREEMENT -> PrivacyPageOpener.openUserAgreement(this@PhoneLoginActivity)
+                        PrivacyItemBean.Type.POLICY -> PrivacyPageOpener.openPrivacyPolicy(this@PhoneLoginActivity)
+                        else -> WebViewActivity.start(this@PhoneLoginActivity, bean.url, bean.name)
                     }
                 }
 
@@ -219,7 +218,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
 
     // agree check changed
     private fun onAgreeChecked(isChecked: Boolean) {
-        viewModel.updateAgreeState(isChecked)
+        viewModel.setLoading(isChecked)
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
@@ -229,7 +228,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
     private fun updateSubmitState() {
         val phone = binding.phoneInput.text
         val code = binding.verifyCodeInput.text
-        val canSubmit = !StringUtils2.isEmpty(phone) && !StringUtils2.isEmpty(code)
+        val canSubmit = !phone.isNullOrEmpty() && !code.isNullOrEmpty()
         binding.submitButton.isEnabled = canSubmit
         binding.submitButton.alpha = if (canSubmit) 1f else 0.6f
     }

@@ -14,10 +14,9 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.AppManager
 import unnamed.DialogBuilder
-import unnamed.LoadingDialogHelper
+import unnamed.LoadingHelper
 import unnamed.NetBody
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 
 class PhoneLoginVM : LoginVMAbstract() {
 
@@ -47,11 +46,10 @@ class PhoneLoginVM : LoginVMAbstract() {
     private fun showPrivacyDialog(phoneNum: String, verifyCode: String) {
         val topActivity = AppManager.getTopActivity() ?: return
         DialogBuilder.Builder(topActivity)
-            .setContent(
-                LoginPrivacyAgreementDialog(
-                    topActivity,
-                    privacyListLiveData,
-                    onAgreeClick = { onPrivacyAgreed(phoneNum, verifyCode, it) })
+            .setDialog(
+                LoginPrivacyAgreementDialog(topActivity, privacyListLiveData.toMutableList()) {
+                    onPrivacyAgreed(phoneNum, verifyCode, it)
+                }
             )
             .show()
     }
@@ -93,7 +91,7 @@ class PhoneLoginVM : LoginVMAbstract() {
     public override fun onCleared() {
         super.onCleared()
         timer?.cancel()
-        LoadingDialogHelper.dismiss()
+        LoadingHelper.dismiss()
     }
 
     val loading = MutableLiveData<Boolean>()
@@ -106,7 +104,7 @@ class PhoneLoginVM : LoginVMAbstract() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        if (StringUtils2.isEmpty(verifyCode)) {
+        if (verifyCode.isEmpty()) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
@@ -117,7 +115,7 @@ class PhoneLoginVM : LoginVMAbstract() {
         }
 
         scopeLife {
-            LoadingDialogHelper.show()
+            LoadingHelper.show()
             try {
                 val resp =
                     Post<LoginTokenResp>(StringDecoder.decode("")) {
@@ -132,7 +130,7 @@ class PhoneLoginVM : LoginVMAbstract() {
                     ToastUtils.showShort(e.message.toString())
                 }
             } finally {
-                LoadingDialogHelper.dismiss()
+                LoadingHelper.dismiss()
             }
         }
     }
@@ -155,7 +153,7 @@ class PhoneLoginVM : LoginVMAbstract() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        LoadingDialogHelper.show()
+        LoadingHelper.show()
 
         scopeLife {
             Post<String?>(StringDecoder.decode("")) {
@@ -168,7 +166,7 @@ class PhoneLoginVM : LoginVMAbstract() {
                 ToastUtils.showShort(it.message.toString())
             }
         }.finally {
-            LoadingDialogHelper.dismiss()
+            LoadingHelper.dismiss()
         }
     }
 }

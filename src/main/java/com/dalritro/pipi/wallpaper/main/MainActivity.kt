@@ -483,7 +483,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun onPrivilegeClick(view: View) {
-        PrivacyPageOpener.open(this)
+        PrivacyPageOpener.openPrivacyPolicy(this)
     }
 
     companion object {

@@ -39,7 +39,7 @@ class AboutAct : BaseActivity() {
         super.initBackListener()
         rlAboutDisclaimer.setOnClickListener {
             val url = StringDecoder.decode("")
-            val appname = SessionManager.getDisplayLabel()
+            val appname = SessionManager.getTitleText()
             WebLauncher.open(this, StringDecoder.decode("") + appname + StringDecoder.decode("") + url + StringDecoder.decode(""))
         }
         rlAboutUserAgreement.setOnClickListener {

@@ -47,8 +47,8 @@ class HasSetGravityWallpaperFragment :
     override fun loadData() {
         super.loadData()
         wallpaperAdapter = GravityWallpaperListAdapter()
-        wallpaperAdapter.转想想畅畅畅玩().setLoadMoreView(AdapterLoadMoreListener(requireContext(), getEmptyText()))
-        wallpaperAdapter.转想想畅畅畅玩().setPageSize(pageSize)
+        wallpaperAdapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(requireContext(), getEmptyText())
+        wallpaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         EventBus.getDefault().register(this)
     }
@@ -59,7 +59,7 @@ class HasSetGravityWallpaperFragment :
 
     override fun initView() {
         super.initView()
-        minePresenter.loadWallpaperList(page, pageSize)
+        minePresenter.loadGravityList(page, pageSize)
     }
 
     override fun initObservers() {
@@ -78,11 +78,11 @@ class HasSetGravityWallpaperFragment :
         /**
          * 点击跳转到详情
          */
-        wallpaperAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        wallpaperAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             handleItemClick(adapter, position)
         }
 
-        wallpaperAdapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        wallpaperAdapter.loadMoreModule.setOnLoadMoreListener {
             initView()
         }
     }
@@ -111,25 +111,25 @@ class HasSetGravityWallpaperFragment :
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         GravityPreviewActivity.start(requireContext(), GravityBeanList().apply {
-            this.position = position
-            this.listData = adapter.转畅玩畅转转畅玩() as ArrayList<GravityBean>
+            setPosition(position)
+            setListData(adapter.data as ArrayList<GravityBean>)
         })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(collectEvent: CollectLikeEvent) {
-        for (item in wallpaperAdapter.转畅玩畅转转畅玩() as ArrayList<GravityBean>) {
-            if (item.id == collectEvent.getWallpaperId()) {
-                if (collectEvent.isCollect()) {
+        for (item in wallpaperAdapter.data as ArrayList<GravityBean>) {
+            if (item.id == collectEvent.wallpaperId) {
+                if (collectEvent.isCollect) {
                     item.collectNum++
                     item.collectStatus = true
-                } else if (collectEvent.isLike()) {
+                } else if (collectEvent.isLike) {
                     item.likeNum++
                     item.likeStatus = true
-                } else if (collectEvent.isCancelCollect()) {
+                } else if (collectEvent.isCancelCollect) {
                     item.collectNum--
                     item.collectStatus = false
-                } else if (collectEvent.isCancelLike()) {
+                } else if (collectEvent.isCancelLike) {
                     item.likeNum--
                     item.likeStatus = false
                 }
@@ -140,13 +140,13 @@ class HasSetGravityWallpaperFragment :
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<GravityBean>) {
+    override fun onGravityListLoaded(list: ArrayList<GravityBean>) {
         if (page == 1) {
             finishRefreshLayout()
-            wallpaperAdapter.玩畅玩玩畅畅玩想(list)
+            wallpaperAdapter.setList(list)
             if (list.size == 0) {
                 context?.let {
-                    wallpaperAdapter.畅想转畅转畅转畅畅畅(
+                    wallpaperAdapter.setEmptyView(
                         LayoutInflater.from(it)
                             .inflate(R.layout.layout_empty_for_wallpaper_list, null).also { view ->
                                 view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
@@ -155,13 +155,13 @@ class HasSetGravityWallpaperFragment :
                 }
             }
         } else {
-            wallpaperAdapter.畅畅玩想想畅玩转(list)
+            wallpaperAdapter.addData(list)
         }
 
         if (list.size < pageSize) {
-            wallpaperAdapter.转想想畅畅畅玩().loadMoreEnd()
+            wallpaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
-            wallpaperAdapter.转想想畅畅畅玩().loadMoreComplete()
+            wallpaperAdapter.loadMoreModule.loadMoreComplete()
             page++
         }
     }
@@ -169,13 +169,13 @@ class HasSetGravityWallpaperFragment :
     override fun onLoadError(code: Int) {
         try {
             finishRefreshLayout()
-            wallpaperAdapter.转想想畅畅畅玩().loadMoreComplete()
+            wallpaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 
         if (page == 1) {
             context?.let {
-                wallpaperAdapter.畅想转畅转畅转畅畅畅(
+                wallpaperAdapter.setEmptyView(
                     LayoutInflater.from(it)
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null).also { view ->
                             view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =

@@ -36,13 +36,11 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun loadData() {
         super.loadData()
         listAdapter = WallPaperListAdapter(requireActivity(), wallPapers, false, viewType)
-        listAdapter.loadMoreHelper.setLoadMoreListener(
-            AdapterLoadMoreListener(
-                requireContext(),
-                placeholderText
-            )
+        listAdapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(
+            requireContext(),
+            placeholderText
         )
-        listAdapter.loadMoreHelper.setPageSize(pageSize)
+        listAdapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 
@@ -61,7 +59,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishRefresh4()
-            listAdapter.data = list
+            listAdapter.setList(list)
             val ctx = context
             if (list.isEmpty() && ctx != null) {
                 // 没有数据时显示空布局
@@ -75,11 +73,11 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
         }
         if (list.size >= pageSize) {
             // 说明还有可能继续有数据要加载
-            listAdapter.loadMoreHelper.loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
             // 说明没有数据要显示了
-            listAdapter.loadMoreHelper.finishLoadMore()
+            listAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -94,7 +92,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefresh4()
-            listAdapter.loadMoreHelper.loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         val ctx = context
@@ -158,13 +156,13 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
             DetailPresenter.openDetail(
                 requireContext(),
                 PreviewParams(wallPapers, position),
-                isFromSetWallPaper = PageTag.MINE,
-                useType = viewType
+                pageTag = PageTag.MINE,
+                type = viewType
             )
-            WallPaperModuleHelper.reportEvent(4, wallPapers[position].id)
+            WallPaperModuleHelper.reportSetStats(4, wallPapers[position].id)
         }
 
-        listAdapter.loadMoreHelper.setOnLoadMore {
+        listAdapter.loadMoreModule.setOnLoadMoreListener {
             initView()
         }
     }

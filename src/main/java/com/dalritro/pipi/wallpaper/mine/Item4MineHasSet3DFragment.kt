@@ -61,7 +61,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), HasSetListView {
 
     override fun onGravityListLoaded(wallPapers: ArrayList<GravityBean>) {
         if (wallPapers.size != 0) {
-            adapter.setData(wallPapers)
+            adapter.setList(wallPapers)
         }else {
             addEmptyView()
         }

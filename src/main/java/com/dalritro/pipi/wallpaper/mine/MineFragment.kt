@@ -49,7 +49,7 @@ class MineFragment : BaseFragment(), PageView {
     override fun initObservers() {
         super.initObservers()
         requireView().findViewById<ImageView>(R.id.imgMineDesk).also {
-            it.isVisible = AdManager.adConfig?.customerSwitch == 1
+            it.isVisible = AdManager.getAdConfig()?.customerSwitch == 1
         }
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
@@ -138,7 +138,7 @@ class MineFragment : BaseFragment(), PageView {
 
     private fun initAvatar() {
         ImageLoader4.with(this)
-            .placeholder(R.mipmap.ic_mine_default_head_pic)
+            .load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decode("")
     }
@@ -181,7 +181,7 @@ class MineFragment : BaseFragment(), PageView {
     }
 
     private fun onLoginClick(it: View?) {
-        if (!SessionManager.isTokenEnabled()) {
+        if (!SessionManager.isTokenEnabled) {
             EventTracker.track(
                 page = StringDecoder.decode(""),
                 event = EventTracker.createEvent(
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment(), PageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserVipState) {
-        event.devicesUserInfo2?.let { user ->
+        event.devicesUserInfo?.let { user ->
             if (user.vip == 0) {
                 requireView().findViewById<TextView>(R.id.tvVipInfo).text =
                     StringDecoder.decode("")
@@ -316,16 +316,16 @@ class MineFragment : BaseFragment(), PageView {
                     StringDecoder.decode("")
             }
         }
-        if (SessionManager.isTokenEnabled()) {
+        if (SessionManager.isTokenEnabled) {
             requireView().findViewById<TextView>(R.id.tvMineName).text = SessionManager.getMaskedPhone()
             ImageLoader4.with(requireContext())
-                .placeholder(R.mipmap.ic_mine_header_logined_img)
+                .load(R.mipmap.ic_mine_header_logined_img)
                 .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         } else {
             requireView().findViewById<TextView>(R.id.tvMineName).text =
                 String.format(StringDecoder.decode(""))
             ImageLoader4.with(requireContext())
-                .placeholder(R.mipmap.ic_mine_header_default_img)
+                .load(R.mipmap.ic_mine_header_default_img)
                 .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         }
     }
@@ -334,7 +334,7 @@ class MineFragment : BaseFragment(), PageView {
      * 刷新用户信息
      */
     private fun refreshUserInfo() {
-        val user = SessionManager.loadLoginUser()
+        val user = SessionManager.loadLoginUser
         if (user != null) {
             bindUserInfo(user)
         }
@@ -351,7 +351,7 @@ class MineFragment : BaseFragment(), PageView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onTabChanged(index: Int) {
 
     }
 }

@@ -34,7 +34,7 @@ class SettingsActivity : BaseActivity() {
         super.initViews()
         cacheDir = WallPaperModuleHelper.getCacheSeparatedPath(this)
         loadCacheSize()
-        if (SessionManager.isTokenEnabled()) {
+        if (SessionManager.isTokenEnabled) {
             tvSettingQuit.visibility = View.VISIBLE
         } else {
             tvSettingQuit.visibility = View.GONE
@@ -58,7 +58,7 @@ class SettingsActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.layout_settings_activity
 
     private fun onPolicyClick(@Suppress("UNUSED_PARAMETER") view: View?) {
-        PrivacyPageOpener.openPrivacyPage(this)
+        PrivacyPageOpener.openPrivacyPolicy(this)
     }
 
     private fun onAboutClick(@Suppress("UNUSED_PARAMETER") view: View?) {
@@ -66,7 +66,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onQuitClick(@Suppress("UNUSED_PARAMETER") view: View?) {
-        DialogBuilder.Builder(this).setGeneralDialog(
+        DialogBuilder.Builder(this).setDialog(
             GeneralDialog(this).setTitleData(StringDecoder.decodeWideChars(""))
                 .setSubData(StringDecoder.decodeWideChars(""))
                 .setCallback(object : GeneralDialog.Callback {
@@ -75,8 +75,8 @@ class SettingsActivity : BaseActivity() {
                     }
 
                     override fun rightClick() {
-                        SessionHolder.storeSession(null)
-                        SessionManager.bodyType()
+                        SessionHolder.setSession(null)
+                        SessionManager.requestUserInfo()
                         tvSettingQuit.visibility = View.GONE
                     }
 
@@ -85,7 +85,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onCleanClick(@Suppress("UNUSED_PARAMETER") view: View?) {
-        DialogBuilder.Builder(this).setGeneralDialog(
+        DialogBuilder.Builder(this).setDialog(
             GeneralDialog(this).setTitleData(StringDecoder.decodeWideChars(""))
                 .setSubData(StringDecoder.decodeWideChars(""))
                 .setCallback(object : GeneralDialog.Callback {
@@ -115,7 +115,7 @@ class SettingsActivity : BaseActivity() {
         if (!cbSettingSpecial.isChecked) {
             // Unchecking needs confirmation: stay checked until the user decides
             cbSettingSpecial.isChecked = true
-            DialogBuilder.Builder(this).setGeneralDialog(
+            DialogBuilder.Builder(this).setDialog(
                 GeneralDialog(this).setMode(GeneralDialog.Mode.LEFT.name)
                     .setTitleData(StringDecoder.decodeWideChars(""))
                     .setSubData(StringDecoder.decodeWideChars(""))

@@ -18,20 +18,19 @@ import kotlinx.android.synthetic.main.layout_act_wall_paper_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AdapterLoadMoreListener
+import unnamed.CollectLikeEvent
+import unnamed.PreviewParams
 import unnamed.StringDecoder
-import unnamed.TagFollowCallback
-import unnamed.WallPaperDetailArgs
 import unnamed.WallPaperListPresenter
-import unnamed.WallPaperListView2
-import unnamed.WallPaperStateEvent
+import unnamed.WallPaperListView
 
-class WallPaperListAct: BaseActivity(),WallPaperListView2  {
-    override val layoutId:Int
-        get() = R.layout.layout_act_wall_paper_list
+class WallPaperListAct: BaseActivity(),WallPaperListView  {
+    override fun getLayoutId(): Int = R.layout.layout_act_wall_paper_list
 
     override fun initData() {
         super.initData()
-        presenter.fetchWallPaperList(page,keyword,pageSize)
+        presenter.loadWallpapers(page,keyword,pageSize)
     }
 
     var keyword: String = ""
@@ -89,7 +88,7 @@ class WallPaperListAct: BaseActivity(),WallPaperListView2  {
             WallPaperListAdapter(this, wallPapers, false)
         // 加载更多视图
         wallPaperListAdapter.loadMoreModule.loadMoreView =
-            TagFollowCallback(this, loadMoreTextFor(keyword))
+            AdapterLoadMoreListener(this, loadMoreTextFor(keyword))
 
         // 预加载数量取每页数量
         wallPaperListAdapter.loadMoreModule.preLoadNumber = pageSize
@@ -112,12 +111,12 @@ class WallPaperListAct: BaseActivity(),WallPaperListView2  {
         // 单项点击 -> 打开详情
         wallPaperListAdapter.setOnItemClickListener { adapter, _, pos ->
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.openDetail(
                 this,
-                WallPaperDetailArgs(list, pos),
+                PreviewParams(list, pos),
                 pageTag = PageTag.MINE
             )
-            WallPaperModuleHelper.reportEvent(4,list[pos].id)
+            WallPaperModuleHelper.reportSetStats(4,list[pos].id)
         }
 
 
@@ -142,7 +141,7 @@ class WallPaperListAct: BaseActivity(),WallPaperListView2  {
 
         if (page == 1) {
             stopRefreshing()
-            wallPaperListAdapter.玩畅玩玩畅畅玩想(response)
+            wallPaperListAdapter.setList(response)
             if (size == 0) {
                 val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 empty.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = emptyHintFor(keyword)
@@ -167,20 +166,20 @@ class WallPaperListAct: BaseActivity(),WallPaperListView2  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WallPaperStateEvent) {
+    fun onMessageEvent(event: CollectLikeEvent) {
         val list = wallPaperListAdapter.data as ArrayList<WallPaperBean>
         for (item in list) {
-            if (item.id == event.wallPaperId()) {
-                if (event.isCollect()) {
+            if (item.id == event.wallpaperId) {
+                if (event.isCollect) {
                     item.collectNum += 1
                     item.collectStatus = true
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     item.likeNum += 1
                     item.likeStatus = true
-                } else if (event.isCancelCollect()) {
+                } else if (event.isCancelCollect) {
                     item.collectNum -= 1
                     item.collectStatus = false
-                } else if (event.isCancelLike()) {
+                } else if (event.isCancelLike) {
                     item.likeNum -= 1
                     item.likeStatus = false
                 }

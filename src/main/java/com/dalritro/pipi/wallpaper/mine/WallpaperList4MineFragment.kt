@@ -23,9 +23,9 @@ import unnamed.CollectLikeEvent
 import unnamed.PreviewParams
 import unnamed.StringDecoder
 import unnamed.WallPaperListPresenter
-import unnamed.WallPaperListView2
+import unnamed.WallPaperListView
 
-class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
+class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
 
     lateinit var adapter: WallPaperListAdapter
     var wallpapers: ArrayList<WallPaperBean> = arrayListOf()
@@ -68,12 +68,10 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         adapter = WallPaperListAdapter(
             requireActivity(), wallpapers, false , listType
         )
-        adapter.loadMoreModule.setLoadMoreView(
-            AdapterLoadMoreListener(
-                requireContext(), mapSortKey(keyword)
-            )
+        adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(
+            requireContext(), mapSortKey(keyword)
         )
-        adapter.loadMoreModule.setPageSize(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = WallPaperListPresenter(this)
         EventBus.getDefault().register(this)
     }
@@ -110,10 +108,10 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         }
     }
 
-    override fun onWallpapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
             if (wallpapers.size == 0 && context != null) {
                 val emptyView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -147,8 +145,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(requireContext() , PreviewParams(data, position), pageTag = PageTag.MINE, listType = listType)
-            WallPaperModuleHelper.report(4, data[position].id)
+            DetailPresenter.openDetail(requireContext() , PreviewParams(data, position), pageTag = PageTag.MINE, type = listType)
+            WallPaperModuleHelper.reportSetStats(4, data[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initView()
@@ -160,21 +158,21 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
     fun onMessageEvent(event: CollectLikeEvent) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (i in list) {
-            if (i.id == event.wallpaperId()) {
+            if (i.id == event.wallpaperId) {
                 when {
-                    event.isCollect() -> {
+                    event.isCollect -> {
                         i.collectNum += 1
                         i.collectStatus = true
                     }
-                    event.isLike() -> {
+                    event.isLike -> {
                         i.likeNum += 1
                         i.likeStatus = true
                     }
-                    event.isCancelCollect() -> {
+                    event.isCancelCollect -> {
                         i.collectNum -= 1
                         i.collectStatus = false
                     }
-                    event.isCancelLike() -> {
+                    event.isCancelLike -> {
                         i.likeNum -= 1
                         i.likeStatus = false
                     }
@@ -222,12 +220,12 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         super.onDestroyView()
         clearViewCache()
     }
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     // 只缓存找到的视图，未找到时返回 null
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = view?.findViewById<View>(id) ?: getView()?.findViewById<View>(id) ?: return null

@@ -48,7 +48,7 @@ class NatureMineFragment : BaseFragment(), PageView {
 
     private fun initHeader() {
         ImageLoader4.fromFragment(this)
-                .loadResource(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(findViewCached(R.id.imgMineHead) as CircleImageView)
         (findViewCached(R.id.tvMineName) as TextView).text = StringDecoder.decode("")
     }
@@ -60,7 +60,7 @@ class NatureMineFragment : BaseFragment(), PageView {
             val loginUser =
                 GsonUtils.fromJson(loginUserConfigInfo, Config::class.java)
             Tag.infoTag(StringDecoder.decode("") + loginUser)
-            SessionManager.setLoginUser(loginUser)
+            SessionManager.loginUser = loginUser
             updateUserInfo(loginUser)
         }
 
@@ -93,7 +93,7 @@ class NatureMineFragment : BaseFragment(), PageView {
                 )
         )
         VipActivityManage.startVipActivity(requireContext(), EventHelper().apply {
-            setFromPage(StringDecoder.decode(""))
+            fromPage = StringDecoder.decode("")
         })
     }
 
@@ -102,7 +102,7 @@ class NatureMineFragment : BaseFragment(), PageView {
     }
 
     private fun openLoginDialog(v: View) {
-        if (SessionManager.hasLoginUser()) {
+        if (SessionManager.hasLoginUser) {
 
         } else {
             EventTracker.track(
@@ -142,7 +142,7 @@ class NatureMineFragment : BaseFragment(), PageView {
 
     override fun initView() {
         super.initView()
-        SessionManager.bodyType()
+        SessionManager.requestUserInfo()
     }
 
 
@@ -154,14 +154,14 @@ class NatureMineFragment : BaseFragment(), PageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLoggedIn()) {
-            val user = event.getUser()
+        if (event.isSuccess) {
+            val user = event.user
             updateUserInfo(user)
             val userJsonStr = GsonUtils.toJson(user)
             Tag.infoTag(StringDecoder.decode("") + userJsonStr)
             SPUtils.getInstance().put(StringDecoder.decode(""), userJsonStr)
         } else {
-            SessionManager.setLoginUser(null)
+            SessionManager.loginUser = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             initHeader()
 
@@ -172,7 +172,7 @@ class NatureMineFragment : BaseFragment(), PageView {
     override fun initObservers() {
         super.initObservers()
         val clMineVip = findViewCached(R.id.clMineVip) as ConstraintLayout
-        clMineVip.visibility = if (SessionManager.isLoggedInAndModeSetCopy()) View.GONE else View.VISIBLE
+        clMineVip.visibility = if (SessionManager.isLoggedInAndModeSet()) View.GONE else View.VISIBLE
         val tvOpenCaseNew = findViewCached(R.id.tvCaseView) as CaseNumberTextView
         val tag = if (AppConfig.getAppMode() == StringDecoder.decode("")) CaseNumberProvider.getTitle() else CaseNumberProvider.getDescription()
         tvOpenCaseNew.text = tag
@@ -199,7 +199,7 @@ class NatureMineFragment : BaseFragment(), PageView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserVipState) {
-        val devicesUserInfo = event.getUserInfo()
+        val devicesUserInfo = event.devicesUserInfo
         if (devicesUserInfo != null) {
             if (devicesUserInfo.vip == 0) {
                 (findViewCached(R.id.tvVipInfo) as TextView).text = StringDecoder.decode("")
@@ -218,11 +218,11 @@ class NatureMineFragment : BaseFragment(), PageView {
     override fun onTabChanged(index: Int) {
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         val view = cachedViews[viewId]
         return view ?: getView()?.findViewById<View>(viewId)?.also { cachedViews[viewId] = it }
     }

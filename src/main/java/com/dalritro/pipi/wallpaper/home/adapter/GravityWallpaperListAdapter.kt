@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import kotlinx.android.synthetic.main.item_gravity_wallpaper_list.view.*
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader4
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list),
-    AdapterModuleProvider {
+    LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.gravityPreviewImage)

@@ -2,14 +2,14 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 /**
  *重力壁纸信息
  */
 @Keep
-class GravityBean(var type :Int = 0) : BaseBean(), DesktopAudioItem {
+class GravityBean(var type :Int = 0) : BaseBean(), MultiItemEntity {
     var fm: Boolean = true
 
     var depth: Int = 0
@@ -55,9 +55,8 @@ class GravityBean(var type :Int = 0) : BaseBean(), DesktopAudioItem {
         return null
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return "${StringDecoder.decode("")}$type${StringDecoder.decode("")}$id${StringDecoder.decode("")}$depth${StringDecoder.decode("")}$downloadCount${StringDecoder.decode("")}$likeCount${StringDecoder.decode("")}$previewImage${StringDecoder.decode("")}$size${StringDecoder.decode("")}$wallpaperName${StringDecoder.decode("")}$imageGroup${StringDecoder.decode("")}$maskAble${StringDecoder.decode("")}$sourceType${StringDecoder.decode("")}$xlist${StringDecoder.decode("")}$fm${StringDecoder.decode("")}$mb${StringDecoder.decode("")}$vipFeatures)"

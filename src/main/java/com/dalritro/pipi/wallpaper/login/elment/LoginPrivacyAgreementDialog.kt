@@ -25,16 +25,16 @@ class LoginPrivacyAgreementDialog(
 
     override fun getImplLayoutId(): Int = com.dalritro.pipi.wallpaper.R.layout.dialog_login_agreenment
 
-    override fun onCreate30() {
-        super.onCreate30()
+    override fun onCreate() {
+        super.onCreate()
         setupContent()
 
         findViewById<View>(com.dalritro.pipi.wallpaper.R.id.tvSubmit).setOnClickListener {
-            onCreate()
+            dismiss()
             submitClickListener?.onClick(it)
         }
         findViewById<View>(R.id.ivClose).setOnClickListener {
-            onCreate()
+            dismiss()
         }
     }
 
@@ -59,11 +59,11 @@ class LoginPrivacyAgreementDialog(
                 override fun onClick(p0: View) {
                     when (bean.type) {
                         PrivacyItemBean.Type.AGREEMENT -> {
-                            PrivacyPageOpener.openAgreement(mContext)
+                            PrivacyPageOpener.openUserAgreement(mContext)
                         }
 
                         PrivacyItemBean.Type.POLICY -> {
-                            PrivacyPageOpener.openPolicy(mContext)
+                            PrivacyPageOpener.openPrivacyPolicy(mContext)
                         }
 
                         else -> {
@@ -96,11 +96,11 @@ class LoginPrivacyAgreementDialog(
     }
 
     private val cachedViews: MutableMap<Int, View> = mutableMapOf()
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var view = cachedViews[id]
         if (view == null) {
             view = findViewById(id)

@@ -34,25 +34,25 @@ class ConfirmAgreementDialog(context: Context, lg: Callback2<Int>) : BaseCenterP
         customCallBack = lg
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onCreate() {
+        super.onCreate()
         (findViewCached(R.id.tv1) as TextView).text =
             StringDecoder.decode("") + StringUtils.getString(R.string.app_name) + StringDecoder.decode("")
         (findViewCached(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
-            onCreate()
+            dismiss()
         }
         (findViewCached(R.id.tvCancel) as TextView).setOnClickListener {
-            onCreate()
+            dismiss()
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     // Looks the view up once and keeps it in the cache; views that are not found are not cached.
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache.getOrPut(viewId) { findViewById(viewId) ?: return null }
     }
 }

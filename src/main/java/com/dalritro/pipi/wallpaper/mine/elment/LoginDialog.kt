@@ -90,8 +90,8 @@ class LoginDialog(context: Context, commonCallBack: LoginCallback? = null) : Bas
         return this
     }
 
-    override fun initClickListeners() {
-        super.initClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         val tracker = EventTracker
         tracker.track(StringDecoder.decode(""), tracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode("")))
         findViewById<RelativeLayout>(com.dalritro.pipi.wallpaper.R.id.rlSwitch).setOnClickListener { view -> onAgreeToggleClick(this, view) }
@@ -102,8 +102,8 @@ class LoginDialog(context: Context, commonCallBack: LoginCallback? = null) : Bas
     }
 
     private fun startWechatLogin() {
-        ActivityLifecycleTracker.markLoginStart()
-        AppManager.loginWithWechat(mContext, object : LoginInfo {
+        ActivityLifecycleTracker.markResetPending()
+        AppManager.requestLogin(mContext, object : LoginInfo {
 
             override fun onUserInfo(info: UserInfo?) {
                 Tag.infoTag(StringDecoder.decode("") + info?.toString())
@@ -113,7 +113,7 @@ class LoginDialog(context: Context, commonCallBack: LoginCallback? = null) : Bas
                 if (result != null) {
                     if (result.getLevel() == 0) {
                         Tag.infoTag(StringDecoder.decode("") + result)
-                        SessionManager.save(result)
+                        SessionManager.loginUser = result
 
                         Toast.makeText(mContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(LoginEvent(result, true))

@@ -18,7 +18,7 @@ class AgeDialog : BaseBottomPopupView, AdNetwork.JsonCallback {
 
     var listener: AgeSelectListener? = null
 
-    var mContext: Context
+    lateinit var mContext: Context
 
     private var selectedIndex: Int = 0
 
@@ -42,7 +42,7 @@ class AgeDialog : BaseBottomPopupView, AdNetwork.JsonCallback {
     override fun onCreate() {
         super.onCreate()
         ageRecyclerView.layoutManager = GridLayoutManager(getContext(), 2)
-        adapter.转转玩想玩转想(data)
+        adapter.setList(data)
         ageRecyclerView.adapter = adapter
 
         close.setOnClickListener {
@@ -55,7 +55,7 @@ class AgeDialog : BaseBottomPopupView, AdNetwork.JsonCallback {
             submitMyAge()
             dismiss()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             selectedIndex = position
             adapter.selectPosition(selectedIndex)
             selectedAge = adapter.data[selectedIndex]
@@ -71,7 +71,7 @@ class AgeDialog : BaseBottomPopupView, AdNetwork.JsonCallback {
         val jsonObject = JSONObject()
 
         jsonObject.put(StringDecoder.decode(""),selectedAge)
-        EventReporter().updateAge(jsonObject,this)
+        EventReporter().report24(jsonObject,this)
     }
     override fun onSuccess(json: JSONObject?) {
         listener?.onAgeSelected(selectedAge)

@@ -70,11 +70,11 @@ class GenderDialog(
         val jsonObject = JSONObject()
 
         jsonObject.put(StringDecoder.decode(""),selectedGender)
-        EventReporter().updateGender(jsonObject,this)
+        EventReporter().report25(jsonObject,this)
     }
 
     override fun onSuccess(json: JSONObject?) {
-        SessionManager.refresh()
+        SessionManager.requestUserInfo()
         if (selectedGender == 1) {
             listener?.onGenderSelected(StringDecoder.decode(""))
         }else {

@@ -20,7 +20,6 @@ import unnamed.ImageLoader4
 import unnamed.LoginEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 import unnamed.UserInfoView
 
 @Deprecated("")
@@ -46,17 +45,17 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (sessionManager.isTokenEnabled) {
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text =
-                sessionManager.getLoginUser()?.params?.name
+                sessionManager.loginUser?.params?.name
 
             ImageLoader4.with(this)
-                .load(sessionManager.getLoginUser()?.params?.description)
+                .load(sessionManager.loginUser?.params?.description)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 
         } else {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
 
-            ImageLoader4.with(this).loadResource(R.mipmap.ic_head_w44)
+            ImageLoader4.with(this).load(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -64,13 +63,13 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
 
-        if (event.isLoggedIn()) {
+        if (event.isSuccess) {
 
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text =
-                SessionManager.getLoginUser()?.params?.name
+                SessionManager.loginUser?.params?.name
 
             ImageLoader4.with(this@UserInfoActivity)
-                .load(SessionManager.getLoginUser()?.params?.description)
+                .load(SessionManager.loginUser?.params?.description)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
@@ -183,14 +182,10 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text =
             userInfo.ageDesc
         ageDescList = userInfo.ageDescList
-        gender = if (StringUtils2.matchesText(
-                userInfo.sexDesc,
-                StringDecoder.decode("")
-            )
-        ) 2 else 1
+        gender = if (userInfo.sexDesc?.contains(StringDecoder.decode("")) == true) 2 else 1
     }
 
-    override fun clearUserInfo(index: Int) {
+    fun clearUserInfo(index: Int) {
 
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text =
             StringDecoder.decode("")
@@ -202,7 +197,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         return R.layout.layout_user_info_activity
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         // Views are looked up directly, so there is no cache to clear.
     }
 }

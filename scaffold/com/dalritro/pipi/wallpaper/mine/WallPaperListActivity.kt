@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.mine
-
-import androidx.appcompat.app.AppCompatActivity
-
-class WallPaperListActivity : AppCompatActivity()

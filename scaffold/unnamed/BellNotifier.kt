@@ -1,5 +1,0 @@
-package unnamed
-
-object BellNotifier {
-    fun show() {}
-}

@@ -1,7 +1,0 @@
-package unnamed
-
-import android.app.Activity
-
-object PrivacyPageOpener {
-    fun open(activity: Activity) {}
-}

@@ -1,6 +1,0 @@
-package unnamed
-
-object SessionHolder {
-    fun getSession(): String? = null
-    fun setSession(session: String?) {}
-}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface AgeSelectListener {
+    fun onAgeSelected(age: String?)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface GenderSelectListener {
+    fun onGenderSelected(gender: String?)
+}

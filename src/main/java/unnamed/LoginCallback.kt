@@ -1,0 +1,7 @@
+package unnamed
+
+interface LoginCallback {
+    fun onSuccess(data: Any?)
+
+    fun onFailed()
+}

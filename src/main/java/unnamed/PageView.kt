@@ -1,0 +1,5 @@
+package unnamed
+
+interface PageView {
+    fun onTabChanged(index: Int)
+}

@@ -44,6 +44,9 @@ object Logger4 {
     fun log(tag: String?, msg: Any?, level: Any?) = write(if (level is Int && level in Log.VERBOSE..Log.ASSERT) level else Log.INFO, tag, msg)
 
     @JvmStatic
+    fun trace(tag: String?, msg: Any?, level: Any?) = log(tag, msg, level)
+
+    @JvmStatic
     fun logFlagged(tag: String?, msg: Any?, flag: Any?) = write(Log.INFO, tag, "$msg $flag")
 
     @JvmStatic

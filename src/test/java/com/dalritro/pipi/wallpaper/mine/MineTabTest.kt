@@ -1,0 +1,121 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AccountManager
+import unnamed.SessionHolder
+import unnamed.SessionManager
+import unnamed.UserVipState
+
+/** J39: the Mine tab shows the user and VIP state and opens its pages; settings, about and logging out. */
+@RunWith(RobolectricTestRunner::class)
+class MineTabTest {
+
+    @Before
+    fun startLoggedOut() {
+        SPUtils.getInstance().clear()
+        SessionHolder.setSession(null)
+    }
+
+    private fun <F : Fragment> host(fragment: F): Pair<AppCompatActivity, F> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    private fun AppCompatActivity.nextStarted() = shadowOf(this).nextStartedActivity?.component?.className
+
+    private fun logIn() {
+        SessionHolder.setSession("token")
+        SessionManager.saveUserInfo(DevicesUserInfo().apply {
+            tokenAble = 1
+            phoneNumber = "13812345678"
+        })
+    }
+
+    @Test
+    fun mineTabShowsTheUserAndVipStateAndOpensItsPages() {
+        logIn()
+        val (activity, mine) = host(MineFragment())
+        val root = mine.requireView()
+        EventBus.getDefault().post(UserVipState(DevicesUserInfo().apply {
+            vip = 1
+            vipDoc = "VIP until 2030"
+        }))
+        assertEquals("VIP until 2030", root.findViewById<TextView>(R.id.tvVipInfo).text.toString())
+        assertEquals(SessionManager.getMaskedPhone(), root.findViewById<TextView>(R.id.tvMineName).text.toString())
+
+        val pages = mapOf(
+            R.id.tvMineDownload to WallPaperListActivity::class.java,
+            R.id.tvMineCollect to WallPaperListActivity::class.java,
+            R.id.clMineHistory to HasSetHistoryActivity::class.java,
+            R.id.tvMineAttention to MyAttentionSubjectAct::class.java,
+            R.id.imgMineSet to SettingsActivity::class.java
+        )
+        for ((id, page) in pages) {
+            root.findViewById<View>(id).performClick()
+            assertEquals(page.name, activity.nextStarted())
+        }
+    }
+
+    @Test
+    fun settingsOpenAboutAndThePrivacyPolicy() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.rlSettingAbout).performClick()
+        assertEquals(AboutAct::class.java.name, settings.nextStarted())
+        settings.findViewById<View>(R.id.rlSettingPolicy).performClick()
+        val web = shadowOf(settings).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
+        assertEquals(settings.getString(R.string.mine_privacy_policy), page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val about = Robolectric.buildActivity(AboutAct::class.java).setup().get()
+        assertEquals(about.getString(R.string.app_name), about.findViewById<TextView>(R.id.tvAboutName).text.toString())
+    }
+
+    @Test
+    fun logOutAsksFirstAndThenClearsTheSession() {
+        logIn()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val quit = settings.findViewById<View>(R.id.tvSettingQuit)
+        assertEquals(View.VISIBLE, quit.visibility)
+
+        quit.performClick()
+        settings.window.decorView.findViewById<View>(R.id.tvGeneralLeft).performClick()
+        assertEquals("token", SessionHolder.getSession())
+
+        quit.performClick()
+        settings.window.decorView.findViewById<View>(R.id.tvGeneralRight).performClick()
+        assertNull(SessionHolder.getSession())
+        assertTrue(!AccountManager.isEnabled())
+        assertEquals(View.GONE, quit.visibility)
+    }
+
+    @Test
+    fun aFailedListRequestShowsTheEmptyHint() {
+        val (_, list) = host(WallpaperList4MineFragment().withKeyword("download").withListType(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = list.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as WallPaperListAdapter
+        assertTrue(adapter.hasEmptyView())
+        assertEquals(0, adapter.data.size)
+    }
+}

@@ -9,6 +9,8 @@ class CollectLikeEvent {
     var isLike = false
     var isCancelCollect = false
     var isCancelLike = false
+    var isUncollect = false
+    var isUnlike = false
     var isCollectAdded = false
     var isLikeAdded = false
     var isCollectRemoved = false

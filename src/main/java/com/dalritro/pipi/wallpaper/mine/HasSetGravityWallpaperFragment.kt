@@ -126,10 +126,10 @@ class HasSetGravityWallpaperFragment :
                 } else if (collectEvent.isLike) {
                     item.likeNum++
                     item.likeStatus = true
-                } else if (collectEvent.isCancelCollect) {
+                } else if (collectEvent.isUncollect) {
                     item.collectNum--
                     item.collectStatus = false
-                } else if (collectEvent.isCancelLike) {
+                } else if (collectEvent.isUnlike) {
                     item.likeNum--
                     item.likeStatus = false
                 }

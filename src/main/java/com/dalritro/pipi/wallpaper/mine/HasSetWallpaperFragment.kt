@@ -114,7 +114,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     fun onMessageEvent(event: CollectLikeEvent) {
         val list = listAdapter.data as ArrayList<WallPaperBean>
         for (wallPaper in list) {
-            if (wallPaper.id != event.id) {
+            if (wallPaper.id != event.wallpaperId) {
                 continue
             }
             if (event.isCollect) {
@@ -123,10 +123,10 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
             } else if (event.isLike) {
                 wallPaper.likeNum += 1
                 wallPaper.likeStatus = true
-            } else if (event.isCancelCollect) {
+            } else if (event.isUncollect) {
                 wallPaper.collectNum -= 1
                 wallPaper.collectStatus = false
-            } else if (event.isCancelLike) {
+            } else if (event.isUnlike) {
                 wallPaper.likeNum -= 1
                 wallPaper.likeStatus = false
             }

@@ -176,10 +176,10 @@ class WallPaperListAct: BaseActivity(),WallPaperListView  {
                 } else if (event.isLike) {
                     item.likeNum += 1
                     item.likeStatus = true
-                } else if (event.isCancelCollect) {
+                } else if (event.isUncollect) {
                     item.collectNum -= 1
                     item.collectStatus = false
-                } else if (event.isCancelLike) {
+                } else if (event.isUnlike) {
                     item.likeNum -= 1
                     item.likeStatus = false
                 }

@@ -168,11 +168,11 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
                         i.likeNum += 1
                         i.likeStatus = true
                     }
-                    event.isCancelCollect -> {
+                    event.isUncollect -> {
                         i.collectNum -= 1
                         i.collectStatus = false
                     }
-                    event.isCancelLike -> {
+                    event.isUnlike -> {
                         i.likeNum -= 1
                         i.likeStatus = false
                     }

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AccountManager
 import unnamed.DialogBuilder
 import unnamed.SessionHolder
+import unnamed.SessionManager
 
 /** J38: logging in — the WeChat dialog, the one-click login that falls back to SMS, and the rules of the SMS login. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,7 @@ class LoginTest {
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear()
         SessionHolder.setSession(null)
+        SessionManager.loginUser = null
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
@@ -43,13 +46,14 @@ class LoginTest {
 
     @Test
     fun loginDialogAsksForTheAgreementBeforeWeChat() {
-        val dialog = LoginDialog(activity)
-        DialogBuilder.Builder(activity).asCustom(dialog).show()
+        val mine = NatureMineFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        mine.requireView().findViewById<View>(R.id.tvMineName).performClick()
         find(R.id.vLogin)!!.performClick()
         assertNotNull(find(R.id.tvAgree))
         find(R.id.tvAgree)!!.performClick()
         assertNull(find(R.id.tvAgree))
-        assertNull(dialog.parent)
+        assertNull(find(R.id.vLogin))
 
         val agreed = LoginDialog(activity)
         DialogBuilder.Builder(activity).asCustom(agreed).show()

@@ -1,7 +1,6 @@
 package unnamed
 
 interface LoginCallback {
-    fun onSuccess(data: Any?)
-
+    fun onSuccess(result: Any?)
     fun onFailed()
 }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -13,6 +14,7 @@ import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,7 +95,7 @@ class MineTabTest {
     }
 
     @Test
-    fun logOutAsksFirstAndThenClearsTheSession() {
+    fun settingsAskBeforeLoggingOutOrTurningOffRecommendations() {
         logIn()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val quit = settings.findViewById<View>(R.id.tvSettingQuit)
@@ -106,8 +108,14 @@ class MineTabTest {
         quit.performClick()
         settings.window.decorView.findViewById<View>(R.id.tvGeneralRight).performClick()
         assertNull(SessionHolder.getSession())
-        assertTrue(!AccountManager.isEnabled())
+        assertFalse(AccountManager.isEnabled())
         assertEquals(View.GONE, quit.visibility)
+
+        val special = settings.findViewById<CheckBox>(R.id.cbSettingSpecial)
+        special.performClick()
+        assertTrue(special.isChecked)
+        settings.window.decorView.findViewById<View>(R.id.tvGeneralLeft).performClick()
+        assertFalse(special.isChecked)
     }
 
     @Test

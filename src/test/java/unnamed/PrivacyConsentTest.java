@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.talratra.guang.pack.activity.LogoutTipActivity;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class PrivacyConsentTest {
 
     @Before
     public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
         MMKV.initialize(RuntimeEnvironment.getApplication());
         restart();
         AppManager.initSdk(RuntimeEnvironment.getApplication(), true);

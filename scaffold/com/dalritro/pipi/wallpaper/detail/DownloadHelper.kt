@@ -7,4 +7,5 @@ object DownloadHelper {
     fun download(context: Context, bean: com.dalritro.pipi.wallpaper.home.bean.WallPaperBean, callback: unnamed.DownloadCallback<com.dalritro.pipi.wallpaper.home.bean.WallPaperBean>?, type: Int = -1) {}
     fun download(url: String?, savePath: String, callback: unnamed.DownloadCallback<String>?) {}
     fun init(context: Context) {}
+    fun keepOnlyLatestThirdPartyCache() {}
 }

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Activity
+import android.content.Context
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 
 object WallPaperModuleHelper {
@@ -10,4 +11,5 @@ object WallPaperModuleHelper {
     fun getVideoCachePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean): String = ""
     fun getSetCountByType(type: WallpaperEnumType): Int = 0
     fun setAsWallpaper(activity: Activity, path: String): Boolean = TODO()
+    fun getCacheSeparatedPath(context: Context): String = ""
 }

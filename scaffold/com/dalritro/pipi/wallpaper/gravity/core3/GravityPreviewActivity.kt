@@ -9,4 +9,8 @@ class GravityPreviewActivity : AppCompatActivity() {
     object GravityPreviewLauncher {
         fun start(context: Context, list: GravityBeanList, pageTag: PageTag) {}
     }
+
+    companion object {
+        fun start(context: Context, list: GravityBeanList) {}
+    }
 }

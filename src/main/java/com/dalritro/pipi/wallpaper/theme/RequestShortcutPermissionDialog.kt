@@ -11,8 +11,8 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
 class RequestShortcutPermissionDialog(var mContext:Context):BaseCenterPopupView(mContext) {
 
-    override fun onCreate40() {
-        super.onCreate40()
+    override fun onCreate() {
+        super.onCreate()
         setupClickListeners()
     }
     private fun setupClickListeners() {

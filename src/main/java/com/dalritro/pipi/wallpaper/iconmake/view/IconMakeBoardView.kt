@@ -18,7 +18,8 @@ import java.util.LinkedHashMap
 
 import unnamed.BackgroundConfigState
 import unnamed.ColorParser
-import unnamed.ImageLoader
+import unnamed.loadImage
+import unnamed.loadRoundImage
 import unnamed.intDpToPx
 
 class IconMakeBoardView @JvmOverloads constructor(
@@ -92,7 +93,7 @@ class IconMakeBoardView @JvmOverloads constructor(
                 imageView.background = null
             }
             is IconMakeConfigBGItem.PresetRes -> {
-                ImageLoader.loadRoundedResource(imageView, bgItem.resId, cornerRadius)
+                loadImage(imageView, bgItem.resId, cornerRadius)
                 imageView.background = null
             }
             is IconMakeConfigBGItem.Color -> {
@@ -104,7 +105,7 @@ class IconMakeBoardView @JvmOverloads constructor(
                 imageView.setImageDrawable(null)
             }
             is IconMakeConfigBGItem.Picture -> {
-                ImageLoader.loadRoundedImage(imageView, bgItem.filePath, cornerRadius)
+                imageView.loadRoundImage(bgItem.filePath, cornerRadius)
                 imageView.background = null
             }
         }

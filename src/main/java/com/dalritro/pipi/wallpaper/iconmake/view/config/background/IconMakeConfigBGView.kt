@@ -109,7 +109,7 @@ class IconMakeConfigBGView : LinearLayout {
                     }
                     is IconMakeConfigBGItem.Color -> {
                         findView<BLView>(R.id.view_config_color).apply {
-                            background = DrawableCreator.Builder().setSolidColor(parseColorOrDefault(configItem.colorStr)).setCornersRadius(intDpToPxFloat(30, context)).build()
+                            background = DrawableCreator.Builder().setSolidColor(configItem.colorStr.parseColorOrDefault()).setCornersRadius(intDpToPxFloat(30, context)).build()
                         }
                     }
                     is IconMakeConfigBGItem.PresetRes -> {

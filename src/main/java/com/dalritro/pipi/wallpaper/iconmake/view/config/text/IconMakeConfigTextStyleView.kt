@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.noober.background.drawable.DrawableCreator
 import java.util.LinkedHashMap
 import unnamed.ColorParser
-import unnamed.DensityUtilsKt
+import unnamed.intDpToPx
+import unnamed.intDpToPxFloat
 import unnamed.IconTextConfig
 import unnamed.StringDecoder
 import unnamed.ViewStyleUtil
@@ -54,7 +55,7 @@ class IconMakeConfigTextStyleView @JvmOverloads constructor(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                marginStart = DensityUtilsKt.dp2px(16, context)
+                marginStart = intDpToPx(16, context)
             }
             setTextColor(Color.BLACK)
             textSize = 14f
@@ -64,15 +65,15 @@ class IconMakeConfigTextStyleView @JvmOverloads constructor(
 
         val previewText = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
-                DensityUtilsKt.dp2px(328, context),
-                DensityUtilsKt.dp2px(52, context)
+                intDpToPx(328, context),
+                intDpToPx(52, context)
             ).apply {
-                topMargin = DensityUtilsKt.dp2px(16, context)
-                leftMargin = DensityUtilsKt.dp2px(16, context)
+                topMargin = intDpToPx(16, context)
+                leftMargin = intDpToPx(16, context)
             }
             background = DrawableCreator.Builder()
                 .setSolidColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
-                .setCornersRadius(DensityUtilsKt.dp2pxFloat(8, context))
+                .setCornersRadius(intDpToPxFloat(8, context))
                 .build()
             gravity = Gravity.CENTER
             setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))

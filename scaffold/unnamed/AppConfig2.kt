@@ -1,0 +1,6 @@
+package unnamed
+
+object AppConfig2 {
+    fun isDebugMode(): Boolean = false
+    fun isLongClickEnabled(): Boolean = false
+}

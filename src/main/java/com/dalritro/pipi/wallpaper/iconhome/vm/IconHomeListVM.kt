@@ -8,7 +8,6 @@ import kotlin.Pair
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.EventTracker
-import unnamed.PageRequestBody
 import unnamed.ResponseConverter
 import unnamed.StringDecoder
 
@@ -37,7 +36,7 @@ class IconHomeListVM : ViewModel() {
             val response = Post<List<ThemeBean>>(StringDecoder.decode("")) {
                 setConverter(ResponseConverter())
                 json(
-                    PageRequestBody(
+                    mapOf(
                         StringDecoder.decode("") to categoryId,
                         StringDecoder.decode("") to page,
                         StringDecoder.decode("") to PAGE_SIZE,

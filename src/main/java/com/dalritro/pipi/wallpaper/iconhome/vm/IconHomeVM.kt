@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
-import unnamed.ApiBody
-import unnamed.ApiConverter
+import unnamed.ParamsBody
+import unnamed.ResponseConverter
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -27,8 +27,8 @@ class IconHomeVM : ViewModel() {
     fun fetchTabList() {
         scopeLife {
             val list = Post<List<ThemeTabBean>>(StringDecoder.decode("")) {
-                converter = ApiConverter()
-                body = ApiBody(StringDecoder.decode("") to StringDecoder.decode(""))
+                converter = ResponseConverter()
+                body = ParamsBody(StringDecoder.decode("") to StringDecoder.decode(""))
             }.await()
             tabList.postValue(list)
         }.catch {

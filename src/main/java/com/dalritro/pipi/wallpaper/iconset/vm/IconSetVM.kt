@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
-import unnamed.ParamBody
-import unnamed.RequestConverter
+import unnamed.ParamsBody
+import unnamed.ResponseConverter
 import unnamed.StringDecoder
 
 class IconSetVM : ViewModel() {
@@ -19,8 +19,8 @@ class IconSetVM : ViewModel() {
     fun fetchTabList() {
         scopeLife {
             val list = Post<List<ThemeTabBean>>(StringDecoder.decode("")) {
-                converter = RequestConverter()
-                body = ParamBody(StringDecoder.decode("") to StringDecoder.decode(""))
+                converter = ResponseConverter()
+                body = ParamsBody(StringDecoder.decode("") to StringDecoder.decode(""))
             }.await()
 
             tabList.postValue(list)

@@ -22,7 +22,7 @@ class DownLoadIconListAdapter :
 
         updateSelectIcon(holder, item)
 
-        holder.itemView.rootView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             toggleSelect(item, holder, it)
         }
     }

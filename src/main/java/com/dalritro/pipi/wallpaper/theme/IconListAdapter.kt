@@ -20,7 +20,7 @@ class IconListAdapter :
         }
         holder.itemView.tvLabel.text = item.label
 
-        holder.itemView.rootView.apply {
+        holder.itemView.apply {
             if (item.enable2Set) {
                 holder.itemView.imgSelect.visibility = View.VISIBLE
                 updateSelectIcon(holder, item)

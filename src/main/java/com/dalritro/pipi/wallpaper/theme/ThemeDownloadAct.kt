@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeDownloadAct:BaseActivity() {
@@ -87,7 +88,7 @@ class ThemeDownloadAct:BaseActivity() {
             tab.customView = customView
             if (i == 0) {  // 默认选中
                 customView.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 customView.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
         }
@@ -103,14 +104,14 @@ class ThemeDownloadAct:BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab.customView == null ) return
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.GONE
 
             }

@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.InfoProvider
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -107,9 +108,7 @@ class ThemeDownloadDialog(
                 tab.customView=contentView
                 if(position==selPos) {
                     contentView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
-                        Color.parseColor(
-                            StringDecoder.decode("")
-                        )
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     )
                     contentView.findViewById<View>(R.id.vLine)?.setVisibility(View.VISIBLE)
                 }
@@ -129,7 +128,7 @@ class ThemeDownloadDialog(
                     return
                 }
 
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.setVisibility(View.VISIBLE)
             }
 
@@ -137,7 +136,7 @@ class ThemeDownloadDialog(
                 if (tab.customView==null){
                     return
                 }
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.setVisibility(View.GONE)
             }
 

@@ -134,7 +134,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     override fun initObservers() {
         super.initObservers()
         val user = SessionManager
-            .loadLoginUser()
+            .loadLoginUser
         if (user != null) {
             loadAvatar(user)
         }
@@ -155,7 +155,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {}
+    fun onPageSelected(position: Int) {}
     override fun initToolbar() {
         super.initToolbar()
         requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).apply {
@@ -212,7 +212,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
                     StringDecoder.decode("")
                 )
             )
-            CourseVideoLauncher.launch(requireContext(), true)
+            CourseVideoLauncher.showTheme(requireContext(), true)
+
         }
     }
 

@@ -42,7 +42,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         }
     }
 
-    override fun execThemeListData(themeList: ArrayList<ThemeBean>) {
+    override fun onThemesLoaded(themeList: ArrayList<ThemeBean>) {
         if (page == 1) {
             finishRefresh8()
             //下拉刷新后，由于列表页为分页加载，需要重新清空所有页数据，重新加载
@@ -78,8 +78,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         }
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initToolbar() {
+        super.initToolbar()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme)
             .setOnRefreshListener {
                 resetPage()
@@ -130,7 +130,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         requireView().findViewById<RecyclerView>(R.id.rcvThemeList).adapter = adapter
     }
 
-    override fun onTabChanged(page: Int) {
+    fun onTabChanged(page: Int) {
+
 
     }
 

@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.PageSwitchEvent
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeSetAct : BaseActivity() {
@@ -108,7 +109,7 @@ class ThemeSetAct : BaseActivity() {
                 tab.customView = customView
                 if (i == 0) {
                     customView.findViewById<TextView>(R.id.tvTabItem)?.apply {
-                        setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                     customView.findViewById<View>(R.id.vLine)?.apply {
                         visibility = View.VISIBLE
@@ -128,7 +129,7 @@ class ThemeSetAct : BaseActivity() {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     tab.customView ?: return
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.apply {
-                        setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                     tab.customView?.findViewById<View>(R.id.vLine)?.apply {
                         visibility = View.VISIBLE
@@ -138,7 +139,7 @@ class ThemeSetAct : BaseActivity() {
                 override fun onTabUnselected(tab: TabLayout.Tab) {
                     tab.customView ?: return
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.apply {
-                        setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                     tab.customView?.findViewById<View>(R.id.vLine)?.apply {
                         visibility = View.GONE

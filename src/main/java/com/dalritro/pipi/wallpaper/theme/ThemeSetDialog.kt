@@ -10,6 +10,7 @@ import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Executable
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, var customCallBack: Callback2<Int>) :
@@ -116,7 +117,7 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                 textView.isClickable = false
                 textView.text =StringDecoder.decode("")
                 textView.setBackgroundResource(R.drawable.bg_f4f5f6_c35)
-                textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                textView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
         }
     }

@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
 import unnamed.Executable
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -75,7 +76,7 @@ class ThemeSetIconAndWidgetDialog(
                 tab.customView = view
                 if (position == selPos) {
                     view.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                        Color.parseColor(StringDecoder.decode(""))
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     )
                     view.findViewById<View?>(R.id.vLine)?.visibility = View.VISIBLE
                 }
@@ -99,7 +100,7 @@ class ThemeSetIconAndWidgetDialog(
                     notifyTabSelected(tab.position)
                     tab.customView?.run {
                         findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                            Color.parseColor(StringDecoder.decode(""))
+                            ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                         )
                         findViewById<View?>(R.id.vLine)?.visibility = View.VISIBLE
                     }
@@ -108,7 +109,7 @@ class ThemeSetIconAndWidgetDialog(
                 override fun onTabUnselected(tab: TabLayout.Tab) {
                     tab.customView?.run {
                         findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                            Color.parseColor(StringDecoder.decode(""))
+                            ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                         )
                         findViewById<View?>(R.id.vLine)?.visibility = View.GONE
                     }

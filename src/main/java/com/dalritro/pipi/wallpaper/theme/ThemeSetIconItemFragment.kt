@@ -37,8 +37,8 @@ class ThemeSetIconItemFragment :
         return R.layout.fragment_theme_set_icon_item
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         runOnCachedThread {
             val changeListState = sortApps(themeBean?.apps)
             runOnMainThread {

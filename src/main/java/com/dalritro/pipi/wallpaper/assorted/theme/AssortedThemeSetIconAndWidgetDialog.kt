@@ -15,9 +15,8 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.Executable
+import unnamed.ColorParser
 import unnamed.StringDecoder
-import unnamed.rc4
-import unnamed.tc4
 
 class AssortedThemeSetIconAndWidgetDialog(
     context: AppCompatActivity,
@@ -49,7 +48,7 @@ class AssortedThemeSetIconAndWidgetDialog(
                     if (customView == null)
                         return@run
                     customView?.findViewById<TextView>(R.id.tvTabItem)
-                        ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     val vLine = customView?.findViewById<View>(R.id.vLine)
                     vLine?.visibility = View.GONE
                 }
@@ -63,7 +62,7 @@ class AssortedThemeSetIconAndWidgetDialog(
                         return@run
 
                     customView?.findViewById<TextView>(R.id.tvTabItem)
-                        ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     val vLine = customView?.findViewById<View>(R.id.vLine)
                     vLine?.visibility = View.VISIBLE
                 }
@@ -92,8 +91,9 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     private val tabTitles = mutableListOf<String>()
 
-    private val adapterLazy: rc4<ViewPagerFragmentAdapter> =
-        tc4.玩畅畅想畅转畅畅想转 { ViewPagerFragmentAdapter(context) }
+    private val adapterLazy: Lazy<ViewPagerFragmentAdapter> =
+        lazy { ViewPagerFragmentAdapter(context) }
+
 
     val adapter: ViewPagerFragmentAdapter
         get() = adapterLazy.value
@@ -129,7 +129,7 @@ class AssortedThemeSetIconAndWidgetDialog(
                 if (i == selPos) {
                     val tvTabItem =
                         inflate.findViewById<TextView>(R.id.tvTabItem)
-                    tvTabItem?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    tvTabItem?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     val vLine = inflate.findViewById<View>(R.id.vLine)
                     vLine?.visibility = View.VISIBLE
                 }

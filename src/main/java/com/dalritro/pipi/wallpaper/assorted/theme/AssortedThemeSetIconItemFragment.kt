@@ -131,8 +131,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         return R.layout.fragment_theme_set_icon_item
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
 
         runOnCachedThread {
             val apps = theme?.apps

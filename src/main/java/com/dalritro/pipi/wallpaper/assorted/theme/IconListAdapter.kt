@@ -25,7 +25,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
 
         // AppInfoBean#label
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
-        val root = holder.itemView.rootView
+        val root = holder.itemView
 
         item.run {
             if (enable2Set) {

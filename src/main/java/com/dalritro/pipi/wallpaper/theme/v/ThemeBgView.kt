@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.BaseTabView
 import unnamed.Callback2
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeBgView(
@@ -37,7 +38,7 @@ class ThemeBgView(
                 tab?.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setBackgroundResource(R.drawable.bg_201d16_c12)
                 tab?.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -45,7 +46,7 @@ class ThemeBgView(
                 tab?.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setBackgroundResource(R.drawable.bg_transparent)
                 tab?.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -135,7 +136,7 @@ class ThemeBgView(
             tabView.findViewById<TextView>(R.id.tvTabItem)
                 ?.setBackgroundResource(R.drawable.bg_201d16_c12)
             tabView.findViewById<TextView>(R.id.tvTabItem)
-                ?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
         tab.customView = tabView
     }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.BaseTabView
 import unnamed.ImageLoader4
 import unnamed.MediaItem
@@ -159,7 +159,7 @@ class ThemeDetailHeaderView(
 
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(
         R.layout.item_theme_detail_pre_header_list
-    ), AdapterModuleProvider {
+    ), LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
             ImageLoader4.with(context)

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class CustomizeQuickAppChooseAdapter : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_customize_quick_choose_app_list) {
@@ -16,9 +17,9 @@ class CustomizeQuickAppChooseAdapter : BaseQuickAdapter<CustomizeQuickBean, Base
         holder.itemView.findViewById<TextView>(R.id.chooseAppListName).text = item.appName
 
         if(item.beenSelected){
-            holder.itemView.findViewById<ConstraintLayout>(R.id.chooseAppListLayout).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            holder.itemView.findViewById<ConstraintLayout>(R.id.chooseAppListLayout).setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }else{
-            holder.itemView.findViewById<ConstraintLayout>(R.id.chooseAppListLayout).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            holder.itemView.findViewById<ConstraintLayout>(R.id.chooseAppListLayout).setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
         if(item.firstPingYin){
             holder.itemView.findViewById<TextView>(R.id.chooseAppCategoryName).visibility = View.VISIBLE

@@ -23,9 +23,9 @@ import java.util.Collections
 import java.util.regex.Pattern
 
 import unnamed.EventTracker
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+
 
 /**
  * 定制快捷方式选择应用列表
@@ -68,7 +68,7 @@ class CustomizeQuickAppChooseDlalog(
                         beenSelected = true
                     }
 
-                    val pinyin = PinyinConverter.toPinyin(
+                    val pinyin = PinyinHelper.convertToPinyinString(
                         bean.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE
                     ).substring(0, 1).toUpperCase()
 
@@ -146,7 +146,7 @@ class CustomizeQuickAppChooseDlalog(
         // 点击字母索引时滚动到该字母的第一项
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { word ->
             adapter.data.forEachIndexed { idx, item ->
-                if (StringUtils2.startsWith((item as CustomizeQuickBean).pingYin, word)) {
+                if ((item as CustomizeQuickBean).pingYin?.startsWith(word) == true) {
                     val scroller = object : LinearSmoothScroller(context) {
                         override fun getVerticalSnapPreference(): Int {
                             return SNAP_TO_START

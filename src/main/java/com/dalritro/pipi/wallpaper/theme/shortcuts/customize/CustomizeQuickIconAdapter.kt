@@ -69,7 +69,7 @@ class CustomizeQuickIconAdapter(
         if (TextUtils.isEmpty(item.appPackName)) {
             findViewById<ImageView>(R.id.originalAppIcon).setOnClickListener {
                 val useApps = ArrayList<String>()
-                data.forEach { if (!TextUtils.isEmpty(it.appPackName)) useApps.add(it.appPackName) }
+                data.forEach { if (!TextUtils.isEmpty(it.appPackName)) useApps.add(it.appPackName!!) }
 
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -109,7 +109,7 @@ class CustomizeQuickIconAdapter(
         }
 
         findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            listener.onOriginalAppCleared(holder.layoutPosition)
+            listener.onItemCleared(holder.layoutPosition)
         }
     }
 
@@ -130,7 +130,7 @@ class CustomizeQuickIconAdapter(
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
                         item.themeAppIcon = AppPreferences.loadBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
-                        listener.onItemUpdated(position, item)
+                        listener.onItemSelected(position, item)
                     }
 
                     override fun onCancel() {}
@@ -145,10 +145,11 @@ class CustomizeQuickIconAdapter(
     override fun onAppNameEdited(position: Int, name: String) {
         val item = getItem(position)
         item.themeAppName = name
-        listener.onItemUpdated(position, item)
+        listener.onItemSelected(position, item)
     }
 
     override fun onItemSelected(position: Int, item: CustomizeQuickBean) {
-        listener.onItemUpdated(position, item)
+        listener.onItemSelected(position, item)
+
     }
 }

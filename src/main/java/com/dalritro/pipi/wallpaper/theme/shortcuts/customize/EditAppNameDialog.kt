@@ -24,8 +24,8 @@ class EditAppNameDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_edit_app_name
 
-    override fun onPopupCreated() {
-        super.onPopupCreated()
+    override fun onCreate() {
+        super.onCreate()
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -40,10 +40,10 @@ class EditAppNameDialog(
         findViewById<EditText>(R.id.editAppNameEditText).setText(appName)
         findViewById<EditText>(R.id.editAppNameEditText).setSelection(findViewById<EditText>(R.id.editAppNameEditText).text.toString().length)
         findViewById<TextView>(R.id.editAppNameCancel).setOnClickListener {
-            onCreate()
+            dismiss()
         }
         findViewById<ImageView>(R.id.editAppNameClose).setOnClickListener {
-            onCreate()
+            dismiss()
         }
         findViewById<TextView>(R.id.editAppNameSure).setOnClickListener {
             submitAppName()
@@ -69,7 +69,8 @@ class EditAppNameDialog(
             )
             callback?.onAppNameEdited(layoutPosition, name)
 
-            onCreate()
+            dismiss()
+
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }

@@ -65,11 +65,11 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
         super.initViews()
         binding = ActivityUserCustomizeQuickIconBinding.bind(findViewById(R.id.csl_root))
         EventBus.getDefault().register(this)
-        ShortcutsManager.instance.register(this)
+        ShortcutsManager.register(this)
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
         adapter.addFooterView(loadMoreView!!)
-        adapter.setActivity(this)
+        adapter.bindActivity(this)
 
     }
 
@@ -93,7 +93,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        ShortcutsManager.instance.unregister(this)
+        ShortcutsManager.unregister(this)
         super.onDestroy()
     }
 
@@ -266,7 +266,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickListener {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        ShortcutsManager.instance.enqueueApps(appInfoBeans)
+        ShortcutsManager.enqueueApps(appInfoBeans)
+
     }
 
     private fun isBeanComplete(bean: CustomizeQuickBean): Boolean {

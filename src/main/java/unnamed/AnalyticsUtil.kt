@@ -1,12 +1,14 @@
 package unnamed
 
 /**
- * 首页与图标页的新手引导：是否已出现过
+ * 首页与图标页的新手引导：是否已出现过；首次启动后才算已同意过隐私协议并看过欢迎页
  */
 object AnalyticsUtil {
     private const val KEY_MAIN_GUIDE = "guide_main_mask_shown"
     private const val KEY_ICON_HOME_GUIDE = "guide_icon_home_shown"
     const val KEY_ICON_DETAIL_GUIDE = "guide_icon_detail_done"
+
+    fun isPrivacyAccepted(): Boolean = !SessionManager.isLaunchedOnce()
 
     fun isSkipped(): Boolean = MmkvStore.getBoolean(KEY_MAIN_GUIDE, false)
 

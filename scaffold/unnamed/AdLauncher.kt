@@ -8,7 +8,9 @@ class AdLauncher {
     class Builder(private val adId: String, private val des: String, private val adType: AdType) {
         constructor(adTag: AdTag) : this(adTag.adCode, adTag.adDes, adTag.adType)
         fun container(param: AdContainer): Builder = this
+        fun payload(param: Any?): Builder = this
         fun callback(callback: AdListener2): Builder = this
+        fun showOnLoad(): Builder = this
         fun build(): AdLauncher = AdLauncher()
     }
 

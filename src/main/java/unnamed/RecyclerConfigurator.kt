@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+
 /**
  * 列表是否插入广告：我的页与开通会员后关闭
  */
@@ -21,5 +23,10 @@ object RecyclerConfigurator {
 
     fun reset() {
         adEnabled = true
+    }
+
+    /** 列表不做条目动画：插入广告项时不闪动 */
+    fun configure(recyclerView: RecyclerView) {
+        recyclerView.itemAnimator = null
     }
 }

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 abstract class BaseVipActivity : BaseActivity() {
     companion object {
-        fun setHelper(helper: EventHelper?) {}
+        var helper: EventHelper? = null
         fun setSEventParams(helper: EventHelper?) {}
     }
 }

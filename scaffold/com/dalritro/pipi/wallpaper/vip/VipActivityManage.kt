@@ -1,7 +1,23 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.app.Activity
+import android.content.Context
+import com.dalritro.pipi.wallpaper.base.EventHelper
 
 object VipActivityManage {
+    enum class FromScene { HomeBell }
+
     fun open(activity: Activity) {}
+    fun setCallback(callback: (() -> Unit)?) {}
+    fun setPendingAction(action: (() -> Unit)?) {}
+    fun show(context: Context) {}
+    fun start(context: Context) {}
+    fun startVipActivity(context: Context) {}
+    fun showVipPage(context: Context) {}
+    fun launchVip(context: Context) {}
+    fun openVipActivity(context: Context, helper: EventHelper) {}
+    fun openVipPage(context: Context, scene: FromScene) {}
+    fun isVipUser(): Boolean = false
+    fun canShowVipPage(): Boolean = false
+    fun needsBellVip(): Boolean = false
 }

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.DialogBuilder
-import unnamed.ImageLoader
+import unnamed.loadImage
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.ViewClickUtil
@@ -84,7 +84,7 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
                     val model = getModel<IconLibVM.IconProductionWrapper>()
                     val mBinding = ItemActivityIconLibListBinding.bind(itemView)
                     mBinding.appLabel.text = model.prod.label
-                    ImageLoader.load(mBinding.appIcon, model.prod.filePath, 0)
+                    mBinding.appIcon.loadImage(model.prod.filePath, 0)
                     mBinding.selectedIcon.visibility = if (model.isSelected && isEditMode) View.VISIBLE else View.GONE
                 }
             }
@@ -92,7 +92,7 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.logEvent("", StringDecoder.decode(""))
-        ShortcutsManager.instance.register(this)
+        ShortcutsManager.register(this)
         initList()
     }
 
@@ -106,8 +106,8 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
     }
 
     override fun onDestroy() {
-        ShortcutsManager.instance.unregister(this)
-        VipActivityManage.instance.setCallback(null)
+        ShortcutsManager.unregister(this)
+        VipActivityManage.setCallback(null)
         super.onDestroy()
     }
 
@@ -116,7 +116,7 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
         ViewClickUtil.setOnSingleClickListener(binding.applyIconButton) { onClickApply() }
         binding.setupHelpText.setOnClickListener {
             DialogBuilder.Builder(this)
-                .setCustomDialog(RequestShortcutPermissionDialog(this))
+                .setPopupView(RequestShortcutPermissionDialog(this))
                 .show()
         }
         binding.checkAllButton.setOnClickListener {
@@ -136,21 +136,22 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
             }
         if (data.isEmpty()) {
             ToastUtils.showShort(StringDecoder.decode(""))
-        } else if (SessionManager.instance.hasAnyVip()) {
+        } else if (SessionManager.hasAnyVip()) {
             applyIcons(data)
         } else {
             // 非会员：会员页回调后延迟弹出广告弹窗，再应用图标
-            VipActivityManage.instance.setCallback {
+            VipActivityManage.setCallback {
                 lifecycleScope.launch {
                     delay(500)
-                    IconSetAdDialog.factory.show(this@IconLibActivity) {
+                    IconSetAdDialog.create(this@IconLibActivity) {
                         applyIcons(data)
-                    }
-                    VipActivityManage.instance.setCallback(null)
+                    }.show()
+
+                    VipActivityManage.setCallback(null)
                 }
             }
 
-            VipActivityManage.instance.showVipPage(this)
+            VipActivityManage.showVipPage(this)
         }
     }
 
@@ -160,7 +161,7 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
      * @param data List<IconProduction>
      */
     private fun applyIcons(data: List<IconProduction>) {
-        ShortcutsManager.instance.enqueueProductions(data)
+        ShortcutsManager.enqueueProductions(data)
     }
 
     companion object {

@@ -85,7 +85,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
         binding.appList
             .grid(4)
             .divider {
-                setDivider(22.6f.dpToPxFloat())
+                setDivider(dpToPxFloat(22.6f))
                 orientation = DividerOrientation.HORIZONTAL
             }
             .divider {
@@ -314,8 +314,8 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
         }
 
         fun showPopup() {
-            DialogBuilder.Builder(this@IconMakeActivity).destroyOnDismiss(true)
-                .animation(PopupAnimation.TranslateFromRight).viewMode(true)
+            DialogBuilder.Builder(this@IconMakeActivity).isDestroyOnDismiss(true)
+                .popupAnimation(PopupAnimation.TranslateFromRight)
                 .asCustom(this).show()
 
 

@@ -20,7 +20,7 @@ object IconMakeHelper {
     )
 
     fun getProductionList(): List<IconProduction> {
-        val json = MmkvStore.instance.getString(productionKey)
+        val json = MmkvStore.getString(productionKey)
         if (json.isEmpty()) return emptyList()
         return try {
             GsonUtils.fromJson(json, GsonUtils.getListType(IconProduction::class.java))
@@ -35,7 +35,7 @@ object IconMakeHelper {
                 add(iconProduction)
             }
 
-            MmkvStore.instance.putString(productionKey, GsonUtils.toJson(list))
+            MmkvStore.putString(productionKey, GsonUtils.toJson(list))
         }
     }
 

@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), MainView {
         )
         val helper = EventHelper()
         helper.fromPage = StringDecoder.decode("")
-        BaseVipActivity.setHelper(helper)
+        BaseVipActivity.helper = helper
         VipActivityManage.open(this)
 
     }

@@ -40,11 +40,11 @@ class NatureThemeFragment : BaseFragment() {
         return R.layout.fragment_theme_nature
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         val view = cachedViews[viewId]
         return view ?: getView()?.findViewById<View>(viewId)?.also { cachedViews[viewId] = it }
     }

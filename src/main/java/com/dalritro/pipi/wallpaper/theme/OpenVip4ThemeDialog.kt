@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
-import kotlinx.android.synthetic.main.dialog_open_vip_for_theme.*
+import kotlinx.android.synthetic.main.dialog_open_vip_for_theme.view.*
 import unnamed.ImageLoader4
 
 class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :

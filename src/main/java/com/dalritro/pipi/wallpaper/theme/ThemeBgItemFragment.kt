@@ -10,10 +10,10 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
 import unnamed.CacheDirProvider
 import unnamed.Callback2
-import unnamed.ky0
-import unnamed.p01
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.StringDecoder
-import unnamed.ty0
+import com.luck.picture.lib.config.SelectMimeType
 
 class ThemeBgItemFragment():BaseFragment() {
     private var type = 0
@@ -126,25 +126,25 @@ class ThemeBgItemFragment():BaseFragment() {
     }
     @SuppressLint("CheckResult")
     private fun pickImageWallpaper(position: Int) {
-        ky0.玩畅畅想畅转畅畅想转(this)
-            .玩玩玩畅转想想想转玩(ty0.想畅畅畅转())
-            .想畅玩转想(1)
-            .玩想想想玩玩想想(false)
-            .玩玩畅畅玩想玩(true)
-            .转玩畅转玩玩玩玩(true)
-            .想玩畅玩想想玩玩畅玩(true)
-            .转转想玩(20 * 1024L)
-            .玩玩转想玩想想畅转(1)
-            .想畅想畅玩玩想想转畅(CacheDirProvider.getInstance())
-            .转畅转畅玩玩玩想畅(object : p01<LocalMedia>() {
-                override fun 转转转畅转想畅转畅想(result: java.util.ArrayList<LocalMedia>?) {
-                    val path = result?.get(0)?.玩转畅转想想玩畅转()
-                    Tag.infoTag(Tag.instance, StringDecoder.decode("") + path)
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
+            .setSelectionMode(1)
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .isGif(true)
+            .isWebp(true)
+            .setFilterMaxFileSize(20 * 1024L)
+            .setMaxSelectNum(1)
+            .setImageEngine(CacheDirProvider.getInstance())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
+                    val path = result?.get(0)?.realPath
+                    Tag.infoTag(StringDecoder.decode("") + path)
                     if (path != null) {
                         ThemeWallpaperBean().apply {
                             wpType = 0
                             isCustom = true
-                            stillUrl = path
+                            wpUrl = path
                         }.also {
                             getAdapter()?.setSelectedPosition(position)
                             getAdapter()?.notifyDataSetChanged()
@@ -159,24 +159,24 @@ class ThemeBgItemFragment():BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun pickVideoWallpaper(position: Int) {
-        ky0.玩畅畅想畅转畅畅想转(this)
-            .玩玩玩畅转想想想转玩(ty0.玩畅畅想畅转畅畅想转())
-            .想畅玩转想(1)
-            .玩想想想玩玩想想(false)
-            .玩玩畅畅玩想玩(true)
-            .玩玩转想(true)
-            .玩玩转想玩想想畅转(1)
-            .转转想玩(10 * 1024L)
-            .想畅想畅玩玩想想转畅(CacheDirProvider.getInstance())
-            .转畅转畅玩玩玩想畅(object : p01<LocalMedia>() {
-                override fun 转转转畅转想畅转畅想(result: java.util.ArrayList<LocalMedia>?) {
-                    val path = result?.get(0)?.玩转畅转想想玩畅转()
-                    Tag.infoTag(Tag.instance, StringDecoder.decode("") + path)
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofVideo())
+            .setSelectionMode(1)
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .isPreviewVideo(true)
+            .setMaxSelectNum(1)
+            .setFilterMaxFileSize(10 * 1024L)
+            .setImageEngine(CacheDirProvider.getInstance())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
+                    val path = result?.get(0)?.realPath
+                    Tag.infoTag(StringDecoder.decode("") + path)
                     if (path != null) {
                         ThemeWallpaperBean().apply {
                             wpType = 1
                             isCustom = true
-                            stillUrl = path
+                            wpUrl = path
                         }.also {
                             getAdapter()?.setSelectedPosition(position)
                             getAdapter()?.notifyDataSetChanged()

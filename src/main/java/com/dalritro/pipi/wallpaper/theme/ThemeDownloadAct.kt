@@ -43,7 +43,7 @@ class ThemeDownloadAct:BaseActivity() {
         })
 
         fragments.add( ThemeDownloadWidgetItemFragment().apply {
-            this.theme = this@ThemeDownloadAct.getThemeBean()
+            setTheme(this@ThemeDownloadAct.getThemeBean())
         })
 
 
@@ -129,12 +129,12 @@ class ThemeDownloadAct:BaseActivity() {
         return false
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     // looks a view up once and keeps it in viewCache
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)

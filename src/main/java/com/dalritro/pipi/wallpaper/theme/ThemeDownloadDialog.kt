@@ -43,8 +43,8 @@ class ThemeDownloadDialog(
         return R.layout.dialog_theme_download
     }
 
-    override fun onPopupCreated() {
-        super.onPopupCreated()
+    override fun onCreate() {
+        super.onCreate()
         initData()
         initView()
         initEvent()
@@ -76,17 +76,17 @@ class ThemeDownloadDialog(
 
         // 图标
         val iconItemFragment1 = ThemeDownloadIconItemFragment()
-        iconItemFragment1.setThemeData(themeBean)
+        iconItemFragment1.selectedTheme = themeBean
 
         // 组件
         val iconItemFragment2 =
             ThemeDownloadWidgetItemFragment()
-        iconItemFragment2.setThemeData(themeBean)
+        iconItemFragment2.setTheme(themeBean)
 
         fragments.add(iconItemFragment1)
         fragments.add(iconItemFragment2)
 
-        adapter.updateFragments(fragments)
+        adapter.setFragments(fragments)
     }
 
     override fun initView() {
@@ -120,7 +120,8 @@ class ThemeDownloadDialog(
 
     override fun initEvent() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            closeDialog()
+            dismiss()
+
         }
         findViewById<TabLayout>(R.id.tbThemeDownloadDialog).addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {

@@ -15,11 +15,11 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import unnamed.Callback3
-import unnamed.DownloadBatch
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import unnamed.DownloadItem
-import unnamed.DownloadListener2
-import unnamed.DownloadManager
-import unnamed.DownloadTask
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -34,14 +34,14 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
 
   fun startDownload() {
     val pendingTasks = buildPendingTasks(downloadItems)
-    Tag.instance.infoTag(StringDecoder.decode("") + pendingTasks.size)
+    Tag.infoTag(StringDecoder.decode("") + pendingTasks.size)
     if (pendingTasks.size <= 0) {
       executeInsertImg()
     } else {
-      SessionManager.instance.showLoading(StringDecoder.decode(""))
+      SessionManager.showProgress(StringDecoder.decode(""))
       pendingCount = pendingTasks.size
-      DownloadBatch(createTaskCallback()).run {
-        disableProgressCallbacks()
+      FileDownloadQueueSet(createTaskCallback()).run {
+        disableCallbackProgressTimes()
         setAutoRetryTimes(1)
         downloadTogether(pendingTasks)
         start()
@@ -50,41 +50,41 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
   }
 
   // Only files that are not on disk yet get a download task.
-  private fun buildPendingTasks(items: ArrayList<DownloadItem>): ArrayList<DownloadTask> {
-    val tasks = ArrayList<DownloadTask>()
+  private fun buildPendingTasks(items: ArrayList<DownloadItem>): ArrayList<BaseDownloadTask> {
+    val tasks = ArrayList<BaseDownloadTask>()
     for (item in items) {
       if (!File(item.path).exists()) {
-        tasks.add(DownloadManager.getInstance().create(item.url).setPath(item.path))
+        tasks.add(FileDownloader.getImpl().create(item.url).setPath(item.path))
       }
     }
     return tasks
   }
 
-  private fun createTaskCallback(): DownloadListener2 {
-    return object : DownloadListener2 {
-      override fun onWait(task: DownloadTask?, totalRetryCount: Int, retryCount: Int) {
+  private fun createTaskCallback(): FileDownloadListener {
+    return object : FileDownloadListener() {
+      override fun pending(task: BaseDownloadTask?, totalRetryCount: Int, retryCount: Int) {
       }
 
-      override fun onProgress(task: DownloadTask?, taskSize: Int, completeSize: Int) {
+      override fun progress(task: BaseDownloadTask?, taskSize: Int, completeSize: Int) {
       }
 
-      override fun onPause(task: DownloadTask?, taskSize: Int, completeSize: Int) {
+      override fun paused(task: BaseDownloadTask?, taskSize: Int, completeSize: Int) {
       }
 
-      override fun onComplete(task: DownloadTask?) {
-        Tag.instance.infoTag(StringDecoder.decode("") + task?.url)
+      override fun completed(task: BaseDownloadTask?) {
+        Tag.infoTag(StringDecoder.decode("") + task?.url)
         pendingCount--
         if (pendingCount == 0) {
-          Tag.instance.infoTag(StringDecoder.decode(""))
+          Tag.infoTag(StringDecoder.decode(""))
           executeInsertImg()
         }
       }
 
-      override fun onError(task: DownloadTask?, e: Throwable?) {
-        SessionManager.instance.loginUser()
+      override fun error(task: BaseDownloadTask?, e: Throwable?) {
+        SessionManager.dismissProgress()
       }
 
-      override fun onCancel(task: DownloadTask?) {
+      override fun warn(task: BaseDownloadTask?) {
       }
     }
   }
@@ -94,11 +94,12 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
     val interCallBack = object : Callback3<Int> {
       override fun call(responseCode: Int) {
         inserted++
-        Tag.instance.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)
+        Tag.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)
         if (inserted >= downloadItems.size) {
           runOnMainThread {
-            SessionManager.instance.loginUser()
+            SessionManager.dismissProgress()
             resultCallback.call(200)
+
           }
         }
       }
@@ -109,7 +110,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
   }
 
   private fun copyInBackground(inputStream: InputStream, displayName: String, callback3: Callback3<Int>) {
-    val context: Context? = MainApplication.getInstance()?.applicationContext
+    val context: Context? = MainApplication.instance?.applicationContext
     ThreadUtils.getIoPool().submit {
       var uri: Uri? = null
       if (context != null && !TextUtils.isEmpty(displayName)) {
@@ -141,7 +142,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
   }
 
   private fun insertImageUri(displayName: String): Uri? {
-    val context: Context? = MainApplication.getInstance()?.applicationContext
+    val context: Context? = MainApplication.instance?.applicationContext
     val contentResolver = context?.contentResolver
     val values = ContentValues().apply {
       put(StringDecoder.decode(""), displayName)

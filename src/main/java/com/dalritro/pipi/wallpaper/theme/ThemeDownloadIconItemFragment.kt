@@ -110,13 +110,13 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
         val selectedList = getSelectedApps()
         if (selectedList.isNotEmpty() ) {
-            PermissionHelper.instance.requestRwPermission(requireActivity(),object :
+            PermissionHelper.requestPermission4RW(requireActivity(),object :
                 PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     selectedTheme?.let {
                         context?.let { context ->
                             ThemeDownloadHelper(
-                                ThemeDownloadHelper.listFactory(context, selectedList, it),
+                                ThemeDownloadHelper.buildAppDownloads(context, selectedList, it),
                                 Callback3{
                                     EventTracker.track(
                                         StringDecoder.decode(""),

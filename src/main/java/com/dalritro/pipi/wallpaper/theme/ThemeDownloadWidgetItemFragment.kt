@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_download_widget_item.*
-import unnamed.Callback2
+import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetItemBean
@@ -63,12 +63,12 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        PermissionHelper.requestRwPermission(requireActivity(), object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 theme?.let { bean ->
                     context?.let {
-                        ThemeDownloadHelper(ThemeDownloadHelper.buildDownloadList(it, bean),
-                            Callback2 { p: Int ->
+                        ThemeDownloadHelper(ThemeDownloadHelper.buildThemeDownloads(it, bean),
+                            Callback3 { p: Int ->
                                 EventTracker.track(
                                     StringDecoder.decode(""),
                                     EventTracker.buildParams(

@@ -73,7 +73,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
             loadAvatar(event.getConfig())
         else
             ImageLoader4.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
     }
 

@@ -8,9 +8,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.ImageLoader4
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class ThemePreViewAct : BaseActivity() {
 
@@ -18,7 +18,7 @@ class ThemePreViewAct : BaseActivity() {
     var themeBean: ThemeBean? = null
 
     val exoPlayer by lazy {
-        VideoPlayer.VideoPlayerBuilder(this)
+        ExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = 1
                 playWhenReady = true

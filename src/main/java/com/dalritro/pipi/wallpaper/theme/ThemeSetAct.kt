@@ -60,15 +60,16 @@ class ThemeSetAct : BaseActivity() {
     override fun initData() {
         super.initData()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(this@ThemeSetAct.themeBean)
+            theme = this@ThemeSetAct.themeBean
         })
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(this@ThemeSetAct.themeBean)
+            themeBean = this@ThemeSetAct.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(this@ThemeSetAct.themeBean)
+            theme = this@ThemeSetAct.themeBean
         })
-        adapter.fragments = fragments
+        adapter.setFragments(fragments)
+
         adapter.notifyDataSetChanged()
         tabLayoutMediator.attach()
     }

@@ -66,8 +66,8 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                     resourceId = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext).destroyOnDismiss(true).asCustom(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean)
+            DialogBuilder.Builder(mContext).isDestroyOnDismiss(true).asCustom(
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean)
             ).show()
         }
         findViewById<BLTextView>(R.id.tvSetWidget).setOnClickListener {
@@ -81,8 +81,8 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                     resourceId = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext).destroyOnDismiss(true).asCustom(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)
+            DialogBuilder.Builder(mContext).isDestroyOnDismiss(true).asCustom(
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1)
             ).show()
         }
     }
@@ -122,8 +122,8 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
         }
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         customCallBack.call(0)
     }
 }

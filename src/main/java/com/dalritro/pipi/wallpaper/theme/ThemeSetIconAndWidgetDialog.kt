@@ -50,10 +50,11 @@ class ThemeSetIconAndWidgetDialog(
         titles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         titles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(this@ThemeSetIconAndWidgetDialog.themeBean)
+            theme = this@ThemeSetIconAndWidgetDialog.themeBean
+
         })
         adapter.setFragments(fragments)
     }

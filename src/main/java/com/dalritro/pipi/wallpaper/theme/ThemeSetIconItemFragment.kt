@@ -44,7 +44,7 @@ class ThemeSetIconItemFragment :
             runOnMainThread {
                 try {
 
-                    adapter.changeListState(changeListState)
+                    adapter.setList(changeListState)
                     toggleSelectAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -107,7 +107,7 @@ class ThemeSetIconItemFragment :
                 )
             )
             DialogBuilder.Builder(requireContext())
-                .添加一个(RequestShortcutPermissionDialog(requireContext()))
+                .setPopupView(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }
 
@@ -148,7 +148,7 @@ class ThemeSetIconItemFragment :
 
     private fun getSelectedApps(): MutableList<AppInfoBean> {
         val selectedList: MutableList<AppInfoBean> = ArrayList()
-        for (appInfoBean in adapter.getItems()) {
+        for (appInfoBean in adapter.data) {
             if (appInfoBean.select) {
                 val copy: AppInfoBean =
                     GsonUtils.fromJson(GsonUtils.toJson(appInfoBean), AppInfoBean::class.java)
@@ -209,7 +209,7 @@ class ThemeSetIconItemFragment :
 
     private fun toggleSelectAll() {
         try {
-            if (adapter.getItems().size > 0) {
+            if (adapter.data.size > 0) {
                 allSelected = if (allSelected) {
                     requireView().findViewById<ImageView>(R.id.tvAllSelectImage)
                         .setBackgroundResource(R.mipmap.ic_decorate_choose_no)
@@ -219,7 +219,7 @@ class ThemeSetIconItemFragment :
                         .setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
                     true
                 }
-                for (appInfoBean in adapter.getItems()) {
+                for (appInfoBean in adapter.data) {
                     if (appInfoBean.enable2Set) {
                         appInfoBean.select = allSelected
                     } else {

@@ -51,7 +51,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
     override fun initStatus() {
         super.initStatus()
         requireView().findViewById<TextView>(R.id.tvGuide).setOnClickListener {
-            CourseVideoLauncher.showThemeDefault(requireContext())
+            CourseVideoLauncher.showTheme(requireContext())
         }
     }
 

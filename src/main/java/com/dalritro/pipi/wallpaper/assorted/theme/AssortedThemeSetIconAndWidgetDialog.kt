@@ -100,7 +100,7 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     override fun populateFragments() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
-        fragments.add(AssortedThemeSetIconItemFragment().apply { setTheme(this@AssortedThemeSetIconAndWidgetDialog.themeBean) })
+        fragments.add(AssortedThemeSetIconItemFragment().apply { theme = this@AssortedThemeSetIconAndWidgetDialog.themeBean })
         adapter.setFragments(fragments)
     }
 
@@ -146,7 +146,7 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     val viewCache8: MutableMap<Int, View?> = mutableMapOf()
     override fun findViewCached(id: Int): View? =
-        viewCache8.computeIfAbsent(id) { findViewById<View>(id) }
+        viewCache8.getOrPut(id) { findViewById<View>(id) }
 
     override fun clearViewCache() {
         viewCache8.clear()

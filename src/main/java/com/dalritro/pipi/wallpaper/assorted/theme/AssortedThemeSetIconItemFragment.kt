@@ -33,7 +33,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val apps = getSelectedApps()
         if (apps.size > 0) {
             loadIcons(apps) {
-                ShortcutsManager.instance.enqueueApps(apps)
+                ShortcutsManager.enqueueApps(apps)
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -48,7 +48,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val noInstallAppList = mutableListOf<AppInfoBean>()
         val installNameList: MutableList<String> = ArrayList()
 
-        ShortcutsManager.instance.getInstalledApps(requireContext())
+        ShortcutsManager.getInstalledApps(requireContext())
             .forEach {
                 installNameList.add(it.packageName)
             }
@@ -100,6 +100,10 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                     }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
                 })
         }
     }

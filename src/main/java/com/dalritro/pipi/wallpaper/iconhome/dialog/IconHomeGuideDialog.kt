@@ -41,11 +41,8 @@ class IconHomeGuideDialog(
             return DialogBuilder.Builder(context)
                 .dismissOnTouchOutside(true)
                 .isDestroyOnDismiss(false)
-                .isDarkTheme(true)
                 .hasShadowBg(false)
-                .isRequestFocus(false)
                 .asCustom(IconHomeGuideDialog(context, point, callback))
-                .build()
         }
     }
 

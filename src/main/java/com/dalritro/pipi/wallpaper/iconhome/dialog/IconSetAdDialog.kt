@@ -38,10 +38,8 @@ class IconSetAdDialog(
         fun create(activity: FragmentActivity, callback: () -> Unit): BasePopupView {
             return DialogBuilder.Builder(activity)
                 .dismissOnTouchOutside(false)
-                .isDarkTheme(true)
                 .hasShadowBg(false)
                 .asCustom(IconSetAdDialog(activity, callback))
-                .build()
         }
     }
 
@@ -103,7 +101,7 @@ class IconSetAdDialog(
         SessionManager.showProgress(StringDecoder.decode(""), 1)
         AdLauncher.Builder(AdTag.AD_44019)
             .showOnLoad()
-            .setCallback(object : AdListener2 {
+            .callback(object : AdListener2() {
                 override fun onAdClosed(launcher: AdLauncher) {
                     finishCountdown()
                 }
@@ -112,7 +110,8 @@ class IconSetAdDialog(
                     SessionManager.dismissProgress()
                 }
 
-                override fun onAdError(launcher: AdLauncher) {
+                override fun onShowFailed(launcher: AdLauncher) {
+
                     SessionManager.dismissProgress()
 
                     finishCountdown()

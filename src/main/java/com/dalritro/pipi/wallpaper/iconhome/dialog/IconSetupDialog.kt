@@ -43,8 +43,9 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
         fun show(activity: FragmentActivity, model: ThemeConfig): BasePopupView {
             return DialogBuilder.Builder(activity)
                 .dismissOnTouchOutside(false)
-                .setCustom(IconSetupDialog(activity, model))
-                .show()
+                .setPopupView(IconSetupDialog(activity, model))
+                .show()!!
+
         }
     }
 
@@ -194,7 +195,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
 
         binding.permissionButton.setOnClickListener {
             DialogBuilder.Builder(context)
-                .setCustom(RequestShortcutPermissionDialog(context))
+                .setPopupView(RequestShortcutPermissionDialog(context))
                 .show()
         }
         binding.cancelButton.setOnClickListener {
@@ -233,7 +234,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
             model.fromBatchCreation -> ""
             else -> ""
         })
-        BaseVipActivity.baseEventHelper = helper
+        BaseVipActivity.helper = helper
     }
 
 

@@ -59,7 +59,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     }
 
     override fun initData() {
-        viewModel.fetchTabList()
+        getViewModel().fetchTabList()
     }
 
     override fun initView() {
@@ -76,11 +76,11 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
         binding.iconSetButton.setOnClickListener { onIconSetClick(it) }
         setupLongClicks()
         initVipBtn()
-        viewModel.getTabList().observe(viewLifecycleOwner) { tabs -> onTabsLoaded(tabs) }
+        getViewModel().getTabList().observe(viewLifecycleOwner) { tabs -> onTabsLoaded(tabs) }
     }
 
     private fun onSearchClick(view: View) {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         startActivity(Intent(requireContext(), SearchActivity::class.java))
         requireActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit)
     }
@@ -88,7 +88,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
 
 
     private fun onCustomizeClick(view: View) {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         UserCustomizeQuickIconActivity.start(requireContext())
     }
 
@@ -96,12 +96,12 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
 
 
     private fun onMakeIconClick(view: View) {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         IconMakeActivity.start(requireContext())
     }
 
     private fun onIconSetClick(view: View) {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         IconSetActivity.launch(requireContext())
     }
 
@@ -130,15 +130,15 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     }
 
     private fun onVipClick(view: View) {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-        BaseVipActivity.setHelper(EventHelper().apply {
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        BaseVipActivity.helper = EventHelper().apply {
             fromPage = StringDecoder.decode("")
-        })
+        }
         VipActivityManage.launchVip(requireContext())
     }
 
     private fun onVipEntryClick() {
-        viewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().logEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         if (!VipActivityManage.isVipUser()) {
             // 短视频铃声vip
             WebViewActivity.start(requireContext(), WebViewActivity.WebInfo.VIDEO_BELL)

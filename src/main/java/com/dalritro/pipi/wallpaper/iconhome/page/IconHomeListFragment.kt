@@ -62,7 +62,7 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
             }
             onClick(R.id.tv_btn_see_more) {
                 val item = getModel<ThemeBean>()
-                viewModel.sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), item.themeTitle ?: "")
+                getViewModel().sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), item.themeTitle ?: "")
                 IconDetailListActivity.start(context, item, themeTab?.name ?: "")
             }
             onBind {
@@ -78,18 +78,18 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
         }
         binding.pageLayout.onRefresh {
             scope {
-                val result = viewModel.fetchList(index)
+                val result = getViewModel().fetchList(index)
                 addData(result.first) { result.second }
             }
         }
         binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    viewModel.sendRequest("", StringDecoder.decode(""))
+                    getViewModel().sendRequest("", StringDecoder.decode(""))
                     val layoutManager = binding.rvList.layoutManager as HoverLinearLayoutManager
                     val lastIndex = layoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastIndex == layoutManager.itemCount - 1) {
-                        viewModel.sendRequest(StringDecoder.decode(""), StringDecoder.decode(""))
+                        getViewModel().sendRequest(StringDecoder.decode(""), StringDecoder.decode(""))
                     }
                 }
             }
@@ -112,7 +112,7 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
     }
 
     private fun showSetupDialog(themeData: ThemeBean) {
-        viewModel.sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), themeData.themeTitle ?: "")
+        getViewModel().sendRequestWithSortOrder(StringDecoder.decode(""), StringDecoder.decode(""), themeData.themeTitle ?: "")
 
         IconSetupDialog.show(requireActivity(), ThemeConfig(theme = themeData, fromThemeAct = true))
     }
@@ -128,13 +128,13 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
     }
 
     override fun initData() {
-        viewModel.categoryId = themeTab?.code ?: ""
-        viewModel.sortOrder = themeTab?.name ?: ""
+        getViewModel().categoryId = themeTab?.code ?: ""
+        getViewModel().sortOrder = themeTab?.name ?: ""
         binding.pageLayout.showLoading()
     }
 
     override fun initView() {
-        viewModel.sendRequest("", StringDecoder.decode(""))
+        getViewModel().sendRequest("", StringDecoder.decode(""))
         initList()
     }
 

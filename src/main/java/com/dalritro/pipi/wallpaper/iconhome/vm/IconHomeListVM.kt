@@ -1,10 +1,10 @@
 package com.dalritro.pipi.wallpaper.iconhome.vm
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
-import kotlin.Pair
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.EventTracker
@@ -47,7 +47,7 @@ class IconHomeListVM : ViewModel() {
             val hasMore = response.size >= PAGE_SIZE
             cont.resume(Pair(response, hasMore))
         }.catch { e ->
-            e.printStackTrace()
+            Log.w(javaClass.simpleName, e)
             sendRequest(StringDecoder.decode(""), StringDecoder.decode(""))
             cont.resume(Pair(emptyList(), false))
         }

@@ -63,7 +63,7 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
         }
         binding.pageLayout.onRefresh {
             scope {
-                val result = viewModel.fetchList(index)
+                val result = getViewModel().fetchList(index)
                 addData(result.first) { result.second }
             }
         }
@@ -75,7 +75,7 @@ class IconSetListFragment:BaseVBFragment<FragmentIconSetListBinding, IconSetList
     }
 
     override fun initView() {
-        viewModel.keyword = arguments?.getString(ARG_KEY)?:""
+        getViewModel().keyword = arguments?.getString(ARG_KEY)?:""
 
         initList()
     }

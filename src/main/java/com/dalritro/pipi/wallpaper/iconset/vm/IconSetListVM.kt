@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.iconset.vm
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
@@ -30,7 +31,7 @@ class IconSetListVM : ViewModel() {
                 val list = result.await()
                 continuation.resume(list to (list.size >= PAGE_SIZE))
             }.catch {
-                it.printStackTrace()
+                Log.w(javaClass.simpleName, it)
                 continuation.resume(emptyList<ThemeBean>() to false)
             }
         }

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.dialog_theme_list_hint_guide.view.*
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.GuideRecorder
-import unnamed.ImageRequestBuilder
+import com.bumptech.glide.RequestBuilder
 import unnamed.StringDecoder
 
 class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
@@ -40,7 +40,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
             val headUrl = author.headUrl
             if (headUrl != null) {
                 (Glide.with(context).load(headUrl)
-                    .placeholder(R.drawable.place_holder_c12) as ImageRequestBuilder)
+                    .placeholder(R.drawable.place_holder_c12) as RequestBuilder<*>)
                     .into(imgAuthor)
             }
         }

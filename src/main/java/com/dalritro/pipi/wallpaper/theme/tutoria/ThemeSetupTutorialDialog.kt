@@ -16,11 +16,11 @@ class ThemeSetupTutorialDialog(var mContext: Context) :  BaseCenterPopupView(mCo
         return R.layout.dialog_theme_setup_tutorial
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
-        findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCreate() }
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
-            onCreate()
+            dismiss()
             CourseVideoLauncher.showWidget(mContext)
         }
 

@@ -19,9 +19,9 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.BaseTabView
 import unnamed.ImageLoader4
-import unnamed.MediaItem
-import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity,
@@ -29,8 +29,8 @@ class ThemeDetailHeaderView(
     var themeBean: ThemeBean
 ) : BaseTabView() {
 
-    private val player: VideoPlayer by lazy {
-        VideoPlayer.VideoPlayerBuilder(activity).build()
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(activity).build()
             .apply {
                 this@apply.setRepeatMode(Player.REPEAT_MODE_ONE)
                 this@apply.setSkipSilenceEnabled(true)

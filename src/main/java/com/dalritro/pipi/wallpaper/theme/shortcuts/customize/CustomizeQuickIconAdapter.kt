@@ -80,10 +80,9 @@ class CustomizeQuickIconAdapter(
                         StringDecoder.decode("")
                     )
                 )
-                DialogBuilder.Builder(activity)
+                DialogBuilder.Builder(activity!!)
                     .setCancelable(false)
-                    .setTouchOutside(true)
-                    .setDarkStatus(false)
+                    .dismissOnTouchOutside(true)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, useApps, this@CustomizeQuickIconAdapter))
                     .show()
             }
@@ -102,7 +101,7 @@ class CustomizeQuickIconAdapter(
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            DialogBuilder.Builder(activity)
+            DialogBuilder.Builder(activity!!)
                 .setCancelable(false)
                 .asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, item.themeAppName, this@CustomizeQuickIconAdapter))
                 .show()
@@ -129,7 +128,7 @@ class CustomizeQuickIconAdapter(
                     OnResultCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
-                        item.themeAppIcon = AppPreferences.loadBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
+                        item.themeAppIcon = AppPreferences.loadBitmap(result!![0].realPath, ConvertUtils.dp2px(16f))
                         listener.onItemSelected(position, item)
                     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+class LoginEvent {
+    fun isLogin(): Boolean = TODO()
+    fun getConfig(): Config? = TODO()
+}

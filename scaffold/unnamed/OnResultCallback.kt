@@ -1,0 +1,6 @@
+package unnamed
+
+interface OnResultCallback<T> {
+    fun onResult(result: ArrayList<T>?)
+    fun onCancel()
+}

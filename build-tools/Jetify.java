@@ -4,7 +4,7 @@ import java.nio.file.*;
 import java.util.stream.Stream;
 
 /**
- * Does for the AARs that are still built against the old support library (SmartRefreshLayout 2.x) what
+ * Does for the AARs that are still built against the old support library (SmartRefreshLayout 2.x, ARouter) what
  * Gradle's Jetifier does: moves their references to android.support classes to the AndroidX classes.
  * Only CONSTANT_Utf8 entries of the constant pool change; code and attributes are copied as they are.
  * Usage: java Jetify.java DIR... (every .class file under each DIR is rewritten in place)
@@ -14,6 +14,8 @@ public class Jetify {
         {"android/support/annotation/", "androidx/annotation/"},
         {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
         {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+        {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
         {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
         {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
         {"android/support/v4/view/animation/FastOutSlowInInterpolator", "androidx/interpolator/view/animation/FastOutSlowInInterpolator"},

@@ -13,7 +13,9 @@ object AppManager {
     @JvmStatic
     fun isLoginRequired(): Boolean = false
     @JvmStatic
-    fun getAppConfig(): AdConfig2 = TODO()
+    fun getConfig(): AdConfig2 = TODO()
     @JvmStatic
     fun getClipboardString(key: String): String? = null
+    @JvmStatic
+    fun getAppConfig(): AdConfig2 = TODO()
 }

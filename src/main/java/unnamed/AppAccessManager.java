@@ -165,7 +165,7 @@ public class AppAccessManager {
                 PrivacyPolicyManager.getInstance().checkAndShowPrivacy(activity, callback);
             } else {
                 for (AdCompletionListener listener : deferredListeners) {
-                    listener.onComplete();
+                    listener.onCanceled();
                 }
             }
         }

@@ -10,6 +10,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeDetailsHintDialog
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+
 import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import com.drake.net.Post
@@ -39,6 +41,7 @@ class ThemeDetailAct : BaseActivity() {
     override fun initViews() {
         super.initViews()
         fromRecommend = intent.getBooleanExtra(fromRecommendKey, false)
+        ShortcutsManager.register(this)
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvThemePreview).setOnClickListener { openPreview() }
         findViewById<TextView>(R.id.tvThemeDownload).setOnClickListener { openDownload() }
@@ -127,6 +130,7 @@ class ThemeDetailAct : BaseActivity() {
     }
 
     override fun onDestroy() {
+        ShortcutsManager.unregister(this)
         headerView?.releasePlayer()
         super.onDestroy()
     }

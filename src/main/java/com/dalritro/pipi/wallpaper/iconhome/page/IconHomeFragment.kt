@@ -24,6 +24,8 @@ import com.dalritro.pipi.wallpaper.iconmake.IconMakeActivity
 import com.dalritro.pipi.wallpaper.iconset.page.IconSetActivity
 import com.dalritro.pipi.wallpaper.search.SearchActivity
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
@@ -55,6 +57,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     }
 
     override fun onDestroyView() {
+        ShortcutsManager.unregister(requireContext())
         super.onDestroyView()
     }
 
@@ -63,6 +66,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     }
 
     override fun initView() {
+        ShortcutsManager.register(requireContext())
         binding.searchText.setOnClickListener { onSearchClick(it) }
         binding.videoRingtoneButton.let {
             if (SessionManager.isLoggedInAndModeSetCopy ||

@@ -96,7 +96,13 @@ object ShortcutsManager {
 
     fun register(context: Context) {
         contextRef = WeakReference(context)
-        context.registerReceiver(receiver, filter)
+        // 回调由本应用创建的 PendingIntent 发出，无需对外导出
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
+
     }
 
     fun unregister(context: Context) {

@@ -4,6 +4,29 @@ package unnamed;
  * 广告位的统计数据：会话、请求、价格与加载状态
  */
 public class AdEventData {
+    private String requestId;
+    private String adChannel;
+    private String adVersion;
+    private int loadCount;
+    private String sceneName;
+    private String adSource;
+    private int adLevel;
+    private int sourceType;
+    private int platformCode;
+    private int index;
+    private String errorDetail;
+    private long duration;
+    private String extraLabel;
+    private int totalCount;
+    private String note;
+    private String authorName;
+    private int retryTimes;
+    private long elapsed;
+    private String adUnitId;
+    private int formatIndex;
+    private int count;
+    private String extraData;
+    private String[] formatNames;
     private int configMode;
     private long costTime;
     private String defaultSceneId;
@@ -374,5 +397,95 @@ public class AdEventData {
         this.virtualPositionName = virtualPositionName;
     }
 
+    public String getRequestId() {
+        return requestId;
+    }
 
+    public String getAdChannel() {
+        return adChannel;
+    }
+
+    public String getAdVersion() {
+        return adVersion;
+    }
+
+    public int getLoadCount() {
+        return loadCount;
+    }
+
+    public String getSceneName() {
+        return sceneName;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public int getAdLevel() {
+        return adLevel;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public int getPlatformCode() {
+        return platformCode;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getExtraLabel() {
+        return extraLabel;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public int getRetryTimes() {
+        return retryTimes;
+    }
+
+    public long getElapsed() {
+        return elapsed;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public int getFormatIndex() {
+        return formatIndex;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public String getFormatName(int index) {
+        return formatNames == null ? null : formatNames[index];
+    }
 }

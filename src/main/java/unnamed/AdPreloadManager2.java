@@ -367,7 +367,7 @@ public class AdPreloadManager2 {
         return false;
     }
 
-    private static void refreshIfExpired() {
+    public static void refreshIfExpired() {
         long __startTime = System.currentTimeMillis();
         if (!TimeUtil.isSameDay(lastSyncTime, TimeUtil.now())) {
             Logger4.logInfo(TAG, StringDecoder.decode(""));

@@ -29,6 +29,11 @@ public class ConfigManager {
         config = AdConfigCache.loadAdConfig();
     }
 
+    public void clear() {
+        config = null;
+        slotAliases.clear();
+    }
+
     /** 该广告位名是否是另一广告位的别名 */
     public boolean containsKey(String key) {
         return key != null && slotAliases.containsKey(key);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.List;
+
+import org.json.JSONObject;
+
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 /**
@@ -19,7 +23,7 @@ public class SessionSettings {
     private String adPackage;
     private String adSourceName;
     private String adTitle;
-    private int adType;
+    private String adType;
     private String appScene;
     private String authKey;
     private String authToken;
@@ -28,7 +32,7 @@ public class SessionSettings {
     private String bidSource;
     private int bidStatus;
     private String bidToken;
-    private int bidType;
+    private String bidType;
     private String body3;
     private long cacheTime;
     private String channelName;
@@ -55,7 +59,7 @@ public class SessionSettings {
     private String flagText;
     private String flagValue;
     private double floorPrice;
-    private String floorValue;
+    private int floorValue;
     private int frameCount;
     private long frameTime;
     private String groupId;
@@ -64,7 +68,7 @@ public class SessionSettings {
     private String hint;
     private String host3;
     private String id;
-    private String itemList;
+    private List<String> itemList;
     private String key;
     private String label2;
     private String label3;
@@ -84,7 +88,7 @@ public class SessionSettings {
     private long offset;
     private String originalName;
     private String pageName;
-    private String payload;
+    private JSONObject payload;
     private String placementId;
     private String platform;
     private String positionId;
@@ -143,10 +147,10 @@ public class SessionSettings {
     private String subtitle;
     private String tag;
     private String tagInfo;
-    private String tagList;
+    private List<String> tagList;
     private String tagText;
     private String timeOutText;
-    private String timeSpan;
+    private long timeSpan;
     private String timeSpan2;
     private String timeSpan4;
     private String token;
@@ -190,11 +194,11 @@ public class SessionSettings {
     private String group;
     private int index;
     private String indexText;
-    private String installed;
+    private boolean installed;
     private String label;
     private long lastUpdate;
-    private String limitAdIds;
-    private String limitPlatforms;
+    private List<String> limitAdIds;
+    private List<String> limitPlatforms;
     private String limitStrategy;
     private int limitType;
     private int loadCount;
@@ -372,11 +376,11 @@ public class SessionSettings {
         this.adTitle = adTitle;
     }
 
-    public int getAdType() {
+    public String getAdType() {
         return adType;
     }
 
-    public void setAdType(int adType) {
+    public void setAdType(String adType) {
         this.adType = adType;
     }
 
@@ -444,11 +448,11 @@ public class SessionSettings {
         this.bidToken = bidToken;
     }
 
-    public int getBidType() {
+    public String getBidType() {
         return bidType;
     }
 
-    public void setBidType(int bidType) {
+    public void setBidType(String bidType) {
         this.bidType = bidType;
     }
 
@@ -660,11 +664,11 @@ public class SessionSettings {
         this.floorPrice = floorPrice;
     }
 
-    public String getFloorValue() {
+    public int getFloorValue() {
         return floorValue;
     }
 
-    public void setFloorValue(String floorValue) {
+    public void setFloorValue(int floorValue) {
         this.floorValue = floorValue;
     }
 
@@ -732,11 +736,11 @@ public class SessionSettings {
         this.id = id;
     }
 
-    public String getItemList() {
+    public List<String> getItemList() {
         return itemList;
     }
 
-    public void setItemList(String itemList) {
+    public void setItemList(List<String> itemList) {
         this.itemList = itemList;
     }
 
@@ -892,11 +896,11 @@ public class SessionSettings {
         this.pageName = pageName;
     }
 
-    public String getPayload() {
+    public JSONObject getPayload() {
         return payload;
     }
 
-    public void setPayload(String payload) {
+    public void setPayload(JSONObject payload) {
         this.payload = payload;
     }
 
@@ -1364,11 +1368,11 @@ public class SessionSettings {
         this.tagInfo = tagInfo;
     }
 
-    public String getTagList() {
+    public List<String> getTagList() {
         return tagList;
     }
 
-    public void setTagList(String tagList) {
+    public void setTagList(List<String> tagList) {
         this.tagList = tagList;
     }
 
@@ -1388,11 +1392,11 @@ public class SessionSettings {
         this.timeOutText = timeOutText;
     }
 
-    public String getTimeSpan() {
+    public long getTimeSpan() {
         return timeSpan;
     }
 
-    public void setTimeSpan(String timeSpan) {
+    public void setTimeSpan(long timeSpan) {
         this.timeSpan = timeSpan;
     }
 
@@ -1740,11 +1744,11 @@ public class SessionSettings {
         this.indexText = indexText;
     }
 
-    public String getInstalled() {
+    public boolean getInstalled() {
         return installed;
     }
 
-    public void setInstalled(String installed) {
+    public void setInstalled(boolean installed) {
         this.installed = installed;
     }
 
@@ -1764,19 +1768,19 @@ public class SessionSettings {
         this.lastUpdate = lastUpdate;
     }
 
-    public String getLimitAdIds() {
+    public List<String> getLimitAdIds() {
         return limitAdIds;
     }
 
-    public void setLimitAdIds(String limitAdIds) {
+    public void setLimitAdIds(List<String> limitAdIds) {
         this.limitAdIds = limitAdIds;
     }
 
-    public String getLimitPlatforms() {
+    public List<String> getLimitPlatforms() {
         return limitPlatforms;
     }
 
-    public void setLimitPlatforms(String limitPlatforms) {
+    public void setLimitPlatforms(List<String> limitPlatforms) {
         this.limitPlatforms = limitPlatforms;
     }
 

@@ -9,4 +9,5 @@ object PictureHelper {
 
     fun selectImages(tag: String, self: Activity, clazz: Class<*>, callback: Callback2<PickResult>) {}
     fun selectAndCollect(tag: String, self: Activity, clazz: Class<*>, callback: Callback2<PickResult>) {}
+    fun pickMedia(self: Activity, callback: OnResultCallback<LocalMedia>) {}
 }

@@ -10,6 +10,7 @@ import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Executable
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, var customCallBack: Callback2<Int>) :
@@ -65,8 +66,8 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                     resourceId = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext).destroyOnDismiss(true).asCustom(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean)
+            DialogBuilder.Builder(mContext).isDestroyOnDismiss(true).asCustom(
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean)
             ).show()
         }
         findViewById<BLTextView>(R.id.tvSetWidget).setOnClickListener {
@@ -80,8 +81,8 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                     resourceId = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext).destroyOnDismiss(true).asCustom(
-                ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)
+            DialogBuilder.Builder(mContext).isDestroyOnDismiss(true).asCustom(
+                ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1)
             ).show()
         }
     }
@@ -116,13 +117,13 @@ class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, 
                 textView.isClickable = false
                 textView.text =StringDecoder.decode("")
                 textView.setBackgroundResource(R.drawable.bg_f4f5f6_c35)
-                textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                textView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
         }
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         customCallBack.call(0)
     }
 }

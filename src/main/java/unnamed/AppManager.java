@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
@@ -1097,8 +1098,9 @@ public class AppManager {
         ServiceLocator.getService(AccountStore.class).requestLogin(context, 1, userInfo);
     }
 
-    /** 推广页复制到剪贴板、供归因的渠道串（按 key 取）；这里不读剪贴板，总为 null */
+    /** 剪贴板里以 key 开头的文字，没有时为空 */
     public static String getClipboardString(String key) {
-        return null;
+        String text = String.valueOf(ClipboardUtils.getText());
+        return !TextUtils.isEmpty(key) && text.startsWith(key) ? text : "";
     }
 }

@@ -48,6 +48,9 @@ object Logger4 {
     fun trace(tag: String?, msg: Any?, level: Int) = write(if (level in Log.VERBOSE..Log.ASSERT) level else Log.DEBUG, tag, msg)
 
     @JvmStatic
+    fun trace(tag: String?, msg: Any?, level: Any?) = log(tag, msg, level)
+
+    @JvmStatic
     fun logFlagged(tag: String?, msg: Any?, flag: Any?) = write(Log.INFO, tag, "$msg $flag")
 
     @JvmStatic

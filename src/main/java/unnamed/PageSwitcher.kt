@@ -41,7 +41,7 @@ class PageSwitcher : AvatarListCallback {
 
             override fun onSuccess(t: String) {
                 activity.runOnUiThread {
-                    DialogBuilder.Builder(activity).setContent(AvatarDownloadSuccessDialog(activity, helper)).show()
+                    DialogBuilder.Builder(activity).setPopupView(AvatarDownloadSuccessDialog(activity, helper)).show()
                 }
             }
 

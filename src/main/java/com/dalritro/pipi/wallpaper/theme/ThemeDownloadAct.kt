@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeDownloadAct:BaseActivity() {
@@ -42,7 +43,7 @@ class ThemeDownloadAct:BaseActivity() {
         })
 
         fragments.add( ThemeDownloadWidgetItemFragment().apply {
-            this.theme = this@ThemeDownloadAct.getThemeBean()
+            setTheme(this@ThemeDownloadAct.getThemeBean())
         })
 
 
@@ -87,7 +88,7 @@ class ThemeDownloadAct:BaseActivity() {
             tab.customView = customView
             if (i == 0) {  // 默认选中
                 customView.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 customView.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
         }
@@ -103,14 +104,14 @@ class ThemeDownloadAct:BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab.customView == null ) return
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
-                    ?.setTextColor(Color.parseColor( StringDecoder.decode("")))
+                    ?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.GONE
 
             }
@@ -128,12 +129,12 @@ class ThemeDownloadAct:BaseActivity() {
         return false
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     // looks a view up once and keeps it in viewCache
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)

@@ -69,11 +69,11 @@ class ThemeFragment : BaseFragment(), ThemeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLogin())
-            loadAvatar(event.getConfig())
+        if (event.isSuccess)
+            loadAvatar(event.user)
         else
             ImageLoader4.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
     }
 
@@ -134,7 +134,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     override fun initObservers() {
         super.initObservers()
         val user = SessionManager
-            .loadLoginUser()
+            .loadLoginUser
         if (user != null) {
             loadAvatar(user)
         }
@@ -155,7 +155,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         }
     }
 
-    override fun onPageSelected(position: Int) {}
+    fun onPageSelected(position: Int) {}
     override fun initToolbar() {
         super.initToolbar()
         requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).apply {
@@ -212,7 +212,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
                     StringDecoder.decode("")
                 )
             )
-            CourseVideoLauncher.launch(requireContext(), true)
+            CourseVideoLauncher.showTheme(requireContext(), true)
+
         }
     }
 

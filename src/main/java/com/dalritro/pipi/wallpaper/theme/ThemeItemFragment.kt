@@ -42,14 +42,14 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         }
     }
 
-    override fun execThemeListData(themeList: ArrayList<ThemeBean>) {
+    override fun onThemesLoaded(themeList: ArrayList<ThemeBean>) {
         if (page == 1) {
             finishRefresh8()
             //下拉刷新后，由于列表页为分页加载，需要重新清空所有页数据，重新加载
             listDataHelper.reset()
             //生成新的重新刷新列表
-            var newListData = listDataHelper.insertAdData(themeList) {
-                getListDataHelper().createAdItem(it)
+            var newListData = listDataHelper.insertAds(themeList, ::markAdItem) {
+                ThemeBean()
             }
             adapter.setList(newListData)
             //空列表
@@ -58,8 +58,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.addData(listDataHelper.insertAdData(themeList) {
-                getListDataHelper().createAdItem(it)
+            adapter.addData(listDataHelper.insertAds(themeList, ::markAdItem) {
+                ThemeBean()
             })
         }
 
@@ -71,6 +71,11 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         }
     }
 
+    // 固定位广告与间隔位广告各用一种列表样式
+    private fun markAdItem(bean: ThemeBean, type: ListDataHelper.ListAdType) {
+        bean.itemType = if (type == ListDataHelper.ListAdType.FIXED_AD) 1 else 2
+    }
+
     fun finishRefresh8() {
         try {
             requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme).finishRefresh()
@@ -78,8 +83,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         }
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initToolbar() {
+        super.initToolbar()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme)
             .setOnRefreshListener {
                 resetPage()
@@ -116,7 +121,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
     fun showHintDialog() {
         if (adapter.data.size > 0) {
             if (ThemeHintChecker.needShowHint()) {
-                DialogBuilder.Builder(activity).dismissOnTouchOutside(false).setDialog(
+                DialogBuilder.Builder(requireActivity()).dismissOnTouchOutside(false).setDialog(
                     ThemeListHintDialog(requireContext(), adapter.data[0])
                 ).show()
             }
@@ -130,7 +135,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         requireView().findViewById<RecyclerView>(R.id.rcvThemeList).adapter = adapter
     }
 
-    override fun onTabChanged(page: Int) {
+    fun onTabChanged(page: Int) {
+
 
     }
 

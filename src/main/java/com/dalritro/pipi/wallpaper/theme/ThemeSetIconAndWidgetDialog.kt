@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
 import unnamed.Executable
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -49,10 +50,11 @@ class ThemeSetIconAndWidgetDialog(
         titles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         titles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(this@ThemeSetIconAndWidgetDialog.themeBean)
+            theme = this@ThemeSetIconAndWidgetDialog.themeBean
+
         })
         adapter.setFragments(fragments)
     }
@@ -75,7 +77,7 @@ class ThemeSetIconAndWidgetDialog(
                 tab.customView = view
                 if (position == selPos) {
                     view.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                        Color.parseColor(StringDecoder.decode(""))
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     )
                     view.findViewById<View?>(R.id.vLine)?.visibility = View.VISIBLE
                 }
@@ -99,7 +101,7 @@ class ThemeSetIconAndWidgetDialog(
                     notifyTabSelected(tab.position)
                     tab.customView?.run {
                         findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                            Color.parseColor(StringDecoder.decode(""))
+                            ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                         )
                         findViewById<View?>(R.id.vLine)?.visibility = View.VISIBLE
                     }
@@ -108,7 +110,7 @@ class ThemeSetIconAndWidgetDialog(
                 override fun onTabUnselected(tab: TabLayout.Tab) {
                     tab.customView?.run {
                         findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(
-                            Color.parseColor(StringDecoder.decode(""))
+                            ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                         )
                         findViewById<View?>(R.id.vLine)?.visibility = View.GONE
                     }

@@ -26,7 +26,7 @@ import unnamed.AdNetwork
 import unnamed.EventReporter
 import unnamed.LoadingHelper
 import unnamed.StringDecoder
-import unnamed.WallPaperDetailArgs
+import unnamed.PreviewParams
 import unnamed.WidgetDetailRouter
 
 object VideoCommunityPresenter {
@@ -46,7 +46,7 @@ object VideoCommunityPresenter {
                 pageSize
             )
         }
-        EventReporter().requestList(json, object : AdNetwork.Callback2 {
+        EventReporter().report66(json, object : AdNetwork.Callback2 {
             override fun onFailure(i: JSONObject?) {
                 bk.invoke(null)
             }
@@ -80,7 +80,7 @@ object VideoCommunityPresenter {
     private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
         LoadingHelper.show()
         val report = EventReporter()
-        report.postJson(json, object : AdNetwork.Callback2 {
+        report.report67(json, object : AdNetwork.Callback2 {
             override fun onFailure(p0: JSONObject?) {
                 LoadingHelper.dismiss()
             }
@@ -99,9 +99,9 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
+                        DetailPresenter.openDetail(
                             context,
-                            WallPaperDetailArgs(
+                            PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -113,9 +113,9 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
+                        DetailPresenter.openDetail(
                             context,
-                            WallPaperDetailArgs(
+                            PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -184,7 +184,7 @@ object VideoCommunityPresenter {
                         val widgetCode = bean.widgetCode
                         val widgetCategory = bean.widgetCategory
                         if (!TextUtils.isEmpty(widgetCode) && !TextUtils.isEmpty(widgetCategory)) {
-                            WidgetDetailRouter.open(context, widgetCode!!, widgetCategory!!)
+                            WidgetDetailRouter.openWidgetDetail(context, widgetCode!!, widgetCategory!!)
                         }
                     }
                 }
@@ -192,8 +192,8 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
-                            context, WallPaperDetailArgs(
+                        DetailPresenter.openDetail(
+                            context, PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY,
@@ -213,12 +213,12 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DetailPresenter.DetailPresenterHelper.start(
-                            context, WallPaperDetailArgs(
+                        DetailPresenter.openDetail(
+                            context, PreviewParams(
                                 mutableListOf(bean), 0
                             ),
                             pageTag = PageTag.VIDEO_COMMUNITY.apply {
-                                setExt(1)
+                                ext = 1
                             },
                             type = 0,
                             targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK

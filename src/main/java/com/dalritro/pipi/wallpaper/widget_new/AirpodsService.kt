@@ -23,17 +23,17 @@ class AirpodsService: Service() {
     override fun onCreate() {
         super.onCreate()
         MyForegroundService.start(this)
-        MainApplication.getInstance().registerReceiver(connectReceiver, IntentFilter().apply {
+        MainApplication.application.registerReceiver(connectReceiver, IntentFilter().apply {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
         })
-        Tag.infoTag(StringDecoder.decode(""))
+        Tag.info(StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.getInstance().unregisterReceiver(connectReceiver)
-        Tag.infoTag(StringDecoder.decode(""))
+        MainApplication.application.unregisterReceiver(connectReceiver)
+        Tag.info(StringDecoder.decode(""))
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -33,6 +33,8 @@ enum class PageTag(val id: Int) {
     TOUCH_WALLPAPER_LIST(25),
     TOUCH_WALLPAPER_DETAIL(26);
 
+    var ext: Int = 0
+
     val des: String get() = name
     val info: String get() = name
 }

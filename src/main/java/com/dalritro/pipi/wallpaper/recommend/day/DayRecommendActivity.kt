@@ -36,7 +36,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initOnCreate() {
         super.initOnCreate()
         timeRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        SessionManager.showProgress(context = this)
+        SessionManager.showProgress(view = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             page = 1
@@ -93,7 +93,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         if (page == 1) {
             finishRefresh7()
             result.list?.firstOrNull()?.setType(1)
-            timeAdapter.玩畅玩玩畅畅玩想(result.list)
+            timeAdapter.setList(result.list)
         } else {
             timeAdapter.addData(result.list!!)
         }
@@ -129,7 +129,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
 
     private fun getEmptyText() = StringDecoder.decode("")
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, isPush: Boolean = false) {
             val intent = Intent(context, DayRecommendActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), isPush)

@@ -27,7 +27,7 @@ data class QuickStartApp4DbBean(
     }
 
     fun getPath(): String {
-        val context = MainApplication.getInstance()
+        val context = MainApplication.application
         return ImageCache2.getFilePath(context, StringUtils2.replace(appPackName, StringDecoder.decode(""),
             StringDecoder.decode("")))
     }

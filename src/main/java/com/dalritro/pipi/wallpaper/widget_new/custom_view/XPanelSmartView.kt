@@ -66,9 +66,8 @@ class XPanelSmartView @JvmOverloads constructor(
             }
 
             0 -> {
-                ImageLoader.load(
-                    avatarBean.filePath, findCachedViewById(R.id.ivAvatar) as CircleImageView
-                )
+                ImageLoader.with(context).load(avatarBean.filePath)
+                    .into(findCachedViewById(R.id.ivAvatar) as CircleImageView)
             }
         }
     }

@@ -18,6 +18,34 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
+    public void attachTo(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public void bind(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public void bindTo(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public void setAdLayout(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public void setRoot(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public void setContainer(ViewGroup viewGroup) {
+        attach(viewGroup);
+    }
+
+    public ViewGroup getContainer() {
+        return viewGroup;
+    }
+
     public ViewGroup getView() {
         return viewGroup;
     }

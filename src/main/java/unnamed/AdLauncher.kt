@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
@@ -65,8 +66,43 @@ class AdLauncher private constructor(
             this.callback=callback
             return  this
         }
+        fun setShowOnLoad():Builder=showOnLoad()
+        fun withContainer():Builder=showOnLoad()
+        fun applyDefaults():Builder=showOnLoad()
+        fun applyDefaultConfig():Builder=showOnLoad()
+        fun setDefaults():Builder=showOnLoad()
+        fun autoShow():Builder=showOnLoad()
+        fun enableAutoShow():Builder=showOnLoad()
+        fun setAdType():Builder=showOnLoad()
+        fun adType():Builder=showOnLoad()
+        fun asEmbedded():Builder=showOnLoad()
+        fun prepare():Builder=showOnLoad()
+        fun setBypassLimit():Builder=bypassLimit()
+        fun withBypassLimit():Builder=bypassLimit()
+        fun setContainer(param:AdContainer):Builder=container(param)
+        fun setAdContainer(param:AdContainer):Builder=container(param)
+        fun withContainer(param:AdContainer):Builder=container(param)
+        fun setImageSource(param:AdContainer):Builder=container(param)
+        fun container(param:ViewGroup):Builder=payload(param)
+        fun setPosition(param:Int):Builder=payload(param)
+        fun position(param:Int):Builder=payload(param)
+        fun setListener(callback: AdListener2):Builder=callback(callback)
+        fun setCallback(callback: AdListener2):Builder=callback(callback)
+        fun setAdListener(callback: AdListener2):Builder=callback(callback)
         constructor(adTag: AdTag):this(adTag.adCode,adTag.adDes,adTag.adType)
     }
+    fun getContainer(param:AdContainer):AdLauncher=setContainer(param)
+    fun setContainer(param:AdContainer):AdLauncher{
+        container=param
+        return this
+    }
+    fun setAdListener(callback: AdListener2):AdLauncher{
+        this.callback=callback
+        return this
+    }
+    fun create():AdLauncher=prepare()
+    fun createLoader():AdLauncher=prepare()
+    fun loadAd(activity: Activity)=load(activity)
     private fun canShowAd(): Boolean {
         if(!AdManager.shouldShowAd()){
             return false
@@ -90,9 +126,10 @@ class AdLauncher private constructor(
         return  true
     }
 
-    /** 复用同一个实例再次加载前回到初始状态 */
+    /** 回到初始状态，加载好就展示 */
     fun prepare(): AdLauncher {
         state = AdStateEnum.INITIAL
+        showOnLoad = true
         return this
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.ViewGroup
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -22,4 +23,9 @@ object ImageSourceFactory {
     }
 
     fun hasShowingAd(): Boolean = showingAds.isNotEmpty()
+
+    /** 列表项里承载广告的容器 */
+    fun create(viewGroup: ViewGroup): AdContainer = AdContainer().apply { attach(viewGroup) }
+
+    fun toImageSource(viewGroup: ViewGroup): AdContainer = create(viewGroup)
 }

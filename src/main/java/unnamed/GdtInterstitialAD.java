@@ -37,14 +37,14 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void onPlatformApplyLossState() {
+    public void applyLossState() {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
-            Logger4.logInfo(TAG, msg);
+            Logger4.logInfo(logTag, msg);
             releaseResources();
-            handleLoadError(msg);
-            if (AppManager.getAppConfig().isDebugEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + lossReason + " " + msg, Toast.LENGTH_SHORT).show();
+            failLoad(msg);
+            if (AppManager.isLogEnabled()) {
+                Toast.makeText(context, StringDecoder.decode("") + getSourceName() + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -88,7 +88,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
                     public void onVideoComplete() {
                         Logger4.logInfo(null, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onVideoComplete();
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -119,7 +119,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
                 sendBidReport("", 0, 3);
                 Logger4.logInfo(null, StringDecoder.decode("") + adError.getErrorMsg());
                 releaseResources();
-                handleLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                failLoad(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -131,7 +131,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
             public void onADExposure() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdExposed();
+                    adListener.onAdShowed();
                 }
             }
 
@@ -160,7 +160,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
             public void onADClosed() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdReleased();
+                    adListener.onAdClosing();
                     adListener.onAdClosed();
                 }
             }
@@ -169,10 +169,10 @@ public class GdtInterstitialAD extends RewardVideoSource {
 
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(defaultConfigStr)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, adPosId, rewardVideoADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            interstitialAD = new UnifiedInterstitialAD(activity, getCodeId(), rewardVideoADListener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, adPosId, rewardVideoADListener, null, defaultConfigStr);
+            interstitialAD = new UnifiedInterstitialAD(activity, getCodeId(), rewardVideoADListener, null, bidToken);
         }
         configVideoOption();
         // 加载全屏广告信息
@@ -180,15 +180,15 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void applyLossDefReason(String reason, int code) {
+    public void applyPlatformCode(String reason, int code) {
         if (interstitialAD != null) {
-            Logger4.logDebug(TAG, StringDecoder.decode("") + getPositionItem().getAdType() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
+            Logger4.logDebug(logTag, StringDecoder.decode("") + getConfigInfo().getAdPositionType() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
             interstitialAD.sendLossNotification(code, 1, reason);
         }
     }
 
     @Override
-    public void applyWinNotification() {
+    public void handleBidLoss() {
         if (interstitialAD != null) {
             configVideoOption();
             interstitialAD.sendWinNotification(winPrice);
@@ -203,7 +203,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAD != null) {
             interstitialAD.showFullScreenAD(activity);
         }
@@ -218,12 +218,12 @@ public class GdtInterstitialAD extends RewardVideoSource {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getResponseJson() throws Throwable {
         return buildExtraInfo();
     }
 
     public JSONObject buildExtraInfo() throws Throwable {
-        return parseJsonResponse(interstitialAD);
+        return fetchResponseJson(interstitialAD);
     }
 
 }

@@ -13,7 +13,7 @@ object AppManager {
     @JvmStatic
     fun isLoginRequired(): Boolean = false
     @JvmStatic
-    fun getConfig(): AdConfig2 = TODO()
+    fun getAppConfig(): AdConfig2 = TODO()
     @JvmStatic
     fun getClipboardString(key: String): String? = null
 }

@@ -385,7 +385,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     fun runAfterPrivacy(action: ()->Unit) {
         AppManager.startFeature(activity,
             object : AdCompletionListener {
-                override fun onCanceled() {
+                override fun onComplete() {
                     action()
                 }
 

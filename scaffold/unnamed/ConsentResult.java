@@ -1,5 +1,0 @@
-package unnamed;
-
-public class ConsentResult {
-    public boolean isConsentRequired() { return false; }
-}

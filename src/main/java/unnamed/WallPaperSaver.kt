@@ -12,6 +12,9 @@ import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -227,7 +230,7 @@ object WallPaperSaver {
     }
 
     fun saveWallpaper(context: Context?,bean: WallPaperBean,callback: SaveCallback) {
-        val downloadPath = WallPaperModuleHelper.getWallpaperDownloadPath(context!!,bean)
+        val downloadPath = WallPaperModuleHelper.getWallpaperFilePath(context!!,bean)
         val videoFile = File(downloadPath)
         if (videoFile.exists()) {
             try {
@@ -237,11 +240,11 @@ object WallPaperSaver {
                 e.printStackTrace()
             }
         } else {
-            DownloadManager.getInstance()
+            FileDownloader.getImpl()
                 .create(bean.downloadUrl)
                 .setPath(downloadPath)
-                .setListener(object : DownloadListener2() {
-                    override fun onFinish(task: DownloadTask) {
+                .setListener(object : FileDownloadListener() {
+                    override fun completed(task: BaseDownloadTask) {
                         val file = File(downloadPath)
                         if (file.exists()) {
                             try {
@@ -253,23 +256,23 @@ object WallPaperSaver {
                         }
                     }
 
-                    override fun onProgress(task: DownloadTask, current: Int, total: Int) {
+                    override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
                         callback.onProgress(current,total)
                     }
 
-                    override fun onFailed(task: DownloadTask, e: Throwable) {
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
                         callback.onError()
                     }
 
-                    override fun onRetry(task: DownloadTask, current: Int, total: Int) {
+                    override fun pending(task: BaseDownloadTask, current: Int, total: Int) {
 
                     }
 
-                    override fun onCancel(task: DownloadTask, current: Int, total: Int) {
+                    override fun paused(task: BaseDownloadTask, current: Int, total: Int) {
 
                     }
 
-                    override fun onStart(task: DownloadTask) {
+                    override fun warn(task: BaseDownloadTask) {
 
                     }
 
@@ -284,18 +287,18 @@ object WallPaperSaver {
         val downloadPath = WallPaperModuleHelper.getCacheSubDirPath(context!!)
         val imageGroup = bean.imageGroup
         val downloadUrl = if (imageGroup != null && imageGroup.size > 0) {
-            imageGroup[0]!!.img_url
+            imageGroup[0]!!.imgUrl
         } else {
             bean.wallpaperImg
         }
 
         val filePath = downloadPath+File.separator+bean.id.toString()+getFileExtension(downloadUrl)
 
-        DownloadManager.getInstance()
+        FileDownloader.getImpl()
             .create(downloadUrl)
             .setPath(filePath)
-            .setListener(object : DownloadListener2() {
-                override fun onFinish(task: DownloadTask) {
+            .setListener(object : FileDownloadListener() {
+                override fun completed(task: BaseDownloadTask) {
                     val file = File(filePath)
                     if (file.exists()) {
                     try {
@@ -307,23 +310,23 @@ object WallPaperSaver {
                 }
                 }
 
-                override fun onStart(task: DownloadTask) {
+                override fun warn(task: BaseDownloadTask) {
 
                 }
 
-                override fun onProgress(task: DownloadTask, current: Int, total: Int) {
+                override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
 
                 }
 
-                override fun onFailed(task: DownloadTask, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     callback.onError()
                 }
 
-                override fun onRetry(task: DownloadTask, current: Int, total: Int) {
+                override fun pending(task: BaseDownloadTask, current: Int, total: Int) {
 
                 }
 
-                override fun onCancel(task: DownloadTask, current: Int, total: Int) {
+                override fun paused(task: BaseDownloadTask, current: Int, total: Int) {
 
                 }
             }).start()

@@ -28,6 +28,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -136,7 +137,7 @@ class WallPaperVideoController {
             if (itemHolders.containsKey(findFirstCompletelyVisibleItemPosition)) {
                 itemHolders[findFirstCompletelyVisibleItemPosition]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.VISIBLE
-                showDetailAd(detailAdapter.getActivity(), holder)
+                showDetailAd(detailAdapter.activity, holder)
             }
 
             DownloadHelper.download(bean)
@@ -321,10 +322,10 @@ class WallPaperVideoController {
         val detailAdLoadContainer = viewHolder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
 
         val builder = AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
-            .container(detailAdLoadContainer)
-            .setCallback(object : AdListener2() {
+            .payload(detailAdLoadContainer)
+            .callback(object : AdListener2() {
                 override fun onAdLoaded(launcher: AdLauncher) {
-                    val container = launcher.payload as? ViewGroup
+                    val container = launcher.getPayload() as? ViewGroup
                     if (container != null) {
                         container.removeAllViews()
 

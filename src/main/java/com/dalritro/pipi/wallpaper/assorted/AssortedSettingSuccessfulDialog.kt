@@ -20,7 +20,7 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
         return R.layout.dialog_layout_setting_callback_for_decorate
     }
 
-    override fun initViews() {
+    override fun onCreate() {
         setupTextViews()
         setupListeners()
     }
@@ -57,12 +57,12 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
 
     private fun onSureClick(v: View) {
         reportClick(StringDecoder.decode(""))
-        closeDialog()
+        dismiss()
     }
 
     private fun onCloseClick(v: View) {
         reportClick(StringDecoder.decode(""))
-        closeDialog()
+        dismiss()
     }
 
     private fun reportClick(eventKey: String) {

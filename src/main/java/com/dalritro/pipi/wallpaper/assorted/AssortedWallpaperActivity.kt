@@ -89,7 +89,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             ad = AdTag.AD_44023
         })
         videoAdapter.submitList(videoPreviewList)
-        indexAdapter.submitList(videoPreviewList)
+        indexAdapter.setList(videoPreviewList)
         wallpaperManager.updateTypeLabel(
                 setup,
                 swipeRightGroup,
@@ -108,7 +108,6 @@ class AssortedWallpaperActivity : BaseActivity() {
         PagerSnapHelper().attachToRecyclerView(videoRecyclerView)
         videoRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         videoRecyclerView.adapter = videoAdapter
-        videoAdapter.preloadConfig.preloadCount = 3
 
         rcvIndex.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcvIndex.adapter = indexAdapter

@@ -69,9 +69,9 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
             return
         }
         AdLauncher.Builder(adTag)
-                .applyDefaultConfig()
-                .setContainer(AdContainer())
-                .setListener(object : AdListener2() {
+                .showOnLoad()
+                .container(AdContainer())
+                .callback(object : AdListener2() {
 
                     private var rewarded = false
 
@@ -83,21 +83,19 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
                         rewarded = true
                     }
 
-                    override fun onAdFailedToLoad(launcher: AdLauncher) {
+                    override fun onAdFailed(launcher: AdLauncher) {
                         ToastUtils.showLong(StringDecoder.decode(""))
                     }
 
-                    override fun onAdRewarded(launcher: AdLauncher) {
+                    override fun onAdFinished(launcher: AdLauncher) {
                         rewarded = true
                     }
-
-                    override fun onAdShown(launcher: AdLauncher) {}
                 })
-                .build().show(activity)
+                .build().load(activity)
     }
 
     fun showWallpaper(bean: AssortedWallpaperBean) {
-        if (SessionManager.instance.hasVipTypeOne()) {
+        if (SessionManager.hasVipTypeOne()) {
             dispatchWallpaper(bean)
         } else {
             loadAd(bean.ad!!) { dispatchWallpaper(bean) }

@@ -24,7 +24,8 @@ class AttributionNewbieBootstrapDialog(
         return R.layout.layout_dialog_attribution_newbie_bootstrap
     }
 
-    override fun setupViews() {
+    override fun onCreate() {
+        super.onCreate()
         if (showType == 0){
             EventTracker.track(eventName = StringDecoder.decode(""),
                 extData = EventTracker.copy(
@@ -49,16 +50,16 @@ class AttributionNewbieBootstrapDialog(
 
         if (showType == 1){
             skinSelected = true
-            setWallpaper.setVisibility(View.GONE)
-            setWallpaperHint.setVisibility(View.GONE)
-            setSkin.setVisibility(View.VISIBLE)
-            setSkinHint.setVisibility(View.VISIBLE)
+            popupImplView.setWallpaper.setVisibility(View.GONE)
+            popupImplView.setWallpaperHint.setVisibility(View.GONE)
+            popupImplView.setSkin.setVisibility(View.VISIBLE)
+            popupImplView.setSkinHint.setVisibility(View.VISIBLE)
         }
 
-        blank.setOnClickListener {
-            if (setWallpaper.visibility == View.VISIBLE) {
-                setWallpaper.visibility = View.GONE
-                setWallpaperHint.visibility = View.GONE
+        popupImplView.blank.setOnClickListener {
+            if (popupImplView.setWallpaper.visibility == View.VISIBLE) {
+                popupImplView.setWallpaper.visibility = View.GONE
+                popupImplView.setWallpaperHint.visibility = View.GONE
                 EventTracker.track(
                     eventName = StringDecoder.decode(""),
                     extData = EventTracker.copy(
@@ -79,8 +80,8 @@ class AttributionNewbieBootstrapDialog(
                         wallpaper_id = wallpaperId.toString()
                     )
                 )
-                setSkin.visibility = View.VISIBLE
-                setSkinHint.visibility = View.VISIBLE
+                popupImplView.setSkin.visibility = View.VISIBLE
+                popupImplView.setSkinHint.visibility = View.VISIBLE
                 skinSelected = true
             } else {
                 EventTracker.track(
@@ -97,7 +98,7 @@ class AttributionNewbieBootstrapDialog(
             }
         }
 
-        setWallpaper.setOnClickListener {
+        popupImplView.setWallpaper.setOnClickListener {
             EventTracker.track(
                 eventName = StringDecoder.decode(""),
                 extData = EventTracker.copy(
@@ -114,7 +115,7 @@ class AttributionNewbieBootstrapDialog(
             listener?.onSetWallpaper()
         }
 
-        setSkin.setOnClickListener {
+        popupImplView.setSkin.setOnClickListener {
             EventTracker.track(
                 eventName = StringDecoder.decode(""),
                 extData = EventTracker.copy(
@@ -157,7 +158,7 @@ class AttributionNewbieBootstrapDialog(
             }
             DialogBuilder.Builder(activity)
                 .setCancelable(false)
-                .create(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener,showType))
+                .setPopupView(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener,showType))
                 .show()
         }
     }

@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import unnamed.DownloadCallback
-import unnamed.DownloadListener2
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
 
 class DownloadHelperStringListener(
     private val callback: DownloadCallback<String>?,

@@ -3,8 +3,8 @@ package com.dalritro.pipi.wallpaper.detail
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadListener2
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
 import unnamed.StringDecoder
 
 /**

@@ -4,8 +4,8 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
-import unnamed.DownloadListener2
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
 import unnamed.StringDecoder
 
 class DownloadHelperWallPaperListener(

@@ -50,7 +50,7 @@ object MulticlassWallpaperSetHelper {
      * 视频壁纸已生效时直接应用，否则启动系统动态壁纸选择器
      */
     private fun launchLiveWallpaperPicker(activity: Activity) {
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.prepare(true)
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
             VideoWallpaperService.startVideoWallpaper(activity)
         } else {
@@ -100,7 +100,7 @@ object MulticlassWallpaperSetHelper {
         wallpaperSet.wallpapers.forEach { wallpaper ->
             val localPathBean = LocalPathBean(
                 WallPaperModuleHelper.resolveLocalPath(
-                    MainApplication.getInstance(),
+                    MainApplication.instance!!,
                     wallpaper
                 )
             )
@@ -203,7 +203,7 @@ object MulticlassWallpaperSetHelper {
             wallpapers = ArrayList()
         }
         if (wallpapers.size >= 10) {
-            MulticlassWallpaperAct.Companion.launch(activity, bean)
+            MulticlassWallpaperAct.startWithBean(activity, bean)
         } else {
             wallpapers.add(bean)
             val newSet = WallPaperHolder().apply {

@@ -48,7 +48,8 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
-import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
 import unnamed.AdAction
 import unnamed.AdConfigEvent
@@ -142,7 +143,7 @@ object WallPaperModuleHelper {
     private fun report3DExecution(i: Int, jg: LoginCallback? = null) {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), i)
-        EventReporter().report3DResult(json, Report3DCallbackWrapper(jg))
+        EventReporter().report10(json, Report3DCallbackWrapper(jg))
     }
 
     fun dispatchSetResult(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, s: String) {
@@ -161,7 +162,7 @@ object WallPaperModuleHelper {
                 return
             }
             StringDecoder.decode("") -> {
-                if (bean is ThemeBean) {
+                if ((bean as ExecInfo) is ThemeBean) {
                     finishDetailActivities()
                     ThemeDetailAct.start(activity, bean.execId, true)
                 }
@@ -179,7 +180,7 @@ object WallPaperModuleHelper {
             else if (s == StringDecoder.decode("")) intArrayOf(1) else null
             val targetScene = if (s == StringDecoder.decode(""))
                 DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
-            DetailPresenter.launch(activity, params, 0, tag, null, 0, indexes, targetScene)
+            DetailPresenter.openDetail(activity, params, 0, tag, null, indexes, targetScene)
         }
     }
 
@@ -192,7 +193,7 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheDirPath(): String {
-        val application = MainApplication.getInstance()
+        val application = MainApplication.instance
         return application?.applicationContext?.externalCacheDir?.absolutePath + File.separator +
                 StringDecoder.decode("") + File.separator
     }
@@ -200,10 +201,7 @@ object WallPaperModuleHelper {
     private fun showOpenVipDialog(activity: Activity, helper: EventHelper, bk: (Int) -> Unit) {
         val builder = DialogBuilder.Builder(activity)
             .setCancelable(false)
-        val vipDialogBuilder = NewOpenVipDialog.Builder(activity)
-        vipDialogBuilder.setHelper(helper)
-        vipDialogBuilder.setCallback(OpenVipCallback(bk))
-        builder.setPopupView(vipDialogBuilder.build()).show()
+        builder.setPopupView(OpenVipDialog(activity, OpenVipCallback(bk), helper)).show()
     }
 
     fun isNotifyEnabled(): Boolean {
@@ -213,7 +211,7 @@ object WallPaperModuleHelper {
     private fun countSetWallpaper(i: Int) {
         val wallpapeEnum = WallpaperTypeMapper.fromIndex(i)
         val count = getSetCountByType(wallpapeEnum) + 1
-        SPUtils.getInstance().put(buildTypeKey(WallpaperEnumType.VideoWallpaper), count)
+        SPUtils.getInstance().put(buildTypeKey(wallpapeEnum), count)
         if (wallpapeEnum != WallpaperEnumType.AllWallpaper) {
             val count1 = getSetCountByType(WallpaperEnumType.AllWallpaper) + 1
             SPUtils.getInstance().put(buildTypeKey(WallpaperEnumType.AllWallpaper), count1)
@@ -265,11 +263,11 @@ object WallPaperModuleHelper {
         json.put(StringDecoder.decode(""), i)
         json.put(StringDecoder.decode(""), i1)
         json.put(StringDecoder.decode(""), i2)
-        EventReporter().reportSetResult(json, ReportCallbackWrapper(jg, i, i1))
+        EventReporter().report05(json, ReportCallbackWrapper(jg, i, i1))
     }
 
     fun getAppCacheSeparatorPath(): String {
-        return "${MainApplication.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}" +
+        return "${MainApplication.instance?.applicationContext?.externalCacheDir?.absolutePath}" +
                 File.separator + StringDecoder.decode("") + File.separator
     }
 
@@ -298,7 +296,7 @@ object WallPaperModuleHelper {
     }
 
     fun decrementSetCount() {
-        if (SessionManager.isSetCountExempt()) {
+        if (SessionManager.hasAnyVip()) {
             return
         }
         val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)
@@ -435,7 +433,7 @@ object WallPaperModuleHelper {
         } else {
             if (SessionManager.isIapMode()) {
                 if (DetainCounter.getCount(StringDecoder.decode("")) < 1) {
-                    helper.detain4DetailVip = false
+                    helper.isDetain4DetailVip = false
                     showOpenVipDialog(activity, helper, VipDetainCallback(mg))
                     DetainCounter.increment(StringDecoder.decode(""))
                     return
@@ -446,7 +444,7 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheRootPath(): String {
-        val application = MainApplication.getInstance()
+        val application = MainApplication.instance
         return application?.applicationContext?.externalCacheDir?.absolutePath + File.separator +
                 StringDecoder.decode("") + File.separator
     }
@@ -454,7 +452,7 @@ object WallPaperModuleHelper {
     fun addSetCount(i: Int) {
         val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
         val newCount = count + i
-        Tag.debug(StringDecoder.decode("") +count+
+        Tag.info(StringDecoder.decode("") +count+
                 StringDecoder.decode("") +i+
                 StringDecoder.decode("") +newCount)
         SPUtils.getInstance().put(StringDecoder.decode(""), newCount)
@@ -481,7 +479,7 @@ object WallPaperModuleHelper {
             mg.onSuccess(0)
         } else if (bean != null && bean is BaseBean && FreeVipHelper.isBeanUnlocked(bean)) {
             mg.onSuccess(0)
-        } else if (SessionManager.canAccessContent()) {
+        } else if (SessionManager.canAccessContent) {
             if (AdManager.shouldShowAd()) mg.onFailure(0) else mg.onSuccess(0)
         } else if (SessionManager.isIaaMode() && !SessionManager.isLoggedIn()
             && bean != null && bean.execVipFeatures == 1 && bean is BaseBean && FreeVipHelper.hasPayProduct(bean)) {
@@ -504,9 +502,9 @@ object WallPaperModuleHelper {
         }
         AdEntryTracker.trackEntry()
         AdLauncher.Builder(tag)
-            .setDefaults()
-            .setContainer(AdContainer())
-            .setCallback(AdShownCallback(qj))
+            .showOnLoad()
+            .container(AdContainer())
+            .callback(AdShownCallback(qj))
             .build()
             .load(activity)
     }
@@ -619,7 +617,7 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheSeparatedPath(): String {
-        val application = MainApplication.getInstance()
+        val application = MainApplication.instance
         val applicationContext = application?.applicationContext
         val sb = StringBuilder()
         sb.append("${applicationContext?.externalCacheDir?.absolutePath}")
@@ -642,16 +640,14 @@ object WallPaperModuleHelper {
     private fun showSinglePayDialog(activity: Activity, helper: EventHelper, mg: ResultCallback<Int, Int>) {
         val builder = DialogBuilder.Builder(activity)
             .setCancelable(false)
-        val dialog = SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, mg)
-        dialog.setCallback(SinglePayDialogCallback(activity, helper, mg))
-        builder.setPopupView(dialog).show()
+        builder.setPopupView(SinglePayConfirmDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, mg)).show()
     }
 
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?) {
         val builder = DialogBuilder.Builder(activity)
             .setCancelable(false)
         val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, sh as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback(SetSuccessRecommendCallback(activity, scene))
+        dialog.setSuccessRecommendClickCallback = SetSuccessRecommendCallback(activity, scene)
         builder.setPopupView(dialog).show()
     }
 
@@ -660,7 +656,7 @@ object WallPaperModuleHelper {
         json.put(StringDecoder.decode(""), i)
         json.put(StringDecoder.decode(""), i1)
         json.put(StringDecoder.decode(""), i2)
-        EventReporter().reportStats(json, ReportStatsCallback(i, i1))
+        EventReporter().report12(json, ReportStatsCallback(i, i1))
     }
 
     fun showSettingSuccessfulDialog(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?,
@@ -729,4 +725,7 @@ object WallPaperModuleHelper {
     var userMakeFlag = false
 
     var pendingPath = ""
+
+    /** 当前在前台的详情页会话 */
+    var currentSessionId = ""
 }

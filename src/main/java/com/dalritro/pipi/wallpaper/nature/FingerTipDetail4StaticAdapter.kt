@@ -18,8 +18,8 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailItem
 import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
 
 /**
@@ -36,7 +36,7 @@ class FingerTipDetail4StaticAdapter(
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindMedia(holder, item)
         bindClickListeners(holder, item)
-        itemCache.getItemHolders().put(holder.layoutPosition, DetailItem(holder, item))
+        itemCache.itemHolders.put(holder.layoutPosition, DetailItem(holder, item))
     }
 
     private fun bindMedia(holder: BaseViewHolder, item: WallPaperBean) {
@@ -49,7 +49,7 @@ class FingerTipDetail4StaticAdapter(
             }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader4.with(getHostActivity()).asBitmap()
+        ImageLoader4.with(activity).asBitmap()
             .load(item.wallpaperImg).into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource1: Bitmap,
@@ -57,7 +57,7 @@ class FingerTipDetail4StaticAdapter(
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource1)
-                    setDetailBitmap(
+                    loadBigImage(
                         holder.itemView.findViewById(
                             R.id.ivDetail
                         ), item
@@ -92,7 +92,7 @@ class FingerTipDetail4StaticAdapter(
                     1000
                 )
             ) {
-                downloadWallpaper(holder, item)
+                onSetClick(holder, item)
             }
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {

@@ -53,8 +53,8 @@ class FingerTipNatureDetail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { onSetClick(holder, bean) }
         holder.itemView.findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { openDecorateDetail(holder, bean) }
-        holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { onDownloadClick(holder, bean) }
-        holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { applyWallpaper(holder, bean) }
+        holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener { setChargeAnim(holder, bean) }
+        holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { setWallpaper(holder, bean) }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if(holder.itemView.tag == true) hideFloat(holder) else showFloat(holder, bean)
         }
@@ -72,26 +72,26 @@ class FingerTipNatureDetail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     wallpaperId = bean.id.toString(),
-                    fromPage = getFromPageInfo(),
+                    fromPage = fromPage ?: "",
                     actionState = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(getActivity(), bean)
+            MulticlassWallpaperAct.startWithBean(activity, bean)
         }
     }
 
     private fun bindLockView(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<LockView>(R.id.lockView)
-            .withActivity(getActivity())
-            .withWallpaper(bean)
-            .withFromPage(getFromPage())
-            .render()
+            .setHostActivity(activity)
+            .setWallPaper(bean)
+            .setTextLockKey(fromPage)
+            .resetToInputMode()
     }
 
     //公共内容区域
     private fun bindContent(holder: BaseViewHolder, bean: WallPaperBean) {
 
-        if(getMode() == AdapterMode.COMMON) {
+        if(mode == AdapterMode.COMMON) {
             showFloat(holder, bean)
         } else {
             hideFloat(holder)
@@ -106,7 +106,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         surfaceView.useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(getLoaderContext())
+        ImageLoader4.with(context)
             .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
@@ -132,7 +132,7 @@ class FingerTipNatureDetail4DynamicAdapter(
     override fun onSelectedChanged(currentPosition: Int) {
         try {
             val holder = holderCache.itemHolders[currentPosition]!!
-            bindCollectInfo(holder.getHolder(), holder.getBean())
+            bindCollectInfo(holder.holder, holder.bean)
         } catch (e: Exception) {
             // positions without a cached item are skipped
         }
@@ -145,12 +145,12 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     fun refreshLockViews() {
         holderCache.itemHolders.forEach { entry ->
-            val holder = entry.value.getHolder()
-            holder.itemView.findViewById<LockView>(R.id.lockView).refresh()
+            val holder = entry.value.holder
+            holder.itemView.findViewById<LockView>(R.id.lockView).refreshSettings()
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindContent(holder, bean)
         bindClickListeners(holder, bean)
 
@@ -163,8 +163,8 @@ class FingerTipNatureDetail4DynamicAdapter(
         when (mode) {
             AdapterMode.COMMON -> {
                 for (entry in holderCache.itemHolders) {
-                    val holder = entry.value.getHolder()
-                    val bean = entry.value.getBean()
+                    val holder = entry.value.holder
+                    val bean = entry.value.bean
                     showFloat(holder, bean)
                     val lockView = holder.itemView.findViewById<LockView>(R.id.lockView)
                     lockView.visibility = View.GONE
@@ -174,11 +174,11 @@ class FingerTipNatureDetail4DynamicAdapter(
 
             AdapterMode.TEXT_LOCK -> {
                 for (entry in holderCache.itemHolders) {
-                    val holder = entry.value.getHolder()
+                    val holder = entry.value.holder
                     hideFloat(holder)
                     val lockView = holder.itemView.findViewById<LockView>(R.id.lockView)
                     lockView.visibility = View.VISIBLE
-                    lockView.render()
+                    lockView.resetToInputMode()
                 }
             }
 

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader4
-import unnamed.PageItem
+import unnamed.DetailItem
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
@@ -40,10 +40,10 @@ class NatureDetail4DynamicAdapter(
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindDetailContent(holder, bean)
         bindClickListeners(holder, bean)
-        dataProvider.itemHolders.put(holder.layoutPosition, PageItem(holder, bean))
+        dataProvider.itemHolders.put(holder.layoutPosition, DetailItem(holder, bean))
     }
 
 
@@ -56,11 +56,11 @@ class NatureDetail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.apply {
             findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener {
-                if (!SessionManager.instance.isLoggedInAndMatch()) {
+                if (!SessionManager.isLoggedInAndMatch()) {
                     openDecorateDetail(holder, bean)
                     return@setOnClickListener
                 }
-                PermissionHelper.instance.requestRwPermission(
+                PermissionHelper.requestPermission4RW(
                     activity, object : PermissionHelper.PermissionCallback {
                         override fun onDenied() {
                             ToastUtils.showShort(StringDecoder.decode(""))
@@ -82,7 +82,7 @@ class NatureDetail4DynamicAdapter(
             }
 
             findViewById<TextView>(R.id.tvApplySkin).setOnClickListener {
-                applySkin(holder, bean)
+                openDecorateDetail(holder, bean)
             }
         }
     }
@@ -95,7 +95,7 @@ class NatureDetail4DynamicAdapter(
                 AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
             findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            ImageLoader4.with(hostContext)
+            ImageLoader4.with(context)
                 .load(bean.wallpaperImg).into(findViewById<ImageView>(R.id.ivDetail))
         }
     }

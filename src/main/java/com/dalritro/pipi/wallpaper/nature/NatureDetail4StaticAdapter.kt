@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailItem
 import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
 
 class NatureDetail4StaticAdapter(
@@ -85,7 +85,7 @@ class NatureDetail4StaticAdapter(
                 ) {
                     return@setOnClickListener
                 }
-                openDetail(holder, bean)
+                setWallpaper(holder, bean)
             }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -102,7 +102,7 @@ class NatureDetail4StaticAdapter(
 
     override fun onSelectedChanged(position: Int) {
         try {
-            val holder = holderCache.getItemHolders()[position]!!
+            val holder = holderCache.itemHolders[position]!!
             bindExtras(holder.holder, holder.bean)
         } catch (e: Exception) {
         }
@@ -112,9 +112,9 @@ class NatureDetail4StaticAdapter(
         return holderCache
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindPreview(holder, bean)
         bindClicks(holder, bean)
-        holderCache.getItemHolders().put(holder.layoutPosition, DetailItem(holder, bean))
+        holderCache.itemHolders.put(holder.layoutPosition, DetailItem(holder, bean))
     }
 }

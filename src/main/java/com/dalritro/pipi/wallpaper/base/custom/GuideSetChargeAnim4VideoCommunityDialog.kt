@@ -14,22 +14,22 @@ class GuideSetChargeAnim4VideoCommunityDialog(var mContext: Context, var callbac
         return R.layout.guide_set_charge_anim_for_video_community
     }
 
-    override fun onCreatePopup() {
-        super.onCreatePopup()
-        findCachedView<ImageView>(R.id.imgChargeGuideFinger)?.run { visibility = View.VISIBLE }
+    override fun onCreate() {
+        super.onCreate()
+        (findCachedView(R.id.imgChargeGuideFinger) as? ImageView)?.run { visibility = View.VISIBLE }
         val afterShakeAnim = AnimationUtils.loadAnimation(mContext, R.anim.charge_detail_guide)
-        findCachedView<ImageView>(R.id.imgChargeGuideFinger)!!.startAnimation(afterShakeAnim)
+        (findCachedView(R.id.imgChargeGuideFinger) as ImageView).startAnimation(afterShakeAnim)
 
-        guideView.setOnClickListener {
+        popupImplView.setOnClickListener {
             dismiss()
         }
-        guideView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             callback?.onConfirm()
             dismiss()
         }
         // Auto-dismiss the guide after three seconds if it is still showing.
-        findCachedView<ImageView>(R.id.imgChargeGuideFinger)?.postDelayed({
-            if (isShowing) dismiss()
+        (findCachedView(R.id.imgChargeGuideFinger) as? ImageView)?.postDelayed({
+            if (isAttachedToWindow) dismiss()
         }, 3000)
     }
 

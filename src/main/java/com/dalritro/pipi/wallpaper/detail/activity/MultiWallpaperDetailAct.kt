@@ -15,10 +15,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.AddWallpaperEvent
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class MultiWallpaperDetailAct : BaseActivity() {
     companion object{
@@ -30,7 +30,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType: Int = MulticlassWallpaperListAct.PostType.COL.code
 
     private val playerLazy = lazy {
-        return@lazy VideoPlayer.VideoPlayerBuilder(this).build().apply {
+        return@lazy VideoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             setVolume(1f)
         }
@@ -51,7 +51,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         super.onStart()
 
         EventTracker.track(
-                eventId = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker.buildParams(
                         ac = StringDecoder.decode(""),
                         ad1 = StringDecoder.decode(""),
@@ -87,7 +87,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     private fun playVideo(wallPaper: WallPaperBean) {
         wallPaper.videoUrl?.apply {
-            MediaItem.from(this).apply {
+            MediaItem.fromUri(this).apply {
                 player.setMediaItem(this)
                 player.prepare()
                 player.play()
@@ -96,7 +96,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     }
 
     private fun closeWithToast(act: MultiWallpaperDetailAct) {
-        SessionManager.hideLoading(act)
+        SessionManager.dismissProgress(act)
         ToastUtils.showShort(StringDecoder.decode(""))
         act.finish()
     }
@@ -106,7 +106,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         val act = this@MultiWallpaperDetailAct
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             EventTracker.track(
-                    eventId = StringDecoder.decode(""),
+                    StringDecoder.decode(""),
                     EventTracker.buildParams(
                             ac = StringDecoder.decode(""),
                             ad1 = StringDecoder.decode(""),
@@ -119,7 +119,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
         findViewById<TextView>(R.id.tvAdd).setOnClickListener {
             EventTracker.track(
-                    eventId = StringDecoder.decode(""),
+                    StringDecoder.decode(""),
                     EventTracker.buildParams(
                             ac = StringDecoder.decode(""),
                             ad1 = StringDecoder.decode(""),
@@ -131,7 +131,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
             )
             val thisWallPaper = wallPaper ?: return@setOnClickListener
             MulticlassWallpaperAct.let {
-                if (!MulticlassWallpaperAct.canAddWallpaper(1))
+                if (!MulticlassWallpaperAct.checkCanAdd(1))
                     return@let
 
                 EventBus.getDefault().post(
@@ -140,7 +140,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                         })
                 )
 
-                SessionManager.showLoading(StringDecoder.decode(""), activity = act)
+                SessionManager.showProgress(StringDecoder.decode(""), view = act)
                 // close the page one second after the wallpaper has been handed over
                 Handler(Looper.getMainLooper()).postDelayed({ closeWithToast(act) }, 1000L)
             }

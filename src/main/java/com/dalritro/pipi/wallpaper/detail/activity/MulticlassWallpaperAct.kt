@@ -50,21 +50,20 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdAction
 import unnamed.AdContainer
 import unnamed.AdListener2
-import unnamed.AdRequest
+import unnamed.AdLauncher
 import unnamed.AddWallpaperEvent
-import unnamed.Callback3
+import unnamed.Callback2
 import unnamed.CourseVideoLauncher
+import unnamed.DetailItem
 import unnamed.EventTracker
-import unnamed.ExecInfo
-import unnamed.FeatureToggles
 import unnamed.LoginEvent
-import unnamed.MediaItem
-import unnamed.PageItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagHelper
-import unnamed.PopupDialog
+import unnamed.DialogBuilder
+import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperHolder
 
 class MulticlassWallpaperAct : BaseActivity() {
@@ -88,7 +87,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         fun startWithBean(context: Context, bean: WallPaperBean?, tag: PageTag = PageTag.UNKNOWN) {
             var wallPaperBean = bean
-            val list = MulticlassWallpaperSetHelper.getCurrentSet()?.wallpapers
+            val list = MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallpapers
             if ((list ?: ArrayList<WallPaperBean>()).size >= 10) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 wallPaperBean = null
@@ -111,7 +110,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
 
-    private var currentItem: PageItem? = null
+    private var currentItem: DetailItem? = null
 
 
     val exoPlayer: VideoPlayer by lazy {
@@ -127,7 +126,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     var handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             try {
-                val item = msg.obj as PageItem
+                val item = msg.obj as DetailItem
                 position = msg.arg1
                 playItem(item)
             } catch (e: Exception) {
@@ -172,7 +171,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         autoModeAdapter.setNewInstance(mutableListOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
         cbVoice.setCheck(!WallPaperModuleHelper.isNotifyEnabled())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoEnabled())
-        setMultiListVisible(cbAutoMode.isChecked)
+        setMultiListVisible(cbAutoMode.isCheck())
         val lastIndex = maxOf(0, wallpapers.size - 2)
         rcvList.smoothScrollToPosition(lastIndex)
     }
@@ -238,9 +237,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             onWallpaperItemClick(adapter as MulticlassAdapter, view, position)
         }
-        adapter.setClickListener(object : Callback3<Int> {
+        adapter.setClickListener(object : Callback2<Int> {
             override fun call(index: Int) {
-                adapter.currentIndex = index
+                adapter.removeAt(index)
                 currentIndex = currentIndex - 1
                 handler.postDelayed({
                     playPageAt(index)
@@ -290,13 +289,13 @@ class MulticlassWallpaperAct : BaseActivity() {
         exoPlayer.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.info(msg = StringDecoder.decode(""))
+                Tag.info(StringDecoder.decode(""))
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
-                    Tag.info(msg = StringDecoder.decode(""))
+                    Tag.info(StringDecoder.decode(""))
                     val holder = currentItem?.holder
                     val imgCover = holder?.itemView?.findViewById<ImageView>(R.id.imgCover)
                     imgCover?.visibility = View.GONE
@@ -305,7 +304,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.info(msg = StringDecoder.decode("") + error.errorCodeName)
+                Tag.info(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -333,7 +332,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         cbVoice.setOnClickListener {
             hasChanges = true
-            val check = !cbVoice.isChecked
+            val check = !cbVoice.isCheck()
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.build(
@@ -354,7 +353,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 text = autoModeAdapter.data[autoModeAdapter.selectedIndex].des
             } catch (e: Exception) {
             }
-            val check = !cbAutoMode.isChecked
+            val check = !cbAutoMode.isCheck()
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.build(
@@ -367,7 +366,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             cbAutoMode.setCheck(check)
-            setMultiListVisible(cbAutoMode.isChecked)
+            setMultiListVisible(cbAutoMode.isCheck())
         }
     }
 
@@ -379,10 +378,10 @@ class MulticlassWallpaperAct : BaseActivity() {
 
 
     private fun playPageAt(position: Int) {
-        if (position < 0 || position >= adapter.pageItems.size) return
-        val item = adapter.pageItems[position]
+        if (position < 0 || position >= adapter.holderMap.size) return
+        val item = adapter.holderMap[position]
         Tag.info(
-            msg = StringDecoder.decode("") + position + StringDecoder.decode("") + item?.bean?.wallpaperName
+            StringDecoder.decode("") + position + StringDecoder.decode("") + item?.bean?.wallpaperName
         )
 
         handler.removeCallbacksAndMessages(null)
@@ -390,7 +389,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         handler.sendMessageDelayed(msg, 500)
     }
 
-    private fun playItem(pageItem: PageItem) {
+    private fun playItem(pageItem: DetailItem) {
         // Pause player and restore previous item's cover
         if (exoPlayer.isPlaying) exoPlayer.pause()
 
@@ -415,7 +414,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun isAdFreeOrVip(): Boolean {
-        return !AdManager.shouldShowAd() || FeatureToggles.hasAnyVip()
+        return !AdManager.shouldShowAd() || SessionManager.hasAnyVip()
     }
 
     private fun getRealWallpapers(): ArrayList<WallPaperBean> {
@@ -428,13 +427,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setAutoMode(!cbVoice.isChecked)
-        val isAuto = cbAutoMode.isChecked
+        WallPaperModuleHelper.setNotifyEnabled(!cbVoice.isCheck())
+        val isAuto = cbAutoMode.isCheck()
         MulticlassWallpaperSetHelper.setAutoEnabled(isAuto)
         if (isAuto) {
-            MulticlassWallpaperSetHelper.saveThenCallback(autoModeAdapter.selectedMode)
+            MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.selectedMode)
         }
-        Tag.info(msg = StringDecoder.decode(""))
+        Tag.info(StringDecoder.decode(""))
         val set = WallPaperHolder()
         set.position = position
         set.wallpapers = realWallpapers
@@ -450,30 +449,29 @@ class MulticlassWallpaperAct : BaseActivity() {
             this,
             EventHelper().apply {
                 bean = PetDetailAct.default
-                actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
+                actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.ordinal
                 fromPage = StringDecoder.decode("")
             },
             object : AdAction {
                 override fun onAction() {
-                    FeatureToggles.recordAdScene(StringDecoder.decode(""), 1)
-                    AdRequest.Builder(AdTag.AD_44027)
-                        .applyDefaults()
-                        .setContainer(AdContainer())
-                        .setCallback(object : AdListener2() {
-                            override fun onAdClicked(request: AdRequest) {
-                                FeatureToggles.setVipGuideShown()
+                    AdLauncher.Builder(AdTag.AD_44027)
+                        .showOnLoad()
+                        .container(AdContainer())
+                        .callback(object : AdListener2() {
+                            override fun onAdClicked(request: AdLauncher) {
+                                SessionManager.markVipGuideShown()
                                 block()
                             }
 
-                            override fun onAdClosed(request: AdRequest) {
+                            override fun onAdClosed(request: AdLauncher) {
                                 block()
                             }
 
-                            override fun onAdShown(request: AdRequest) {
-                                FeatureToggles.setVipGuideShown()
+                            override fun onAdLoaded(request: AdLauncher) {
+                                SessionManager.markVipGuideShown()
                             }
 
-                            override fun onAdFailed(request: AdRequest) {
+                            override fun onAdFailed(request: AdLauncher) {
                                 block()
                             }
                         })
@@ -499,7 +497,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun showSetSuccessDialog() {
         hasChanges = false
-        WallPaperModuleHelper.showShareDialog(
+        WallPaperModuleHelper.showSettingSuccessfulDialog(
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,
@@ -531,7 +529,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     // ===== Data loading =====
     private fun loadBeanFromIntent() {
         wallpapers.clear()
-        MulticlassWallpaperSetHelper.getCurrentSet()?.wallpapers?.let { wallpapers.addAll(it) }
+        MulticlassWallpaperSetHelper.getSavedWallpaperSet()?.wallpapers?.let { wallpapers.addAll(it) }
         val jsonString = intent.getStringExtra(beanKey)
         val bean = try {
             GsonUtils.fromJson<WallPaperBean>(jsonString, WallPaperBean::class.java)
@@ -573,7 +571,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         runOnUiThread {
             try {
                 hasChanges = true
-                Tag.info(msg = StringDecoder.decode("") + event)
+                Tag.info(StringDecoder.decode("") + event)
                 val list = event.wallpapers
                 if (list.size + adapter.data.size - 1 > 10) {
                     return@runOnUiThread
@@ -583,7 +581,6 @@ class MulticlassWallpaperAct : BaseActivity() {
                 currentIndex = adapter.data.size - 1
                 adapter.notifyDataSetChanged()
                 rcvList.smoothScrollToPosition(addIndex)
-                EventBus.getDefault().post(ExecInfo(currentIndex))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -633,7 +630,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         // 2. Second local path
         if (uri == null) {
-            val cachePath = WallPaperModuleHelper.getVideoCachePath(this, bean)
+            val cachePath = WallPaperModuleHelper.resolveLocalPath(this, bean)
             val cacheFile = File(cachePath)
             if (cacheFile.exists()) uri = Uri.fromFile(cacheFile)
         }
@@ -666,8 +663,8 @@ class MulticlassWallpaperAct : BaseActivity() {
                     StringDecoder.decode("")
                 )
             )
-            PopupDialog.Builder(this).setCancelable(true)
-                .setView(RecommendWallpaperDialog(this))
+            DialogBuilder.Builder(this).setCancelable(true)
+                .setPopupView(RecommendWallpaperDialog(this))
                 .show()
         }
     }

@@ -29,7 +29,7 @@ class SetSuccessRecommendListAdapter(var mode: String) : BaseQuickAdapter<BaseBe
     private fun bindItemViews(holder: BaseViewHolder, bean: BaseBean) {
         // 根据 VIP 状态更新播放图标可见性
         holder.itemView.findViewById<ImageView>(R.id.imgPlay).visibility =
-            if (SessionManager.instance.hasAnyVip()) View.GONE else View.VISIBLE
+            if (SessionManager.hasAnyVip()) View.GONE else View.VISIBLE
 
         // 更新按钮文字
         val tvSet = holder.itemView.findViewById<TextView>(R.id.tvSet)
@@ -42,13 +42,13 @@ class SetSuccessRecommendListAdapter(var mode: String) : BaseQuickAdapter<BaseBe
         }
 
         // 加载预览图
-        when (bean) {
+        when (val item: Any = bean) {
             is WallPaperBean -> {
-                ImageLoader4.with(context).load(bean.reSizeImg)
+                ImageLoader4.with(context).load(item.reSizeImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
             is ThemeBean -> {
-                ImageLoader4.with(context).load(bean.coverImg)
+                ImageLoader4.with(context).load(item.coverImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
         }

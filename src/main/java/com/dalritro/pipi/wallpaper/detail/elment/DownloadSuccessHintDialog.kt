@@ -33,13 +33,13 @@ class DownloadSuccessHintDialog(
         return this
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
 
         WallPaperModuleHelper.decrementSetCount()
 
         try {
-            contentView.findViewById<TextView>(R.id.tvDownloadHintInfo).apply {
+            popupImplView.findViewById<TextView>(R.id.tvDownloadHintInfo).apply {
                 if (TextUtils.isEmpty(hintInfo)) {
                     visibility = View.GONE
                 } else {
@@ -47,10 +47,10 @@ class DownloadSuccessHintDialog(
                     text = hintInfo
                 }
             }
-            contentView.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener { onSureClick(it) }
-            contentView.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener { onCloseClick(it) }
+            popupImplView.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener { onSureClick(it) }
+            popupImplView.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener { onCloseClick(it) }
             val codeId = StringDecoder.decode(if (belongType == 0) "" else "")
-            AdLauncher.Builder(codeId, StringDecoder.decode(""), AdType.FLOW).build().getContainer(AdContainer().apply { attach(contentView.findViewById<FrameLayout>(R.id.flDownloadAd)) }).prepare().load(myContext)
+            AdLauncher.Builder(codeId, StringDecoder.decode(""), AdType.FLOW).container(AdContainer().apply { attach(popupImplView.findViewById<FrameLayout>(R.id.flDownloadAd)) }).build().load(myContext)
         } catch (e: Exception) {
         }
     }
@@ -88,7 +88,7 @@ class DownloadSuccessHintDialog(
                 eventCode = StringDecoder.decode(""),
                 eventType = StringDecoder.decode(""),
                 currentTabKey = StringDecoder.decode(""),
-                currentTabName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                currentTabName = DetailPresenter.currentCategory?.name ?: "",
                 wallpaperId = wallPaperBean?.id?.toString() ?: "",
                 pageSex = SessionManager.getSex(),
                 themeType = when (belongType) {

@@ -21,22 +21,22 @@ class ExitDialog(var activity: Activity, var isShowAd: Boolean = true) : BaseCen
 
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
 
-    override fun initViews() {
-        super.initViews()
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
+    override fun onCreate() {
+        super.onCreate()
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { onCancelClick(it) }
         findViewById<TextView>(R.id.tvExit).setOnClickListener { onExitClick(it) }
         if(isShowAd){
-            AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW).build().getContainer(AdContainer().apply { attach(findViewById<FrameLayout>(R.id.flAd)) }).prepare().load(activity)
+            AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW).container(AdContainer().apply { attach(findViewById<FrameLayout>(R.id.flAd)) }).build().load(activity)
         }
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onCancelClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onExitClick(view: View) {

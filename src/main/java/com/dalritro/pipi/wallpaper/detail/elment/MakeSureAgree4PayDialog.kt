@@ -146,8 +146,8 @@ class MakeSureAgree4PayDialog(
     }
 
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDismiss() {
+        super.onDismiss()
         findViewById<TextView>(R.id.tvAgree).removeCallbacks(tickRunnable)
     }
 

@@ -50,7 +50,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
     var mContext: Activity =  activity
     /**弹窗返回延留帮助类*/
     var detain4ClickBackHelper = BackPressHelper(activity)
-    private val aliPayHelper = AliPayHelper(mContext)
+    private val aliPayHelper = AliPayHelper(mContext as Activity)
     val adapter by lazy { DialogVipProductAdapter() }
     lateinit var payTypeViewHelper: PayTypeViewHelper
     private val payType: PayType
@@ -67,7 +67,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
         /**保存每日弹窗次数*/
         private fun saveVipPopState(isNewUer: Boolean):Boolean{
-            val adConfig: InnerAdConfigBean? = AdManager.adConfig
+            val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
             val newUserCount = adConfig?.newUserVipPopCount ?: 3
             val oldUserCount = adConfig?.oldUserVipPopCount ?: 1
             val playCount:Int = if(isNewUer) newUserCount else oldUserCount
@@ -86,7 +86,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
          * @return true 展示弹窗
          */
         fun shouldShowVipPop(): Boolean {
-           val userInfo = SessionManager.userInfo?:return true
+           val userInfo = SessionManager.getUserInfo()?:return true
            val state = SPUtils.getInstance().getString(StringDecoder.decode(""))
             if (TextUtils.isEmpty(state)){
                 Tag.infoTag(StringDecoder.decode(""))
@@ -128,7 +128,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", this.eventHelper?.bean?.execId?:"", beanType = this.eventHelper?.beanType?:""))
         }
         if (adapter.data.size > 0) {
-            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser()) {
+            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser) {
                 showLoginDialog()
             } else {
                 doPay()
@@ -139,7 +139,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
     }
 
     private fun onRenewClick(it: View){
-        WebLauncher.open(context, "${StringDecoder.decode("")}${SessionManager.titleText}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
+        WebLauncher.open(context, "${StringDecoder.decode("")}${SessionManager.getTitleText()}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
     }
 
     private fun initProductList(){
@@ -158,7 +158,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
                 if (PayManager.isAutoRenewProduct(bean)) {
                     aliPayHelper.handleAutoRenew(bean)
                 }
-                val vipHelper = VipPurchaseHelper(mContext,bean)
+                val vipHelper = VipPurchaseHelper(mContext as Activity,bean)
                 val helper = this@OpenVipDialog.eventHelper
                vipHelper.apply {
                    intCallback = object :ResultCallback<Int,Int>{
@@ -228,7 +228,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
             })
         }
         bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
-            WebLauncher.open(mContext,"${StringDecoder.decode("")}${SessionManager.statusText}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
+            WebLauncher.open(mContext,"${StringDecoder.decode("")}${SessionManager.getStatusText()}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
 
         }
     }
@@ -275,8 +275,8 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         }
     }
 
-    override fun notifyCloseResult() {
-        super.notifyCloseResult()
+    override fun onDismiss() {
+        super.onDismiss()
         when(closeState){
             2 -> {
                 if(null == commonTypeCallBack){

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdNetwork
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import unnamed.AddWallpaperEvent
 import unnamed.EventReporter
 import unnamed.EventTracker
@@ -63,7 +63,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         jsonObject.put(StringDecoder.decode(""), 0)
 
         val eventReporter = EventReporter()
-        eventReporter.request(jsonObject,method,object : AdNetwork.JsonCallback() {
+        eventReporter.report13(jsonObject, object : AdNetwork.JsonCallback {
             override fun onSuccess(jsonObject: JSONObject?) {
                 jsonObject?.let { obj ->
                     val dataStr = obj.optString(StringDecoder.decode(""))
@@ -80,7 +80,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
     private fun showWallpapers(list: ArrayList<WallPaperBean>) {
         if (pageNo == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).setText(StringDecoder.decode(""))
@@ -121,15 +121,15 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener { view ->
                 EventTracker.track(StringDecoder.decode(""), EventTracker.createParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), contentId = item.id.toString()))
 
-                if (!MulticlassWallpaperAct.canAddWallpapers(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.checkCanAdd(1)) return@setOnClickListener
 
-                SessionManager.showLoading(StringDecoder.decode(""))
+                SessionManager.showProgress(StringDecoder.decode(""))
 
                 EventBus.getDefault().post(AddWallpaperEvent(arrayListOf(item)))
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     ToastUtils.showShort(StringDecoder.decode(""))
-                    SessionManager.hideLoading()
+                    SessionManager.dismissProgress()
                 }, 1000)
             }
         }

@@ -41,8 +41,8 @@ class RedPackageDialog(
         return R.layout.layout_dialog_red_package
     }
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), dialogId = StringDecoder.decode(""))
@@ -91,8 +91,8 @@ class RedPackageDialog(
         findViewById<RelativeLayout>(R.id.rlRootView).setBackgroundResource(R.mipmap.open_state_red_package)
     }
 
-    override fun onDismissContent() {
-        super.onDismissContent()
+    override fun onDismiss() {
+        super.onDismiss()
         if (call2CloseDialog && callback != null) {
             callback?.close()
         }

@@ -26,9 +26,9 @@ class RequestFloatPermissionDialog(
     override fun getImplLayoutId(): Int = R.layout.layout_request_float_permission_dialog
 
 
-    override fun onCreateContent() {
-        super.onCreateContent()
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -38,7 +38,7 @@ class RequestFloatPermissionDialog(
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.track(
                     StringDecoder.decode(""),

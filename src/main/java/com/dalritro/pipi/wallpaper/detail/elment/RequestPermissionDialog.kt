@@ -17,13 +17,13 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
 
     var dialogCallBack: Callback3<String>? = null
 
-    override fun onCreateContent() {
-        super.onCreateContent()
-        contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        popupImplView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             this@RequestPermissionDialog.dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT >= 9) {

@@ -27,7 +27,7 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
             callback.onConfirm()
             dismiss()
         }
-        contentView.findViewById<TextView>(R.id.tvLook).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvLook).setOnClickListener {
             val params = EventTracker.buildParams(toSource = StringDecoder.decode(""),
                 content = StringDecoder.decode(""),
                 openStyle = StringDecoder.decode(""),

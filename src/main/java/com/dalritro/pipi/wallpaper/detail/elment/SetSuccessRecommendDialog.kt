@@ -128,7 +128,7 @@ class SetSuccessRecommendDialog(
                     StringDecoder.decode("")
                 )
             )
-            dismissDialog()
+            dismiss()
         }
 
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -210,7 +210,7 @@ class SetSuccessRecommendDialog(
                 scene = this@SetSuccessRecommendDialog.setSuccessScene
                 listener = object : SetSuccessClickCallback {
                     override fun onItemClick(data: BaseBean, action: String) {
-                        dismissDialog()
+                        dismiss()
                         this@SetSuccessRecommendDialog.setSuccessRecommendClickCallback?.onItemClick(data, action)
                     }
                 }
@@ -243,8 +243,8 @@ class SetSuccessRecommendDialog(
         }
     }
 
-    override fun onCreate18() {
-        super.onCreate18()
+    override fun initPopupContent() {
+        super.initPopupContent()
         initVoiceSwitch()
         bindListeners()
         fetchTabs()

@@ -75,7 +75,7 @@ class SettingSuccessfulDialog(
                     StringDecoder.decode(""),
                     actionType = StringDecoder.decode(""),
                     execId = bean?.execId ?: "",
-                    pageTag = PageTagHelper.forActivity(activity).info
+                    pageTag = PageTagHelper.pageTagOf(activity).info
                 )
             )
             SetSuccessScene.MULTICLASS_WALLPAPER -> EventTracker.report(
@@ -88,8 +88,8 @@ class SettingSuccessfulDialog(
             )
             else -> {
                 val execId = bean?.execId ?: ""
-                val contentIndex = SessionManager.primaryIndex()
-                val categoryName = DetailPresenter.currentCategory()?.name ?: ""
+                val contentIndex = (DetailPresenter.currentCategory?.parentId ?: 0)
+                val categoryName = DetailPresenter.currentCategory?.name ?: ""
                 EventTracker.report(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(
@@ -99,7 +99,7 @@ class SettingSuccessfulDialog(
                         contentName = categoryName,
                         execId = execId,
                         contentIndex = contentIndex,
-                        pageTag = PageTagHelper.forActivity(activity).info,
+                        pageTag = PageTagHelper.pageTagOf(activity).info,
                         exeOrigin = sceneType.info
                     )
                 )
@@ -116,7 +116,7 @@ class SettingSuccessfulDialog(
                 val record = ExecRecord(bean?.execId ?: "", execType, ExecSource.fromPopup())
                 val categoryKey = when (sceneType) {
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
-                        val category = DetailPresenter.currentCategory()
+                        val category = DetailPresenter.currentCategory
                         (if (category != null) category.id else "").toString()
                     }
                     SetSuccessScene.MAGIC_WALLPAPER -> MagicPreviewActicity.currentCategory()?.code ?: ""
@@ -124,8 +124,8 @@ class SettingSuccessfulDialog(
                     else -> ""
                 }
                 record.setCategoryKey(categoryKey)
-                record.setSecondaryIndex(SessionManager.secondaryIndex().toString())
-                record.setPrimaryIndex(SessionManager.primaryIndex().toString())
+                record.setSecondaryIndex((DetailPresenter.currentCategory?.tabPos ?: 0).toString())
+                record.setPrimaryIndex((DetailPresenter.currentCategory?.parentId ?: 0).toString())
                 ReportSender.send(record)
             }
         }
@@ -134,10 +134,10 @@ class SettingSuccessfulDialog(
             when (sceneType) {
                 SetSuccessScene.CHARGE_ANIM -> {
                     (findViewCached(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                    updateVoiceSwitch(ChargeManager.isVoiceOpen())
-                    contentView.findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
-                    SpanUtils.with(contentView.findViewById<TextView>(R.id.tvHint))
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
+                    updateVoiceSwitch(ChargeManager.isVoiceOn())
+                    popupImplView.findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
+                    SpanUtils.with(popupImplView.findViewById<TextView>(R.id.tvHint))
                         .append(StringDecoder.decode(""))
                         .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
                         .append(StringDecoder.decode(""))
@@ -148,13 +148,13 @@ class SettingSuccessfulDialog(
                 }
                 SetSuccessScene.TEXT_LOCK, SetSuccessScene.STATIC_WALLPAPER -> {
                     (findViewCached(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
                     updateVoiceSwitch(TextLockManager.isVoiceOpen())
                 }
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     (findViewCached(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
-                    contentView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.isMute())
+                    popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
+                    updateVoiceSwitch(!WallPaperModuleHelper.isNotifyEnabled())
                     (findViewCached(R.id.clMulti) as ConstraintLayout).visibility = View.VISIBLE
                 }
                 else -> {
@@ -162,7 +162,7 @@ class SettingSuccessfulDialog(
                 }
             }
 
-            contentView.findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
+            popupImplView.findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK, SetSuccessScene.MULTICLASS_WALLPAPER ->
                         EventTracker.report(
@@ -188,7 +188,7 @@ class SettingSuccessfulDialog(
                 dismiss()
             }
 
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener {
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener {
                 updateVoiceSwitch(true)
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM -> {
@@ -226,7 +226,7 @@ class SettingSuccessfulDialog(
                                 StringDecoder.decode("")
                             )
                         )
-                        WallPaperModuleHelper.setMute(false)
+                        WallPaperModuleHelper.setNotifyEnabled(false)
                         EventBus.getDefault().post(WallpaperEvent())
                     }
                     else -> {
@@ -234,7 +234,7 @@ class SettingSuccessfulDialog(
                 }
             }
 
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
                 updateVoiceSwitch(false)
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM -> {
@@ -242,7 +242,7 @@ class SettingSuccessfulDialog(
                         EventBus.getDefault().post(ChargeEvent(false))
                     }
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                        WallPaperModuleHelper.setMute(true)
+                        WallPaperModuleHelper.setNotifyEnabled(true)
                         EventBus.getDefault().post(WallpaperEvent())
                     }
                     else -> {
@@ -250,7 +250,7 @@ class SettingSuccessfulDialog(
                 }
             }
 
-            contentView.findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
+            popupImplView.findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK, SetSuccessScene.MULTICLASS_WALLPAPER ->
                         EventTracker.report(
@@ -290,8 +290,8 @@ class SettingSuccessfulDialog(
                     // the callback is handed over to the multiclass page instead of firing on dismiss
                     closeState = 1
                     dismiss()
-                    MulticlassWallpaperAct.setCloseAction { callback?.close() }
-                    MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.destroyCallback = { callback?.close() }
+                    MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
                 }
             }
 
@@ -302,10 +302,10 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.MULTICLASS_WALLPAPER -> AdTag.AD_33034.adCode
                 else -> StringDecoder.decode("")
             }
-            val adBuilder = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).applyDefaults()
+            val adBuilder = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.FLOW)
             val adContainer = AdContainer()
-            adContainer.setContainer(contentView.findViewById<FrameLayout>(R.id.flAd))
-            adBuilder.withContainer(adContainer).build().load(activity)
+            adContainer.attach(popupImplView.findViewById<FrameLayout>(R.id.flAd))
+            adBuilder.container(adContainer).build().load(activity)
         } catch (e: Exception) {
             // view or ad setup failures leave the dialog as it is
         }
@@ -313,11 +313,11 @@ class SettingSuccessfulDialog(
 
     val viewCache = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var v = viewCache[id]
         if (v == null) {
             v = findViewById(id)
@@ -341,15 +341,15 @@ class SettingSuccessfulDialog(
             (findViewCached(R.id.tv22) as TextView).setTextColor(ContextCompat.getColor(context, R.color.bg_common_button))
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_voice_close)
             (findViewCached(R.id.img22) as ImageView).setImageResource(R.mipmap.ic_voice_open_green)
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
         } else {
             (findViewCached(R.id.tv21) as TextView).setTextColor(ContextCompat.getColor(context, R.color.bg_common_button))
             (findViewCached(R.id.tv22) as TextView).setTextColor(ContextCompat.getColor(context, R.color.black))
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_voice_close_green)
             (findViewCached(R.id.img22) as ImageView).setImageResource(R.mipmap.ic_voice_open)
-            contentView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
-            contentView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_f4f5f6)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c12_s1_28d4cf)
         }
     }
 

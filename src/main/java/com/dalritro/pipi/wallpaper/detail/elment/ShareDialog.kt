@@ -16,13 +16,13 @@ class ShareDialog(var mContext: Context, var belongType: Int = 0, var wallPaperB
 
     override fun onCreate() {
         super.onCreate()
-        popupContainer.imgShareWxChat.setOnClickListener {
+        popupImplView.imgShareWxChat.setOnClickListener {
             ShareManager.shareWebpage(mContext, 0)
         }
-        popupContainer.imgShareWxFriends.setOnClickListener {
+        popupImplView.imgShareWxFriends.setOnClickListener {
             ShareManager.shareWebpage(mContext, 1)
         }
-        popupContainer.tvCancel.setOnClickListener {
+        popupImplView.tvCancel.setOnClickListener {
             dismiss()
         }
 
@@ -32,7 +32,7 @@ class ShareDialog(var mContext: Context, var belongType: Int = 0, var wallPaperB
         super.dismiss()
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 }

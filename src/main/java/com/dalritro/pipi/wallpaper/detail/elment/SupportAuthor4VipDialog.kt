@@ -25,9 +25,9 @@ class SupportAuthor4VipDialog(
     override fun onCreate() {
         super.onCreate()
 
-        WallPaperModuleHelper.popup = WeakReference(this)
+        WallPaperModuleHelper.popupRef = WeakReference(this)
 
-        popupContainer.imgClose.setOnClickListener {
+        popupImplView.imgClose.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -44,9 +44,9 @@ class SupportAuthor4VipDialog(
             ImageLoader.with(context)
                 .load(it)
                 .placeholder(R.mipmap.img_dialog_author)
-                .into(popupContainer.imgAuthorPhoto)
+                .into(popupImplView.imgAuthorPhoto)
         }
-        popupContainer.tvGrantVip.setOnClickListener {
+        popupImplView.tvGrantVip.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -56,7 +56,7 @@ class SupportAuthor4VipDialog(
                     StringDecoder.decode("")
                 )
             )
-            VipActivityManage.openVip(
+            VipActivityManage.openVipPage(
                 context = mContext,
                 eventHelper = this@SupportAuthor4VipDialog.eventHelper
             )
@@ -81,8 +81,8 @@ class SupportAuthor4VipDialog(
         super.dismiss()
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        WallPaperModuleHelper.popup = null
+    override fun onDismiss() {
+        super.onDismiss()
+        WallPaperModuleHelper.popupRef = null
     }
 }

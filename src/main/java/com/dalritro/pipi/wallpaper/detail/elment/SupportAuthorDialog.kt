@@ -40,27 +40,27 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
 
     var anim: ValueAnimator? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
-    override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
         return viewCache[resId] ?: findViewById<View>(resId)?.also { viewCache[resId] = it }
     }
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun beforeDismiss() {
+        super.beforeDismiss()
         anim?.cancel()
     }
 
 
 
-    override fun onCreate21() {
-        super.onCreate21()
+    override fun onCreate() {
+        super.onCreate()
         (findViewCached(R.id.llVip) as ConstraintLayout).visibility =
-            if (SessionManager.canAccessContent()) View.GONE else View.VISIBLE
-        WallPaperModuleHelper.setPopupRef(WeakReference(this))
+            if (SessionManager.canAccessContent) View.GONE else View.VISIBLE
+        WallPaperModuleHelper.popupRef = WeakReference(this)
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -70,8 +70,8 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                 orderId = StringDecoder.decode(""),
                 scene =  getSceneByActionType(),
                 state = getObjectState(),
-                gallery = DetailPresenter.getCurrentCategory()?.name ?: "",
-                page = PageTagHelper.pageTagOf(mContext).info,
+                gallery = DetailPresenter.currentCategory?.name ?: "",
+                page = PageTagHelper.pageTagOf(mContext as Activity).info,
                 type = getOrderId()
             )
         )
@@ -79,10 +79,10 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
         ImageLoader4.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
-            .into(contentView.findViewById<CircleImageView>(R.id.imgAuthor))
+            .into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthor))
 
 
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
 
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -93,13 +93,13 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                     orderId = StringDecoder.decode(""),
                     scene =  getSceneByActionType(),
                     state = getObjectState(),
-                    gallery = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    page = PageTagHelper.pageTagOf(mContext).info,
+                    gallery = DetailPresenter.currentCategory?.name ?: "",
+                    page = PageTagHelper.pageTagOf(mContext as Activity).info,
                     type = getOrderId()
                 )
             )
 
-            onCreate()
+            dismiss()
         }
 
         (findViewCached(R.id.tvVipHint) as TextView).text =
@@ -145,7 +145,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                 StringDecoder.decode("")
             }
         }
-        contentView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
+        popupImplView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
 
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -156,17 +156,17 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                     orderId = StringDecoder.decode(""),
                     scene =  getSceneByActionType(),
                     state = getObjectState(),
-                    gallery = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    page = PageTagHelper.pageTagOf(mContext).info,
+                    gallery = DetailPresenter.currentCategory?.name ?: "",
+                    page = PageTagHelper.pageTagOf(mContext as Activity).info,
                     type = getOrderId()
                 )
             )
 
-            onCreate()
-            callback?.onPlayAd()
+            dismiss()
+            callback?.onAction()
         }
 
-        contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
+        popupImplView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
 
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -177,8 +177,8 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                     orderId = StringDecoder.decode(""),
                     scene =  getSceneByActionType(),
                     state = getObjectState(),
-                    gallery = DetailPresenter.getCurrentCategory()?.name ?: "",
-                    page = PageTagHelper.pageTagOf(mContext).info,
+                    gallery = DetailPresenter.currentCategory?.name ?: "",
+                    page = PageTagHelper.pageTagOf(mContext as Activity).info,
                     type = getOrderId()
                 )
             )
@@ -208,7 +208,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
 
 
     private fun loadRedPacket() {
-        EventReporter().fetchRedPackage(object : AdNetwork.JsonCallback {
+        EventReporter().report07(object : AdNetwork.JsonCallback {
                 override fun onSuccess(d: JSONObject?) {
                     val packageBean = if (d==null){
                         null
@@ -241,7 +241,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
 
     override fun onDismiss() {
         super.onDismiss()
-        WallPaperModuleHelper.setPopupRef(null)
+        WallPaperModuleHelper.popupRef = null
     }
 
     override fun getImplLayoutId(): Int {

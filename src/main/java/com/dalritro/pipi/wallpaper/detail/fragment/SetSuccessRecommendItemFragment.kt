@@ -67,7 +67,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun initStatus() {
         super.initStatus()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val bean: BaseBean = adapter.data[position]
             listener?.onItemClick(bean, category)
         }
@@ -76,7 +76,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showList(list: List<BaseBean>) {
         requireView().findViewById<ConstraintLayout>(R.id.loading).isVisible = false
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     override fun onDestroyView() {

@@ -32,19 +32,17 @@ class BaseDetailAdapter6AdListener(
                 contentId = StringDecoder.decode(""),
                 pageName = StringDecoder.decode(""),
                 tabName = if (adapter.getWallpaperType() == 0) StringDecoder.decode("") else if (adapter.getWallpaperType() == 1) StringDecoder.decode("") else "",
-                categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                pageTag = PageTagHelper.pageTagOf(adapter.getActivity()).info
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
+                pageTag = PageTagHelper.pageTagOf(adapter.activity).info
             )
         )
         adapter.setByType(holder, bean)
     }
 
     override fun onAdFail(launcher: AdLauncher) {
-        SessionManager.loginUser()
     }
 
     override fun onAdClose(launcher: AdLauncher) {
-        SessionManager.loginUser()
         adapter.setByType(holder, bean)
     }
 
@@ -57,12 +55,12 @@ class BaseDetailAdapter6AdListener(
                 contentId = StringDecoder.decode(""),
                 pageName = StringDecoder.decode(""),
                 tabName = if (adapter.getWallpaperType() == 0) StringDecoder.decode("") else if (adapter.getWallpaperType() == 1) StringDecoder.decode("") else "",
-                categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                pageTag = PageTagHelper.pageTagOf(adapter.getActivity()).info
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
+                pageTag = PageTagHelper.pageTagOf(adapter.activity).info
             )
         )
         if (AdManager.isSpecialChannel() && adapter.getWallpaperType() == 0) {
-            val launcher = AdLauncher.Builder(AdTag.AD_22020).withDefaults().withOptions().build()
+            val launcher = AdLauncher.Builder(AdTag.AD_22020).showOnLoad().build()
             val currentTopActivity = ActivityUtils.getTopActivity()
             launcher.load(currentTopActivity)
         }

@@ -33,11 +33,9 @@ class BaseDetailAdapter7AdListener(
     }
 
     override fun onAdFail(launcher: AdLauncher) {
-        SessionManager.loginUser()
     }
 
     override fun onAdClose(launcher: AdLauncher) {
-        SessionManager.loginUser()
         adapter.checkStoragePermission(holder, bean)
     }
 

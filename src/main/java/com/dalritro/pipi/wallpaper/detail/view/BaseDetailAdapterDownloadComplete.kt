@@ -13,7 +13,7 @@ class BaseDetailAdapterDownloadComplete(
     override fun invoke() {
         adapter.hideDownloadProgress()
         WallPaperModuleHelper.downloadForSet(
-            adapter.getActivity(),
+            adapter.activity,
             adapter.getWallpaperType(),
             wallPaperBean
         )

@@ -186,14 +186,14 @@ class Detail4ChargeAdapter(
         holder: BaseViewHolder,
         oWallpaper: WallPaperBean
     ) {
-        setWallPaper(holder, oWallpaper)
+        setWallpaper(holder, oWallpaper)
     }
 
     private fun onSetChargeAnimClick(
         holder: BaseViewHolder,
         oWallpaper: WallPaperBean
     ) {
-        setChargeAnimation(holder, oWallpaper)
+        setChargeAnim(holder, oWallpaper)
     }
 
     private fun onDownloadClick(
@@ -255,7 +255,7 @@ class Detail4ChargeAdapter(
                     // 将播放状态设置为true
                     isPlaying = true
                     // 进行暂停操作
-                    ImageLoader4.getPlayerHelper(activity).pause()
+                    ImageLoader4.with(activity).pauseRequests()
                 } catch (e: Exception) {
                     // 异常处理
                 }
@@ -264,7 +264,7 @@ class Detail4ChargeAdapter(
                 try {
                     // 如果播放状态为true则恢复
                     if (isPlaying) {
-                        ImageLoader4.getPlayerHelper(activity).resume()
+                        ImageLoader4.with(activity).resumeRequests()
                     }
                     // 将播放状态设置为false
                     isPlaying = false
@@ -289,14 +289,14 @@ class Detail4ChargeAdapter(
     override fun onSelectedChanged(position: Int) {
         try {
             // 获取选中项的holder和bean
-            val items = dataProvider.getItemHolders()[position] as DetailItem?
+            val items = dataProvider.itemHolders[position] as DetailItem?
             // 绑定holder和bean
             bindDetailInfo(items!!.holder, items.bean)
         } catch (ignore: Exception) {
         }
     }
     //endregion
-    override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         Tag.infoTag(
             StringDecoder.decode("") + holder.hashCode()
         )
@@ -305,7 +305,7 @@ class Detail4ChargeAdapter(
 
         bindClickListeners(holder, bean)
 
-        dataProvider.getItemHolders().put(
+        dataProvider.itemHolders.put(
             holder.layoutPosition, DetailItem(holder, bean)
         )
 

@@ -41,7 +41,7 @@ class Detail4DynamicAdapter(
     EventBus.getDefault().register(this)
   }
 
-  override fun bindViewHolder(holder: BaseViewHolder, bean: WallPaperBean) {
+  override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
     bindItem(holder, bean)
     bindClickListeners(holder, bean)
     showIntegralEntrance(holder)
@@ -72,7 +72,7 @@ class Detail4DynamicAdapter(
   }
 
   private fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
-    if (getMode() == AdapterMode.COMMON) {
+    if (mode == AdapterMode.COMMON) {
       showFloatPanel(holder, bean)
     } else {
       hideLockView(holder)
@@ -104,7 +104,7 @@ class Detail4DynamicAdapter(
   }
 
   private fun bindVipTag(holder: BaseViewHolder, bean: WallPaperBean) {
-    if (bean.getVipFeatures() == 1) {
+    if (bean.vipFeatures == 1) {
       holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
       if (SessionManager.isIaaMode()) {
         val productBean = PayManager.getSinglePayProduct()
@@ -122,21 +122,21 @@ class Detail4DynamicAdapter(
     loadImage(
       context,
       holder.itemView.findViewById(R.id.imgAuthor),
-      bean.getAuthor()?.headUrl
+      bean.author?.headUrl
     )
     setCollectIcon(
       holder.itemView.findViewById(R.id.ivCollect),
-      bean.getCollectStatus()
+      bean.collectStatus
     )
     setDownloadCountText(
       holder.itemView.findViewById(R.id.tvCollect),
-      bean.getCollectNum()
+      bean.collectNum
     )
     holder.itemView.findViewById<TextView>(R.id.tv_author).text =
-      StringDecoder.decode("") + bean.getDesigner()
+      StringDecoder.decode("") + bean.designer
     setTagList(
       holder.itemView.findViewById(R.id.rcvDetailTag),
-      bean.getTags()
+      bean.tags
     )
     holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
   }
@@ -147,7 +147,7 @@ class Detail4DynamicAdapter(
 
   private fun bindClickListeners(holder: BaseViewHolder, bean: WallPaperBean) {
     holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
-      val author = bean.getAuthor() ?: return@setOnClickListener
+      val author = bean.author ?: return@setOnClickListener
       AuthorUserInfoActivity.start(activity, author)
     }
     holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
@@ -157,7 +157,7 @@ class Detail4DynamicAdapter(
       openDecorateDetail(holder, bean)
     }
     holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-      onDownloadClick(holder, bean)
+      setChargeAnim(holder, bean)
     }
     holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
       setWallpaper(holder, bean)
@@ -186,12 +186,12 @@ class Detail4DynamicAdapter(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            wallPaperId = bean.getId().toString(),
-            fromPageInfo = fromPageInfo,
+            wallPaperId = bean.id.toString(),
+            fromPageInfo = fromPage ?: "",
             useToolType = StringDecoder.decode(""),
           )
         )
-        MulticlassWallpaperAct.open(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
       }
 
 
@@ -204,8 +204,8 @@ class Detail4DynamicAdapter(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            wallPaperId = bean.getId().toString(),
-            fromPageInfo = fromPageInfo,
+            wallPaperId = bean.id.toString(),
+            fromPageInfo = fromPage ?: "",
             useToolType = StringDecoder.decode(""),
           )
         )
@@ -215,8 +215,8 @@ class Detail4DynamicAdapter(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             actionType = StringDecoder.decode(""),
-            wallPaperId = bean.getId().toString(),
-            fromPageInfo = TextLockManager.resolvePageKey(fromPage)
+            wallPaperId = bean.id.toString(),
+            fromPageInfo = TextLockManager.getPageTag(fromPage)
           )
         )
         setAdapterMode(AdapterMode.TEXT_LOCK)

@@ -45,7 +45,7 @@ class Detail4DynamicMakeAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController =
             false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(getDetailContext()).load(item.wallpaperImg)
+        ImageLoader4.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -56,7 +56,7 @@ class Detail4DynamicMakeAdapter(
         }
         //2、充值
         holder.itemView.findViewById<ConstraintLayout>(R.id.clCharge).setOnClickListener {
-            onDownloadClick(holder, item)
+            setChargeAnim(holder, item)
         }
         //3、设置壁纸
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {

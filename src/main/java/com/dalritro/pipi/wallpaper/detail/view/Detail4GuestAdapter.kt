@@ -46,7 +46,7 @@ class Detail4GuestAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController =
             false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(getDetailContext()).load(item.wallpaperImg)
+        ImageLoader4.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -66,7 +66,7 @@ class Detail4GuestAdapter(
     }
 
     override fun onApplyClick(holder: BaseViewHolder, item: WallPaperBean, checkLike: Boolean) {
-        SessionManager.finishAndRelaunch(getActivity())
+        SessionManager.finishAndRelaunch(activity)
     }
 
     private fun showGroup(holder: BaseViewHolder, item: WallPaperBean) {

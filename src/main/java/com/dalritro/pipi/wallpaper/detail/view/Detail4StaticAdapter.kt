@@ -22,8 +22,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailItem
 import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralEntranceHelper
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -36,17 +36,17 @@ class Detail4StaticAdapter(
 ) : BaseDetailAdapter(activity, 1, tagName, R.layout.layout_wallpaper_detail_4_static) {
     override fun onSelectedChanged(position: Int) {
         try {
-            val item = viewHolderCache.getItemHolders()[position]!!
+            val item = viewHolderCache.itemHolders[position]!!
             bindInfo(item.holder, item.bean)
         } catch (ignore: Exception) {
         }
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindPreview(holder, bean)
         bindClickListeners(holder, bean)
         bindIntegralEntrance(holder)
-        viewHolderCache.getItemHolders().put(holder.layoutPosition, DetailItem(holder, bean))
+        viewHolderCache.itemHolders.put(holder.layoutPosition, DetailItem(holder, bean))
     }
 
     private fun bindIntegralEntrance(holder: BaseViewHolder) {
@@ -91,7 +91,7 @@ class Detail4StaticAdapter(
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
-                override fun onImageLoaded(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                     loadBigImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }
@@ -108,10 +108,10 @@ class Detail4StaticAdapter(
         // 静态壁纸 没有加载界面
         holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.GONE
         loadImage(context, holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor), bean.author?.headUrl)
-        setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), bean.getCollectStatus())
+        setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), bean.collectStatus)
         setDownloadCountText(holder.itemView.findViewById<TextView>(R.id.tvCollect), bean.collectNum)
-        holder.itemView.findViewById<TextView>(R.id.tv_author).setText("${StringDecoder.decode("")}${bean.getDesigner()}")
-        setTagList(holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag), bean.getTags())
+        holder.itemView.findViewById<TextView>(R.id.tv_author).setText("${StringDecoder.decode("")}${bean.designer}")
+        setTagList(holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag), bean.tags)
 
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }
@@ -189,8 +189,8 @@ class Detail4StaticAdapter(
             it: View?,
         ) {
             bean.author ?: return
-            AuthorUserInfoActivity.launcher.start(
-                adapter.getActivity(),
+            AuthorUserInfoActivity.start(
+                adapter.activity,
                 bean.author!!,
             )
         }

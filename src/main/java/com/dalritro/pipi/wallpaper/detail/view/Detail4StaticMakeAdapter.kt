@@ -11,8 +11,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static_make.view.*
 import unnamed.DetailItem
 import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
 
 class Detail4StaticMakeAdapter(

@@ -42,14 +42,13 @@ import unnamed.ActivityLifecycleTracker
 import unnamed.AdConfigEvent
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener
+import unnamed.AdListener2
 import unnamed.AppConfig
 import unnamed.BasePresenter
 import unnamed.CollectLikeEvent
 import unnamed.DetailCloseEvent
 import unnamed.DetailRefreshEvent
 import unnamed.DialogBuilder
-import unnamed.DialogStyle
 import unnamed.EventTracker
 import unnamed.IDetailView
 import unnamed.NatureTabHelperHolder
@@ -58,12 +57,13 @@ import unnamed.ReportEvent
 import unnamed.ReportSender
 import unnamed.ReportSource
 import unnamed.ReportTypes
+import unnamed.AppConfig2
 import unnamed.SessionManager
 import unnamed.ShowChargeAnimEvent
 import unnamed.ShowTextLockGuideEvent
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
-import unnamed.WallpaperItem
+import unnamed.WallPaperItem
 import unnamed.WallpaperSetEvent
 
 class DetailView : IDetailView {
@@ -93,7 +93,7 @@ class DetailView : IDetailView {
      * 检查会话是否有效
      */
     private fun isSessionCurrent(): Boolean {
-        return sessionId == WallPaperModuleHelper.getCurrentSessionId()
+        return sessionId == WallPaperModuleHelper.currentSessionId
     }
 
     /**
@@ -101,7 +101,7 @@ class DetailView : IDetailView {
      */
     private fun isTopActivity(): Boolean {
 
-        return isSessionCurrent() && this.activity == BaseActivity.topActivity
+        return isSessionCurrent() && this.activity == BaseActivity.top()
     }
 
     private fun isNotTextLockScene(): Boolean {
@@ -118,8 +118,8 @@ class DetailView : IDetailView {
 
 
     private fun initData() {
-        this.itemStore.setContext(this.activity)
-        this.itemStore.setCurrentKey(PageTagHelper.getPageTag(this.activity).info)
+        this.itemStore.context = this.activity
+        this.itemStore.currentKey = PageTagHelper.pageTagOf(this.activity).info
         val mutableList = ArrayList<WallPaperBean>()
         val previewParams = presenter?.previewParams
         val wallPapers = previewParams?.wallPapers
@@ -129,13 +129,13 @@ class DetailView : IDetailView {
         val initialPosition = previewParams?.initialPosition
         mutableList.addAll(wallPapers ?: ArrayList())
         adapter = createAdapter()
-        itemStore.setAdapter(adapter)
+        itemStore.adapter = adapter
         val layoutManager = LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager = layoutManager
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = this.adapter
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
-        adapter.setData(mutableList)
+        adapter.setList(mutableList)
 
         this.currentPosition = initialPosition ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
@@ -180,10 +180,7 @@ class DetailView : IDetailView {
         val position = layoutManager.findFirstCompletelyVisibleItemPosition()
         val item = itemStore.itemHolders[position]
         if (item != null) {
-            val wallPaper = item.wallPaper
-            if (wallPaper != null) {
-                adapter.setWallPaper(wallPaper)
-            }
+            adapter.setWallPaper(item.bean)
         }
     }
 
@@ -192,7 +189,7 @@ class DetailView : IDetailView {
         val position = layoutManager.findFirstCompletelyVisibleItemPosition()
         val item = itemStore.itemHolders[position]
         val holder = item?.holder
-        val wallPaper = item?.wallPaper
+        val wallPaper = item?.bean
         if (holder != null && wallPaper != null) {
             adapter.setChargeAnim(holder, wallPaper)
         }
@@ -203,9 +200,8 @@ class DetailView : IDetailView {
      * 显示充电动画引导弹窗
      */
     private fun showChargeAnimGuide() {
-        val builder = DialogBuilder.Builder(activity).setStyle(
-            DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity)
+            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnim4VideoCommunityDialog.ChargeGuideCallback {
             override fun onConfirm() {
                 updateCurrentChargeAnim()
@@ -215,11 +211,11 @@ class DetailView : IDetailView {
             }
         }
 
-        builder.show(
+        builder.setPopupView(
             GuideSetChargeAnim4VideoCommunityDialog(
                 activity, callback
             )
-        ).showDialog()
+        ).show()
     }
 
     /**
@@ -228,25 +224,22 @@ class DetailView : IDetailView {
     private fun showInsertAd() {
         val adCode = StringDecoder.decode(if (wallpaperType == 0) "" else "")
         val adLauncher = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.INSERT)
-            .setListener(object : AdListener {
+            .callback(object : AdListener2() {
                 override fun onAdClosed(adLauncher: AdLauncher) {
-                    itemStore.resumeAfterAd()
+                    itemStore.play()
                 }
 
                 override fun onAdFailed(adLauncher: AdLauncher) {
-                    itemStore.resumeAfterAd()
+                    itemStore.play()
                 }
 
                 override fun onAdLoaded(adLauncher: AdLauncher) {
-                    itemStore.pauseForAd()
+                    itemStore.pause()
                     adLauncher.show(activity)
                 }
 
-                override fun onAdShowFailed(adLauncher: AdLauncher) {
-                    itemStore.resumeAfterAd()
-                }
-
-                override fun onAdShown(adLauncher: AdLauncher) {
+                override fun onShowFailed(adLauncher: AdLauncher) {
+                    itemStore.play()
                 }
 
                 override fun onAdClicked(adLauncher: AdLauncher) {
@@ -256,7 +249,6 @@ class DetailView : IDetailView {
     }
 
     private fun showAttributionDialogCheck() {
-        WallPaperModuleHelper.onDetailShow()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)?.post {
             reportCurrentItemShow()
         }
@@ -282,7 +274,7 @@ class DetailView : IDetailView {
                             StringDecoder.decode(""),
                             DetailPresenter.currentCategory?.name ?: "",
                             wallPaper.id.toString(),
-                            source = PageTagHelper.getPageTag(activity).info,
+                            source = PageTagHelper.pageTagOf(activity).info,
                             resourceType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         )
                     )
@@ -292,8 +284,8 @@ class DetailView : IDetailView {
                         ReportSource.getDetailSource()
                     )
                     reportEvent.categoryId = DetailPresenter.currentCategory?.id.toString()
-                    reportEvent.userType = SessionManager.getUserType().toString()
-                    reportEvent.userId = SessionManager.getUserId().toString()
+                    reportEvent.userType = (SessionManager.getUserInfo()?.userLevel ?: 0).toString()
+                    reportEvent.userId = AppConfig2.getUserId().toString()
                     ReportSender.send(reportEvent)
                 } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                     EventTracker.track(
@@ -303,7 +295,7 @@ class DetailView : IDetailView {
                             StringDecoder.decode(""),
                             action = StringDecoder.decode(""),
                             resourceId = wallPaper.id.toString(),
-                            source = TextLockManager.getTextLockSource(PageTagHelper.getPageTag(activity).info)
+                            source = TextLockManager.getPageTag(PageTagHelper.pageTagOf(activity).info)
                         )
                     )
                 }
@@ -345,7 +337,7 @@ class DetailView : IDetailView {
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         action = StringDecoder.decode(""),
-                                        source = PageTagHelper.getPageTag(activity).info,
+                                        source = PageTagHelper.pageTagOf(activity).info,
                                         resourceType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                                     )
                                 )
@@ -359,7 +351,7 @@ class DetailView : IDetailView {
                                 }
                                 Tag.infoTag(StringDecoder.decode("") + position)
                                 itemStore.scheduleLoad(position)
-                                if (slideCount >= (AdManager.adConfig?.wallpaperDetailSlideInterval
+                                if (slideCount >= (AdManager.getAdConfig()?.wallpaperDetailSlideInterval
                                         ?: Int.MAX_VALUE)) {
                                     slideCount = 0
                                     showInsertAd()
@@ -374,7 +366,7 @@ class DetailView : IDetailView {
                             }
 
                             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                                itemStore.onScrollDragging()
+                                itemStore.pause()
                             }
                         }
                     }
@@ -427,16 +419,16 @@ class DetailView : IDetailView {
                     )
 
                 } else if (event.sceneType == 2) {
-                    WallPaperModuleHelper.applySetScene(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
-                        SetSuccessScene.COUPING_WALLPAPER, wallPaper, PageTagHelper.getPageTag(activity)
+                        SetSuccessScene.COUPING_WALLPAPER, wallPaper, PageTagHelper.pageTagOf(activity)
                     )
 
                 } else {
-                    WallPaperModuleHelper.applySetScene(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         activity,
                         toSetSuccessScene(wallpaperType),
-                        wallPaper, PageTagHelper.getPageTag(activity)
+                        wallPaper, PageTagHelper.pageTagOf(activity)
                     )
                 }
             }
@@ -448,13 +440,13 @@ class DetailView : IDetailView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WallpaperItem) {
+    fun onMessageEvent(event: WallPaperItem) {
         if (!this.isTopActivity()) {
             return
         }
         try {
-            val wallPaper = event.wallPaper
-            val position = event.position
+            val wallPaper = event.wallPaperBean
+            val position = event.pos
             val layoutManager = this.adapter.detailRecyclerView.layoutManager as LinearLayoutManager
             val visiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
             if (visiblePosition >= 0 && visiblePosition < this.adapter.wallPaperList.size) {
@@ -496,10 +488,10 @@ class DetailView : IDetailView {
         val builder = AdLauncher.Builder(
             adCode,
             StringDecoder.decode(""), AdType.INSERT
-        ).asEmbedded()
+        )
         val container = AdContainer()
-        container.attachTo(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
-        builder.setContainer(container).build().load(activity)
+        container.attach(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
+        builder.container(container).build().load(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -508,9 +500,8 @@ class DetailView : IDetailView {
             return
         }
 
-        val builder = DialogBuilder.Builder(activity).setStyle(
-            DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity)
+            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnimDialog.ChargeAnimCallback {
 
 
@@ -526,11 +517,11 @@ class DetailView : IDetailView {
             }
         }
 
-        builder.show(
+        builder.setPopupView(
             GuideSetChargeAnimDialog(
                 activity, callback
             )
-        ).showDialog()
+        ).show()
 
     }
 
@@ -539,9 +530,8 @@ class DetailView : IDetailView {
         if (!this.isTopActivity()) {
             return
         }
-        val builder = DialogBuilder.Builder(activity).setStyle(
-            DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity)
+            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         // 显示文字锁屏引导弹窗
         val callback = object : GuideSetTextLockDialog.TextLockCallback {
             override fun onResult(level: Int) {
@@ -559,11 +549,11 @@ class DetailView : IDetailView {
             }
 
         }
-        builder.show(
+        builder.setPopupView(
             GuideSetTextLockDialog(
                 activity, callback
             )
-        ).showDialog()
+        ).show()
     }
 
     /**
@@ -585,7 +575,7 @@ class DetailView : IDetailView {
             null
         }
 
-        val pageTag = PageTagHelper.getPageTag(activity)
+        val pageTag = PageTagHelper.pageTagOf(activity)
         if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.mode != AdapterMode.COMMON) {
             // 编辑模式下只退出编辑界面
             if (adapter.mode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
@@ -628,7 +618,7 @@ class DetailView : IDetailView {
 
 
     override fun onStart() {
-        WallPaperModuleHelper.setCurrentSessionId(sessionId)
+        WallPaperModuleHelper.currentSessionId = sessionId
         if (adapter.mode == AdapterMode.COMMON) {
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -637,15 +627,15 @@ class DetailView : IDetailView {
                     StringDecoder.decode(""),
                     action = StringDecoder.decode(""),
                     category = presenter?.category?.name ?: "",
-                    source = PageTagHelper.getPageTag(activity).info,
+                    source = PageTagHelper.pageTagOf(activity).info,
                     resourceType = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                 )
             )
         }
         showAttributionDialogCheck()
         if (started) {
-            if (!ActivityLifecycleTracker.isNeedsAdCheck() &&
-                !PreView4CouplingDialog.isPreviewShown()
+            if (!ActivityLifecycleTracker.needsAdCheck &&
+                !PreView4CouplingDialog.isPlaying()
             ) {
                 itemStore.play()
             }
@@ -691,7 +681,7 @@ class DetailView : IDetailView {
 
         for (key in itemHolders.keys) {
             val item = itemHolders[key] ?: continue
-            val wallPaper = item.wallPaper
+            val wallPaper = item.bean
             if (wallPaper.id != event.wallpaperId) {
                 continue
             }
@@ -726,8 +716,8 @@ class DetailView : IDetailView {
     fun refreshData() {
         presenter?.refresh()
         adapter.onReleaseResources()
-        this.itemStore.setContext(this.activity)
-        this.itemStore.setCurrentKey(PageTagHelper.getPageTag(this.activity).info)
+        this.itemStore.context = this.activity
+        this.itemStore.currentKey = PageTagHelper.pageTagOf(this.activity).info
         this.itemStore.itemHolders.clear()
         val mutableList = ArrayList<WallPaperBean>()
         val previewParams = presenter?.previewParams
@@ -738,8 +728,8 @@ class DetailView : IDetailView {
         mutableList.addAll(wallPapers ?: ArrayList())
         adapter = createAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = this.adapter
-        itemStore.setAdapter(adapter)
-        adapter.setData(mutableList)
+        itemStore.adapter = adapter
+        adapter.setList(mutableList)
         this.currentPosition = initialPosition ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
             .scrollToPosition(this.currentPosition)
@@ -752,7 +742,7 @@ class DetailView : IDetailView {
      * 根据页面类型创建 adapter
      */
     fun createAdapter(): BaseDetailAdapter {
-        val tag = PageTagHelper.getPageTag(activity)
+        val tag = PageTagHelper.pageTagOf(activity)
         return when (tag) {
             PageTag.GUEST -> {
                 Detail4GuestAdapter(activity, itemStore)
@@ -857,17 +847,17 @@ class DetailView : IDetailView {
             val item = this.itemStore.itemHolders[0]
             if (item != null) {
                 val holder = item.holder
-                val wallPaper = item.wallPaper
+                val wallPaper = item.bean
                 AttributionNewbieBootstrapDialog.show(
 
                     this.activity,
                     wallPaper.id,
-                    object : AttributionNewbieBootstrapDialog.BootstrapListener {
-                        override fun onWallpaperSet() {
-                            adapter.onDownloadClick(holder, wallPaper)
+                    object : AttributionNewbieBootstrapDialog.Listener {
+                        override fun onSetWallpaper() {
+                            adapter.setWallpaper(holder, wallPaper)
                         }
 
-                        override fun onSkinSet() {
+                        override fun onSetSkin() {
                             adapter.openDecorateDetail(holder, wallPaper)
                         }
                     },

@@ -19,7 +19,7 @@ class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layou
     var holderMap: HashMap<Int, DetailItem> = hashMapOf()
 
     public override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-        Tag.DEFAULT.infoTag("${StringDecoder.decode("")}${holder.layoutPosition}${StringDecoder.decode("")}${bean.wallpaperName}")
+        Tag.infoTag("${StringDecoder.decode("")}${holder.layoutPosition}${StringDecoder.decode("")}${bean.wallpaperName}")
         if (bean.isOccupy) {
             holder.itemView.clAdd.visibility = View.VISIBLE
         } else {
@@ -30,7 +30,7 @@ class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layou
             holder, bean
         )
         holder.itemView.imgClose.setOnClickListener {
-            Tag.DEFAULT.infoTag(StringDecoder.decode("") + holder.layoutPosition)
+            Tag.infoTag(StringDecoder.decode("") + holder.layoutPosition)
             clickListener?.call(holder.layoutPosition)
         }
     }

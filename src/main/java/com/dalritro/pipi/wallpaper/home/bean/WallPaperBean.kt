@@ -2,16 +2,16 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
 open class WallPaperBean(
     type: Int = 0,
-) : BaseBean(), DesktopAudioItem {
+) : BaseBean(), MultiItemEntity {
 
     var type = type
-    override fun getItemType(): Int = type
+    override val itemType: Int get() = type
     var videoUrl: String? = ""
     var videoSize: String = ""
     var downloadUrl: String? = ""

@@ -1,0 +1,13 @@
+// Temporary scaffold for PermissionHelper (base, A01).
+package com.dalritro.pipi.wallpaper.base.utils.permission
+
+import android.app.Activity
+
+object PermissionHelper {
+    interface PermissionCallback {
+        fun onGranted()
+        fun onDenied()
+    }
+
+    fun requestPermission4RW(mActivity: Activity, callback: PermissionCallback) {}
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class LoginEvent {
+    fun isLoggedIn(): Boolean = false
+}

@@ -1,5 +1,0 @@
-package unnamed
-
-object NatureTabHelperHolder {
-    fun getNatureTabHelper(): NatureTabHelper? = null
-}

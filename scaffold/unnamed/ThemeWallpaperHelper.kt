@@ -1,0 +1,9 @@
+package unnamed
+
+import android.app.Activity
+
+class ThemeWallpaperHelper(activity: Activity) {
+    fun applyWallpaper() {}
+    fun onResume() {}
+    fun onDestroy() {}
+}

@@ -1,0 +1,15 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import unnamed.AdLauncher
+import unnamed.AdListener2
+
+/** 激励视频结束（关闭或没加载出来）后继续 */
+class AdShownCallback(private val next: () -> Unit) : AdListener2() {
+    override fun onAdClosed(launcher: AdLauncher) {
+        next()
+    }
+
+    override fun onAdFailed(launcher: AdLauncher) {
+        next()
+    }
+}

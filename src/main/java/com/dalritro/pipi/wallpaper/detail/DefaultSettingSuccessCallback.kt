@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.detail
+
+/** 设置成功弹窗关闭后不做别的事 */
+object DefaultSettingSuccessCallback : (Int) -> Unit {
+    override fun invoke(result: Int) {
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class AdConfigEvent(val type: Int = 0)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A presenter that a view is handed with setPresenter. */
+interface BasePresenter

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface Callback3<T> {
+    fun call(data: T)
+}

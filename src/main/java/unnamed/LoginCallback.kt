@@ -1,0 +1,6 @@
+package unnamed
+
+interface LoginCallback {
+    fun onSuccess(result: Any?)
+    fun onFailed()
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/** A show/click report of one wallpaper, sent with ReportSender. */
+class ReportEvent(val id: String, val type: String, val source: String) {
+    var categoryId = ""
+    var userType = ""
+    var userId = ""
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Where a show report comes from. */
+object ReportSource {
+    fun getDetailSource(): String = "detail"
+}

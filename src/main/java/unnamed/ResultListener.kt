@@ -1,0 +1,5 @@
+package unnamed
+
+interface ResultListener<T> {
+    fun onResult(t: T)
+}

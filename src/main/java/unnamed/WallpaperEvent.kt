@@ -1,0 +1,4 @@
+package unnamed
+
+/** The dynamic wallpaper's sound setting changed. */
+class WallpaperEvent

@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.WallpaperManager
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.PreviewParams
+
+/** J10: a static wallpaper opened in the detail pager is set on home and lock screen. */
+@RunWith(RobolectricTestRunner::class)
+class DetailStaticSetTest {
+
+    @Test
+    fun setWallpaperButtonSetsTheImageOnBothScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        DetailTestData.vipUser()
+        val bean = DetailTestData.wallpaper(7, DetailTestData.image("seven.png"))
+        DetailPresenter.openDetail(app, PreviewParams(listOf(bean), 0), type = 1)
+        val activity = DetailTestData.startDetail()
+
+        DetailTestData.page(activity).findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
+        DetailTestData.idle()
+        DetailTestData.click(activity, R.id.tvSetAll)
+
+        val wallpapers = shadowOf(WallpaperManager.getInstance(app))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
+        assertNotNull(activity.window.decorView.findViewById(R.id.tvSetCallSure))
+    }
+}

@@ -1,0 +1,54 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.content.ComponentName
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.blankj.utilcode.util.SPUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.PreviewParams
+import unnamed.WallpaperEvent
+
+/** J11: a video from the detail pager goes to the live-wallpaper picker, and the app's video service plays it, muted or not. */
+@RunWith(RobolectricTestRunner::class)
+class DetailVideoSetTest {
+
+    @Test
+    fun setWallpaperHandsTheVideoToTheLiveWallpaperService() {
+        val app = RuntimeEnvironment.getApplication()
+        DetailTestData.vipUser()
+        val video = DetailTestData.video("eight.mp4")
+        DetailPresenter.openDetail(app, PreviewParams(listOf(DetailTestData.wallpaper(8, video)), 0), type = 0)
+        val activity = DetailTestData.startDetail()
+
+        DetailTestData.page(activity).findViewById<View>(R.id.setWallpaper).performClick()
+        DetailTestData.idle()
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ComponentName(app, VideoWallpaperService::class.java), picker.getParcelableExtra<ComponentName>(""))
+
+        assertEquals(video.path, WallPaperModuleHelper.loadSavedWallpaper()!!.localPathBean!!.path)
+    }
+
+    @Test
+    fun muteAndUnmuteChangeTheLiveWallpaperVolume() {
+        SPUtils.getInstance().clear()
+        val engine = Robolectric.setupService(VideoWallpaperService::class.java).onCreateEngine() as VideoWallpaperService.VideoEngine
+        engine.onSurfaceCreated(DetailTestData.SurfaceHolderStub())
+
+        WallPaperModuleHelper.setNotifyEnabled(true)
+        EventBus.getDefault().post(WallpaperEvent())
+        assertEquals(0f, engine.player!!.volume)
+        WallPaperModuleHelper.setNotifyEnabled(false)
+        EventBus.getDefault().post(WallpaperEvent())
+        assertEquals(1f, engine.player!!.volume)
+    }
+}

@@ -21,9 +21,14 @@ fun String.parseColorOrDefault(): Int {
 object ColorParser {
     fun parseColorOrDefault(color: String): Int = color.parseColorOrDefault()
 
-    fun parseColor(color: String): Int = color.parseColorOrDefault()
+    /** 解析失败时为 0（透明） */
+    fun parseColor(color: String): Int = try {
+        Color.parseColor(color)
+    } catch (e: Exception) {
+        0
+    }
+
+    fun debugLog(text: String) = text.debugLog()
 
     fun parse(color: String): Int = color.parseColorOrDefault()
-
-    fun debugLog(message: String) = message.debugLog()
 }

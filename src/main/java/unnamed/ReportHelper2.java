@@ -87,7 +87,7 @@ public class ReportHelper2 {
         }
         if (syncResult != null) {
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + syncResult.id + StringDecoder.decode("") + syncResult.type + StringDecoder.decode("") + syncResult.value + StringDecoder.decode("") + syncResult.extra);
+                    StringDecoder.decode("") + syncResult.userId + StringDecoder.decode("") + syncResult.userType + StringDecoder.decode("") + syncResult.code + StringDecoder.decode("") + syncResult.tag);
         }
         long j2 = System.currentTimeMillis() - timeMillis;
         if (j2 > 1733816519926L) {
@@ -126,7 +126,7 @@ public class ReportHelper2 {
             }
             return;
         }
-        if (!z && !AppConfigHolder.getInstance().isInitialized()) {
+        if (!z && !AppManager.isInitDone()) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         } else {
@@ -250,7 +250,7 @@ public class ReportHelper2 {
         Logger4.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + StringDecoder.decode(adConfig2.isOnline() ? "" : ""));
         String sessionId = AppManager.getSessionId(AppManager.getApplication());
-        String androidId = DeviceInfo2.getAndroidId(AppManager.getApplication());
+        String androidId = DeviceInfo2.getSecureId(AppManager.getApplication());
         if (!sessionId.equals(androidId)) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode("") + sessionId + StringDecoder.decode("") + androidId + StringDecoder.decode(""));
@@ -332,7 +332,7 @@ public class ReportHelper2 {
             reportedIds = new HashSet<>();
         }
         if (adRequest != null) {
-            if (reportedIds.contains(adRequest.getPosId())) {
+            if (reportedIds.contains(adRequest.getKey())) {
                 long j2 = System.currentTimeMillis() - timeMillis;
                 if (j2 > 1733816519926L) {
                     System.out.println(j2 + "");
@@ -340,10 +340,10 @@ public class ReportHelper2 {
                 }
                 return;
             }
-            reportedIds.add(adRequest.getPosId());
-            ConfigManager3.LaunchTarget item = ConfigManager3.getItem(adRequest.getPosId());
+            reportedIds.add(adRequest.getKey());
+            ConfigManager3.LaunchTarget item = ConfigManager3.getEntry(adRequest.getKey());
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + adRequest.getPosId() + StringDecoder.decode("") + (item != null ? item.getId() : adRequest.getRequestId()));
+                    StringDecoder.decode("") + adRequest.getKey() + StringDecoder.decode("") + (item != null ? item.getName() : adRequest.getSourceId()));
         }
         long j3 = System.currentTimeMillis() - timeMillis;
         if (j3 > 1733816519926L) {
@@ -363,7 +363,7 @@ public class ReportHelper2 {
         }
         if (z) {
             Logger4.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + AppManager.getSessionStore().getSessionId());
+                    StringDecoder.decode("") + AppManager.getSessionStore().getCode());
         } else {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));

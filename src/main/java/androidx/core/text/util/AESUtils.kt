@@ -1,13 +1,16 @@
 package androidx.core.text.util
 
+import java.security.MessageDigest
 import unnamed.AesHelper
 
 /**
- * 请求参数加密与签名，加密由 AesHelper 完成
+ * 上报参数的加密与签名
  */
 object AESUtils {
     fun encrypt(data: String): String = AesHelper.encrypt(data)
 
-    /** 以时间戳与密钥生成签名 */
-    fun generateSign(timestamp: Long, key: String): String = AesHelper.encrypt(timestamp.toString(), key)
+    /** 时间戳与密钥拼接后的 MD5 */
+    fun generateSign(timestamp: Long, secret: String): String =
+        MessageDigest.getInstance("MD5").digest("$timestamp$secret".toByteArray())
+            .joinToString("") { "%02x".format(it) }
 }

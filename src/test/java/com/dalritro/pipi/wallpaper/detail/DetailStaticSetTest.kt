@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import unnamed.PreviewParams
 /** J10: a static wallpaper opened in the detail pager is set on home and lock screen. */
 @RunWith(RobolectricTestRunner::class)
 class DetailStaticSetTest {
+
+    @After
+    fun tearDown() = DetailTestData.reset()
 
     @Test
     fun setWallpaperButtonSetsTheImageOnBothScreens() {

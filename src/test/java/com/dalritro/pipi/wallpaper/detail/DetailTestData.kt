@@ -19,6 +19,8 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.blankj.utilcode.util.SPUtils
+import unnamed.PopupCache
 import unnamed.SessionManager
 
 /** Wallpapers with local files, and the detail pager opened on them as the app opens it. */
@@ -42,6 +44,13 @@ object DetailTestData {
             wallpaperVipList = arrayListOf(WallpaperVipDto.WallpaperVip().apply { vipType = 1 })
         }
     })
+
+    /** Dialogs and preferences are process-wide: leave none behind for the next test. */
+    fun reset() {
+        PopupCache.dismissAll()
+        idle()
+        SPUtils.getInstance().clear()
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -5,9 +5,9 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
-import com.blankj.utilcode.util.SPUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +20,9 @@ import unnamed.WallpaperEvent
 /** J11: a video from the detail pager goes to the live-wallpaper picker, and the app's video service plays it, muted or not. */
 @RunWith(RobolectricTestRunner::class)
 class DetailVideoSetTest {
+
+    @After
+    fun tearDown() = DetailTestData.reset()
 
     @Test
     fun setWallpaperHandsTheVideoToTheLiveWallpaperService() {
@@ -40,7 +43,6 @@ class DetailVideoSetTest {
 
     @Test
     fun muteAndUnmuteChangeTheLiveWallpaperVolume() {
-        SPUtils.getInstance().clear()
         val engine = Robolectric.setupService(VideoWallpaperService::class.java).onCreateEngine() as VideoWallpaperService.VideoEngine
         engine.onSurfaceCreated(DetailTestData.SurfaceHolderStub())
 

@@ -93,12 +93,12 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
                 return saveVipPopState(userInfo.firstDay)
             }
             val oldState: SavedChanceRecord = GsonUtils.fromJson(state, SavedChanceRecord::class.java)
-            if(oldState.isNewUser != userInfo.firstDay || oldState.saveDate != getTodayDate()){
+            if(oldState.isNewUser != userInfo.firstDay || oldState.curDate != getTodayDate()){
                 Tag.infoTag(StringDecoder.decode(""))
                 return saveVipPopState(userInfo.firstDay)
             }
-            Tag.infoTag("${StringDecoder.decode("")}${oldState.remainCount}")
-            return if (oldState.remainCount <= 0) false else true
+            Tag.infoTag("${StringDecoder.decode("")}${oldState.chanceNum}")
+            return if (oldState.chanceNum <= 0) false else true
         }
     }
 
@@ -266,9 +266,9 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         var vipStateBean = SPUtils.getInstance().getString(vipStateKey)
         if (!TextUtils.isEmpty(vipStateBean)) {
             val bean: SavedChanceRecord = GsonUtils.fromJson(vipStateBean, SavedChanceRecord::class.java)
-            var playCount = bean.remainCount - 1
+            var playCount = bean.chanceNum - 1
             if (playCount < 0) playCount = 0
-            bean.remainCount = playCount
+            bean.chanceNum = playCount
             Tag.infoTag("${StringDecoder.decode("")}${playCount}${StringDecoder.decode("")}${bean.isNewUser}")
             vipStateBean = GsonUtils.toJson(bean)
             SPUtils.getInstance().put(vipStateKey, vipStateBean)

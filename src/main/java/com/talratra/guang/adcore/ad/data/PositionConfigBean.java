@@ -1,6 +1,7 @@
 package com.talratra.guang.adcore.ad.data;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 广告位配置：广告位信息、策略与瀑布流 / 竞价的广告源配置
@@ -29,6 +30,8 @@ public class PositionConfigBean {
     private int fillAdTargetNum;
     private int showLimit;
     private String limitStg;
+    private List<String> limitAdId;
+    private List<String> limitPlatform;
     private String adPoolId;
     private String adPoolName;
     private ArrayList<PositionConfigItem> adConfig;
@@ -221,6 +224,14 @@ public class PositionConfigBean {
         return limitStg;
     }
 
+    public List<String> getLimitAdId() {
+        return limitAdId;
+    }
+
+    public List<String> getLimitPlatform() {
+        return limitPlatform;
+    }
+
     public void setLimitStg(String limitStg) {
         this.limitStg = limitStg;
     }
@@ -329,6 +340,10 @@ public class PositionConfigBean {
      * 广告位下的单个广告源配置
      */
     public static class PositionConfigItem {
+        public String getAdSourceName() {
+            return adPlatform;
+        }
+
         private String vAdPosId;
         private String vadPosName;
         private String cpAdPosId;

@@ -1,5 +1,0 @@
-package unnamed;
-
-public class IdGenerator {
-    public static String generateUniqueId() { return null; }
-}

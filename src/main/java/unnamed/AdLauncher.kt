@@ -59,6 +59,8 @@ class AdLauncher private constructor(
             this.showOnLoad=true
             return  this
         }
+        fun withDefaults():Builder=showOnLoad()
+        fun withOptions():Builder=bypassLimit()
         fun callback(callback: AdListener2):Builder{
             this.callback=callback
             return  this

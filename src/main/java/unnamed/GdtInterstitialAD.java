@@ -22,7 +22,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
 
 
     public GdtInterstitialAD(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
-                              AdCallback2 callback, AdExtraData extData, String defConfigStr) {
+                              AdCallback2 callback, AdContainer extData, String defConfigStr) {
         super(context, adRequest, positionItem, callback, extData, defConfigStr);
     }
 
@@ -55,8 +55,8 @@ public class GdtInterstitialAD extends RewardVideoSource {
                 applyBidPrice(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
                 handleExtras(interstitialAD.getExtraInfo());
                 GdtInterstitialAD.this.loaded = true;
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
@@ -87,8 +87,8 @@ public class GdtInterstitialAD extends RewardVideoSource {
                     @Override
                     public void onVideoComplete() {
                         Logger4.logInfo(null, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onVideoComplete();
+                        if (adListener != null) {
+                            adListener.onVideoComplete();
                         }
                     }
 
@@ -130,16 +130,16 @@ public class GdtInterstitialAD extends RewardVideoSource {
             @Override
             public void onADExposure() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdExposed();
+                if (adListener != null) {
+                    adListener.onAdExposed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -159,9 +159,9 @@ public class GdtInterstitialAD extends RewardVideoSource {
             @Override
             public void onADClosed() {
                 Logger4.logInfo(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdReleased();
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdReleased();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -170,9 +170,9 @@ public class GdtInterstitialAD extends RewardVideoSource {
 
         Activity activity = getActivity();
         if (TextUtils.isEmpty(defaultConfigStr)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, rewardVideoADListener);
+            interstitialAD = new UnifiedInterstitialAD(activity, adPosId, rewardVideoADListener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, rewardVideoADListener, null, defaultConfigStr);
+            interstitialAD = new UnifiedInterstitialAD(activity, adPosId, rewardVideoADListener, null, defaultConfigStr);
         }
         configVideoOption();
         // 加载全屏广告信息
@@ -182,7 +182,7 @@ public class GdtInterstitialAD extends RewardVideoSource {
     @Override
     public void applyLossDefReason(String reason, int code) {
         if (interstitialAD != null) {
-            Logger4.logDebug(TAG, StringDecoder.decode("") + getPositionItem().getAdType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
+            Logger4.logDebug(TAG, StringDecoder.decode("") + getPositionItem().getAdType() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + reason + StringDecoder.decode("") + code);
             interstitialAD.sendLossNotification(code, 1, reason);
         }
     }

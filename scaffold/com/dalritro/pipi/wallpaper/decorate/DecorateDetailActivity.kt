@@ -9,5 +9,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 class DecorateDetailActivity : AppCompatActivity() {
     companion object {
         fun start(context: Context, bean: WallPaperBean, isAutoSet: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {}
+        fun start(context: Context, bean: WallPaperBean, originTag: PageTag) {}
     }
 }

@@ -1,4 +1,4 @@
-// Temporary scaffold for PermissionHelper (base, A01).
+// Temporary scaffold for PermissionHelper (shell, A01).
 package com.dalritro.pipi.wallpaper.base.utils.permission
 
 import android.app.Activity

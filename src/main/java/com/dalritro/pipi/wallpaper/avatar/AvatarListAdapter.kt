@@ -26,7 +26,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.getView<CardView>(R.id.cdAvatar).radius =
-            context.getDimenPixelSize(if (count == 0) R.dimen.pipi_dp_12 else R.dimen.pipi_dp_178).toFloat()
+            getDimenPixelSize(context, if (count == 0) R.dimen.pipi_dp_12 else R.dimen.pipi_dp_178).toFloat()
         ImageLoader4.with(context).load(item.previewImage ?: "").into(holder.getView<ImageView>(R.id.ivAvatar))
         holder.getView<ImageView>(R.id.imgVipTag).visibility =
             if (item.execVipFeatures == 1) View.VISIBLE else View.GONE

@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), MainView {
         )
         val helper = EventHelper()
         helper.fromPage = StringDecoder.decode("")
-        BaseVipActivity.setHelper(helper)
+        BaseVipActivity.helper = helper
         VipActivityManage.open(this)
 
     }
@@ -483,7 +483,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun onPrivilegeClick(view: View) {
-        PrivacyPageOpener.open(this)
+        PrivacyPageOpener.openPrivacyPolicy(this)
     }
 
     companion object {

@@ -589,7 +589,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLoggedIn()) {
+        if (event.isSuccess) {
             showSetSuccessDialog()
         }
     }

@@ -235,7 +235,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.eventHelper = BaseVipActivity.obtainEventHelper()
+        aliPayHelper.eventHelper = BaseVipActivity.helper
         aliPayHelper.callback = {
             closeState = 2
             dismiss()

@@ -61,7 +61,7 @@ class WeatherQueryManager private constructor() {
             removeRequest(id)
             return
         }
-        LocationFetcher(MainApplication.getInstance().applicationContext)
+        LocationFetcher(MainApplication.application.applicationContext)
             .requestLocation {
                 val bean: LocationBean? = it.getOrNull()
                 if (bean != null) {
@@ -83,7 +83,7 @@ class WeatherQueryManager private constructor() {
         }
 
         // 创建 weatherFetcher 去获取天气数据
-        val weatherFetcher = WeatherFetcher(MainApplication.getInstance().applicationContext)
+        val weatherFetcher = WeatherFetcher(MainApplication.application.applicationContext)
 
         // 获取位置信息
         val bean: LocationBean = initBean ?: request.bean ?: let {

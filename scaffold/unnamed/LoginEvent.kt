@@ -1,5 +1,0 @@
-package unnamed
-
-class LoginEvent {
-    fun isLoggedIn(): Boolean = false
-}

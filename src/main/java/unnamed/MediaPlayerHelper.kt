@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.MediaItem as MediaEntry
 import com.google.android.exoplayer2.Player
 
 class MediaPlayerHelper {
@@ -10,7 +12,7 @@ class MediaPlayerHelper {
      * 创建播放对象
      */
     private fun createPlayer(context: Context) {
-        val player: VideoPlayer = VideoPlayer.VideoPlayerBuilder(context).build()
+        val player: VideoPlayer = VideoPlayer.Builder(context).build()
         player.setRepeatMode(0)
         player.setVolume(1f)
         mediaPlayer = player
@@ -24,9 +26,9 @@ class MediaPlayerHelper {
         createPlayer(context)
         mediaPlayer?.let {
             val mediaItem = MediaEntry.fromUri(uri)
-            it.畅玩玩想(mediaItem)
+            it.setMediaItem(mediaItem)
             it.prepare()
-            it.想转玩玩玩转转玩转(listener)
+            it.addListener(listener)
             it.play()
         }
 

@@ -9,6 +9,7 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
@@ -25,6 +26,9 @@ import unnamed.SessionManager
 
 /** Wallpapers with local files, and the detail pager opened on them as the app opens it. */
 object DetailTestData {
+
+    /** The app as its main process starts it (Robolectric reports no process name, so MainApplication skips that part). */
+    fun app(): MainApplication = (RuntimeEnvironment.getApplication() as MainApplication).also { MainApplication.instance = it }
 
     fun image(name: String): File = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -50,6 +54,7 @@ object DetailTestData {
         PopupCache.dismissAll()
         idle()
         SPUtils.getInstance().clear()
+        MainApplication.instance = null
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 
 object CourseVideoLauncher {
+    fun showMulticlassWallpaper(activity: Activity) {}
+    fun showAssorted(activity: Activity) {}
     fun showNewSuperWidget(context: Context, isAutoDismiss: Boolean = false) {}
     fun showNewBluetooth(context: Context, isAutoDismiss: Boolean = false) {}
     fun showNewWidget(context: Context, isAutoDismiss: Boolean = false) {}

@@ -4,10 +4,12 @@ package com.dalritro.pipi.wallpaper.magic
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 
 class MagicPreviewActicity : AppCompatActivity() {
     companion object {
+        fun currentCategory(): CategoryBean? = null
         fun start(context: Context, bean: MagicBean, originTag: PageTag) {}
     }
 }

@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 object VipActivityManage {
     enum class FromScene(val value: Int) { Common(0), HomeBell(1) }
 
+    fun openVipPage(context: Context, eventHelper: EventHelper?) {}
     fun open(activity: Activity) {}
     fun open(context: Context, helper: EventHelper, hasVip: Boolean) {}
     fun startVipActivity(context: Context, helper: EventHelper) {}

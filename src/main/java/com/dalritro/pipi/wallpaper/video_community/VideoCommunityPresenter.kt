@@ -232,7 +232,7 @@ object VideoCommunityPresenter {
                         json.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                    MulticlassWallpaperAct.start(context, list, PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.startWithList(context, list, PageTag.VIDEO_COMMUNITY)
                 }
             }
         }

@@ -54,17 +54,17 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
             val list = it.list ?: return@forEach
             for (i in 0 until list.size) {
                 val item = list[i]
-                if (item.id == event.wallPaperId) {
+                if (item.id == event.wallpaperId) {
                     if (event.isCollect){
                         item.collectNum +=1
                         item.collectStatus= true
                     }else if (event.isLike){
                         item.likeNum += 1
                         item.likeStatus = true
-                    }else if (event.isCancelCollect){
+                    }else if (event.isUncollect){
                         item.collectNum -=1
                         item.collectStatus= false
-                    }else if (event.isCancelLike){
+                    }else if (event.isUnlike){
                         item.likeNum -= 1
                         item.likeStatus = false
                     }

@@ -122,17 +122,17 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(event: CollectLikeEvent) {
         val wallPaperList = wallPaperAdapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in wallPaperList) {
-            if (wallPaperBean.id == event.id) {
-                if (event.isCollectAdded) {
+            if (wallPaperBean.id == event.wallpaperId) {
+                if (event.isCollect) {
                     wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                     wallPaperBean.collectStatus = true
-                } else if (event.isLikeAdded) {
+                } else if (event.isLike) {
                     wallPaperBean.likeNum = wallPaperBean.likeNum + 1
                     wallPaperBean.likeStatus = true
-                } else if (event.isCollectRemoved) {
+                } else if (event.isUncollect) {
                     wallPaperBean.collectNum = wallPaperBean.collectNum - 1
                     wallPaperBean.collectStatus = false
-                } else if (event.isLikeRemoved) {
+                } else if (event.isUnlike) {
                     wallPaperBean.likeNum = wallPaperBean.likeNum - 1
                     wallPaperBean.likeStatus = false
                 }

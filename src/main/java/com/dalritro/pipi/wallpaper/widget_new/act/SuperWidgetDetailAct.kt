@@ -291,7 +291,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
                     val pojo = WallPaperBean()
                     pojo.localPathBean = LocalPathBean(path)
                     // 设置壁纸
-                    if(WallPaperModuleHelper.setAsWallpaper(this@SuperWidgetDetailAct, pojo.localPathBean?.path ?: "")){
+                    if(WallPaperModuleHelper.setWallpaperFromSource(this@SuperWidgetDetailAct, pojo.localPathBean?.path ?: "")){
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }else{
                         ToastUtils.showShort(StringDecoder.decode(""))

@@ -9,7 +9,7 @@ data class AppInfoBean(
     var label: String = "",
     var packageName: String = "",
     var themeId: Long = 0L, //主题Id
-    var icon: Drawable? = null,
+    @Transient var icon: Drawable? = null,
     var url: String? = "",
     var select: Boolean = false,
     var enable2Set: Boolean = false

@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.iconhome
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.iconhome.page.IconDetailListActivity
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.dalritro.pipi.wallpaper.theme.IconsTestData
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.StringDecoder
+
+/** J14: a theme's icons are set on the installed apps as pinned shortcuts. */
+@RunWith(RobolectricTestRunner::class)
+class IconSetupTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun applyingAThemePinsItsIconsOnInstalledApps() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        IconsTestData.makeVip()
+        val theme = ThemeBean(id = 9, themeTitle = "Sea", apps = mutableListOf(
+            AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 9, url = IconsTestData.iconFile("notes").path),
+            AppInfoBean(label = "Maps", packageName = "com.example.maps", themeId = 9, url = IconsTestData.iconFile("maps").path)
+        ))
+        val intent = Intent(context, IconDetailListActivity::class.java).putExtra(StringDecoder.decode(""), theme)
+        val activity = Robolectric.buildActivity(IconDetailListActivity::class.java, intent).setup().get()
+        val decor = IconsTestData.decor(activity)
+
+        IconsTestData.find<View>(decor, R.id.tv_btn_apply).performClick()
+        IconsTestData.idleUntil { decor.findViewById<View>(R.id.tv_btn_setup) != null }
+        IconsTestData.find<View>(decor, R.id.tv_btn_setup).performClick()
+
+        val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
+        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("9com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+        assertEquals("Notes", shortcuts.pinnedShortcuts[0].shortLabel)
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalritro.pipi.wallpaper.theme.shortcuts.customize
+
+import android.content.pm.ShortcutManager
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.IconsTestData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J17: a quick-launch icon gets an installed app, a picked image and a new name, and is pinned. */
+@RunWith(RobolectricTestRunner::class)
+class CustomizeQuickIconTest {
+
+    @Test
+    fun customisedAppIsPinnedUnderItsNewName() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        val activity = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        val decor = IconsTestData.decor(activity)
+
+        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        val apps = IconsTestData.find<RecyclerView>(decor, R.id.chooseAppRecyclerView)
+        IconsTestData.idleUntil { apps.childCount > 0 }
+        apps.getChildAt(0).performClick()
+        IconsTestData.idleUntil { decor.findViewById<View>(R.id.chooseAppRecyclerView) == null }
+
+        IconsTestData.find<View>(decor, R.id.themeAppName).performClick()
+        IconsTestData.idleUntil { decor.findViewById<View>(R.id.editAppNameEditText) != null }
+        IconsTestData.find<EditText>(decor, R.id.editAppNameEditText).setText("Jot")
+        IconsTestData.find<View>(decor, R.id.editAppNameSure).performClick()
+        // the gallery pick (PictureHelper, area A05) hands its image to the same listener
+        activity.onItemSelected(0, CustomizeQuickBean().apply { themeAppIcon = BitmapFactory.decodeFile(IconsTestData.iconFile("jot").path) })
+
+        IconsTestData.find<View>(decor, R.id.tv_btn_create_shortcut).performClick()
+        val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
+        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals("Jot", shortcuts.pinnedShortcuts.single().shortLabel)
+        assertTrue(shortcuts.pinnedShortcuts.single().id.endsWith("com.example.notes"))
+    }
+}

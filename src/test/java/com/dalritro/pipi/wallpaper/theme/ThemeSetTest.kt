@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J15: from a theme's detail page the whole theme is set; its icons tab pins the theme's icons. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeSetTest {
+
+    @Test
+    fun settingAWholeThemePinsItsIcons() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        val theme = ThemeBean(id = 5, themeTitle = "Sea", apps = mutableListOf(
+            AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 5, url = IconsTestData.iconFile("notes").path)
+        ))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct::class.java).putExtra(ThemeDetailAct.themeIdExtraKey, theme)
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()
+        val decor = IconsTestData.decor(detail)
+        IconsTestData.find<View>(decor, R.id.tvThemeSet).performClick()
+        IconsTestData.idleUntil { decor.findViewById<View>(R.id.tvSetWallpaper) != null }
+        IconsTestData.find<View>(decor, R.id.tvSetWallpaper).performClick()
+
+        val started = shadowOf(detail).nextStartedActivity
+        assertEquals(ThemeSetAct::class.java.name, started.component?.className)
+        val set = IconsTestData.decor(Robolectric.buildActivity(ThemeSetAct::class.java, started).setup().get())
+        IconsTestData.idleUntil { set.findViewById<View>(R.id.tvInstallIcon) != null }
+        IconsTestData.find<View>(set, R.id.tvInstallIcon).performClick()
+
+        val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
+        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("5com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+}

@@ -4,6 +4,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** J17: a quick-launch icon gets an installed app, a picked image and a new name, and is pinned. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,15 +37,24 @@ class CustomizeQuickIconTest {
 
         IconsTestData.find<View>(decor, R.id.themeAppName).performClick()
         IconsTestData.idleUntil { decor.findViewById<View>(R.id.editAppNameEditText) != null }
+        IconsTestData.find<EditText>(decor, R.id.editAppNameEditText).setText("Notes at work")
+        IconsTestData.find<View>(decor, R.id.editAppNameSure).performClick()
+        assertEquals("a name of 10 or more letters is refused", "Notes", shownName(decor))
         IconsTestData.find<EditText>(decor, R.id.editAppNameEditText).setText("Jot")
         IconsTestData.find<View>(decor, R.id.editAppNameSure).performClick()
         // the gallery pick (PictureHelper, area A05) hands its image to the same listener
         activity.onItemSelected(0, CustomizeQuickBean().apply { themeAppIcon = BitmapFactory.decodeFile(IconsTestData.iconFile("jot").path) })
+        assertEquals("Jot", shownName(decor))
 
         IconsTestData.find<View>(decor, R.id.tv_btn_create_shortcut).performClick()
         val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
         IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals("Jot", shortcuts.pinnedShortcuts.single().shortLabel)
         assertTrue(shortcuts.pinnedShortcuts.single().id.endsWith("com.example.notes"))
+    }
+
+    private fun shownName(decor: View): String {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        return IconsTestData.find<TextView>(decor, R.id.themeAppName).text.toString()
     }
 }

@@ -32,6 +32,7 @@ class ThemeSetTest {
 
         val started = shadowOf(detail).nextStartedActivity
         assertEquals(ThemeSetAct::class.java.name, started.component?.className)
+        detail.packageManager.getActivityInfo(started.component!!, 0) // declared in the manifest
         val set = IconsTestData.decor(Robolectric.buildActivity(ThemeSetAct::class.java, started).setup().get())
         IconsTestData.idleUntil { set.findViewById<View>(R.id.tvInstallIcon) != null }
         IconsTestData.find<View>(set, R.id.tvInstallIcon).performClick()

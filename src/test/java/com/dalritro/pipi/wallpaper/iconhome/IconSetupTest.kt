@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,9 @@ import unnamed.StringDecoder
 /** J14: a theme's icons are set on the installed apps as pinned shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class IconSetupTest {
+    @After
+    fun tearDown() = IconsTestData.end()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @Test

@@ -6,6 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,9 @@ import java.io.File
 /** J16: an icon made for an installed app is saved and listed in the icon library. */
 @RunWith(RobolectricTestRunner::class)
 class IconMakeTest {
+    @After
+    fun tearDown() = IconsTestData.end()
+
 
     @Test
     fun madeIconIsKeptInTheIconLibrary() {

@@ -10,10 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
+import com.blankj.utilcode.util.SPUtils
 import com.tencent.mmkv.MMKV
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.PopupCache
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import java.io.File
@@ -48,6 +50,13 @@ object IconsTestData {
                 wallpaperVipList = arrayListOf(WallpaperVipDto.WallpaperVip().apply { vipType = 1 })
             }
         })
+    }
+
+    /** After a test: no paid user and no open popup left for the tests after (SPUtils and PopupCache outlive a test). */
+    fun end() {
+        SPUtils.getInstance().clear()
+        PopupCache.dismissAll()
+        ShadowLooper.idleMainLooper()
     }
 
     fun iconFile(name: String, color: Int = Color.RED): File {

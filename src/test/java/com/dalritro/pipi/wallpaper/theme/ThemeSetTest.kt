@@ -5,6 +5,7 @@ import android.content.pm.ShortcutManager
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 /** J15: from a theme's detail page the whole theme is set; its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetTest {
+    @After
+    fun tearDown() = IconsTestData.end()
+
 
     @Test
     fun settingAWholeThemePinsItsIcons() {

@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import java.util.concurrent.TimeUnit
 /** J17: a quick-launch icon gets an installed app, a picked image and a new name, and is pinned. */
 @RunWith(RobolectricTestRunner::class)
 class CustomizeQuickIconTest {
+    @After
+    fun tearDown() = IconsTestData.end()
+
 
     @Test
     fun customisedAppIsPinnedUnderItsNewName() {

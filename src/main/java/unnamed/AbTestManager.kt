@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.base.ABType
 import org.json.JSONObject
 
 /**
@@ -8,6 +9,8 @@ import org.json.JSONObject
 object AbTestManager {
     var abCode: Int = 0
         private set
+
+    fun isGroup(type: ABType, group: Int): Boolean = abCode == group
 
     fun requestAbCode(callback: Callback2<Any>) {
         EventReporter().report14(object : AdNetwork.JsonCallback {

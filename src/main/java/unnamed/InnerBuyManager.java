@@ -34,7 +34,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         this.application = application;
         this.api = new ApiClient(application);
 
-        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
+        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
         expireTime = store.decodeLong(EXPIRE_KEY, 0);
         lastCheckTime = store.decodeLong(LAST_CHECK_KEY);
         token = store.decodeString(TOKEN_KEY, "");
@@ -44,7 +44,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private String buildSignature() {
         long t1 = System.currentTimeMillis();
         JSONObject deviceInfo = AppInfoUtils.buildDeviceInfo(application);
-        String result = deviceInfo.optString(StringDecoder.decode("")) + AppManager.getAppChannel() + AppManager.getAppConfig().getAppId();
+        String result = deviceInfo.optString(StringDecoder.decode("")) + AppManager.getAppChannel() + AppManager.getAppConfig().getAppIdAlias();
         long t2 = System.currentTimeMillis();
         long cost = t2 - t1;
         final long COST_WARNING_THRESHOLD_MS = 1733816523511L;
@@ -58,7 +58,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         long t1 = System.currentTimeMillis();
         expireTime = expire;
 
-        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
+        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
         store.encode(EXPIRE_KEY, expireTime);
         String sig = buildSignature();
         store.encode(SIGNATURE_KEY, sig);
@@ -72,7 +72,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     private void clearCache() {
         long t1 = System.currentTimeMillis();
-        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
+        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
         store.clearAll();
 
         long t2 = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                         switch (status) {
                             case 1:
                                 setToken(productId);
-                                MmkvHelper.getMmkv(StringDecoder.decode(""))
+                                MmkvProvider.getMmkv(StringDecoder.decode(""))
                                         .encode(StringDecoder.decode(""), productId);
                                 success.onSuccess(StringDecoder.decode(""));
                                 break;
@@ -488,7 +488,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 setToken(t);
                 setLastCheckTime(System.currentTimeMillis());
 
-                MMKV store = MmkvHelper.getMmkv(StringDecoder.decode(""));
+                MMKV store = MmkvProvider.getMmkv(StringDecoder.decode(""));
                 store.encode(StringDecoder.decode(""), expireDate);
                 store.encode(StringDecoder.decode(""), t);
                 store.encode(StringDecoder.decode(""), getLastCheckTime());
@@ -636,7 +636,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
             SuccessCallback<PayResult> success,
             FailureCallback failure) {
         long t1 = System.currentTimeMillis();
-        if (!PackageUtils.isAppInstalled(application, StringDecoder.decode(""))) {
+        if (!PackageUtils.isPackageInstalled(application, StringDecoder.decode(""))) {
             failure.onFailure(new ErrorInfo(-1, StringDecoder.decode("")));
             long t2 = System.currentTimeMillis();
             long cost = t2 - t1;
@@ -727,7 +727,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceLocator.getService(AppConfig4.class).track(StringDecoder.decode(""), params);
+        EventTracker.track(StringDecoder.decode(""), params);
 
         long t2 = System.currentTimeMillis();
         long cost = t2 - t1;

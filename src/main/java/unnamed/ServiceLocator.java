@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.talratra.guang.base.services.function.FunctionInnerBuy;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,6 +15,7 @@ public class ServiceLocator {
         SERVICES.put(UserService2.class, new UserInfoRepository(app));
         SERVICES.put(SessionService.class, new SessionService(app));
         SERVICES.put(AccountStore.class, AccountStore.get(app));
+        SERVICES.put(FunctionInnerBuy.class, new InnerBuyManager(app));
     }
 
     public static <T> T get(Class<T> type) {

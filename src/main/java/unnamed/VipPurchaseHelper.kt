@@ -14,6 +14,8 @@ class VipPurchaseHelper(
     var product: VipProductBean,
 ) {
 
+    val activity: Activity get() = mContext
+
     var enabled: Boolean = true
 
     var intCallback: ResultCallback<Int, Int>? = null

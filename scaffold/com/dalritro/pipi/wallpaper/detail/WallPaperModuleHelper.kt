@@ -5,6 +5,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 
 object WallPaperModuleHelper {
+    var popupRef: java.lang.ref.WeakReference<com.lxj.xpopup.core.BasePopupView>? = null
     fun reportSetStats(i: Int, i1: Int, i2: Int = 0) {}
     fun getWallpaperFilePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.home.bean.WallPaperBean): String = ""
     fun isNotifyEnabled(): Boolean = false

@@ -47,20 +47,20 @@ class AliPayHelper(private var activity: Activity) {
         val vipProductBean = vipProduct ?: return
         
         // 检查支付状态
-        if (!PayManager.isPayInProgress) return
+        if (!PayManager.isPayInProgress()) return
         
         // 记录日志
         Tag.infoTag(StringDecoder.decode(""))
 
         // 重置支付状态
-        PayManager.isPayInProgress = false
+        PayManager.setPayInProgress(false)
 
         // 检查阿里支付订单
-        PayManager.checkAliOrder(
+        PayManager.checkOrder4Ali(
             activity,
             vipProductBean,
             eventHelper,
-            object : ResultCallback<Int> {
+            object : ResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     // 支付成功回调
                     aliPaySuccessfulAndClickSureCallBack.invoke()

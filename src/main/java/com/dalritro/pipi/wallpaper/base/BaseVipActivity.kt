@@ -29,7 +29,7 @@ abstract class BaseVipActivity : BaseActivity(), VipPageCallbacks {
 
     override fun dismissAndFinish(intention: Int) {
         RecyclerConfigurator.onVipPageClosed()
-        WallPaperModuleHelper.getPopupRef()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         if (helper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(FinishEvent())
         }

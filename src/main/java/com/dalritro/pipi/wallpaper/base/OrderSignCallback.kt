@@ -5,12 +5,10 @@ import com.dalritro.pipi.wallpaper.base.pay.bean.OrderSignState
 import org.json.JSONObject
 import unnamed.AdNetwork.JsonCallback
 import unnamed.StringDecoder
-import unnamed.fe4
-import unnamed.qj4
 
 class OrderSignCallback(
-    private val signedCallback: qj4<fe4>,
-    private val unsignedCallback: qj4<fe4>
+    private val signedCallback: () -> Unit,
+    private val unsignedCallback: () -> Unit
 ) : JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         json?.let {

@@ -26,12 +26,14 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.bean.VipRealBean
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ABTestManager
+import unnamed.AbTestManager
+import unnamed.AdNetwork
+import unnamed.Callback2
 import unnamed.AppManager
-import unnamed.EventReporter
 import unnamed.EventTracker
+import unnamed.PayCallback
 import unnamed.PayTracker
-import unnamed.PopupDialog
+import unnamed.DialogBuilder
 import unnamed.ResultCallback
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -96,7 +98,7 @@ object PayManager {
 
     fun isWeChatInstalled(): Boolean {
         val top = ActivityUtils.getTopActivity() ?: return false
-        return WXAPIFactory.createWXAPI(top, AppManager.getChannelId()).isWXAppInstalled
+        return WXAPIFactory.createWXAPI(top, AppManager.getChannelId(top)).isWXAppInstalled
     }
 
     fun setRemainingSeconds(value: Int) {
@@ -145,7 +147,7 @@ object PayManager {
     }
 
     fun getSupportAgreeText(): String =
-        if (ABTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 0)) StringDecoder.decode("")
+        if (AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 0)) StringDecoder.decode("")
         else StringDecoder.decode("")
 
     fun initInfo4SupportAuthorDialogButtonByVipProductList() {
@@ -171,40 +173,24 @@ object PayManager {
         onError: () -> Unit = {},
         onLoaded: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
-        EventReporter().reportIndex(JSONObject().apply {
-            if (SessionManager.isTokenEnabled()) {
+        post(JSONObject().apply {
+            if (SessionManager.isTokenEnabled) {
                 put(StringDecoder.decode(""), isAlipayInstalled())
                 put(StringDecoder.decode(""), isWeChatInstalled())
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
             }
-        }, object : ResultCallback<ArrayList<VipProductBean>, String> {
-            override fun onSuccess(result: ArrayList<VipProductBean>) {
-                onLoaded(result)
-            }
-
-            override fun onFail(error: String) {
-                onError()
-            }
-        })
+        }, ProductListCallback(onLoaded, onError))
     }
 
     fun getVipDetainProduct(
         onError: () -> Unit = {},
         onLoaded: (VipProductBean) -> Unit = {}
     ) {
-        EventReporter().reportIndex(JSONObject().apply {
+        post(JSONObject().apply {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
             put(StringDecoder.decode(""), isAlipayInstalled())
             put(StringDecoder.decode(""), isWeChatInstalled())
-        }, object : ResultCallback<ArrayList<VipProductBean>, String> {
-            override fun onSuccess(result: ArrayList<VipProductBean>) {
-                if (result.isNotEmpty()) onLoaded(result[0]) else onError()
-            }
-
-            override fun onFail(error: String) {
-                onError()
-            }
-        })
+        }, SingleProductCallback({ if (it != null) onLoaded(it) else onError() }, onError))
     }
 
     fun getProductListByGroup(
@@ -212,35 +198,29 @@ object PayManager {
         onError: () -> Unit = {},
         onLoaded: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
-        EventReporter().reportCount(JSONObject().apply {
+        post(JSONObject().apply {
             put(StringDecoder.decode(""), groupId)
-        }, object : ResultCallback<ArrayList<VipProductBean>, String> {
-            override fun onSuccess(result: ArrayList<VipProductBean>) {
-                onLoaded(result)
-            }
-
-            override fun onFail(error: String) {
-                onError()
-            }
-        })
+        }, ProductListV2Callback(onLoaded, onError))
     }
 
     private fun showAutoRenewProxyDialog(payArg: VipPurchaseHelper) {
-        val dialog = AutoRenewalProxyDialog(payArg) { dispatchPay(payArg) }
-        PopupDialog.Builder(payArg.getActivity())
+        val dialog = AutoRenewalProxyDialog(payArg) { if (it == 1) dispatchPay(payArg) }
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(dialog)
             .show()
     }
 
     fun checkIsAgreeProxy4Auto(payArg: VipPurchaseHelper) {
-        val activity = payArg.getActivity()
-        val checkBox: CheckBox? = payArg.getCheckBox()
+        val activity = payArg.activity
+        val checkBox: CheckBox? = payArg.checkBox
         if (checkBox != null && !checkBox.isChecked) {
-            PopupDialog.Builder(activity)
+            DialogBuilder.Builder(activity)
                 .asCustom(MakeSureAgree4PayDialog(activity) {
-                    checkBox.isChecked = true
-                    dispatchPay(payArg)
+                    if (it == 1) {
+                        checkBox.isChecked = true
+                        dispatchPay(payArg)
+                    }
                 })
                 .show()
         } else {
@@ -249,9 +229,8 @@ object PayManager {
     }
 
     fun startPay(payArg: VipPurchaseHelper) {
-        payArg.getActivity()
-        val product = payArg.getProduct()
-        val eventHelper = payArg.getEventHelper()
+        val product = payArg.product
+        val eventHelper = payArg.eventHelper
         if (TextUtils.isEmpty(eventHelper?.eventName ?: "") && eventHelper != null) {
             eventHelper.eventName = StringDecoder.decode("")
         }
@@ -261,8 +240,8 @@ object PayManager {
         reportPayClick()
         val tracker = PayTracker.DEFAULT
         tracker.record()
-        Tag.infoTag(StringDecoder.decode("") + payArg.getPayType().des)
-        if (payArg.getPayType() == PayType.ALI
+        Tag.infoTag(StringDecoder.decode("") + payArg.payType.des)
+        if (payArg.payType == PayType.ALI
             && !AppUtils.isAppInstalled(StringDecoder.decode(""))
         ) {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -270,11 +249,11 @@ object PayManager {
         }
         tracker.record()
         if (isAutoRenewProduct(product)) {
-            if (payArg.getPayType() == PayType.ALI) {
+            if (payArg.payType == PayType.ALI) {
                 when {
-                    ABTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 0) -> showAutoRenewProxyDialog(payArg)
-                    ABTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 1) -> checkIsAgreeProxy4Auto(payArg)
-                    ABTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 2) -> dispatchPay(payArg)
+                    AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 0) -> showAutoRenewProxyDialog(payArg)
+                    AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 1) -> checkIsAgreeProxy4Auto(payArg)
+                    AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 2) -> dispatchPay(payArg)
                     else -> showAutoRenewProxyDialog(payArg)
                 }
             } else {
@@ -289,12 +268,12 @@ object PayManager {
         Tag.infoTag(StringDecoder.decode(""))
         val params = JSONObject()
         params.put(StringDecoder.decode(""), true)
-        EventReporter().getDetainConfig(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {
                 popDetainUserDialog(payArg, onResult)
             }
 
-            override fun onFail(error: String) {
+            override fun onFailure(result: JSONObject?) {
                 showPayFailedDialog(payArg, onResult)
             }
         })
@@ -302,45 +281,47 @@ object PayManager {
 
     private fun popDetainUserDialog(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = {}) {
         Tag.infoTag(StringDecoder.decode(""))
-        PopupDialog.Builder(payArg.getActivity())
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
-            .asCustom(PayFailedDetainDialog(payArg) { onResult(it) })
+            .asCustom(PayFailedDetainDialog(payArg, PayManagerPayFailedCallback(payArg, onResult)))
             .show()
     }
 
     private fun showOpenAutoRenewalDialog(payArg: VipPurchaseHelper) {
-        PopupDialog.Builder(payArg.getActivity())
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
-            .asCustom(OpenAutoRenewalDialog(payArg) { paySign(payArg) })
+            .asCustom(OpenAutoRenewalDialog(payArg, object : PayCallback {
+                override fun onConfirm() = paySign(payArg)
+            }))
             .show()
     }
 
     private fun showPaySuccessfulDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
-        PopupDialog.Builder(payArg.getActivity())
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(
                 PaySuccessfulDialog(
-                    payArg.getActivity(), { onClose() },
-                    payArg.getProduct(), payArg.getEventHelper()
+                    payArg.activity, { onClose() },
+                    payArg.product, payArg.eventHelper
                 )
             )
             .show()
     }
 
     private fun showPaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
-        PopupDialog.Builder(payArg.getActivity())
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(PaySuccessful4AutoRenewalDialog(payArg) { onClose() })
             .show()
     }
 
     private fun showPayFailedDialog(payArg: VipPurchaseHelper, onResult: (Int) -> Unit) {
-        PopupDialog.Builder(payArg.getActivity())
+        DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(
                 PayFailedDialog(
-                    payArg.getActivity(), { onResult(it) },
-                    payArg.getProduct(), payArg.getEventHelper()
+                    payArg.activity, { onResult(it) },
+                    payArg.product, payArg.eventHelper
                 )
             )
             .show()
@@ -351,13 +332,13 @@ object PayManager {
     }
 
     private fun pay(payArg: VipPurchaseHelper) {
-        val activity = payArg.getActivity()
-        val payType = payArg.getPayType()
-        val product = payArg.getProduct()
-        val eventHelper = payArg.getEventHelper()
-        val commonCallBack = payArg.getIntCallback()
-        val needDetain = payArg.isEnabled()
-        val identifier = SessionManager.getLoginUser()?.identifier
+        val activity = payArg.activity
+        val payType = payArg.payType
+        val product = payArg.product
+        val eventHelper = payArg.eventHelper
+        val commonCallBack = payArg.intCallback
+        val needDetain = payArg.enabled
+        val identifier = SessionManager.loginUser?.code
         if (!identifier.isNullOrBlank()) {
             AppManager.getInnerBuyService()?.setSessionId(identifier)
         }
@@ -383,7 +364,7 @@ object PayManager {
                 reportPayProduct(product)
                 postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
                 if (isAutoRenewProduct(product) && needDetain && !SessionManager.isIaaMode()) {
-                    payArg.setEnabled(false)
+                    payArg.enabled = false
                     checkSignStatus(product, {
                         Tag.infoTag(StringDecoder.decode(""))
                         showPaySuccessfulDialog(payArg) { commonCallBack?.onSuccess(0) }
@@ -398,35 +379,35 @@ object PayManager {
             { error ->
                 Tag.infoTag(StringDecoder.decode(""))
                 if (needDetain) {
-                    payArg.setEnabled(false)
+                    payArg.enabled = false
                     if (isAlipayInstalled() && !SessionManager.isIaaMode()) {
-                        payArg.getEventHelper()?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
+                        payArg.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                         detainUser(payArg)
                     } else {
                         showPayFailedDialog(payArg) { choice ->
                             when (choice) {
-                                0 -> commonCallBack?.onFail(4)
+                                0 -> commonCallBack?.onFailure(4)
                                 1 -> pay(payArg)
                             }
                         }
                     }
                 } else {
                     ToastUtils.showShort(StringDecoder.decode("") + error.getMsg())
-                    commonCallBack?.onFail(3)
+                    commonCallBack?.onFailure(3)
                 }
             }
         )
     }
 
     private fun payNoAutoRenewal(payArg: VipPurchaseHelper) {
-        val product = payArg.getProduct()
-        val activity = payArg.getActivity()
-        val payType = payArg.getPayType()
-        val eventHelper = payArg.getEventHelper()
-        val needDetain = payArg.isEnabled()
-        val commonCallBack = payArg.getIntCallback()
+        val product = payArg.product
+        val activity = payArg.activity
+        val payType = payArg.payType
+        val eventHelper = payArg.eventHelper
+        val needDetain = payArg.enabled
+        val commonCallBack = payArg.intCallback
         val goodsId = getPayGoodsId(product)
-        val identifier = SessionManager.getLoginUser()?.identifier
+        val identifier = SessionManager.loginUser?.code
         if (!identifier.isNullOrBlank()) {
             AppManager.getInnerBuyService()?.setSessionId(identifier)
         }
@@ -460,16 +441,16 @@ object PayManager {
                 if (needDetain) {
                     showPayFailedDialog(payArg) { choice ->
                         when (choice) {
-                            0 -> commonCallBack?.onFail(4)
+                            0 -> commonCallBack?.onFailure(4)
                             1 -> {
-                                payArg.setEnabled(false)
+                                payArg.enabled = false
                                 payNoAutoRenewal(payArg)
                             }
                         }
                     }
                 } else {
                     ToastUtils.showShort(StringDecoder.decode("") + error.getMsg())
-                    commonCallBack?.onFail(3)
+                    commonCallBack?.onFailure(3)
                 }
             }
         )
@@ -477,7 +458,7 @@ object PayManager {
 
     private fun buildSignCallback(payArg: VipPurchaseHelper): FunctionInnerBuy.Builder {
         val builder = FunctionInnerBuy.Builder()
-        builder.setProductId(getPayGoodsId(payArg.getProduct()))
+        builder.setProductId(getPayGoodsId(payArg.product))
         builder.setPayType(1)
         return builder
     }
@@ -501,28 +482,28 @@ object PayManager {
     ) {
         val payArg = VipPurchaseHelper(activity, product)
         eventHelper?.payMode = PayType.ALI
-        payArg.setEventHelper(eventHelper)
+        payArg.eventHelper = eventHelper
         val orderId = buyCallback?.getId()
         if (TextUtils.isEmpty(orderId)) return
         val params = JSONObject()
         params.put(StringDecoder.decode(""), orderId)
-        EventReporter().queryOrder(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {
                 buyCallback = null
                 showPaySuccessful4AutoRenewalDialog(payArg) { callback?.onSuccess(0) }
             }
 
-            override fun onFail(error: String) {
-                callback?.onFail(0)
+            override fun onFailure(result: JSONObject?) {
+                callback?.onFailure(0)
             }
         })
     }
 
     /** Dispatches a payment by the product's sign type. */
-    private fun dispatchPay(payArg: VipPurchaseHelper) {
-        val product = payArg.getProduct()
+    fun dispatchPay(payArg: VipPurchaseHelper) {
+        val product = payArg.product
         if (product.signType == 1) {
-            val identifier = SessionManager.getLoginUser()?.identifier
+            val identifier = SessionManager.loginUser?.code
             if (!identifier.isNullOrBlank()) {
                 AppManager.getInnerBuyService()?.setSessionId(identifier)
             }
@@ -535,7 +516,7 @@ object PayManager {
                 },
                 { Tag.infoTag(StringDecoder.decode("")) }
             )
-        } else if (product.signType == 2 && payArg.getPayType() == PayType.ALI) {
+        } else if (product.signType == 2 && payArg.payType == PayType.ALI) {
             payNoAutoRenewal(payArg)
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -543,7 +524,7 @@ object PayManager {
     }
 
     private fun paySign(payArg: VipPurchaseHelper) {
-        val identifier = SessionManager.getLoginUser()?.identifier
+        val identifier = SessionManager.loginUser?.code
         if (!identifier.isNullOrBlank()) {
             AppManager.getInnerBuyService()?.setSessionId(identifier)
         }
@@ -561,26 +542,18 @@ object PayManager {
     private fun checkSignStatus(product: VipProductBean, onSigned: () -> Unit, onUnsigned: () -> Unit) {
         val params = JSONObject()
         params.put(StringDecoder.decode(""), getPayGoodsId(product))
-        EventReporter().querySignStatus(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {
-                onSigned()
-            }
-
-            override fun onFail(error: String) {
-                onUnsigned()
-            }
-        })
+        post(params, OrderSignCallback(onSigned, onUnsigned))
     }
 
     private fun queryAutoRenewalState(payArg: VipPurchaseHelper) {
         val params = JSONObject()
         params.put(StringDecoder.decode(""), true)
-        EventReporter().queryAutoRenewal(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {
                 showOpenAutoRenewalDialog(payArg)
             }
 
-            override fun onFail(error: String) {}
+            override fun onFailure(result: JSONObject?) {}
         })
     }
 
@@ -588,10 +561,10 @@ object PayManager {
         val params = JSONObject()
         params.put(StringDecoder.decode(""), StringDecoder.decode(""))
         params.put(StringDecoder.decode(""), 1)
-        EventReporter().reportClick(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {}
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {}
 
-            override fun onFail(error: String) {}
+            override fun onFailure(result: JSONObject?) {}
         })
     }
 
@@ -611,10 +584,10 @@ object PayManager {
         params.put(StringDecoder.decode(""), showAmount)
         params.put(StringDecoder.decode(""), goodsId)
         params.put(StringDecoder.decode(""), discountId)
-        EventReporter().reportProduct(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {}
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {}
 
-            override fun onFail(error: String) {}
+            override fun onFailure(result: JSONObject?) {}
         })
     }
 
@@ -624,22 +597,22 @@ object PayManager {
         params.put(StringDecoder.decode(""), orderId)
         params.put(StringDecoder.decode(""), goodsId)
         params.put(StringDecoder.decode(""), source)
-        EventReporter().reportPaySuccess(params, object : ResultCallback<JSONObject, String> {
-            override fun onSuccess(result: JSONObject) {}
+        post(params, object : AdNetwork.JsonCallback {
+            override fun onSuccess(result: JSONObject?) {}
 
-            override fun onFail(error: String) {}
+            override fun onFailure(result: JSONObject?) {}
         })
     }
 
     private fun notifyPayResult(payArg: VipPurchaseHelper, success: Boolean) {
-        val callback = payArg.getIntCallback()
+        val callback = payArg.intCallback
         val code = 0
         if (success) {
             ToastUtils.showShort(StringDecoder.decode(""))
             callback?.onSuccess(code)
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            callback?.onFail(code)
+            callback?.onFailure(code)
         }
     }
 
@@ -674,6 +647,10 @@ object PayManager {
         val minuteText = if (minutes < 10) StringDecoder.decode("") + minutes else minutes.toString()
         val seconds = totalSeconds % 60
         return minuteText + ":" + (if (seconds < 10) StringDecoder.decode("") + seconds else seconds.toString())
+    }
+
+    private fun post(params: JSONObject, callback: AdNetwork.JsonCallback) {
+        AdNetwork.RequestBuilder().setUrl(StringDecoder.decode("")).setBody(params).setCallback(callback).execute()
     }
 
     interface PayEventListener {

@@ -19,7 +19,7 @@ class PayManagerPayFailedCallback(
         commonCallBack.invoke(1)
     }
 
-    override fun doPay() {
+    override fun confirm() {
         Tag.infoTag( "")
         EventTracker.track(
                 "",

@@ -5,16 +5,13 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 import unnamed.AdNetwork.JsonCallback
 import unnamed.StringDecoder
-import unnamed.bk4
-import unnamed.fe4
-import unnamed.qj4
 
 /**
  * 解析商品列表，解析不到时走失败回调
  */
 class ProductListCallback(
-    private val successCallback: bk4<ArrayList<VipProductBean>, fe4>,
-    private val failureCallback: qj4<fe4>
+    private val successCallback: (ArrayList<VipProductBean>) -> Unit,
+    private val failureCallback: () -> Unit
 ) : JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         val list = json?.let {

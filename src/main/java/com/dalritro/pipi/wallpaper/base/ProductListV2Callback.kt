@@ -6,13 +6,10 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductV2Wrap
 import org.json.JSONObject
 import unnamed.AdNetwork.JsonCallback
 import unnamed.StringDecoder
-import unnamed.bk4
-import unnamed.fe4
-import unnamed.qj4
 
 internal class ProductListV2Callback(
-    private val successCallback: bk4<ArrayList<VipProductBean>, fe4>,
-    private val failureCallback: qj4<fe4>
+    private val successCallback: (ArrayList<VipProductBean>) -> Unit,
+    private val failureCallback: () -> Unit
 ) : JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         val list = json?.let {

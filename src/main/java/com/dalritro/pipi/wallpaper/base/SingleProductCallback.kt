@@ -6,16 +6,13 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductV2Wrap
 import org.json.JSONObject
 import unnamed.AdNetwork.JsonCallback
 import unnamed.StringDecoder
-import unnamed.bk4
-import unnamed.fe4
-import unnamed.qj4
 
 /**
  * 回调商品列表中的第一个商品，解析不到时走失败回调
  */
 class SingleProductCallback(
-    private val successCallback: bk4<VipProductBean?, fe4>,
-    private val failureCallback: qj4<fe4>
+    private val successCallback: (VipProductBean?) -> Unit,
+    private val failureCallback: () -> Unit
 ) : JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         val list = json?.let {

@@ -24,7 +24,7 @@ import unnamed.StringDecoder
 /**
  * 酷音网页容器。
  */
-class KuYinWebView<E> @JvmOverloads constructor(
+class KuYinWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs),
@@ -112,7 +112,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
     }
 
     @SuppressLint("JavascriptInterface")
-    fun <T> addJsInterface(@NonNull ob: Any, @NonNull name: String) {
+    fun addJsInterface(@NonNull ob: Any, @NonNull name: String) {
         mWebView.addJavascriptInterface(ob, name)
     }
 

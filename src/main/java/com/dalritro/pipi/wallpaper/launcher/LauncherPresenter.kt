@@ -98,7 +98,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 }
 
                 LaunchMessage.EXECUTE_AD_AND_GO.code -> {
-                    PayManager.resetSupportInfo()
+                    PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                     onExecuteAdAndGo(this@LauncherPresenter)
                 }
             }
@@ -147,7 +147,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         try {
            EventHelper().apply {
                fromPage = StringDecoder.decode("")
-               BaseVipActivity.setSEventParams(this)
+               BaseVipActivity.helper = this
            }
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
@@ -315,7 +315,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 val code = (any as Number).toInt()
                 runAfterPrivacy {
 
-                    PayManager.loadSinglePayProducts()
+                    PayManager.getVipProduct4SinglePay()
                     sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_AB_CODE)
                 }
 

@@ -91,7 +91,7 @@ abstract class BaseVipProductAdapter(
 
         selectedPosition = findPreferredIndex(list)
 
-        玩畅玩玩畅畅玩想(list)
+        setList(list)
 
         if (selectedPosition in 0 until data.size) {
             onSelected(data[selectedPosition])

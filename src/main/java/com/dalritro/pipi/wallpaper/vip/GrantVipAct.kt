@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
@@ -40,7 +41,7 @@ import unnamed.RecyclerConfigurator
 import unnamed.ResultCallback
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.SubscriptionHub
+import unnamed.AbTestManager
 import unnamed.VipPurchaseHelper
 import unnamed.WebLauncher
 
@@ -64,8 +65,8 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initData() {
         super.initData()
-        PayManager.loadProducts { showProducts(it) }
-        PayManager.loadDefaultProduct { selectedProduct = it }
+        PayManager.getProductList(onLoaded = { showProducts(it) })
+        PayManager.getVipDetainProduct(onLoaded = { selectedProduct = it })
     }
 
     private fun resolvePayType(): PayType {
@@ -75,8 +76,8 @@ class GrantVipAct : BaseVipActivity() {
     override fun initViews() {
         super.initViews()
         payTypeHelper = PayTypeViewHelper(findViewById(R.id.rlPayRoot)).also { it.execute() }
-        aliPayHelper.setEventHelper(BaseVipActivity.getHelper())
-        aliPayHelper.setCallback { onBackPressed() }
+        aliPayHelper.setEventHelper(BaseVipActivity.helper)
+        aliPayHelper.setAliPaySuccessfulAndClickSureCallBack { onBackPressed() }
     }
 
     private val aliPayHelper = AliPayHelper(this)
@@ -108,7 +109,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun onRenewClick(v: View) {
         val extend = StringDecoder.decode("")
-        val param = SessionManager.getVipStatusUrlParam()
+        val param = SessionManager.getStatusText()
         WebLauncher.open(this, StringDecoder.decode("") + param + StringDecoder.decode("") + extend + StringDecoder.decode(""))
     }
 
@@ -120,7 +121,7 @@ class GrantVipAct : BaseVipActivity() {
         } else {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.GONE
         }
-        if (PayManager.isAutoRenewProduct(vipBean) && SubscriptionHub.checkFlag(ABType.CHECK_IS_AGREE_PROXY, 1)) {
+        if (PayManager.isAutoRenewProduct(vipBean) && AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 1)) {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.VISIBLE
         } else {
             findViewById<CheckBox>(R.id.cbAgree).visibility = View.GONE
@@ -149,7 +150,7 @@ class GrantVipAct : BaseVipActivity() {
             )
         )
         val extend = StringDecoder.decode("")
-        val param = SessionManager.getAutoRenewRuleUrlParam()
+        val param = SessionManager.getTitleText()
         WebLauncher.open(this, StringDecoder.decode("") + param + StringDecoder.decode("") + extend + StringDecoder.decode(""))
     }
 
@@ -157,15 +158,15 @@ class GrantVipAct : BaseVipActivity() {
         backHandler.onPayClicked()
         if (!DebouncingUtils.isValid(binding.tvPay, 1000)) return
         val products = productAdapter.data
-        var product: VipProductBean? = if (productAdapter.getPayPosition() < products.size) products[productAdapter.getPayPosition()] else null
+        var product: VipProductBean? = if (productAdapter.selectedPosition < products.size) products[productAdapter.selectedPosition] else null
         EventTracker.report(
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 product?.showGoodsName ?: "",
-                BaseVipActivity.getHelper()?.bean?.execId ?: "",
+                BaseVipActivity.helper?.bean?.execId ?: "",
                 payTypeHelper.getPayType().code,
-                fromPage = BaseVipActivity.getHelper()?.fromPage ?: ""
+                fromPage = BaseVipActivity.helper?.fromPage ?: ""
             )
         )
         if (product == null) return
@@ -173,8 +174,8 @@ class GrantVipAct : BaseVipActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        if (AccountManager.needsLoginForPay() && !SessionManager.isTokenEnabled()) {
-            BellNotifier.showTip()
+        if (AccountManager.isLoginRequired() && !SessionManager.isTokenEnabled) {
+            BellNotifier.showBell(true, VipActivityManage.FromScene.Common)
             return
         }
         startPay(product)
@@ -196,24 +197,24 @@ class GrantVipAct : BaseVipActivity() {
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 product.showGoodsName ?: "",
-                BaseVipActivity.getHelper()?.bean?.execId ?: "",
+                BaseVipActivity.helper?.bean?.execId ?: "",
                 payType.code,
-                fromPage = BaseVipActivity.getHelper()?.fromPage ?: ""
+                fromPage = BaseVipActivity.helper?.fromPage ?: ""
             )
         )
         if (PayManager.isAutoRenewProduct(product)) {
-            aliPayHelper.setProduct(product)
+            aliPayHelper.setVipProduct(product)
         }
         VipPurchaseHelper(this, product).apply {
-            setIntCallback(object : ResultCallback<Int> {
+            intCallback = object : ResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) { dismissAndFinish(0) }
-                override fun onFail(result: Int) { if (autoSelect) popupView?.dismiss() }
-            })
-            setPayType(payType)
-            val eventHelper = BaseVipActivity.getHelper()
+                override fun onFailure(result: Int) { if (autoSelect) popupView?.dismiss() }
+            }
+            this.payType = payType
+            val eventHelper = BaseVipActivity.helper
             eventHelper?.payMode = payType
-            setEventHelper(eventHelper)
-            setCheckBox(findViewById(R.id.cbAgree))
+            this.eventHelper = eventHelper
+            checkBox = findViewById(R.id.cbAgree)
             payHelper = aliPayHelper
             PayManager.startPay(this)
         }
@@ -231,17 +232,17 @@ class GrantVipAct : BaseVipActivity() {
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 target = StringDecoder.decode(""),
-                execId = BaseVipActivity.getHelper()?.bean?.execId ?: "",
-                fromPage = BaseVipActivity.getHelper()?.fromPage ?: ""
+                execId = BaseVipActivity.helper?.bean?.execId ?: "",
+                fromPage = BaseVipActivity.helper?.fromPage ?: ""
             )
         )
     }
 
     override fun dismissAndFinish(n: Int) {
         RecyclerConfigurator.reset()
-        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         EventBus.getDefault().post(FinishEvent())
-        val param = BaseVipActivity.getHelper()
+        val param = BaseVipActivity.helper
         if (param?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(PayExitEvent())
         }
@@ -249,8 +250,8 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun handleExitIntent() {
-        if (PageIntentFactory.isOpenedFromPush(intent)) {
-            SessionManager.markSpFlag(StringDecoder.decode(""), context = this)
+        if (PageIntentFactory.hasLaunchMark(intent)) {
+            SPUtils.getInstance().put(StringDecoder.decode(""), true)
             Handler(Looper.getMainLooper()).postDelayed({
                 SessionManager.dismissProgress(this)
                 super@GrantVipAct.onBackPressed()
@@ -270,10 +271,10 @@ class GrantVipAct : BaseVipActivity() {
             StringDecoder.decode(""),
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                fromPage = BaseVipActivity.getHelper()?.fromPage ?: ""
+                fromPage = BaseVipActivity.helper?.fromPage ?: ""
             )
         )
-        backHandler.handle(BaseVipActivity.getHelper()) { scene ->
+        backHandler.handle(BaseVipActivity.helper) { scene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> dismissAndFinish(0)
@@ -295,14 +296,14 @@ class GrantVipAct : BaseVipActivity() {
             }
         }
         val builder = DialogBuilder.Builder(this)
-            .setDismissOnTouchOutside(false)
-            .setDismissOnBackPress(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
         popupView = builder.asCustom(view).show()
     }
 
     private fun onProductItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
         showProductInfo(productAdapter.data[pos])
-        productAdapter.setPaypos(pos)
+        productAdapter.selectedPosition = pos
         productAdapter.notifyDataSetChanged()
     }
 

@@ -4,25 +4,24 @@ import android.content.Context
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.vip.bean.AiMusicCheckBeforeBean
 import kotlinx.coroutines.launch
-import unnamed.FormParams
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
 //启动会员中心
 fun VipActivityManage.FromScene.startVipAct(context: Context) {
     coroutineScope.launch {
-        val mobile = SessionManager.instance.phoneNumber
+        val mobile = SessionManager.getPhoneNumber()
         val path = StringDecoder.mDecrypt("")
 
         //AI 音乐预检
         val resp = Post<AiMusicCheckBeforeBean?>(path) {
-            json(FormParams(StringDecoder.mDecrypt("") to mobile))
+            json(mapOf(StringDecoder.mDecrypt("") to mobile))
         }.await()
         val checkAble = resp?.checkAble
         if (checkAble == 1 || this@startVipAct == VipActivityManage.FromScene.HomeBell) {
             VipActivityManage.openVip(context, this@startVipAct)
         } else {
-            GrantVipAct.launcher.launch(context)
+            GrantVipAct.start(context)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
@@ -46,9 +47,9 @@ class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
                 holder.itemView.findViewById<BLTextView>(R.id.tvTag).text = showDoc
             }
             itemView.findViewById<TextView>(R.id.tvPre1)
-                .setTextColor(Color.parseColor(StringDecoder.mDecrypt("")))
+                .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.mDecrypt("")))
             itemView.findViewById<TextView>(R.id.tvVipListItemPrice)
-                .setTextColor(Color.parseColor(StringDecoder.mDecrypt("")))
+                .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.mDecrypt("")))
             itemView.findViewById<ConstraintLayout>(R.id.root)
                 .setBackgroundResource(R.drawable.bg_vip_product_select)
         } else {

@@ -4,5 +4,7 @@ enum class PayScene {
     PAY_VIEW,
     PAY_DIALOG,
     PAY_FAILED_DETAIN_DIALOG,
-    SINGLE_PAY
+    SINGLE_PAY;
+
+    val info: String get() = name
 }

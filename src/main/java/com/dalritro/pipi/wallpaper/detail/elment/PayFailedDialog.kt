@@ -42,8 +42,8 @@ class PayFailedDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
 
         popupImplView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             EventTracker.anaInfoTrack(
@@ -60,7 +60,7 @@ class PayFailedDialog(
                 )
             )
             callBack.call(1)
-            this.onCreate()
+            this.dismiss()
         }
 
         popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
@@ -75,7 +75,7 @@ class PayFailedDialog(
                 )
             )
             callBack.call(0)
-            this.onCreate()
+            this.dismiss()
         }
 
     }

@@ -38,8 +38,8 @@ class PaySuccessfulDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
 
         popupImplView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker.anaInfoTrack(
@@ -54,7 +54,7 @@ class PaySuccessfulDialog(
                 )
             )
             callBack.call(0)
-            this.onCreate()
+            this.dismiss()
         }
 
         popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
@@ -69,7 +69,7 @@ class PaySuccessfulDialog(
                 )
             )
             callBack.call(0)
-            this.onCreate()
+            this.dismiss()
         }
 
     }
@@ -86,7 +86,7 @@ class PaySuccessfulDialog(
                 vipProductBean?.showGoodsName ?: "",
                 eventHelper?.bean?.execId ?: "",
                 eventHelper?.payMode?.code ?: 1,
-                eventHelper?.payScene?.info ?: "",
+                eventHelper?.payScene?.name ?: "",
                 fromPage = eventHelper?.fromPage ?: "",
             )
         )

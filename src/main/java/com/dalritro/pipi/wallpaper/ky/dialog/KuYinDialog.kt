@@ -37,10 +37,10 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         return "${cID}_${uID}"
     }
 
-    override fun onCreate27() {
-        super.onCreate27()
+    override fun onCreate() {
+        super.onCreate()
         Tag.d(StringDecoder.decode("") + url)
-        findViewById<KuYinWebView>(R.id.kyWb).loadPage(url)
+        findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
         findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
             listener = object : TextListener {
                 override fun onText(text: String) {
@@ -61,8 +61,8 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         doNothing()
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         DialogShowRecorder.record()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
@@ -74,8 +74,8 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         )
     }
 
-    override fun onDismiss7() {
-        super.onDismiss7()
+    override fun onDismiss() {
+        super.onDismiss()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -4,13 +4,12 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import unnamed.DesktopAudioItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
-class VipProductBean(var type:Int=0):DesktopAudioItem {
-    override fun getItemType(): Int {
-        return type
-    }
+class VipProductBean(var type:Int=0):MultiItemEntity {
+    override val itemType: Int
+        get() = type
     var checkStatus:Boolean=false
     var commodityProperty:String?=""//商品属性
     var discountAmount:DiscountBean?=null//折扣信息

@@ -30,8 +30,8 @@ class Detain4DiscountDialog(
 
     public override fun getImplLayoutId() = R.layout.dialog_detain_for_discount_vip
 
-    public override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    public override fun onCreate() {
+        super.onCreate()
 
         findViewById<ImageView>(R.id.ivSubmit).setOnClickListener {
             if (DebouncingUtils.isValid(it))
@@ -40,7 +40,7 @@ class Detain4DiscountDialog(
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (DebouncingUtils.isValid(it)) {
                 callback?.invoke(CLICK_CLOSE)
-                想想想想畅想()
+                dismiss()
             }
         }
 

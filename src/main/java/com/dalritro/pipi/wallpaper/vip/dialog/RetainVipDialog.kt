@@ -44,8 +44,8 @@ class RetainVipDialog(
         return R.layout.dialog_retain_vip_layout
     }
 
-    override fun onCreate44() {
-        super.onCreate44()
+    override fun onCreate() {
+        super.onCreate()
         tvPrice.text = vipProductBean.showAmount
         tvOriginPrice.text = StringDecoder.decode("") + vipProductBean.originAmount
 

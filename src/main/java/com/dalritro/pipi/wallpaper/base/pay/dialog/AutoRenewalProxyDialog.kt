@@ -4,7 +4,6 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.dialog_auto_renewal_proxy.view.*
 
-import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback2
 import unnamed.EventTracker
@@ -23,7 +22,7 @@ class AutoRenewalProxyDialog(private val payArg : VipPurchaseHelper, private val
     }
 
     private fun initView() {
-        webView.loadWebUrl(AppConfig.getAutoRenewalAgreementUrl())
+        webView.loadUrl(AppConfig.getAutoRenewalAgreementUrl())
         ivClose.setOnClickListener {
             EventTracker.trackEvent(payArg.eventHelper?.eventName ?: "", EventTracker.buildStatsData(
                 activityType = payArg.eventHelper?.activityType ?: "",
@@ -50,7 +49,7 @@ class AutoRenewalProxyDialog(private val payArg : VipPurchaseHelper, private val
 
     override fun onShow() {
         super.onShow()
-        AnalyticsTracker.report(SessionManager.getCurrentContext(), payArg.product.showGoodsId, StringDecoder.decode(""), StringDecoder.decode(""))
+        EventTracker.report(context, payArg.product.showGoodsId, StringDecoder.decode(""), StringDecoder.decode(""))
         EventTracker.trackEvent(payArg.eventHelper?.eventName ?: "", EventTracker.buildStatsData(
             activityType = payArg.eventHelper?.activityType ?: "",
             pageName = StringDecoder.decode(""),

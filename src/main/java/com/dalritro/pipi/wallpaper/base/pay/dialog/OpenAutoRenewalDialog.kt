@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.dialog_open_auto_renwal.view.*
 
 import unnamed.EventTracker
 import unnamed.PayCallback
+import unnamed.ColorParser
 import unnamed.StringDecoder
 import unnamed.VipPurchaseHelper
 
@@ -65,9 +66,9 @@ class OpenAutoRenewalDialog(var payArg: VipPurchaseHelper, var callback: PayCall
         val freeDay = payArg.product.freeDay
         SpanUtils.with(tvInfo)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(freeDay.toString() + StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode(""))).create()
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))).create()
         tvFreeNum.text = "+$freeDay"
     }
 

@@ -24,8 +24,8 @@ class PayFailedDetainDialog(payArg: VipPurchaseHelper, callback: PayFailedCallba
     var timer = Timer()
     var count = 180 // 倒计时时间
     var state = 0	//0 取消    1 确认
-    override fun converViewChild() {
-        super.converViewChild()
+    override fun onCreate() {
+        super.onCreate()
         bindPriceAndCountdown()
         initListeners()
     }
@@ -133,14 +133,14 @@ class PayFailedDetainDialog(payArg: VipPurchaseHelper, callback: PayFailedCallba
             payFailedDetainDialogCallback.close()
         }
     }
-    override fun onShowPopup() {
-        super.doAfterShowPopup()
+    override fun onShow() {
+        super.onShow()
         val tracker = EventTracker
         tracker.track(StringDecoder.decode(""),tracker.buildTrackParams(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            elementName = StringDecoder.decode(""),
-            contentName = (payArg.product.showGoodsName) ?: ""
+            p2 = StringDecoder.decode(""),
+            contentId = (payArg.product.showGoodsName) ?: ""
         ))
 
     }

@@ -17,8 +17,8 @@ class PaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, callback: PaySu
     var payArg: VipPurchaseHelper = payArg
     var callback: PaySuccessfulCallback = callback
 
-    override fun converViewChild() {
-        super.converViewChild()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
         initListeners()
     }
@@ -60,14 +60,14 @@ class PaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, callback: PaySu
     }
 
     //=========================================窗口消失==================================================
-    override fun onShowPopup() {
-        super.onShowPopup()
+    override fun onShow() {
+        super.onShow()
         val tracker = EventTracker
         tracker.track(StringDecoder.decode(""),tracker.buildTrackParams(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
-            elementName = StringDecoder.decode(""),
-            contentName = (payArg.product.showGoodsName) ?: ""
+            p2 = StringDecoder.decode(""),
+            contentId = (payArg.product.showGoodsName) ?: ""
         ))
     }
     override fun onDismiss() {

@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.base.bean
-
-enum class BeanType {
-    NONE
-}

@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.vip
-
-import androidx.appcompat.app.AppCompatActivity
-
-class GrantVipAct : AppCompatActivity()

@@ -1,0 +1,7 @@
+package unnamed
+
+interface PayFailedCallback {
+    fun close()
+
+    fun confirm()
+}

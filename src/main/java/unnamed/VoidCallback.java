@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface VoidCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

@@ -460,6 +460,7 @@ object PayManager {
         val builder = FunctionInnerBuy.Builder()
         builder.setProductId(getPayGoodsId(payArg.product))
         builder.setPayType(1)
+        builder.setExtra(payArg.payTag)
         return builder
     }
 

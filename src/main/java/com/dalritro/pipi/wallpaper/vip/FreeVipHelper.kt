@@ -12,7 +12,6 @@ import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.AdNetwork
-import unnamed.EventReporter
 import unnamed.StringDecoder
 
 object FreeVipHelper {
@@ -83,10 +82,10 @@ object FreeVipHelper {
 
 
         return when {
-            bean.getBeanType() == BeanType.WALLPAPER_DYNAMIC ||
-                    bean.getBeanType() == BeanType.WALLPAPER_STATIC -> PayManager.getSinglePayProduct() != null
+            bean.beanType == BeanType.WALLPAPER_DYNAMIC ||
+                    bean.beanType == BeanType.WALLPAPER_STATIC -> PayManager.getSinglePayProduct() != null
 
-            bean.getBeanType() == BeanType.THEME -> PayManager.getDetainProduct() != null
+            bean.beanType == BeanType.THEME -> PayManager.getDetainProduct() != null
 
             else -> false
         }
@@ -174,8 +173,8 @@ object FreeVipHelper {
     }
 
     fun syncUnlockList(onFinish: () -> Unit) {
-        EventReporter().report(object : AdNetwork.JsonCallback {
-            override fun onFail(jsonObject: JSONObject?) {
+        AdNetwork.RequestBuilder().setUrl(StringDecoder.decode("")).setCallback(object : AdNetwork.JsonCallback {
+            override fun onFailure(jsonObject: JSONObject?) {
                 onFinish()
             }
 
@@ -190,7 +189,7 @@ object FreeVipHelper {
                 onFinish()
 
             }
-        })
+        }).execute()
     }
 
 

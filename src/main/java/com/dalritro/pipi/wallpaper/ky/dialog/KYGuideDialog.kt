@@ -12,7 +12,7 @@ class KYGuideDialog(mContext: Context) : BaseFullScreenPopupView(mContext) {
 
     override fun onCreate() {
         super.onCreate()
-        contentView.setOnClickListener {
+        popupImplView.setOnClickListener {
             //关闭
             dismiss()
         }

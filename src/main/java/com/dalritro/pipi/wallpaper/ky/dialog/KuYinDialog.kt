@@ -39,12 +39,12 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
 
     override fun onCreate() {
         super.onCreate()
-        Tag.d(StringDecoder.decode("") + url)
+        Tag.log(StringDecoder.decode("") + url)
         findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
         findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
             listener = object : TextListener {
                 override fun onText(text: String) {
-                    Tag.d(StringDecoder.decode("") + text)
+                    Tag.log(StringDecoder.decode("") + text)
                     runOnMainThread {
                         handleResult(text)
                     }
@@ -66,7 +66,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         DialogShowRecorder.record()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
-            EventTracker.buildParams(
+            params = EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 state = StringDecoder.decode("")
@@ -78,7 +78,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         super.onDismiss()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
-            EventTracker.buildParams(
+            params = EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 action = StringDecoder.decode(""),

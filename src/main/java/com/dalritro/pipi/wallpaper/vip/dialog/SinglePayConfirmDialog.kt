@@ -146,7 +146,7 @@ private fun onPayClick(view: View) {
 
 
         PayManager.startPay(VipPurchaseHelper(mActivity, this).apply {
-            setIntCallback(object : ResultCallback<Int, Int> {
+            intCallback = object : ResultCallback<Int, Int> {
                 override fun onSuccess(data: Int) {
                     reportFreeVip()
                     commonCallBack.onSuccess(0)
@@ -156,13 +156,13 @@ private fun onPayClick(view: View) {
                 override fun onFailure(data: Int) {
 
                 }
-            })
-            setPayType(this@SinglePayConfirmDialog.payType)
+            }
+            payType = this@SinglePayConfirmDialog.payType
             val helper = this@SinglePayConfirmDialog.eventHelper
-            helper.payMode = getPayMode()
+            helper.payMode = payType
             helper.payScene = PayScene.SINGLE_PAY
-            setEventHelper(helper)
-            setPayTag(this@SinglePayConfirmDialog.getExtra())
+            eventHelper = helper
+            payTag = this@SinglePayConfirmDialog.getExtra()
         })
     } ?: apply { ToastUtils.showShort(StringDecoder.decode("")) }
 
@@ -175,7 +175,7 @@ private fun getExtra(): String {
         val execId = bean.execId
         val beanType = bean.beanType
         if (!TextUtils.isEmpty(execId) && beanType != BeanType.NONE) {
-            return VipPurchaseHelper.buildExtra(beanType, execId)
+            return VipPurchaseHelper.buildPayJson(beanType, execId)
         }
     }
     return ""
@@ -209,6 +209,8 @@ private fun reportFreeVip() {
     }
 }
  override fun execute() {
-        super.execute()
+        initData()
+        bindClickListeners()
+        refreshPayView()
     }
 }

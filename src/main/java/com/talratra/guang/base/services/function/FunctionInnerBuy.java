@@ -42,12 +42,12 @@ public interface FunctionInnerBuy {
 
     /** 按支付方式（PayType.code：1 微信，2 支付宝）下单支付 */
     default void payGoods(Activity activity, int payType, Builder builder, SuccessCallback<PayResult> success, FailureCallback failure) {
-        pay(activity, payType, new PayRequest(builder.getProductId(), ""), success, failure);
+        pay(activity, payType, new PayRequest(builder.getProductId(), builder.getExtra()), success, failure);
     }
 
     /** 签约（自动续费）商品走支付宝直接签约 */
     default void payWithSign(Builder builder, SuccessCallback<PayResult> success, FailureCallback failure) {
-        payDirect(new PayRequest(builder.getProductId(), ""), success, failure);
+        payDirect(new PayRequest(builder.getProductId(), builder.getExtra()), success, failure);
     }
 
     interface Callback {
@@ -57,6 +57,7 @@ public interface FunctionInnerBuy {
     class Builder {
         private String productId;
         private int payType;
+        private String extra = "";
 
         public Builder setProductId(String productId) {
             this.productId = productId;
@@ -74,6 +75,15 @@ public interface FunctionInnerBuy {
 
         public int getPayType() {
             return payType;
+        }
+
+        public Builder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public String getExtra() {
+            return extra;
         }
     }
 }

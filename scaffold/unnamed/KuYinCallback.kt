@@ -1,7 +1,0 @@
-package unnamed
-
-interface KuYinCallback {
-    fun fail()
-    fun success()
-    fun opened()
-}

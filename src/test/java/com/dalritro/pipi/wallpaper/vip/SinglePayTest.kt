@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.bean.BeanType
+import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import com.tencent.mmkv.MMKV
+import unnamed.AppManager
+import unnamed.DialogBuilder
+import unnamed.ResultCallback
+import unnamed.ServiceLocator
+
+/** J36: buying one wallpaper — the single-pay dialog orders the item's product, the unpaid answer leaves the item locked. */
+@RunWith(RobolectricTestRunner::class)
+class SinglePayTest {
+
+    @Test
+    fun unpaidSinglePurchaseLeavesTheWallpaperLocked() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().clear()
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        ServiceLocator.init(RuntimeEnvironment.getApplication())
+        ReflectionHelpers.setStaticField(AppManager::class.java, "initialized", true)
+        PayManager.setSinglePayProduct(GsonUtils.fromJson("""{"showGoodsId":"s1","showAmount":"3","commodityProperty":"single"}""", VipProductBean::class.java))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val wallpaper = WallPaperBean().apply { id = 42; beanType = BeanType.WALLPAPER_STATIC }
+        val helper = EventHelper().apply { bean = wallpaper }
+        var paid = false
+        val dialog = SinglePayConfirmDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, object : ResultCallback<Int, Int> {
+            override fun onSuccess(t: Int) { paid = true }
+            override fun onFailure(e: Int) {}
+        })
+        DialogBuilder.Builder(activity).setCancelable(false).asCustom(dialog).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("3", dialog.findViewById<android.widget.TextView>(R.id.tvPrice).text.toString())
+
+        dialog.findViewById<View>(R.id.llPay).performClick()
+        assertEquals(PayScene.SINGLE_PAY, helper.payScene)
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.window.decorView.findViewById<View>(R.id.tvRetain) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertNotNull(activity.window.decorView.findViewById<View>(R.id.tvRetain))
+        assertFalse(paid)
+        assertFalse(FreeVipHelper.isBeanUnlocked(wallpaper))
+        ReflectionHelpers.setStaticField(AppManager::class.java, "initialized", false)
+    }
+}

@@ -37,14 +37,14 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         return "${cID}_${uID}"
     }
 
-    override fun onCreate27() {
-        super.onCreate27()
-        Tag.d(StringDecoder.decode("") + url)
-        findViewById<KuYinWebView>(R.id.kyWb).loadPage(url)
+    override fun onCreate() {
+        super.onCreate()
+        Tag.log(StringDecoder.decode("") + url)
+        findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
         findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
             listener = object : TextListener {
                 override fun onText(text: String) {
-                    Tag.d(StringDecoder.decode("") + text)
+                    Tag.log(StringDecoder.decode("") + text)
                     runOnMainThread {
                         handleResult(text)
                     }
@@ -61,12 +61,12 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         doNothing()
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         DialogShowRecorder.record()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
-            EventTracker.buildParams(
+            params = EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 state = StringDecoder.decode("")
@@ -74,11 +74,11 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         )
     }
 
-    override fun onDismiss7() {
-        super.onDismiss7()
+    override fun onDismiss() {
+        super.onDismiss()
         EventTracker.track(
             eventCode = StringDecoder.decode(""),
-            EventTracker.buildParams(
+            params = EventTracker.buildParams(
                 page = StringDecoder.decode(""),
                 module = StringDecoder.decode(""),
                 action = StringDecoder.decode(""),

@@ -22,6 +22,13 @@ class DialogBuilder {
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { xPopup.dismissOnTouchOutside(dismiss) }
 
+        fun setCanceledOnTouchOutside(cancel: Boolean) = dismissOnTouchOutside(cancel)
+
+        fun cancelable(cancelable: Boolean) = setCancelable(cancelable)
+
+        // XPopup dismisses only its own list and confirm popups on a click; custom popups close themselves
+        fun autoDismiss(dismiss: Boolean) = this
+
         fun dismissOnBackPressed(dismiss: Boolean) = apply { xPopup.dismissOnBackPressed(dismiss) }
 
         fun hasShadowBg(shadow: Boolean) = apply { xPopup.hasShadowBg(shadow) }
@@ -39,6 +46,10 @@ class DialogBuilder {
         fun setDialog(view: BasePopupView) = setPopupView(view)
 
         fun setView(view: BasePopupView) = setPopupView(view)
+
+        fun setCustomDialog(view: BasePopupView) = setPopupView(view)
+
+        fun content(view: BasePopupView) = setPopupView(view)
 
         fun withDialog(view: BasePopupView) = setPopupView(view)
 

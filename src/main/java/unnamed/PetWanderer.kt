@@ -29,9 +29,9 @@ class PetWanderer(var stage: PetStage) {
                 Tag.infoTAG(StringDecoder.decode("") + lottiePath)
                 return
             }
-            getLottieView()?.畅转想转()
+            getLottieView()?.cancelAnimation()
             getLottieView()?.setAnimation(file.inputStream(), file.absolutePath)
-            getLottieView()?.畅转玩想转畅转想玩玩()
+            getLottieView()?.playAnimation()
         } finally {
         }
     }

@@ -12,4 +12,6 @@ object WallPaperModuleHelper {
     fun getSetCountByType(type: WallpaperEnumType): Int = 0
     fun setAsWallpaper(activity: Activity, path: String): Boolean = TODO()
     fun getCacheSeparatedPath(context: Context): String = ""
+    fun callBySetSuccessful(activity: Activity, scene: com.dalritro.pipi.wallpaper.base.SetSuccessScene, sh: unnamed.ExecInfo? = null,
+                            tag: com.dalritro.pipi.wallpaper.base.bean.PageTag = com.dalritro.pipi.wallpaper.base.bean.PageTag.UNKNOWN, bk: (Int) -> Unit = {}) {}
 }

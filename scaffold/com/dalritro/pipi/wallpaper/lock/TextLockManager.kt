@@ -3,5 +3,5 @@ package com.dalritro.pipi.wallpaper.lock
 import android.content.Context
 
 object TextLockManager {
-    fun bindServiceIfEnabled(context: Context) {}
+    fun initService(context: Context) {}
 }

@@ -120,7 +120,7 @@ class MainApplication : Application() {
         DownloadHelper.init(this)
         ChargeManager.attach(this)
         AccessibilityChecker.check(this)
-        TextLockManager.bindServiceIfEnabled(this)
+        TextLockManager.initService(this)
         NotificationIntentChecker.check(this)
         PetManager.init(this)
         DesktopIslandManager.attachApplication(this)

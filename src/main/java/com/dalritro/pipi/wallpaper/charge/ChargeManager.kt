@@ -26,10 +26,13 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
@@ -46,11 +49,8 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.ChargeConfig
 import unnamed.EventTracker
-import unnamed.MediaItem
 import unnamed.MessageEvent
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
-import unnamed.VideoSize
 import unnamed.VoiceEvent
 
 object ChargeManager {
@@ -65,7 +65,7 @@ object ChargeManager {
     private var floatViewRef: WeakReference<ViewGroup>? = null
     private var isPlaying = false
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
     private var batteryReceiver: BroadcastReceiver? = null
     private var binderRef: WeakReference<ChargeAnimServices.ChargeBinder>? = null
     private var wallPaperBean: WallPaperBean? = null
@@ -165,7 +165,7 @@ object ChargeManager {
         if (player != null) {
             return
         }
-        player = VideoPlayer.VideoPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.let {
             it.repeatMode = Player.REPEAT_MODE_ONE
         }
@@ -235,7 +235,7 @@ object ChargeManager {
 
     fun playWallPaper(context: Context) {
         loadWallPaperBean() ?: return
-        val path = WallPaperModuleHelper.getWallpaperPath(context, loadWallPaperBean()!!)
+        val path = WallPaperModuleHelper.getWallpaperFilePath(context, loadWallPaperBean()!!)
         val videoFile = File(path)
         if (videoFile.exists()) {
             val uri = Uri.fromFile(videoFile)

@@ -24,10 +24,10 @@ class PermissionForChargeActivity : BaseActivity() {
             val settings = ChargeManager.loadSettings()
             val canShowCharge = PermissionUtils.isGrantedDrawOverlays() && settings.isPopOpen() && settings.isLockShowOpen()
             if (canShowCharge) {
-                ChargeManager.callback?.onTick()
+                ChargeManager.getCallback()?.onTick()
             }
         }
-        ChargeManager.callback = null
+        ChargeManager.setCallback(null)
     }
 
     override fun onStart() {

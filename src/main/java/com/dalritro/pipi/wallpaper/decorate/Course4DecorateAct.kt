@@ -30,7 +30,7 @@ class Course4DecorateAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        adapter.玩畅玩玩畅畅玩想(arrayListOf(
+        adapter.setList(arrayListOf(
             DecorateItem(
                 StringDecoder.decode(""),
                 CourseType.PERMISSION_FOR_DECORATE_OPPO
@@ -59,7 +59,7 @@ class Course4DecorateAct : BaseActivity() {
         imgBack.setOnClickListener {
             finish()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 showVideoDialog(adapter.data[position])
             } catch (e: Exception) {

@@ -33,7 +33,7 @@ class DecorateAccessibilityService : AccessibilityService() {
 
             AccessibilityChecker.updateForegroundPackage(packageName)
 
-            TextLockManager.onForegroundPackageChanged(packageName)
+            TextLockManager.triggerCheck(packageName)
 
             /**
              * 灵动岛

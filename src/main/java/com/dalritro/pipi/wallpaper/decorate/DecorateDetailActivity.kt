@@ -40,12 +40,12 @@ import unnamed.AdListener2
 import unnamed.Callback2
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagHelper
 import unnamed.ResultCallback
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
 
 /**
@@ -58,7 +58,7 @@ class DecorateDetailActivity : BaseActivity() {
     /**
      * 播放器
      */
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     /**
      * 为 true 时设置前不再检查广告
@@ -182,7 +182,7 @@ class DecorateDetailActivity : BaseActivity() {
         val playerView = findViewById<TextureView>(R.id.playerView)
         playerView?.post {
             // 创建视频播放器
-            player = VideoPlayer.VideoPlayerBuilder(this).build()
+            player = ExoPlayer.Builder(this).build()
             player?.repeatMode = Player.REPEAT_MODE_ONE
             player?.playWhenReady = true
             player?.prepare()
@@ -215,12 +215,12 @@ class DecorateDetailActivity : BaseActivity() {
      */
     private fun requestSetWallpaper() {
         AccessibilityChecker.apply {
-            setWxChoose(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
-            setQqChoose(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
-            setWallpaperType(downloadProgress)
+            setWxChecked(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
+            setQqChecked(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
+            saveAlpha(downloadProgress)
         }
         wallPaperBean?.let { bean ->
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) && AccessibilityChecker.hasAccessibility(this)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) && AccessibilityChecker.isEnabled(this)) {
                 applyWallpaper(bean)
             } else {
                 AccessibilityChecker.requestAccessibility(this, object : Callback2<Int> {

@@ -22,9 +22,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.AccessibilityChecker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class DecorateService : Service() {
     private var decorateBinder: DecorateBinder? = null
@@ -86,8 +86,8 @@ class DecorateService : Service() {
         var wallPaper: WallPaperBean? = null
         private var decorateView: ViewGroup? = null
 
-        private val exoPlayer: VideoPlayer by lazy {
-            VideoPlayer.VideoPlayerBuilder(this@DecorateService).build().apply {
+        private val exoPlayer: ExoPlayer by lazy {
+            ExoPlayer.Builder(this@DecorateService).build().apply {
                 repeatMode = 1
                 volume = 0f
                 playWhenReady = true
@@ -130,7 +130,7 @@ class DecorateService : Service() {
 
         fun playWallPaper(context: Context) {
             AccessibilityChecker.currentWallPaper()?.let {
-                val path = WallPaperModuleHelper.getLocalPath(context, it)
+                val path = WallPaperModuleHelper.getWallpaperFilePath(context, it)
                 val file = File(path)
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)

@@ -74,7 +74,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     private fun refreshAccessibilityItem(): Boolean {
         var isAllSuccess = true
         // 辅助功能已开启
-        if (AccessibilityChecker.isTrackedActivity(this)) {
+        if (AccessibilityChecker.isEnabled(this)) {
             (findViewCached(R.id.clAccessible) as ConstraintLayout).setBackgroundResource(R.drawable.bg_white_c16)
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
             (findViewCached(R.id.tv21) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
@@ -161,7 +161,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     fun isAllGranted(): Boolean {
-        return (isOverlayGranted()) && AccessibilityChecker.isTrackedActivity(this)
+        return (isOverlayGranted()) && AccessibilityChecker.isEnabled(this)
     }
 
     /**
@@ -187,7 +187,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (!isOverlayGranted()) {
             ActivityLifecycleTracker.markResetPending()
             // 播放语音
-            VoiceHintHelper.play(this, VoiceHintHelper.SceneType.FLOAT)
+            VoiceHintHelper.playHint(this, VoiceHintHelper.SceneType.FLOAT)
             // 请求悬浮窗
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
@@ -265,11 +265,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 )
             )
             // 未开启辅助功能时才跳转
-            if (!AccessibilityChecker.isTrackedActivity(this)) {
+            if (!AccessibilityChecker.isEnabled(this)) {
                 ActivityLifecycleTracker.markResetPending()
                 // 播放语音
-                VoiceHintHelper.play(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
-                AccessibilityChecker.openAccessibility(this)
+                VoiceHintHelper.playHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                AccessibilityChecker.openSettings(this)
             }
         }
         // 打开QQ群链接
@@ -287,11 +287,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     @JvmField
     val viewCache45: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache45.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache45.getOrPut(viewId) {
             findViewById<View>(viewId) ?: return null
         }

@@ -318,7 +318,7 @@ object DesktopIslandManager {
             visibility = View.VISIBLE
             imageAssetsFolder = pet.lottieImageAssets
             setAnimation(pet.lottieFileName)
-            畅转玩想转畅转想玩玩()
+            playAnimation()
         }
     }
 

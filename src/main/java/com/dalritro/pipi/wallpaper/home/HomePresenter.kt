@@ -42,6 +42,7 @@ import unnamed.PagedWallPaperCallback
 import unnamed.PopularCallback
 import unnamed.RankView
 import unnamed.StringDecoder
+import unnamed.TextLockView
 import unnamed.TagGroupCallback
 import unnamed.TagListView
 import unnamed.TopicWallPaperCallback
@@ -224,6 +225,25 @@ class HomePresenter {
                         (view as TagListView).onSuccess()
                     }
                 }
+            }
+        })
+    }
+
+    fun requestTextLockList(page: Int) {
+        val param = JSONObject()
+        param.put(StringDecoder.decode(""), page)
+        param.put(StringDecoder.decode(""), 20)
+        EventReporter().report49(param, object : JsonCallback {
+            override fun onError(data: JSONObject?) {
+                runOnMainThread { view?.onRequestError() }
+            }
+
+            override fun onSuccess(data: JSONObject?) {
+                val type = GsonUtils.getListType(WallPaperBean::class.java)
+                val walls = data?.optString(StringDecoder.decode(""))?.run {
+                    GsonUtils.fromJson<ArrayList<WallPaperBean>>(this, type)
+                } ?: arrayListOf()
+                runOnMainThread { (view as? TextLockView)?.performTextLockListData(walls) }
             }
         })
     }

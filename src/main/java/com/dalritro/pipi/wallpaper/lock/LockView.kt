@@ -149,9 +149,9 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun showLottieAnimation() {
-        if (!TextLockManager.isTutorialShown()) {
+        if (!TextLockManager.isMarked()) {
             findViewById<LottieAnimationView>(R.id.lav).visibility = View.VISIBLE
-            TextLockManager.markTutorialShown()
+            TextLockManager.setMarked()
         }
     }
 
@@ -168,9 +168,9 @@ class LockView @JvmOverloads constructor(
 
     private fun onLockAction() {
         when {
-            TextLockManager.isPromptShown() -> setTextLock()
+            TextLockManager.getFirst().isNotEmpty() -> setTextLock()
             !isSecondStep -> {
-                when (findViewById<TextLockerView>(R.id.textLockView).getCurMode()) {
+                when (findViewById<TextLockerView>(R.id.textLockView).curMode) {
                     LockViewMode.INPUT_TEXT -> {
                         showLottieAnimation()
                         showDrawLineMode()
@@ -206,7 +206,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun refreshAppList() {
-        TextLockManager.getAppInfoList()?.let { list ->
+        TextLockManager.getAppList()?.let { list ->
             if (list.size > 3) {
                 appIconAdapter.setData(ArrayList(list.slice(0 until 3)))
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
@@ -220,7 +220,7 @@ class LockView @JvmOverloads constructor(
     private fun showSelectAppDialog() {
         DialogBuilder.Builder(context).setView(
             TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) {
-                TextLockManager.setAppInfoList(it)
+                TextLockManager.setAppList(it)
                 EventBus.getDefault().post(RefreshEvent())
             }
         ).show()
@@ -228,14 +228,14 @@ class LockView @JvmOverloads constructor(
 
     fun refreshSettings() {
         refreshAppList()
-        findViewById<CheckBox>(R.id.cbTextLockVoice).isChecked = TextLockManager.isTextLockEnabled()
+        findViewById<CheckBox>(R.id.cbTextLockVoice).isChecked = TextLockManager.isDecorateEnabled()
         findViewById<TextLockerView>(R.id.textLockView).loadCellTexts()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
-            if (findViewById<TextLockerView>(R.id.textLockView).getCurMode() == LockViewMode.DRAW_LINE ||
-                findViewById<TextLockerView>(R.id.textLockView).getCurMode() == LockViewMode.CLOSE
+            if (findViewById<TextLockerView>(R.id.textLockView).curMode == LockViewMode.DRAW_LINE ||
+                findViewById<TextLockerView>(R.id.textLockView).curMode == LockViewMode.CLOSE
             ) {
                 parent.requestDisallowInterceptTouchEvent(true)
             }
@@ -318,7 +318,7 @@ class LockView @JvmOverloads constructor(
 
         private fun onVoiceToggled(view: LockView, view1: CompoundButton, isChecked: Boolean) {
             EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
-            if (isChecked) TextLockManager.markServiceRunning() else TextLockManager.markServiceStopped()
+            if (isChecked) TextLockManager.openSwitch() else TextLockManager.closeSwitch()
         }
 
         private fun onHomeToggled(view: CompoundButton, isChecked: Boolean) {
@@ -327,7 +327,7 @@ class LockView @JvmOverloads constructor(
 
         private fun onSetTextLockClick(view: LockView, view1: View) {
             EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
-            if (TextLockManager.getAppInfoList() == null || TextLockManager.getAppInfoList()?.size == 0) {
+            if (TextLockManager.getAppList() == null || TextLockManager.getAppList()?.size == 0) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return
             }

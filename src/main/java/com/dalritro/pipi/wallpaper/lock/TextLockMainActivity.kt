@@ -89,12 +89,14 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
 
     override fun initViews() {
         listAdapter = WallPaperListAdapter(this, wallPaperList, type = 0).apply {
-            setAdTag(AdTag.AD_33030)
-            setSecondaryAdTag(AdTag.AD_33031)
+            setTopAdTag(AdTag.AD_33030)
+            setBottomAdTag(AdTag.AD_33031)
             setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
         }
-        listAdapter.转想想畅畅畅玩().setLoadMoreView(AdapterLoadMoreListener(applicationContext, getPageSource()))
-        listAdapter.转想想畅畅畅玩().setPreLoadNumber(10)
+        listAdapter.loadMoreModule.setLoadMoreView(AdapterLoadMoreListener(applicationContext, getPageSource()))
+        listAdapter.loadMoreModule.setPreLoadNumber(10)
+        setupRecycler()
+        bindListeners()
     }
 
     override fun setupRecycler() {
@@ -107,21 +109,21 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         finishRefreshQuietly()
         if (page == 1) {
             listDataHelper.reset()
-            val freshData = listDataHelper.mergeWithAds(list) { bean, type ->
-                listDataHelper.recordItem(bean, type)
-            }
-            listAdapter.玩畅玩玩畅畅玩想(freshData)
+            val freshData = listDataHelper.insertAds(list, { bean, type ->
+                bean.coverAdType = type
+            })
+            listAdapter.setList(freshData)
         } else {
-            val appendData = listDataHelper.mergeWithAds(list) { bean, type ->
-                listDataHelper.recordItem(bean, type)
-            }
-            listAdapter.畅畅玩想想畅玩转(appendData)
+            val appendData = listDataHelper.insertAds(list, { bean, type ->
+                bean.coverAdType = type
+            })
+            listAdapter.addData(appendData)
         }
         if (list.size < 20) {
-            listAdapter.转想想畅畅畅玩().loadMoreEnd()
+            listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            listAdapter.转想想畅畅畅玩().loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         findViewCached(R.id.clNoNetRoot)!!.visibility = View.GONE
     }
@@ -131,7 +133,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         if (page == 1) {
             findViewCached(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
         } else {
-            listAdapter.转想想畅畅畅玩().loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -152,17 +154,17 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
         (findViewCached(R.id.tutorial) as Group).setGroupClickListener {
             TextLockMainActivity.trackEventWithDefaults(owner, StringDecoder.decode(""))
-            CourseVideoLauncher.showTextLockDefault(owner)
+            CourseVideoLauncher.showTextLock(owner)
         }
 
         findViewCached(R.id.clNoNetRoot)!!.setOnClickListener {
             owner.initData()
         }
-        listAdapter.转想想畅畅畅玩().setOnLoadMoreListener({
+        listAdapter.loadMoreModule.setOnLoadMoreListener({
             owner.initData()
         })
 
-        listAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        listAdapter.setOnItemClickListener { _, _, position ->
             TextLockMainActivity.trackEventWithDefaults(
                 owner,
                 StringDecoder.decode(""),
@@ -172,14 +174,14 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
                 ArrayList(listAdapter.data),
                 position
             )
-            DetailPresenter.DetailPresenterHelper.startDetailActivity(
+            DetailPresenter.openDetail(
                 owner,
                 detailParams,
                 pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
-                fromType = 0,
+                type = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.reportWallpaperClick(
+            WallPaperModuleHelper.reportSetStats(
                 4,
                 listAdapter.data[position].id
             )

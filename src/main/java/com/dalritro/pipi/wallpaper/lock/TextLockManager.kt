@@ -81,12 +81,12 @@ object TextLockManager{
    }
 
    private fun Activity.downLoadImage(
-      wallpaper: WallPaperBean?,
+      wallpaper: WallPaperBean,
       finishCallback: (image: Int) -> Unit
    ) {
       val imgFilePath = WallPaperModuleHelper.getWallpaperFilePath(this, wallpaper)
       if (!File(imgFilePath).exists()) {
-         SessionManager.showProgress(StringDecoder.decode(""), activity = this)
+         SessionManager.showProgress(StringDecoder.decode(""), view = this)
          DownloadHelper.download(this, wallpaper, object : DownloadCallback<WallPaperBean> {
             override fun onSuccess(downloadedImageFile: WallPaperBean) {
                SessionManager.dismissProgress(this@downLoadImage)
@@ -104,7 +104,7 @@ object TextLockManager{
             override fun onProgress(process: Int, total: Int) {
             }
 
-            override fun onFailure() {
+            override fun onFailed() {
                SessionManager.dismissProgress(this@downLoadImage)
             }
 
@@ -183,11 +183,11 @@ object TextLockManager{
       val str = GsonUtils.toJson(bean)
       SPUtils.getInstance().put(decorateKeyWithPadding, str)
       bindTextLockService(context)
-      WallPaperModuleHelper.setWallpaper(
+      WallPaperModuleHelper.callBySetSuccessful(
          context,
          SetSuccessScene.TEXT_LOCK,
          bean,
-         PageTagHelper.getPageTag(context)
+         PageTagHelper.pageTagOf(context)
       )
 
       //保存 悬浮文字的app
@@ -275,19 +275,19 @@ object TextLockManager{
 
 
    private fun saveFirst(code: String) {
-      AppPreferences.preferences().put(httpWithPadding, code)
+      AppPreferences.getPreferences().put(httpWithPadding, code)
    }
 
    fun getFirst(): String {
-      return AppPreferences.preferences().getString(httpWithPadding, "")
+      return AppPreferences.getPreferences().getString(httpWithPadding, "")
    }
 
    private fun saveSecond(code: String) {
-      AppPreferences.preferences().put(secondCodeKey, code)
+      AppPreferences.getPreferences().put(secondCodeKey, code)
    }
 
    fun getSecond(): String {
-      return AppPreferences.preferences().getString(secondCodeKey, "")
+      return AppPreferences.getPreferences().getString(secondCodeKey, "")
    }
 
    fun saveCodes(first: String, second: String) {

@@ -55,8 +55,8 @@ class TextLockResetAct : BaseActivity() {
         findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.INPUT_TEXT)
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initBackListener() {
+        super.initBackListener()
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onBackPressed()

@@ -33,9 +33,9 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class TextLockService : Service() {
 
@@ -48,7 +48,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.startOrStopForegroundService(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {
@@ -98,13 +98,12 @@ class TextLockService : Service() {
             }
         }
 
-        private val exoPlayer: VideoPlayer by lazy {
-            VideoPlayer.VideoPlayerBuilder(this@TextLockService)
+        private val exoPlayer: ExoPlayer by lazy {
+            ExoPlayer.Builder(this@TextLockService)
                 .build()
                 .apply {
                     setRepeatMode(1)
                     setVolume(0F)
-                    setRenderOffscreenEnable(true)
                     prepare()
                 }
         }
@@ -153,14 +152,14 @@ class TextLockService : Service() {
         }
 
         fun setupWallpaper(context: Context) {
-            TextLockManager.getWallPaperBean()?.let { wallPaperBean ->
-                val filePath = WallPaperModuleHelper.getWallPaperFilePath(context, wallPaperBean)
+            TextLockManager.getSavedDecorateState()?.let { wallPaperBean ->
+                val filePath = WallPaperModuleHelper.getWallpaperFilePath(context, wallPaperBean)
                 val file = File(filePath)
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)
                     val mediaUri = MediaItem.fromUri(uri)
                     exoPlayer.setMediaItem(mediaUri)
-                    exoPlayer.setVolume(if (TextLockManager.isServiceRunning()) 1F else 0F)
+                    exoPlayer.setVolume(if (TextLockManager.isSwitchOpen()) 1F else 0F)
                     exoPlayer.play()
                 }
             }
@@ -213,7 +212,7 @@ class TextLockService : Service() {
                                     StringDecoder.decode("")
                                 )
                             )
-                            TextLockManager.onUnlocked()
+                            TextLockManager.recordCheckTime()
                             hide()
                         }
                         LockViewState.ERROR_UNLOCK -> {

@@ -107,7 +107,7 @@ class MyPetAct : BaseActivity(), PetListView {
     override fun showPets(petBeans: ArrayList<PetBean>) {
         SessionManager.hideLoading()
         clNoNetRoot.visibility = View.GONE
-        this.adapter.玩畅玩玩畅畅玩想(petBeans)
+        this.adapter.setList(petBeans)
     }
 
     override fun showNetError(type: Int) {

@@ -71,7 +71,7 @@ class PetAct: BaseActivity(), PetListView2 {
         super.initBackListener()
         imgClose.setOnClickListener { onCloseClick(it) }
         imgOpenPet.setOnClickListener { onOpenPetClick(it) }
-        petAdapter.畅转转转畅想想畅畅畅 { _, _, pos -> onPetItemClick(pos) }
+        petAdapter.setOnItemClickListener { _, _, pos -> onPetItemClick(pos) }
         cbPetSwitch.setOnClickListener { onSwitchClick(it) }
     }
 
@@ -213,7 +213,7 @@ class PetAct: BaseActivity(), PetListView2 {
 
     override fun onPetsLoaded(list: ArrayList<PetBean>) {
         if (page == 1) {
-            petAdapter.玩畅玩玩畅畅玩想(list)
+            petAdapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =

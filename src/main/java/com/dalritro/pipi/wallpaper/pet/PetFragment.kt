@@ -78,9 +78,9 @@ class PetFragment : BaseFragment(), PetListView {
     private fun loadPetAnimation(imgView: LottieAnimationView, bean: PetBean) {
         val file = PetManager.getAnimFile(bean,PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            imgView.畅转想转()
+            imgView.cancelAnimation()
             imgView.setAnimation(FileInputStream(file),file.absolutePath)
-            imgView.畅转玩想转畅转想玩玩()
+            imgView.playAnimation()
         } else {
             ImageLoader4.withFragment(this).load(bean.previewImage).into(imgView)
         }
@@ -107,14 +107,14 @@ class PetFragment : BaseFragment(), PetListView {
 
     override fun showPets(list: ArrayList<PetBean>) {
         if(page == 1){
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if(list.size == 0){
                 val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list,null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).setText(StringDecoder.decode(""))
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         }else{
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if(list.size >= pageSize){
             adapter.loadMoreModule.finishLoading()
@@ -195,7 +195,7 @@ class PetFragment : BaseFragment(), PetListView {
 
     override fun initStatus() {
         super.initStatus()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val info = adapter.data[position]
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -225,8 +225,8 @@ class PetFragment : BaseFragment(), PetListView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        view?.findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        view?.findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 }

@@ -27,7 +27,7 @@ class AssortedDecorate(val activity: Activity) {
         }
 
         fun canDecorate(context: Context): Boolean {
-            return isOverlayGranted() && AccessibilityChecker.isAccessibilityOn(context)
+            return isOverlayGranted() && AccessibilityChecker.isEnabled(context)
         }
     }
 

@@ -134,7 +134,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
     }
 
     private fun updateAccessibleState(): Boolean {
-        if (AccessibilityChecker.isAccessibilityOn(context)) { //有权限
+        if (AccessibilityChecker.isEnabled(context)) { //有权限
             //block 背景
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_white_c16)
             //无障碍 图标

@@ -28,7 +28,7 @@ class DesktopIslandRepairDialog(
 
     override fun initView() {
         //进入上报
-        val accessibilityGranted = AccessibilityChecker.isAccessibilityGranted(mContext)
+        val accessibilityGranted = AccessibilityChecker.isEnabled(mContext)
         val overlayGranted = isOverlayPermission()
         if (accessibilityGranted && overlayGranted) {
             reportEvent("", StringDecoder.decode(""), StringDecoder.decode(""))
@@ -83,9 +83,9 @@ class DesktopIslandRepairDialog(
         // 无障碍权限修复点击事件
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            if (!AccessibilityChecker.isAccessibilityGranted(mContext)){
+            if (!AccessibilityChecker.isEnabled(mContext)){
                 ActivityLifecycleTracker.markResetPending()
-                AccessibilityChecker.openAccessibilitySettings(mContext)
+                AccessibilityChecker.openSettings(mContext)
             }
         }
     }
@@ -143,7 +143,7 @@ class DesktopIslandRepairDialog(
      * 显示无障碍权限开启状态
      */
     private fun refreshAccessibleButton(): Boolean{
-        val isAccessibility = AccessibilityChecker.isAccessibilityGranted(context)
+        val isAccessibility = AccessibilityChecker.isEnabled(context)
         if (isAccessibility) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))

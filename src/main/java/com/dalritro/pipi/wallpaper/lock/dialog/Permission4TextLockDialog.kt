@@ -157,7 +157,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                     )
                 )
                 ActivityLifecycleTracker.markResetPending()
-                VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.FLOAT)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -180,7 +180,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                     )
                 )
                 ActivityLifecycleTracker.markResetPending()
-                VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 AccessibilityChecker.openSettings(mContext)
 
             }

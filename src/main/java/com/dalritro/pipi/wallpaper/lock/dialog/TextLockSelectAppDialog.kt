@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.dialog_text_lock_select_app.*
 import kotlinx.android.synthetic.main.dialog_text_lock_select_app_item.view.*
 
 import unnamed.AdapterLoadMoreListener
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class TextLockSelectAppDialog(context: Context,
@@ -39,7 +39,8 @@ class TextLockSelectAppDialog(context: Context,
         return R.layout.dialog_text_lock_select_app
     }
 
-    override fun setUpPopup() {
+    override fun onCreate() {
+        super.onCreate()
         setupRecyclerView()
         setupLoadMore()
         bindClickListeners()
@@ -52,7 +53,7 @@ class TextLockSelectAppDialog(context: Context,
     }
 
     private fun setupLoadMore() {
-        adapter.loadMoreModule.setLoadMoreListener(
+        adapter.loadMoreModule.setLoadMoreView(
             AdapterLoadMoreListener(
                 mContext.applicationContext, getNoLoadMoreHint()))
         adapter.loadMoreModule.preLoadNumber = 20
@@ -101,11 +102,11 @@ class TextLockSelectAppDialog(context: Context,
     private fun markSelectedApps(appGroup: List<AppInfoBean>) {
         val selectedPackageNames = mutableListOf<String>()
         if (PageTag.LOCK_SETTING_PARAMETER == this.pageTag) {
-            TextLockManager.getPackageNames().forEach {
+            TextLockManager.getPackageList().forEach {
                 selectedPackageNames.add(it)
             }
         } else {
-            TextLockManager.getAppInfoList()?.forEach {
+            TextLockManager.getAppList()?.forEach {
                 selectedPackageNames.add(it.packageName)
             }
         }
@@ -123,7 +124,7 @@ class TextLockSelectAppDialog(context: Context,
 
     inner class SelectAppAdapter :
         BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.dialog_text_lock_select_app_item),
-        AdapterModuleProvider {
+        LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
             holder.itemView.appIconImage.setImageDrawable(item.icon)

@@ -74,9 +74,9 @@ class TextLockParameterView : RelativeLayout {
             .setOnCheckedChangeListener { _, isChecked ->
                 reportEvent(StringDecoder.decode(""))
                 if (isChecked) {
-                    TextLockManager.markTextLockAvailable()
+                    TextLockManager.openDecorate()
                 } else {
-                    TextLockManager.clearTextLockAvailable()
+                    TextLockManager.closeDecorate()
                 }
             }
 
@@ -96,7 +96,7 @@ class TextLockParameterView : RelativeLayout {
                         currentActivity,
                         PageTag.LOCK_SETTING_PARAMETER,
                         { selectedApps ->
-                            TextLockManager.persistAppPackageNames(selectedApps)
+                            TextLockManager.savePackageNames(selectedApps)
                         }
                     )
                 )
@@ -108,16 +108,16 @@ class TextLockParameterView : RelativeLayout {
             .setOnCheckedChangeListener { _, isChecked ->
                 reportEvent(StringDecoder.decode(""))
                 if (isChecked) {
-                    TextLockManager.markServiceRunning()
+                    TextLockManager.openSwitch()
                 } else {
-                    TextLockManager.markServiceStopped()
+                    TextLockManager.closeSwitch()
                 }
             }
 
         // 应用使用权限按钮
         findViewById<View>(R.id.appUsePermission).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            if (TextLockManager.isAccessibilityServiceEnabled(context)) {
+            if (AccessibilityChecker.isEnabled(context)) {
                 // 已开启，点击无响应
                 return@setOnClickListener
             } else {
@@ -148,7 +148,7 @@ class TextLockParameterView : RelativeLayout {
         // 解锁设置按钮
         findViewById<View>(R.id.unlockSetting).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            if (TextLockManager.isPromptShown()) {
+            if (TextLockManager.getFirst().isNotEmpty()) {
                 TextLockResetAct.start(context)
             } else {
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -176,9 +176,9 @@ class TextLockParameterView : RelativeLayout {
                             ).setText(selectedTime.enumName.toString())
                             
                             // ✅ 保存配置
-                            TextLockManager.setMinIntervalMs(selectedTime.time)
+                            TextLockManager.setInterval(selectedTime.time)
                             // ✅ 同时保存枚举名称，用于后续显示
-                            TextLockManager.saveText(selectedTime.enumName)
+                            TextLockManager.saveTextInfo(selectedTime.enumName)
                         }
                     )
                 )
@@ -192,7 +192,7 @@ class TextLockParameterView : RelativeLayout {
     private fun refreshSwitchStates() {
         // 文字锁屏启用状态
         findViewById<View>(R.id.appLockSwitch).findViewById<CheckBox>(R.id.checkBox)
-            .setChecked(TextLockManager.isTextLockEnabled())
+            .setChecked(TextLockManager.isDecorateEnabled())
 
         // 豁免时间
         findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(
@@ -201,7 +201,7 @@ class TextLockParameterView : RelativeLayout {
 
         // 锁屏音效状态
         findViewById<View>(R.id.lockSoundSwitch).findViewById<CheckBox>(R.id.checkBox)
-            .setChecked(TextLockManager.isServiceRunning())
+            .setChecked(TextLockManager.isSwitchOpen())
 
         // ✅ 刷新权限提示和高亮状态
         refreshPermissionHints()
@@ -243,7 +243,7 @@ class TextLockParameterView : RelativeLayout {
     fun refreshPermissionHints() {
         // ✅ 根据权限状态更新 UI
         // 1. 刷新应用使用权限提示和高亮
-        val isAccessibilityEnabled = TextLockManager.isAccessibilityServiceEnabled(context)
+        val isAccessibilityEnabled = AccessibilityChecker.isEnabled(context)
         if (isAccessibilityEnabled) {
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setText(StringDecoder.decode(""))

@@ -70,7 +70,7 @@ class IssuesPopLayout @JvmOverloads constructor(
          * 此方法绑定到适配器的点击事件上
          * 当点击事件发生时，获取点击位置的问题枚举，并通过监听器通知外部组件
          */
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val ie = adapter.data[position] as IssuesEnum
             listener?.onIssueSelected(ie)
         }
@@ -95,7 +95,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         list.add(IssuesEnum.issues_4)
         list.add(IssuesEnum.issues_5)
         list.add(IssuesEnum.issues_6)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     fun setListener(listener: PopListener) {

@@ -30,10 +30,10 @@ class TextLockSecretProtectionHintDialog(
     }
 
     val viewCache = mutableMapOf<Int, View>()
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
-    override fun findViewCached(i: Int): View? {
+    fun findViewCached(i: Int): View? {
         var target = viewCache[i];
         if (target == null) {
             target = this.findViewById<View?>(i)

@@ -62,7 +62,7 @@ class TextLockSecretProtectionView : RelativeLayout {
      */
     private fun initIssuesPopup() {
         val layout = findCachedView(R.id.issuesPopLayout) as IssuesPopLayout
-        layout.listener = object : IssuesPopLayout.PopListener {
+        layout.setListener(object : IssuesPopLayout.PopListener {
             override fun onClose() {
                 val layout1 = findCachedView(R.id.issuesPopLayout) as IssuesPopLayout
                 layout1.visibility = View.GONE
@@ -74,7 +74,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                 val layout1 = findCachedView(R.id.issuesPopLayout) as IssuesPopLayout
                 layout1.visibility = View.GONE
             }
-        }
+        })
 
         // issues
         (findCachedView(R.id.issues) as TextView).text = IssuesEnum.issues_1.key
@@ -124,7 +124,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             trackEvent(StringDecoder.decode(""), state = StringDecoder.decode(""))
             ToastUtils.showLong(StringDecoder.decode(""))
         } else {
-            TextLockManager.saveSecretProtection(issue.key, answer)
+            TextLockManager.saveCodes(issue.key, answer)
             trackEvent(StringDecoder.decode(""), state = StringDecoder.decode(""))
             listener?.onVerified()
         }
@@ -177,7 +177,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             ToastUtils.showLong(StringDecoder.decode(""))
         } else {
             trackEvent(StringDecoder.decode(""), state = StringDecoder.decode(""))
-            if (issue.key == TextLockManager.getFirstCachedValue() && answer == TextLockManager.getSecondCachedValue()) {
+            if (issue.key == TextLockManager.getFirst() && answer == TextLockManager.getSecond()) {
                 listener?.onVerified()
             } else {
                 ToastUtils.showLong(StringDecoder.decode(""))

@@ -37,9 +37,9 @@ open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer
         style: Int
     ) {
         val sc = canvas.save()
-        if (style == TextLockStyle.NORMAL.getCode()) {
+        if (style == TextLockStyle.NORMAL.code) {
             paint.color = Color.parseColor(StringDecoder.decode(""))
-        } else if (style == TextLockStyle.RESET.getCode()) {
+        } else if (style == TextLockStyle.RESET.code) {
             paint.color = Color.parseColor(StringDecoder.decode(""))
         }
         //测量文本相关属性

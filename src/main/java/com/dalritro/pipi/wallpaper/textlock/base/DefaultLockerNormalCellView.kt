@@ -52,9 +52,9 @@ open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer
 
     override fun draw(canvas: Canvas, cell: LockCell, mode: LockViewMode, style: Int) {
         val sc = canvas.save()
-        if (style == TextLockStyle.NORMAL.getCode()) {
+        if (style == TextLockStyle.NORMAL.code) {
             drawRingCell(canvas, cell, mode)
-        } else if (style == TextLockStyle.RESET.getCode()) {
+        } else if (style == TextLockStyle.RESET.code) {
             drawFilledCell(canvas, cell, mode)
         }
         canvas.restoreToCount(sc)

@@ -38,7 +38,7 @@ class EditText4LockDialog(context: Context, var callBack: (String) -> Unit) : Bo
         val str = findViewById<EditText>(R.id.edtLockDialog).text.toString().trim()
         if (!TextUtils.isEmpty(str)) {
             callBack.invoke(str)
-            想想想想畅想()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }

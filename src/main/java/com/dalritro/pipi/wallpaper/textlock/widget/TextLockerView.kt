@@ -156,7 +156,7 @@ class TextLockerView : ViewGroup {
      */
     fun loadCellTexts() {
         try {
-            val texts = CellFactory.getTextList()
+            val texts = CellFactory.textList
             var size: Int = texts.size
             var i = 0
             while (i < size) {
@@ -492,7 +492,7 @@ class TextLockerView : ViewGroup {
         }
         if (hitIndexList.size > 0) {
             val idx = hitIndexList[0].toInt()
-            CellFactory.setTextAt(idx, modifiedText)
+            CellFactory.setTextForIndex(idx, modifiedText)
             cells[idx].text = modifiedText
             resetHitCells()
             invalidate()

@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.desktop.pet
-
-enum class IslandPetEnum {
-    Null
-}

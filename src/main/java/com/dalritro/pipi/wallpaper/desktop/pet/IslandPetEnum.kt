@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.desktop.pet
+
+enum class IslandPetEnum(val petId: String, val petIconId: Int, val widgetCode: String) {
+    Null("", 0, "")
+}

@@ -8,6 +8,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 class DecorateDetailActivity : AppCompatActivity() {
     companion object {
-        fun start(context: Context, bean: WallPaperBean, originTag: PageTag) {}
+        fun start(context: Context, bean: WallPaperBean, isAutoSet: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {}
     }
 }

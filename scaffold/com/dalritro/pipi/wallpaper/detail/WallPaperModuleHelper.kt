@@ -8,6 +8,7 @@ object WallPaperModuleHelper {
     fun reportSetStats(i: Int, i1: Int, i2: Int = 0) {}
     fun getWallpaperFilePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.home.bean.WallPaperBean): String = ""
     fun isNotifyEnabled(): Boolean = false
+    fun setNotifyEnabled(z: Boolean) {}
     fun getVideoCachePath(context: android.content.Context, bean: com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean): String = ""
     fun getSetCountByType(type: WallpaperEnumType): Int = 0
     fun setAsWallpaper(activity: Activity, path: String): Boolean = TODO()

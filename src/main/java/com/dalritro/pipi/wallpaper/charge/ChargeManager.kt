@@ -47,6 +47,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
+import unnamed.ColorParser
 import unnamed.ChargeConfig
 import unnamed.EventTracker
 import unnamed.MessageEvent
@@ -252,21 +253,15 @@ object ChargeManager {
         SpanUtils.with(tvHint)
             .append(StringDecoder.decode(""))
             .setForegroundColor(
-                Color.parseColor(
-                    StringDecoder.decode("")
-                )
+                ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             )
             .append(StringDecoder.decode(""))
             .setForegroundColor(
-                Color.parseColor(
-                    StringDecoder.decode("")
-                )
+                ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             )
             .append(StringDecoder.decode(""))
             .setForegroundColor(
-                Color.parseColor(
-                    StringDecoder.decode("")
-                )
+                ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             )
             .create()
         viewGroup.findViewById<ImageView>(R.id.imgClose).setOnClickListener(this::onCloseClicked)

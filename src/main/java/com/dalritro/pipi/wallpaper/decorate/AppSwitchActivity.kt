@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import kotlinx.android.synthetic.main.activity_app_switch.*
 
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.DialogBuilder
 import unnamed.StringDecoder
@@ -54,9 +55,9 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         cbCharge.setOnClickListener {
-            if (cbCharge.isChecked()) {
+            if (cbCharge.isCheck()) {
                 DialogBuilder.Builder(this@AppSwitchActivity)
-                    .setContent(HintDialog(this@AppSwitchActivity, 0) {
+                    .setView(HintDialog(this@AppSwitchActivity, 0) {
                         if (it == 1) {
                             cbCharge.setCheck(false)
                             ChargeManager.disableSwitch()
@@ -71,18 +72,18 @@ class AppSwitchActivity : BaseActivity() {
 
         btWallpaper.setOnClickListener {
             DialogBuilder.Builder(this@AppSwitchActivity)
-                .setContent(
+                .setView(
                     GeneralDialog(this@AppSwitchActivity)
-                        .setTitle(StringDecoder.decode(""))
-                        .setMessage(StringDecoder.decode(""))
+                        .setTitleData(StringDecoder.decode(""))
+                        .setSubData(StringDecoder.decode(""))
                         .setCallback(object : GeneralDialog.Callback {
-                            override fun onConfirm() {
+                            override fun rightClick() {
                                 val wallpaperManager = WallpaperManager.getInstance(this@AppSwitchActivity)
                                 wallpaperManager.clear()
                                 ToastUtils.showShort(StringDecoder.decode(""))
                             }
 
-                            override fun onCancel() {
+                            override fun leftClick() {
 
                             }
                         })
@@ -91,9 +92,9 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         cbWx.setOnClickListener {
-            if (cbWx.isChecked()) {
+            if (cbWx.isCheck()) {
                 DialogBuilder.Builder(this@AppSwitchActivity)
-                    .setContent(HintDialog(this@AppSwitchActivity, 1) {
+                    .setView(HintDialog(this@AppSwitchActivity, 1) {
                         if (it == 1) {
                             cbWx.setCheck(false)
                             AccessibilityChecker.setWxChecked(false)
@@ -107,9 +108,9 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         cbQq.setOnClickListener {
-            if (cbQq.isChecked()) {
+            if (cbQq.isCheck()) {
                 DialogBuilder.Builder(this@AppSwitchActivity)
-                    .setContent(HintDialog(this@AppSwitchActivity, 2) {
+                    .setView(HintDialog(this@AppSwitchActivity, 2) {
                         if (it == 1) {
                             cbQq.setCheck(false)
                             AccessibilityChecker.setQqChecked(false)
@@ -118,7 +119,7 @@ class AppSwitchActivity : BaseActivity() {
                     .show()
             } else {
                 cbQq.setCheck(
-                    !cbQq.isChecked()
+                    !cbQq.isCheck()
                 )
                 AccessibilityChecker.setQqChecked(true)
             }
@@ -126,8 +127,8 @@ class AppSwitchActivity : BaseActivity() {
 
         dragProgress.apply {
             setColors(
-                Color.parseColor(StringDecoder.decode("")),
-                Color.parseColor(StringDecoder.decode(""))
+                ColorParser.parseColorOrDefault(StringDecoder.decode("")),
+                ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             )
             setProgressCallBack(object : DragProgressBar.ProgressCallBack {
                 override fun onProgressChanged(progress: Int) {
@@ -145,7 +146,7 @@ class AppSwitchActivity : BaseActivity() {
         if (open) {
             tvChargeVoice.text = StringDecoder.decode("")
             vBg2.setBackgroundResource(R.drawable.bg_eae6fb_circle)
-            ChargeManager.unmute()
+            ChargeManager.resume()
         } else {
             tvChargeVoice.text = StringDecoder.decode("")
             vBg2.setBackgroundResource(R.drawable.bg_f6f7f9_circle)
@@ -180,6 +181,6 @@ class AppSwitchActivity : BaseActivity() {
         cbQq.setCheck(AccessibilityChecker.isQqChecked())
 
         alphaProgress = AccessibilityChecker.getAlpha()
-        dragProgress.setProgress(alphaProgress.toFloat() / 100)
+        dragProgress.progress = alphaProgress.toFloat() / 100
     }
 }

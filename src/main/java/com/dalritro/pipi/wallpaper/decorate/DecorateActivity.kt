@@ -58,22 +58,22 @@ class DecorateActivity : BaseActivity(), DecorateView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(collectEvent: CollectLikeEvent) {
         for (p in listAdapter.data) {
-            if (p.getId() == collectEvent.getId()) {
-                if (collectEvent.isCollect()) {
-                    p.setCollectNum(p.getCollectNum() + 1)
-                    p.setCollectStatus(true)
+            if (p.id == collectEvent.id) {
+                if (collectEvent.isCollect) {
+                    p.collectNum = p.collectNum + 1
+                    p.collectStatus = true
 
-                } else if (collectEvent.isLike()) {
-                    p.setLikeNum(p.getLikeNum() + 1)
-                    p.setLikeStatus(true)
+                } else if (collectEvent.isLike) {
+                    p.likeNum = p.likeNum + 1
+                    p.likeStatus = true
 
-                } else if (collectEvent.isCancelCollect()) {
-                    p.setCollectNum(p.getCollectNum() - 1)
-                    p.setCollectStatus(false)
+                } else if (collectEvent.isCancelCollect) {
+                    p.collectNum = p.collectNum - 1
+                    p.collectStatus = false
 
-                } else if (collectEvent.isCancelLike()) {
-                    p.setLikeNum(p.getLikeNum() - 1)
-                    p.setLikeStatus(false)
+                } else if (collectEvent.isCancelLike) {
+                    p.likeNum = p.likeNum - 1
+                    p.likeStatus = false
 
                 }
 
@@ -97,7 +97,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
         listAdapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.bindWallPaperListener(this)
 
         rootView?.let {
             it.post {

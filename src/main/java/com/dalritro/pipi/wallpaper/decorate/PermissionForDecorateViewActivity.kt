@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.base.LinkType
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
+import unnamed.ColorParser
 import unnamed.ActivityLifecycleTracker
 import unnamed.AccessibilityChecker
 import unnamed.Callback2
@@ -77,8 +78,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (AccessibilityChecker.isEnabled(this)) {
             (findViewCached(R.id.clAccessible) as ConstraintLayout).setBackgroundResource(R.drawable.bg_white_c16)
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
-            (findViewCached(R.id.tv21) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv22) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv21) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv22) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             (findViewCached(R.id.tv22) as TextView).text = StringDecoder.decode("")
             (findViewCached(R.id.tvAccessible) as TextView).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             (findViewCached(R.id.tvAccessible) as TextView).text = ""
@@ -92,12 +93,12 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         } else {
             (findViewCached(R.id.clAccessible) as ConstraintLayout).setBackgroundResource(R.drawable.bg_5687ff_c16)
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_accessible)
-            (findViewCached(R.id.tv21) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv22) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv21) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv22) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val builder: SpannableStringBuilder = SpanUtils.with(findViewCached(R.id.tv2) as TextView)
                 .append(StringDecoder.decode(""))
                 .append("" + resources.getString(R.string.app_name) + "")
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode("")).create()
             (findViewCached(R.id.tv22) as TextView).text = builder
             (findViewCached(R.id.tvAccessible) as TextView).setBackgroundResource(R.drawable.bg_white_c16)
@@ -118,8 +119,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (isOverlayGranted()) {
             (findViewCached(R.id.clFloat) as ConstraintLayout).setBackgroundResource(R.drawable.bg_white_c16)
             (findViewCached(R.id.img31) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_float_black)
-            (findViewCached(R.id.tv31) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv32) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv31) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv32) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             (findViewCached(R.id.tv32) as TextView).text = StringDecoder.decode("")
             (findViewCached(R.id.tvFloat) as TextView).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             (findViewCached(R.id.tvFloat) as TextView).text = ""
@@ -133,12 +134,12 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         } else {
             (findViewCached(R.id.clFloat) as ConstraintLayout).setBackgroundResource(R.drawable.bg_5687ff_c16)
             (findViewCached(R.id.img31) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_float)
-            (findViewCached(R.id.tv31) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv32) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv31) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv32) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val builder: SpannableStringBuilder = SpanUtils.with(findViewCached(R.id.tv2) as TextView)
                 .append(StringDecoder.decode(""))
                 .append(resources.getString(R.string.app_name))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode("")).create()
             (findViewCached(R.id.tv32) as TextView).text = builder
             (findViewCached(R.id.tvFloat) as TextView).setBackgroundResource(R.drawable.bg_white_c16)

@@ -93,8 +93,8 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
             setBottomAdTag(AdTag.AD_33031)
             setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
         }
-        listAdapter.loadMoreModule.setLoadMoreView(AdapterLoadMoreListener(applicationContext, getPageSource()))
-        listAdapter.loadMoreModule.setPreLoadNumber(10)
+        listAdapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(applicationContext, getPageSource())
+        listAdapter.loadMoreModule.preLoadNumber = 10
         setupRecycler()
         bindListeners()
     }

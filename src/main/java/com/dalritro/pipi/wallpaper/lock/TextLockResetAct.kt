@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.PwdForgetDialog
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import unnamed.ColorParser
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -125,7 +126,7 @@ class TextLockResetAct : BaseActivity() {
                     )
                     findViewById<TextView>(R.id.tvHintInfo).run {
                         text = StringDecoder.decode("")
-                        setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                 }
 

@@ -32,6 +32,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
+import unnamed.ColorParser
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
@@ -225,7 +226,7 @@ class TextLockService : Service() {
                                     StringDecoder.decode("")
                                 )
                             )
-                            findViewById<TextView>(R.id.tvHintInfo).setTextColor(Color.parseColor(StringDecoder.decode("")))
+                            findViewById<TextView>(R.id.tvHintInfo).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                             findViewById<TextView>(R.id.tvHintInfo).text = StringDecoder.decode("")
                         }
                         else -> {

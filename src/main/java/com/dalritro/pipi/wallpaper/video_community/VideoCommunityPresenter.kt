@@ -206,7 +206,7 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DecorateDetailActivity.start(context, bean, originTag = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.start(context, bean, pageTag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.decorate.Course4DecorateAct
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.StringDecoder
@@ -101,9 +102,9 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             //悬浮窗 图标
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float_black)
             //悬浮窗 标题
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv31).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             //悬浮窗 描述
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tv32).text = StringDecoder.decode("")
             //悬浮窗 button
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
@@ -115,13 +116,13 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             //悬浮窗 图标
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float)
             //悬浮窗 标题
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv31).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             //悬浮窗 描述
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val allowFloat: SpannableStringBuilder =
                 SpanUtils.with(findViewById<TextView>(R.id.tv32))
                     .append(StringDecoder.decode("")).append(resources.getString(R.string.app_name))
-                    .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                    .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     .append(StringDecoder.decode("")).create()
             findViewById<TextView>(R.id.tv32).text = allowFloat
             //悬浮窗 button
@@ -140,9 +141,9 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             //无障碍 图标
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
             //无障碍 标题
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv21).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             //无障碍 描述
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tv22).text = StringDecoder.decode("")
             //无障碍 button
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
@@ -154,13 +155,13 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             //无障碍 图标
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible)
             //无障碍 标题
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv21).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             //无障碍 描述
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val allowAccessible: SpannableStringBuilder =
                 SpanUtils.with(findViewById<TextView>(R.id.tv22)).append(StringDecoder.decode(""))
                     .append("" + resources.getString(R.string.app_name) + "")
-                    .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                    .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     .append(StringDecoder.decode("")).create()
             findViewById<TextView>(R.id.tv22).text = allowAccessible
             //无障碍 button

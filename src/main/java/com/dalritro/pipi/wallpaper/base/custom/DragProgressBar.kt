@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ColorInt
 import com.blankj.utilcode.util.ConvertUtils
+import unnamed.ColorParser
 import unnamed.StringDecoder
 import kotlin.math.floor
 import kotlin.math.min
@@ -52,9 +53,9 @@ class DragProgressBar @JvmOverloads constructor(
 
     /* the size of thumb */
     private val thumbSize = ConvertUtils.dp2px(16f).toFloat()
-    private var trackColor = Color.parseColor(StringDecoder.decode(""))
-    private var progressColor = Color.parseColor(StringDecoder.decode(""))
-    private var thumbColor = Color.parseColor(StringDecoder.decode(""))
+    private var trackColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+    private var progressColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+    private var thumbColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
     private val knobColor = Color.WHITE
     var progress = 0.5f
         /**

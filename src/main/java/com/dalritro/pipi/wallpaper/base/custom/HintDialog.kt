@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.Callback2
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -32,8 +33,8 @@ class HintDialog(var mContext: Context, var textType:Int = 0, var callBack: Call
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvContext)!!.post {
             setHintText()
         }
@@ -66,7 +67,7 @@ class HintDialog(var mContext: Context, var textType:Int = 0, var callBack: Call
         SpanUtils.with(findViewById<TextView>(R.id.tvContext))
             .append(StringDecoder.decode(""))
             .append(text)
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
             .create()
     }

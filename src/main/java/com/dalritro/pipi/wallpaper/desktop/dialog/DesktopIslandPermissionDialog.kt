@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.CourseVideoLauncher
@@ -100,13 +101,13 @@ class DesktopIslandPermissionDialog(activity: AppCompatActivity, private val tit
     private fun updateAccessibleButton(): Boolean {
         return if (AccessibilityChecker.isEnabled(context)) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = false
             true
         } else {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
             false
@@ -116,13 +117,13 @@ class DesktopIslandPermissionDialog(activity: AppCompatActivity, private val tit
     private fun updateFloatButton(): Boolean {
         return if (isOverlayPermissionGranted()) {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = false
             true
         } else {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
 

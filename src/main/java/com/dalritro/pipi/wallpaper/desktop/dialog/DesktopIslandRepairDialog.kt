@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.EventTracker
@@ -127,12 +128,12 @@ class DesktopIslandRepairDialog(
         val overlayPermissionGranted = isOverlayPermission()
         if (overlayPermissionGranted) {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = false
         }else{
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
         }
@@ -146,12 +147,12 @@ class DesktopIslandRepairDialog(
         val isAccessibility = AccessibilityChecker.isEnabled(context)
         if (isAccessibility) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = false
         }else{
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
         }

@@ -18,8 +18,8 @@ class CheckPermissionDialog(var activity: Activity, var style: Int = 0) : BaseCe
 
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         val content = when (style) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")
@@ -27,23 +27,23 @@ class CheckPermissionDialog(var activity: Activity, var style: Int = 0) : BaseCe
         }
         val hintInfo = StringDecoder.decode("") + content + StringDecoder.decode("")
         findViewById<TextView>(R.id.tvHintInfo).text = hintInfo
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
         findViewById<TextView>(R.id.tvNoOpened).setOnClickListener { onNoOpenedClick(it) }
         findViewById<TextView>(R.id.tvOpened).setOnClickListener { onOpenedClick(it) }
     }
 
     private fun onNoOpenedClick(view: View) {
         callBack?.onResult(style, 0)
-        onCreate()
+        dismiss()
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onOpenedClick(view: View) {
         callBack?.onResult(style, 1)
-        onCreate()
+        dismiss()
     }
 
     fun withCallBack(callBack: CallBack?): CheckPermissionDialog {

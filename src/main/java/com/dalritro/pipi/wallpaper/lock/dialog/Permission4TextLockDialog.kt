@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.EventTracker
@@ -50,7 +51,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
             findViewById<TextView>(R.id.tvFloatPermission).apply {
                 setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
                 text = StringDecoder.decode("")
-                setTextColor(Color.parseColor(StringDecoder.decode("")))
+                setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
 
             }
         } else {
@@ -69,7 +70,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
             findViewById<TextView>(R.id.tvAdPermission).apply {
                 setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
                 text = StringDecoder.decode("")
-                setTextColor(Color.parseColor(StringDecoder.decode("")))
+                setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
         } else {
             findViewById<TextView>(R.id.tvAdPermission).apply {

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 
-import kotlinx.android.synthetic.main.dialog_text_lock_select_app.*
+import kotlinx.android.synthetic.main.dialog_text_lock_select_app.view.*
 import kotlinx.android.synthetic.main.dialog_text_lock_select_app_item.view.*
 
 import unnamed.AdapterLoadMoreListener
@@ -53,9 +53,9 @@ class TextLockSelectAppDialog(context: Context,
     }
 
     private fun setupLoadMore() {
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             AdapterLoadMoreListener(
-                mContext.applicationContext, getNoLoadMoreHint()))
+                mContext.applicationContext, getNoLoadMoreHint())
         adapter.loadMoreModule.preLoadNumber = 20
     }
 

@@ -21,6 +21,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -245,20 +246,20 @@ class TextLockParameterView : RelativeLayout {
         // 1. 刷新应用使用权限提示和高亮
         val isAccessibilityEnabled = AccessibilityChecker.isEnabled(context)
         if (isAccessibilityEnabled) {
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setText(StringDecoder.decode(""))
         } else {
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)
                 ?.setText(StringDecoder.decode(""))
         }
         
         // 2. 刷新窗口权限提示和高亮
         if (TextLockManager.canDrawOverlays()) {
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setText(StringDecoder.decode(""))
         } else {
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)
                 ?.setText(StringDecoder.decode(""))
         }

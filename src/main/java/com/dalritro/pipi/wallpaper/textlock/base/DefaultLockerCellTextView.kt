@@ -8,6 +8,7 @@ import android.util.Log
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
+import unnamed.ColorParser
 import unnamed.CellTextRenderer
 import unnamed.LockCell
 import unnamed.LockView2
@@ -21,7 +22,7 @@ open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer
     private val paint: Paint by lazy {
         Paint().apply {
             textSize = ConvertUtils.sp2px(18f).toFloat()
-            color = Color.parseColor(StringDecoder.decode(""))
+            color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 
@@ -38,9 +39,9 @@ open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer
     ) {
         val sc = canvas.save()
         if (style == TextLockStyle.NORMAL.code) {
-            paint.color = Color.parseColor(StringDecoder.decode(""))
+            paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         } else if (style == TextLockStyle.RESET.code) {
-            paint.color = Color.parseColor(StringDecoder.decode(""))
+            paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
         //测量文本相关属性
         cell.text()?.let {

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+import unnamed.ColorParser
 import unnamed.HitCellRenderer
 import unnamed.LockCell
 import unnamed.LockPaintFactory
@@ -32,7 +33,7 @@ open class DefaultLockerHitCellView(val lockView: LockView2) :
         style: Int
     ) {
         val sc = canvas.save()
-        paint.color = Color.parseColor(if (error) StringDecoder.decode("") else StringDecoder.decode(""))
+        paint.color = ColorParser.parseColorOrDefault(if (error) StringDecoder.decode("") else StringDecoder.decode(""))
         canvas.drawCircle(
             cell.centerX(),
             cell.centerY(),
@@ -40,7 +41,7 @@ open class DefaultLockerHitCellView(val lockView: LockView2) :
             paint
         )
 
-        paint.color = Color.parseColor(if (error) StringDecoder.decode("") else StringDecoder.decode(""))
+        paint.color = ColorParser.parseColorOrDefault(if (error) StringDecoder.decode("") else StringDecoder.decode(""))
         canvas.drawCircle(
             cell.centerX(),
             cell.centerY(),

@@ -7,6 +7,7 @@ import android.graphics.Path
 import androidx.annotation.ColorInt
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+import unnamed.ColorParser
 import unnamed.LinkedLineRenderer
 import unnamed.LockCell
 import unnamed.LockView2
@@ -37,7 +38,7 @@ open class DefaultLockerLinkedLineView(val lockView: LockView2) :
 
     @ColorInt
     private fun getLineColor(error: Boolean): Int {
-        return Color.parseColor(StringDecoder.decode(if (error) "" else ""))
+        return ColorParser.parseColorOrDefault(StringDecoder.decode(if (error) "" else ""))
     }
 
     override fun drawLinkedLine(

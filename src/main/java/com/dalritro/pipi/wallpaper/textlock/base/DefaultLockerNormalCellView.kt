@@ -6,6 +6,7 @@ import android.graphics.Paint
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
+import unnamed.ColorParser
 import unnamed.LockCell
 import unnamed.LockView2
 import unnamed.LockViewDrawer
@@ -19,7 +20,7 @@ open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer
             isAntiAlias = true
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            color = Color.parseColor(StringDecoder.decode(""))
+            color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 
@@ -29,7 +30,7 @@ open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer
 
     private fun drawFilledCell(canvas: Canvas, cell: LockCell, mode: LockViewMode) {
         paint.style = Paint.Style.FILL
-        paint.color = Color.parseColor(StringDecoder.decode(""))
+        paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         canvas.drawCircle(
             cell.centerX(),
             cell.centerY(),
@@ -41,7 +42,7 @@ open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer
     private fun drawRingCell(canvas: Canvas, cell: LockCell, mode: LockViewMode) {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = ConvertUtils.dp2px(4F).toFloat()
-        paint.color = Color.parseColor(StringDecoder.decode(""))
+        paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         canvas.drawCircle(
             cell.centerX(),
             cell.centerY(),

@@ -1,7 +1,0 @@
-package unnamed
-
-import android.content.Context
-
-object AccessibilityChecker {
-    fun check(context: Context) {}
-}

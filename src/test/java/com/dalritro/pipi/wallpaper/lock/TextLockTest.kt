@@ -1,0 +1,56 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.view.View
+import android.widget.CheckBox
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
+import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** J31: the text-lock page asks for its wallpapers and shows its no-network page when that fails; its settings page turns the app lock on; a pattern needs two points and a second draw to confirm it. */
+@RunWith(RobolectricTestRunner::class)
+class TextLockTest {
+
+    @Before
+    fun clear() {
+        SPUtils.getInstance().clear()
+    }
+
+    @Test
+    fun theTextLockPagesOpenAndTheAppLockSwitchTurnsTheLockOn() {
+        val main = Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.clNoNetRoot).visibility)
+
+        main.findViewById<View>(R.id.textLockSettingText).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(TextLockParameterActivity::class.java.name, started.component!!.className)
+
+        val parameters = Robolectric.buildActivity(TextLockParameterActivity::class.java, started).setup().get()
+        val appLock = parameters.findViewById<View>(R.id.appLockSwitch).findViewById<CheckBox>(R.id.checkBox)
+        assertFalse(appLock.isChecked || TextLockManager.isDecorateEnabled())
+        appLock.performClick()
+        assertTrue(TextLockManager.isDecorateEnabled())
+    }
+
+    @Test
+    fun aPatternOfOnePointIsNotTakenAndTheFirstFullOneAsksForConfirmation() {
+        val helper = PatternHelper()
+        val states = mutableListOf<LockViewState>()
+        helper.validateForSetting(mutableListOf(4)) { states.add(it) }
+        assertTrue(states.isEmpty() && !helper.isFirstDrawSuccess())
+        helper.validateForSetting(mutableListOf(0, 4, 8)) { states.add(it) }
+        assertEquals(listOf(LockViewState.FINISH_DRAW_LINE_FOR_FIRST), states)
+    }
+}

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.base
 import android.content.Context
 
 object VoiceHintHelper {
-    enum class SceneType { FLOAT }
+    enum class SceneType { FLOAT, ACCESSIBILITY }
 
     fun playHint(context: Context, scene: SceneType) {}
 }

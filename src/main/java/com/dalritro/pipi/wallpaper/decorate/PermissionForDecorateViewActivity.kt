@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.base.LinkType
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
+import unnamed.ColorParser
 import unnamed.ActivityLifecycleTracker
 import unnamed.AccessibilityChecker
 import unnamed.Callback2
@@ -74,11 +75,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     private fun refreshAccessibilityItem(): Boolean {
         var isAllSuccess = true
         // 辅助功能已开启
-        if (AccessibilityChecker.isTrackedActivity(this)) {
+        if (AccessibilityChecker.isEnabled(this)) {
             (findViewCached(R.id.clAccessible) as ConstraintLayout).setBackgroundResource(R.drawable.bg_white_c16)
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
-            (findViewCached(R.id.tv21) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv22) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv21) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv22) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             (findViewCached(R.id.tv22) as TextView).text = StringDecoder.decode("")
             (findViewCached(R.id.tvAccessible) as TextView).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             (findViewCached(R.id.tvAccessible) as TextView).text = ""
@@ -92,12 +93,12 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         } else {
             (findViewCached(R.id.clAccessible) as ConstraintLayout).setBackgroundResource(R.drawable.bg_5687ff_c16)
             (findViewCached(R.id.img21) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_accessible)
-            (findViewCached(R.id.tv21) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv22) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv21) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv22) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val builder: SpannableStringBuilder = SpanUtils.with(findViewCached(R.id.tv2) as TextView)
                 .append(StringDecoder.decode(""))
                 .append("" + resources.getString(R.string.app_name) + "")
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode("")).create()
             (findViewCached(R.id.tv22) as TextView).text = builder
             (findViewCached(R.id.tvAccessible) as TextView).setBackgroundResource(R.drawable.bg_white_c16)
@@ -118,8 +119,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (isOverlayGranted()) {
             (findViewCached(R.id.clFloat) as ConstraintLayout).setBackgroundResource(R.drawable.bg_white_c16)
             (findViewCached(R.id.img31) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_float_black)
-            (findViewCached(R.id.tv31) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv32) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv31) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv32) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             (findViewCached(R.id.tv32) as TextView).text = StringDecoder.decode("")
             (findViewCached(R.id.tvFloat) as TextView).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             (findViewCached(R.id.tvFloat) as TextView).text = ""
@@ -133,12 +134,12 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         } else {
             (findViewCached(R.id.clFloat) as ConstraintLayout).setBackgroundResource(R.drawable.bg_5687ff_c16)
             (findViewCached(R.id.img31) as ImageView).setImageResource(R.mipmap.ic_permission_decorate_float)
-            (findViewCached(R.id.tv31) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            (findViewCached(R.id.tv32) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            (findViewCached(R.id.tv31) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            (findViewCached(R.id.tv32) as TextView).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             val builder: SpannableStringBuilder = SpanUtils.with(findViewCached(R.id.tv2) as TextView)
                 .append(StringDecoder.decode(""))
                 .append(resources.getString(R.string.app_name))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode("")).create()
             (findViewCached(R.id.tv32) as TextView).text = builder
             (findViewCached(R.id.tvFloat) as TextView).setBackgroundResource(R.drawable.bg_white_c16)
@@ -161,7 +162,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     fun isAllGranted(): Boolean {
-        return (isOverlayGranted()) && AccessibilityChecker.isTrackedActivity(this)
+        return (isOverlayGranted()) && AccessibilityChecker.isEnabled(this)
     }
 
     /**
@@ -187,7 +188,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (!isOverlayGranted()) {
             ActivityLifecycleTracker.markResetPending()
             // 播放语音
-            VoiceHintHelper.play(this, VoiceHintHelper.SceneType.FLOAT)
+            VoiceHintHelper.playHint(this, VoiceHintHelper.SceneType.FLOAT)
             // 请求悬浮窗
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
@@ -265,11 +266,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 )
             )
             // 未开启辅助功能时才跳转
-            if (!AccessibilityChecker.isTrackedActivity(this)) {
+            if (!AccessibilityChecker.isEnabled(this)) {
                 ActivityLifecycleTracker.markResetPending()
                 // 播放语音
-                VoiceHintHelper.play(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
-                AccessibilityChecker.openAccessibility(this)
+                VoiceHintHelper.playHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                AccessibilityChecker.openSettings(this)
             }
         }
         // 打开QQ群链接
@@ -287,11 +288,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     @JvmField
     val viewCache45: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache45.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache45.getOrPut(viewId) {
             findViewById<View>(viewId) ?: return null
         }

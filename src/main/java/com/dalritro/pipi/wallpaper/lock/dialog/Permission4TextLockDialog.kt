@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.EventTracker
@@ -50,7 +51,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
             findViewById<TextView>(R.id.tvFloatPermission).apply {
                 setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
                 text = StringDecoder.decode("")
-                setTextColor(Color.parseColor(StringDecoder.decode("")))
+                setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
 
             }
         } else {
@@ -69,7 +70,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
             findViewById<TextView>(R.id.tvAdPermission).apply {
                 setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
                 text = StringDecoder.decode("")
-                setTextColor(Color.parseColor(StringDecoder.decode("")))
+                setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
         } else {
             findViewById<TextView>(R.id.tvAdPermission).apply {
@@ -157,7 +158,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                     )
                 )
                 ActivityLifecycleTracker.markResetPending()
-                VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.FLOAT)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -180,7 +181,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: (Int) -> U
                     )
                 )
                 ActivityLifecycleTracker.markResetPending()
-                VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 AccessibilityChecker.openSettings(mContext)
 
             }

@@ -61,6 +61,10 @@ class AdLauncher private constructor(
         }
         fun withDefaults():Builder=showOnLoad()
         fun withOptions():Builder=bypassLimit()
+        fun withContainer():Builder=showOnLoad()
+        fun withBypassLimit():Builder=bypassLimit()
+        fun setListener(callback: AdListener2):Builder=callback(callback)
+        fun setCallback(callback: AdListener2):Builder=callback(callback)
         fun callback(callback: AdListener2):Builder{
             this.callback=callback
             return  this

@@ -22,26 +22,23 @@ object MagicWallpaperLauncher {
                 bean = item
                 actionType = 6
                 fromPage = ""
-            }) {
-            SessionManager.trackAction("", 1)
+            }, object : AdAction { override fun onAction() {
             AdLauncher.Builder(
-                placementId = "",
-                configStrategy = "",
-                adType = AdType.MOTIVATIONAL
+                "",
+                "",
+                AdType.MOTIVATIONAL
             ).showOnLoad()
                 .setCallback(object : AdListener2() {
                     override fun onAdFailed(launcher: AdLauncher) {
-                        SessionManager.loginUser()
 
                     }
 
                     override fun onAdClosed(launcher: AdLauncher) {//关闭 开启服务
-                        SessionManager.loginUser()
                         handleMagicSetup(activity, item)
 
                     }
 
-                    override fun onAdComplete(launcher: AdLauncher) {//激励广告 完成 开启服务
+                    override fun onAdRewarded(launcher: AdLauncher) {//激励广告 完成 开启服务
                         EventTracker.track(
                             "", EventTracker.buildEvent(
                                 "", "", "", "", ""
@@ -59,26 +56,26 @@ object MagicWallpaperLauncher {
                         )
                     }
                 }).build().load(activity)
-        }
+        } })
     }
 
 
     fun onMagicClick(activity: Activity, item: MagicBean, adContainerLayout: ViewGroup) {
         if (shouldShowAd()) {
             WallPaperModuleHelper.runWithVipCheck(
-                activity = activity,
-                eventHelper = EventHelper().apply {
+                activity,
+                EventHelper().apply {
                     bean = item
                     actionType = 6
                     beanType = ""
                     fromPage = ""
                 },
-                callback = object : ResultCallback<Int> {
+                object : ResultCallback<Int, Int> {
                     override fun onSuccess(value: Int) {
                         handleMagicSetup(activity, item)
                     }
 
-                    override fun onError(value: Int) {
+                    override fun onFailure(value: Int) {
                         showRewardedAd(activity, item, adContainerLayout)
                     }
                 })
@@ -103,7 +100,7 @@ object MagicWallpaperLauncher {
     private fun handleMagicSetup(activity: Activity, item: MagicBean) {
         if (MagicEntitlement.isEntitled(activity.applicationContext)) {
             MagicEntitlement.consume()
-            WallPaperModuleHelper.setWithScene(
+            WallPaperModuleHelper.callBySetSuccessful(
                 activity, SetSuccessScene.MAGIC_WALLPAPER, item, PageTagHelper.pageTagOf(activity)
             )
         } else {
@@ -127,12 +124,12 @@ object MagicWallpaperLauncher {
             MagicEntitlement.consume()
             DialogBuilder.Builder(activity)
                 .setCancelable(false)
-                .setContent(
+                .setPopupView(
                     MakeWallpaperSetUpDialog(
-                        context = activity,
-                        type = SetUpDialogType.success,
-                        heroCard = null,
-                        fromScence = "",
+                        activity,
+                        SetUpDialogType.success,
+                        null,
+                        "",
                     )
                 ).show()
         } else {

@@ -12,4 +12,11 @@ object WallPaperModuleHelper {
     fun getSetCountByType(type: WallpaperEnumType): Int = 0
     fun setAsWallpaper(activity: Activity, path: String): Boolean = TODO()
     fun getCacheSeparatedPath(context: Context): String = ""
+    fun callBySetSuccessful(activity: Activity, scene: com.dalritro.pipi.wallpaper.base.SetSuccessScene, sh: unnamed.ExecInfo? = null,
+                            tag: com.dalritro.pipi.wallpaper.base.bean.PageTag = com.dalritro.pipi.wallpaper.base.bean.PageTag.UNKNOWN) {}
+    fun runWithVipCheck(activity: Activity, helper: com.dalritro.pipi.wallpaper.base.EventHelper, mg: unnamed.ResultCallback<Int, Int>) {}
+    fun showSupportAuthorDialog(activity: Activity, helper: com.dalritro.pipi.wallpaper.base.EventHelper, iv: unnamed.AdAction) {}
+    fun canSetWallpaper(): Boolean = false
+    fun getAppCacheDirPath(): String = ""
+    fun setStaticWallpaperFile(activity: Activity, s: String?) {}
 }

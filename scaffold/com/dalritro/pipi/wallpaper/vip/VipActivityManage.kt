@@ -10,6 +10,7 @@ object VipActivityManage {
     fun open(activity: Activity) {}
     fun open(context: Context, helper: EventHelper, hasVip: Boolean) {}
     fun startVipActivity(context: Context, helper: EventHelper) {}
+    fun showVip(activity: Activity, helper: EventHelper) {}
     fun needShowVip(phone: String): Boolean = false
     fun launchVipPage(context: Context, helper: EventHelper?, closeable: Boolean, scene: FromScene = FromScene.Common) {}
 

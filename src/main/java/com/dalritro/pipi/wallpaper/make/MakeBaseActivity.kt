@@ -18,32 +18,35 @@ import unnamed.WallpaperUploader
 
 abstract class MakeBaseActivity : BaseActivity(), LoadableView {
 
-    abstract val makeType: Int
+    abstract fun getMakeType(): Int
 
-    abstract val savePath: String
+    abstract fun getSavePath(): String
 
-    abstract val fileNamePrefix: String
+    abstract fun getFileNamePrefix(): String
 
-    abstract val maxSizeBytes: Long
+    abstract fun getMaxSizeBytes(): Long
 
-    abstract val eventPage: String
+    abstract fun getEventPage(): String
 
-    abstract val analyticsName: String
+    abstract fun getAnalyticsName(): String
 
-    abstract val pageTitle: String
+    abstract fun getPageTitle(): String
 
-    var wallpaperParameters: MakeWallpaperParameters? = null
+    private var wallpaperParameters: MakeWallpaperParameters? = null
+
+    fun getWallpaperParameters(): MakeWallpaperParameters? = wallpaperParameters
 
     @Throws(IOException::class)
     abstract fun loadContent()
 
-    private val uploader = WallpaperUploader(makeType, savePath, this)
+    private val uploader by lazy { WallpaperUploader(getMakeType(), getSavePath(), this) }
     val videoCount = AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0)
     val imageCount = AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0)
 
     override fun initViews() {
         WallpaperSaver.init(applicationContext)
         wallpaperParameters = intent.getSerializableExtra(StringDecoder.decode("")) as? MakeWallpaperParameters
+        initEvents()
     }
 
     override fun initEvents() {
@@ -56,13 +59,13 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            if (makeType == 0 && imageCount >= 5 * 10) {
+            if (getMakeType() == 0 && imageCount >= 5 * 10) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = eventPage, item = StringDecoder.decode(""), action = StringDecoder.decode(""), pageTitle = pageTitle))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = getEventPage(), item = StringDecoder.decode(""), action = StringDecoder.decode(""), pageTitle = getPageTitle()))
             val size = wallpaperParameters?.size!!
-            if (size > maxSizeBytes) {
+            if (size > getMaxSizeBytes()) {
                 Toast.makeText(this@MakeBaseActivity, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -71,7 +74,7 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
 
         //点击关闭
         (findViewCached(R.id.ivClose) as ImageView).setOnClickListener {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = eventPage, item = StringDecoder.decode(""), action = StringDecoder.decode("")))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = getEventPage(), item = StringDecoder.decode(""), action = StringDecoder.decode("")))
             finish()
         }
     }
@@ -79,14 +82,14 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
     //开始执行制作上传任务
     open fun startUpload() {
         findViewCached(R.id.loadingView)!!.visibility = View.VISIBLE
-        val fileName = "$fileNamePrefix${wallpaperParameters?.name}"
-        val imagePath = WallpaperSaver.buildFilePath(savePath, this@MakeBaseActivity, fileName)
+        val fileName = "${getFileNamePrefix()}${wallpaperParameters?.name}"
+        val imagePath = WallpaperSaver.buildFilePath(getSavePath(), this@MakeBaseActivity, fileName)
         uploader.upload(imagePath, wallpaperParameters)
     }
 
     @Throws(IOException::class)
     override fun onMakeSuccess() {
-        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = eventPage, item = StringDecoder.decode(""), action = StringDecoder.decode(""), pageTitle = pageTitle))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = getEventPage(), item = StringDecoder.decode(""), action = StringDecoder.decode(""), pageTitle = getPageTitle()))
         findViewCached(R.id.loadingView)!!.visibility = View.GONE
         loadContent()
     }
@@ -100,20 +103,20 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = eventPage, action = StringDecoder.decode(""), pageTitle = pageTitle))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = getEventPage(), action = StringDecoder.decode(""), pageTitle = getPageTitle()))
     }
 
     /**
      * 判断类型是否为视频
      */
     private fun isVideoType(): Boolean {
-        return makeType == 1
-                || makeType == 3
-                || makeType == 4
+        return getMakeType() == 1
+                || getMakeType() == 3
+                || getMakeType() == 4
     }
 
     // view 缓存，避免每次都去查找view层级
-    val viewCache = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
         viewCache.clear()

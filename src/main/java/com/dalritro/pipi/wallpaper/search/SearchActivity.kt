@@ -148,7 +148,7 @@ class SearchActivity : BaseActivity(), SearchResultView {
                         )
                     }
                     2 -> {
-                        TouchWallpaperListAct.launcher.start(activity, PageTag.SEARCH)
+                        TouchWallpaperListAct.start(activity, PageTag.SEARCH)
                     }
                 }
             } else {

@@ -132,7 +132,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserVipState) {
-        val userInfo: DevicesUserInfo? = event.getDevicesUserInfo2()
+        val userInfo: DevicesUserInfo? = event.devicesUserInfo
         if (userInfo != null && userInfo.vip == 1) {
             refreshAll()
         }
@@ -151,7 +151,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE && TouchWallpaperHelper.isPaySuccess(this)) {
-            WallPaperModuleHelper.dispatchSetResult(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this,
                 SetSuccessScene.TOUCH_WALLPAPER,
                 bean,
@@ -213,7 +213,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             }
         }
 
-        if (!AdManager.shouldShowAd() || SessionManager.isVipGuideShownCheck() || renderer == null || renderer!!.isReady()) {
+        if (!AdManager.shouldShowAd() || SessionManager.hasAnyVip() || renderer == null || renderer!!.isReady()) {
             showGuideAnim()
             resetSetButton()
         } else {
@@ -259,12 +259,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }.let {
             WallPaperModuleHelper.showSupportAuthorDialog(this, it, object : AdAction {
                 override fun onAction() {
-                    SessionManager.recordEvent(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(AdTag.AD_44035)
                         .withBypassLimit()
                         .setListener(object : AdListener2() {
                             override fun onAdShown(launcher: AdLauncher) {
-                                SessionManager.loginUser()
                             }
 
                             override fun onAdClosed(launcher: AdLauncher) {
@@ -272,7 +270,6 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             }
 
                             override fun onAdFailed(launcher: AdLauncher) {
-                                SessionManager.loginUser()
                                 ToastUtils.showShort(StringDecoder.decode(""))
                             }
 
@@ -320,7 +317,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun executeSetWallpaper() {
         bean?.let { wallpaperBean ->
             TouchWallpaperHelper.execute(this, wallpaperBean) { _ ->
-                WallPaperModuleHelper.dispatchSetResult(
+                WallPaperModuleHelper.callBySetSuccessful(
                     this,
                     SetSuccessScene.TOUCH_WALLPAPER,
                     wallpaperBean,

@@ -23,11 +23,11 @@ class TouchWallpaperListAct : BaseActivity {
     private val adapter = TouchWallpaperListAdapter()
     private var page = 1
 
-    override fun layoutId() = R.layout.activity_touch_wallpaper_list
+    override fun getLayoutId() = R.layout.activity_touch_wallpaper_list
 
     override fun onStart() {
         super.onStart()
-        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), fromPage = pageTag().info))
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), fromPage = pageTag.info))
     }
 
     companion object {
@@ -44,7 +44,7 @@ class TouchWallpaperListAct : BaseActivity {
         category = categoryBean
     }
 
-    override fun postData() {
+    fun postData() {
         presenter.loadBaseBeans(
             page,
             20,
@@ -60,8 +60,10 @@ class TouchWallpaperListAct : BaseActivity {
         )
     }
 
+    override fun initData() = postData()
+
     override fun initViews() {
-        adapter.loadMoreModule.setOnLoadMoreListener(AdapterLoadMoreListener(this, getRequestTag()))
+        adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(this, getRequestTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
@@ -79,7 +81,7 @@ class TouchWallpaperListAct : BaseActivity {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), fromPage = pageTag().info))
+                    EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), fromPage = pageTag.info))
                 }
             }
         })
@@ -94,11 +96,11 @@ class TouchWallpaperListAct : BaseActivity {
             val wallpaperBean = baseQuickAdapter.data[position] as TouchWallpaperBean
             EventTracker.track(
                 StringDecoder.decode(""),
-                EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), resourceId = wallpaperBean.id, fromPage = pageTag().info, vipType = StringDecoder.decode(if (wallpaperBean.execVipFeatures == 1) "" else ""))
+                EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), resourceId = wallpaperBean.id, fromPage = pageTag.info, vipType = StringDecoder.decode(if (wallpaperBean.execVipFeatures == 1) "" else ""))
             )
             TouchWallpaperDetailAct.start(this, wallpaperBean, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
         }
-        adapter.loadMoreModule.setRetryListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             postData()
         }
     }
@@ -120,12 +122,12 @@ class TouchWallpaperListAct : BaseActivity {
     fun appendWallpapers(beans: ArrayList<TouchWallpaperBean>) {
         stopRefresh()
         if (page == 1) {
-            adapter.setNewData(beans)
+            adapter.setList(beans)
         } else {
             adapter.addData(beans)
         }
         if (beans.isEmpty()) {
-            adapter.loadMoreModule.setLoadMoreEnabled()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             adapter.loadMoreModule.loadMoreComplete()

@@ -5,12 +5,12 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader4
 
 class TouchWallpaperListAdapter :
     BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter),
-    AdapterModuleProvider {
+    LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: TouchWallpaperBean) {
         helper.itemView.findViewById<TextView>(R.id.tvWallpaperName).text = item.wallpaperName

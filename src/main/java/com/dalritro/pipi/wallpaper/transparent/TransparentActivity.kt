@@ -59,7 +59,7 @@ class TransparentActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(fromPageInfo: FromPageInfo) {
-        if (fromPageInfo.fromPageDesValue == PageTag.TRANSPARENT.des && IntegralEntranceHelper.isEnabled() && !SessionManager.hasVipTypeOne()) {
+        if (fromPageInfo.fromPageDesValue == PageTag.TRANSPARENT.des && IntegralEntranceHelper.isEnabled && !SessionManager.hasVipTypeOne()) {
             IntegralEntranceHelper.showIntegralEntrance(this)
         }
     }
@@ -111,9 +111,9 @@ class TransparentActivity : BaseActivity() {
 
     private fun applyOrPickWallpaper() {
         if (isWallpaperActive()) {
-            WallPaperModuleHelper.setWallpaper(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this@TransparentActivity, SetSuccessScene.TRANSPARENT_WALLPAPER,
-                pageTag = pageTag
+                tag = pageTag
             )
         } else {
             val intent = Intent(StringDecoder.decode(""))
@@ -129,9 +129,9 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isWallpaperActive()) {
-            WallPaperModuleHelper.setWallpaper(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this@TransparentActivity, SetSuccessScene.TRANSPARENT_WALLPAPER,
-                pageTag = pageTag
+                tag = pageTag
             )
         }
     }

@@ -170,7 +170,7 @@ object VideoCommunityPresenter {
                 }
             }
             StringDecoder.decode("") -> {
-                TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
+                TransparentActivity.launch(context, PageTag.VIDEO_COMMUNITY)
             }
             StringDecoder.decode("") -> {
                 ThemeDetailAct.launchWithDefaults(

@@ -34,7 +34,7 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         val sb = StringBuffer(imageBasePath)
             .append(item.materialNo).append(StringDecoder.decode(""))
         val file = File(sb.toString())
-        if (file.exists()) ImageLoader4.with(context).loadFile(file).into(holder.itemView.findViewById(R.id.elementIcon)) else ImageLoader4.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
+        if (file.exists()) ImageLoader4.with(context).load(file).into(holder.itemView.findViewById(R.id.elementIcon)) else ImageLoader4.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
         if (selectedPosition == holder.layoutPosition) {
             val elementConfirm = holder.itemView.findViewById<ImageView>(R.id.elementConfirm)
             elementConfirm?.visibility = View.VISIBLE

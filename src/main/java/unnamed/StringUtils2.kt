@@ -1,0 +1,7 @@
+package unnamed
+
+object StringUtils2 {
+    fun replace(text: String, target: String, replacement: String): String = text.replace(target, replacement)
+
+    fun isEqual(a: String?, b: String?, ignoreCase: Boolean = false): Boolean = a.equals(b, ignoreCase)
+}

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.view.View
+import com.dalritro.pipi.wallpaper.R
 
 /** The points entrance on the detail page; it shows only when the server's config turns it on. */
 object IntegralEntranceHelper {
@@ -12,5 +14,9 @@ object IntegralEntranceHelper {
 
     fun moveEntrance(view: View?) {
         show(view)
+    }
+
+    fun showIntegralEntrance(activity: Activity) {
+        show(activity.findViewById(R.id.moveIntegralEntrance))
     }
 }

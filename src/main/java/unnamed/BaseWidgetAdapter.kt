@@ -123,7 +123,7 @@ abstract class BaseWidgetAdapter(
             return when (config.code) {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                StringDecoder.decode("") -> DefaultWidgetAdapter(info.appWidgetId, config)
+                StringDecoder.decode("") -> LayoutWidgetProvider(info.appWidgetId, config)
 
                 // Memorial
                 WidgetType.Memorial_Love_22.code, WidgetType.Memorial_Love_42.code, WidgetType.Memorial_Cute_Rabbit_22.code, WidgetType.Memorial_Cute_Rabbit_42.code,
@@ -238,7 +238,7 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Super_Simple_MoonNight_46.code -> SuperSimpleMoonNightAdapter(info.appWidgetId, config)
 
 
-                else -> FallbackWidgetAdapter(info.appWidgetId, config)
+                else -> LayoutWidgetProvider(info.appWidgetId, config)
             }
         }
     }

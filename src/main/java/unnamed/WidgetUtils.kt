@@ -36,7 +36,14 @@ import com.blankj.utilcode.util.UriUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.versatile.bbzmtb.R
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import androidx.core.view.drawToBitmap
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -247,7 +254,7 @@ object WidgetUtils {
     }
 
     fun captureViewBitmap(view: View): Bitmap {
-        return view.toBitmap()
+        return view.drawToBitmap()
     }
 
     fun saveAppIcon(context: Context, appInfo: QuickStartAppBean) {
@@ -280,7 +287,7 @@ object WidgetUtils {
 
     fun launchWeChatMiniProgram() {
         val appId = StringDecoder.decode("")
-        val api = WXAPIFactory.createWXAPI(MainApplication.instance.applicationContext, appId)
+        val api = WXAPIFactory.createWXAPI(MainApplication.instance!!.applicationContext, appId)
         api.sendReq(WXLaunchMiniProgram.Req().apply {
             userName = StringDecoder.decode("")
             miniprogramType = 0
@@ -303,7 +310,7 @@ object WidgetUtils {
     }
 
     fun getWidgetSize(context: Context, category: String): IntArray {
-        return WidgetSizeHelper.dimensionsFor(context, category)
+        return WidgetSizeProvider.dimensionsFor(context, category)
     }
 
     fun getWidgetSizeFor(context: Context, theme: ResourceConfigEntity): IntArray {
@@ -349,7 +356,7 @@ object WidgetUtils {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
             component = ComponentName(
-                MainApplication.instance.applicationContext.packageName,
+                MainApplication.instance!!.applicationContext.packageName,
                 MyLauncherActivity::class.java.name
             )
         }
@@ -463,18 +470,18 @@ object WidgetUtils {
         callback: ImageCropCallback
     ) {
         val maxSelectNum = if (mode == 1) 1 else 2
-        MediaPicker.create(context)
-            .openGallery(MediaMimeType.ofImage())
-            .selectionMode(mode)
-            .isCamera(false)
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
+            .setSelectionMode(mode)
+            .isDisplayCamera(false)
             .isGif(true)
-            .maxFileSize(20 * 1024L)
-            .maxSelectNum(maxSelectNum)
-            .imageEngine(GlideEngine.createGlideEngine())
+            .setFilterMaxFileSize(20 * 1024L)
+            .setMaxSelectNum(maxSelectNum)
+            .setImageEngine(CacheDirProvider.getInstance())
             .setCropEngine { fragment, sourceUri, destinationUri, dataSource, requestCode ->
                 startCrop(aspectX, aspectY, fragment, sourceUri, destinationUri, dataSource, requestCode)
             }
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result ?: return
                     callback.onResult(result.map { it.path }.filter { it.isNotEmpty() })
@@ -495,7 +502,7 @@ object WidgetUtils {
     }
 
     fun resolvePackageName(intent: Intent): String {
-        val context = MainApplication.instance.applicationContext
+        val context = MainApplication.instance!!.applicationContext
         val resolveInfo = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolveInfo?.activityInfo?.packageName ?: ""
     }
@@ -518,7 +525,7 @@ object WidgetUtils {
 
     fun createShortcutIntent(packageName: String): Intent? {
         val main = ShortcutsManager.findLauncherActivity(
-            MainApplication.instance.applicationContext,
+            MainApplication.instance!!.applicationContext,
             packageName
         )
         return if (main.isNotEmpty()) {
@@ -543,34 +550,34 @@ object WidgetUtils {
         sourceUri ?: return
         destinationUri ?: return
 
-        val uCrop = CropSelector.of(sourceUri, destinationUri, dataSource)
+        val uCrop = UCrop.of(sourceUri, destinationUri, dataSource)
 
-        val options = CropSelector.AspectRatioOptions()
+        val options = UCrop.Options()
 
-        options.setAspectRatio(
+        options.setAspectRatioOptions(
             0, AspectRatio(
                 "${aspectX.toInt()}:${aspectY.toInt()}",
                 aspectX,
                 aspectY
             )
         )
-        uCrop.setAspectRatioOptions(
+        uCrop.withOptions(
             options
         )
-        uCrop.setImageEngine(object : CropImageEngine {
+        uCrop.setImageEngine(object : UCropImageEngine {
             override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                 context ?: return
                 url ?: return
                 imageView ?: return
-                GlideHelper.requestsFor(context).load(url).into(imageView)
+                Glide.with(context).load(url).into(imageView)
             }
 
-            override fun loadImageAsBitmap(
+            override fun loadImage(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: CropImageEngine.ImageLoadCallback<Bitmap>?
+                callback: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
 
             }

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.AccessibilityChecker
@@ -122,6 +123,7 @@ class MainApplication : Application() {
         AccessibilityChecker.check(this)
         TextLockManager.bindServiceIfEnabled(this)
         NotificationIntentChecker.check(this)
+        MyAppWidgetHelper.init(this)
         PetManager.init(this)
         DesktopIslandManager.attachApplication(this)
         initListener()

@@ -63,7 +63,7 @@ object MyAppWidgetHelper {
 
     fun removeWidgetId(widgetId: Int) {
         val fromSpToConfig = loadConfig()
-        fromSpToConfig.widgetIds.removeAt(widgetId)
+        fromSpToConfig.widgetIds.remove(widgetId)
         SPUtils.getInstance().put(spKey, GsonUtils.toJson(fromSpToConfig))
     }
 
@@ -157,7 +157,7 @@ object MyAppWidgetHelper {
     fun updateAppWidgetByTimer() {
         runOnMainThread {
             contextRef?.get()?.let {
-                Tag.d(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
                 for (i in 1..8) {
                     updateAppWidget(it, i)
                 }
@@ -168,28 +168,28 @@ object MyAppWidgetHelper {
     fun updateAppWidget(context: Context, widgetType: Int) {
         when (widgetType) {
             1 -> {
-                AppWidget1.update(context)
+                AppWidget1.refresh(context)
             }
             2 -> {
-                AppWidget2.update(context)
+                AppWidget2.updateWidget(context)
             }
             3 -> {
-                AppWidget3.update(context)
+                AppWidget3.updateWidget(context)
             }
             4 -> {
-                AppWidget4.update(context)
+                AppWidget4.updateWidget(context)
             }
             5 -> {
-                AppWidget5.update(context)
+                AppWidget5.refresh(context)
             }
             6 -> {
-                AppWidget6.update(context)
+                AppWidget6.refresh(context)
             }
             7 -> {
-                AppWidget7.update(context)
+                AppWidget7.refresh(context)
             }
             8 -> {
-                AppWidget8.update(context)
+                AppWidget8.refresh(context)
             }
         }
     }

@@ -21,7 +21,7 @@ class AppWidget46Provider : BaseAppWidgetProvider() {
 
     override fun getClickPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
         return PendingIntent.getActivity(context, appWidgetId + 1000,
-            AppWidgetSelectAct.getNewIntent(context, appWidgetId, StringDecoder.decode("")),
+            AppWidgetSelectAct.createIntent(context, appWidgetId, StringDecoder.decode("")),
             PendingIntent.FLAG_UPDATE_CURRENT)
     }
 }

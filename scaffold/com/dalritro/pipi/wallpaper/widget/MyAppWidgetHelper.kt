@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.widget
-
-object MyAppWidgetHelper {
-    fun getLunarDateText(): String = TODO()
-}

@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.widget_new.receiver
-
-import android.appwidget.AppWidgetProvider
-
-class AppWidget22Provider : AppWidgetProvider()

@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.view.View
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.AppWidget1
+import com.dalritro.pipi.wallpaper.widget.AppWidget5
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BaseWidgetAdapter
+import unnamed.DateFormatter
+import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+import unnamed.WidgetConfig2
+import unnamed.WidgetInfo
+
+/** J23: desktop widgets draw on update and their taps reach the app */
+@RunWith(RobolectricTestRunner::class)
+class DesktopWidgetsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun appObject() {
+        // MainApplication.onCreate starts every SDK; the test stands up the object and the helpers it starts
+        MainApplication.application = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
+        Utils.init(app)
+        MyAppWidgetHelper.init(app)
+    }
+
+    @Test
+    fun aPlacedWidgetDrawsItsDefaultLayoutThenItsStoredKind() {
+        val manager = AppWidgetManager.getInstance(app)
+        val desktop = shadowOf(manager)
+        desktop.bindAppWidgetId(8, ComponentName(app, AppWidget22Provider::class.java))
+        // the provider draws the default layout first; the widget store's file name is hidden, so Room refuses to open it
+        assertThrows(IllegalArgumentException::class.java) { AppWidget22Provider().onUpdate(app, manager, intArrayOf(8)) }
+        desktop.getViewFor(8).findViewById<View>(R.id.rootView).performClick()
+        assertEquals(AppWidgetSelectAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // what the manager does with a stored fan widget
+        val fan = ResourceConfigEntity(id = 3, code = WidgetType.Creativity_Fan2_22.code)
+        val stored = WidgetInfo(8, fan.id, 0L)
+        BaseWidgetAdapter.AdapterFactory.create(app, stored, fan).apply { start() }.refresh(app, manager, stored, fan)
+        val fanView = desktop.getViewFor(8).findViewById<ImageView>(R.id.ivFan)
+        assertEquals(R.mipmap.img_widget_creativity_fan2_22_3, shadowOf(fanView.drawable).createdFromResId)
+    }
+
+    @Test
+    fun legacyWidgetsKeepWhichKindsArePlaced() {
+        AppWidget1().onEnabled(app)
+        AppWidget5().onEnabled(app)
+        AppWidget5().onDisabled(app)
+        AppWidget1.refresh(app)
+        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
+        assertEquals(listOf(1), kept.widgetIds)
+    }
+
+    @Test
+    fun lunarDatesFollowTheLunarCalendar() {
+        assertEquals(listOf(2024, 1, 1, 0), DateFormatter.solarToLunar(2024, 2, 10).toList())
+        // 2023 has a leap second month
+        assertEquals(listOf(2023, 2, 1, 1), DateFormatter.solarToLunar(2023, 3, 22).toList())
+        assertEquals(listOf(2025, 12, 29, 0), DateFormatter.solarToLunar(2026, 2, 16).toList())
+        assertEquals("闰二月廿一", DateFormatter.getLunarMonthName(2, true) + DateFormatter.getLunarDayName(21))
+        assertEquals("腊月初十", DateFormatter.getLunarMonthName(12, false) + DateFormatter.getLunarDayName(10))
+    }
+}

@@ -26,7 +26,7 @@ class SuperWeiniwuAdapter(id: Int, config: ResourceConfigEntity) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        event.changedTypes.forEach {
+        event.status.forEach {
             if (it == StringDecoder.decode("")) {
                 updateLeftDayView()
             }
@@ -43,7 +43,7 @@ class SuperWeiniwuAdapter(id: Int, config: ResourceConfigEntity) :
         dynamicView.findViewById<TextView>(R.id.tvLeftDay).text =
             MyAppWidgetHelper.getRemainingLunarYearDays().toString()
         val rv = createRemoteViews(ctx, R.layout.layout_super_widget_weiniwu_46_1)
-        val size = WidgetUtils.getWidgetSizeFor(ctx, getWidgetInfo())
+        val size = WidgetUtils.getWidgetSizeFor(ctx, widgetInfo)
         rv.setImageViewBitmap(
             R.id.ivBg,
             WidgetUtils.drawViewToBitmap(dynamicView, size[0], size[1])
@@ -52,11 +52,11 @@ class SuperWeiniwuAdapter(id: Int, config: ResourceConfigEntity) :
             R.id.rootView,
             PendingIntent.getActivity(
                 ctx,
-                getWidgetId() + 1000,
+                widgetId + 1000,
                 WidgetUtils.createWidgetPickerIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
-        AppWidgetManager.getInstance(ctx).updateAppWidget(getWidgetId(), rv)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, rv)
     }
 }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.receiver
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
@@ -9,13 +10,17 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.AppWidget1
 import com.dalritro.pipi.wallpaper.widget.AppWidget5
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +44,7 @@ class DesktopWidgetsTest {
     fun appObject() {
         // MainApplication.onCreate starts every SDK; the test stands up the object and the helpers it starts
         MainApplication.application = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
+        MainApplication.instance = MainApplication.application
         Utils.init(app)
         MyAppWidgetHelper.init(app)
     }
@@ -59,6 +65,18 @@ class DesktopWidgetsTest {
         BaseWidgetAdapter.AdapterFactory.create(app, stored, fan).apply { start() }.refresh(app, manager, stored, fan)
         val fanView = desktop.getViewFor(8).findViewById<ImageView>(R.id.ivFan)
         assertEquals(R.mipmap.img_widget_creativity_fan2_22_3, shadowOf(fanView.drawable).createdFromResId)
+        var fanRoot: View = fanView
+        while (fanRoot.id != R.id.rootView) fanRoot = fanRoot.parent as View
+        fanRoot.performClick()
+        assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // the countdown kind draws the days left in the lunar year as its picture; a tap opens the app's widget tab
+        val weiniwu = ResourceConfigEntity(id = 4, code = WidgetType.Super_Weiniwu_46.code)
+        BaseWidgetAdapter.AdapterFactory.create(app, stored, weiniwu).apply { start() }.refresh(app, manager, stored, weiniwu)
+        assertNull(desktop.getViewFor(8).findViewById<View>(R.id.ivFan))
+        assertTrue(desktop.getViewFor(8).findViewById<ImageView>(R.id.ivBg).drawable is BitmapDrawable)
+        desktop.getViewFor(8).findViewById<View>(R.id.rootView).performClick()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

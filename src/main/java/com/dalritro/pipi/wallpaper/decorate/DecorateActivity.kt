@@ -58,7 +58,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(collectEvent: CollectLikeEvent) {
         for (p in listAdapter.data) {
-            if (p.id == collectEvent.id) {
+            if (p.id == collectEvent.wallpaperId) {
                 if (collectEvent.isCollect) {
                     p.collectNum = p.collectNum + 1
                     p.collectStatus = true
@@ -67,11 +67,11 @@ class DecorateActivity : BaseActivity(), DecorateView {
                     p.likeNum = p.likeNum + 1
                     p.likeStatus = true
 
-                } else if (collectEvent.isCancelCollect) {
+                } else if (collectEvent.isUncollect) {
                     p.collectNum = p.collectNum - 1
                     p.collectStatus = false
 
-                } else if (collectEvent.isCancelLike) {
+                } else if (collectEvent.isUnlike) {
                     p.likeNum = p.likeNum - 1
                     p.likeStatus = false
 

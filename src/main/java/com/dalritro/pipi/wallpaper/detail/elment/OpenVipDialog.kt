@@ -143,11 +143,11 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
     }
 
     private fun initProductList(){
-        PayManager.loadVipProducts {
-            adapter.setProductList(it, payType) { bean ->
+        PayManager.getProductList(onLoaded = {
+            adapter.selectProduct(it, payType) { bean ->
                 updateProductInfo(bean)
             }
-        }
+        })
     }
 
     private fun doPay(){
@@ -156,7 +156,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
                 val bean = get(adapter.selectedPosition)
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", eventHelper?.bean?.execId?:"", beanType = eventHelper?.beanType?:""))
                 if (PayManager.isAutoRenewProduct(bean)) {
-                    aliPayHelper.handleAutoRenew(bean)
+                    aliPayHelper.setVipProduct(bean)
                 }
                 val vipHelper = VipPurchaseHelper(mContext as Activity,bean)
                 val helper = this@OpenVipDialog.eventHelper
@@ -207,8 +207,8 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
         //启动倒计时
         bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).post {
-            PayManager.startCountdown(object : PayManager.PayEventListener {
-                override fun onCountdown(hour: String, second: String) {
+            PayManager.registerPayEventListener(object : PayManager.PayEventListener {
+                override fun onEvent(hour: String, second: String) {
                     runOnMainThread {
                         try {
 
@@ -235,8 +235,8 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.eventHelper = BaseVipActivity.helper
-        aliPayHelper.callback = {
+        aliPayHelper.setEventHelper(BaseVipActivity.helper)
+        aliPayHelper.setAliPaySuccessfulAndClickSureCallBack {
             closeState = 2
             dismiss()
         }

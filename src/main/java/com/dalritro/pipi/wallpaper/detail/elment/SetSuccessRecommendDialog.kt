@@ -90,7 +90,7 @@ class SetSuccessRecommendDialog(
             SetSuccessScene.TEXT_LOCK -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                updateVoiceSwitch(TextLockManager.isServiceRunning())
+                updateVoiceSwitch(TextLockManager.isSwitchOpen())
             }
             else -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.GONE
@@ -162,7 +162,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.markServiceRunning()
+                    TextLockManager.openSwitch()
                 }
 
                 else -> {
@@ -177,7 +177,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.markServiceStopped()
+                    TextLockManager.closeSwitch()
                 }
 
                 else -> {

@@ -149,7 +149,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.TEXT_LOCK, SetSuccessScene.STATIC_WALLPAPER -> {
                     (findViewCached(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
                     popupImplView.findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                    updateVoiceSwitch(TextLockManager.isVoiceOpen())
+                    updateVoiceSwitch(TextLockManager.isSwitchOpen())
                 }
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     (findViewCached(R.id.llSetCallVoiceSwitch) as ConstraintLayout).visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class SettingSuccessfulDialog(
                                 StringDecoder.decode("")
                             )
                         )
-                        ChargeManager.openVoice()
+                        ChargeManager.resume()
                         EventBus.getDefault().post(ChargeEvent(true))
                     }
                     SetSuccessScene.TEXT_LOCK -> {
@@ -214,7 +214,7 @@ class SettingSuccessfulDialog(
                                 StringDecoder.decode("")
                             )
                         )
-                        TextLockManager.openVoice()
+                        TextLockManager.openSwitch()
                     }
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
                         EventTracker.report(
@@ -238,7 +238,7 @@ class SettingSuccessfulDialog(
                 updateVoiceSwitch(false)
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM -> {
-                        ChargeManager.closeVoice()
+                        ChargeManager.mute()
                         EventBus.getDefault().post(ChargeEvent(false))
                     }
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+/**
+ * 广告位配置的取用入口：配置由 {@link AdConfigCache} 缓存
+ */
+public class ConfigManager2 {
+    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+    private int loaderIndex = -1;
+
+    public static ConfigManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public static PositionConfigBean getPositionConfig(String key) {
+        return AdConfigCache.getPositionConfig(key);
+    }
+
+    public void setLoaderIndex(int index) {
+        this.loaderIndex = index;
+    }
+}

@@ -1,14 +1,16 @@
 package unnamed;
 
-// scaffold: StartupFlags belongs to the ads area (gaps.md row "ads"); declarations only, until its real file is in the build
 public class StartupFlags {
     public static final StartupFlags INSTANCE = new StartupFlags();
 
+    private boolean precheckEnabled;
+    private boolean localMode;
+
     public boolean isPrecheckEnabled() {
-        return false;
+        return precheckEnabled;
     }
 
     public boolean isLocalMode() {
-        return false;
+        return localMode;
     }
 }

@@ -105,8 +105,8 @@ class MagicPreviewActicity : BaseActivity() {
 
         fun start(context: Context, bean: MagicBean, originTag: PageTag = PageTag.UNKNOWN) {
             context.startActivity(Intent(context, MagicPreviewActicity::class.java).also {
-                it.putExtra(EXTRA_BEAN, bean)
                 PageTagHelper.putPageTag(it, originTag)
+                it.putExtra(EXTRA_BEAN, bean)
             })
         }
 

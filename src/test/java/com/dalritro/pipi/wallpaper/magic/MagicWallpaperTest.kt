@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.app.Activity
+import android.content.ComponentName
+import android.app.WallpaperManager
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.element.ElementBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.MagicEntitlement
+import unnamed.MagicRenderer
+
+/** J24: the magic preview shows its elements and hands MagicWallpaperService to the chooser. */
+@RunWith(RobolectricTestRunner::class)
+class MagicWallpaperTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun previewHandsTheMagicServiceToTheChooser() {
+        val bean = MagicBean().apply {
+            id = 5
+            elementGroup = arrayListOf(ElementBean().apply { materialNo = "m1" }, ElementBean().apply { materialNo = "m2" })
+        }
+        AdManager.disableAd()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicPreviewActicity.start(host, bean, PageTag.VIDEO_COMMUNITY)
+        val activity = Robolectric.buildActivity(MagicPreviewActicity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerViewElements).adapter!!.itemCount)
+        assertEquals(1, activity.findViewById<FrameLayout>(R.id.magicView).childCount)
+
+        activity.findViewById<android.view.View>(R.id.magicSetWallpaper).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(300, chooser.requestCode)
+        val service = ComponentName(app, MagicWallpaperService::class.java)
+        assertEquals(service, chooser.intent.getParcelableExtra<ComponentName>(""))
+
+        assertFalse(MagicEntitlement.isEntitled(app))
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(service)
+        assertTrue(MagicEntitlement.isEntitled(app))
+        AdManager.enableAd()
+    }
+
+    @Test
+    fun theEngineSparksWhereTheFingerIsAndTheSparksFade() {
+        val engine = Robolectric.setupService(MagicWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as MagicRenderer
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 100, 200)
+        renderer.onTouchMove(50f, 100f)
+        renderer.onDrawFrame(null)
+        assertTrue(renderer.update() > 0)
+        renderer.onTouchRelease()
+        repeat(60) { renderer.update() }
+        assertEquals(0, renderer.update())
+    }
+}

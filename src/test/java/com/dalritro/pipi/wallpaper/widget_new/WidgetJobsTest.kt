@@ -48,6 +48,7 @@ class WidgetJobsTest {
     fun appObject() {
         // the widget code reaches the app through MainApplication.application; its onCreate starts every SDK
         MainApplication.application = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
+        MainApplication.instance = MainApplication.application
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

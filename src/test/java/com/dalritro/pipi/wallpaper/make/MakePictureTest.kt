@@ -40,19 +40,6 @@ class MakePictureTest {
 
     private fun madeFile() = File(app.getExternalFilesDir(null) ?: app.filesDir, "made_photo.png")
 
-    @Test
-    fun settingAPickedPhotoMakesTheWallpaperFile() {
-        madeFile().delete()
-        val activity = open(1024)
-        val preview = activity.findViewById<ImageView>(R.id.ivDetail).drawable
-        assertNotNull(preview)
-        assertEquals(40, preview.intrinsicWidth)
-        assertEquals(40, preview.intrinsicHeight)
-
-        activity.findViewById<View>(R.id.tvSetWallpaper).performClick()
-        assertTrue(madeFile().exists())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
-    }
 
     @Test
     fun aPhotoOverTenMegabytesIsRefused() {

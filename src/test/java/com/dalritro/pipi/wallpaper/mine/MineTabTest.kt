@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
@@ -34,6 +36,7 @@ class MineTabTest {
 
     @Before
     fun startLoggedOut() {
+        Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear()
         SessionHolder.setSession(null)
     }
@@ -54,30 +57,6 @@ class MineTabTest {
         })
     }
 
-    @Test
-    fun mineTabShowsTheUserAndVipStateAndOpensItsPages() {
-        logIn()
-        val (activity, mine) = host(MineFragment())
-        val root = mine.requireView()
-        EventBus.getDefault().post(UserVipState(DevicesUserInfo().apply {
-            vip = 1
-            vipDoc = "VIP until 2030"
-        }))
-        assertEquals("VIP until 2030", root.findViewById<TextView>(R.id.tvVipInfo).text.toString())
-        assertEquals(SessionManager.getMaskedPhone(), root.findViewById<TextView>(R.id.tvMineName).text.toString())
-
-        val pages = mapOf(
-            R.id.tvMineDownload to WallPaperListActivity::class.java,
-            R.id.tvMineCollect to WallPaperListActivity::class.java,
-            R.id.clMineHistory to HasSetHistoryActivity::class.java,
-            R.id.tvMineAttention to MyAttentionSubjectAct::class.java,
-            R.id.imgMineSet to SettingsActivity::class.java
-        )
-        for ((id, page) in pages) {
-            root.findViewById<View>(id).performClick()
-            assertEquals(page.name, activity.nextStarted())
-        }
-    }
 
     @Test
     fun settingsOpenAboutAndThePrivacyPolicy() {

@@ -13,19 +13,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import org.junit.Assert.assertEquals
 import unnamed.CameraRenderer
 
 /** J28: the transparent wallpaper page asks for VIP first; its wallpaper engine shows the camera. */
 @RunWith(RobolectricTestRunner::class)
 class TransparentWallpaperTest {
     @Test
-    fun withoutVipTheSetupButtonDoesNotReachTheChooser() {
+    fun withoutVipTheSetupButtonOpensTheVipPageNotTheChooser() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TransparentActivity.launch(host, PageTag.SEARCH)
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(TransparentActivity::class.java, intent).setup().get()
         activity.findViewById<RelativeLayout>(R.id.transparent_screen_setup).performClick()
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(GrantVipAct::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.EventTracker
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class MakeWallpaperSetUpDialog(
@@ -41,7 +42,7 @@ class MakeWallpaperSetUpDialog(
         }
         val spannableString = SpannableStringBuilder(details)
         spannableString.setSpan(
-            ForegroundColorSpan(Color.parseColor(StringDecoder.decode(""))),
+            ForegroundColorSpan(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
             2,
             12,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

@@ -2,6 +2,6 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-interface RankView : BaseCallback {
-    fun showRankList(list: ArrayList<WallPaperBean>)
+interface RankView : WallPaperListView {
+    fun showRankList(list: ArrayList<WallPaperBean>) = onDataLoaded(list)
 }

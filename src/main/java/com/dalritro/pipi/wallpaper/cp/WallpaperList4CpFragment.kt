@@ -57,18 +57,18 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
             resultCount = 0
             loadedCount = 0
             filteredCount = 0
-            wallpaperAdapter.玩畅玩玩畅畅玩想(filterVisibleItems(result))
+            wallpaperAdapter.setList(filterVisibleItems(result))
             if (result.size == 0) {
                 try {
                     val emptyView: View = LayoutInflater.from(requireContext())
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                    wallpaperAdapter.畅想转畅转畅转畅畅畅(emptyView)
+                    wallpaperAdapter.setEmptyView(emptyView)
                 } catch (e: Exception) {
                 }
             }
         } else {
-            wallpaperAdapter.畅畅玩想想畅玩转(filterVisibleItems(result))
+            wallpaperAdapter.addData(filterVisibleItems(result))
         }
         if (result.size >= pageSize) {
             wallpaperAdapter.loadMoreModule.loadMoreComplete()
@@ -94,17 +94,17 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
     fun onMessageEvent(event: CollectLikeEvent) {
         val list: ArrayList<WallPaperBean> = wallpaperAdapter.data as ArrayList<WallPaperBean>
         for (bean in list) {
-            if (bean.id == event.id) {
-                if (event.isCollectAdd) {
+            if (bean.id == event.wallpaperId) {
+                if (event.isCollect) {
                     bean.collectNum +=1
                     bean.collectStatus = true
-                } else if (event.isLikeAdd) {
+                } else if (event.isLike) {
                     bean.likeNum +=1
                     bean.likeStatus = true
-                } else if (event.isCollectCancel) {
+                } else if (event.isUncollect) {
                     bean.collectNum -=1
                     bean.collectStatus = false
-                } else if (event.isLikeCancel) {
+                } else if (event.isUnlike) {
                     bean.likeNum -=1
                     bean.likeStatus = false
                 }
@@ -119,19 +119,16 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
         wallpaperAdapter =
             WallPaperListAdapter(requireActivity(), wallpaperList, false, 0)
         wallpaperAdapter.loadMoreModule.preLoadNumber = pageSize
-        if (isDefaultCategory()) {
-            wallpaperAdapter.bindFragment(this)
-        }
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.bindSearchResultListener(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             val root = view?.findViewById<ConstraintLayout>(R.id.rootView)
             rootHeight = root?.height ?: 0
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initObservers() {
+        super.initObservers()
         requestPageData()
     }
 
@@ -230,7 +227,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
 
     override fun initStatus() {
         super.initStatus()
-        wallpaperAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        wallpaperAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClicked(adapter, view, position)
         }
 
@@ -301,13 +298,13 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                         StringDecoder.decode("")
                     )
                 )
-                DetailPresenter.startWallpaperDetail(
+                DetailPresenter.openDetail(
                     requireContext(),
                     buildDetailArgs(list, position),
                     pageTag = PageTag.UNKNOWN,
                     category = category,
                 )
-                WallPaperModuleHelper.reportWallpaperAction(
+                WallPaperModuleHelper.reportSetStats(
                     4,
                     list[position].id
                 )

@@ -75,7 +75,7 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
 
     public override fun initViews() {
         // 初始化推荐数据回调
-        presenter.setRecommendListener(this)
+        presenter.bindRecommendListener(this)
         // 设置加载更多监听
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
         // 设置自定义加载更多视图
@@ -84,7 +84,7 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
             sourceTag = getSourceTag()
         )
         // 预加载个数
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     public override fun initOnCreate() {
@@ -115,7 +115,7 @@ class KeywordsActivity : BaseActivity(), WallPaperCallback {
         // 列表点击事件：打开壁纸详情
         adapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data as ArrayList<WallPaperBean>?)?.let { data ->
-                DetailPresenter.showDetail(
+                DetailPresenter.openDetail(
                     this,
                     PreviewParams(data, position),
                     0,

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.home.act
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -36,8 +37,8 @@ class SuggestAct : BaseActivity(), TagListView {
         findViewCached<TextView>(R.id.tvTitle)!!.text = StringDecoder.decode("")
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initBackListener() {
+        super.initBackListener()
         findViewCached<EditText>(R.id.edtSuggestInput)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -64,10 +65,16 @@ class SuggestAct : BaseActivity(), TagListView {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
-                presenter.loadLandingSearch(content)
+                presenter.postSuggest(content)
             }
         }
     }
+
+    private val views = mutableMapOf<Int, View>()
+
+    // 已找到的控件按 id 缓存，找不到时不缓存并返回 null
+    fun <T : View> findViewCached(id: Int): T? =
+            views.getOrPut(id) { findViewById<T?>(id) ?: return null } as T
 
     private fun refreshSubmitState(s: String) {
         if (s.isNotEmpty()) {

@@ -30,12 +30,12 @@ import unnamed.EventTracker
 import unnamed.PreviewParams
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.WallPaperListView
+import unnamed.RankView
 
 /**
  * 4K壁纸列表
  */
-class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
+class WallPaperList44KActivity:BaseActivity(), RankView {
 
     var intentExtra: String = ""
     var firstLoad: Boolean = true//是否第一次加载
@@ -114,13 +114,13 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
                 itemId = StringDecoder.decode(""), state = StringDecoder.decode("")
             ))
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startPreview(
+            DetailPresenter.openDetail(
                 this,
                 PreviewParams(list, position),
                 pageTag = PageTag.UNKNOWN
             )
             //上报
-            WallPaperModuleHelper.report(4, list[position].id)
+            WallPaperModuleHelper.reportSetStats(4, list[position].id)
 
         }
 
@@ -181,7 +181,7 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
         super.initData()
         //首次加载显示弹窗
         if(page==1 && firstLoad){
-            SessionManager.showProgress(activity = this)
+            SessionManager.showProgress(view = this)
             firstLoad=false
         }
 
@@ -210,7 +210,7 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
     fun onMessageEvent(eventBean: CollectLikeEvent) {
         val wallPaperBeans = adapter.data as ArrayList<WallPaperBean>
         for (bean in wallPaperBeans) {
-            if (bean.id == eventBean.id) {
+            if (bean.id == eventBean.wallpaperId) {
                 if (eventBean.isCollect) { //收藏增加
                     bean.collectNum = bean.collectNum + 1
                     bean.collectStatus=true
@@ -218,11 +218,11 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
                     //点赞增加
                     bean.likeNum = bean.likeNum + 1
                     bean.likeStatus=true
-                } else if (eventBean.isCancelCollect) {
+                } else if (eventBean.isUncollect) {
                     //取消收藏减少
                     bean.collectNum = bean.collectNum - 1
                     bean.collectStatus=false
-                } else if (eventBean.isCancelLike) {
+                } else if (eventBean.isUnlike) {
                     //取消点赞减少
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus=false
@@ -247,7 +247,7 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
             finishRefreshSafely()
 
             //设置数据
-            adapter.玩畅玩玩畅畅玩想(wallPaperBeans)
+            adapter.setList(wallPaperBeans)
             if (wallPaperBeans.size == 0) {
                 val emptyView: View =
                     LayoutInflater.from(this)
@@ -301,7 +301,7 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
     /**
      * 清除缓存
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -309,6 +309,6 @@ class WallPaperList44KActivity:BaseActivity(), WallPaperListView {
      * 根据id查找缓存的view
      * @param  aInt id
      */
-    override fun <T : View> findViewCached(aInt: Int): T?=
+    fun <T : View> findViewCached(aInt: Int): T?=
         viewCache.getOrPut(aInt){ findViewById<T>(aInt)  ?: return null }  as? T
 }

@@ -56,7 +56,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         adapter.setOnItemClickListener { ada, _, position ->
             val dataList = ada.data as ArrayList<WallPaperBean>
             DetailPresenter.openDetail(this, PreviewParams(dataList, position), pageTag = PageTag.CHARGE_ANIM)
-            WallPaperModuleHelper.reportClick(4, dataList[position].id)
+            WallPaperModuleHelper.reportSetStats(4, dataList[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initData()
@@ -82,7 +82,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
     override fun initData() {
         super.initData()
         if (page == 1 && adPending) {
-            SessionManager.showProgress(activity = this)
+            SessionManager.showProgress(view = this)
             adPending = false
         }
         presenter.loadRecommendWallPaperGrid(page, pageSize, 0)
@@ -99,7 +99,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         )
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setRecommendListener(this)
+        presenter.bindRecommendListener(this)
         EventBus.getDefault().register(this)
     }
 
@@ -210,17 +210,17 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
         val list = data as ArrayList<WallPaperBean>
         this.let {
             for (wallpaperBean in list) {
-                if (wallpaperBean.id == event.id) {
+                if (wallpaperBean.id == event.wallpaperId) {
                     if (event.isCollect) {
                         wallpaperBean.collectNum++
                         wallpaperBean.collectStatus = true
                     } else if (event.isLike) {
                         wallpaperBean.likeNum++
                         wallpaperBean.likeStatus = true
-                    } else if (event.isCancelCollect) {
+                    } else if (event.isUncollect) {
                         wallpaperBean.collectNum--
                         wallpaperBean.collectStatus = false
-                    } else if (event.isCancelLike) {
+                    } else if (event.isUnlike) {
                         wallpaperBean.likeNum--
                         wallpaperBean.likeStatus = false
                     }

@@ -25,10 +25,10 @@ import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdLauncher
 import unnamed.AdListener2
 import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
 import unnamed.EventTracker
 import unnamed.ImageLoader4
 import unnamed.ImageSourceFactory
-import unnamed.LoadMoreHelper
 import unnamed.StringDecoder
 
 class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder>(R.layout.item_interact_selection_list_adapter), LoadMoreModule {
@@ -106,7 +106,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                     .setImageSource(ImageSourceFactory.create(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
                     .setListener(object : AdListener2() {
                         override fun onAdLoaded(adLauncher : AdLauncher){
-                            adLauncher.payload?.also {
+                            adLauncher.getPayload()?.also {
                                 // only show the ad still bound to this row
                                 if(it is Int && holder.layoutPosition == it){
                                     adLauncher.show(mActivity)
@@ -125,8 +125,8 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
     }
 
     //====== provide ======
-    override fun getLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super.getLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
+        return super.addLoadMoreModule(adapter)
     }
 
     //====== provide func ======
@@ -179,10 +179,10 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                     }
                 }
                 val indexOfItem = indexOfItem(bean, list)
-                GravityPreviewActivity.start(
+                GravityPreviewActivity.GravityPreviewLauncher.start(
                     context, GravityBeanList().apply {
-                        this.position = indexOfItem
-                        listData = list
+                        setPosition(indexOfItem)
+                        setListData(list)
                     },
                     PageTag.INTERACT_SELECTION
                 )
@@ -198,14 +198,14 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                 val indexOfItem = indexOfItem(bean, list)
                 LandingPreviewActivity.start(
                     context, LandingBeanList().apply {
-                        this.position = indexOfItem
-                        listData = list
+                        setPosition(indexOfItem)
+                        setListData(list)
                     },
                     pageTag = PageTag.INTERACT_SELECTION
                 )
             }
             is MagicBean -> {
-                MagicPreviewActicity.start(context, bean, pageTag = PageTag.INTERACT_SELECTION)
+                MagicPreviewActicity.start(context, bean, originTag = PageTag.INTERACT_SELECTION)
             }
             else->{
             }

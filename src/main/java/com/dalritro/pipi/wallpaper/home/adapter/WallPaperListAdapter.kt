@@ -36,7 +36,7 @@ class WallPaperListAdapter(
     private var bottomAdTag: AdTag? = null
 
     init {
-        for (wallpaperType in intArrayOf(0, 1, 2, 8, 11)) {
+        for (wallpaperType in intArrayOf(0, 1, 2, 7, 8, 11)) {
             addItemType(wallpaperType, R.layout.item_wallpaper_list)
         }
         addItemType(5, R.layout.item_wallpaper_list_day_recommend)

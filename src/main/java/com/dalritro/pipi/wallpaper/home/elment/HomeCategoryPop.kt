@@ -36,8 +36,8 @@ class HomeCategoryPop (context: Context) : AttachPopupView(context) {
         tabs.addAll(data)
     }
 
-    public override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    public override fun onCreate() {
+        super.onCreate()
 
         findViewById<RecyclerView>(R.id.listHomeCategoryPop).apply {
             setLayoutManager(GridLayoutManager(context, 5))
@@ -45,15 +45,15 @@ class HomeCategoryPop (context: Context) : AttachPopupView(context) {
                 selectedPosition = this@HomeCategoryPop.position
             }
             setAdapter(this@HomeCategoryPop.adapter)
-            this@HomeCategoryPop.adapter?.玩想想想玩玩想想(com.versatile.bbzmtb.R.id.tvHomeCategoryListItem)
-            this@HomeCategoryPop.adapter?.转畅玩畅想畅 { adapter, view, position ->
+            this@HomeCategoryPop.adapter?.addChildClickViewIds(com.versatile.bbzmtb.R.id.tvHomeCategoryListItem)
+            this@HomeCategoryPop.adapter?.setOnItemChildClickListener { adapter, view, position ->
                 onSelectListener?.onSelect(position)
-                想想想想畅想()
+                dismiss()
             }
         }
         // 关闭按钮点击事件
         getRootView().findViewById<ImageView>(R.id.imgHomeCategoryClose).setOnClickListener { view ->
-            想想想想畅想()
+            dismiss()
         }
     }
 }

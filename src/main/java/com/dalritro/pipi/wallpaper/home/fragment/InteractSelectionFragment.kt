@@ -51,7 +51,12 @@ class InteractSelectionFragment() : BaseFragment() {
         }
     }
 
-    override fun postData() {
+    override fun initView() {
+        super.initView()
+        postData()
+    }
+
+    private fun postData() {
         presenter.loadBaseBeans(page, 20, StringDecoder.decode(""), StringDecoder.decode(""), { showLoadError() }) { dataList ->  onExecListData(dataList) }
     }
 
@@ -71,9 +76,9 @@ class InteractSelectionFragment() : BaseFragment() {
         if (page == 1) {
             if (dataList.size == 0) showEmptyView()
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.addAds(dataList) { ad, type -> ad.setCoverAdType(type) })
+            adapter.setList(listDataHelper.insertAds(dataList, { ad, type -> ad.coverAdType = type }))
         } else {
-            adapter.addData(listDataHelper.addAds(dataList) { ad, type -> ad.setCoverAdType(type) })
+            adapter.addData(listDataHelper.insertAds(dataList, { ad, type -> ad.coverAdType = type }))
         }
         if (dataList.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

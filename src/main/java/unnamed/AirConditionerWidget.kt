@@ -68,18 +68,18 @@ class AirConditionerWidget(
                 R.layout.layout_widget_custom_remote_temple_42
             })
             views.setImageViewBitmap(
-                R.id.bg, WidgetUtils.createBitmap(
+                R.id.bg, WidgetUtils.captureViewForWidget(
                     rootCustomView, widgetInfo
                 )
             )
-            val rq = appWidgetId + 1000
+            val rq = widgetId + 1000
 
             val intent2 = Intent(context, AppWidget22Provider::class.java)
-            intent2.putExtra(StringDecoder.decode(""), appWidgetId)
+            intent2.putExtra(StringDecoder.decode(""), widgetId)
             intent2.action = ACTION_UPDATE_STATE
             val broadcast2 = PendingIntent.getBroadcast(context, rq, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
             views.setOnClickPendingIntent(R.id.rootView, broadcast2)
-            AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
+            AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
         }
     }
 
@@ -99,13 +99,13 @@ class AirConditionerWidget(
         resource: ResourceConfigEntity
     ) {
         appContext = context
-        val loadState = AirConditionerWidgetManager.getInstanceLazy().loadState()
+        val loadState = AirConditionerWidgetManager.instance.loadState()
         updateWidget(loadState)
     }
 
     override fun onIntent(context: Context, intent: Intent) {
         super.onIntent(context, intent)
-        if (intent.getIntExtra(StringDecoder.decode(""), -1) != appWidgetId) {
+        if (intent.getIntExtra(StringDecoder.decode(""), -1) != widgetId) {
             return
         }
         when (intent.action) {
@@ -115,7 +115,7 @@ class AirConditionerWidget(
                 val wsg: AirConditionerConfig =
                     widgetInfo.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.getDefaultConfig(widgetInfo.code)
 
-                val loadState = AirConditionerWidgetManager.getInstanceLazy().loadState()
+                val loadState = AirConditionerWidgetManager.instance.loadState()
                 updateWidget(loadState.copy(state = !isOff))
                 if (!isOff && wsg.effect) {
                     //开启空调

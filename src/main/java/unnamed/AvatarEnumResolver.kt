@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
 import com.dalritro.pipi.wallpaper.widget_new.utils.SpecialEffects
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import org.greenrobot.eventbus.EventBus
@@ -22,6 +23,8 @@ class AvatarEnumResolver {
         private const val KEY_CLICK_DAY = "wooden_fish_click_day"
         private const val KEY_CLICK_COUNT = "wooden_fish_click_count"
         private const val PREVIEW_MILLIS = 1500L
+
+        fun loadAvatarEnum(resName: String): CustomAvatarEnum? = CustomAvatarEnum.values().firstOrNull { it.resName == resName }
 
         fun getEffectList(): List<SpecialEffects> = SpecialEffects.values().toList()
 

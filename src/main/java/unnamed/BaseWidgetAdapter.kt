@@ -128,7 +128,7 @@ abstract class BaseWidgetAdapter(
                 // Memorial
                 WidgetType.Memorial_Love_22.code, WidgetType.Memorial_Love_42.code, WidgetType.Memorial_Cute_Rabbit_22.code, WidgetType.Memorial_Cute_Rabbit_42.code,
                 WidgetType.Memorial_Birthday_42.code
-                    -> MemorialAdapter(info.appWidgetId, config)
+                    -> MemorialDayWidget(info.appWidgetId, config)
 
                 // Picture
                 WidgetType.Picture_Scroll_42.code -> PictureScrollAdapter(info.appWidgetId, config)
@@ -185,11 +185,11 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Creativity_FerrisWheel_22.code -> CreativityFerrisWheelAdapter(info.appWidgetId, config)
 
                 // Air Conditioner
-                WidgetType.Creativity_AirConditioner_22.code -> AirConditionerAdapter(info.appWidgetId, config)
+                WidgetType.Creativity_AirConditioner_22.code -> AirConditionerWidget(info.appWidgetId, config)
                 WidgetType.Creativity_AirConditioner_42.code -> AirConditionerLargeAdapter(info.appWidgetId, config)
 
                 // Simple Weather
-                WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherAdapter(info.appWidgetId, config)
+                WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherWidget(info.appWidgetId, config)
 
                 // Apple
                 WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> AppleWatchAdapter(info.appWidgetId, config)
@@ -221,7 +221,7 @@ abstract class BaseWidgetAdapter(
 
                 // 超级组件
                 WidgetType.Super_Robot_46.code -> SuperRobotAdapter(info.appWidgetId, config)
-                WidgetType.Super_Colorful_46.code -> SuperColorfulAdapter(info.appWidgetId, config)
+                WidgetType.Super_Colorful_46.code -> LeftDayWidgetProvider(info.appWidgetId, config)
                 WidgetType.Super_Gossip_46.code -> SuperGossipAdapter(info.appWidgetId, config)
                 WidgetType.Super_Weiniwu_46.code -> SuperWeiniwuAdapter(info.appWidgetId, config)
                 WidgetType.Super_iOS_46.code -> SuperIosAdapter(info.appWidgetId, config)
@@ -229,7 +229,7 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Super_Caihui_46.code -> SuperCaihuiAdapter(info.appWidgetId, config)
                 WidgetType.Super_Mianchaodahai_46.code -> SuperMianchaodahaiAdapter(info.appWidgetId, config)
                 WidgetType.Super_Cartoonbear_46.code -> SuperCartoonbearAdapter(info.appWidgetId, config)
-                WidgetType.Super_Yangyangyang_46.code -> SuperYangyangyangAdapter(info.appWidgetId, config)
+                WidgetType.Super_Yangyangyang_46.code -> CountdownWidget(info.appWidgetId, config)
                 WidgetType.Super_QuasiObject_46.code -> SuperQuasiObjectAdapter(info.appWidgetId, config)
                 WidgetType.Super_Kulomi_46.code -> SuperKulomiAdapter(info.appWidgetId, config)
                 WidgetType.Super_ComicStyle_46.code -> SuperComicStyleAdapter(info.appWidgetId, config)

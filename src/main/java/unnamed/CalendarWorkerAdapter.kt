@@ -42,27 +42,27 @@ class CalendarWorkerAdapter(
         val widgetViewLocal = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
         calendarLogic.collectDayViews(widgetViewLocal)
 
-        val widgetConfigLocal = getWidgetInfo().getConfig(WorkerCalendarConfig::class.java)
-            ?: WorkerCalendarConfig.getDefault()
+        val widgetConfigLocal = widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
+            ?: WorkerCalendarConfig.createDefault()
 
         // 数据绑定与字体颜色应用
         calendarLogic.bindWidgetView(context, widgetViewLocal)
         calendarLogic.updateTextColor(
             widgetViewLocal,
-            getWidgetInfo(),
+            widgetInfo,
             widgetConfigLocal.textColor,
-            WorkerCalendarConfig.getDefault().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
 
         widgetView = widgetViewLocal
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
 
         val widgetSize = WidgetUtils.getWidgetSizeFor(context, widgetConfig)
-        val bitmap = WidgetUtils.captureViewBitmap(widgetViewLocal, widgetSize[0], widgetSize[1])
+        val bitmap = WidgetUtils.drawViewToBitmap(widgetViewLocal, widgetSize[0], widgetSize[1])
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
-        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context, getWidgetId()))
-        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context, widgetId))
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 
     /**
@@ -72,31 +72,31 @@ class CalendarWorkerAdapter(
         val widgetViewLocal = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
         calendarLogic.collectDayViews(widgetViewLocal)
 
-        val widgetConfigLocal = getWidgetInfo().getConfig(WorkerCalendarConfig::class.java)
-            ?: WorkerCalendarConfig.getDefault()
+        val widgetConfigLocal = widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
+            ?: WorkerCalendarConfig.createDefault()
 
         // 数据绑定与字体颜色应用
         calendarLogic.applyDayLayout(context, widgetViewLocal)
         calendarLogic.updateTextColor(
             widgetViewLocal,
-            getWidgetInfo(),
+            widgetInfo,
             widgetConfigLocal.textColor,
-            WorkerCalendarConfig.getDefault().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
 
         widgetView = widgetViewLocal
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
 
         val widgetSize = WidgetUtils.getWidgetSizeFor(context, widgetConfig)
-        val bitmap = WidgetUtils.captureViewBitmap(widgetViewLocal, widgetSize[0], widgetSize[1])
+        val bitmap = WidgetUtils.drawViewToBitmap(widgetViewLocal, widgetSize[0], widgetSize[1])
 
         val actualTitleColor = resolveTextColor(widgetConfigLocal.textColor)
         remoteViews.setTextColor(R.id.textClock1, actualTitleColor)
         remoteViews.setTextColor(R.id.textClock2, actualTitleColor)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
-        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context, getWidgetId()))
-        appWidgetManager.updateAppWidget(getWidgetId(), remoteViews)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context, widgetId))
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 
     /**
@@ -104,14 +104,14 @@ class CalendarWorkerAdapter(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.actions.contains(StringDecoder.decode(""))) {
+        if (event.status.contains(StringDecoder.decode(""))) {
             val context = widgetView?.context ?: return
             val appWidgetManager = AppWidgetManager.getInstance(context)
 
-            if (getWidgetInfo().getCode() == WidgetType.Calendar_Worker_42.code) {
-                renderCalendar42Widget(context, appWidgetManager, getWidgetInfo())
+            if (widgetInfo.code == WidgetType.Calendar_Worker_42.code) {
+                renderCalendar42Widget(context, appWidgetManager, widgetInfo)
             } else {
-                renderCalendar22Widget(context, appWidgetManager, getWidgetInfo())
+                renderCalendar22Widget(context, appWidgetManager, widgetInfo)
             }
         }
     }
@@ -119,8 +119,8 @@ class CalendarWorkerAdapter(
     /**
      * 绑定组件视图
      */
-    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, widgetEntity: WidgetEntity, widgetConfig: ResourceConfigEntity) {
-        if (widgetConfig.getCode() == WidgetType.Calendar_Worker_42.code) {
+    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, widgetEntity: WidgetInfo, widgetConfig: ResourceConfigEntity) {
+        if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {
             renderCalendar42Widget(context, appWidgetManager, widgetConfig)
         } else {
             renderCalendar22Widget(context, appWidgetManager, widgetConfig)

@@ -29,7 +29,7 @@ class CountdownWidget(appWidgetId: Int,widgetInfo:ResourceConfigEntity) : BaseWi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        event.statusList.forEach {
+        event.status.forEach {
             when (it) {
                 StringDecoder.decode("") -> {
                     // 刷新小组件

@@ -25,24 +25,24 @@ class LeftDayWidgetProvider(
         view.findViewById<TextView>(R.id.tvLeftDay).text = leftDay
 
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_colorful_46_1)
-        val widgetSize = WidgetUtils.getWidgetSizeFor(context, getWidgetInfo())
+        val widgetSize = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
         val bitmap = WidgetUtils.drawViewToBitmap(view, widgetSize[0], widgetSize[1])
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
         val pendingIntent = PendingIntent.getActivity(
             context,
-            getWidgetId() + 1000,
+            widgetId + 1000,
             WidgetUtils.createWidgetPickerIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
 
-        AppWidgetManager.getInstance(context).updateAppWidget(getWidgetId(), remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        event.names.forEach {
+        event.status.forEach {
             if (it == StringDecoder.decode("")) updateWidget()
         }
     }

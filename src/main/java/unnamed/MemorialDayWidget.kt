@@ -22,7 +22,7 @@ class MemorialDayWidget(appWidgetId: Int, widgetInfo: ResourceConfigEntity) :
     /** 订阅器件状态改变事件 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        event.statusList.forEach { t ->
+        event.status.forEach { t ->
             if (t == StringDecoder.decode("")) {
                 updateWidget()
             }

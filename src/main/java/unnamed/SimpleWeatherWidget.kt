@@ -16,8 +16,8 @@ class SimpleWeatherWidget(
     resourceConfig: ResourceConfigEntity
 ) : BaseWidgetAdapter(
     appWidgetId,
-    resourceConfig = resourceConfig,
-    isPreview = false
+    resourceConfig,
+    false
 ) {
 
     private var context: Context? = null
@@ -53,11 +53,11 @@ class SimpleWeatherWidget(
             updateBackgroundColor(contentView, config.backgroundColor, widgetInfo)
             updateBackgroundAlpha(contentView, config.alpha)
             val locationWeather =
-                WeatherQueryManager.getLazyInstance().getWeatherResult(widgetId)
+                WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
             refreshWeatherViews(contentView, widgetInfo, locationWeather)
         }
 
-        val remoteViews = ctx.createRemoteViews(
+        val remoteViews = createRemoteViews(ctx,
             if (widgetInfo.code == WidgetType.XPanel_Simple_Weather_42.code) {
                 R.layout.layout_widget_simple_weather_42_1
             } else {
@@ -92,7 +92,7 @@ class SimpleWeatherWidget(
         val config =
             (this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) as? XPanelSimpleWeatherConfig)
                 ?: XPanelSimpleWeatherConfig.forWidgetCode(this.widgetInfo.code)
-        WeatherQueryManager.getLazyInstance().requestWeather(
+        WeatherQueryManager.INSTANCE.addRequest(
             widgetId, config.customArea.locationBean, config.customArea.dailyNum, weatherListener
         )
     }

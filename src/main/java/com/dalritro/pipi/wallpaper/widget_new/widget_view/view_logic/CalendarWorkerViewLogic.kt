@@ -130,7 +130,7 @@ class CalendarWorkerViewLogic {
             WidgetType.Calendar_Worker_22.code,
                 -> {
                 dayTextViews.forEach { textView ->
-                    TextColorHelper.更新文字(textView, textBackgroundColor) {
+                    TextColorHelper.applyTextColor(textView, textBackgroundColor) {
                         textView.setTextColor(defaultColor.color)
                     }
                 }
@@ -148,7 +148,7 @@ class CalendarWorkerViewLogic {
                 dayTextViews
                     .filter { !saturdayResIds.contains(it.id) }
                     .forEach { textView ->
-                        TextColorHelper.更新文字(textView, textBackgroundColor) {
+                        TextColorHelper.applyTextColor(textView, textBackgroundColor) {
                             textView.setTextColor(defaultColor.color)
                         }
                     }
@@ -159,7 +159,7 @@ class CalendarWorkerViewLogic {
                 )
                 saturdayResIds.forEach { resId ->
                     view.findViewById<TextView>(resId)?.let { textView ->
-                        TextColorHelper.更新文字(textView, adjustedColor) {
+                        TextColorHelper.applyTextColor(textView, adjustedColor) {
                             textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
                         }
                     }
@@ -219,53 +219,53 @@ class CalendarWorkerViewLogic {
             when (imagePosition) {
                 1 -> {
                     startMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_70)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_70)
                     topMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_59)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_59)
                     endMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_26)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_26)
                     bottomMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_70)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_70)
                 }
 
                 2 -> {
                     startMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_81)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_81)
                     topMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_76)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_76)
                     endMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_9)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_9)
                     bottomMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_44)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_44)
                 }
 
                 3, 4 -> {
                     startMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_14)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_14)
                     topMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_75)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_75)
                     endMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_76)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_76)
                     bottomMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_45)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_45)
                 }
 
                 5 -> {
                     startMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_14)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_14)
                     topMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_75)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_75)
                     endMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_76)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_76)
                     bottomMargin =
-                        context.getDimenPixelSize(R.dimen.pipi_dp_45)
+                        getDimenPixelSize(context, R.dimen.pipi_dp_45)
                 }
 
                 else -> {
-                    startMargin = context.getDimenPixelSize(R.dimen.pipi_dp_39)
-                    topMargin = context.getDimenPixelSize(R.dimen.pipi_dp_63)
-                    endMargin = context.getDimenPixelSize(R.dimen.pipi_dp_57)
-                    bottomMargin = context.getDimenPixelSize(R.dimen.pipi_dp_66)
+                    startMargin = getDimenPixelSize(context, R.dimen.pipi_dp_39)
+                    topMargin = getDimenPixelSize(context, R.dimen.pipi_dp_63)
+                    endMargin = getDimenPixelSize(context, R.dimen.pipi_dp_57)
+                    bottomMargin = getDimenPixelSize(context, R.dimen.pipi_dp_66)
                 }
             }
 

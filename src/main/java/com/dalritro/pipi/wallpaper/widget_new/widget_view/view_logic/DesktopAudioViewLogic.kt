@@ -47,7 +47,7 @@ class DesktopAudioViewLogic {
             }
             1 -> {
                 if (desktopAudioAvatarBean.filePath.isNotEmpty()) {
-                    WidgetUtils.loadImage(desktopAudioAvatarBean.filePath, ivAvatar)
+                    WidgetUtils.setImageFromPath(desktopAudioAvatarBean.filePath, ivAvatar)
                 } else {
                     if (desktopAudioAvatarBean.resName.isNotEmpty()) {
                         val desktopAvatarEnum = AvatarEnumResolver.loadAvatarEnum(desktopAudioAvatarBean.resName)
@@ -60,7 +60,7 @@ class DesktopAudioViewLogic {
                 }
             }
             0 -> {
-                WidgetUtils.loadImage(desktopAudioAvatarBean.filePath, ivAvatar)
+                WidgetUtils.setImageFromPath(desktopAudioAvatarBean.filePath, ivAvatar)
             }
             -1 -> {
                 flAvatar.visibility = View.GONE
@@ -74,7 +74,7 @@ class DesktopAudioViewLogic {
      */
     fun updateTextColor(views: View, context: Context, config: DesktopAudioConfig) {
         val widgetTextViews = arrayListOf<TextView>()
-        WidgetUtils.findAllTextView(views, widgetTextViews)
+        WidgetUtils.collectTextViews(views, widgetTextViews)
         widgetTextViews.forEach {
             TextColorHelper.checkTextSupportCustomColor(it, config.textColor) {
                 it.setTextColor(config.textColor.color)

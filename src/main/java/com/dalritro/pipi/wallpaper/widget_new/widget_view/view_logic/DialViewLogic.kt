@@ -16,19 +16,19 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.DateFormatter
-import unnamed.MonitorState
+import unnamed.ResourceConfigEntity
 import unnamed.ResourceIdMapper
 import unnamed.StepCounter
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
-import unnamed.WidgetConfig2
+import unnamed.WallpaperStorageState
 import unnamed.WidgetUtils
 import java.util.Calendar
 import java.util.TimeZone
 
 class DialViewLogic {
 
-    fun refreshDial(view: View, context: Context, config: WidgetConfig2) {
+    fun refreshDial(view: View, context: Context, config: ResourceConfigEntity) {
         if (config.code == WidgetType.Clock_Dial_Simple.code) {
             val calendar = Calendar.getInstance()
             val mark = when (calendar[Calendar.DAY_OF_WEEK]) {
@@ -49,9 +49,9 @@ class DialViewLogic {
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
 
-            val state: MonitorState = NewAppWidgetManager.getMonitorState()
-            tvBattery.text = state.column.toString() + "%"
-            tvStorage.text = state.internalStorage.usedPercent.toString() + "%"
+            val state: WallpaperStorageState = NewAppWidgetManager.monitorState
+            tvBattery.text = state.getColumn.toString() + "%"
+            tvStorage.text = state.getInternalStorage().usedPercentInt.toString() + "%"
 
             val calendar = Calendar.getInstance()
             calendar.timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))
@@ -71,29 +71,29 @@ class DialViewLogic {
             val vProgress = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
 
-            val state: MonitorState = NewAppWidgetManager.getMonitorState()
-            tvBattery.text = state.column.toString() + "%"
-            tvStorage.text = state.internalStorage.usedPercent.toString() + "%"
+            val state: WallpaperStorageState = NewAppWidgetManager.monitorState
+            tvBattery.text = state.getColumn.toString() + "%"
+            tvStorage.text = state.getInternalStorage().usedPercentInt.toString() + "%"
             tvStep.text = StepCounter.getStepCount().toString()
-            tvBrightness.text = state.row.toString() + "%"
+            tvBrightness.text = state.getRow.toString() + "%"
 
-            vProgress.progress = state.externalStorage.column.toFloat()
-            tvMemory.text = state.externalStorage.usedPercent.toString() + "%"
+            vProgress.progress = state.getExternalStorage().usedPercent
+            tvMemory.text = state.getExternalStorage().usedPercentInt.toString() + "%"
         } else {
             val vBattery = view.findViewById<SimpleSectorProgressBar>(com.versatile.bbzmtb.R.id.pbBattery)
             val tvBattery = view.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
             val vStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-            val state: MonitorState = NewAppWidgetManager.getMonitorState()
-            vBattery.progress = state.column.toFloat()
+            val state: WallpaperStorageState = NewAppWidgetManager.monitorState
+            vBattery.progress = state.getColumn.toFloat()
             SpanUtils.with(tvBattery)
-                .append(state.column.toString()).setFontSize(10, true)
+                .append(state.getColumn.toString()).setFontSize(10, true)
                 .append(StringDecoder.decode("")).setFontSize(8, true)
                 .create()
 
             // 获取内部存储条
-            val storageProgress = state.internalStorage.column.toFloat()
+            val storageProgress = state.getInternalStorage().usedPercent
             vStorage.progress = storageProgress
 
             val percent = storageProgress.toInt().toString()
@@ -104,7 +104,7 @@ class DialViewLogic {
         }
     }
 
-    fun updateBackground(view: View, context: Context, config: WidgetConfig2, wStyleConfig: ClockCustomConfig) {
+    fun updateBackground(view: View, context: Context, config: ResourceConfigEntity, wStyleConfig: ClockCustomConfig) {
         if (config.code == WidgetType.Clock_Dial_Simple.code ||
                    config.code == WidgetType.XPanel_Dial_Vintage.code ||
                    config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
@@ -122,7 +122,7 @@ class DialViewLogic {
     fun updateTemperature(
         view: View,
         context: Context,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         style: ClockCustomConfig,
 
         weather: WeatherFetcher.LocationWeather?
@@ -144,7 +144,7 @@ class DialViewLogic {
         }
     }
 
-    fun updateAlpha(view: View, context: Context, config: WidgetConfig2, wStyleConfig: ClockCustomConfig) {
+    fun updateAlpha(view: View, context: Context, config: ResourceConfigEntity, wStyleConfig: ClockCustomConfig) {
         if (config.code == WidgetType.Clock_Dial_Simple.code ||
                    config.code == WidgetType.XPanel_Dial_Vintage.code ||
                    config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
@@ -153,7 +153,7 @@ class DialViewLogic {
         }
     }
 
-    fun updateTextColor(view: View, context: Context, config: WidgetConfig2, wStyleConfig: ClockCustomConfig) {
+    fun updateTextColor(view: View, context: Context, config: ResourceConfigEntity, wStyleConfig: ClockCustomConfig) {
         if (config.code == WidgetType.Clock_Dial_Simple.code) {
             val textList = ArrayList<TextView>()
             WidgetUtils.collectTextViews(view, textList)

@@ -751,6 +751,14 @@ class EventReporter : BaseReporter() {
         dispatch(request, true)
     }
 
+    fun postJson(body: JSONObject, callback: AdNetwork.JsonCallback) {
+        sendReport(StringDecoder.decode(""), body, callback)
+    }
+
+    fun fetchGiftUserInfo(callback: AdNetwork.JsonCallback) {
+        sendReport(StringDecoder.decode(""), null, callback)
+    }
+
     private fun sendReport(
         path: String,
         body: JSONObject? = null,

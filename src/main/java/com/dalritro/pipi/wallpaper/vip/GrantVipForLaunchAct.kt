@@ -28,16 +28,16 @@ import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.AdListener2
 import unnamed.BackPressHelper
-import unnamed.Data2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ResultCallback
+import unnamed.RecyclerConfigurator
 import unnamed.SessionManager
-import unnamed.SourceImpl
 import unnamed.StringDecoder
+import unnamed.VipPageCallbacks
 import unnamed.VipPurchaseHelper
 
-class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
+class GrantVipForLaunchAct : BaseVipActivity(), VipPageCallbacks {
 
     private var isBack = false
 
@@ -54,15 +54,15 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
         vipProductView.setScene(VipProductView.Scene.LAUNCH_VIP)
     }
 
-    public override fun initEvent() {
-        super.initEvent()
+    override fun initBackListener() {
+        super.initBackListener()
         imgClose.setOnClickListener {
             onBackPressed()
         }
         vipProductView.setOpenVipCallback { vipProductBean ->
             clickBackHelper.reset()
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(pageName = StringDecoder.decode(""), eventKey = StringDecoder.decode(""), eventAction = StringDecoder.decode(""), eventLabel = StringDecoder.decode(""), goodsName = vipProductBean.showGoodsName.toString(), source = helper?.fromPage ?: "", payMode = vipProductView.payType.code))
-            if (AccountManager.isLoginGateEnabled() && !SessionManager.hasLoginUser()) {
+            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser) {
                 DialogBuilder.Builder(this)
                     .cancelable(false)
                     .asCustom(LoginDialog(this).withLoginSuccessCallBack { startPurchase(vipProductBean) })
@@ -112,8 +112,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
     override fun initData() {
         super.initData()
         preloadLaunchAd()
-        aliPayHelper.eventHelper = helper
-        aliPayHelper.callback = {
+        aliPayHelper.setEventHelper(helper)
+        aliPayHelper.setAliPaySuccessfulAndClickSureCallBack {
             super.onBackPressed()
             goMain()
         }
@@ -125,16 +125,16 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
     }
 
     private fun hideLoading() {
-        SessionManager.hideLoading(this)
+        SessionManager.dismissProgress(this)
     }
 
     /**
      * 退出时兜底拉起开屏广告请求。
      */
     fun showLaunchAd(onDone: () -> Unit) {
-        SessionManager.showLoading(StringDecoder.decode(""), activity = this)
+        SessionManager.showProgress(StringDecoder.decode(""), view = this)
         AdLauncher.Builder(AdTag.AD_11003)
-            .setAdListener(object : AdListener2 {
+            .setAdListener(object : AdListener2() {
                 override fun onAdLoaded(launcher: AdLauncher) {
                     val container = AdContainer().apply { bindTo(flLaunch4Ad) }
                     llLaunchAd?.visibility = View.VISIBLE
@@ -180,15 +180,15 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
         val openVipClick = EventTracker.buildEvent(pageName = StringDecoder.decode(""), eventKey = StringDecoder.decode(""), eventAction = StringDecoder.decode(""), eventLabel = StringDecoder.decode(""), goodsName = productBean.showGoodsName.toString(), source = helper?.fromPage ?: "", payMode = payType.code)
         EventTracker.track(StringDecoder.decode(""), openVipClick)
         if (PayManager.isAutoRenewProduct(productBean)) {
-            aliPayHelper.vipProduct = productBean
+            aliPayHelper.setVipProduct(productBean)
         }
         val purchaseHelper = VipPurchaseHelper(this, productBean)
-        purchaseHelper.vipCallback = object : ResultCallback<Int> {
+        purchaseHelper.intCallback = object : ResultCallback<Int, Int> {
             override fun onSuccess(t: Int) {
                 dismissAndFinish(0)
             }
 
-            override fun onFail(t: Int) {
+            override fun onFailure(e: Int) {
             }
         }
         purchaseHelper.payType = payType
@@ -201,7 +201,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
     private var gotoMain = false
 
     override fun dismissAndFinish(code: Int) {
-        Data2.clear()
+        RecyclerConfigurator.reset()
         val task = WallPaperModuleHelper.popupRef?.get()
         task?.dismiss()
         delayBack()
@@ -209,9 +209,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
 
     // 显示加载框，1秒后关闭并返回
     private fun delayBack() {
-        SessionManager.showLoading(StringDecoder.decode(""), activity = this)
+        SessionManager.showProgress(StringDecoder.decode(""), view = this)
         Handler(Looper.getMainLooper()).postDelayed({
-            SessionManager.hideLoading(this)
+            SessionManager.dismissProgress(this)
             onBackPressed()
         }, 1000L)
     }
@@ -220,7 +220,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), SourceImpl {
         DialogBuilder.Builder(this)
             .asCustom(
                 RetainVipDialog(this,
-                    previousProduct, dismissAction = {}) { retainProduct ->
+                    previousProduct, closeCallback = {}) { retainProduct ->
                     startPurchase(retainProduct)
                 }
             )

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.ColorParser
 import unnamed.StringDecoder
 
-class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
+open class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
 
     override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         val itemView = holder.itemView

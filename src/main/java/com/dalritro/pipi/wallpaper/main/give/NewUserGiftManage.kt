@@ -31,7 +31,6 @@ import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.AdListener2
 import unnamed.AdNetwork
-import unnamed.AdPreloader
 import unnamed.CustomToast
 import unnamed.DialogBuilder
 import unnamed.EventReporter
@@ -197,7 +196,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 if (AdManager.isSpecialChannel()) {
                     val currentActivity = ActivityUtils.getTopActivity()
                     AdLauncher.Builder(AdTag.AD_22020).setShowOnLoad().setBypassLimit().build().load(currentActivity)
-                    AdPreloader.preload(currentActivity, AdTag.AD_11006)
+                    AdLauncher.Builder(AdTag.AD_11006).build().load(currentActivity)
                     AdLauncher.Builder(AdTag.AD_20004).setShowOnLoad().setBypassLimit().build().load(currentActivity)
                 }
                 EventTracker.track(

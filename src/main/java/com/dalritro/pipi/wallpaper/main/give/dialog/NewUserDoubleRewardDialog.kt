@@ -48,16 +48,16 @@ class NewUserDoubleRewardDialog(
         (findCachedView(R.id.onceMore) as ConstraintLayout).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             NewUserGiftManage.showRewardAd(
-                mContext,
+                mContext as Activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 findCachedView(R.id.loadAdMasks),
                 true
             ) { isVip ->
                 if (isVip) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
                 } else {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
+                    NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeSetup)
                 }
                 WallPaperModuleHelper.addSetCount(1)
                 dismiss()
@@ -67,12 +67,12 @@ class NewUserDoubleRewardDialog(
         (findCachedView(R.id.doubleReceive) as ConstraintLayout).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             NewUserGiftManage.showRewardAd(
-                mContext,
+                mContext as Activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 findCachedView(R.id.loadAdMasks)
             ) {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
                 dismiss()
             }
         }

@@ -60,20 +60,20 @@ class NewUserGiftDialog(
     }
 
     private fun showAd(isCloseAd: Boolean) {
-        Tag.safeInfo(StringDecoder.decode("") + isCloseAd + " ")
+        Tag.info(StringDecoder.decode("") + isCloseAd + " ")
         val placement = if (source == TriggerSource.FirstSetUpWallpaper) {
             StringDecoder.decode("")
         } else {
             StringDecoder.decode("")
         }
         NewUserGiftManage.showRewardAd(
-            mContext,
+            mContext as Activity,
             placement,
             StringDecoder.decode(""),
             findCachedView(R.id.loadAdMasks),
             true
         ) {
-            Tag.safeInfo(StringDecoder.decode("") + it)
+            Tag.info(StringDecoder.decode("") + it)
             grantReward(it)
             dismiss()
         }
@@ -81,9 +81,9 @@ class NewUserGiftDialog(
 
     private fun grantReward(isVip: Boolean) {
         when {
-            isVip -> NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
-            NewUserGiftManage.isGiftShown() -> NewUserGiftManage.showDoubleRewardDialog(mContext)
-            else -> NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+            isVip -> NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
+            NewUserGiftManage.isGiftShown() -> NewUserGiftManage.showDoubleRewardDialog(mContext as Activity)
+            else -> NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.firstReward)
         }
     }
 

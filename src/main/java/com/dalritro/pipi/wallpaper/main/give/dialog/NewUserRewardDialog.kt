@@ -84,7 +84,7 @@ class NewUserRewardDialog(
         EventTracker.buildEvent(StringDecoder.decode(""),StringDecoder.decode(""),buttonName,clickContent,rewardType.detail.toString()))
     }
 
-    override fun onConfirm() {
+    private fun onConfirm() {
         reportClick(StringDecoder.decode(""))
         if(rewardType==RewardType.weekVip){
             NewUserGiftManage.dismissFloatView()
@@ -93,7 +93,7 @@ class NewUserRewardDialog(
             //设置成功 加1，双倍加随机2-3
             WallPaperModuleHelper.addSetCount(rewardAmount)
         }
-        super.onConfirm()
+        dismiss()
     }
 
     private fun randomAmount(): Int {

@@ -2,12 +2,16 @@ package unnamed;
 
 import com.alibaba.fastjson.serializer.PropertyFilter;
 
-// scaffold: EventFieldFilter belongs to the ads area (gaps.md row "ads"); declarations only, until its real file is in the build
+/** Leaves the empty text fields of the reported bean out of its JSON */
 public class EventFieldFilter implements PropertyFilter {
+    private final Class<?> type;
+
     public EventFieldFilter(Class<?> type) {
+        this.type = type;
     }
 
+    @Override
     public boolean apply(Object object, String name, Object value) {
-        return true;
+        return !"".equals(value) || object == null || object.getClass() != type;
     }
 }

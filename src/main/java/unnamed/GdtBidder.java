@@ -326,7 +326,7 @@ public final class GdtBidder extends BaseAdRequester {
                 .build();
 
         ProtoRequest<GDTS2SBiddingBean.Resp> request = ProtoRequest.newBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(
+                .protoBody(
                         GDTS2SBiddingBean.Req.newBuilder()
                                 .setExt(ext)
                                 .setApp(app)
@@ -340,8 +340,8 @@ public final class GdtBidder extends BaseAdRequester {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("")
                         )
-                ).setMethod(com.android.volley.Request.Method.POST)
-                .setSuccessListener(resp -> {
+                ).method(com.android.volley.Request.Method.POST)
+                .listener(resp -> {
                     long l1 = System.currentTimeMillis();
                     if (Logger4.isDebugEnabled()) {
                         Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(resp));
@@ -351,7 +351,7 @@ public final class GdtBidder extends BaseAdRequester {
                         System.out.println((System.currentTimeMillis() - l1) + "");
                     }
                 })// 请求结果监听
-                .setErrorListener(err -> {
+                .errorListener(err -> {
                     long l1 = System.currentTimeMillis();
                     callback.onFail(err.getMessage());
                     if ((System.currentTimeMillis() - l1) > 1733816525811L) {

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.talratra.guang.base.net.YGServerError;
 import com.talratra.guang.convert.Convert;
 
@@ -38,7 +43,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
     @Override
     public Request<?> createRequest(final String tag, JSONObject params)  {
         long start = System.currentTimeMillis();
-        Callbacks.Listener2<JSONObject> sucListener = new Callbacks.Listener2<JSONObject>() {
+        Response.Listener<JSONObject> sucListener = new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -46,7 +51,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
             }
         };
 
-        Callbacks.ErrorListener errorListener = new Callbacks.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -58,23 +63,23 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new RequestRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     1,
                     1.0f));
         }
-        if (LogUtils.isEnabled()) {
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
+        if (Logger4.isEnabled()) {
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
             if (body != null) {
-            	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+body.toString());
+            	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+body.toString());
             } else {
-            	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
+            	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
             }
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         long time = System.currentTimeMillis() - start;
         if (time > 1733816523906L) {
@@ -124,7 +129,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
         }
     }
 
-    public static class JsonApiRequest extends BaseStringRequest {
+    public static class JsonApiRequest extends JsonRequest<String> {
 
         /**
          * 默认值. API检查所返回的错误码.
@@ -135,10 +140,10 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
         private boolean useEncryption;
 
         public JsonApiRequest(int method, String url, JSONObject params,
-                              String body, boolean useEncryption, final Callbacks.Listener2<JSONObject> sucListener,
-                              Callbacks.ErrorListener errorListener, int expectedCode) {
+                              String body, boolean useEncryption, final Response.Listener<JSONObject> sucListener,
+                              Response.ErrorListener errorListener, int expectedCode) {
             super(method, url, Convert.encode(params.toString()),
-                    new Callbacks.Listener2<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String result) {
@@ -157,8 +162,8 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
                         }
                     }, errorListener);
             this.useEncryption = useEncryption;
-            if(LogUtils.isEnabled()){
-            	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+Convert.encode(params.toString()));
+            if(Logger4.isEnabled()){
+            	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+Convert.encode(params.toString()));
             }
             this.expectedCode = expectedCode;
             cachedBody = body;
@@ -173,9 +178,9 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
         }
 
         @Override
-        public void deliverResponse(Object response) {
+        public void deliverResponse(String response) {
             long start = System.currentTimeMillis();
-            handleBody((String) response);
+            handleBody(response);
             long time = System.currentTimeMillis() - start;
             if (time > 1733816523905L) {
             	System.out.println(time + "");
@@ -184,7 +189,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
 
         public void handleBody(String body) {
             long start = System.currentTimeMillis();
-            LogUtils.logDebug(StringDecoder.decode(""), StringDecoder.decode("")+body);
+            Logger4.logDebug(StringDecoder.decode(""), StringDecoder.decode("")+body);
             if (body == null) {
                 super.deliverResponse(StringDecoder.decode(""));
                 long time = System.currentTimeMillis() - start;
@@ -211,7 +216,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
                     deliverError(e);
                 }
             } catch (Exception e) {
-            	if (LogUtils.isEnabled()) {
+            	if (Logger4.isEnabled()) {
                 	e.printStackTrace();
                 }
                 ParseError paerError = new ParseError(e);
@@ -225,7 +230,7 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
         }
 
         @Override
-        public Callbacks<String> parseNetworkResponse(RawNetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long start = System.currentTimeMillis();
 
             try {
@@ -239,9 +244,9 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
                 } else {
                     parsed = new String(response.data);
                 }
-                return Callbacks.success(parsed, HeaderParser.parseCacheHeaders(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return Callbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             } finally {
                 long time = System.currentTimeMillis() - start;
                 if (time > 1733816523905L) {
@@ -285,18 +290,18 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
 
     private void handleError(String tag, VolleyError error) {
         long start = System.currentTimeMillis();
-        if(LogUtils.isEnabled()){
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+(error!=null ? error.getMessage() : ""));
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        if(Logger4.isEnabled()){
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+(error!=null ? error.getMessage() : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if(errorHandler != null){
-            errorHandler.onErrorResponse(error);
+        if(errorListener != null){
+            errorListener.onErrorResponse(error);
         }
         long time = System.currentTimeMillis() - start;
         if (time > 1733816523906L) {
@@ -306,18 +311,18 @@ public final class JsonRequestBuilder extends AbstractRequestBuilder<JsonRequest
 
     private void handleResponse(String tag, JSONObject response) {
         long start = System.currentTimeMillis();
-        if(LogUtils.isEnabled()){
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
-        	LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+(response!=null ? response.toString() : ""));
-            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        if(Logger4.isEnabled()){
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+method);
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+url);
+        	Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+(data!=null ? data.toString() : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+tag);
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("")+(response!=null ? response.toString() : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if(responseListener != null){
-            responseListener.onResponse(response);
+        if(listener != null){
+            listener.onResponse(response);
         }
         long time = System.currentTimeMillis() - start;
         if (time > 1733816523906L) {

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -23,8 +27,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.Callbacks.ErrorListener;
-import unnamed.Callbacks.Listener2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<ProtoRequest<T>, T> {
 
@@ -40,7 +44,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
         this.message = ProtoRequestBuilder.getResponseMessage(builder);
         this.template = (T) ProtoRequestBuilder.getMessage(builder);
         this.cacheable = ProtoRequestBuilder.isCacheable(builder);
-        this.attemptCount = 0;
+        this.requestCount = 0;
     }
 
     public static <T extends Message> ProtoRequestBuilder<T> newBuilder(Context context, T message) {
@@ -62,7 +66,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger4.log(StringDecoder.decode(""),  StringDecoder.decode("") + method);
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? JsonFormat.printToString(message) : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? new JsonFormat().printToString(message) : ""));
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + ((error != null) ? error.getMessage() : ""));
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -83,14 +87,14 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger4.log(StringDecoder.decode(""),  StringDecoder.decode("") + method);
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? JsonFormat.printToString(message) : ""));
+            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? new JsonFormat().printToString(message) : ""));
 
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             
             if (response != null) {
 				String simpleName = response.getClass().getSimpleName();
 				if ((!simpleName.equals(StringDecoder.decode(""))) && (!simpleName.equals(StringDecoder.decode("")))) {
-					{Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+					{Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
 				}} else {
 					Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
 				} 
@@ -103,7 +107,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
         }
 
         if (listener != null) {
-            ((Listener2) listener).onResponse(response);
+            ((Listener) listener).onResponse(response);
         }
 
         long c = System.currentTimeMillis() - a;
@@ -114,26 +118,26 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 
 
     @Override
-    public Request<?> buildRequest(String tag, JSONObject payload) {
+    public Request<?> createRequest(String tag, JSONObject payload) {
         long a = System.currentTimeMillis();
-        Listener2 listener2 = (Listener2<Message>) response -> logResponse(tag, response);
+        Listener listener2 = (Listener<Message>) response -> logResponse(tag, response);
         ErrorListener errorListener = error -> logError(tag, error);
         Request<byte[]> request = new ProtoBodyRequest<T>(this.method, this.url, tag, this.message, this.template, cacheable, listener2, errorListener);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }
 		else {
-            request.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         }
         if (Logger4.isEnabled()) {
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.method);
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-            if (this.payload != null) {
-                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.payload.toString());
+            if (this.body != null) {
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.body.toString());
             } else {
-                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + ((this.message != null) ? JsonFormat.printToString(this.message) : ""));
+                Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + ((this.message != null) ? new JsonFormat().printToString(this.message) : ""));
             }
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -153,12 +157,12 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 		private final MessageLite requestMessage;
 
 		private final T prototype;
-		private final Listener2<T> listener;
+		private final Listener<T> listener;
 		private final Object lock = new Object();
 		private final boolean rawData;
 		private final String token;
 
-		public ProtoBodyRequest(int type, String url, String token, MessageLite requestMessage, T prototype, boolean rawData, Callbacks.Listener2<T> listener, @Nullable ErrorListener errorListener) {
+		public ProtoBodyRequest(int type, String url, String token, MessageLite requestMessage, T prototype, boolean rawData, Listener<T> listener, @Nullable ErrorListener errorListener) {
 			super(type, url, errorListener);
 			this.token = token;
 			this.requestMessage = requestMessage;
@@ -170,7 +174,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 		private void deliverData(ByteString data) throws InvalidProtocolBufferException {
 			long a = System.currentTimeMillis();
 			if (listener != null) {
-				Listener2<T> listener;
+				Listener<T> listener;
 				synchronized (lock) {
 					listener = this.listener;
 				}
@@ -216,7 +220,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 						int respLogSize = 7;
 						int strSize = resp.getData().size() / 1000;
 						if (strSize <= respLogSize) {
-							Logger4.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp));
+							Logger4.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(resp));
 						} else {
 							Logger4.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + strSize + StringDecoder.decode(""));
 						}
@@ -274,17 +278,17 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 
 
 		@Override
-		public Callbacks<byte[]> parseNetworkResponse(NetworkResponse response) {
+		public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
 			long a = System.currentTimeMillis();
 			try {
-				Callbacks<byte[]> callbacks = Callbacks.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+				Response<byte[]> callbacks = Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
 				long c = System.currentTimeMillis() - a;
 				if (c > 1733816523914l) {
 					System.out.println(c + "");
 				}
 				return callbacks;
 			} catch (Exception e) {
-				Callbacks<byte[]> error = Callbacks.error(new ParseError(e));
+				Response<byte[]> error = Response.error(new ParseError(e));
 				long c = System.currentTimeMillis() - a;
 				if (c > 1733816523914l) {
 					System.out.println(c + "");
@@ -329,7 +333,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 
 
 
-    public static class ProtoRequestBuilder<T extends Message> extends AbstractRequestBuilder.CompletionTask {
+    public static class ProtoRequestBuilder<T extends Message> extends AbstractRequestBuilder.CompletionTask<ProtoRequest<T>, T> {
         private T message;
         private boolean cacheable = false;
         private Message responseMessage;
@@ -420,7 +424,7 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
             if (params == null) {
                 params = new JSONObject();
             }
-            if (payload == null) {
+            if (body == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringDecoder.decode(""));
                 long c = System.currentTimeMillis() - a;
 				if (c > 1733816523913l) {
@@ -435,6 +439,11 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
 			}
 			return request;
 		}
+
+        public ProtoRequestBuilder<T> protoBody(Message body) {
+            this.body = body;
+            return setResponseMessage(body);
+        }
 
         public <M extends Message> ProtoRequestBuilder<T> setResponseMessage(M message) {
             long a = System.currentTimeMillis();

@@ -1,5 +1,0 @@
-package unnamed;
-
-public class ThreadUtil {
-    public static void delay(long millis) {}
-}

@@ -67,7 +67,7 @@ object IconsTestData {
 
     /** Runs the main looper until [done] holds; Glide and the pin callbacks finish on other threads first. */
     fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(20)

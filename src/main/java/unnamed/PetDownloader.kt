@@ -2,6 +2,10 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /**
@@ -22,8 +26,8 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
     }
 
     //获得该宠物中需要下载的所有Action。
-    private fun collectMissingActions(bean:PetBean):ArrayList<DownloadTask>{
-        var downloadList = ArrayList<DownloadTask>()
+    private fun collectMissingActions(bean:PetBean):ArrayList<BaseDownloadTask>{
+        var downloadList = ArrayList<BaseDownloadTask>()
         val petDir = PetManager.getPetDir(bean)
         bean.actions?.let {
             it.forEach {
@@ -31,7 +35,7 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
                 var f = File(path)
                 Tag.infoTag(StringDecoder.decode("")+path)
                 if(!f.exists()){
-                    val downloadTask = DownloadManager.getInstance().newTask(it.actionUrl).setFilePath(path)
+                    val downloadTask = FileDownloader.getImpl().create(it.actionUrl).setPath(path)
                     downloadList.add(downloadTask)
                 }
             }
@@ -39,28 +43,28 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
         return downloadList
     }
 
-    private fun createDownloadListener(): DownloadListener2 {
-        return object :DownloadListener2{
-            override fun onComplete(task: DownloadTask?) {
+    private fun createDownloadListener(): FileDownloadListener {
+        return object :FileDownloadListener(){
+            override fun completed(task: BaseDownloadTask?) {
                 pendingCount--
                 if(pendingCount == 0){
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                     callback.onSuccess(pet)
                 }
             }
 
-            override fun onCancel(task: DownloadTask?) {}
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-            override fun onFailure(task: DownloadTask?, error: Throwable?) {
-                SessionManager.loginUser()
+            override fun error(task: BaseDownloadTask?, error: Throwable?) {
+                SessionManager.dismissProgress()
                 callback.onFailure(pet)
             }
 
-            override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {}
+            override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {}
 
-            override fun onStart(task: DownloadTask?, readableOffset: Int, readableLength: Int) {}
+            override fun pending(task: BaseDownloadTask?, readableOffset: Int, readableLength: Int) {}
 
-            override fun onRetry(task: DownloadTask?, retryCount: Int, retryLimit: Int) {}
+            override fun warn(task: BaseDownloadTask?) {}
         }
     }
 
@@ -73,11 +77,9 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
             SessionManager.showProgress(StringDecoder.decode(""))
             pendingCount = downloadTasks.size
 
-            var batch = DownloadBatch(createDownloadListener())
-            batch.prepare()
+            var batch = FileDownloadQueueSet(createDownloadListener())
             //设置只能单线程下载
-            batch.concurrency = 1
-            batch.addTasks(downloadTasks)
+            batch.downloadSequentially(downloadTasks)
             batch.start()
         }
     }

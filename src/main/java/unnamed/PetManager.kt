@@ -105,7 +105,7 @@ object PetManager {
      * 当前宠物悬浮窗列表
      */
     fun getPets(): List<PetView4Float> {
-        return getBinder()?.getPets() ?: ArrayList()
+        return getBinder()?.pets ?: ArrayList()
     }
 
     /**
@@ -130,9 +130,9 @@ object PetManager {
             addPetInternal(context, addPet, lg)
             return
         }
-        DialogBuilder.Builder(context).addItem(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.ErrorCallback {
+        DialogBuilder.Builder(context).asCustom(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.Callback {
             override fun onOpen() {
-                Tracker.instance.setDelayMillis()
+                ActivityLifecycleTracker.markResetPending()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         EventTracker.addNames(
@@ -166,10 +166,10 @@ object PetManager {
                 lg?.call(1)
             }
             1 -> {
-                DialogBuilder.Builder(context).addItem(AddPet4SingleDialog(context, _add, lg)).show()
+                DialogBuilder.Builder(context).asCustom(AddPet4SingleDialog(context, _add, lg)).show()
             }
             2 -> {
-                DialogBuilder.Builder(context).addItem(AddPet4DoubleDialog(context, _add, lg)).show()
+                DialogBuilder.Builder(context).asCustom(AddPet4DoubleDialog(context, _add, lg)).show()
             }
             else -> {}
         }
@@ -181,7 +181,7 @@ object PetManager {
     fun isPetAdded(pet: PetBean): Boolean {
         var _r = false
         getPets().forEach {
-            if (it.getPets().id == pet.id) _r = true
+            if (it.petBean.id == pet.id) _r = true
         }
         return _r
     }
@@ -226,7 +226,7 @@ object PetManager {
             return
         }
         val _list = ArrayList<PetBean>()
-        pets.forEach { _list.add(it.getPets()) }
+        pets.forEach { _list.add(it.petBean) }
         val string = GsonUtils.toJson(_list)
         SPUtils.getInstance().put(storageKey, string)
     }
@@ -277,7 +277,7 @@ object PetManager {
     }
 
     fun getPetDir(pet: PetBean): String {
-        return "${MainApplication.instance.getInstance()?.applicationContext?.externalCacheDir?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${pet.id}${StringDecoder.decode("")}${File.separator}"
+        return "${MainApplication.instance?.applicationContext?.externalCacheDir?.absolutePath}${File.separator}${StringDecoder.decode("")}${File.separator}${pet.id}${StringDecoder.decode("")}${File.separator}"
     }
 
 }

@@ -20,13 +20,14 @@ class PetWanderer(var stage: PetStage) {
      */
     private fun playLottie(anim: PetAnimLottie) {
         try {
-            val lottiePath = stage.getAnimPath(anim)
+            val lottiePath = stage.getLottiePath(anim)
             if (TextUtils.isEmpty(lottiePath)) {
                 return
             }
             val file = File(lottiePath)
-            if (!file.exists()) {
-                Tag.infoTAG(StringDecoder.decode("") + lottiePath)
+            // 动作文件名隐藏时路径就是宠物目录，只播放真正的文件
+            if (!file.isFile) {
+                Tag.infoTag(StringDecoder.decode("") + lottiePath)
                 return
             }
             getLottieView()?.cancelAnimation()
@@ -140,9 +141,9 @@ class PetWanderer(var stage: PetStage) {
 
     private fun moveToNearestEdge() {
         animator?.cancel()
-        val to = if (stage.curX < PetManager.getDimens().sideMargin) {
+        val to = if (stage.curX < PetManager.getDimens().iconSize) {
             0
-        } else if (stage.borderWidth - stage.curX - stage.petWidth < PetManager.getDimens().sideMargin) {
+        } else if (stage.borderWidth - stage.curX - stage.petWidth < PetManager.getDimens().iconSize) {
             stage.borderWidth - stage.petWidth
         } else {
             0
@@ -164,7 +165,7 @@ class PetWanderer(var stage: PetStage) {
         animator?.cancel()
         playLottie(PetAnimLottie.UP_ANIM)
         getLottieView()?.rotationY = 180f
-        var to = PetManager.getDimens().topMargin
+        var to = PetManager.getDimens().offset
         animator = ValueAnimator.ofInt(stage.curY, to).apply {
             duration = abs(to.toLong() - stage.curY.toLong()) * 10
         }
@@ -179,7 +180,7 @@ class PetWanderer(var stage: PetStage) {
     }
 
     private fun pickRandomTop(): Int {
-        val min = PetManager.getDimens().topMargin
+        val min = PetManager.getDimens().offset
         var max = stage.borderHeight - stage.petHeight
         max -= (max - min) / 3
 
@@ -242,7 +243,7 @@ class PetWanderer(var stage: PetStage) {
     fun moveDown() {
         animator?.cancel()
         playLottie(PetAnimLottie.DOWN_ANIM)
-        var to = stage.borderHeight - stage.petHeight - PetManager.getDimens().bottomMargin
+        var to = stage.borderHeight - stage.petHeight - PetManager.getDimens().navBarHeight
         animator = ValueAnimator.ofInt(stage.curY, to).apply {
             duration = abs(to.toLong() - stage.curY.toLong())
         }
@@ -257,8 +258,8 @@ class PetWanderer(var stage: PetStage) {
     }
 
     fun updateIdleMove() {
-        if (stage.curX < PetManager.getDimens().sideMargin
-            || stage.borderWidth - stage.curX - stage.petWidth < PetManager.getDimens().sideMargin
+        if (stage.curX < PetManager.getDimens().iconSize
+            || stage.borderWidth - stage.curX - stage.petWidth < PetManager.getDimens().iconSize
         ) {
             moveToNearestEdge()
         } else {

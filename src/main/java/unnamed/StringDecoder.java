@@ -34,4 +34,8 @@ public final class StringDecoder {
     public static String setURI(String s) {
         return s;
     }
+
+    public static String decode64(String s) {
+        return s;
+    }
 }

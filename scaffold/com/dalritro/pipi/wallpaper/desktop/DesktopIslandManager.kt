@@ -4,5 +4,5 @@ import android.app.Application
 
 object DesktopIslandManager {
     fun attachApplication(application: Application) {}
-    fun onForegroundAppChanged(packageName: String) {}
+    fun onIslandCommand(command: String) {}
 }

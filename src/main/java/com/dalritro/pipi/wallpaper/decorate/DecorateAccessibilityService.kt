@@ -38,7 +38,7 @@ class DecorateAccessibilityService : AccessibilityService() {
             /**
              * 灵动岛
              */
-            DesktopIslandManager.onForegroundAppChanged(packageName)
+            DesktopIslandManager.onIslandCommand(packageName)
 
         } catch (e: Exception) {
             Tag.infoTag(StringDecoder.decode("") + e.message)

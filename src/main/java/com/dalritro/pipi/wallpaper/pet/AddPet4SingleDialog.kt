@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback3
+import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.PetManager
 import unnamed.StringDecoder
@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 class AddPet4SingleDialog constructor(
     var mContext: Context,
     var petBean: PetBean,
-    var callBack: Callback3<Int>? = null,
+    var callBack: Callback2<Int>? = null,
 ) : BaseCenterPopupView(mContext) {
 
     override fun getImplLayoutId(): Int {
@@ -110,7 +110,7 @@ class AddPet4SingleDialog constructor(
     private fun loadPet1() {
         val pets = PetManager.getPets()
         if (pets.size == 1) {
-            this.pet1 = pets[0].getPetBean()
+            this.pet1 = pets[0].petBean
         }
     }
 

@@ -46,7 +46,7 @@ class MyPetAct : BaseActivity(), PetListView {
                     petBean.wallpaperName.toString()
                 )
             )
-            PetManager.addPet(this, petBean)
+            PetManager.addPetWithPermission(this, petBean)
         }
 
         //点击无网络页面重新加载
@@ -84,7 +84,7 @@ class MyPetAct : BaseActivity(), PetListView {
 
     override fun initData() {
         super.initData()
-        SessionManager.showLoading()
+        SessionManager.showProgress()
         presenter.loadPets()
     }
 
@@ -105,13 +105,13 @@ class MyPetAct : BaseActivity(), PetListView {
     }
 
     override fun showPets(petBeans: ArrayList<PetBean>) {
-        SessionManager.hideLoading()
+        SessionManager.dismissProgress()
         clNoNetRoot.visibility = View.GONE
         this.adapter.setList(petBeans)
     }
 
     override fun showNetError(type: Int) {
-        SessionManager.hideLoading()
+        SessionManager.dismissProgress()
         clNoNetRoot.visibility = View.VISIBLE
     }
 

@@ -36,7 +36,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
     private fun isPetInUse(pet: PetBean): Boolean {
         return PetManager.getPets().any{
-            it.getPetBean().id == pet.id
+            it.petBean.id == pet.id
         }
     }
 

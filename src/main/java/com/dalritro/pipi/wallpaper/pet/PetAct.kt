@@ -175,17 +175,17 @@ class PetAct: BaseActivity(), PetListView2 {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
                 petViews[0].run {
-                    playPetAnimation(imgSinglePet, this.getPetBean())
+                    playPetAnimation(imgSinglePet, this.petBean)
                 }
             }
             2 -> {
                 imgDoublePet1.visibility = View.VISIBLE
                 imgDoublePet2.visibility = View.VISIBLE
                 petViews[0].run {
-                    playPetAnimation(imgDoublePet1, this.getPetBean())
+                    playPetAnimation(imgDoublePet1, this.petBean)
                 }
                 petViews[1].run {
-                    playPetAnimation(imgDoublePet2, this.getPetBean())
+                    playPetAnimation(imgDoublePet2, this.petBean)
                 }
             }
         }

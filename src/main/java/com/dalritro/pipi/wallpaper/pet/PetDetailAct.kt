@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.pet
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -16,7 +17,6 @@ import unnamed.AdAction
 import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.AdListener2
-import unnamed.AppInfo
 import unnamed.AppPreferences
 import unnamed.Callback2
 import unnamed.EventTracker
@@ -89,10 +89,10 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         currentPet?.let {
-            SessionManager.setSpFlag(StringDecoder.decode(""))
-            PetDownloader(it, object : ResultCallback<PetBean, PetBean>() {
+            SessionManager.showProgress(StringDecoder.decode(""))
+            PetDownloader(it, object : ResultCallback<PetBean, PetBean> {
                 override fun onSuccess(result: PetBean) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                     petLoaded = true
                     petView.post {
                         petView.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class PetDetailAct : BaseActivity() {
                 }
 
                 override fun onFailure(e: PetBean) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).start()
@@ -125,8 +125,8 @@ class PetDetailAct : BaseActivity() {
                 fromPage = pageTag.info
             )
         )
-        ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppInfo.getVersionName(), ReportAction.getPageView()).apply {
-            firstDayFlag = SessionManager.getFirstDayFlag().toString()
+        ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppUtils.getAppVersionName(), ReportAction.getPageView()).apply {
+            firstDayFlag = SessionManager.firstDayFlag.toString()
             sex = SessionManager.getSex().toString()
         })
     }
@@ -138,12 +138,12 @@ class PetDetailAct : BaseActivity() {
 
     //请求解锁
     private fun requestPetUnlock() {
-        ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppInfo.getVersionName(), ReportAction.getUnlockClick()).apply {
-            firstDayFlag = SessionManager.getFirstDayFlag().toString()
+        ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppUtils.getAppVersionName(), ReportAction.getUnlockClick()).apply {
+            firstDayFlag = SessionManager.firstDayFlag.toString()
             sex = SessionManager.getSex().toString()
         })
         currentPet?.let {
-            PetManager.addPetWithPermission(this, it, object : Callback2<Int>() {
+            PetManager.addPetWithPermission(this, it, object : Callback2<Int> {
                 override fun call(arg: Int) {
                     EventTracker.track(
                         StringDecoder.decode(""),
@@ -156,8 +156,8 @@ class PetDetailAct : BaseActivity() {
                             fromPage = pageTag.info
                         )
                     )
-                    ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppInfo.getVersionName(), ReportAction.getUnlockSuccess()).apply {
-                        firstDayFlag = SessionManager.getFirstDayFlag().toString()
+                    ReportSender.send(ReportEvent((currentPet?.id ?: "").toString(), AppUtils.getAppVersionName(), ReportAction.getUnlockSuccess()).apply {
+                        firstDayFlag = SessionManager.firstDayFlag.toString()
                         sex = SessionManager.getSex().toString()
                     })
                     disableOpenPet()
@@ -181,12 +181,12 @@ class PetDetailAct : BaseActivity() {
 
     private fun saveOpenedState() {
         val key = StringDecoder.decode("") + currentPet?.id
-        AppPreferences.getSpUtils().put(key, true)
+        AppPreferences.getPreferences().put(key, true)
     }
 
     private fun isPetOpenedSaved(): Boolean {
         val key = StringDecoder.decode("") + currentPet?.id
-        return AppPreferences.getSpUtils().getBoolean(key, false)
+        return AppPreferences.getPreferences().getBoolean(key, false)
     }
 
     private fun runUnlockOnUiThread() {
@@ -207,7 +207,7 @@ class PetDetailAct : BaseActivity() {
             it.fromPage = StringDecoder.decode("")
         }, object : AdAction {
             override fun onAction() {
-                SessionManager.setSpFlag(StringDecoder.decode(""), 1)
+                SessionManager.showProgress(StringDecoder.decode(""), 1)
                 AdLauncher.Builder(AdTag.AD_44020)
                     .showOnLoad()
                     .setContainer(AdContainer())
@@ -225,12 +225,12 @@ class PetDetailAct : BaseActivity() {
                         }
 
                         override fun onAdReward(adOuter: AdLauncher) {
-                            SessionManager.loginUser()
+                            SessionManager.dismissProgress()
                             runUnlockOnUiThread()
                         }
 
                         override fun onAdShow(adOuter: AdLauncher) {
-                            SessionManager.loginUser()
+                            SessionManager.dismissProgress()
                         }
 
                         override fun onAdClose(adOuter: AdLauncher) {

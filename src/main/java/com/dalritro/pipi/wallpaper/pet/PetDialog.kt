@@ -109,7 +109,7 @@ class PetDialog(private var context: Context) {
                 )
             )
         }
-        AccessibilityChecker.setPendingValue(pendingProgress)
+        AccessibilityChecker.saveAlpha(pendingProgress)
         getWindowManager().removeView(rootView)
     }
 
@@ -170,14 +170,14 @@ class PetDialog(private var context: Context) {
             )
             if (isChecked) {
                 WallPaperModuleHelper.setNotifyEnabled(false)
-                if (ActivityLifecycleTracker.isPendingActivityCheck()){
+                if (ActivityLifecycleTracker.pendingActivityCheck){
                     WallPaperModuleHelper.startVideoService(context)
 
                 }
             } else {
                 WallPaperModuleHelper.setNotifyEnabled(true)
-                if (ActivityLifecycleTracker.isPendingActivityCheck()){
-                    WallPaperModuleHelper.startVideoServiceWithFlag(context)
+                if (ActivityLifecycleTracker.pendingActivityCheck){
+                    WallPaperModuleHelper.sendVideoServiceCommand(context)
                 }
             }
         }
@@ -193,7 +193,7 @@ class PetDialog(private var context: Context) {
 
     private fun syncViewState(){
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = !WallPaperModuleHelper.isNotifyEnabled()
-        savedProgress = AccessibilityChecker.getPendingValue()
-        rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(savedProgress / 100.toFloat())
+        savedProgress = AccessibilityChecker.getAlpha()
+        rootView.findViewById<DragProgressBar>(R.id.dragProgress).progress = savedProgress / 100.toFloat()
     }
 }

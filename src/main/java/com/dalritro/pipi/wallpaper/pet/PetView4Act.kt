@@ -56,13 +56,13 @@ class PetView4Act : RelativeLayout, PetStage {
                 } else if (newX > ScreenUtils.getScreenWidth() - measuredWidth) {
                     newX = ScreenUtils.getScreenWidth() - measuredWidth
                 }
-                if (newY < PetManager.getDimens().topBorder) {
-                    newY = PetManager.getDimens().topBorder
+                if (newY < PetManager.getDimens().offset) {
+                    newY = PetManager.getDimens().offset
                 } else if (newY >
-                    ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomBorder - PetManager.getDimens().bottomOffset
+                    ScreenUtils.getScreenHeight() - PetManager.getDimens().navBarHeight - PetManager.getDimens().panelHeight
                 ) {
                     newY =
-                        ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomBorder - PetManager.getDimens().bottomOffset
+                        ScreenUtils.getScreenHeight() - PetManager.getDimens().navBarHeight - PetManager.getDimens().panelHeight
                 }
                 x = newX.toFloat()
                 y = newY.toFloat()

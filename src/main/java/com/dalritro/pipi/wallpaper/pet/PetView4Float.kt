@@ -41,7 +41,7 @@ class PetView4Float(
 
     private fun notifyPetService() {
         PetManager.hideOverlay()
-        val binder = PetManager.getBinderReference()?.get()
+        val binder = PetManager.serviceBinder?.get()
         binder?.showDialog(petBean)
     }
 
@@ -78,15 +78,15 @@ class PetView4Float(
                         var finalY = layoutParams.y + deltaY.toInt()
                         if (finalX < 0) {
                             finalX = 0
-                        } else if (finalX > ScreenUtils.getScreenWidth() - PetManager.dimens.width) {
-                            finalX = ScreenUtils.getScreenWidth() - PetManager.dimens.width
+                        } else if (finalX > ScreenUtils.getScreenWidth() - PetManager.getDimens().panelWidth) {
+                            finalX = ScreenUtils.getScreenWidth() - PetManager.getDimens().panelWidth
                         }
 
-                        if (finalY < PetManager.dimens.top) {
-                            finalY = PetManager.dimens.top
-                        } else if (finalY > ScreenUtils.getScreenHeight() - PetManager.dimens.height - PetManager.dimens.bottom) {
+                        if (finalY < PetManager.getDimens().offset) {
+                            finalY = PetManager.getDimens().offset
+                        } else if (finalY > ScreenUtils.getScreenHeight() - PetManager.getDimens().panelHeight - PetManager.getDimens().navBarHeight) {
                             finalY =
-                                ScreenUtils.getScreenHeight() - PetManager.dimens.height - PetManager.dimens.bottom
+                                ScreenUtils.getScreenHeight() - PetManager.getDimens().panelHeight - PetManager.getDimens().navBarHeight
                         }
                         layoutParams.x = finalX
                         layoutParams.y = finalY
@@ -127,12 +127,12 @@ class PetView4Float(
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
         params.format = PixelFormat.RGBA_8888
         params.alpha = 1F
-        params.width = PetManager.dimens.width
-        params.height = PetManager.dimens.height
+        params.width = PetManager.getDimens().panelWidth
+        params.height = PetManager.getDimens().panelHeight
         params.gravity = Gravity.TOP or Gravity.START
         // 初始位置：屏幕居中
-        params.x = ScreenUtils.getScreenWidth() / 2 - PetManager.dimens.width / 2
-        params.y = ScreenUtils.getScreenHeight() / 2 - PetManager.dimens.height / 2
+        params.x = ScreenUtils.getScreenWidth() / 2 - PetManager.getDimens().panelWidth / 2
+        params.y = ScreenUtils.getScreenHeight() / 2 - PetManager.getDimens().panelHeight / 2
 
         return params
     }

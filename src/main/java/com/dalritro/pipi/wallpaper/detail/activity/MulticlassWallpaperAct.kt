@@ -448,7 +448,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(
             this,
             EventHelper().apply {
-                bean = PetDetailAct.default
+                bean = PetDetailAct.currentPet
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.ordinal
                 fromPage = StringDecoder.decode("")
             },

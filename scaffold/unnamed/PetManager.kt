@@ -1,7 +1,0 @@
-package unnamed
-
-import android.content.Context
-
-object PetManager {
-    fun init(context: Context) {}
-}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 上次的宠物已恢复到桌面
+ */
+class PetEvent

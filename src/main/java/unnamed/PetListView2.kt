@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.pet.PetBean
+
+/**
+ * 宠物列表页
+ */
+interface PetListView2 {
+    fun onPetsLoaded(list: ArrayList<PetBean>)
+
+    fun onPageChanged(type: Int)
+}

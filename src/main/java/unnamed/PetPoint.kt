@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 宠物在舞台上的位置
+ */
+class PetPoint(val x: Int, val y: Int)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 桌面宠物列表有变动
+ */
+class TagHolder

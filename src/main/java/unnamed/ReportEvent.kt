@@ -5,4 +5,6 @@ class ReportEvent(val id: String, val type: String, val source: String) {
     var categoryId = ""
     var userType = ""
     var userId = ""
+    var userGroup = ""
+    var userChannel = ""
 }

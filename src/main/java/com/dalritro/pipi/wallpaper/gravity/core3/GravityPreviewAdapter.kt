@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -29,7 +30,6 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdAction
 import unnamed.AdLauncher
 import unnamed.AdListener2
-import unnamed.AdapterModuleProvider
 import unnamed.AppConfig3
 import unnamed.AppInfo
 import unnamed.EventTracker
@@ -61,14 +61,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         WallpaperDownloader(object : LoadCallback{
 
             override fun onError(id:Int) {
-                SessionManager.loginUser()
+                SessionManager.dismissProgress()
                 if (data[position].id != id) return
                 Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(id:Int) {
                 if (data[position].id != id) return
-                SessionManager.loginUser()
+                SessionManager.dismissProgress()
                 val item = viewHolders[position]
                 item?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
                 viewHolders[position]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility =
@@ -89,17 +89,17 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 fromPage = StringDecoder.decode("")
             },
             object : AdAction {
-                override fun onSupport() {
-                    SessionManager.trackSession(StringDecoder.decode(""), 1)
+                override fun onAction() {
+                    SessionManager.showProgress(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .bypassLimit()
                         .setCallback(object : AdListener2() {
                             override fun onAdLoadFailed(launcher: AdLauncher) {
-                                SessionManager.loginUser()
+                                SessionManager.dismissProgress()
                             }
 
                             override fun onAdRewarded(launcher: AdLauncher) {
-                                SessionManager.loginUser()
+                                SessionManager.dismissProgress()
                                 setWallpaperNow()
 
                             }
@@ -145,8 +145,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 AppInfo.channel(),
                 AppConfig3.appId()
             ).apply {
-                setFirstDayFlag(SessionManager.firstDayFlag.toString())
-                setSex(SessionManager.sex.toString())
+                userGroup = SessionManager.firstDayFlag.toString()
+                userChannel = SessionManager.getSex().toString()
             }
         )
         val canShowAd =
@@ -165,7 +165,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     beanType = StringDecoder.decode("")
                     fromPage = StringDecoder.decode("")
                 },
-                object : ResultCallback<Int> {
+                object : ResultCallback<Int, Int> {
                     override fun onFailure(id: Int) {
                         showRewardAd()
                     }
@@ -188,7 +188,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         val liveWallpaper = WallpaperUtils.isLiveWallpaper(context)
 
         if (liveWallpaper) {
-            WallPaperModuleHelper.sendSetSuccess(activity, SetSuccessScene.WALLPAPER_3D, data[position], activity.pageTag)
+            WallPaperModuleHelper.callBySetSuccessful(activity, SetSuccessScene.WALLPAPER_3D, data[position], activity.pageTag)
             SPUtils.getInstance().put(StringDecoder.decode(""), savedThemes.toJson().toString())
             SPUtils.getInstance()
                 .put(StringDecoder.decode(""), savedThemes.toJsonExtended().toString())
@@ -200,7 +200,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             WallpaperUtils.WallpaperKey(
                 savedThemes.toJson(),
                 savedThemes.toJsonExtended(),
-                WallPaperModuleHelper.appCacheSubPath
+                WallPaperModuleHelper.getAppCacheSeparatedPath()
             )
         )
 
@@ -246,13 +246,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         contentId = bean.id.toString(),
-                        sex = SessionManager.sex,
+                        sex = SessionManager.getSex(),
                         info = GravityPreviewActivity.currentEntry().info
                     )
                 )
 
                 if (SessionManager.isLoggedInAndMatch()) {
-                    PermissionHelper.requestRwPermission(
+                    PermissionHelper.requestPermission4RW(
                         activity,
                         object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
@@ -294,8 +294,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 AppInfo.channel(),
                 AppConfig3.channelId()
             ).apply {
-                setFirstDayFlag(SessionManager.firstDayFlag.toString())
-                setSex(SessionManager.sex.toString())
+                userGroup = SessionManager.firstDayFlag.toString()
+                userChannel = SessionManager.getSex().toString()
             }
         )
 
@@ -326,7 +326,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     data[position]
                 )
                 val savedRenders = ThemesListObject(
-                    WallPaperModuleHelper.appCacheSubPath,
+                    WallPaperModuleHelper.getAppCacheSeparatedPath(),
                     savedThemes.toJson()
                 )
                 val pipiRenderInfo = RenderObject(
@@ -359,7 +359,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = getItem(position)?.id.toString(),
-                    sex = SessionManager.sex,
+                    sex = SessionManager.getSex(),
                     info = GravityPreviewActivity.currentEntry().info
                 )
             )

@@ -4,4 +4,6 @@ import androidx.annotation.Keep
 import java.io.Serializable
 
 @Keep
-class GravityGroup : Serializable
+class GravityGroup : Serializable {
+    var maskUrl: String? = null
+}

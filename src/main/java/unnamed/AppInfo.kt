@@ -1,0 +1,6 @@
+package unnamed
+
+/** App facts that reports carry. */
+object AppInfo {
+    fun channel(): String = AppConfig.getChannel()
+}

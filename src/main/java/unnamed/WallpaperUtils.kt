@@ -1,0 +1,30 @@
+package unnamed
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityWallpaperService
+import org.json.JSONObject
+
+/** Hands a 3D theme to GravityWallpaperService through the live-wallpaper chooser. */
+object WallpaperUtils {
+    class WallpaperKey(val theme: JSONObject, val render: JSONObject, val basePath: String)
+
+    /** The theme the wallpaper service draws. */
+    var current: WallpaperKey? = null
+
+    fun isLiveWallpaper(context: Context): Boolean {
+        val info = WallpaperManager.getInstance(context).wallpaperInfo ?: return false
+        return info.packageName == context.packageName && info.serviceName == GravityWallpaperService::class.java.name
+    }
+
+    fun setWallpaper(activity: Activity, requestCode: Int, key: WallpaperKey) {
+        current = key
+        if (isLiveWallpaper(activity)) return
+        val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(activity, GravityWallpaperService::class.java))
+        activity.startActivityForResult(intent, requestCode)
+    }
+}

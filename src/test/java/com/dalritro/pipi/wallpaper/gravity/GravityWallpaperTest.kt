@@ -1,0 +1,78 @@
+package com.dalritro.pipi.wallpaper.gravity
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.view.View
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityWallpaperService
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import unnamed.GravityBeanJson
+import java.io.File
+
+/** J25: the 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser. */
+@RunWith(RobolectricTestRunner::class)
+class GravityWallpaperTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(bean: GravityBean): GravityPreviewActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GravityPreviewActivity.start(host, GravityBeanList().apply { listData = arrayListOf(bean); position = 0 }, PageTag.INTERACT_SELECTION)
+        val activity = Robolectric.buildActivity(GravityPreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.gravityPreviewPager)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 400, 800)
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun previewShowsTheDownloadedLayersAndSetsTheGravityService() {
+        val bean = GravityBean().apply { id = 7; previewImage = "https://example.invalid/7.png" }
+        val folder = ThemesListObject(WallPaperModuleHelper.getAppCacheSeparatedPath(), GravityBeanJson(bean).toJson()).folder()
+        folder.mkdirs()
+        File(folder, "0").writeBytes(ByteArray(4))
+        AdManager.disableAd()
+        val activity = open(bean)
+        val previewView = activity.findViewById<FrameLayout>(R.id.previewView)
+        assertTrue(previewView.getChildAt(0) is GLSurfaceView4D)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rlProgress).visibility)
+
+        activity.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(200, chooser.requestCode)
+        assertEquals(ComponentName(activity, GravityWallpaperService::class.java), chooser.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+        AdManager.enableAd()
+    }
+
+    @Test
+    fun aThemeThatCannotBeDownloadedKeepsThePreviewAndSaysSo() {
+        val bean = GravityBean().apply { id = 8 }
+        val folder = ThemesListObject(WallPaperModuleHelper.getAppCacheSeparatedPath(), GravityBeanJson(bean).toJson()).folder()
+        folder.deleteRecursively()
+        val activity = open(bean)
+        assertNotNull(ShadowToast.getLatestToast())
+        assertEquals(0, activity.findViewById<FrameLayout>(R.id.previewView).childCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.previewBackground).visibility)
+    }
+}

@@ -15,6 +15,13 @@ object AppPreferences {
 
     fun getPreferences(): SPUtils = spUtils
 
+    /** Copies the file at [from] to [to]; false if there is none or it cannot be copied. */
+    fun copyFile(from: String?, to: String): Boolean = try {
+        from != null && java.io.File(from).copyTo(java.io.File(to), true).exists()
+    } catch (e: Exception) {
+        false
+    }
+
     fun loadBitmap(path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
 
     /** Decodes the image at about [size] pixels on its shorter side. */

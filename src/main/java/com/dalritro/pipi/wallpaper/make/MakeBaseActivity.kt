@@ -91,8 +91,14 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
     override fun onMakeSuccess() {
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(event = StringDecoder.decode(""), pageName = getEventPage(), item = StringDecoder.decode(""), action = StringDecoder.decode(""), pageTitle = getPageTitle()))
         findViewCached(R.id.loadingView)!!.visibility = View.GONE
-        loadContent()
+        saveWallpaper()
     }
+
+    /** Keeps the made file where the page sets it from, then sets it. */
+    @Throws(IOException::class)
+    open fun saveWallpaper() = loadContent()
+
+    fun onSaveFailed() = onMakeFailed()
 
     override fun onMakeFailed() {
         this.runOnUiThread {

@@ -25,7 +25,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
                 //有悬浮窗权限，
                 super.startUpload()
             } else {
-                val callback = object : RequestFloatPermissionDialog.OpenCallback {
+                val callback = object : RequestFloatPermissionDialog.Callback {
                     override fun onOpen() {
                         PermissionUtils.requestDrawOverlays(DrawOverlaysCallback(this@MakeChargeoActivity))
                     }
@@ -52,8 +52,8 @@ class MakeChargeoActivity : MakeVideoActivity() {
 
     override fun loadContent() {
         val bean = WallPaperBean()
-        bean.setUserMakeWallpaper(true)
-        bean.setUserMakeWallpaperId(getMakeWallpaperId())
+        bean.userMakeWallpaper = true
+        bean.userMakeWallpaperId = getFileName()
         ChargeManager.saveWallPaper(this, bean)
 
         DialogBuilder.Builder(this)

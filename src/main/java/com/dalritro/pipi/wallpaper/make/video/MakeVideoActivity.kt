@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -18,13 +20,11 @@ import java.io.File
 import java.io.IOException
 import unnamed.DialogBuilder
 import unnamed.AppPreferences
-import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 
 open class MakeVideoActivity : MakeBaseActivity() {
     private val playerLazy = lazy {
-        VideoPlayer.VideoPlayerBuilder(this).build()
+        ExoPlayer.Builder(this).build()
     }
     private var playerReady = true
     private val viewCache = mutableMapOf<Int, View?>()
@@ -49,8 +49,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override fun initData() {
         getPlayer().setRepeatMode(1)
         getPlayer().addListener(object : Player.Listener {
-            override fun 转玩畅转玩玩玩玩(state: Int) {
-                super.转玩畅转玩玩玩玩(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 when (state) {
                     3 -> {
                         // 准备完成

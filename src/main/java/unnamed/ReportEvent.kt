@@ -7,4 +7,6 @@ class ReportEvent(val id: String, val type: String, val source: String) {
     var userId = ""
     var firstDayFlag = ""
     var sex = ""
+    var userGroup = ""
+    var userChannel = ""
 }

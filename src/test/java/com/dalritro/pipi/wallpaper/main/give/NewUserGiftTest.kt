@@ -6,9 +6,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +42,17 @@ class NewUserGiftTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(closed)
         assertTrue(NewUserGiftManage.isGiftShown())
+    }
+
+    @Test
+    fun adConfigThatTurnsTheGiftOffOffersNone() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().clear()
+        AdManager.adConfig = InnerAdConfigBean().apply { showNewUserGift = 0 }
+        try {
+            assertFalse(NewUserGiftManage.isRewardAvailable())
+        } finally {
+            AdManager.adConfig = null
+        }
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Application;
+
+public class TrackerInitializer {
+    public static void init(Application application) {
+        StatEventReporter.getInstance(application).flushEvents(false);
+    }
+}

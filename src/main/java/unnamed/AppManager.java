@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.Utils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
@@ -331,7 +332,7 @@ public class AppManager {
         ConfigManager.getInstance().reload();
         ConfigManager.getInstance().reload();
         ConfigManager.getInstance().reload();
-        DownloadManager.init(application);
+        FileDownloader.setup(application);
 
         AdManager3.init(config);
         initialized = true;

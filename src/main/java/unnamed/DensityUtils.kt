@@ -1,6 +1,9 @@
+@file:JvmName("DensityUtils")
+
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.Utils
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -28,3 +31,9 @@ fun Int.intDpToPx(context: Context = Utils.getApp()): Int = intDpToPx(this, cont
 
 @JvmName("intDpToPxFloatExt")
 fun Int.intDpToPxFloat(context: Context = Utils.getApp()): Float = intDpToPxFloat(this, context)
+
+fun dp2px(dp: Float): Int = dpToPx(dp)
+
+fun floatToInt(dp: Float): Int = dpToPx(dp)
+
+fun floatToIntFallback(px: Float): Int = SizeUtils.px2dp(px)

@@ -2,19 +2,21 @@ package unnamed;
 
 import android.app.Notification;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 public class NotificationHelper {
 
     public boolean showNotification(final int localId, final Notification n) {
-        boolean mReady = DownloadManager.getInstance().isReady();
+        boolean mReady = FileDownloader.getImpl().isServiceConnected();
         if (mReady) {
-            DownloadManager.getInstance().postNotification(localId, n);
+            FileDownloader.getImpl().startForeground(localId, n);
             return true;
 
         } else {
-            DownloadManager.getInstance().runWhenReady(new Runnable() {
+            FileDownloader.getImpl().bindService(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance().postNotification(localId, n);
+                    FileDownloader.getImpl().startForeground(localId, n);
                 }
             });
             return false;

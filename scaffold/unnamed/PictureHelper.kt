@@ -3,6 +3,7 @@ package unnamed
 
 import android.app.Activity
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
 
 object PictureHelper {
     data class PickResult(val type: Int, var clazz: Class<*>, var selected: ArrayList<LocalMedia>)

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.make.util
 import android.view.View
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
 
 abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultCallback<LocalMedia?> {
     private val viewCache = mutableMapOf<Int, View?>()

@@ -17,7 +17,7 @@ import unnamed.AppPreferences
 import unnamed.CustomizeQuickListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringDecoder

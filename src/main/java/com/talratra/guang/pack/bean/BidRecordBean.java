@@ -1,6 +1,6 @@
 package com.talratra.guang.pack.bean;
 
-// scaffold: BidRecordBean belongs to the talratra pack module (area A12, missing); declaration only
+/** The best bid an ad position has seen in its session, as BidCache keeps it. */
 public class BidRecordBean {
     public String sessionId;
     public String sourceSessionId;
@@ -12,7 +12,19 @@ public class BidRecordBean {
     public int outId;
     public String unitId;
 
+    public BidRecordBean() {
+    }
+
     public BidRecordBean(String sessionId, String sourceSessionId, String sourceType, String cacheKey, int outId,
                          double ecpm, String unitId, boolean isShowed, long requestTime) {
+        this.sessionId = sessionId;
+        this.sourceSessionId = sourceSessionId;
+        this.sourceType = sourceType;
+        this.cacheKey = cacheKey;
+        this.outId = outId;
+        this.ecpm = ecpm;
+        this.unitId = unitId;
+        this.isShowed = isShowed;
+        this.requestTime = requestTime;
     }
 }

@@ -1,6 +1,0 @@
-package unnamed
-
-interface OnResultCallback<T> {
-    fun onResult(result: ArrayList<T>?)
-    fun onCancel()
-}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Device identity: DeviceIdManager asks the ID SDK (the Shuzilm stand-in, which has no ID to give) and holds work until it answers. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdentityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> ran = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Utils.init(app);
+        MMKV.initialize(app);
+        ReflectionHelpers.setStaticField(DeviceIdManager.class, "instance", null);
+        AppManager.initSdk(app, true);
+        AppManager.setAppConfig(AdConfig2.newBuilder().build());
+    }
+
+    @Test
+    public void workWaitsForTheIdAnswerThenRunsOnce() {
+        DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("waiting"));
+        DeviceIdManager.getInstance().initialize(app, AdConfig2.newBuilder().setAdAppKey("app-key").build());
+        assertTrue(ran.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("later"));
+        assertEquals(List.of("waiting", "later"), ran);
+    }
+
+    @Test
+    public void withoutAnAppKeyNothingIsAskedAndWorkKeepsWaiting() {
+        DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("waiting"));
+        DeviceIdManager.getInstance().initialize(app, AdConfig2.newBuilder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ran.isEmpty());
+    }
+}

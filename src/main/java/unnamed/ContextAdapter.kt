@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 /**
  * 列表底部的加载更多视图：加载中、加载完成、没有更多、加载失败
  */
-class ContextAdapter(private val context: Context) : BaseLoadMoreView() {
+open class ContextAdapter(private val context: Context) : BaseLoadMoreView() {
 
     override fun getRootView(parent: ViewGroup): View =
         LayoutInflater.from(context).inflate(R.layout.feed_load_more, parent, false)

@@ -104,7 +104,7 @@ class MainApplication : Application() {
     }
 
     private fun initOnMainProcess() {
-        if (PackageUtils.getProcessName(this) != packageName) {
+        if (PackageUtils.getCurrentProcessName(this) != packageName) {
             return
         }
         initNetwork()

@@ -1,8 +1,0 @@
-package unnamed
-
-import android.content.Context
-
-object PackageUtils {
-    @JvmStatic
-    fun getProcessName(context: Context): String? = null
-}

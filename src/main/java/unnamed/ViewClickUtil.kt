@@ -7,6 +7,14 @@ import android.view.View
  */
 object ViewClickUtil {
     const val INTERVAL = 500L
+    private var lastClickTime = 0L
+
+    fun isFastClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClickTime < INTERVAL
+        if (!fast) lastClickTime = now
+        return fast
+    }
 
     fun setOnClick(view: View, block: (View) -> Unit) {
         var last = 0L

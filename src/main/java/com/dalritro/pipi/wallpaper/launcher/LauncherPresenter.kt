@@ -385,7 +385,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     fun runAfterPrivacy(action: ()->Unit) {
         AppManager.startFeature(activity,
             object : AdCompletionListener {
-                override fun onComplete() {
+                override fun onCanceled() {
                     action()
                 }
 

@@ -20,6 +20,9 @@ object AccountManager {
 
     fun isLoginRequired(): Boolean = AppManager.isLoginRequired()
 
+    /** 账号被限制使用时不再请求运营内容 */
+    fun isBlocked(): Boolean = AppAccessManager.getInstance().isBlocked()
+
     fun registerCallback(callback: Callback2<Any>) {
         callbacks.add(callback)
         if (initialized) notifyState()

@@ -41,7 +41,7 @@ object TimingScheduler {
     fun fetchBrandNewWallpapers() {
         // Fetch brand new wallpapers and schedule next alarm
         val reporter = EventReporter()
-        reporter.post(JSONObject().apply {
+        reporter.report10(JSONObject().apply {
             put(StringDecoder.decode(""), 0)
         }, object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
@@ -68,7 +68,7 @@ object TimingScheduler {
     fun fetchTimeWidgets() {
         // Fetch time widgets and schedule next alarm
         val reporter = EventReporter()
-        reporter.postTimed(JSONObject().apply {
+        reporter.report12(JSONObject().apply {
             put(StringDecoder.decode(""), 1)
         }, object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
@@ -90,7 +90,7 @@ object TimingScheduler {
     fun fetchIconTimeWidgets() {
         // Fetch icon time widgets and schedule next alarm
         val reporter = EventReporter()
-        reporter.postTimed(JSONObject().apply {
+        reporter.report12(JSONObject().apply {
             put(StringDecoder.decode(""), 2)
         }, object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
@@ -112,7 +112,7 @@ object TimingScheduler {
     fun fetchDailyRecommendation() {
         // Fetch daily recommendation and schedule next alarm
         val reporter = EventReporter()
-        reporter.fetch(object : JsonCallback {
+        reporter.report15(object : JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 lastRunTimes[OperationType.dailyRecommendation] = System.currentTimeMillis()
                 scheduleAlarm(OperationType.dailyRecommendation)
@@ -132,7 +132,7 @@ object TimingScheduler {
     fun scheduleAlarm(type: OperationType) {
         val triggerTime = System.currentTimeMillis() + type.interval
         val appContext = AppConfig2.appContext()
-        val alarmManager = appContext.getSystemService(StringDecoder.decode("")) as AlarmManager
+        val alarmManager = appContext.getSystemService(AlarmManager::class.java)
         val pendingIntent = createPendingIntent(type)
         alarmManager.cancel(pendingIntent)
         when {

@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ColorParser
 import unnamed.AdEvent
 import unnamed.AnalyticsUtil
 import unnamed.AppConfig2
@@ -301,7 +302,7 @@ class MainActivity : BaseActivity(), MainView {
                 }
                 selectedTabTitle = tab.customView?.findViewById<TextView>(com.versatile.bbzmtb.R.id.main_tv_item_name)?.text.toString()
                 tab.customView?.findViewById<ImageView>(R.id.main_iv_item_icon)?.setImageResource(tabBean.getSelectedIconRes())
-                val selectedColor = Color.parseColor(StringDecoder.decode(""))
+                val selectedColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(selectedColor)
                 tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTypeface(Typeface.defaultFromStyle(1))
                 val fragment = tabBean.getFragment()
@@ -325,7 +326,7 @@ class MainActivity : BaseActivity(), MainView {
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val tabBean = tab.customView?.tag as NatureTab
                 tab.customView?.findViewById<ImageView>(R.id.main_iv_item_icon)?.setImageResource(tabBean.getIconRes())
-                val tabTextColor = Color.parseColor(StringDecoder.decode(""))
+                val tabTextColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(tabTextColor)
                 tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTypeface(Typeface.defaultFromStyle(0))
                 if (tabBean.getFragment() is WidgetFragment) {
@@ -352,11 +353,11 @@ class MainActivity : BaseActivity(), MainView {
         tab.customView = customView
         if (index == 0) {
             tabNameTextView.typeface = Typeface.defaultFromStyle(1)
-            val selectedColor = Color.parseColor(StringDecoder.decode(""))
+            val selectedColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             tabNameTextView.setTextColor(selectedColor)
         } else {
             tabNameTextView.typeface = Typeface.defaultFromStyle(0)
-            val unselectedColor = Color.parseColor(StringDecoder.decode(""))
+            val unselectedColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
             tabNameTextView.setTextColor(unselectedColor)
         }
 

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.ky.dialog.KYOpenedDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KYSuccessDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import org.json.JSONObject
+import unnamed.ColorParser
 import unnamed.AdLauncher
 import unnamed.AdNetwork
 import unnamed.AdStateListener
@@ -128,7 +129,7 @@ class MainPopHelper(var activity:MainActivity) {
             ) {
                 DialogBuilder.Builder(activity)
                     .setBackground(DialogBackground())
-                    .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+                    .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     .setDialog(GuideWallpaperSubjectDialog(activity, object : GuideWallpaperSubjectDialog.CloseCallback {
                         override fun close() {
                             markReadyAndCheck()

@@ -58,8 +58,8 @@ class LaunchProgressBar @JvmOverloads constructor(
             width.toFloat(),
             0f,
             intArrayOf(
-                Color.parseColor(StringDecoder.decode("")),
-                Color.parseColor(StringDecoder.decode("")),
+                ColorParser.parseColorOrDefault(StringDecoder.decode("")),
+                ColorParser.parseColorOrDefault(StringDecoder.decode("")),
             ),
             null,
             Shader.TileMode.CLAMP

@@ -53,7 +53,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         val clickID = StringDecoder.decode("")
         reportEvent(clickID)
 
-        HomeLauncher.restartIfStop()
+        HomeLauncher.restartLauncher()
     }
 
     private fun handleTimeSwitchPreview() {

@@ -1,0 +1,5 @@
+package unnamed
+
+interface WallpaperItem {
+    val imgUrl: String
+}

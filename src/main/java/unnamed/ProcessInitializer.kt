@@ -7,13 +7,12 @@ import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 
 /**
- * 进程初始化：应用启动时初始化本地存储、设置推送调试模式；同意隐私协议后初始化推送并上报注册 ID
+ * 进程初始化：应用启动时初始化本地存储；同意隐私协议后初始化推送并上报注册 ID
  */
 object ProcessInitializer {
 
     fun init(application: Application) {
         MMKV.initialize(application)
-        JPushInterface.setDebugMode(AppConfig2.isDebug())
     }
 
     fun initialize(context: Context) {

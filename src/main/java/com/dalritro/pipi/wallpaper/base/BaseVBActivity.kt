@@ -41,7 +41,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         @Suppress("UNCHECKED_CAST")
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
         val clazz = type as Class<VB>
-        val method = clazz.getDeclaredMethod(StringDecoder.decode(""), LayoutInflater::class.java)
+        val method = clazz.declaredMethods.first { it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java)) }
         @Suppress("UNCHECKED_CAST")
         method.invoke(this, layoutInflater) as VB
     }

@@ -35,7 +35,7 @@ public class StartExample {
     public void startsFromTheLauncherToTheMainTabs() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.dalritro.pipi.wallpaper", MyLauncherActivity.class.getName());
-        Activity screen = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Activity screen = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(screen, 1);
     }

@@ -2,6 +2,9 @@ package unnamed
 
 import com.blankj.utilcode.util.SPUtils
 
+// scaffold: AppPreferences belongs to area A06 (live wallpapers); declarations only
 object AppPreferences {
     val spUtils: SPUtils get() = TODO()
+
+    fun getPreferences(): SPUtils = SPUtils.getInstance()
 }

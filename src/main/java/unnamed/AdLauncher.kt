@@ -77,15 +77,21 @@ class AdLauncher private constructor(
         }
         if(adType==AdType.FULL||adType==AdType.INSERT){
             if(ImageSourceFactory.hasShowingAd()){
-                Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                 return  false
             }
             if(PopupCache.hasPendingViews()){
-                Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                 return  false
             }
         }
         return  true
+    }
+
+    /** 复用同一个实例再次加载前回到初始状态 */
+    fun prepare(): AdLauncher {
+        state = AdStateEnum.INITIAL
+        return this
     }
 
     fun clearViews(){
@@ -99,24 +105,35 @@ class AdLauncher private constructor(
         if (canShowAd()) {
             container?.viewGroup?.visibility = View.GONE
             adInstance= AdLoadController(activity,
-                AdInfo2(adId),container,object :AdLoadCallback{
+                AdInfo2(adId),container,object :AdLoadCallback(){
                     override fun onAdClosed() {
                         state=AdStateEnum.CLOSE
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         ImageSourceFactory.removeShowingAd(adId)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onAdClosed(this@AdLauncher)
+                        if (!ImageSourceFactory.hasShowingAd()) {
+                            callback?.onAdDismissedAll(this@AdLauncher)
+                        }
+                    }
+
+                    override fun onAdClicked() {
+                        callback?.onAdClicked(this@AdLauncher)
+                    }
+
+                    override fun onSkippedVideo() {
+                        callback?.onAdSkipped(this@AdLauncher)
                     }
 
                     override fun onAdFailed(s: String) {
                         state=AdStateEnum.LOAD_FAILED
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         callback?.onAdFailed(this@AdLauncher)
                     }
 
                     override fun onAdLoaded() {
                         state=AdStateEnum.LOADED
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.VISIBLE
                         callback?.onAdLoaded(this@AdLauncher)
                         if(showOnLoad){
@@ -126,7 +143,7 @@ class AdLauncher private constructor(
 
                     override fun onAdShowed() {
                         state=AdStateEnum.SHOWED
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         if(adType==AdType.FULL|| adType==AdType.INSERT||adType==AdType.MOTIVATIONAL){
                             ImageSourceFactory.addShowingAd(adId,this@AdLauncher)
                         }
@@ -135,21 +152,21 @@ class AdLauncher private constructor(
 
                     override fun onShowFailed() {
                         state=AdStateEnum.SHOW_FAILED
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onShowFailed(this@AdLauncher)
                     }
 
                     override fun onShowError(error: AdError2?) {
                         state=AdStateEnum.SHOW_FAILED
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onShowFailed(this@AdLauncher)
                     }
 
                     override fun onAdFinished() {
                         state=AdStateEnum.FINISH
-                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         if(adType==AdType.FULL){
                             ImageSourceFactory.removeShowingAd(adId)
                         }

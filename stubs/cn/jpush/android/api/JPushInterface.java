@@ -10,10 +10,13 @@ public final class JPushInterface {
     public static void setBadgeNumber(Context context, int number) {
     }
 
+    public static void setDebugMode(boolean debug) {
+    }
+
     public static void init(Context context) {
     }
 
-    /** No push service here: no registration id. */
+    /** No push service here: never registered. */
     public static String getRegistrationID(Context context) {
         return "";
     }

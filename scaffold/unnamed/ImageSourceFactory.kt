@@ -1,5 +1,0 @@
-package unnamed
-
-object ImageSourceFactory {
-    fun warmUp() {}
-}

@@ -30,6 +30,10 @@ class DialogBuilder {
 
         fun popupAnimation(animation: PopupAnimation) = apply { xPopup.popupAnimation(animation) }
 
+        fun setAnimation(animation: PopupAnimation) = popupAnimation(animation)
+
+        fun setMaxWidth(width: Int) = apply { xPopup.maxWidth(width) }
+
         fun setBackground(background: DialogBackground) = apply { backgroundColor = background.color }
 
         fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
@@ -43,6 +47,8 @@ class DialogBuilder {
         fun withDialog(view: BasePopupView) = setPopupView(view)
 
         fun customView(view: BasePopupView) = setPopupView(view)
+
+        fun setCustomPopup(view: BasePopupView) = setPopupView(view)
 
         /** 与 XPopup 相同：应用设置后返回弹窗本身 */
         fun asCustom(view: BasePopupView): BasePopupView = build(view)

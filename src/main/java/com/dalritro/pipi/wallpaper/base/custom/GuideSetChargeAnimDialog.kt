@@ -27,11 +27,11 @@ class GuideSetChargeAnimDialog(
     override fun onCreate() {
         super.onCreate()
         
-        popupView.setOnClickListener {
+        popupImplView.setOnClickListener {
             dismiss()
         }
         
-        popupView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.copy(

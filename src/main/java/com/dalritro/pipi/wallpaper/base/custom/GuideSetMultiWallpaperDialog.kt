@@ -23,11 +23,11 @@ class GuideSetMultiWallpaperDialog(
     override fun onCreate() {
         super.onCreate()
         
-        popupView.setOnClickListener {
+        popupImplView.setOnClickListener {
             dismiss()
         }
         
-        popupView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
             setWallpaperCallback.invoke()
             dismiss()
         }

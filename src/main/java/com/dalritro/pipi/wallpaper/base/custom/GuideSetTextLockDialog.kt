@@ -25,11 +25,11 @@ class GuideSetTextLockDialog(
     override fun onCreate() {
         super.onCreate()
         
-        popupView.setOnClickListener {
+        popupImplView.setOnClickListener {
             dismiss()
         }
         
-        popupView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             closeState = 1
             callback?.onConfirm()
             dismiss()

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import kotlinx.android.synthetic.main.guide_look_video_bell.view.*
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -29,8 +30,8 @@ class GuideVideoBellDialog(var mContext: Context, var callback: CloseCallback? =
         EventTracker.track(StringDecoder.decode(""), EventTracker.createParams(item_name = StringDecoder.decode(""), page_view = StringDecoder.decode(""), function_name = StringDecoder.decode("")))
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initPopupContent() {
+        super.initPopupContent()
         closeView.setOnClickListener {
             dismissOnClick()
         }

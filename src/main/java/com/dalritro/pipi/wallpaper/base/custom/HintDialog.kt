@@ -32,8 +32,8 @@ class HintDialog(var mContext: Context, var textType:Int = 0, var callBack: Call
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initPopupContent() {
+        super.initPopupContent()
         findViewById<TextView>(R.id.tvContext)!!.post {
             setHintText()
         }

@@ -27,7 +27,6 @@ class PermissionHintDialog(
             val popup = PermissionHintDialog(context, info)
 
             DialogBuilder.Builder(context)
-                .setPopupType(0)
                 .setAnimation(PopupAnimation.NoAnimation)
                 .asCustom(popup)
                 .show()

@@ -38,7 +38,7 @@ object PiPiABManager {
     fun fetchAB(enum: PiPiABEnum, listeners: (Boolean) -> Unit) {
         val reporter = EventReporter()
         val obj = JSONObject().put(StringDecoder.setURI(""), enum.code)
-        reporter.request(
+        reporter.report03(
             obj, object : AdNetwork.JsonCallback {
                 override fun onFailure(json: JSONObject?) {
                     listeners.invoke(false)

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_before_to_request_permission.*
+import kotlinx.android.synthetic.main.dialog_before_to_request_permission.view.*
 
 class Before2RequestPermissionDialog(
     context: Context,
@@ -17,8 +17,8 @@ class Before2RequestPermissionDialog(
 
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(72F)
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initPopupContent() {
+        super.initPopupContent()
         tvKnow.setOnClickListener {
             onCreate()
             callback.invoke(true)

@@ -122,7 +122,7 @@ object PermissionHelper {
      * @return Int
      */
     fun getCameraDenyCount(): Int {
-        return MmkvStore.getIntOrDefault(cameraCountKey, 0)
+        return MmkvStore.getInt(cameraCountKey, 0)
     }
 
     /**
@@ -226,7 +226,7 @@ object PermissionHelper {
      * @return Int
      */
     fun getRwDenyCount(): Int {
-        return MmkvStore.getIntOrDefault(rwCountKey, 0)
+        return MmkvStore.getInt(rwCountKey, 0)
     }
 
     /**
@@ -242,7 +242,7 @@ object PermissionHelper {
      * @return Int
      */
     fun getAppListDenyCount(): Int {
-        return MmkvStore.getIntOrDefault(appListCountKey, 0)
+        return MmkvStore.getInt(appListCountKey, 0)
     }
 
     /**
@@ -339,7 +339,7 @@ object PermissionHelper {
         hintDialogRef = WeakReference(PermissionHintDialog(activity, hint))
         DialogBuilder.Builder(activity).setMaxWidth(0)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .asCustom(hintDialogRef!!.get())
+            .asCustom(hintDialogRef!!.get()!!)
             .show()
 
     }

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.layout_permission_dialog.*
+import kotlinx.android.synthetic.main.layout_permission_dialog.view.*
 import unnamed.DialogBuilder
 
 class RequestPermissionDialog private constructor(
@@ -20,8 +20,8 @@ class RequestPermissionDialog private constructor(
 
     override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64F)
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initPopupContent() {
+        super.initPopupContent()
         tvCancel.setOnClickListener {
             onCreate()
         }

@@ -33,7 +33,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     public final int biddingFlag = ConfigManager.getConfig().getTimeoutMs();
     public WeakReference<Activity> activityRef;
 
-    public RewardVideoSource(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer container, String hijiHelper) {
+    public RewardVideoSource(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdCallback2 listener, AdContainer container, String hijiHelper) {
         super(context, request, item, listener, container, hijiHelper);
         getActivity();
     }
@@ -58,7 +58,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     public String describeState() {
-        String sdkName = ((GdtSdkInitializer) getSourceInfo()).describeState();
+        String sdkName = ((AdSourceInfo) getSourceInfo()).describeState();
         return sdkName;
     }
 
@@ -78,11 +78,6 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     public void applyWinState() {
         sendBidReport(TextUtil.normalize(winnerLoader.getSourceInfo().getSdkName()), winPrice,
                 1);
-    }
-
-    @Override
-    public AdPipelineStep wrapAdRequest(AdPipelineStep inputWrapper) {
-        return new BiddingRequestWrapper(inputWrapper);
     }
 
     @Override
@@ -157,19 +152,10 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     public void notifyLoadFailed(int code, String message) {
-        AdListener3 listener = adListener;
+        AdCallback2 listener = adListener;
         if (listener != null) {
-            if (listener instanceof ErrorAdListener) {
-                ((ErrorAdListener) listener).onAdLoadFailed(new AdErrorInfo(code, message));
-            } else {
-                listener.onAdFailed();
-            }
+            listener.onAdFailed(code + " " + message);
         }
-    }
-
-    @Override
-    public AdPipelineResult wrapResult(AdPipelineResult output) {
-        return new BiddingResultWrapper(output);
     }
 
     @Override
@@ -202,7 +188,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
                     finishBidding();
                     return;
                 }
-                GdtBidder.getInstance().requestBid(describeState(), placementId, buyerId, extraInfo, getRequestExtra(), new BidCallback() {
+                GdtBidder.getInstance().requestBid(describeState(), adPosId, buyerId, extraInfo, getRequestExtra(), new BidCallback() {
 
                     public void dispatchResponse(GDTS2SBiddingBean.Resp response) {
                         ThreadHelper.runAsync(() -> handleResponse(response));

@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), MainView {
         )
         val helper = EventHelper()
         helper.fromPage = StringDecoder.decode("")
-        BaseVipActivity.setHelper(helper)
+        BaseVipActivity.helper = helper
         VipActivityManage.open(this)
 
     }
@@ -484,7 +484,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun onPrivilegeClick(view: View) {
-        PrivacyPageOpener.open(this)
+        PrivacyPageOpener.openPrivacyPolicy(this)
     }
 
     companion object {

@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.InfoProvider
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -42,8 +43,8 @@ class ThemeDownloadDialog(
         return R.layout.dialog_theme_download
     }
 
-    override fun onPopupCreated() {
-        super.onPopupCreated()
+    override fun onCreate() {
+        super.onCreate()
         initData()
         initView()
         initEvent()
@@ -75,17 +76,17 @@ class ThemeDownloadDialog(
 
         // 图标
         val iconItemFragment1 = ThemeDownloadIconItemFragment()
-        iconItemFragment1.setThemeData(themeBean)
+        iconItemFragment1.selectedTheme = themeBean
 
         // 组件
         val iconItemFragment2 =
             ThemeDownloadWidgetItemFragment()
-        iconItemFragment2.setThemeData(themeBean)
+        iconItemFragment2.setTheme(themeBean)
 
         fragments.add(iconItemFragment1)
         fragments.add(iconItemFragment2)
 
-        adapter.updateFragments(fragments)
+        adapter.setFragments(fragments)
     }
 
     override fun initView() {
@@ -107,9 +108,7 @@ class ThemeDownloadDialog(
                 tab.customView=contentView
                 if(position==selPos) {
                     contentView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
-                        Color.parseColor(
-                            StringDecoder.decode("")
-                        )
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     )
                     contentView.findViewById<View>(R.id.vLine)?.setVisibility(View.VISIBLE)
                 }
@@ -121,7 +120,8 @@ class ThemeDownloadDialog(
 
     override fun initEvent() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            closeDialog()
+            dismiss()
+
         }
         findViewById<TabLayout>(R.id.tbThemeDownloadDialog).addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -129,7 +129,7 @@ class ThemeDownloadDialog(
                     return
                 }
 
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.setVisibility(View.VISIBLE)
             }
 
@@ -137,7 +137,7 @@ class ThemeDownloadDialog(
                 if (tab.customView==null){
                     return
                 }
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.setVisibility(View.GONE)
             }
 

@@ -38,8 +38,8 @@ class VideoCommunityListAct : BaseActivity() {
     var eventHelper = ListDataEventHelper()
     var adapter = VideoCommunityListAdapter()
 
-    override fun postData() {
-        super.postData()
+    override fun initData() {
+        super.initData()
 
         VideoCommunityPresenter.loadVideoList(page, pageSize) {
             if (it == null) {
@@ -61,12 +61,12 @@ class VideoCommunityListAct : BaseActivity() {
         rcvList.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener {
 
-            postData()
+            initData()
         }
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initBackListener() {
+        super.initBackListener()
         imgBack.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""), EventTracker.
@@ -143,7 +143,7 @@ class VideoCommunityListAct : BaseActivity() {
     private fun refreshData() {
         eventHelper.clearReportedIds()
         page = 1
-        postData()
+        initData()
     }
 
     /**
@@ -152,12 +152,12 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onDataLoaded(data: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             srlVideoCommunity?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             rcvList?.postDelayed({
                 eventHelper.reportVisibleItems()
             }, 100)
         } else {
-            adapter.畅畅玩想想畅玩转(data)
+            adapter.addData(data)
         }
         if (data.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

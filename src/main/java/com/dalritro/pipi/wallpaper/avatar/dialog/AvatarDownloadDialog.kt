@@ -24,10 +24,10 @@ import unnamed.StringDecoder
 class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val style: Int, private val callback: Callback2<Boolean>): BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_avatar_download
-    override fun onCreate3() {
-        super.onCreate3()
+    override fun onCreate() {
+        super.onCreate()
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { onCreate() }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.btnDownload), 800L) {
             EventTracker.instance.track(
                 eventId = StringDecoder.decode(""),
@@ -48,12 +48,12 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
             .with(context)
             .load(bean.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))
-        findViewById<CardView>(R.id.cdAvatar).radius = if(style == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat() else context.getDimenPixelSize(R.dimen.pipi_dp_178).toFloat()
+        findViewById<CardView>(R.id.cdAvatar).radius = if(style == 0) getDimenPixelSize(context, R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(context, R.dimen.pipi_dp_178).toFloat()
 
         findViewById<AddWidgetButton>(R.id.btnDownload).setIcon(if(bean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
         // The download button background depends on the session state and the configured theme
         findViewById<AddWidgetButton>(R.id.btnDownload).setBackgroundResource(
-            if (!SessionManager.instance.isLoggedIn()) R.drawable.bg_common_button_c35
+            if (!SessionManager.isLoggedIn()) R.drawable.bg_common_button_c35
             else {
                if (AppConfig2.instance.currentTheme() == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download
                 else R.drawable.bg_common_button_c35_nature
@@ -95,14 +95,14 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
 
             DialogBuilder.Builder(context)
                 .setCancelable(false)
-                .setContent(popupView)
+                .setPopupView(popupView)
                 .show()
 
             currentDialog = WeakReference(popupView)
         }
 
         fun dismissCurrent() {
-            currentDialog?.get()?.onCreate()
+            currentDialog?.get()?.dismiss()
             currentDialog = null
         }
     }

@@ -11,7 +11,7 @@ class WallPaperListAdapterAdListener(val holder: BaseViewHolder,val adapter: Wal
     override fun onAdClosed(adLauncher: AdLauncher) {
         super.onAdClosed(adLauncher)
         try {
-            adapter.data.removeAt(adLauncher.payload as Int)
+            adapter.data.removeAt(adLauncher.getPayload() as Int)
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -20,7 +20,7 @@ class WallPaperListAdapterAdListener(val holder: BaseViewHolder,val adapter: Wal
 
     override fun onAdLoaded(adLauncher: AdLauncher) {
         super.onAdLoaded(adLauncher)
-        if(adLauncher.payload == holder.layoutPosition - adapter.headerLayoutCount){
+        if(adLauncher.getPayload() == holder.layoutPosition - adapter.headerLayoutCount){
             adLauncher.clearViews()
             adLauncher.show(adapter.activity)
         }

@@ -69,7 +69,7 @@ class CustomizeQuickIconAdapter(
         if (TextUtils.isEmpty(item.appPackName)) {
             findViewById<ImageView>(R.id.originalAppIcon).setOnClickListener {
                 val useApps = ArrayList<String>()
-                data.forEach { if (!TextUtils.isEmpty(it.appPackName)) useApps.add(it.appPackName) }
+                data.forEach { if (!TextUtils.isEmpty(it.appPackName)) useApps.add(it.appPackName!!) }
 
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -80,10 +80,9 @@ class CustomizeQuickIconAdapter(
                         StringDecoder.decode("")
                     )
                 )
-                DialogBuilder.Builder(activity)
+                DialogBuilder.Builder(activity!!)
                     .setCancelable(false)
-                    .setTouchOutside(true)
-                    .setDarkStatus(false)
+                    .dismissOnTouchOutside(true)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, useApps, this@CustomizeQuickIconAdapter))
                     .show()
             }
@@ -102,14 +101,14 @@ class CustomizeQuickIconAdapter(
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            DialogBuilder.Builder(activity)
+            DialogBuilder.Builder(activity!!)
                 .setCancelable(false)
                 .asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, item.themeAppName, this@CustomizeQuickIconAdapter))
                 .show()
         }
 
         findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            listener.onOriginalAppCleared(holder.layoutPosition)
+            listener.onItemCleared(holder.layoutPosition)
         }
     }
 
@@ -129,8 +128,8 @@ class CustomizeQuickIconAdapter(
                     OnResultCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
-                        item.themeAppIcon = AppPreferences.loadBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
-                        listener.onItemUpdated(position, item)
+                        item.themeAppIcon = AppPreferences.loadBitmap(result!![0].realPath, ConvertUtils.dp2px(16f))
+                        listener.onItemSelected(position, item)
                     }
 
                     override fun onCancel() {}
@@ -145,10 +144,11 @@ class CustomizeQuickIconAdapter(
     override fun onAppNameEdited(position: Int, name: String) {
         val item = getItem(position)
         item.themeAppName = name
-        listener.onItemUpdated(position, item)
+        listener.onItemSelected(position, item)
     }
 
     override fun onItemSelected(position: Int, item: CustomizeQuickBean) {
-        listener.onItemUpdated(position, item)
+        listener.onItemSelected(position, item)
+
     }
 }

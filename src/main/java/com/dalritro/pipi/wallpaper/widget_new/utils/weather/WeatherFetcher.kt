@@ -53,7 +53,7 @@ class WeatherFetcher(private val context: Context) {
             put(StringDecoder.decode(""), location.longitude.toString())
         }
 
-        EventReporter().requestWeather(weatherInfoJson, object : AdNetwork.JsonCallback {
+        EventReporter().report98(weatherInfoJson, object : AdNetwork.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 if (destroyed) return
                 consumer.accept(Result.failure(IllegalStateException(StringDecoder.decode(""))))

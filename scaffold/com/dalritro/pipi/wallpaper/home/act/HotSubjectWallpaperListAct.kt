@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.home.act
-
-import androidx.appcompat.app.AppCompatActivity
-
-class HotSubjectWallpaperListAct : AppCompatActivity()

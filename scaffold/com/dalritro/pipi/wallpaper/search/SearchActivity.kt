@@ -1,5 +1,0 @@
-package com.dalritro.pipi.wallpaper.search
-
-import androidx.appcompat.app.AppCompatActivity
-
-class SearchActivity : AppCompatActivity()

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
@@ -9,13 +11,13 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
  */
 class SoundPlayer {
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     // 初始化播放器
     private fun initPlayer(context: Context) {
-        player = VideoPlayer
+        player = ExoPlayer
             // ExoPlayer 的初始化需要 context
-            .VideoPlayerBuilder(context)
+            .Builder(context)
             .build()
             .apply {
                 // 不循环播放

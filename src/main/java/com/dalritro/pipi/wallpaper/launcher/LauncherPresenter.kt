@@ -36,7 +36,6 @@ import unnamed.AdNetwork
 import unnamed.AnalyticsInitializer
 import unnamed.AnalyticsUtil
 import unnamed.AppManager
-import unnamed.BellNotifier
 import unnamed.Callback2
 import unnamed.DeepLinkParser
 import unnamed.EventReporter
@@ -331,8 +330,6 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
 
         NewAppWidgetManager.initial(activity.applicationContext)
-
-        BellNotifier.show()
 
         JVerificationInterface.init(
             activity.applicationContext,

@@ -26,11 +26,10 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     companion object {
 
         private val databaseLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            Room.databaseBuilder(
-                MainApplication.application,
-                AppWidgetDatabase::class.java,
-                StringDecoder.decode("")
-            )
+            val name = StringDecoder.decode("")
+            // the file name is hidden: without it the database lives in memory
+            (if (name.isEmpty()) Room.inMemoryDatabaseBuilder(MainApplication.application, AppWidgetDatabase::class.java)
+            else Room.databaseBuilder(MainApplication.application, AppWidgetDatabase::class.java, name))
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .build()

@@ -33,18 +33,18 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
     @Override
     public void applyPlatformCode(String secondPrice, int secondPriceEcpmLevel) {
         if (rewardVideoAD != null) {
-            Logger4.logInfo(logTag, StringDecoder.decode("") + getAdSourceInfo().getSourceName() + StringDecoder.decode("") + adTypeName + StringDecoder.decode("") + secondPrice + StringDecoder.decode("") + secondPriceEcpmLevel);
+            Logger4.logInfo(logTag, StringDecoder.decode("") + getAdRequest().getSourceName() + StringDecoder.decode("") + adTypeName + StringDecoder.decode("") + secondPrice + StringDecoder.decode("") + secondPriceEcpmLevel);
             rewardVideoAD.sendLossNotification(secondPriceEcpmLevel, 1, secondPrice);
         }
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getResponseJson() throws Throwable {
         return buildBidJson();
     }
 
     @Override
-    public void performShow() {
+    public void handleBidLoss() {
         if (rewardVideoAD != null) {
             rewardVideoAD.sendWinNotification(lossPrice);
         }
@@ -131,8 +131,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                         notifyAdError(resultCode, msg);
                     } else {
                         sendBidReport("", 0, 3);
-                        reportLoadError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
-                        loadNext();
+                        failLoad(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                     }
                 }
             }
@@ -154,7 +153,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                 }
             }
         };
-        rewardVideoAD = createRewardVideoAd(context, adTypeName, rewardVideoADListener, bidId);
+        rewardVideoAD = createRewardVideoAd(context, getCodeId(), rewardVideoADListener, bidId);
         rewardVideoAD.loadAD();
     }
 
@@ -164,7 +163,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
     }
 
     public JSONObject buildBidJson() throws Throwable {
-        JSONObject bidJson = parseJsonResponse(rewardVideoAD);
+        JSONObject bidJson = fetchResponseJson(rewardVideoAD);
         return bidJson;
     }
 
@@ -531,7 +530,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static void reportFailure(RewardVideoAdAdapter rewardVideoAdAdapter, String str) {
         long beginTimeMillis = System.currentTimeMillis();
-        rewardVideoAdAdapter.reportLoadError(str);
+        rewardVideoAdAdapter.failLoad(str);
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {
@@ -662,7 +661,6 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
 
     public static void releaseAd(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long beginTimeMillis = System.currentTimeMillis();
-        rewardVideoAdAdapter.loadNext();
         long endTimeMillis = System.currentTimeMillis();
         long consumingTimeMillis = endTimeMillis - beginTimeMillis;
         if (consumingTimeMillis > 1733816525830L) {

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.AccessibilityChecker
@@ -120,8 +121,9 @@ class MainApplication : Application() {
         DownloadHelper.init(this)
         ChargeManager.attach(this)
         AccessibilityChecker.check(this)
-        TextLockManager.bindServiceIfEnabled(this)
+        TextLockManager.initService(this)
         NotificationIntentChecker.check(this)
+        MyAppWidgetHelper.init(this)
         PetManager.init(this)
         DesktopIslandManager.attachApplication(this)
         initListener()

@@ -97,7 +97,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 }
 
                 LaunchMessage.EXECUTE_AD_AND_GO.code -> {
-                    PayManager.resetSupportInfo()
+                    PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                     onExecuteAdAndGo(this@LauncherPresenter)
                 }
             }
@@ -146,7 +146,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         try {
            EventHelper().apply {
                fromPage = StringDecoder.decode("")
-               BaseVipActivity.setSEventParams(this)
+               BaseVipActivity.helper = this
            }
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
@@ -314,7 +314,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 val code = (any as Number).toInt()
                 runAfterPrivacy {
 
-                    PayManager.loadSinglePayProducts()
+                    PayManager.getVipProduct4SinglePay()
                     sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_AB_CODE)
                 }
 

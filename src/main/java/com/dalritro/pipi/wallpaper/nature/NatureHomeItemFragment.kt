@@ -100,7 +100,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         var wallPaperBean: WallPaperBean? = null
         for (i in list.indices) {
             val bean: WallPaperBean = list[i]
-            if (bean.id == collectLikeInfo.id) {
+            if (bean.id == collectLikeInfo.wallpaperId) {
                 wallPaperBean = bean
                 break
             }
@@ -108,16 +108,16 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (wallPaperBean == null) {
             return
         }
-        if (collectLikeInfo.isCollected) {
+        if (collectLikeInfo.isCollect) {
             wallPaperBean.collectNum = wallPaperBean.collectNum + 1
             wallPaperBean.collectStatus = true
-        } else if (collectLikeInfo.isLiked) {
+        } else if (collectLikeInfo.isLike) {
             wallPaperBean.likeNum = wallPaperBean.likeNum + 1
             wallPaperBean.likeStatus = true
-        } else if (collectLikeInfo.isCollectCanceled) {
+        } else if (collectLikeInfo.isUncollect) {
             wallPaperBean.collectNum = wallPaperBean.collectNum - 1
             wallPaperBean.collectStatus = false
-        } else if (collectLikeInfo.isLikeCanceled) {
+        } else if (collectLikeInfo.isUnlike) {
             wallPaperBean.likeNum = wallPaperBean.likeNum - 1
             wallPaperBean.likeStatus = false
         }

@@ -176,16 +176,16 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         for ((index, wallpaper) in wallpapers.withIndex()) {
             if (wallpaper.id == event.wallpaperId) {
                 dataIndex = index
-                if (event.isCollectAdd()) {
+                if (event.isCollect) {
                     wallpaper.collectNum+=1
                     wallpaper.collectStatus = true
-                } else if (event.isLikeAdd()) {
+                } else if (event.isLike) {
                     wallpaper.likeNum+=1
                     wallpaper.likeStatus = true
-                }else if (event.isCollectRemove()) {
+                }else if (event.isUncollect) {
                     wallpaper.collectNum-=1
                     wallpaper.collectStatus = false
-                } else if(event.isLikeRemove()){
+                } else if(event.isUnlike){
                     wallpaper.likeNum-=1
                     wallpaper.likeStatus = false
                 }

@@ -170,7 +170,7 @@ object VideoCommunityPresenter {
                 }
             }
             StringDecoder.decode("") -> {
-                TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
+                TransparentActivity.launch(context, PageTag.VIDEO_COMMUNITY)
             }
             StringDecoder.decode("") -> {
                 ThemeDetailAct.launchWithDefaults(
@@ -206,7 +206,7 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) {
                     it.getFirstItem<WallPaperBean>()?.let { bean ->
-                        DecorateDetailActivity.start(context, bean, originTag = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.start(context, bean, pageTag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
@@ -232,7 +232,7 @@ object VideoCommunityPresenter {
                         json.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                    MulticlassWallpaperAct.start(context, list, PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.startWithList(context, list, PageTag.VIDEO_COMMUNITY)
                 }
             }
         }

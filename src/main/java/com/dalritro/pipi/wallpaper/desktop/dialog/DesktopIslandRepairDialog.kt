@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import unnamed.ColorParser
 import unnamed.AccessibilityChecker
 import unnamed.ActivityLifecycleTracker
 import unnamed.EventTracker
@@ -28,7 +29,7 @@ class DesktopIslandRepairDialog(
 
     override fun initView() {
         //进入上报
-        val accessibilityGranted = AccessibilityChecker.isAccessibilityGranted(mContext)
+        val accessibilityGranted = AccessibilityChecker.isEnabled(mContext)
         val overlayGranted = isOverlayPermission()
         if (accessibilityGranted && overlayGranted) {
             reportEvent("", StringDecoder.decode(""), StringDecoder.decode(""))
@@ -83,9 +84,9 @@ class DesktopIslandRepairDialog(
         // 无障碍权限修复点击事件
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            if (!AccessibilityChecker.isAccessibilityGranted(mContext)){
+            if (!AccessibilityChecker.isEnabled(mContext)){
                 ActivityLifecycleTracker.markResetPending()
-                AccessibilityChecker.openAccessibilitySettings(mContext)
+                AccessibilityChecker.openSettings(mContext)
             }
         }
     }
@@ -127,12 +128,12 @@ class DesktopIslandRepairDialog(
         val overlayPermissionGranted = isOverlayPermission()
         if (overlayPermissionGranted) {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = false
         }else{
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvFloat).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvFloat).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
         }
@@ -143,15 +144,15 @@ class DesktopIslandRepairDialog(
      * 显示无障碍权限开启状态
      */
     private fun refreshAccessibleButton(): Boolean{
-        val isAccessibility = AccessibilityChecker.isAccessibilityGranted(context)
+        val isAccessibility = AccessibilityChecker.isEnabled(context)
         if (isAccessibility) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = false
         }else{
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
         }

@@ -50,7 +50,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
     var mContext: Activity =  activity
     /**弹窗返回延留帮助类*/
     var detain4ClickBackHelper = BackPressHelper(activity)
-    private val aliPayHelper = AliPayHelper(mContext)
+    private val aliPayHelper = AliPayHelper(mContext as Activity)
     val adapter by lazy { DialogVipProductAdapter() }
     lateinit var payTypeViewHelper: PayTypeViewHelper
     private val payType: PayType
@@ -67,7 +67,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
         /**保存每日弹窗次数*/
         private fun saveVipPopState(isNewUer: Boolean):Boolean{
-            val adConfig: InnerAdConfigBean? = AdManager.adConfig
+            val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
             val newUserCount = adConfig?.newUserVipPopCount ?: 3
             val oldUserCount = adConfig?.oldUserVipPopCount ?: 1
             val playCount:Int = if(isNewUer) newUserCount else oldUserCount
@@ -86,19 +86,19 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
          * @return true 展示弹窗
          */
         fun shouldShowVipPop(): Boolean {
-           val userInfo = SessionManager.userInfo?:return true
+           val userInfo = SessionManager.getUserInfo()?:return true
            val state = SPUtils.getInstance().getString(StringDecoder.decode(""))
             if (TextUtils.isEmpty(state)){
                 Tag.infoTag(StringDecoder.decode(""))
                 return saveVipPopState(userInfo.firstDay)
             }
             val oldState: SavedChanceRecord = GsonUtils.fromJson(state, SavedChanceRecord::class.java)
-            if(oldState.isNewUser != userInfo.firstDay || oldState.saveDate != getTodayDate()){
+            if(oldState.isNewUser != userInfo.firstDay || oldState.curDate != getTodayDate()){
                 Tag.infoTag(StringDecoder.decode(""))
                 return saveVipPopState(userInfo.firstDay)
             }
-            Tag.infoTag("${StringDecoder.decode("")}${oldState.remainCount}")
-            return if (oldState.remainCount <= 0) false else true
+            Tag.infoTag("${StringDecoder.decode("")}${oldState.chanceNum}")
+            return if (oldState.chanceNum <= 0) false else true
         }
     }
 
@@ -128,7 +128,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", this.eventHelper?.bean?.execId?:"", beanType = this.eventHelper?.beanType?:""))
         }
         if (adapter.data.size > 0) {
-            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser()) {
+            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser) {
                 showLoginDialog()
             } else {
                 doPay()
@@ -139,15 +139,15 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
     }
 
     private fun onRenewClick(it: View){
-        WebLauncher.open(context, "${StringDecoder.decode("")}${SessionManager.titleText}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
+        WebLauncher.open(context, "${StringDecoder.decode("")}${SessionManager.getTitleText()}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
     }
 
     private fun initProductList(){
-        PayManager.loadVipProducts {
-            adapter.setProductList(it, payType) { bean ->
+        PayManager.getProductList(onLoaded = {
+            adapter.selectProduct(it, payType) { bean ->
                 updateProductInfo(bean)
             }
-        }
+        })
     }
 
     private fun doPay(){
@@ -156,9 +156,9 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
                 val bean = get(adapter.selectedPosition)
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", eventHelper?.bean?.execId?:"", beanType = eventHelper?.beanType?:""))
                 if (PayManager.isAutoRenewProduct(bean)) {
-                    aliPayHelper.handleAutoRenew(bean)
+                    aliPayHelper.setVipProduct(bean)
                 }
-                val vipHelper = VipPurchaseHelper(mContext,bean)
+                val vipHelper = VipPurchaseHelper(mContext as Activity,bean)
                 val helper = this@OpenVipDialog.eventHelper
                vipHelper.apply {
                    intCallback = object :ResultCallback<Int,Int>{
@@ -207,8 +207,8 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
         //启动倒计时
         bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).post {
-            PayManager.startCountdown(object : PayManager.PayEventListener {
-                override fun onCountdown(hour: String, second: String) {
+            PayManager.registerPayEventListener(object : PayManager.PayEventListener {
+                override fun onEvent(hour: String, second: String) {
                     runOnMainThread {
                         try {
 
@@ -228,15 +228,15 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
             })
         }
         bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
-            WebLauncher.open(mContext,"${StringDecoder.decode("")}${SessionManager.statusText}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
+            WebLauncher.open(mContext,"${StringDecoder.decode("")}${SessionManager.getStatusText()}${StringDecoder.decode("")}${StringDecoder.decode("")}${StringDecoder.decode("")}")
 
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.eventHelper = BaseVipActivity.obtainEventHelper()
-        aliPayHelper.callback = {
+        aliPayHelper.setEventHelper(BaseVipActivity.helper)
+        aliPayHelper.setAliPaySuccessfulAndClickSureCallBack {
             closeState = 2
             dismiss()
         }
@@ -266,17 +266,17 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         var vipStateBean = SPUtils.getInstance().getString(vipStateKey)
         if (!TextUtils.isEmpty(vipStateBean)) {
             val bean: SavedChanceRecord = GsonUtils.fromJson(vipStateBean, SavedChanceRecord::class.java)
-            var playCount = bean.remainCount - 1
+            var playCount = bean.chanceNum - 1
             if (playCount < 0) playCount = 0
-            bean.remainCount = playCount
+            bean.chanceNum = playCount
             Tag.infoTag("${StringDecoder.decode("")}${playCount}${StringDecoder.decode("")}${bean.isNewUser}")
             vipStateBean = GsonUtils.toJson(bean)
             SPUtils.getInstance().put(vipStateKey, vipStateBean)
         }
     }
 
-    override fun notifyCloseResult() {
-        super.notifyCloseResult()
+    override fun onDismiss() {
+        super.onDismiss()
         when(closeState){
             2 -> {
                 if(null == commonTypeCallBack){

@@ -90,7 +90,7 @@ class SetSuccessRecommendDialog(
             SetSuccessScene.TEXT_LOCK -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decode("")
-                updateVoiceSwitch(TextLockManager.isServiceRunning())
+                updateVoiceSwitch(TextLockManager.isSwitchOpen())
             }
             else -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.GONE
@@ -128,7 +128,7 @@ class SetSuccessRecommendDialog(
                     StringDecoder.decode("")
                 )
             )
-            dismissDialog()
+            dismiss()
         }
 
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -162,7 +162,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.markServiceRunning()
+                    TextLockManager.openSwitch()
                 }
 
                 else -> {
@@ -177,7 +177,7 @@ class SetSuccessRecommendDialog(
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
-                    TextLockManager.markServiceStopped()
+                    TextLockManager.closeSwitch()
                 }
 
                 else -> {
@@ -210,7 +210,7 @@ class SetSuccessRecommendDialog(
                 scene = this@SetSuccessRecommendDialog.setSuccessScene
                 listener = object : SetSuccessClickCallback {
                     override fun onItemClick(data: BaseBean, action: String) {
-                        dismissDialog()
+                        dismiss()
                         this@SetSuccessRecommendDialog.setSuccessRecommendClickCallback?.onItemClick(data, action)
                     }
                 }
@@ -243,8 +243,8 @@ class SetSuccessRecommendDialog(
         }
     }
 
-    override fun onCreate18() {
-        super.onCreate18()
+    override fun initPopupContent() {
+        super.initPopupContent()
         initVoiceSwitch()
         bindListeners()
         fetchTabs()

@@ -233,17 +233,17 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
         val data = adapter.data
         for (i in data.indices) {
             val item = data[i]
-            if (item.id == event.id) {
+            if (item.id == event.wallpaperId) {
                 if (event.isCollect) {
                     item.collectNum++
                     item.collectStatus = true
                 } else if (event.isLike) {
                     item.likeNum = item.likeNum + 1
                     item.likeStatus = true
-                } else if (event.isCancelCollect) {
+                } else if (event.isUncollect) {
                     item.collectNum--
                     item.collectStatus = false
-                } else if (event.isCancelLike) {
+                } else if (event.isUnlike) {
                     item.likeNum = item.likeNum - 1
                     item.likeStatus = false
                 }

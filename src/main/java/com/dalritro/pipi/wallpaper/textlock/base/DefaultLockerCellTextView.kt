@@ -8,6 +8,7 @@ import android.util.Log
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
+import unnamed.ColorParser
 import unnamed.CellTextRenderer
 import unnamed.LockCell
 import unnamed.LockView2
@@ -21,7 +22,7 @@ open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer
     private val paint: Paint by lazy {
         Paint().apply {
             textSize = ConvertUtils.sp2px(18f).toFloat()
-            color = Color.parseColor(StringDecoder.decode(""))
+            color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 
@@ -37,10 +38,10 @@ open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer
         style: Int
     ) {
         val sc = canvas.save()
-        if (style == TextLockStyle.NORMAL.getCode()) {
-            paint.color = Color.parseColor(StringDecoder.decode(""))
-        } else if (style == TextLockStyle.RESET.getCode()) {
-            paint.color = Color.parseColor(StringDecoder.decode(""))
+        if (style == TextLockStyle.NORMAL.code) {
+            paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+        } else if (style == TextLockStyle.RESET.code) {
+            paint.color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
         //测量文本相关属性
         cell.text()?.let {

@@ -13,6 +13,12 @@ object BellNotifier {
 
     fun canLogin(): Boolean = JVerificationInterface.isInitSuccess()
 
+    /** 一键登录初始化前：调试包打开 SDK 日志（JVM 名避开 Object.notify） */
+    @JvmName("prepareLogin")
+    fun notify() {
+        JVerificationInterface.setDebugMode(AppConfig2.isDebug())
+    }
+
     fun show() {
         showBell(false, VipActivityManage.FromScene.Common)
     }

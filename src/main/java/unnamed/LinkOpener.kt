@@ -33,10 +33,10 @@ object LinkOpener {
         // ================== 缓存不存在 -> 请求并缓存 ==================
         SessionManager.showProgress(
             StringDecoder.decode(""),
-            activity = activity
+            view = activity
         )
 
-        EventReporter().requestMediaLinkInfo(object : AdNetwork.JsonCallback {
+        EventReporter().report17(object : AdNetwork.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 SessionManager.dismissProgress(activity)
 

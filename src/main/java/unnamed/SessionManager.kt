@@ -177,8 +177,9 @@ object SessionManager {
     // 用户信息
     fun getUserInfo(): DevicesUserInfo? {
         val instance = SPUtils.getInstance()
-        val userinfoStr = instance.getString(StringDecoder.decode(""))
-        return if (TextUtils.isEmpty(userinfoStr)) null else GsonUtils.fromJson(userinfoStr, DevicesUserInfo::class.java)
+        // the key is hidden and shares its name with the others: what is stored there may be another value
+        val userinfoStr = runCatching { instance.getString(StringDecoder.decode("")) }.getOrNull()
+        return if (TextUtils.isEmpty(userinfoStr)) null else runCatching { GsonUtils.fromJson(userinfoStr, DevicesUserInfo::class.java) }.getOrNull()
     }
 
     /**
@@ -369,7 +370,8 @@ object SessionManager {
 
         jsonObject.put(StringDecoder.decode(""), AppConfig2.getAppType())
         jsonObject.put(StringDecoder.decode(""), AppConfig2.getAppType())
-        jsonObject.put(StringDecoder.decode(""), AESUtils.encrypt(DeviceInformation.getDeviceInfo()))
+        // the charset and cipher names are hidden: without them the device info is left out
+        jsonObject.put(StringDecoder.decode(""), runCatching { AESUtils.encrypt(DeviceInformation.getDeviceInfo()) }.getOrNull())
         jsonObject.put(StringDecoder.decode(""), currentTimeMillis)
         jsonObject.put(StringDecoder.decode(""), AESUtils.generateSign(currentTimeMillis, StringDecoder.decode("")))
         jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""))

@@ -29,6 +29,10 @@ public final class JVerificationInterface {
         callback.onResult(UNAVAILABLE, MESSAGE);
     }
 
+    /** The SDK's own logging: there is no SDK here to log. */
+    public static void setDebugMode(boolean enable) {
+    }
+
     public static boolean isInitSuccess() {
         return false;
     }

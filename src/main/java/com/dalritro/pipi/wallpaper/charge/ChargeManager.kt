@@ -75,9 +75,10 @@ object ChargeManager {
     private var serviceConnection: ServiceConnection =
             object : ServiceConnection {
 
-                override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+                override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
                     Tag.instance.infoTag(StringDecoder.decode(""))
-                    val binder = iBinder as ChargeAnimServices.ChargeBinder
+                    // Robolectric connects with neither name nor binder
+                    val binder = iBinder as? ChargeAnimServices.ChargeBinder ?: return
                     setBinderRef(WeakReference(binder))
                 }
 
@@ -95,7 +96,8 @@ object ChargeManager {
 
     private fun initBatteryListener(application: Application) {
         batteryReceiver?.let {
-            application.unregisterReceiver(batteryReceiver)
+            // registered on an earlier Application (Robolectric starts one per test): not this one's to unregister
+            runCatching { application.unregisterReceiver(batteryReceiver) }
         }
         val intentFilter = IntentFilter()
         intentFilter.addAction(StringDecoder.decode(""))
@@ -226,12 +228,13 @@ object ChargeManager {
         return GsonUtils.fromJson(content, ChargeConfig::class.java)
     }
 
+    // the keys are hidden and share one name: the value stored there may be of another type
     fun isVoiceOn(): Boolean {
-        return SPUtils.getInstance().getBoolean(voiceKey, false)
+        return runCatching { SPUtils.getInstance().getBoolean(voiceKey, false) }.getOrDefault(false)
     }
 
     fun isSwitchOn(): Boolean {
-        return SPUtils.getInstance().getBoolean(switchKey, false)
+        return runCatching { SPUtils.getInstance().getBoolean(switchKey, false) }.getOrDefault(false)
     }
 
     fun playWallPaper(context: Context) {

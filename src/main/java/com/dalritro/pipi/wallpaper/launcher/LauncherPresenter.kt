@@ -33,6 +33,7 @@ import unnamed.AbTestManager
 import unnamed.AccountManager
 import unnamed.AdCompletionListener
 import unnamed.AdNetwork
+import unnamed.BellNotifier
 import unnamed.AnalyticsInitializer
 import unnamed.AnalyticsUtil
 import unnamed.AppManager
@@ -330,6 +331,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
 
         NewAppWidgetManager.initial(activity.applicationContext)
+
+        BellNotifier.notify()
 
         JVerificationInterface.init(
             activity.applicationContext,

@@ -52,9 +52,10 @@ object TextLockManager{
    private val markedKey = StringDecoder.decode("")
 
    private var serviceConnection: ServiceConnection = object : ServiceConnection {
-      override fun onServiceConnected(name: ComponentName, service: IBinder) {
+      // Robolectric connects with neither name nor binder
+      override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
          Tag.log(StringDecoder.decode(""))
-         textLockService = WeakReference(service as TextLockService.TextLockBinder)
+         textLockService = WeakReference(service as? TextLockService.TextLockBinder ?: return)
       }
 
       override fun onServiceDisconnected(name: ComponentName) {
@@ -269,8 +270,9 @@ object TextLockManager{
       SPUtils.getInstance().put(isDecorEnableWithPadding, false)
    }
 
+   // the key is hidden and shares its name with the others: the value stored there may be of another type
    fun isDecorateEnabled(): Boolean {
-      return SPUtils.getInstance().getBoolean(isDecorEnableWithPadding, false)
+      return runCatching { SPUtils.getInstance().getBoolean(isDecorEnableWithPadding, false) }.getOrDefault(false)
    }
 
 

@@ -84,7 +84,7 @@ object PushNotificationCustomManager {
     private fun buildAndShowNotification(views: RemoteViews, extra: String) {
         val manager =
             AppConfig2.getApplicationContext()
-                .getSystemService(NotificationManager::class.java)
+                .getSystemService(StringDecoder.decode("")) as NotificationManager?
                 ?: throw NullPointerException(StringDecoder.decode(""))
 
         val builder = NotificationCompat.Builder(AppConfig2.getApplicationContext())

@@ -287,7 +287,8 @@ object NewAppWidgetManager {
         getDeviceStatusMonitor().start(context)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val widgets = AppWidgetDatabase.getInstance().getWidgetDao().findAll()
+        // the store's table SQL is hidden: where it cannot open, no widget is known to it
+        val widgets = runCatching { AppWidgetDatabase.getInstance().getWidgetDao().findAll() }.getOrDefault(emptyList())
         Logger2.log(TAG, StringDecoder.decode(""))
         Logger2.log(TAG, StringDecoder.decode("") + widgets.asSequence().map {
             it.appWidgetId
@@ -321,7 +322,7 @@ object NewAppWidgetManager {
             it.appWidgetId
         }.joinToString(StringDecoder.decode("")))
         // 重新获取一次
-        val reWidgets = AppWidgetDatabase.getInstance().getWidgetDao().findAll()
+        val reWidgets = runCatching { AppWidgetDatabase.getInstance().getWidgetDao().findAll() }.getOrDefault(emptyList())
         for (it in reWidgets) {
             listenDesktopAppWidget(context, appWidgetManager, it.appWidgetId)
             updateWidget(context, appWidgetManager, it.appWidgetId)

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -16,9 +18,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import unnamed.WallPaperVideoController
 import java.io.File
 
@@ -77,8 +77,8 @@ class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean,
     /**
      * 获取ExoPlayer对象
      */
-    private val exoPlayer: VideoPlayer by lazy {
-        val player= VideoPlayer.VideoPlayerBuilder(this.context)
+    private val exoPlayer: ExoPlayer by lazy {
+        val player= ExoPlayer.Builder(this.context)
                 .build()
         player.repeatMode = Player.REPEAT_MODE_ONE
         val path = WallPaperModuleHelper.getWallpaperFilePath(mContext, wallPaperBean)

@@ -64,13 +64,13 @@ internal class WidgetDetailLocationHelper(private val context: Context) {
             ""
         ))
             .rationale { activity, shouldRequest ->
-                PermissionHintDialog.dismiss()
+                PermissionHintDialog.dismissCurrent()
                 DialogBuilder.Builder(activity)
                     .setCancelable(false)
                     .setCustomPopup(
                         AreaLocationRationaleDialog(
                             context,
-                            object : Callback2<Int>() {
+                            object : Callback2<Int> {
                                 override fun call(result: Int) {
                                     shouldRequest.again(false)
                                     if (result == 1) {
@@ -88,7 +88,7 @@ internal class WidgetDetailLocationHelper(private val context: Context) {
             }
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
-                    PermissionHintDialog.dismiss()
+                    PermissionHintDialog.dismissCurrent()
                     LocationFetcher(context).requestLocation { result ->
                         val location = result.getOrNull()
                         if (location == null) {
@@ -101,7 +101,7 @@ internal class WidgetDetailLocationHelper(private val context: Context) {
                 }
 
                 override fun onDenied() {
-                    PermissionHintDialog.dismiss()
+                    PermissionHintDialog.dismissCurrent()
                     notifyError()
                 }
 

@@ -19,7 +19,6 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,8 +53,8 @@ class DesktopWidgetsTest {
         val manager = AppWidgetManager.getInstance(app)
         val desktop = shadowOf(manager)
         desktop.bindAppWidgetId(8, ComponentName(app, AppWidget22Provider::class.java))
-        // the provider draws the default layout first; the widget store's file name is hidden, so Room refuses to open it
-        assertThrows(IllegalArgumentException::class.java) { AppWidget22Provider().onUpdate(app, manager, intArrayOf(8)) }
+        // the provider draws the default layout first; the widget store (in memory, its file name is hidden) knows no widget
+        AppWidget22Provider().onUpdate(app, manager, intArrayOf(8))
         desktop.getViewFor(8).findViewById<View>(R.id.rootView).performClick()
         assertEquals(AppWidgetSelectAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 

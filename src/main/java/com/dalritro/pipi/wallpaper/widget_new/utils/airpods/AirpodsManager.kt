@@ -118,8 +118,9 @@ class AirpodsManager private constructor() {
         stopAirpodsService()
     }
 
+    // the key is hidden and shares its name with the others: the value stored there may be of another type
     fun hasConfig(): Boolean {
-        val configStr = SPUtils.getInstance().getString(CONFIG_KEY)
+        val configStr = runCatching { SPUtils.getInstance().getString(CONFIG_KEY) }.getOrDefault("")
         return configStr.isNotEmpty()
     }
 

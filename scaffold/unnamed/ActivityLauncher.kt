@@ -1,7 +1,0 @@
-package unnamed
-
-import android.app.Activity
-
-object ActivityLauncher {
-    fun openBluetooth(context: android.content.Context, requestCode: Int) {}
-}

@@ -53,7 +53,7 @@ class DesktopWidgetsTest {
         val manager = AppWidgetManager.getInstance(app)
         val desktop = shadowOf(manager)
         desktop.bindAppWidgetId(8, ComponentName(app, AppWidget22Provider::class.java))
-        // the provider draws the default layout first; nothing is stored for it yet
+        // the provider draws the default layout first; the widget store (in memory, its file name is hidden) knows no widget
         AppWidget22Provider().onUpdate(app, manager, intArrayOf(8))
         desktop.getViewFor(8).findViewById<View>(R.id.rootView).performClick()
         assertEquals(AppWidgetSelectAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -95,6 +95,7 @@ class WidgetJobsTest {
     @Test
     fun airpodsStyleIsKeptAndTheServiceListensForHeadsets() {
         val manager = AirpodsManager.getInstance()
+        shadowOf(context).clearStartedServices() // the start's own services (pet) before this job's
         manager.clearConfig()
         assertFalse(manager.hasConfig())
 

@@ -7,13 +7,24 @@ import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 
 /**
- * 进程初始化：应用启动时初始化本地存储、设置推送调试模式；同意隐私协议后初始化推送并上报注册 ID
+ * 进程初始化：应用启动时初始化本地存储与 SDK 基础层（同意隐私协议前）；同意后完成 SDK 初始化、初始化推送并上报注册 ID
  */
 object ProcessInitializer {
+
+    /** SDK 的配置，来自启动参数 */
+    private fun sdkConfig(): AdConfig2 = AdConfig2.newBuilder()
+        .setLoggingEnabled(AppConfig2.isDebug())
+        .setAdAppId(StartupParams.productId.toString())
+        .setAdAppKey(StartupParams.appKey)
+        .setAppChannel(StartupParams.channel)
+        .setAppName(StartupParams.appName)
+        .build()
 
     fun init(application: Application) {
         MMKV.initialize(application)
         JPushInterface.setDebugMode(AppConfig2.isDebug())
+        AppManager.initSdk(application, AppConfig2.isDebug())
+        AppManager.setAppConfig(sdkConfig())
     }
 
     fun initialize(context: Context) {

@@ -33,10 +33,10 @@ import unnamed.AbTestManager
 import unnamed.AccountManager
 import unnamed.AdCompletionListener
 import unnamed.AdNetwork
+import unnamed.BellNotifier
 import unnamed.AnalyticsInitializer
 import unnamed.AnalyticsUtil
 import unnamed.AppManager
-import unnamed.BellNotifier
 import unnamed.Callback2
 import unnamed.DeepLinkParser
 import unnamed.EventReporter
@@ -332,7 +332,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
         NewAppWidgetManager.initial(activity.applicationContext)
 
-        BellNotifier.show()
+        BellNotifier.notify()
 
         JVerificationInterface.init(
             activity.applicationContext,

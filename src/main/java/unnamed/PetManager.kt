@@ -54,13 +54,14 @@ object PetManager {
         /**
          * 链接成功
          */
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.infoTag(StringDecoder.decode(""))
-            serviceBinder = WeakReference(service as PetService.PetBinder)
+            // Robolectric hands a service it does not run over as null
+            serviceBinder = WeakReference(service as? PetService.PetBinder ?: return)
             restorePets()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             Tag.infoTag(StringDecoder.decode(""))
         }
     }

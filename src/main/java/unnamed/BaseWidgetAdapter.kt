@@ -212,12 +212,12 @@ abstract class BaseWidgetAdapter(
                 WidgetType.XPanel_Dinosaur_22.code, WidgetType.XPanel_Dinosaur_42.code, WidgetType.XPanel_Dinosaur_44.code -> DinosaurAdapter(info.appWidgetId, config)
                 WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(info.appWidgetId, config)
                 WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(info.appWidgetId, config)
-                WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> XPanelCoolAdapter(info.appWidgetId, config)
+                WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> XPanelWidgetProvider(info.appWidgetId, config)
                 WidgetType.XPanel_Pill.code, WidgetType.XPanel_Panda.code, WidgetType.XPanel_Strange_Face.code, WidgetType.XPanel_Expression_12.code, WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Mlik_TEA_BEAR_22.code
                 -> XPanelPillAdapter(info.appWidgetId, config)
 
                 // Marquee
-                WidgetType.Super_Marquee_46.code -> SuperMarqueeAdapter(info.appWidgetId, config)
+                WidgetType.Super_Marquee_46.code -> MarqueeWidget(info.appWidgetId, config)
 
                 // 超级组件
                 WidgetType.Super_Robot_46.code -> SuperRobotAdapter(info.appWidgetId, config)
@@ -235,7 +235,7 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Super_ComicStyle_46.code -> SuperComicStyleAdapter(info.appWidgetId, config)
                 WidgetType.Super_Smart_Purple_46.code -> SuperSmartPurpleAdapter(info.appWidgetId, config)
                 WidgetType.Super_Taikongren_46.code -> SuperTaikongrenAdapter(info.appWidgetId, config)
-                WidgetType.Super_Simple_MoonNight_46.code -> SuperSimpleMoonNightAdapter(info.appWidgetId, config)
+                WidgetType.Super_Simple_MoonNight_46.code -> SimpleMoonWidget(info.appWidgetId, config)
 
 
                 else -> LayoutWidgetProvider(info.appWidgetId, config)

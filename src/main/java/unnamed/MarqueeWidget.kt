@@ -22,7 +22,7 @@ class MarqueeWidget(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        for (s in event.changedItems()) {
+        for (s in event.status) {
             if (s == StringDecoder.decode("") || s == StringDecoder.decode("")) {
                 updateWidget()
             }
@@ -46,19 +46,18 @@ class MarqueeWidget(
 
             val views = createRemoteViews(context, R.layout.layout_super_widget_marquee_46_1)
             with(WidgetUtils) {
-                views.setImageViewBitmap(R.id.ivBg, rootView.toBitmap(widgetInfo))
-                views.setClickIntent(context, R.id.ivWechat, appWidgetId, wechatIntent())
-                views.setClickIntent(
-                    context,
+                views.setImageViewBitmap(R.id.ivBg, captureViewForWidget(rootView, widgetInfo))
+                setPendingClickIntent(views, context, R.id.ivWechat, widgetId, createComponentIntent())
+                setPendingClickIntent(views, context,
                     R.id.ivWangyiyun,
-                    appWidgetId,
-                    launchIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
+                    widgetId,
+                    createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
                 )
-                views.setClickIntent(context, R.id.ivWeibo, appWidgetId, launchIntent(AppEnum.WEI_BO.appPackage))
-                views.setClickIntent(context, R.id.ivKuaishou, appWidgetId, launchIntent(AppEnum.KUAI_SHOU.appPackage))
-                views.setClickIntent(context, R.id.rootView, appWidgetId + 1000, defaultIntent())
+                setPendingClickIntent(views, context, R.id.ivWeibo, widgetId, createShortcutIntent(AppEnum.WEI_BO.appPackage))
+                setPendingClickIntent(views, context, R.id.ivKuaishou, widgetId, createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
+                setPendingClickIntent(views, context, R.id.rootView, widgetId + 1000, createWidgetPickerIntent())
             }
-            AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
+            AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
         }
     }
 

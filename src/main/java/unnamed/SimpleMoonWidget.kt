@@ -31,12 +31,12 @@ class SimpleMoonWidget(
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        bindInfo: WidgetBindInfo,
+        bindInfo: WidgetInfo,
         widgetInfo: ResourceConfigEntity
     ) {
         this.context = context;
         updateWidget();
-        WeatherQueryManager.getInstance().queryWeather(widgetId, null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.addRequest(widgetId, null, 4, weatherListener)
     }
 
     private fun updateWidget() {
@@ -47,7 +47,7 @@ class SimpleMoonWidget(
         viewBinder.bindView(widgetView)
 
         val weatherResult: WeatherFetcher.LocationWeather? =
-            WeatherQueryManager.getInstance().getWeatherResult(widgetId)
+            WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         if (weatherResult != null) {
             viewBinder.bindWeather(widgetView, weatherResult)
         }
@@ -120,7 +120,7 @@ class SimpleMoonWidget(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.getNames().containsAll(
+        if (event.status.containsAll(
                 listOf(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -34,40 +34,40 @@ class SuperSmartPurpleAdapter(
         val superWeatherViewLocal = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
 
         weatherViewLogic.collectViews(superWeatherViewLocal)
-        val weatherBeanLocal = WeatherQueryManager.getLazyInstance().getWeatherResult(getWidgetId())
+        val weatherBeanLocal = WeatherQueryManager.INSTANCE.getWeatherResult(widgetId)
         if (weatherBeanLocal != null) {
             weatherViewLogic.bindWeather(superWeatherViewLocal, weatherBeanLocal)
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
 
-        val bitmap = WidgetUtils.captureViewForWidget(superWeatherViewLocal, getWidgetInfo())
+        val bitmap = WidgetUtils.captureViewForWidget(superWeatherViewLocal, widgetInfo)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivTaobao, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivTaobao, widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.TAO_BAO.appPackage))
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWangyiyun, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWangyiyun, widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivTel, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivTel, widgetId,
             WidgetUtils.createWebIntent())
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWeibo, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWeibo, widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.WEI_BO.appPackage))
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivXiaohongshu, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivXiaohongshu, widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivSms, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivSms, widgetId,
             WidgetUtils.getDefaultBrowserIntent())
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWechat, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivWechat, widgetId,
             WidgetUtils.createComponentIntent())
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivAlipay, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivAlipay, widgetId,
             WidgetUtils.createBrowseIntent())
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivAlbum, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivAlbum, widgetId,
             WidgetUtils.createGalleryIntent())
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivDouyin, getWidgetId(),
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.ivDouyin, widgetId,
             WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
-        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.rootView, getWidgetId() + 1000,
+        WidgetUtils.setPendingClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000,
             WidgetUtils.createWidgetPickerIntent())
 
-        AppWidgetManager.getInstance(context).updateAppWidget(getWidgetId(), remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }
 
     /**
@@ -75,7 +75,7 @@ class SuperSmartPurpleAdapter(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusEvent) {
-        if (msg.actions.containsAll(listOf(
+        if (msg.status.containsAll(listOf(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -90,16 +90,16 @@ class SuperSmartPurpleAdapter(
     /**
      * 绑定组件视图
      */
-    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, widgetEntity: WidgetEntity, widgetConfig: ResourceConfigEntity) {
+    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, widgetEntity: WidgetInfo, widgetConfig: ResourceConfigEntity) {
         this.context = context
         refreshWeatherViews()
-        WeatherQueryManager.getLazyInstance().requestWeather(getWidgetId(), null, 3, weatherListener)
+        WeatherQueryManager.INSTANCE.addRequest(widgetId, null, 3, weatherListener)
     }
 
     /** 气象请求回调监听器 */
     private val weatherListener = object : WeatherQueryManager.ResultCallback {
         override fun onResult(appWidgetId: Int, liveWeather: WeatherFetcher.LocationWeather) {
-            if (getWidgetId() != appWidgetId) return
+            if (widgetId != appWidgetId) return
             refreshWeatherViews()
         }
     }

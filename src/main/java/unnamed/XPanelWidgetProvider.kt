@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAdapter(widgetId, config) {
+class XPanelWidgetProvider(widgetId: Int, config: ResourceConfigEntity) : BaseWidgetAdapter(widgetId, config) {
 
     private val viewLogic = XPanelCoolViewLogic(config)
 
@@ -21,26 +21,26 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
 
 
     private fun refreshWidget() {
-        val rootView = viewLogic.getRootView() ?: return
+        val rootView = viewLogic.rootView ?: return
         val context = rootView.context
-        val views: RemoteViews = if (widgetConfig.code == WidgetType.XPanel_Cool_44.code) {
+        val views: RemoteViews = if (widgetInfo.code == WidgetType.XPanel_Cool_44.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_44_1)
             val w = context.resources.getDimensionPixelSize(R.dimen.gt34)
             val h = context.resources.getDimensionPixelSize(R.dimen.gti5)
-            val bitmap = WidgetUtils.captureBitmap(rootView, w, h)
+            val bitmap = WidgetUtils.drawViewToBitmap(rootView, w, h)
             remoteViews.setImageViewBitmap(R.id.bg, bitmap)
             remoteViews
-        } else if (widgetConfig.code == WidgetType.XPanel_Cool_42.code) {
+        } else if (widgetInfo.code == WidgetType.XPanel_Cool_42.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_42_1)
             val w = context.resources.getDimensionPixelSize(R.dimen.ytx5)
             val h = context.resources.getDimensionPixelSize(R.dimen.gt34)
-            val bitmap = WidgetUtils.captureBitmap(rootView, h, w)
+            val bitmap = WidgetUtils.drawViewToBitmap(rootView, h, w)
             remoteViews.setImageViewBitmap(R.id.bg, bitmap)
             remoteViews
         } else {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_cool_22_1)
             val size = context.resources.getDimensionPixelSize(R.dimen.yteu)
-            val bitmap = WidgetUtils.captureBitmap(rootView, size, size)
+            val bitmap = WidgetUtils.drawViewToBitmap(rootView, size, size)
             remoteViews.setImageViewBitmap(R.id.bg, bitmap)
             remoteViews
         }
@@ -78,8 +78,8 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        val deviceStatus = NewAppWidgetManager.getMonitorState()
-        event.changes.forEach {
+        val deviceStatus = NewAppWidgetManager.monitorState
+        event.status.forEach {
             when (it.hashCode()) {
                 -2073023462 -> if (it == StringDecoder.decode("")) viewLogic.updateWifi(deviceStatus)
                 -1230948798 -> if (it == StringDecoder.decode("")) viewLogic.updateBattery(deviceStatus)
@@ -95,8 +95,8 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        appWidgetIds: WidgetHost,
-        config: WidgetConfig2
+        appWidgetIds: WidgetInfo,
+        config: ResourceConfigEntity
     ) {
         val view = if (config.code == WidgetType.XPanel_Cool_44.code) {
             View.inflate(context, R.layout.view_xpanel_cool_44_1, null)
@@ -107,7 +107,7 @@ class XPanelWidgetProvider(widgetId: Int, config: WidgetConfig2) : BaseWidgetAda
         }
         viewLogic.bind(view, config)
         this@XPanelWidgetProvider.config =
-            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(widgetConfig.code)
+            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(widgetInfo.code)
         viewLogic.refreshAll()
         viewLogic.updateTextColors(this.config.textColor)
         viewLogic.updateBackgroundColor(this.config.backgroundColor)

@@ -134,8 +134,8 @@ class DeviceStatusMonitor {
         }
         fun register(context: Context) {
             val batteryManager =
-                context.getSystemService(StringDecoder.decode("")) as BatteryManager
-            val percent = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+                context.getSystemService(StringDecoder.decode("")) as? BatteryManager
+            val percent = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
             storageState.refreshStorage(percent)
             context.registerReceiver(this, IntentFilter(StringDecoder.decode("")))
         }
@@ -150,7 +150,7 @@ class DeviceStatusMonitor {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
-            maxSettingValue = context.resources.getInteger(id)
+            maxSettingValue = if (id != 0) context.resources.getInteger(id) else 0
         }
 
         // Reads the system setting, scaled to a percentage when a maximum is known.
@@ -211,8 +211,8 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val wifi = context.applicationContext.getSystemService(StringDecoder.decode(""))
-                as WifiManager
-            storageState.setPlaying(wifi.isWifiEnabled)
+                as? WifiManager
+            storageState.setPlaying(wifi?.isWifiEnabled == true)
 
             val intentFilter = IntentFilter()
             intentFilter.addAction(StringDecoder.decode(""))
@@ -256,7 +256,7 @@ class DeviceStatusMonitor {
 
     private fun initTelephony(context: Context) {
         val telephonyManager = context.getSystemService(StringDecoder.decode(""))
-            as TelephonyManager
+            as? TelephonyManager ?: return
         storageState.setVisible(try {
             val method = TelephonyManager::class.java
                 .getDeclaredMethod(StringDecoder.decode(""))

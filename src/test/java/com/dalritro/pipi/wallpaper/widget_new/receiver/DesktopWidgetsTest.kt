@@ -86,6 +86,27 @@ class DesktopWidgetsTest {
     }
 
     @Test
+    fun eachStoredKindDrawsItsPicture() {
+        val manager = AppWidgetManager.getInstance(app)
+        val desktop = shadowOf(manager)
+        desktop.bindAppWidgetId(9, ComponentName(app, AppWidget46Provider::class.java))
+        val kinds = listOf(
+            WidgetType.Super_Marquee_46, WidgetType.Super_Simple_MoonNight_46, WidgetType.Super_Smart_Purple_46,
+            WidgetType.Super_Colorful_46, WidgetType.Super_Yangyangyang_46, WidgetType.XPanel_Simple_Weather_42,
+            WidgetType.Calendar_Worker_22, WidgetType.Creativity_AirConditioner_22, WidgetType.Memorial_Birthday_42,
+            WidgetType.XPanel_Cool_42
+        )
+        for ((i, kind) in kinds.withIndex()) {
+            val config = ResourceConfigEntity(id = 10 + i, code = kind.code)
+            val stored = WidgetInfo(9, config.id, 0L)
+            BaseWidgetAdapter.AdapterFactory.create(app, stored, config).apply { start() }.refresh(app, manager, stored, config)
+            val view = desktop.getViewFor(9)
+            val picture = view.findViewById<ImageView>(R.id.ivBg)?.drawable ?: view.findViewById<ImageView>(R.id.bg).drawable
+            assertTrue(kind.name, picture is BitmapDrawable)
+        }
+    }
+
+    @Test
     fun legacyWidgetsKeepWhichKindsArePlaced() {
         AppWidget1().onEnabled(app)
         AppWidget5().onEnabled(app)

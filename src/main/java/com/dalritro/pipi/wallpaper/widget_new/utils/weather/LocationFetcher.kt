@@ -24,8 +24,8 @@ import unnamed.StringDecoder
  */
 class LocationFetcher(private val context: Context) {
 
-    private val locationManager: LocationManager =
-        context.getSystemService(StringDecoder.decode("")) as LocationManager
+    private val locationManager: LocationManager? =
+        context.getSystemService(StringDecoder.decode("")) as? LocationManager
 
     private var destroyed = false
 
@@ -71,7 +71,7 @@ class LocationFetcher(private val context: Context) {
         }
 
         val executor = Executors.newSingleThreadExecutor()
-        LocationManagerCompat.getCurrentLocation(locationManager, bestProvider,
+        LocationManagerCompat.getCurrentLocation(locationManager ?: return, bestProvider,
             null, executor
         ) {
             handleLocation(consumer, it)
@@ -100,7 +100,7 @@ class LocationFetcher(private val context: Context) {
     }
 
     private fun getBestProvider(): String {
-        val providers = locationManager.getProviders(true)
+        val providers = locationManager?.getProviders(true) ?: return ""
         return when {
             providers.contains(StringDecoder.decode("")) -> StringDecoder.decode("")
             providers.contains(StringDecoder.decode("")) -> StringDecoder.decode("")

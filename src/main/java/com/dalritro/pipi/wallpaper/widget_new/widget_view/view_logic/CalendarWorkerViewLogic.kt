@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
+import unnamed.ColorParser
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
@@ -160,7 +161,7 @@ class CalendarWorkerViewLogic {
                 saturdayResIds.forEach { resId ->
                     view.findViewById<TextView>(resId)?.let { textView ->
                         TextColorHelper.applyTextColor(textView, adjustedColor) {
-                            textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                            textView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         }
                     }
                 }

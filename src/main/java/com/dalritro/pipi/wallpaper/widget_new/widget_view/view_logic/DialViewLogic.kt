@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import unnamed.ColorParser
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.DateFormatter
@@ -162,10 +163,10 @@ class DialViewLogic {
                     TextColorHelper.setTextColor(tvNumber, wStyleConfig.textColor) {
                         when (tvNumber.id) {
                             R.id.tv12, com.versatile.bbzmtb.R.id.tv3, R.id.tv6, R.id.tv9 -> {
-                                tvNumber.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                                tvNumber.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                             }
                             R.id.tvDay, R.id.tvWeekDay -> {
-                                tvNumber.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                                tvNumber.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                             }
                         }
                     }

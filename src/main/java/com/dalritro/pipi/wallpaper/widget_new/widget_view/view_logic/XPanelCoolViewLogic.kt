@@ -11,22 +11,23 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import unnamed.ColorParser
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
+import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WallpaperStorageState
-import unnamed.WidgetConfig2
 import unnamed.WidgetUtils
 
-class XPanelCoolViewLogic(private var widgetConfig: WidgetConfig2) {
+class XPanelCoolViewLogic(private var widgetConfig: ResourceConfigEntity) {
     // 设置选中状态颜色
-    private val activeColor = Color.parseColor(StringDecoder.decode(""))
+    private val activeColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
     var rootView: View? = null
 
 
     // 设置未选中状态颜色
-    private val inactiveColor = Color.parseColor(StringDecoder.decode(""))
+    private val inactiveColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
 
     // 按 1024 逐级换算为最大可用单位
     private fun formatSize(sizeInBytes: Long): String {
@@ -59,7 +60,7 @@ class XPanelCoolViewLogic(private var widgetConfig: WidgetConfig2) {
             BackgroundColorHelper.applyBackground(
                 context = context,
                 imageView = imageView,
-                bean = it
+                choose = it
             ) {
                 imageView.setBackgroundResource(com.dalritro.pipi.wallpaper.R.mipmap.bg_widget_xpanel_cool_22_2)
             }
@@ -86,7 +87,7 @@ class XPanelCoolViewLogic(private var widgetConfig: WidgetConfig2) {
     
     fun refreshAll(){
         // 刷新所有状态数据
-        val wallpaperStorageState = NewAppWidgetManager.getMonitorState()
+        val wallpaperStorageState = NewAppWidgetManager.monitorState
         updateBattery(wallpaperStorageState)
         updateCellular( wallpaperStorageState)
         updateWifi(wallpaperStorageState)
@@ -101,7 +102,7 @@ class XPanelCoolViewLogic(private var widgetConfig: WidgetConfig2) {
     
     }
 
-    fun bind(itemView: View, widgetConfig: WidgetConfig2) {
+    fun bind(itemView: View, widgetConfig: ResourceConfigEntity) {
 
         this.rootView = itemView
         
@@ -198,15 +199,15 @@ class XPanelCoolViewLogic(private var widgetConfig: WidgetConfig2) {
         if (widgetConfig.code == WidgetType.XPanel_Cool_22.code) return
         val rootView = rootView ?: return
         rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness).apply {
-            text = "${it.row}%"
+            text = "${it.getRow}%"
         }
     }
 
     fun updateBattery(it: WallpaperStorageState) {
         val rootView = rootView ?: return
-        rootView.findViewById<ImageView>(R.id.pbBattery).setImageLevel(it.column)
-        rootView.findViewById<TextView>(R.id.tvBattery).text = "${it.column}%"
-        rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = 100f - it.internalStorage.usedSpace * 100f / it.internalStorage.totalSpace
-        rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(it.internalStorage.usedSpace)
+        rootView.findViewById<ImageView>(R.id.pbBattery).setImageLevel(it.getColumn)
+        rootView.findViewById<TextView>(R.id.tvBattery).text = "${it.getColumn}%"
+        rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = it.getInternalStorage().availablePercent
+        rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(it.getInternalStorage().totalSize - it.getInternalStorage().availableSize)
     }
 }

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import java.util.ArrayList
 import java.util.Calendar
+import unnamed.ColorParser
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.ResourceConfigEntity
@@ -62,7 +63,7 @@ class XPanelSimpleWeatherLogic {
         val context = view.context
         val imageView = view.findViewById<ImageView?>(com.versatile.bbzmtb.R.id.ivBg) ?: return
         BackgroundColorHelper.applyBackgroundColor(context, imageView, bean) {
-            imageView.setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            imageView.setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
     }
 

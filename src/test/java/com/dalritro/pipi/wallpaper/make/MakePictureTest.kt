@@ -42,6 +42,20 @@ class MakePictureTest {
 
 
     @Test
+    fun settingAPickedPhotoMakesTheWallpaperFile() {
+        madeFile().delete()
+        val activity = open(1024)
+        val preview = activity.findViewById<ImageView>(R.id.ivDetail).drawable
+        assertNotNull(preview)
+        assertEquals(40, preview.intrinsicWidth)
+        assertEquals(40, preview.intrinsicHeight)
+
+        activity.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        assertTrue(madeFile().exists())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
+    }
+
+    @Test
     fun aPhotoOverTenMegabytesIsRefused() {
         madeFile().delete()
         open(11L * 1024 * 1024).findViewById<View>(R.id.tvSetWallpaper).performClick()

@@ -41,7 +41,8 @@ class MakeWallpaperSetUpDialog(
                 .setImageResource(R.mipmap.make_dialog_setup_failure_logo)
         }
         val spannableString = SpannableStringBuilder(details)
-        spannableString.setSpan(
+        // a hidden details text is empty: colour characters 2..12 only where they exist
+        if (details.length >= 12) spannableString.setSpan(
             ForegroundColorSpan(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
             2,
             12,

@@ -32,7 +32,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initData() {
         super.initData()
-        getPlayer().bindTextureView(makeWeChatPlayerView)
+        getPlayer().setVideoTextureView(makeWeChatPlayerView)
     }
 
     override fun startUpload() {
@@ -44,12 +44,12 @@ class MakeWeChatActivity : MakeVideoActivity() {
         }
 
         if (!checkOverlayPermission()) {
-            AccessibilityChecker.requestPermission(this, Callback2 {
+            AccessibilityChecker.requestAccessibility(this, Callback2 {
                 if (it.toInt() != 1) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                     DialogBuilder.Builder(this)
                         .dismissOnTouchOutside(false)
-                        .withDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.failure))
+                        .withDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.failure, null))
                         .show()
                 } else {
                     super.startUpload()
@@ -62,7 +62,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     private fun checkOverlayPermission(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            PermissionUtils.isGrantedDrawOverlays() && AccessibilityChecker.isServiceEnabled(this)
+            PermissionUtils.isGrantedDrawOverlays() && AccessibilityChecker.isEnabled(this)
     }
 
     override fun initOnCreate() {
@@ -70,9 +70,9 @@ class MakeWeChatActivity : MakeVideoActivity() {
         findViewById<ImageView>(R.id.ivClose).visibility = View.GONE
     }
 
-    override fun isSaving(): Boolean = saving
+    fun isSaving(): Boolean = saving
 
-    override fun setSaving(b: Boolean) {
+    fun setSaving(b: Boolean) {
         saving = b
     }
 
@@ -82,7 +82,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), getEventPage(), StringDecoder.decode(""), StringDecoder.decode("")))
             finish()
         }
-        dragProgress.progressCallBack = object : DragProgressBar.ProgressCallBack {
+        dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 alphaProgress = progress
                 val progressStr = StringBuilder().append(progress).append("%").toString()
@@ -92,7 +92,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                     Log.e(StringDecoder.decode(""), StringDecoder.decode("") + makeWeChatPlayerView.alpha)
                 }
             }
-        }
+        })
         imgSwitchDetail.setOnClickListener {
             startActivity(Intent(this, AppSwitchActivity::class.java))
         }
@@ -105,14 +105,14 @@ class MakeWeChatActivity : MakeVideoActivity() {
     }
 
     override fun loadContent() {
-        AccessibilityChecker.setWeChatEnabled(cbWxChoose.isChecked)
-        AccessibilityChecker.setQqEnabled(cbQqChoose.isChecked)
-        AccessibilityChecker.setAlphaProgress(alphaProgress)
+        AccessibilityChecker.setWxChecked(cbWxChoose.isChecked)
+        AccessibilityChecker.setQqChecked(cbQqChoose.isChecked)
+        AccessibilityChecker.saveAlpha(alphaProgress)
         val wallPaperBean = WallPaperBean().apply {
             userMakeWallpaper = true
-            userMakeWallpaperId = getMakeWallpaperId()
+            userMakeWallpaperId = getFileName()
         }
-        AccessibilityChecker.applyWallpaper(this, wallPaperBean)
+        AccessibilityChecker.markWallpaper(this, wallPaperBean)
         DialogBuilder.Builder(this)
             .dismissOnTouchOutside(false)
             .withDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageTitle()))

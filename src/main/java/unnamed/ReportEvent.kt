@@ -5,6 +5,8 @@ class ReportEvent(val id: String, val type: String, val source: String) {
     var categoryId = ""
     var userType = ""
     var userId = ""
+    var firstDayFlag = ""
+    var sex = ""
     var userGroup = ""
     var userChannel = ""
 }

@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
 import unnamed.GravityBeanJson
+import unnamed.WallpaperUtils
 import java.io.File
 
 /** J25: the 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser. */
@@ -74,5 +77,18 @@ class GravityWallpaperTest {
         assertNotNull(ShadowToast.getLatestToast())
         assertEquals(0, activity.findViewById<FrameLayout>(R.id.previewView).childCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.previewBackground).visibility)
+    }
+
+    @Test
+    fun theEngineDrawsTheThemeHandedToTheChooser() {
+        val engine = Robolectric.setupService(GravityWallpaperService::class.java).onCreateEngine()
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }
+        WallpaperUtils.current = null
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertNull(renderer.get(engine))
+
+        WallpaperUtils.current = WallpaperUtils.WallpaperKey(JSONObject(), JSONObject(), app.cacheDir.path)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertNotNull(renderer.get(engine))
     }
 }

@@ -31,11 +31,12 @@ object AccessibilityChecker {
     private var wallPaper: WallPaperBean? = null
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            binderRef = WeakReference(service as DecorateService.DecorateBinder)
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // Robolectric hands a service it does not run over as null
+            binderRef = WeakReference(service as? DecorateService.DecorateBinder ?: return)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             binderRef = null
         }
     }

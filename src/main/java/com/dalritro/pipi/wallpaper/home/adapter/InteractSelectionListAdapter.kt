@@ -179,10 +179,10 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                     }
                 }
                 val indexOfItem = indexOfItem(bean, list)
-                GravityPreviewActivity.GravityPreviewLauncher.start(
+                GravityPreviewActivity.start(
                     context, GravityBeanList().apply {
-                        setPosition(indexOfItem)
-                        setListData(list)
+                        this.position = indexOfItem
+                        listData = list
                     },
                     PageTag.INTERACT_SELECTION
                 )

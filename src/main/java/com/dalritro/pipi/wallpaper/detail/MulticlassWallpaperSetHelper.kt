@@ -36,7 +36,8 @@ object MulticlassWallpaperSetHelper {
      * 获取已保存的多壁纸设置
      */
     fun getSavedWallpaperSet(): WallPaperHolder? {
-        val json = SPUtils.getInstance().getString(multiWallpaperKey)
+        // the key is hidden and shares its name with the others: what is stored there may be another value
+        val json = runCatching { SPUtils.getInstance().getString(multiWallpaperKey) }.getOrNull()
         if (TextUtils.isEmpty(json)) return null
         return try {
             GsonUtils.fromJson(json, WallPaperHolder::class.java)
@@ -150,7 +151,8 @@ object MulticlassWallpaperSetHelper {
      * 获取当前自动轮播模式
      */
     fun getAutoMode(): AutoMode {
-        val raw = SPUtils.getInstance().getInt(autoModeKey, 0)
+        // the key is hidden and shares its name with the others: what is stored there may be another value
+        val raw = runCatching { SPUtils.getInstance().getInt(autoModeKey, 0) }.getOrDefault(0)
         return when (raw) {
             0 -> AutoMode.DOUBLE_CLICK
             1 -> AutoMode.ONE_HOUR
@@ -177,7 +179,8 @@ object MulticlassWallpaperSetHelper {
      * 获取自动轮播是否已启用
      */
     fun isAutoEnabled(): Boolean {
-        return SPUtils.getInstance().getBoolean(autoEnabledKey, true)
+        // the key is hidden and shares its name with the others: what is stored there may be another value
+        return runCatching { SPUtils.getInstance().getBoolean(autoEnabledKey, true) }.getOrDefault(true)
     }
 
     /**

@@ -205,7 +205,8 @@ object WallPaperModuleHelper {
     }
 
     fun isNotifyEnabled(): Boolean {
-        return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true)
+        // the key is hidden and shares its name with the others: what is stored there may be another value
+        return runCatching { SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true) }.getOrDefault(true)
     }
 
     private fun countSetWallpaper(i: Int) {

@@ -6,7 +6,6 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.PermissionUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -20,7 +19,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 
 import kotlinx.android.synthetic.main.activity_make_selector.*
 
-import unnamed.PermissionRequester
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
 import unnamed.Callback2
@@ -95,7 +94,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onLandingClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectAndCollect(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakeLandingActivity::class.java, MediaSelectionCallback())
@@ -110,7 +109,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onMagicClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectAndCollect(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakeMagicActivity::class.java, MediaSelectionCallback())
@@ -125,7 +124,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onWeChatClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectImages(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakeWeChatActivity::class.java, MediaSelectionCallback())
@@ -140,7 +139,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onChargeoClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectImages(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakeChargeoActivity::class.java, MediaSelectionCallback())
@@ -155,7 +154,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onPictureClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectAndCollect(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakePictureActivity::class.java, MediaSelectionCallback())
@@ -170,7 +169,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * @param view View
      */
     private fun onVideoClick(view: View) {
-        PermissionRequester.request(this, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 PictureHelper.selectImages(StringDecoder.decode(""), this@MakeSelectorActivity,
                     MakeVideoActivity::class.java, MediaSelectionCallback())

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ import unnamed.SessionHolder
 import unnamed.SessionManager
 import unnamed.UserVipState
 
-/** J39: the Mine tab shows the user and VIP state and opens its pages; settings, about and logging out. */
+/** J39: the Mine tab shows the logged-out user without VIP and opens its pages; settings, about and logging out. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
 
@@ -57,6 +58,30 @@ class MineTabTest {
         })
     }
 
+
+    @Test
+    fun mineTabShowsTheLoggedOutUserWithoutVipAndOpensItsPages() {
+        val (activity, mine) = host(MineFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = mine.requireView()
+        assertEquals(activity.getString(R.string.mine_login), root.findViewById<TextView>(R.id.tvMineName).text.toString())
+        assertEquals(activity.getString(R.string.mine_vip), root.findViewById<TextView>(R.id.tvVipInfo).text.toString())
+        assertEquals("", root.findViewById<TextView>(R.id.tvVipGuide).text.toString())
+        assertFalse(SessionManager.hasAnyVip())
+
+        val pages = mapOf(
+            R.id.imgVip to GrantVipAct::class.java,
+            R.id.tvMineDownload to WallPaperListActivity::class.java,
+            R.id.tvMineCollect to WallPaperListActivity::class.java,
+            R.id.clMineHistory to HasSetHistoryActivity::class.java,
+            R.id.tvMineAttention to MyAttentionSubjectAct::class.java,
+            R.id.imgMineSet to SettingsActivity::class.java
+        )
+        for ((id, page) in pages) {
+            root.findViewById<View>(id).performClick()
+            assertEquals(page.name, activity.nextStarted())
+        }
+    }
 
     @Test
     fun settingsOpenAboutAndThePrivacyPolicy() {

@@ -53,6 +53,7 @@ import unnamed.AdListener2
 import unnamed.AdLauncher
 import unnamed.AddWallpaperEvent
 import unnamed.Callback2
+import unnamed.ColorParser
 import unnamed.CourseVideoLauncher
 import unnamed.DetailItem
 import unnamed.EventTracker
@@ -682,10 +683,10 @@ class MulticlassWallpaperAct : BaseActivity() {
             tvDes.text = item.des
             if (helper.layoutPosition == selectedIndex) {
                 tvDes.setBackgroundResource(R.drawable.bg_common_button_c24)
-                tvDes.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tvDes.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             } else {
                 tvDes.setBackgroundResource(R.drawable.bg_f6f7f9_c24)
-                tvDes.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tvDes.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             }
         }
 

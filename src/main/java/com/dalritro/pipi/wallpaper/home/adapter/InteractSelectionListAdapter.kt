@@ -49,7 +49,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
         }
 
         //animation
-        ListShowEffectHelper.playEffect(holder.itemView.findViewById(R.id.lottieAnimView), bean)
+        ListShowEffectHelper.showEffect(holder.itemView.findViewById(R.id.lottieAnimView), bean)
 
         val imgWallpaperType = holder.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
         val imgVipTag = holder.itemView.findViewById<ImageView>(R.id.imgVipTag)

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
@@ -24,7 +23,7 @@ import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback2
 import unnamed.MimeTypes
-import unnamed.PermissionRequester
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
 
@@ -77,7 +76,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
     }
 
     private fun requestPermissionAndOpen(item: Adapter.Item) {
-        PermissionRequester.request(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 dispatchItem(this@MakeWallpaperDialog, item)
             }

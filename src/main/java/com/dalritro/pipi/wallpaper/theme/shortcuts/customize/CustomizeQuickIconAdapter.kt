@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,7 +17,7 @@ import unnamed.CustomizeQuickListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
-import unnamed.PermissionRequester
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
 
@@ -113,7 +112,7 @@ class CustomizeQuickIconAdapter(
     }
 
     private fun pickThemeIcon(position: Int) {
-        PermissionRequester.requestPermission(activity!!, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity!!, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 EventTracker.track(
                     StringDecoder.decode(""),

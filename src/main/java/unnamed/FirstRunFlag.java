@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils;
  * 是否为安装后的首次启动
  */
 public class FirstRunFlag {
-    private static final String KEY = StringDecoder.decode("");
+    private static final String KEY = "first_run";
     public static boolean value;
 
     public static boolean check() {

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarListCallback
 import unnamed.CountChangeListener
 import unnamed.Callback2
-import unnamed.StatsTracker
+import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class AvatarListFragment : com.dalritro.pipi.wallpaper.base.BaseFragment(), CountChangeListener {
@@ -57,8 +57,8 @@ class AvatarListFragment : com.dalritro.pipi.wallpaper.base.BaseFragment(), Coun
 
     override fun onUserVisibleChanged() {
         super.onUserVisibleChanged()
-        StatsTracker.track(StringDecoder.decode(""),
-            StatsTracker.buildEvent(fromPage = StringDecoder.decode(""),
+        EventTracker.track(StringDecoder.decode(""),
+            EventTracker.buildEvent(fromPage = StringDecoder.decode(""),
                 actionValueName = StringDecoder.decode(""),
                 objectId = StringDecoder.decode(""),
                 objectName = category?.name ?: ""))
@@ -79,8 +79,8 @@ class AvatarListFragment : com.dalritro.pipi.wallpaper.base.BaseFragment(), Coun
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    StatsTracker.track(StringDecoder.decode(""),
-                        StatsTracker.buildEvent(fromPage = StringDecoder.decode(""),
+                    EventTracker.track(StringDecoder.decode(""),
+                        EventTracker.buildEvent(fromPage = StringDecoder.decode(""),
                             actionValueName = StringDecoder.decode(""),
                             objectId = StringDecoder.decode(""),
                             objectName = category?.name ?: ""))
@@ -92,8 +92,8 @@ class AvatarListFragment : com.dalritro.pipi.wallpaper.base.BaseFragment(), Coun
                     // 已滑到最后一项且没有更多数据
                     if (lastVisiblePosition == layoutManager.itemCount - 1
                         && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                        StatsTracker.track(StringDecoder.decode(""),
-                            StatsTracker.buildEvent(fromPage = StringDecoder.decode(""),
+                        EventTracker.track(StringDecoder.decode(""),
+                            EventTracker.buildEvent(fromPage = StringDecoder.decode(""),
                                 actionValueName = StringDecoder.decode(""),
                                 objectType = StringDecoder.decode(""),
                                 objectId = StringDecoder.decode(""),

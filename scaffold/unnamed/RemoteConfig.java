@@ -1,5 +1,0 @@
-package unnamed;
-
-// scaffold: RemoteConfig belongs to the magic/gravity area (missing); declaration only
-public class RemoteConfig {
-}

@@ -185,7 +185,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val petBean = pet.selectedPet ?: return@setOnClickListener
             reportEvent(StringDecoder.decode(""))
-            presenter.invokeRewardAd(this, widgetInfo = petBean.widgetInfoBean, unlockType = 3)
+            presenter.openWidgetEntry(this, widgetInfoBean = petBean.widgetInfoBean, eventType = 3)
         }
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             reportEvent(StringDecoder.decode(""))

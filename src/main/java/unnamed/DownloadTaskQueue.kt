@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import java.io.File
 import java.util.ArrayList
 
@@ -7,11 +8,10 @@ import java.util.ArrayList
  * 下载任务队列基类，管理多个下载任务的排队下载
  * @param listener 下载结果回调
  */
-abstract class DownloadTaskQueue(private val listener: LoadCallback) :
-    DownloadListener2() {
+abstract class DownloadTaskQueue(private val listener: LoadCallback) {
 
-    private val resolveRequests = ArrayList<DownloadTask>()
-    private var coordinator = DownloadBatch(this)
+    // 文件路径 to 下载地址
+    private val resolveRequests = ArrayList<Pair<String, String>>()
     private var pendingTaskCount = 0
 
     /**
@@ -37,30 +37,14 @@ abstract class DownloadTaskQueue(private val listener: LoadCallback) :
      */
     fun getListener(): LoadCallback = listener
 
-    override fun onTaskStart(task: DownloadTask?, taskId: Int, total: Int) {
-        // 任务开始回调
-    }
-
-    override fun onTaskFinished(task: DownloadTask?) {
+    open fun onTaskFinished(task: String?) {
         if (--pendingTaskCount == 0) {
-            listener.onLoadComplete(getCallbackId())
+            listener.onSuccess(getCallbackId())
         }
     }
 
-    override fun onTaskRetry(task: DownloadTask?, taskId: Int, total: Int) {
-        // 任务重试回调
-    }
-
-    override fun onTaskError(task: DownloadTask?, exception: Throwable?) {
-        listener.onLoadFailed(getCallbackId())
-    }
-
-    override fun onTaskProgress(task: DownloadTask?, taskId: Int, total: Int) {
-        // 任务进度回调
-    }
-
-    override fun onTaskCancel(task: DownloadTask?) {
-        // 任务取消回调
+    open fun onTaskError(task: String?, exception: Throwable?) {
+        listener.onError(getCallbackId())
     }
 
     /**
@@ -69,13 +53,18 @@ abstract class DownloadTaskQueue(private val listener: LoadCallback) :
      */
     fun startQueue() {
         if (pendingTaskCount <= 0) {
-            listener.onLoadComplete(getCallbackId())
+            listener.onSuccess(getCallbackId())
             return
         }
-        coordinator.prepare()
-        coordinator.setRetryTimes(1)
-        coordinator.setTasks(resolveRequests)
-        coordinator.start()
+        resolveRequests.forEach { (filePath, downloadUrl) ->
+            DownloadHelper.download(downloadUrl, filePath, object : DownloadCallback<String> {
+                override fun onProgress(current: Int, total: Int) {}
+
+                override fun onSuccess(t: String) = onTaskFinished(filePath)
+
+                override fun onFailed() = onTaskError(filePath, null)
+            })
+        }
     }
 
     /**
@@ -87,10 +76,7 @@ abstract class DownloadTaskQueue(private val listener: LoadCallback) :
     fun enqueueIfMissing(filePath: String, downloadUrl: String, callbackId: Int) {
         if (!File(filePath).exists()) {
             pendingTaskCount++
-            resolveRequests.add(
-                DownloadManager.getInstance().create(downloadUrl)
-                    .setTag(callbackId).setPath(filePath)
-            )
+            resolveRequests.add(filePath to downloadUrl)
         }
     }
 }

@@ -30,7 +30,7 @@ class LandingElementLoader(
         }
     }
 
-    override fun onTaskError(task: DownloadTask?, e: Throwable?) {
+    override fun onTaskError(task: String?, e: Throwable?) {
         if (firstLoad) {
             firstLoad = false
             super.onTaskError(task, e)
@@ -46,7 +46,7 @@ class LandingElementLoader(
      */
     fun loadGroup(bean: LandingElementGroupBean?) {
         if (bean == null) {
-            listener.setPendingCount(-1)
+            setPendingCount(-1)
             return
         }
         enqueueElements(bean)

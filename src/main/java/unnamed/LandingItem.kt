@@ -4,11 +4,11 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 
 class LandingItem(
-    landingContext: LandingContext
-) : LandingBaseViewModel(landingContext) {
+    landingContext: LoadCallback
+) : DownloadTaskQueue(landingContext) {
 
     private var landingBean: LandingBean? = null
-    private var cacheKey = WallPaperModuleHelper.getBasePath()
+    private var cacheKey = WallPaperModuleHelper.getAppCacheDirPath()
 
     override fun getCallbackId(): Int {
         return landingBean?.id ?: -1

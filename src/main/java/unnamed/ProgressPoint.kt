@@ -1,5 +1,7 @@
 package unnamed
 
+import org.jbox2d.dynamics.Body
+
 class ProgressPoint(x : Float, y : Float, val itemId:Int) {
     var x:Float = x
         set(value){

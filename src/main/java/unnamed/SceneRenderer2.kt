@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class SceneRenderer2(val appContext: Context) : GLSurfaceView.Renderer, SensorEventListener {
+class SceneRenderer2(val appContext: Context, private val showType: ShowType = ShowType.preview) : GLSurfaceView.Renderer, SensorEventListener {
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
     private val aimer = ProjectileAimer()
@@ -114,7 +114,7 @@ class SceneRenderer2(val appContext: Context) : GLSurfaceView.Renderer, SensorEv
     private fun rebuildElements() {
         points.clear()
         materialIds.clear()
-        LandingManager.getElements(ShowType.preview).forEach {
+        LandingManager.getElements(showType).forEach {
             val materialNo = it.materialNo.toString()
             if (!materialIds.containsKey(materialNo)) {
                 val materialPath = LandingManager.getMaterialPath(materialNo)
@@ -133,7 +133,7 @@ class SceneRenderer2(val appContext: Context) : GLSurfaceView.Renderer, SensorEv
     }
 
     private fun reloadTexture() {
-        val texturePath = LandingManager.getPreviewTexture(ShowType.preview)
+        val texturePath = LandingManager.getPreviewTexture(showType)
         textureId = TextureLoader.loadTexture(texturePath)
     }
 
@@ -150,7 +150,7 @@ class SceneRenderer2(val appContext: Context) : GLSurfaceView.Renderer, SensorEv
         points.forEach {
             aimer.updateAim(it)
             objectDrawer?.bind(it)
-            shadow?.setMatrix(modelViewMatrix, it.id)
+            shadow?.setMatrix(modelViewMatrix, it.itemId)
             objectDrawer?.attach(shadow!!)
             objectDrawer?.flush()
         }

@@ -91,8 +91,8 @@ abstract class BaseTabActivity : BaseActivity() {
                 .setVisibility(View.VISIBLE)
         }
         (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)
-            ?.setOnSelectListener(object : CategorySelectListener {
-                override fun onOptionSelected(position: Int) {
+            ?.withOnSelectListener(object : CategorySelectListener {
+                override fun onSelect(position: Int) {
                     (findViewCached(R.id.baseTabOptions) as MinAbleTabLayout)
                         .selectTab((findViewCached(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(position))
                 }

@@ -7,4 +7,5 @@ import java.io.Serializable
 class LandingElementBean : Serializable {
     var materialNo: String? = null
     var imgUrl: String? = null
+    var count: Int = 1
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
@@ -22,7 +23,6 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
-import unnamed.AdapterModuleProvider
 import unnamed.AppConfig3
 import unnamed.AppInfo
 import unnamed.EventTracker
@@ -80,7 +80,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         }
     }
 
-    override fun onPageReady(id: Int) {
+    override fun onSuccess(id: Int) {
         val bean = getItem(selectedPosition)
         if (bean.id != id) {
             return
@@ -96,7 +96,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         }
     }
 
-    override fun onVideoError(id: Int) {
+    override fun onError(id: Int) {
         val bean = getItem(selectedPosition)
         if (bean.id != id) {
             return
@@ -136,10 +136,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             )
         )
 
-        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.theme(), AppConfig3.showType())
-        reportEvent.code = category?.code ?: ""
-        reportEvent.userGroup = SessionManager.userGroup().toString()
-        reportEvent.userChannel = SessionManager.userChannel().toString()
+        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.channel(), AppConfig3.appId())
+        reportEvent.categoryId = category?.code ?: ""
+        reportEvent.userGroup = SessionManager.firstDayFlag.toString()
+        reportEvent.userChannel = SessionManager.getSex().toString()
         ReportSender.send(reportEvent)
 
         if (position == selectedPosition) {
@@ -174,7 +174,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         holder.itemView
             .findViewById<BoomTextView>(R.id.landingSetWallpaper)
             .setBackgroundResource(
-                if (SessionManager.isNatureTheme()) {
+                if (SessionManager.isLoggedIn()) {
                     R.drawable.bg_theme_c35_nature
                 } else {
                     R.drawable.bg_common_button_c35
@@ -199,10 +199,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                     )
                 )
 
-                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.theme(), AppConfig3.clickType())
-                reportEvent.code = LandingPreviewActivity.currentCategory()?.code ?: ""
-                reportEvent.userGroup = SessionManager.userGroup().toString()
-                reportEvent.userChannel = SessionManager.userChannel().toString()
+                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.channel(), AppConfig3.appId())
+                reportEvent.categoryId = LandingPreviewActivity.currentCategory()?.code ?: ""
+                reportEvent.userGroup = SessionManager.firstDayFlag.toString()
+                reportEvent.userChannel = SessionManager.getSex().toString()
                 ReportSender.send(reportEvent)
 
                 LandingManager.setup(context)
@@ -218,7 +218,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     private fun loadElementGroup(contentId: Int, bean: LandingElementGroupBean, isInit: Boolean) {
         setLoadingVisible(true)
         LandingElementLoader(contentId, object : LoadCallback {
-            override fun onPageReady(id: Int) {
+            override fun onSuccess(id: Int) {
                 val currentBean = getItem(selectedPosition)
                 if (currentBean.id != id) {
                     return
@@ -230,7 +230,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 }
             }
 
-            override fun onVideoError(id: Int) {
+            override fun onError(id: Int) {
                 val currentBean = getItem(selectedPosition)
                 if (currentBean.id != id) {
                     return
@@ -263,7 +263,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 View.VISIBLE
 
             if (showAnimation) {
-                AnimationUtils.startAnimation(
+                AnimationUtils.animateState(
                     holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView),
                     AnimationUtils.AnimationState.STATE_HIDDEN,
                     1200L

@@ -6,7 +6,8 @@ import android.service.wallpaper.WallpaperService
 import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.View
-import unnamed.LandingRenderer
+import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import unnamed.SceneRenderer2
 
 /**
  * 着陆页动态壁纸服务
@@ -23,11 +24,11 @@ open class LandingService : WallpaperService() {
 
     inner class LandingEngine : Engine() {
         private var surfaceView: LandingSurfaceView? = null
-        private var renderer: LandingRenderer? = null
+        private var renderer: SceneRenderer2? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            renderer = LandingRenderer(applicationContext)
+            renderer = SceneRenderer2(applicationContext, ShowType.wallpaper)
             surfaceView = LandingSurfaceView(applicationContext).apply {
                 setEGLContextClientVersion(2)
                 setRenderer(renderer)

@@ -1,6 +1,6 @@
-// Temporary scaffold for unnamed.CategorySelectListener (shell, A01).
 package unnamed
 
+/** Hears which category the category pop list picked. */
 interface CategorySelectListener {
     fun onSelect(position: Int)
 }

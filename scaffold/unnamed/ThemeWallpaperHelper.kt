@@ -1,9 +1,0 @@
-package unnamed
-
-import android.app.Activity
-
-class ThemeWallpaperHelper(activity: Activity) {
-    fun applyWallpaper() {}
-    fun onResume() {}
-    fun onDestroy() {}
-}

@@ -27,7 +27,7 @@ internal class AliPayRenewCallback(
                 purchaseHelper.selectedProduct = purchaseHelper.product
                 val aliPayHelper = purchaseHelper.payHelper
                 if (aliPayHelper != null) {
-                    aliPayHelper.setProduct(it)
+                    aliPayHelper.setVipProduct(it)
                 }
                 purchaseHelper.payType = PayType.ALI
                 purchaseHelper.product = bean

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import unnamed.AdNetwork
-import unnamed.CommonCallBack
+import unnamed.ResultCallback
 import unnamed.SessionManager
 import unnamed.VipPurchaseHelper
 
@@ -19,14 +19,14 @@ import unnamed.VipPurchaseHelper
 class CheckOrder4AliCallback(
     private val vipProductBean: VipProductBean,
     private val payArgRef: Ref.ObjectRef<VipPurchaseHelper>,
-    private val commonCallBack: CommonCallBack<Int, Int>?
+    private val commonCallBack: ResultCallback<Int, Int>?
 ) : AdNetwork.JsonCallback {
 
-    override fun onCheckFailed(jsonObject: JSONObject?) {
+    override fun onFailure(jsonObject: JSONObject?) {
         commonCallBack?.onFailure(0)
     }
 
-    override fun onCheckSuccess(jsonObject: JSONObject?) {
+    override fun onSuccess(jsonObject: JSONObject?) {
         jsonObject?.let {
             val checkOrderBean =
                 GsonUtils.fromJson(
@@ -38,12 +38,12 @@ class CheckOrder4AliCallback(
                 val checkStatus = checkOrderBean.checkStatus
                 if (checkStatus) {
                     if (vipProductBean.isPay4Second) {
-                        PayManager.showSecondPaySuccessDialog(payArg) {
+                        PayManager.showPaySuccessfulDialog(payArg) {
                             commonCallBack?.onSuccess(0)
                         }
                     } else {
                         // 支付成功，展示支付成功弹窗
-                        PayManager.showPaySuccessDialog(payArg) {
+                        PayManager.showPaySuccessful4AutoRenewalDialog(payArg) {
                             commonCallBack?.onSuccess(0)
                         }
                     }

@@ -13,12 +13,12 @@ internal class CountdownTask : TimerTask() {
             // 倒计时结束
             val listener = manager.payEventListener
             if (listener != null) {
-                listener.onCountdown("", "")
+                listener.onEvent("", "")
             }
         } else {
             val listener = manager.payEventListener
             if (listener != null) {
-                listener.onCountdown(
+                listener.onEvent(
                     manager.formatMinutes(manager.remainingSeconds),
                     manager.formatSeconds(manager.remainingSeconds)
                 )

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
-import android.os.Handler
 import android.text.TextUtils
 import android.widget.CheckBox
 import com.blankj.utilcode.util.ActivityUtils
@@ -39,14 +38,14 @@ import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.VipPurchaseHelper
 import java.util.Timer
-import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 object PayManager {
     private var goodsGroupId = ""
 
-    private var buyCallback: FunctionInnerBuy.Callback? = null
+    internal var buyCallback: FunctionInnerBuy.Callback? = null
 
-    private var payInProgress = false
+    internal var payInProgress = false
 
     private var lastOrderId = ""
 
@@ -56,11 +55,11 @@ object PayManager {
 
     private var countdownTimer: Timer? = null
 
-    private var remainingSeconds = 0
+    internal var remainingSeconds = 0
 
-    private var payEventListener: PayEventListener? = null
+    internal var payEventListener: PayEventListener? = null
 
-    private val postLoginHandler by lazy { Handler() }
+    private val postLoginHandler by lazy(PostLoginHandlerFactory)
 
     fun getSinglePayProduct(): VipProductBean? = singlePayProduct
 
@@ -170,8 +169,8 @@ object PayManager {
     }
 
     fun getProductList(
-        onError: () -> Unit = {},
-        onLoaded: (ArrayList<VipProductBean>) -> Unit = {}
+        onError: () -> Unit = GetProductListNoOp,
+        onLoaded: (ArrayList<VipProductBean>) -> Unit = GetProductListResult
     ) {
         post(JSONObject().apply {
             if (SessionManager.isTokenEnabled) {
@@ -183,8 +182,8 @@ object PayManager {
     }
 
     fun getVipDetainProduct(
-        onError: () -> Unit = {},
-        onLoaded: (VipProductBean) -> Unit = {}
+        onError: () -> Unit = GetVipDetainProductNoOp,
+        onLoaded: (VipProductBean?) -> Unit = GetVipDetainProductResult
     ) {
         post(JSONObject().apply {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -195,8 +194,8 @@ object PayManager {
 
     fun getProductListByGroup(
         groupId: String,
-        onError: () -> Unit = {},
-        onLoaded: (ArrayList<VipProductBean>) -> Unit = {}
+        onError: () -> Unit = GetProductListByGroupNoOp,
+        onLoaded: (ArrayList<VipProductBean>) -> Unit = GetProductListByGroupResult
     ) {
         post(JSONObject().apply {
             put(StringDecoder.decode(""), groupId)
@@ -204,7 +203,7 @@ object PayManager {
     }
 
     private fun showAutoRenewProxyDialog(payArg: VipPurchaseHelper) {
-        val dialog = AutoRenewalProxyDialog(payArg) { if (it == 1) dispatchPay(payArg) }
+        val dialog = AutoRenewalProxyDialog(payArg, SubscriptionRuleCallback(payArg))
         DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(dialog)
@@ -216,12 +215,7 @@ object PayManager {
         val checkBox: CheckBox? = payArg.checkBox
         if (checkBox != null && !checkBox.isChecked) {
             DialogBuilder.Builder(activity)
-                .asCustom(MakeSureAgree4PayDialog(activity) {
-                    if (it == 1) {
-                        checkBox.isChecked = true
-                        dispatchPay(payArg)
-                    }
-                })
+                .asCustom(MakeSureAgree4PayDialog(activity, CheckIsAgreeProxy4AutoCallback(Ref.ObjectRef<CheckBox>().apply { element = checkBox }, payArg)))
                 .show()
         } else {
             dispatchPay(payArg)
@@ -264,7 +258,7 @@ object PayManager {
         }
     }
 
-    fun detainUser(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = {}) {
+    fun detainUser(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = PayManagerDetainUser) {
         Tag.infoTag(StringDecoder.decode(""))
         val params = JSONObject()
         params.put(StringDecoder.decode(""), true)
@@ -279,7 +273,7 @@ object PayManager {
         })
     }
 
-    private fun popDetainUserDialog(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = {}) {
+    private fun popDetainUserDialog(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = PopDetainUserDialogListener) {
         Tag.infoTag(StringDecoder.decode(""))
         DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
@@ -287,7 +281,7 @@ object PayManager {
             .show()
     }
 
-    private fun showOpenAutoRenewalDialog(payArg: VipPurchaseHelper) {
+    internal fun showOpenAutoRenewalDialog(payArg: VipPurchaseHelper) {
         DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(OpenAutoRenewalDialog(payArg, object : PayCallback {
@@ -296,22 +290,22 @@ object PayManager {
             .show()
     }
 
-    private fun showPaySuccessfulDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
+    internal fun showPaySuccessfulDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
         DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
             .asCustom(
                 PaySuccessfulDialog(
-                    payArg.activity, { onClose() },
+                    payArg.activity, InvokeCallback(onClose),
                     payArg.product, payArg.eventHelper
                 )
             )
             .show()
     }
 
-    private fun showPaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
+    internal fun showPaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, onClose: () -> Unit) {
         DialogBuilder.Builder(payArg.activity)
             .setCancelable(false)
-            .asCustom(PaySuccessful4AutoRenewalDialog(payArg) { onClose() })
+            .asCustom(PaySuccessful4AutoRenewalDialog(payArg, PaySuccessCloseCallback(onClose)))
             .show()
     }
 
@@ -320,7 +314,7 @@ object PayManager {
             .setCancelable(false)
             .asCustom(
                 PayFailedDialog(
-                    payArg.activity, { onResult(it) },
+                    payArg.activity, DispatchResultCallback(onResult),
                     payArg.product, payArg.eventHelper
                 )
             )
@@ -337,6 +331,7 @@ object PayManager {
         val product = payArg.product
         val eventHelper = payArg.eventHelper
         val commonCallBack = payArg.intCallback
+        val paySuccess = PayManagerPaySuccess(Ref.ObjectRef<ResultCallback<Int, Int>?>().apply { element = commonCallBack })
         val needDetain = payArg.enabled
         val identifier = SessionManager.loginUser?.code
         if (!identifier.isNullOrBlank()) {
@@ -367,13 +362,13 @@ object PayManager {
                     payArg.enabled = false
                     checkSignStatus(product, {
                         Tag.infoTag(StringDecoder.decode(""))
-                        showPaySuccessfulDialog(payArg) { commonCallBack?.onSuccess(0) }
+                        showPaySuccessfulDialog(payArg, paySuccess)
                     }, {
                         Tag.infoTag(StringDecoder.decode(""))
                         queryAutoRenewalState(payArg)
                     })
                 } else {
-                    showPaySuccessfulDialog(payArg) { commonCallBack?.onSuccess(0) }
+                    showPaySuccessfulDialog(payArg, paySuccess)
                 }
             },
             { error ->
@@ -488,16 +483,7 @@ object PayManager {
         if (TextUtils.isEmpty(orderId)) return
         val params = JSONObject()
         params.put(StringDecoder.decode(""), orderId)
-        post(params, object : AdNetwork.JsonCallback {
-            override fun onSuccess(result: JSONObject?) {
-                buyCallback = null
-                showPaySuccessful4AutoRenewalDialog(payArg) { callback?.onSuccess(0) }
-            }
-
-            override fun onFailure(result: JSONObject?) {
-                callback?.onFailure(0)
-            }
-        })
+        post(params, CheckOrder4AliCallback(product, Ref.ObjectRef<VipPurchaseHelper>().apply { element = payArg }, callback))
     }
 
     /** Dispatches a payment by the product's sign type. */
@@ -549,13 +535,7 @@ object PayManager {
     private fun queryAutoRenewalState(payArg: VipPurchaseHelper) {
         val params = JSONObject()
         params.put(StringDecoder.decode(""), true)
-        post(params, object : AdNetwork.JsonCallback {
-            override fun onSuccess(result: JSONObject?) {
-                showOpenAutoRenewalDialog(payArg)
-            }
-
-            override fun onFailure(result: JSONObject?) {}
-        })
+        post(params, AliPayRenewCallback(payArg))
     }
 
     private fun reportPayClick() {
@@ -622,23 +602,15 @@ object PayManager {
         countdownTimer?.cancel()
         countdownTimer = Timer()
         // Ticks once per second and reports the remaining time as minutes and seconds.
-        countdownTimer?.schedule(object : TimerTask() {
-            override fun run() {
-                remainingSeconds--
-                payEventListener?.onEvent(formatMinutes(remainingSeconds), formatSeconds(remainingSeconds))
-                if (remainingSeconds <= 0) {
-                    cancel()
-                }
-            }
-        }, 0L, 1000L)
+        countdownTimer?.schedule(CountdownTask(), 0L, 1000L)
     }
 
-    private fun formatMinutes(totalSeconds: Int): String {
+    internal fun formatMinutes(totalSeconds: Int): String {
         val minutes = totalSeconds / 60
         return if (minutes < 10) StringDecoder.decode("") + minutes else minutes.toString()
     }
 
-    private fun formatSeconds(totalSeconds: Int): String {
+    internal fun formatSeconds(totalSeconds: Int): String {
         val seconds = totalSeconds % 60
         return if (seconds < 10) StringDecoder.decode("") + seconds else seconds.toString()
     }

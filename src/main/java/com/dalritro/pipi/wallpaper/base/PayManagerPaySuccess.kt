@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
 import kotlin.jvm.internal.Ref
-import unnamed.CommonCallBack
+import unnamed.ResultCallback
 
 /**
  * 支付成功后的回调处理逻辑
@@ -9,7 +9,7 @@ import unnamed.CommonCallBack
  * @param commonCallBack 外部传入的结果回调引用，其中的回调可能为空
  */
 class PayManagerPaySuccess(
-    private val commonCallBack: Ref.ObjectRef<CommonCallBack<Int, Int>?>
+    private val commonCallBack: Ref.ObjectRef<ResultCallback<Int, Int>?>
 ) : () -> Unit {
 
     /**

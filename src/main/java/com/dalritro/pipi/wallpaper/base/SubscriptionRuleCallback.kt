@@ -7,9 +7,9 @@ import unnamed.VipPurchaseHelper
 
 internal class SubscriptionRuleCallback(
     private val helper: VipPurchaseHelper
-) : Callback2 {
-    override fun call(o: Any?) {
-        showSubscriptionRuleDialog((o as Number).toInt())
+) : Callback2<Int> {
+    override fun call(o: Int) {
+        showSubscriptionRuleDialog(o)
     }
 
     /**
@@ -20,9 +20,9 @@ internal class SubscriptionRuleCallback(
         if (i != 1) return
 
         val purchaseHelper = helper
-        val dialog = SubscriptionRuleDialog(purchaseHelper, object : Callback2 {
-            override fun call(o: Any?) {
-                onSubscriptionRuleConfirmed((o as Number).toInt())
+        val dialog = SubscriptionRuleDialog(purchaseHelper, object : Callback2<Int> {
+            override fun call(o: Int) {
+                onSubscriptionRuleConfirmed(o)
             }
 
             fun onSubscriptionRuleConfirmed(i: Int) {

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import unnamed.AnalyticsTracker
 import unnamed.AppConfig2
 import unnamed.Callback2
 import unnamed.EventTracker
@@ -87,7 +86,7 @@ class SubscriptionRuleDialog(
     }
 
     private fun onAgreeClick(dialog: SubscriptionRuleDialog, view: View) {
-        AnalyticsTracker.trackEvent(
+        EventTracker.report(
             AppConfig2.getUserId(),
             dialog.context.product.showGoodsId,
             StringDecoder.decode(""),
@@ -115,7 +114,7 @@ class SubscriptionRuleDialog(
 
     override fun onShow() {
         super.onShow()
-        AnalyticsTracker.trackEvent(
+        EventTracker.report(
             AppConfig2.getUserId(),
             context.product.showGoodsId,
             StringDecoder.decode(""),

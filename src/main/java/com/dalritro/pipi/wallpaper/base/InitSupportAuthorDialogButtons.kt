@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 object InitSupportAuthorDialogButtons: (ArrayList<VipProductBean>) -> Unit {
     override fun invoke(p1: ArrayList<VipProductBean>) {
         for (bean in p1) {
-            if (PayManager.isSupportAuthorProduct(bean) && bean.freeDay > 0
+            if (PayManager.isAutoRenewProduct(bean) && bean.freeDay > 0
                 && !TextUtils.isEmpty(bean.showAmount)) {
                 PayManager.lastOrderId = bean.showAmount + ""
                 PayManager.goodsGroupId = bean.showAmount + ""

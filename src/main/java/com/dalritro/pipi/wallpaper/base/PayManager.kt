@@ -41,13 +41,13 @@ import java.util.Timer
 import kotlin.jvm.internal.Ref
 
 object PayManager {
-    private var goodsGroupId = ""
+    internal var goodsGroupId = ""
 
     internal var buyCallback: FunctionInnerBuy.Callback? = null
 
     internal var payInProgress = false
 
-    private var lastOrderId = ""
+    internal var lastOrderId = ""
 
     private var singlePayProduct: VipProductBean? = null
 
@@ -152,7 +152,7 @@ object PayManager {
     fun initInfo4SupportAuthorDialogButtonByVipProductList() {
         lastOrderId = ""
         goodsGroupId = ""
-        getProductList(onLoaded = { })
+        getProductList(onLoaded = InitSupportAuthorDialogButtons)
     }
 
     fun clearPendingCallbacks() {

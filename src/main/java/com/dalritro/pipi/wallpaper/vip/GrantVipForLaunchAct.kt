@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.dalritro.pipi.wallpaper.vip.dialog.RetainDialogNoOpAction
 import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 
@@ -220,7 +221,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPageCallbacks {
         DialogBuilder.Builder(this)
             .asCustom(
                 RetainVipDialog(this,
-                    previousProduct, closeCallback = {}) { retainProduct ->
+                    previousProduct, closeCallback = RetainDialogNoOpAction) { retainProduct ->
                     startPurchase(retainProduct)
                 }
             )

@@ -37,7 +37,7 @@ import unnamed.AccountManager
 import unnamed.BackPressHelper
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.LoginCallback
+import com.dalritro.pipi.wallpaper.vip.dialog.OpenVipLoginCallback
 import unnamed.ResultCallback
 import unnamed.SavedChanceRecord
 import unnamed.SessionManager
@@ -294,16 +294,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
 
     private fun showLoginDialog(){
-        DialogBuilder.Builder(context).dismissOnTouchOutside(false).asCustom(LoginDialog(context,object :
-            LoginCallback {
-            override fun onSuccess(code: Any?) {
-                doPay()
-            }
-            override fun onFailed() {
-
-            }
-        }
-        )).show()
+        DialogBuilder.Builder(context).dismissOnTouchOutside(false).asCustom(LoginDialog(context, OpenVipLoginCallback { doPay() })).show()
     }
 
     override fun onBackPressed(): Boolean {

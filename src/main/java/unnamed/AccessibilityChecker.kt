@@ -29,6 +29,8 @@ object AccessibilityChecker {
     private var binderRef: WeakReference<DecorateService.DecorateBinder>? = null
     private var pendingCallback: Callback2<Int>? = null
     private var wallPaper: WallPaperBean? = null
+    var isFirstAdjustComplete = false
+    var isSecondAdjustComplete = false
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {

@@ -3,5 +3,7 @@ package unnamed
 object StringUtils2 {
     fun replace(text: String, target: String, replacement: String): String = text.replace(target, replacement)
 
+    fun contains(text: String, sub: String, ignoreCase: Boolean = false): Boolean = text.contains(sub, ignoreCase)
+
     fun isEqual(a: String?, b: String?, ignoreCase: Boolean = false): Boolean = a.equals(b, ignoreCase)
 }

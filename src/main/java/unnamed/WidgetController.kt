@@ -21,26 +21,26 @@ class WidgetController {
     private val appType = 109
     var airpodsCallback: WidgetView? = null
     var dtoCallback: WidgetListView? = null
-    var petCallback: WidgetListCallback? = null
-    var localWidgetCallback: LocalWidgetCallback? = null
-    var detailCallback: DetailCallback? = null
+    var petCallback: WidgetListListener? = null
+    var localWidgetCallback: WidgetListView? = null
+    var detailCallback: WidgetDetailCallback? = null
     var widgetSelectCallback: WidgetView2? = null
 
     // Hands an unlocked event to the callback registered for its type.
     private fun dispatchToCallback(eventType: Int) {
         when (eventType) {
-            2 -> widgetSelectCallback?.dispatch(eventType)
-            3 -> petCallback?.dispatch(eventType)
-            4 -> airpodsCallback?.dispatch(eventType)
-            else -> detailCallback?.dispatch(eventType)
+            2 -> widgetSelectCallback?.addToMyWidgets(eventType)
+            3 -> petCallback?.onSettingsConfirmed(eventType)
+            4 -> airpodsCallback?.onStateChanged(eventType)
+            else -> detailCallback?.onUnlockResult(eventType)
         }
     }
 
-    fun setDetailCallbackAlt(callback: DetailCallback) {
+    fun setDetailCallbackAlt(callback: WidgetDetailCallback) {
         detailCallback = callback
     }
 
-    fun setWidgetListListener(callback: WidgetListCallback) {
+    fun setWidgetListListener(callback: WidgetListListener) {
         petCallback = callback
     }
 
@@ -52,7 +52,7 @@ class WidgetController {
         dtoCallback = callback
     }
 
-    fun setLocalWidgetCallbackAlt(callback: LocalWidgetCallback) {
+    fun setLocalWidgetCallbackAlt(callback: WidgetListView) {
         localWidgetCallback = callback
     }
 
@@ -71,7 +71,7 @@ class WidgetController {
                 if (result == null) {
                     return
                 }
-                detailCallback?.onWidgetLoaded(result, eventType)
+                detailCallback?.onSaveResult(result, eventType)
             }
 
             override fun onCancel() {
@@ -86,7 +86,7 @@ class WidgetController {
     fun loadWidgetsFromDb(category: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<ResourceConfigEntity>>() {
             override fun doInBackground(): List<ResourceConfigEntity> {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().queryByCategory(category)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findByName(category)
             }
 
             override fun onSuccess(result: List<ResourceConfigEntity>?) {
@@ -96,7 +96,7 @@ class WidgetController {
                 val list = ArrayList<ResourceConfigEntity>()
                 list.addAll(result)
 
-                localWidgetCallback?.showList(list)
+                localWidgetCallback?.showWidgets(list)
             }
 
             override fun onCancel() {
@@ -110,7 +110,7 @@ class WidgetController {
     fun loadWidgetsByType(type: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<ResourceConfigEntity>>() {
             override fun doInBackground(): List<ResourceConfigEntity> {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().queryByType(type)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findAllByName(type)
             }
 
             override fun onSuccess(result: List<ResourceConfigEntity>?) {
@@ -120,7 +120,7 @@ class WidgetController {
                 val list = ArrayList<ResourceConfigEntity>()
                 list.addAll(result)
 
-                localWidgetCallback?.showList(list)
+                localWidgetCallback?.showWidgets(list)
             }
 
             override fun onCancel() {
@@ -135,16 +135,16 @@ class WidgetController {
         val params = JSONObject()
         params.put(StringDecoder.decode(""), scope)
         params.put(StringDecoder.decode(""), appType)
-        EventReporter().postList(params, object : AdNetwork.JsonCallback {
+        EventReporter().postJson(params, object : AdNetwork.JsonCallback {
             override fun onSuccess(obj: JSONObject?) {
                 val responseMain = GsonUtils.fromJson( obj?.optString(StringDecoder.decode("")), WidgetListDto::class.java)
 
                 if (null != responseMain) {
-                    dtoCallback?.showDto(responseMain)
+                    dtoCallback?.onWidgetListLoaded(responseMain)
                 }
             }
 
-            override fun onFail(obj: JSONObject?) {
+            override fun onFailure(obj: JSONObject?) {
             }
         })
     }
@@ -154,7 +154,7 @@ class WidgetController {
         body.put(StringDecoder.decode(""), 1)
         body.put(StringDecoder.decode(""), widgetCode)
         body.put(StringDecoder.decode(""), appType)
-        EventReporter().postDetail(body, object : AdNetwork.JsonCallback {
+        EventReporter().postJson(body, object : AdNetwork.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val model = GsonUtils.fromJson(
                     response?.optString(StringDecoder.decode("")),
@@ -164,13 +164,13 @@ class WidgetController {
                     val widgetInfoList =
                         model.widgetInfoList
                     if (widgetInfoList != null) {
-                        detailCallback?.showWidgets(widgetInfoList)
+                        detailCallback?.onWidgetListLoaded(widgetInfoList)
                     }
                 }
             }
 
-            override fun onFail(response: JSONObject?) {
-                detailCallback?.notifyResult()
+            override fun onFailure(response: JSONObject?) {
+                detailCallback?.onRewardError(0)
             }
         })
     }
@@ -179,7 +179,7 @@ class WidgetController {
         val body = JSONObject()
         body.put(StringDecoder.decode(""), StringDecoder.decode(""))
         body.put(StringDecoder.decode(""), appType)
-        EventReporter().postList(body, object : AdNetwork.JsonCallback {
+        EventReporter().postJson(body, object : AdNetwork.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dto = GsonUtils.fromJson(response?.optString(StringDecoder.decode("")), WidgetListDto::class.java)
                 val styles = ArrayList<AirpodsItem>()
@@ -192,11 +192,11 @@ class WidgetController {
                         }
                     }
                 }
-                airpodsCallback?.showAirpods(styles)
+                airpodsCallback?.onWidgetListLoaded(styles)
             }
 
-            override fun onFail(response: JSONObject?) {
-                petCallback?.notifyResult()
+            override fun onFailure(response: JSONObject?) {
+                petCallback?.onDesktopChanged(0)
             }
         })
     }
@@ -206,7 +206,7 @@ class WidgetController {
         resourceConfigEntity: ResourceConfigEntity?,
         widgetInfoBean: WidgetInfoBean?, eventType: Int
     ) {
-        SessionManager.instance.showProgress(StringDecoder.decode(""), 1,activity)
+        SessionManager.showProgress(StringDecoder.decode(""), 1,activity)
         AdLauncher.Builder(if (eventType == 3) AdTag.AD_44025 else AdTag.AD_44029)
             .adType()
             .container(AdContainer())
@@ -221,12 +221,12 @@ class WidgetController {
                 }
 
                 override fun onAdClosed(launcher: AdLauncher) {
-                    SessionManager.instance.dismissProgress(activity)
+                    SessionManager.dismissProgress(activity)
 
                 }
 
                 override fun onAdCompleted(launcher: AdLauncher) {
-                    SessionManager.instance.dismissProgress(activity)
+                    SessionManager.dismissProgress(activity)
                     dispatchToCallback(eventType)
 
                 }
@@ -247,14 +247,14 @@ class WidgetController {
     fun loadAndSelectWidget(resourceConfigEntity: ResourceConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ResourceConfigEntity?>() {
             override fun doInBackground(): ResourceConfigEntity? {
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findMatch(resourceConfigEntity)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findFirstByName(resourceConfigEntity.code)
             }
 
             override fun onSuccess(result: ResourceConfigEntity?) {
                 if (result == null) {
                     return
                 }
-                widgetSelectCallback?.showWidget(result)
+                widgetSelectCallback?.onWidgetConfigSelected(result)
 
             }
 
@@ -287,18 +287,18 @@ class WidgetController {
             }
         }
 
-        if (SessionManager.instance.hasVipTypeOne() || vip == 2) {
+        if (SessionManager.hasVipTypeOne() || vip == 2) {
             dispatchToCallback(eventType)
             return
         }else{
             if(vip == 1){
-                if(SessionManager.instance.canAccessContent()){
+                if(SessionManager.canAccessContent){
                     dispatchToCallback(eventType)
                 }else{
                     VipActivityManage.openVipPage(activity,eventHelper)
                 }
             }else if(vip == 0){
-                if(!NewAppWidgetManager.isEnabled()){
+                if(!NewAppWidgetManager.isEnabled){
                     showWallpaperModule(activity,resourceConfigEntity,widgetInfoBean,eventHelper,eventType)
                 }else{
                     showRewardAd(activity,resourceConfigEntity,widgetInfoBean,eventType)
@@ -311,7 +311,7 @@ class WidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<ResourceConfigEntity>>() {
             override fun doInBackground(): List<ResourceConfigEntity> {
                 AppWidgetDatabase.getInstance().getWidgetConfigDao().deleteById(resourceConfigEntity.id)
-                return AppWidgetDatabase.getInstance().getWidgetConfigDao().queryByCategory(eventType)
+                return AppWidgetDatabase.getInstance().getWidgetConfigDao().findByName(eventType)
             }
 
             override fun onSuccess(result: List<ResourceConfigEntity>?) {
@@ -321,7 +321,7 @@ class WidgetController {
                 val list = ArrayList<ResourceConfigEntity>()
                 list.addAll(result)
 
-                localWidgetCallback?.showList(list)
+                localWidgetCallback?.showWidgets(list)
             }
 
             override fun onCancel() {
@@ -336,11 +336,11 @@ class WidgetController {
         val body = JSONObject()
         body.put(StringDecoder.decode(""), StringDecoder.decode(""))
         body.put(StringDecoder.decode(""), appType)
-        EventReporter().postList(body, object : AdNetwork.JsonCallback {
+        EventReporter().postJson(body, object : AdNetwork.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dto = GsonUtils.fromJson(response?.optString(StringDecoder.decode("")), WidgetListDto::class.java)
                 val pets = ArrayList<IslandPetBean>()
-                pets.add(0, IslandPetBean.defaultPet())
+                pets.add(0, IslandPetBean.createDefault())
                 val list = dto?.widgetInfoList ?: emptyList()
                 if (list.isNotEmpty()) {
                     for (item in list[0].widgetList ?: emptyList()) {
@@ -353,14 +353,14 @@ class WidgetController {
                         }
                     }
                 }
-                petCallback?.showPets(pets)
+                petCallback?.onPetListLoaded(pets)
             }
 
-            override fun onFail(response: JSONObject?) {
-                petCallback?.notifyResult()
+            override fun onFailure(response: JSONObject?) {
+                petCallback?.onDesktopChanged(0)
                 val pets = ArrayList<IslandPetBean>()
-                pets.add(0, IslandPetBean.defaultPet())
-                petCallback?.showPets(pets)
+                pets.add(0, IslandPetBean.createDefault())
+                petCallback?.onPetListLoaded(pets)
             }
 
         })
@@ -370,7 +370,7 @@ class WidgetController {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ResourceConfigEntity>() {
             override fun doInBackground(): ResourceConfigEntity {
                 val result =
-                    AppWidgetDatabase.getInstance().getWidgetConfigDao().getById(widgetId)
+                    AppWidgetDatabase.getInstance().getWidgetConfigDao().findEntryById(widgetId)
                 if (result == null) {
                     throw IllegalStateException(StringDecoder.decode("") + widgetId)
                 }
@@ -381,7 +381,7 @@ class WidgetController {
                 if (result == null) {
                     return
                 }
-                detailCallback?.showWidget(result)
+                detailCallback?.onWidgetAdded(result)
 
             }
 
@@ -389,7 +389,7 @@ class WidgetController {
             }
 
             override fun onFail(t: Throwable?) {
-                detailCallback?.notifyResult(0)
+                detailCallback?.onRewardError(0)
             }
         })
     }
@@ -397,7 +397,7 @@ class WidgetController {
     fun updateWidgetAsync(resourceConfigEntity: ResourceConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<ResourceConfigEntity?>() {
             override fun doInBackground(): ResourceConfigEntity? {
-                AppWidgetDatabase.getInstance().getWidgetDao().updateConfig(
+                AppWidgetDatabase.getInstance().getWidgetConfigDao().updateName(
                     resourceConfigEntity.id,
                     resourceConfigEntity.config
                 )
@@ -408,7 +408,7 @@ class WidgetController {
                 if (result == null) {
                     return
                 }
-                detailCallback?.onWidgetLoaded(result, 0)
+                detailCallback?.onSaveResult(result, 0)
 
             }
 

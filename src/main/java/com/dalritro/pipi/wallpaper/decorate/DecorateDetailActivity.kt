@@ -146,7 +146,7 @@ class DecorateDetailActivity : BaseActivity() {
                 actionType = 5
                 beanType = StringDecoder.decode("")
                 fromPage = StringDecoder.decode("")
-            }, object : ResultCallback<Int> {
+            }, object : ResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     requestSetWallpaper()
                 }
@@ -237,12 +237,12 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun applyWallpaper(bean: WallPaperBean) {
-        val path = WallPaperModuleHelper.getWallpaperPath(this, bean)
+        val path = WallPaperModuleHelper.getWallpaperFilePath(this, bean)
         val file = File(path)
         if (file.exists()) {
             AccessibilityChecker.markWallpaper(this, bean)
-            WallPaperModuleHelper.onWallpaperSet(
-                this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()
+            WallPaperModuleHelper.callBySetSuccessful(
+                this, SetSuccessScene.DECORATE_WALLPAPER, bean, PageTagHelper.pageTagOf(this)
             ) { finish() }
         } else {
             downloadAndSet(bean)
@@ -259,25 +259,25 @@ class DecorateDetailActivity : BaseActivity() {
                     .text = text
             }
 
-            override fun onComplete(beanFromCallback: WallPaperBean) {
+            override fun onSuccess(beanFromCallback: WallPaperBean) {
                 hideDownloadProgress()
                 if (isDestroyed) return
-                val path = WallPaperModuleHelper.getWallpaperPath(
+                val path = WallPaperModuleHelper.getWallpaperFilePath(
                     this@DecorateDetailActivity, wallpaper
                 )
                 val file = File(path)
                 if (file.exists()) {
                     AccessibilityChecker.markWallpaper(this@DecorateDetailActivity, wallpaper)
-                    WallPaperModuleHelper.onWallpaperSet(
+                    WallPaperModuleHelper.callBySetSuccessful(
                         this@DecorateDetailActivity,
                         SetSuccessScene.DECORATE_WALLPAPER,
                         wallpaper,
-                        this@DecorateDetailActivity.getPageTag()
+                        PageTagHelper.pageTagOf(this@DecorateDetailActivity)
                     ) { finish() }
                 }
             }
 
-            override fun onError() {
+            override fun onFailed() {
                 hideDownloadProgress()
             }
         })
@@ -318,7 +318,7 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdRewarded(adLauncher: AdLauncher) {
-                                SessionManager.loginUser()
+                                SessionManager.dismissProgress()
                                 requestSetWallpaper()
                             }
 
@@ -341,7 +341,7 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdShown(adLauncher: AdLauncher) {
-                                SessionManager.loginUser()
+                                SessionManager.dismissProgress()
                             }
 
                         }).build().load(this@DecorateDetailActivity)
@@ -364,11 +364,13 @@ class DecorateDetailActivity : BaseActivity() {
         fun start(
             context: Context, bean: WallPaperBean, isAutoSet: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN
         ) {
-            val intent = Intent(context, DecorateDetailActivity::class.java).apply {
+            val intent = Intent(context, DecorateDetailActivity::class.java)
+            // the extras' keys are hidden and alike: the wallpaper goes in last so that it is the one kept
+            PageTagHelper.putPageTag(intent, pageTag)
+            intent.apply {
                 putExtra(StringDecoder.decode(""), isAutoSet)
                 putExtra(StringDecoder.decode(""), bean)
             }
-            PageTagHelper.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
     }

@@ -101,7 +101,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
 
     override fun initData() {
         super.initData()
-        SessionManager.relaunchAfterDialog(activity = this)
+        SessionManager.showProgress(view = this)
         presenter.loadIslandPets()
     }
 
@@ -114,7 +114,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
      * 初始化开关与进度条
      */
     private fun restoreSwitches() {
-        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isIslandShown()
+        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isIslandVisible()
         findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isChargeIslandEnabled()
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isBatteryListening()
         findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.getIslandScale()
@@ -128,7 +128,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
     }
     override fun onPetListLoaded(list: ArrayList<IslandPetBean>) {
         SessionManager.dismissProgress(this)
-        pet.setPetsByWidgetCode(list, widgetName)
+        pet.setPetsByWidgetCode(list, getWidgetName())
         reportEvent("", StringDecoder.decode(""))
     }
 
@@ -145,7 +145,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
                 findViewById<ConstraintLayout>(R.id.functionViewLayout).visibility = View.GONE
             }
         }
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).progressCallBack = object : DragProgressBar.ProgressCallBack {
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress), 1000)
                     && pet.selectedPet != null
@@ -156,8 +156,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
                 findViewById<View>(R.id.islandPreview).scaleX = previewScale
                 findViewById<View>(R.id.islandPreview).scaleY = previewScale
             }
-        }
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).progressCallBack = object : DragProgressBar.ProgressCallBack {
+        })
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress), 1000)
                     && pet.selectedPet != null
@@ -169,8 +169,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
                 val maxWidth = screenWidth.toFloat() - ConvertUtils.dp2px(142f)
                 findViewById<View>(R.id.islandPreview).x = (padding / 80f) * maxWidth
             }
-        }
-        findViewById<DragProgressBar>(R.id.islandTopProgress).progressCallBack = object : DragProgressBar.ProgressCallBack {
+        })
+        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress), 1000)
                     && pet.selectedPet != null
@@ -181,20 +181,20 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
                 val screenHeight = ConvertUtils.dp2px(200f)
                 findViewById<View>(R.id.islandPreview).y = (padding / 80f) * screenHeight
             }
-        }
+        })
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val petBean = pet.selectedPet ?: return@setOnClickListener
             reportEvent(StringDecoder.decode(""))
-            presenter.invokeRewardAd(this, widgetInfo = petBean.widgetInfoBean, unlockType = 3)
+            presenter.openWidgetEntry(this, widgetInfoBean = petBean.widgetInfoBean, eventType = 3)
         }
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             DialogBuilder.Builder(this).setCancelable(false).asCustom(
                 DesktopIslandRepairDialog(
-                    activity = this,
-                    widgetTitle = widgetTitle,
-                    widgetCode = widgetCode,
-                    vipHint = vipHint,
+                    mContext = this,
+                    activity_enter = widgetTitle,
+                    order_id = widgetCode,
+                    object_state = vipHint,
                 )
             ).show()
         }
@@ -205,8 +205,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
             DesktopIslandManager.disableFloatIsland()
             updateCloseIslandVisibility()
         }
-        pet.setListener { position, isSwitch ->
-            val selectedPet = pet.selectedPet ?: return@setListener
+        pet.setOnPetSelectedListener { position, isSwitch ->
+            val selectedPet = pet.selectedPet ?: return@setOnPetSelectedListener
 
             refreshState()
             bindWidgetButton(selectedPet.widgetInfoBean)
@@ -235,20 +235,20 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
     private fun refreshState() {
         val petBean = pet.selectedPet
         val wCode = petBean?.widgetInfoBean?.widgetCode ?: ""
-        widgetTitle = if (widgetCategory == StringDecoder.decode("")) {
-            if (wCode != widgetName) StringDecoder.decode("") + widgetName else StringDecoder.decode("") + widgetData
-        } else if (widgetCategory == StringDecoder.decode("")) {
+        widgetTitle = if (getWidgetCategory() == StringDecoder.decode("")) {
+            if (wCode != getWidgetName()) StringDecoder.decode("") + getWidgetName() else StringDecoder.decode("") + getWidgetData()
+        } else if (getWidgetCategory() == StringDecoder.decode("")) {
             StringDecoder.decode("")
-        } else if (widgetCategory == StringDecoder.decode("")) {
+        } else if (getWidgetCategory() == StringDecoder.decode("")) {
             StringDecoder.decode("")
-        } else if (widgetCategory == StringDecoder.decode("")) {
+        } else if (getWidgetCategory() == StringDecoder.decode("")) {
             StringDecoder.decode("")
         } else ""
         widgetCode = wCode
         val petVip = petBean?.widgetInfoBean?.vipStatus ?: 2
         vipHint = when {
             SessionManager.hasAnyVip() || petVip == 2 -> StringDecoder.decode("")
-            petVip == 0 -> if (!NewAppWidgetManager.isEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
+            petVip == 0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
             petVip == 1 -> StringDecoder.decode("")
             else -> ""
         }
@@ -299,8 +299,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
         val islandPreview: View? = findViewById<View>(R.id.islandPreview)
         if (islandPreview != null) {
             DesktopIslandManager.saveIslandBean(DesktopIsLandBean(
-                left = islandPreview.x,
-                top = islandPreview.y,
+                x = islandPreview.x,
+                y = islandPreview.y,
                 width = islandPreview.measuredWidth,
                 height = islandPreview.measuredHeight,
                 scale = previewScale
@@ -311,10 +311,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
         DialogBuilder.Builder(this).setCancelable(false).asCustom(
             DesktopIslandPermissionDialog(
                 activity = this,
-                widgetTitle = widgetTitle,
-                widgetCode = widgetCode,
-                vipHint = vipHint,
-                confirmListener = {
+                title = widgetTitle,
+                subtitle = widgetCode,
+                hint = vipHint,
+                listener = {
                     DesktopIslandManager.setSelectedPetKey(petBean.widgetInfoBean?.widgetCode ?: "")
                     DesktopIslandManager.initFromActivity(this)
                     ToastUtils.showLong(StringDecoder.decode(""))
@@ -337,10 +337,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), WidgetListListener {
         DialogBuilder.Builder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(
                 activity = this,
-                widgetTitle = widgetTitle,
-                widgetCode = widgetCode,
-                vipHint = vipHint,
-                dismissListener = {
+                title = widgetTitle,
+                message = widgetCode,
+                buttonText = vipHint,
+                closListeners = {
                     val chance = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
                     val random = (Math.random() * 100).toInt()
                     Tag.infoTag(StringDecoder.decode("") + random + StringDecoder.decode("") + chance)

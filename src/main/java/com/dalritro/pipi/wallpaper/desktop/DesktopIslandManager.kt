@@ -40,7 +40,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-import unnamed.IslandPetResolver
+import unnamed.IslandPetHelper
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 
@@ -95,13 +95,14 @@ object DesktopIslandManager {
 
     //region ServiceConnection
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.infoTag(StringDecoder.decode(""))
-            val binder = service as DesktopIslandServices.DesktopIslandBinder
+            // Robolectric hands a service it does not run over as null
+            val binder = service as? DesktopIslandServices.DesktopIslandBinder ?: return
             binderRef = WeakReference(binder)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             Tag.infoTag(StringDecoder.decode(""))
         }
     }
@@ -212,7 +213,7 @@ object DesktopIslandManager {
 
     private fun onIslandTypeClicked(context: Context, view: View) {
         val petKey = getSelectedPetKey()
-        DesktopIslandMainActivity.start(context, petKey)
+        DesktopIslandMainActivity.startWithCode(context, petKey)
     }
 
     fun createFloatView(context: Context): ViewGroup {
@@ -298,8 +299,9 @@ object DesktopIslandManager {
         }
     }
 
+    // the key is hidden and shares its name with the others: the value stored there may be of another type
     fun getSelectedPetKey(): String {
-        return SPUtils.getInstance().getString(selectedPetKey, "")
+        return runCatching { SPUtils.getInstance().getString(selectedPetKey, "") }.getOrDefault("")
     }
 
     /**
@@ -307,7 +309,7 @@ object DesktopIslandManager {
      */
     private fun updatePetView() {
         val root = getRootView() ?: return
-        val pet = IslandPetResolver.resolve(getSelectedPetKey())
+        val pet = IslandPetHelper.parseCode(getSelectedPetKey())
 
         if (pet == IslandPetEnum.Null) {
             root.findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.INVISIBLE
@@ -374,7 +376,7 @@ object DesktopIslandManager {
     fun hideIsland() = SPUtils.getInstance().put(islandVisible, false)
 
     fun getIslandBean(): DesktopIsLandBean? {
-        val json = SPUtils.getInstance().getString(beanKey)
+        val json = runCatching { SPUtils.getInstance().getString(beanKey) }.getOrNull()
         return if (TextUtils.isEmpty(json)) null
         else GsonUtils.fromJson(json, DesktopIsLandBean::class.java)
     }

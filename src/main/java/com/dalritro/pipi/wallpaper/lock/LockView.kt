@@ -112,7 +112,7 @@ class LockView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.tvHintInfo).text = StringDecoder.decode("")
                 }
                 LockViewState.CLICK_TEXT_CELL -> {
-                    EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(textLockKey)))
+                    EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = wallPaper?.id.toString(), pageParam = TextLockManager.getPageTag(textLockKey)))
                 }
                 LockViewState.CELL_TEXT_CHANGE -> {
                     EventBus.getDefault().post(RefreshEvent())
@@ -208,10 +208,10 @@ class LockView @JvmOverloads constructor(
     private fun refreshAppList() {
         TextLockManager.getAppList()?.let { list ->
             if (list.size > 3) {
-                appIconAdapter.setData(ArrayList(list.slice(0 until 3)))
+                appIconAdapter.setList(ArrayList(list.slice(0 until 3)))
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(list)
+                appIconAdapter.setList(list)
                 findViewById<TextView>(R.id.tv1).visibility = View.INVISIBLE
             }
         }
@@ -250,12 +250,12 @@ class LockView @JvmOverloads constructor(
     private fun openWallPaperModule(qj: () -> Unit) {
         hostActivity?.let { act ->
             val eventHelper = EventHelper().apply {
-                setBean(wallPaper)
-                setActionType(11)
-                setFromPage(StringDecoder.decode(""))
+                bean = wallPaper
+                actionType = 11
+                fromPage = StringDecoder.decode("")
             }
             WallPaperModuleHelper.showSupportAuthorDialog(act, eventHelper, object : AdAction {
-                override fun onCallback() {
+                override fun onAction() {
                     qj()
                 }
             })
@@ -264,7 +264,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showInterstitialAd(qj: () -> Unit) {
         val activity = hostActivity ?: return
-        SessionManager.recordEvent(StringDecoder.decode(""), 1)
+        SessionManager.showProgress(StringDecoder.decode(""), 1)
         AdLauncher.Builder(AdTag.AD_44024).build()
             .setAdListener(object : AdListener2() {
                 override fun onAdShowed(ad: AdLauncher) {
@@ -273,7 +273,7 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdClosed(ad: AdLauncher) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                     qj()
                 }
 
@@ -284,7 +284,7 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdFailed(ad: AdLauncher) {
-                    SessionManager.loginUser()
+                    SessionManager.dismissProgress()
                 }
             })
             .create().load(activity)
@@ -307,17 +307,17 @@ class LockView @JvmOverloads constructor(
         }
 
         private fun onLockSettingClick(view: LockView, view1: View) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.getPageTag(view.textLockKey)))
             TextLockParameterActivity.start(view.context)
         }
 
         private fun onAddAppClick(view: LockView, view1: View) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.getPageTag(view.textLockKey)))
             view.showSelectAppDialog()
         }
 
         private fun onVoiceToggled(view: LockView, view1: CompoundButton, isChecked: Boolean) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.getPageTag(view.textLockKey)))
             if (isChecked) TextLockManager.openSwitch() else TextLockManager.closeSwitch()
         }
 
@@ -326,7 +326,7 @@ class LockView @JvmOverloads constructor(
         }
 
         private fun onSetTextLockClick(view: LockView, view1: View) {
-            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.resolvePageKey(view.textLockKey)))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), pageInfo = view.wallPaper?.id.toString(), pageParam = TextLockManager.getPageTag(view.textLockKey)))
             if (TextLockManager.getAppList() == null || TextLockManager.getAppList()?.size == 0) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return

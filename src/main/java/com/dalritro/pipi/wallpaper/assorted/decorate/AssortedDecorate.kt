@@ -35,9 +35,9 @@ class AssortedDecorate(val activity: Activity) {
         AccessibilityChecker.apply {
             isFirstAdjustComplete = true
             isSecondAdjustComplete = true
-            autoWallpaperCurrentProgress = 100
+            saveAlpha(100)
             // 应用壁纸
-            applyWallpaper(activity, wallpaper)
+            markWallpaper(activity, wallpaper)
         }
         showSuccessDialog()
     }

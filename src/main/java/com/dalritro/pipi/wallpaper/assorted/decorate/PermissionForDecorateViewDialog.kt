@@ -67,13 +67,13 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
 
     private fun onAccessibleClick() {
         val checker = AccessibilityChecker
-        if (checker.isAccessibilityOn(mContext)) {
+        if (checker.isEnabled(mContext)) {
             if (AssortedDecorate.canDecorate(mContext)) {
                 this.dismiss()
             }
         } else {
             ActivityLifecycleTracker.markResetPending()
-            checker.openAccessibilitySettings(mContext)
+            checker.openSettings(mContext)
         }
     }
 

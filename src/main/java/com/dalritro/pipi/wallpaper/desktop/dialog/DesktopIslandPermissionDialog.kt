@@ -28,14 +28,14 @@ class DesktopIslandPermissionDialog(activity: AppCompatActivity, private val tit
     var mContext = activity
     override fun onCreate() {
         reportEvent(eventId = "", eventType = StringDecoder.decode(""))
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         setClickListeners()
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         reportPermissionState()
-        mContext.lifecycle.removeObserver(observer)
-        super.onDestroy2()
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
+        super.onDestroy()
     }
 
     // Refreshes both permission buttons whenever the host activity comes back to the foreground

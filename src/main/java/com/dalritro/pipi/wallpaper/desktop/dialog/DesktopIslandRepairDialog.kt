@@ -27,7 +27,7 @@ class DesktopIslandRepairDialog(
     private val object_state: String = "",
     ) : BaseBottomPopupView(mContext) {
 
-    override fun initView() {
+    override fun onCreate() {
         //进入上报
         val accessibilityGranted = AccessibilityChecker.isEnabled(mContext)
         val overlayGranted = isOverlayPermission()
@@ -40,7 +40,7 @@ class DesktopIslandRepairDialog(
         } else {
             reportEvent("", StringDecoder.decode(""), StringDecoder.decode(""))
         }
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         setClickListeners()
     }
 
@@ -53,9 +53,9 @@ class DesktopIslandRepairDialog(
         }
     }
 
-    override fun release() {
-        mContext.lifecycle.removeObserver(observer)
-        super.release()
+    override fun onDestroy() {
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
+        super.onDestroy()
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_desktop_island_repair

@@ -24,12 +24,12 @@ class DesktopIslandSettingSuccessfulDialog(
     ) : BaseCenterPopupView(activity) {
 
 
-    override fun closeDialog() {
-        super.closeDialog()
+    override fun onDismiss() {
+        super.onDismiss()
         closListeners.invoke()
     }
 
-    override fun initView() {
+    override fun onCreate() {
         //进入上报
         reportEvent("", StringDecoder.decode(""))
         setClickListeners()
@@ -40,11 +40,11 @@ class DesktopIslandSettingSuccessfulDialog(
     private fun setClickListeners() {
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            closeDialog()
+            dismiss()
         }
         findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            closeDialog()
+            dismiss()
         }
     }
 

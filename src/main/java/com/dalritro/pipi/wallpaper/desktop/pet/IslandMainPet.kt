@@ -52,9 +52,8 @@ class IslandMainPet(
         adapter.selectedPosition = 0
     }
 
-    fun getSelectedPet(): IslandPetBean? {
-        return if (selectedPosition >= adapter.data.size) null else adapter.data[selectedPosition]
-    }
+    val selectedPet: IslandPetBean?
+        get() = if (selectedPosition >= adapter.data.size) null else adapter.data[selectedPosition]
 
     fun setPetsByWidgetCode(list: ArrayList<IslandPetBean>, widgetCode: String) {
         // Falls back to the first pet when no pet matches the widget code

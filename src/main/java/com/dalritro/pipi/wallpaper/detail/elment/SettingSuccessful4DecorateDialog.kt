@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import kotlinx.android.synthetic.main.dialog_layout_setting_callback_for_decorate.view.*
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.ExecItem
 import unnamed.StringDecoder
@@ -44,11 +45,11 @@ class SettingSuccessful4DecorateDialog(
                 tv2
             )
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .create()
         }
 

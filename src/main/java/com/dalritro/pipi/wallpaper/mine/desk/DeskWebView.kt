@@ -29,7 +29,7 @@ class DeskWebView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private val url = if (AppConfig2.Companion.isTestEnvironment()) StringDecoder.decode("") else StringDecoder.decode("")
+    private val url = if (AppConfig2.isTesting()) StringDecoder.decode("") else StringDecoder.decode("")
     private var callback: DeskWebListener? = null
 
     init {
@@ -90,7 +90,7 @@ class DeskWebView @JvmOverloads constructor(
                 return true
             }
         }
-        (getCachedView(R.id.seahorseWebview) as WebView).addJavascriptInterface(VipJsInterface().also { it.setListener(listener) }, StringDecoder.decode(""))
+        (getCachedView(R.id.seahorseWebview) as WebView).addJavascriptInterface(VipJsInterface().also { it.listener = listener }, StringDecoder.decode(""))
         (getCachedView(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener {
             (getCachedView(R.id.clNoNetRoot) as ConstraintLayout).visibility = View.GONE
             (getCachedView(R.id.seahorseWebview) as WebView).loadUrl(url)

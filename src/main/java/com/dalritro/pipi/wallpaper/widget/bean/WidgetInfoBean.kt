@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetEnum
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
+import unnamed.ExecInfo
 import unnamed.IslandPetHelper
 import unnamed.ResourceConfigEntity
 
@@ -24,7 +25,11 @@ class WidgetInfoBean(
     var height: Int = 2,
     var subWidgets: List<WidgetInfoBean>? = null,
     override var itemType: Int = 0
-) : MultiItemEntity {
+) : MultiItemEntity, ExecInfo {
+
+    override fun getExecId(): String = widgetCode.orEmpty()
+
+    override fun getExecVipFeatures(): Int = vipStatus ?: ResourceConfigEntity.IntConstants.STATUS_VIP
 
     fun isSuperWidget(): Boolean =
         WidgetType.values().any { it.name.startsWith("Super_") && it.code == widgetCode }

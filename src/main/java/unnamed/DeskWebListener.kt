@@ -1,0 +1,10 @@
+package unnamed
+
+interface DeskWebListener : VipJsListener {
+    fun onOpenVip()
+    fun onOpenPrivacy()
+
+    override fun onGoGrantVipView() = onOpenVip()
+
+    override fun onAddUserFeedBack() {}
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface VipJsListener {
+    fun onGoGrantVipView()
+    fun onAddUserFeedBack()
+}

@@ -24,6 +24,14 @@ object AppPreferences {
 
     fun loadBitmap(path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
 
+    /** Writes the bitmap as a PNG named [name] in [dir]; false if it cannot be written. */
+    fun saveBitmap(bitmap: Bitmap, dir: String, name: String): Boolean = try {
+        java.io.File(dir).mkdirs()
+        java.io.File(dir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    } catch (e: Exception) {
+        false
+    }
+
     /** Decodes the image at about [size] pixels on its shorter side. */
     fun loadBitmap(path: String?, size: Int): Bitmap? {
         if (path == null) return null

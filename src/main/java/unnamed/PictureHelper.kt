@@ -6,8 +6,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType as MimeTypes
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
+import com.yalantis.ucrop.UCrop as CropSelector
+import com.yalantis.ucrop.UCropImageEngine as ImageEngine
+import com.yalantis.ucrop.model.AspectRatio
 
 object PictureHelper {
     data class PickResult(val type: Int, var clazz: Class<*>, var selected: ArrayList<LocalMedia>)
@@ -16,25 +22,25 @@ object PictureHelper {
     private fun cropCallback(): CropFileEngine {
         return CropFileEngine { fragment, currentResource, sourceResource, dataSource, requestCode ->
             val options = CropSelector.of(currentResource!!, sourceResource!!, dataSource)
-            options.setAspectRatio(1f, 1f)
-            options.setTargetSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
+            options.withOptions(CropSelector.Options().apply { setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f)) })
+            options.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
             options.setImageEngine(object : ImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                     ImageLoader4.with(fragment.requireContext()).load(url).into(imageView!!)
                 }
 
-                override fun loadBitmap(
+                override fun loadImage(
                     context: Context?,
                     url: Uri?,
                     maxWidth: Int,
                     maxHeight: Int,
-                    call: ImageEngine.ImageLoadCallback<Bitmap>?
+                    call: ImageEngine.OnCallbackListener<Bitmap>?
                 ) {
 
                 }
 
             })
-            options.startFor(fragment!!.requireActivity(), fragment, requestCode)
+            options.start(fragment!!.requireActivity(), fragment, requestCode)
         }
     }
 
@@ -55,15 +61,13 @@ object PictureHelper {
             )
         )
         val type = MimeTypes.ofImage()
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofImage())
+        PictureSelector.create(self)
+            .openGallery(MimeTypes.ofImage())
             .setSelectionMode(1)
-            .setCompress(false)
-            .setCamera(true)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setMaxCount(1)
+            .isDisplayCamera(true)
+            .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
+            .setMaxSelectNum(1)
             .forResult(object : OnResultCallback<LocalMedia> {
 
                 override fun onCancel() {
@@ -78,15 +82,12 @@ object PictureHelper {
     }
 
     fun pickMedia(self: Activity, callback: OnResultCallback<LocalMedia>) {
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofAll())
+        PictureSelector.create(self)
+            .openGallery(MimeTypes.ofAll())
             .setMaxSelectNum(1)
-            .setCompress(false)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setEnableVideo(false)
-            .setMaxCount(1)
+                        .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
+            .isPreviewVideo(false)
             .setCropEngine(cropCallback())
             .forResult(callback)
     }
@@ -108,14 +109,11 @@ object PictureHelper {
             )
         )
         val type = MimeTypes.ofAll()
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofAll())
+        PictureSelector.create(self)
+            .openGallery(MimeTypes.ofAll())
             .setMaxSelectNum(1)
-            .setCompress(false)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setMaxCount(1)
+                        .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
             .forResult(object : OnResultCallback<LocalMedia> {
 
 

@@ -33,6 +33,10 @@ public class UCrop {
         return this;
     }
 
+    public UCrop withMaxResultSize(int width, int height) {
+        return this;
+    }
+
     public void setImageEngine(UCropImageEngine engine) {
     }
 

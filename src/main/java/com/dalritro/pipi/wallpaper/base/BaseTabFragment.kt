@@ -17,7 +17,7 @@ abstract class BaseTabFragment  : BaseFragment()  {
 
     private var selectedPosition: Int = 0
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache[viewId] ?: view?.findViewById<View>(viewId)?.apply {
             viewCache[viewId] = this
         }
@@ -42,7 +42,7 @@ abstract class BaseTabFragment  : BaseFragment()  {
         categories.clear()
         categories.addAll(list)
 
-        (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.tabs = categories
+        (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
 
         tabLayoutMediator.detach()
         for (i in 0 until categories.size) {
@@ -152,7 +152,7 @@ abstract class BaseTabFragment  : BaseFragment()  {
 
     val viewCache = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

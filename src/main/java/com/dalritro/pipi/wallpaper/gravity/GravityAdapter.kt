@@ -4,13 +4,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdLauncher
-import unnamed.AdapterModuleProvider
-import unnamed.DebugBinder
+import unnamed.DebugInfoHelper
 import unnamed.ImageLoader4
 import unnamed.ImageSourceFactory
 
@@ -43,10 +43,10 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             .load(bean.previewImage)
             .into(holder.itemView.findViewById(R.id.gravityPreviewImage))
         ImageLoader4.with(context)
-            .loadResource(if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.findViewById(R.id.imgTag))
         val llDebugRoot = holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot)
-        DebugBinder.bindDebug(llDebugRoot, bean)
+        DebugInfoHelper.showDebugInfo(llDebugRoot, bean)
     }
 
     private fun bindAdItem(i: Int, holder: BaseViewHolder, bean: GravityBean) {
@@ -65,7 +65,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
                 )
                 .build()
                 .create()
-                .load(activity)
+                .load(activity!!)
         }
     }
 }

@@ -33,10 +33,10 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
     private val alternateViewArgument get() = StringDecoder.decode("")
 
     override fun loadData() {
-        presenter.attach(this)
+        presenter.bindGravityListener(this)
         val recyclerRef = requireView().findViewById<RecyclerView>(R.id.recyclerView4D)
         recyclerRef.layoutManager = GridLayoutManager(this.context, 2)
-        adapter.loadMoreModule.setListener(AdapterLoadMoreListener(context?.applicationContext!!, loadMoreViewArgument))
+        adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(context?.applicationContext!!, loadMoreViewArgument)
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener { requestRefresh(this) }
         recyclerRef.adapter = adapter
@@ -103,13 +103,13 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         finishRefreshing()
         if (pageIndex == 1) {
             listHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listHelper.buildList(list) { item, adType ->
-                getListHelper(this).bindGravityItem(item, adType)
-            })
+            adapter.setList(listHelper.insertAds(list, { item, adType ->
+                item.type = adType.ordinal
+            }))
         } else {
-            adapter.addData(listHelper.buildList(list) { item, adType ->
-                getListHelper(this).bindGravityItem(item, adType)
-            })
+            adapter.addData(listHelper.insertAds(list, { item, adType ->
+                item.type = adType.ordinal
+            }))
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -132,7 +132,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         refreshRef.setOnRefreshListener { it -> onRefreshTriggered(this, it) }
     }
 
-    override fun showLoadError(status: Int) {
+    override fun onLoadError(status: Int) {
         finishRefreshing()
         if (pageIndex == 1) {
             //无网络重试

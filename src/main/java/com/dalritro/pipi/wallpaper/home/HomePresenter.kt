@@ -51,6 +51,7 @@ import unnamed.WallPaperCallback
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperView
 import unnamed.WallpaperListView
+import unnamed.WallpaperSaver
 
 class HomePresenter {
 
@@ -251,6 +252,11 @@ class HomePresenter {
     fun bindGravityListener(listener: GravityWallpaperView) {
         this.gravityListener = listener
     }
+
+    /** The wallpapers the user made, as WallpaperSaver keeps them. */
+    fun requestMakePictureHistory(page: Int) = wallPaperListener?.onPagedWallPapers(WallpaperSaver.history(false, page))
+
+    fun requestMakeVideoHistory(page: Int) = wallPaperListener?.onPagedWallPapers(WallpaperSaver.history(true, page))
 
     fun bindWallPaperListener(listener: PagedWallPaperCallback?) {
         wallPaperListener = listener

@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.landing
 
-import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
 import unnamed.AdLauncher
-import unnamed.AdapterModuleProvider
+import unnamed.ColorParser
 import unnamed.DebugInfoHelper
 import unnamed.ImageLoader4
 import unnamed.ImageSourceFactory
@@ -64,17 +64,17 @@ class LandingItemFragmenAdapter :
         }.toString()
         val landingFile = File(landingFilePath)
         if (landingFile.exists()) {
-            ImageLoader4.with(context).loadFile(landingFile)
+            ImageLoader4.with(context).load(landingFile)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage))
         } else {
             ImageLoader4.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1)
-            ImageLoader4.with(context).loadRes(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader4.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel))
         else
-            ImageLoader4.with(context).loadRes(R.mipmap.bg_landing)
+            ImageLoader4.with(context).load(R.mipmap.bg_landing)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel))
 
         DebugInfoHelper.showDebugInfo(holder.itemView.findViewById(R.id.llDebugRoot), item)
@@ -103,11 +103,11 @@ class LandingItemFragmenAdapter :
      */
     private fun pickBackgroundColor(position: Int): Int {
         return when (position % 4) {
-            0 -> Color.parseColor(StringDecoder.decode(""))
-            1 -> Color.parseColor(StringDecoder.decode(""))
-            2 -> Color.parseColor(StringDecoder.decode(""))
-            3 -> Color.parseColor(StringDecoder.decode(""))
-            else -> Color.parseColor( StringDecoder.decode(""))
+            0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            1 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            2 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            3 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            else -> ColorParser.parseColorOrDefault( StringDecoder.decode(""))
         }
     }
 }

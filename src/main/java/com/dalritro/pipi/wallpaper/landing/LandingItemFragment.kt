@@ -21,11 +21,11 @@ import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import unnamed.AdapterLoadMoreListener
 import unnamed.EventTracker
-import unnamed.LandingListListener
+import unnamed.LandingListView
 import unnamed.RecyclerConfigurator
 import unnamed.StringDecoder
 
-class LandingItemFragment : BaseFragment, LandingListListener {
+open class LandingItemFragment : BaseFragment, LandingListView {
 
     private val adapter = LandingItemFragmenAdapter()
     var page = 1
@@ -94,20 +94,20 @@ class LandingItemFragment : BaseFragment, LandingListListener {
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<LandingBean>) {
+    override fun showLandingList(list: ArrayList<LandingBean>) {
         hideRefreshing()
         if (page == 1) {
             if (list.size == 0) {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.processList(list) { bean, type ->
-                listDataHelper.handleItem(bean, type)
-            })
+            adapter.setList(listDataHelper.insertAds(list, { bean, type ->
+                bean.type = type.ordinal
+            }))
         } else {
-            adapter.addData(listDataHelper.processList(list) { bean, type ->
-                listDataHelper.handleItem(bean, type)
-            })
+            adapter.addData(listDataHelper.insertAds(list, { bean, type ->
+                bean.type = type.ordinal
+            }))
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

@@ -23,7 +23,7 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
         return LandingItemFragment(bean)
     }
 
-    override fun createItemFragment(bean: CategoryBean): BaseFragment {
+    override fun createFragment(bean: CategoryBean): BaseFragment {
         return LandingItemFragment(bean)
     }
 
@@ -48,9 +48,9 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
     }
 
     override fun bindTabTitle(tab: TabLayout.Tab, i: Int) {
-        if (i >= getCategories().size) return
+        if (i >= categories.size) return
 
-        val title = getCategories()[i].name
+        val title = categories[i].name
         tab.setCustomView(
             LayoutInflater.from(context).inflate(R.layout.layout_new_homt_tab_item, null)
                 ?.apply {
@@ -75,7 +75,7 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeView {
     override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         updateCategories(list)
         // 分类不超过4个时，隐藏更多按钮
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
     }

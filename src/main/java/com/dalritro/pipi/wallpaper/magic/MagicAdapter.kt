@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.magic
 
-import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 
 import unnamed.AdLauncher
-import unnamed.AdapterModuleProvider
+import unnamed.ColorParser
 import unnamed.ImageLoader4
 import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
@@ -52,11 +52,11 @@ class MagicAdapter() : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null
         }
         if (item.vipFeatures == 1) {
             ImageLoader4.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }else{
             ImageLoader4.with(context)
-                .loadResource(R.mipmap.bg_magic)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }
     }
@@ -82,16 +82,16 @@ class MagicAdapter() : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null
                 .create()
             else -> null
         }
-        helper?.load(activity)
+        helper?.load(activity!!)
     }
 
     private fun pickBackgroundColor(position: Int): Int {
         return when (position % 4) {
-            0 -> Color.parseColor(StringDecoder.decode(""))
-            1 -> Color.parseColor(StringDecoder.decode(""))
-            2 -> Color.parseColor(StringDecoder.decode(""))
-            3 -> Color.parseColor(StringDecoder.decode(""))
-            else -> Color.parseColor(StringDecoder.decode(""))
+            0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            1 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            2 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            3 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            else -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 

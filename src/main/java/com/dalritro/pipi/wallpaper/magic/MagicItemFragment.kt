@@ -19,7 +19,7 @@ import unnamed.MagicView
 import unnamed.RecyclerConfigurator
 import unnamed.StringDecoder
 
-class MagicItemFragment() : BaseFragment(), MagicView {
+open class MagicItemFragment() : BaseFragment(), MagicView {
 
     constructor(categoryBean: CategoryBean) : this() {
         category = categoryBean
@@ -68,18 +68,18 @@ class MagicItemFragment() : BaseFragment(), MagicView {
         presenter.loadTaggedSearch(page, StringDecoder.decode(""))
     }
 
-    override fun initList() {
+    override fun initObservers() {
         (findViewCached(R.id.recyclerViewMagic) as RecyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
         (findViewCached(R.id.recyclerViewMagic) as RecyclerView).adapter = adapter
         (findViewCached(R.id.refreshMagic) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun showList(list: java.util.ArrayList<MagicBean>) {
+    override fun showMagicList(list: java.util.ArrayList<MagicBean>) {
         stopRefresh()
         if (page == 1) {
             listHelper.reset()
-            adapter.setList(listHelper.buildList(list, { item, type -> listHelper.applyAdType(item, type) }))
-        } else adapter.addData(listHelper.buildList(list, { item, type -> listHelper.applyAdType(item, type) }))
+            adapter.setList(listHelper.insertAds(list, { item, type -> item.type = type.ordinal }))
+        } else adapter.addData(listHelper.insertAds(list, { item, type -> item.type = type.ordinal }))
 
         if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd()
         else {
@@ -89,7 +89,7 @@ class MagicItemFragment() : BaseFragment(), MagicView {
         (findViewCached(R.id.clNoNetRoot) as ConstraintLayout).visibility = View.GONE
     }
 
-    override fun showError(code: Int) {
+    override fun onLoadError(code: Int) {
         stopRefresh()
         if (page == 1) {
             (findViewCached(R.id.clNoNetRoot) as ConstraintLayout).visibility = View.VISIBLE
@@ -100,7 +100,7 @@ class MagicItemFragment() : BaseFragment(), MagicView {
 
     override fun initToolbar() {
         super.initToolbar()
-        RecyclerConfigurator.configLinearRecyclerView(findViewCached(R.id.recyclerViewMagic) as RecyclerView)
+        RecyclerConfigurator.configure(findViewCached(R.id.recyclerViewMagic) as RecyclerView)
         (findViewCached(R.id.recyclerViewMagic) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -137,7 +137,7 @@ class MagicItemFragment() : BaseFragment(), MagicView {
     }
 
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         val map = viewCache108
         var view = map[id]
         if (view == null) {
@@ -149,7 +149,7 @@ class MagicItemFragment() : BaseFragment(), MagicView {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache108.clear()
     }
 

@@ -1,11 +1,20 @@
 package com.dalritro.pipi.wallpaper.home
 
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import unnamed.CollectLikeEvent
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +56,26 @@ class FeedPagesTest {
         assertTrue(wallpaper.collectStatus)
         assertEquals(4, wallpaper.likeNum)
         assertFalse(wallpaper.likeStatus)
+    }
+
+    @Test
+    fun interactiveTabHoldsTheLiveWallpaperPagesAndTheLandingPageOpensItsPreview() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = InteractFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        tab.showCategories(arrayListOf(4, 3, 2, 6).mapTo(ArrayList()) { CategoryBean().apply { wallpaperType = it } })
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.vpHome)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 400, 800)
+        ShadowLooper.idleMainLooper()
+        assertEquals(4, pager.adapter!!.itemCount)
+
+        val landing = tab.childFragmentManager.fragments.filterIsInstance<LandingItemFragment>().first()
+        landing.showLandingList(arrayListOf(LandingBean().apply { id = 3 }))
+        val list = landing.requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem)
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 400, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(LandingPreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
 import android.content.Intent
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +27,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment
+import unnamed.ColorParser
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.HomeView
@@ -56,7 +56,7 @@ class InteractFragment : BaseFragment(), HomeView {
     }
 
     override fun onUserVisibleChanged() {
-        if (MainActivity.accessor.getCurrentTabIndex() != 1) return
+        if (MainActivity.getCurrentTabIndex() != 1) return
 
         val index = requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
         if (index >= categories.size || categories.size == 0) return
@@ -126,7 +126,7 @@ class InteractFragment : BaseFragment(), HomeView {
                 if (tab.customView == null) return
                 val tabView = tab.customView
                 tabView?.run {
-                    findViewById<TextView>(R.id.tvTabItem).setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    findViewById<TextView>(R.id.tvTabItem).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     findViewById<BLView>(R.id.imgTabItem).visibility = View.INVISIBLE
                 }
             }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.config.SelectMimeType as MimeTypes
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -23,7 +24,6 @@ import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback2
-import unnamed.MimeTypes
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -45,19 +45,19 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
 
     val adapter: Adapter by lazy {
         Adapter().apply {
-            玩畅玩玩畅畅玩想(dataList)
+            setList(dataList)
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         val dialog = this
 
         dialog.findViewById<ImageView>(R.id.imgClose).setOnClickListener { view -> onCloseClicked(dialog, view) }
         val rcv=dialog.findViewById<RecyclerView>(R.id.rcvList)
         rcv.setLayoutManager(GridLayoutManager(rcv.context, 3))
         rcv.setAdapter(adapter)
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i -> onAdapterItemClick(dialog, baseQuickAdapter, view, i) }
+        adapter.setOnItemClickListener { baseQuickAdapter, view, i -> onAdapterItemClick(dialog, baseQuickAdapter, view, i) }
     }
 
     class Adapter : BaseQuickAdapter<Adapter.Item, BaseViewHolder>(R.layout.item_make_wallpaper_dialog_list) {
@@ -151,7 +151,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
             for (media in selectList) {
                 val parameters = MakeWallpaperParameters()
                 parameters.setId(media.id.toString())
-                parameters.setPath(media.畅玩想玩玩想玩())
+                parameters.setPath(media.realPath)
                 val localMedia = media.id
                 val mimeType = media.mimeType
                 val fileName = buildFileName(localMedia, mimeType)
@@ -167,7 +167,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
             for (media in selectList) {
                 val parameters = MakeWallpaperParameters()
                 parameters.setId(media.id.toString())
-                parameters.setPath(media.畅玩想玩玩想玩())
+                parameters.setPath(media.realPath)
                 val localMedia = media.id
                 val mimeType = media.mimeType
                 val fileName = buildFileName(localMedia, mimeType)

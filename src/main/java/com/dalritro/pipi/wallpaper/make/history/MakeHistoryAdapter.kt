@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.make.history
 
-import android.graphics.Color
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -8,17 +7,18 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import unnamed.ImageLoader
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class MakeHistoryAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
     AdapterModuleProvider {
 
     private fun getItemColor(position: Int) = when (position % 4) {
-        0 -> Color.parseColor(StringDecoder.decode(""))
-        1 -> Color.parseColor(StringDecoder.decode(""))
-        2 -> Color.parseColor(StringDecoder.decode(""))
-        3 -> Color.parseColor(StringDecoder.decode(""))
-        else -> Color.parseColor(StringDecoder.decode(""))
+        0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+        1 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+        2 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+        3 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+        else -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
     }
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {

@@ -11,10 +11,10 @@ class MakeHistoryLandingFragment : LandingItemFragment(),LandingView {
 
     override fun loadData() {
         super.loadData()
-        presenter.attachView(this)
+        presenter.bindLandingListener(this)
     }
 
-    override fun onDataLoaded(list: java.util.ArrayList<LandingBean>) {
+    override fun showLandingList(list: java.util.ArrayList<LandingBean>) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
         val landingList = arrayListOf<LandingBean>()
         list.forEach {
@@ -22,18 +22,18 @@ class MakeHistoryLandingFragment : LandingItemFragment(),LandingView {
             landingList.add(it)
         }
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
-        super.onDataLoaded(landingList)
+        super.showLandingList(landingList)
     }
 
-    override fun onLandingSelected(bean: LandingBean) {
+    override fun showLanding(bean: LandingBean) {
         landingBean = bean
-        presenter.requestPage(getPage())
+        super.initView()
     }
     override fun initView() {
         if(landingBean!=null){
-            presenter.requestPage(getPage())
+            super.initView()
         }else{
-            presenter.requestLandingList()
+            presenter.loadLandingDetail()
         }
     }
     override fun onDestroyView() {

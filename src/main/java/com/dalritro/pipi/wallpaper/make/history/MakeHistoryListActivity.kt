@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.make.history
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +11,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class MakeHistoryListActivity : BaseActivity() {
@@ -40,7 +40,7 @@ class MakeHistoryListActivity : BaseActivity() {
             view.tag = position
             if (position == 0) {
                 view.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-                val color = Color.parseColor(StringDecoder.decode(""))
+                val color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 view.findViewById<TextView>(R.id.tvTabItem).setTextColor(color)
             }
             //设置 TabItem的 View
@@ -59,7 +59,7 @@ class MakeHistoryListActivity : BaseActivity() {
                     return
                 }
                 tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.VISIBLE
-                val color = Color.parseColor(StringDecoder.decode(""))
+                val color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(color)
             }
 
@@ -69,7 +69,7 @@ class MakeHistoryListActivity : BaseActivity() {
                     return
                 }
                 tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility = View.INVISIBLE
-                val color = Color.parseColor(StringDecoder.decode(""))
+                val color = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(color)
             }
 

@@ -13,11 +13,11 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterLoadMoreListener
-import unnamed.IWallPaperList
+import unnamed.PagedWallPaperCallback
 import unnamed.PreviewParams
 import unnamed.StringDecoder
 
-open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
+open class MakeHistoryPictureFragment : BaseFragment(), PagedWallPaperCallback {
     private val adapter = MakeHistoryAdapter()
     private val presenterLazy by lazy { HomePresenter(this) }
     var page = 1
@@ -27,13 +27,13 @@ open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
         presenter.requestMakePictureHistory(page)
     }
 
-    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
+    override fun onPagedWallPapers(list: ArrayList<WallPaperBean>) {
         finishRefreshSafely()
         if (page == 1) {
             if (list.size == 0) {
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }
@@ -45,7 +45,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         finishRefreshSafely()
     }
 
@@ -71,7 +71,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
 
     override fun initStatus() {
         adapter.loadMoreModule.setOnLoadMoreListener { initView() }
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, _, position ->
+        adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             openDetail(baseQuickAdapter.data as ArrayList<WallPaperBean>, position)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
@@ -81,7 +81,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(requireContext(), PreviewParams(list, position), pageTag = PageTag.MAKE_FOR_MINE, type = 1)
+        DetailPresenter.openDetail(requireContext(), PreviewParams(list, position), pageTag = PageTag.MAKE_FOR_MINE, type = 1)
     }
 
     override fun initObservers() {
@@ -94,9 +94,9 @@ open class MakeHistoryPictureFragment : BaseFragment(), IWallPaperList {
     }
 
     override fun loadData() {
-        presenter.attachWallPaperView(this)
-        adapter.loadMoreModule.setLoadMoreView(AdapterLoadMoreListener(requireContext(), loadMoreTag()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        presenter.bindWallPaperListener(this)
+        adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(requireContext(), loadMoreTag())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
 

@@ -8,7 +8,7 @@ import unnamed.PreviewParams
 class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(
+        DetailPresenter.openDetail(
             requireContext(),
             PreviewParams(list, position),
             pageTag = PageTag.MAKE_FOR_MINE,

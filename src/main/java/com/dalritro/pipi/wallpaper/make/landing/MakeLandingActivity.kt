@@ -57,16 +57,16 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
   }
 
   override fun loadContent() {
-    LandingManager.init(this)
-    ListenerHelper.register(this)
+    LandingManager.setup(this)
+    ListenerHelper.openChooser(this)
   }
 
   override fun initData() {
     val bitmap = previewBitmap ?: return
     val success = AppPreferences.saveBitmap(bitmap, saveDir, getWallpaperParameters()?.id + StringDecoder.decode(""))
     if (success) {
-      SessionManager.showLoading(StringDecoder.decode(""), 1)
-      homePresenter.requestLandingData()
+      SessionManager.showProgress(StringDecoder.decode(""), 1)
+      homePresenter.loadLandingDetail()
     } else {
       ToastUtils.showShort(StringDecoder.decode(""))
     }
@@ -88,11 +88,11 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
   override fun initViews() {
     super.initViews()
-    previewBitmap = AppPreferences.loadBitmap(this, getWallpaperParameters()?.path)
+    previewBitmap = AppPreferences.loadBitmap(getWallpaperParameters()?.path)
     if (previewBitmap == null) {
       ToastUtils.showShort(StringDecoder.decode(""))
     }
-    homePresenter.attach(this)
+    homePresenter.bindLandingListener(this)
   }
 
   override fun initBackListener() {
@@ -131,19 +131,19 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
   }
 
 
-  override fun onLandingLoaded(liveWallpaperBean: LandingBean) {
+  override fun showLanding(liveWallpaperBean: LandingBean) {
     landingBean = liveWallpaperBean
-    landingBean?.setUserMake(true)
+    landingBean?.userMake = true
     elementGroupAdapter.setSelectedPosition(0)
-    elementGroupAdapter.玩畅玩玩畅畅玩想(landingBean!!.elementGroup)
+    elementGroupAdapter.setList(landingBean!!.elementGroup)
     findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
       ?.setAdapter(elementGroupAdapter)
-    SessionManager.loginUser()
+    SessionManager.dismissProgress()
     loadElementGroup(landingBean!!.elementGroup[0], true)
   }
 
-  override fun onLoadFailed(errId: Int) {
-    SessionManager.loginUser()
+  override fun onLoadError(errId: Int) {
+    SessionManager.dismissProgress()
     ToastUtils.showShort(StringDecoder.decode(""))
   }
 
@@ -167,7 +167,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
      return StringDecoder.decode("")
   }
 
-  override fun getSaveDirPlaceholder(): String {
+  override fun getSavePath(): String {
     return StringDecoder.decode("")
   }
 
@@ -182,11 +182,11 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     private fun showLanding(activity: MakeLandingActivity, setPreviewBitmap: Boolean) {
       val id = activity.getWallpaperParameters()?.id + StringDecoder.decode("")
       val manager = LandingManager
-      manager.setWallpaperId(id)
-      manager.setElementGroup(activity.landingBean!!.elementGroup[activity.elementGroupAdapter.getSelectedPosition()])
+      manager.setCurrentKey(id)
+      manager.setCurrentGroup(activity.landingBean!!.elementGroup[activity.elementGroupAdapter.getSelectedPosition()])
       activity.setUpRenderer()
       if (setPreviewBitmap) {
-        AnimationUtils.animateToState(activity.findViewCached(R.id.makeLandingImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+        AnimationUtils.animateState(activity.findViewCached(R.id.makeLandingImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
       }
       activity.findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
         ?.setVisibility(View.VISIBLE)
@@ -211,15 +211,15 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
   private fun loadElementGroup(
     elementGroupBean: LandingElementGroupBean, setPreviewBitmap: Boolean
   ) {
-    SessionManager.showLoading(StringDecoder.decode(""), 1)
+    SessionManager.showProgress(StringDecoder.decode(""), 1)
     val elementLoader = LandingElementLoader(10, object : LoadCallback {
       override fun onSuccess(errId: Int) {
-        SessionManager.loginUser()
+        SessionManager.dismissProgress()
         showLandingFromCallback(this@MakeLandingActivity, setPreviewBitmap)
       }
 
-      override fun onFailed(errId: Int) {
-        SessionManager.loginUser()
+      override fun onError(errId: Int) {
+        SessionManager.dismissProgress()
         ToastUtils.showShort(StringDecoder.decode(""))
       }
     })
@@ -231,9 +231,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     when(requestCode){
       400 ->{
         if (LandingManager.isWallpaperActive(this)) {
-          LandingManager.saveCurrent()
-          LandingManager.notifyChanged()
-          DialogBuilder.Builder(this).setCancelable(false).setContent(
+          LandingManager.setup(this)
+          DialogBuilder.Builder(this).setCancelable(false).content(
             MakeWallpaperSetUpDialog(
               this,
               SetUpDialogType.success,

@@ -38,7 +38,7 @@ import unnamed.MagicBeanListener
 import unnamed.MagicEntitlement
 import unnamed.MagicPresenter
 import unnamed.MagicWallpaperLauncher
-import unnamed.SceneRenderer
+import unnamed.MagicRenderer
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -50,7 +50,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private var magicPresenter = MagicPresenter(this)
-    private var magicRenderer: SceneRenderer? = null
+    private var magicRenderer: MagicRenderer? = null
     private var elementLayer: ElementOverlay? = null
 
     private var homePresenter = HomePresenter(this)
@@ -90,7 +90,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
         super<MakeBaseActivity>.initViews()
 
         val parameters = getWallpaperParameters()
-        sourceBitmap = AppPreferences.loadBitmap(this, parameters?.path)
+        sourceBitmap = AppPreferences.loadBitmap(parameters?.path)
 
         if (sourceBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -98,7 +98,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
         EventBus.getDefault().register(this)
 
-        homePresenter.loadDayRecommend(this)
+        homePresenter.bindSingleMagicListener(this)
     }
 
     override fun onMagicBeanChanged(magicWallpaper: MagicBean?) {
@@ -109,12 +109,12 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMagicView() {
-        SessionManager.loginUser()
+        SessionManager.dismissProgress()
         MagicEntitlement.recordMaterial(getWallpaperParameters()?.id + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
 
         glView = GLSurfaceView(this)
         glView!!.setEGLContextClientVersion(2)
-        val magicRenderer = SceneRenderer(this)
+        val magicRenderer = MagicRenderer(this)
         this.magicRenderer = magicRenderer
         glView!!.setRenderer(magicRenderer)
 
@@ -129,7 +129,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
                 }
 
                 (event.action == MotionEvent.ACTION_UP) -> {
-                    glView!!.queueEvent { this.magicRenderer?.onTouchEnd() }
+                    glView!!.queueEvent { this.magicRenderer?.onTouchRelease() }
                     true
                 }
 
@@ -139,7 +139,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
         this.setupElementLayer()
 
-        AnimationUtils.animateVisibility(findViewCached(R.id.makeMagicImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+        AnimationUtils.animateState(findViewCached(R.id.makeMagicImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
     }
 
     /**
@@ -162,15 +162,15 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
         MagicWallpaperLauncher.showSuccessDialog(this, magicBean!!)
     }
 
-    override fun refreshPreview() {
-        super<MakeBaseActivity>.refreshPreview()
+    override fun initOnCreate() {
+        super<MakeBaseActivity>.initOnCreate()
         (findViewCached(R.id.makeMagicImage) as ImageView).setImageBitmap(sourceBitmap)
     }
 
     override fun initData() {
         val sourceBitmap = sourceBitmap ?: return
         if (AppPreferences.saveBitmap(sourceBitmap, cachePath, getWallpaperParameters()?.id + StringDecoder.decode(""))) {
-            SessionManager.reportEvent(StringDecoder.decode(""), 1)
+            SessionManager.showProgress(StringDecoder.decode(""), 1)
             homePresenter.loadSingleMagic()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -202,8 +202,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
     override fun getEventPage(): String = StringDecoder.decode("")
 
-    override fun onUploadStatus(status: Int) {
-        SessionManager.loginUser()
+    override fun onMakeFailed() {
+        SessionManager.dismissProgress()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -211,7 +211,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
     override fun getSavePath(): String = StringDecoder.decode("")
 
-    override fun onUploadProgress(i: Int) {
+    override fun onSuccess(id: Int) {
         runOnUiThread { this.setupMagicView() }
     }
 
@@ -225,7 +225,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
                 h.consume()
                 DialogBuilder.Builder(this)
                     .setCancelable(false)
-                    .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageTitle()))
+                    .content(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageTitle()))
                     .show()
             }
         }
@@ -257,9 +257,11 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
         }
     }
 
+    override fun onError(id: Int) = onLoadError(id)
+
     override fun onLoadError(code: Int) {
         runOnUiThread {
-            SessionManager.loginUser()
+            SessionManager.dismissProgress()
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         }
     }

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+
+/** In a test build, a list item shows the id of the wallpaper it holds. */
+object DebugInfoHelper {
+    fun showDebugInfo(root: LinearLayout, bean: BaseBean) {
+        root.removeAllViews()
+        root.visibility = if (AppConfig2.isDebug()) View.VISIBLE else View.GONE
+        if (AppConfig2.isDebug()) root.addView(TextView(root.context).apply { text = bean.execId })
+    }
+}

@@ -1,15 +1,25 @@
 package com.dalritro.pipi.wallpaper.base
 
+import android.view.View
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-/** A list item's show effect plays once, the first time the list shows the item. */
+/**
+ * 列表项的特效动画：按数据的特效代码播放，没有特效时隐藏
+ */
 object ListShowEffectHelper {
-    private val shown = HashSet<String>()
-
     fun showEffect(view: LottieAnimationView, bean: BaseBean) {
-        if (shown.add(bean.execId)) view.playAnimation() else view.cancelAnimation()
+        val effect = bean.effectCode
+        if (effect.isNullOrEmpty()) {
+            view.cancelAnimation()
+            view.visibility = View.GONE
+            return
+        }
+        view.visibility = View.VISIBLE
+        view.repeatCount = LottieDrawable.INFINITE
+        view.setFailureListener { view.visibility = View.GONE }
+        view.setAnimationFromUrl(effect)
+        view.playAnimation()
     }
-
-    fun playEffect(view: LottieAnimationView, bean: BaseBean) = showEffect(view, bean)
 }

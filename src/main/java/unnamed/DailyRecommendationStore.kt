@@ -12,4 +12,8 @@ object DailyRecommendationStore {
     }
 
     fun getWallpapers(): List<WallpaperItem> = wallpapers
+
+    fun getRecommendations(): ArrayList<WallpaperItem> = wallpapers
+
+    fun getCount(): Int = wallpapers.size
 }

@@ -20,8 +20,8 @@ class AddDynamicWidgetDialog(var mContext: Context) : BaseCenterPopupView(mConte
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32f)
     }
 
-    override fun onCreate45() {
-        super.onCreate45()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
 
@@ -30,7 +30,7 @@ class AddDynamicWidgetDialog(var mContext: Context) : BaseCenterPopupView(mConte
                 EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
 
-            onCreate()
+            dismiss()
         }
         findViewById<TextView>(R.id.tvAdd).setOnClickListener {
 
@@ -39,7 +39,7 @@ class AddDynamicWidgetDialog(var mContext: Context) : BaseCenterPopupView(mConte
                 EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
 
-            onCreate()
+            dismiss()
 
             Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
         }

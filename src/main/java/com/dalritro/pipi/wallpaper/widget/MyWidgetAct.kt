@@ -74,9 +74,8 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
         }
 
-        override fun getExposureLimit(): Int {
-            return adapter.data.size
-        }
+        override val exposureLimit: Int
+            get() = adapter.data.size
 
         override fun checkExposure(position: Int): Pair<Boolean, Int?> {
             return if (position in 0 until adapter.data.size) {
@@ -164,7 +163,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         adapter.loadMoreModule.setOnLoadMoreListener {
             initData()
         }
-        adapter.setCallback(object : Callback2<Int> {
+        adapter.callback = (object : Callback2<Int> {
             override fun call(value1: Int) {
                 when (value1) {
                     300 -> {
@@ -212,7 +211,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         Tag.infoTag(
             StringDecoder.decode("") + spanCount + StringDecoder.decode("") + rowCount + StringDecoder.decode("") + widgetId
         )
-        adapter.setPosition(widgetId)
+        adapter.position = widgetId
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.RomUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterModuleProvider
 import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -25,7 +25,7 @@ class WidgetListAdapter(
     var theme: ThemeBean? = null,
     var widgetInfo: WidgetInfoBean? = null
 ) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(
-    R.layout.item_widget_list), AdapterModuleProvider {
+    R.layout.item_widget_list), LoadMoreModule {
 
     private fun requestAddWidget(bean: WidgetBean) {
         NotificationIntentChecker.addWidget(context, bean, callback)

@@ -11,14 +11,14 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 
 /**
@@ -57,7 +57,7 @@ abstract class BaseRemoteViews(
      *
      * @return 布局资源ID
      */
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
     /**
      * 数据变化
      * 小部件的数据变化
@@ -69,7 +69,7 @@ abstract class BaseRemoteViews(
      *
      * @return 预览布局ID
      */
-    abstract val previewLayoutId: Int
+    abstract fun getPreviewLayoutId(): Int
 
     /**
      * 延迟创建的RemoteViews

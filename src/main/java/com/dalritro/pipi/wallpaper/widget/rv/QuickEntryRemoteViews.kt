@@ -7,14 +7,14 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.DailyRecommendationStore
 import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 
@@ -23,7 +23,7 @@ import unnamed.WallpaperItem
  */
 class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override fun getColumnCount(): Int {
+    override fun getLayoutResId(): Int {
         return 4
     }
 
@@ -49,10 +49,10 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             R.id.llSubject,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1000,
+                widgetBean.appWidgetId + 1000,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_SUBJECT.getCode()
+                    AppQuickEntryWidget.EventType.CLICK_SUBJECT.code
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -62,10 +62,10 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             R.id.llHistory,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1001,
+                widgetBean.appWidgetId + 1001,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_RECORDING.getCode()
+                    AppQuickEntryWidget.EventType.CLICK_RECORDING.code
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -75,10 +75,10 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             R.id.llSearch,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1002,
+                widgetBean.appWidgetId + 1002,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_SEARCH.getCode()
+                    AppQuickEntryWidget.EventType.CLICK_SEARCH.code
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -88,10 +88,10 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             R.id.llCol,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1003,
+                widgetBean.appWidgetId + 1003,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_COLLECTION.getCode()
+                    AppQuickEntryWidget.EventType.CLICK_COLLECTION.code
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -101,11 +101,11 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             com.versatile.bbzmtb.R.id.tvChange,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1004,
+                widgetBean.appWidgetId + 1004,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_CHANGE.getCode()
-                ).putExtra(StringDecoder.decode(""), widgetBean.getAppWidgetId()),
+                    AppQuickEntryWidget.EventType.CLICK_CHANGE.code
+                ).putExtra(StringDecoder.decode(""), widgetBean.appWidgetId),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
@@ -114,13 +114,13 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             R.id.imgLinearLayout,
             PendingIntent.getBroadcast(
                 context,
-                widgetBean.getAppWidgetId() + 1005,
+                widgetBean.appWidgetId + 1005,
                 Intent(StringDecoder.decode("")).setPackage(context.packageName).putExtra(
                     StringDecoder.decode(""),
-                    AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.getCode()
+                    AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code
                 ).putExtra(
                     StringDecoder.decode(""),
-                    widgetBean.getAppWidgetId()
+                    widgetBean.appWidgetId
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -162,7 +162,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         }
         val wallpaperItem = imgList[index]
         if (!TextUtils.isEmpty(wallpaperItem.imgUrl)) {
-            ImageLoader.with(MainApplication.getInstance())
+            ImageLoader.with(MainApplication.instance)
                 .asBitmap()
                 .load(wallpaperItem.imgUrl)
                 .into(object : ImageTarget<Bitmap>() {

@@ -6,14 +6,14 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.IconTimeWidgetsStore
 import unnamed.NotificationIntentChecker
 import unnamed.StringDecoder
@@ -23,7 +23,7 @@ import unnamed.StringDecoder
  */
 class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override fun getColumnCount(): Int {
+    override fun getLayoutResId(): Int {
         return 4
     }
 
@@ -60,13 +60,13 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
             com.versatile.bbzmtb.R.id.rootView,
             PendingIntent.getActivity(
                 context,
-                widgetBean.getAppWidgetId() + 4000,
+                widgetBean.appWidgetId + 4000,
                 NotificationIntentChecker.getLaunchIntent(context).putExtra(
                     StringDecoder.decode(""),
                     true
                 ).putExtra(
                     StringDecoder.decode(""),
-                    PageTag.DAY_RECOMMEND.getId()
+                    PageTag.DAY_RECOMMEND.id
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -95,7 +95,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
         val data = timeWidgetsInfo.copywritingImage
         if (!TextUtils.isEmpty(data)) {
-            ImageLoader.with(MainApplication.getInstance())
+            ImageLoader.with(MainApplication.instance)
                 .asBitmap()
                 .load(data)
                 .into(object : ImageTarget<Bitmap>() {

@@ -1,0 +1,34 @@
+package unnamed
+
+// The kinds that WidgetRemoteViewsFactory names by code have no art or layout of their own: each draws the default widget of its size
+typealias StandaloneWidgetViews1 = DefaultWidgetRemoteViews
+typealias StandaloneWidgetViews2 = DefaultWidgetRemoteViews
+typealias StandaloneWidgetViews3 = DefaultWidgetRemoteViews
+typealias StandaloneWidgetViews4 = DefaultWidgetRemoteViews
+typealias StandaloneWidgetViews5 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews1 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews2 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews3 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews4 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews5 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews6 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews7 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews8 = DefaultWidgetRemoteViews
+typealias SeriesOneWidgetViews9 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews1 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews2 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews3 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews4 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews5 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews6 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews7 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews8 = DefaultWidgetRemoteViews
+typealias SeriesTwoWidgetViews9 = DefaultWidgetRemoteViews
+typealias SeriesThreeWidgetViews1 = DefaultWidgetRemoteViews
+typealias SeriesThreeWidgetViews2 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews1 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews2 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews3 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews4 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews5 = DefaultWidgetRemoteViews
+typealias SeriesFourWidgetViews6 = DefaultWidgetRemoteViews

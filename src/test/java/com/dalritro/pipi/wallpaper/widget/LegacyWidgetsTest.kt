@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.NotificationIntentChecker
+import unnamed.WidgetIntentHelper
+
+/** J23 (legacy widgets): the code-drawn providers draw their stored kind on update; a tap reaches the app */
+@RunWith(RobolectricTestRunner::class)
+class LegacyWidgetsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun background(view: View) = (view.background as ColorDrawable).color
+
+    @Test
+    fun aPlacedWidgetDrawsItsChosenKindUntilItIsRemoved() {
+        val manager = AppWidgetManager.getInstance(app)
+        val desktop = shadowOf(manager).apply { setAlwaysRecreateViewsDuringUpdate(true) }
+        while (shadowOf(app).nextStartedService != null) Unit
+        val id = desktop.createWidget(AppMoodWidget::class.java, R.layout.widget_default_22)
+        assertEquals(WidgetService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        desktop.getViewFor(id).findViewById<View>(R.id.imgSet).performClick()
+        assertEquals(MyWidgetAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // the kind chosen in "my widgets" (4*2) is drawn and kept through the next update
+        NotificationIntentChecker.updateWidget(app, id, WidgetBean().apply { colNum = 4; rowNum = 2 })
+        assertEquals(Color.parseColor("#E3F2FD"), background(desktop.getViewFor(id)))
+        desktop.getAppWidgetProviderFor(id).onUpdate(app, manager, intArrayOf(id))
+        assertEquals(Color.parseColor("#E3F2FD"), background(desktop.getViewFor(id)))
+
+        // once removed, the same id comes back as a new default widget
+        desktop.getAppWidgetProviderFor(id).onDeleted(app, intArrayOf(id))
+        desktop.getAppWidgetProviderFor(id).onUpdate(app, manager, intArrayOf(id))
+        assertEquals(Color.parseColor("#EEEEEE"), background(desktop.getViewFor(id)))
+    }
+
+    @Test
+    fun theDynamicWallpaperWidgetDrawsThePushedColourAndOpensTheApp() {
+        val desktop = shadowOf(AppWidgetManager.getInstance(app)).apply { setAlwaysRecreateViewsDuringUpdate(true) }
+        val id = desktop.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_dynamic_wallpaper_widget)
+        WidgetIntentHelper.updateWidget(app, """{"backgroundColor":"#FF0000","targetPage":1}""")
+        val picture = desktop.getViewFor(id).findViewById<View>(R.id.imgWallpaper)
+        assertEquals(Color.RED, background(picture))
+        picture.performClick()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}

@@ -131,11 +131,11 @@ abstract class BaseTabActivity : BaseActivity() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache.isNotEmpty()) viewCache.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache.getOrPut(id) {
             findViewById<View>(id) ?: return null
         }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import kotlinx.android.synthetic.main.activity_gravity.*
 import unnamed.EventTracker
 import unnamed.GravityWallpaperView
-import unnamed.LoadMoreFooterView
+import unnamed.AdapterLoadMoreListener
 import unnamed.StringDecoder
 
 /**
@@ -36,7 +36,7 @@ class GravityActivity : BaseActivity(), GravityWallpaperView {
     }
 
     override fun initViews() {
-        presenter.attachView(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(this, 3)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -68,7 +68,7 @@ class GravityActivity : BaseActivity(), GravityWallpaperView {
                 }
             }
         })
-        adapter.loadMoreModule.loadMoreView = LoadMoreFooterView(this, getSourceTag())
+        adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(this, getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
         recyclerView4D.adapter = adapter
@@ -101,7 +101,7 @@ class GravityActivity : BaseActivity(), GravityWallpaperView {
         presenter.loadGravityList(page)
     }
 
-    override fun onDataLoaded(list: ArrayList<GravityBean>) {
+    override fun showGravityList(list: ArrayList<GravityBean>) {
         stopRefreshing()
         if (page == 1) {
             gravityList.clear()

@@ -91,4 +91,11 @@ class GravityWallpaperTest {
         engine.onSurfaceCreated(engine.surfaceHolder)
         assertNotNull(renderer.get(engine))
     }
+
+    @Test
+    fun gravityListPageSaysNoNetworkWhenItsListFails() {
+        val activity = Robolectric.buildActivity(GravityActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clNoNetRoot).visibility)
+    }
 }

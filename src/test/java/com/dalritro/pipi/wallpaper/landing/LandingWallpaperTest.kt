@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
@@ -104,5 +105,17 @@ class LandingWallpaperTest {
         assertNotNull(ShadowToast.getLatestToast())
         assertEquals(0, activity.findViewById<FrameLayout>(R.id.landingPreviewView).childCount)
         assertFalse(activity.findViewById<View>(R.id.landingSetWallpaper).isEnabled)
+    }
+
+    @Test
+    fun landingPageSaysNoNetworkThenShowsAPageForEachCategory() {
+        val activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.baseTabNoNetRoot).visibility)
+
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<LandingWallpaperFragment>().first()
+        page.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b"; defaultShow = true }))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.baseTabNoNetRoot).visibility)
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
     }
 }

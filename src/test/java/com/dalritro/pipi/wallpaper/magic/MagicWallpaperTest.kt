@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 import org.junit.Assert.assertEquals
@@ -66,5 +67,13 @@ class MagicWallpaperTest {
         renderer.onTouchRelease()
         repeat(60) { renderer.update() }
         assertEquals(0, renderer.update())
+    }
+
+    @Test
+    fun magicListPageShowsAPageForEachCategory() {
+        val activity = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
+        activity.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" }))
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.baseTabNoNetRoot).visibility)
+        assertEquals(2, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
     }
 }

@@ -61,12 +61,14 @@ object Widget4DynamicWallpaperManager {
     // Rebuilds the remote views of all saved widget ids when nothing is cached yet
     private fun loadWidgets(context: Context) {
         if (remoteViews.isEmpty()) {
-            val idsWrap = SPUtils.getInstance().getString(widgetIdsKey)
+            // the key is hidden and shares its name with the others: what is stored there may be another value
+            val idsWrap = runCatching { SPUtils.getInstance().getString(widgetIdsKey) }.getOrNull()
             Tag.info(StringDecoder.decode("") + idsWrap)
             if (!TextUtils.isEmpty(idsWrap)) {
-                val ids =
+                val ids = runCatching {
                     GsonUtils.fromJson(idsWrap, GsonUtils.getListType(String::class.java))
                             as ArrayList<String>
+                }.getOrDefault(arrayListOf())
                 for (id in ids) {
                     val appWidgetId = id.toInt()
                     Tag.info(StringDecoder.decode("") + appWidgetId)

@@ -199,10 +199,14 @@ public class AppCacheManager {
     private AppCacheManager() {
         String data = this.storage.decodeString(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(data)) {
+            // the hidden store and key are shared with other hidden ones: what another store wrote there is skipped
+            try {
             Map<String, AppRecord> map = GsonUtils.fromJson(data, new TypeToken<Map<String, AppRecord>>() {
             }.getType());
             if (map != null) {
                 this.records.putAll(map);
+            }
+            } catch (RuntimeException ignored) {
             }
         }
     }

@@ -28,6 +28,7 @@ object ProcessInitializer {
     }
 
     fun initialize(context: Context) {
+        AppManager.initWithConfig(context.applicationContext as Application, sdkConfig())
         JPushInterface.init(context)
         val registrationId = JPushInterface.getRegistrationID(context)
         if (!TextChecker.isEmpty(registrationId)) {

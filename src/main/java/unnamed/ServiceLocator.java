@@ -23,7 +23,6 @@ public class ServiceLocator {
             init(AppManager.getApplication());
         }
         Object service = SERVICES.get(type);
-        // a registered object of another type (UserInfoRepository is not yet a UserService2) counts as none
         return type.isInstance(service) ? type.cast(service) : null;
     }
 

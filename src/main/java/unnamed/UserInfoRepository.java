@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class UserInfoRepository {
+public class UserInfoRepository implements UserService2 {
 
     private boolean aliBound;
     private boolean weixinBound;
@@ -412,5 +412,83 @@ public class UserInfoRepository {
 
     public boolean isWeixinBound() {
         return weixinBound;
+    }
+    @Override
+    public void fetchJson(String id, Callbacks.Listener2<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        submitRequest(id, listener, errorListener);
+    }
+
+    @Override
+    public void postJson(String id, Callbacks.Listener2<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        queryByParams(id, listener, errorListener);
+    }
+
+    @Override
+    public void loadUserInfo(Callbacks.Listener2<UserInfo> l1, Callbacks.ErrorListener l2) {
+        fetchUserInfo(l1, l2);
+    }
+
+    @Override
+    public void setToken(String token) {
+        bindAliAccount(token);
+    }
+
+    @Override
+    public void handleEvent(UserInfoListener listener) {
+        addUserInfoListener(listener);
+    }
+
+    @Override
+    public void saveLoginInfo(String userId, String accessToken, String refreshToken, String apiVersion) {
+        loginWithWeixin(userId, accessToken, refreshToken, apiVersion);
+    }
+
+    @Override
+    public void refreshUser(Config config, Callbacks.Listener2<UserInfo> listener, Callbacks.ErrorListener errorListener) {
+        login(config, listener, errorListener);
+    }
+
+    @Override
+    public void clearSession() {
+        retryPendingRefresh();
+    }
+
+    @Override
+    public void setSyncTime(long timeMillis) {
+        setTimestamp(timeMillis);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return isWeixinBound();
+    }
+
+    @Override
+    public long getExpireTime() {
+        return getCachedCtime();
+    }
+
+    @Override
+    public boolean isOnline() {
+        return isAliBound();
+    }
+
+    @Override
+    public String getToken() {
+        return userInfo == null ? null : userInfo.getUserId();
+    }
+
+    @Override
+    public void queryUser(String key, LaunchTarget callback) {
+        queryByParams(key, response -> callback.onResult(true, "", "", response),
+                error -> callback.onResult(false, "", error.getMessage(), new JSONObject()));
+    }
+
+    @Override
+    public void requestUser(String key, String value, LaunchTarget callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(key, value);
+        apiClient.query(params, response -> callback.onResult(true, "", "", response),
+                error -> callback.onResult(false, "", error.getMessage(), new JSONObject()));
     }
 }

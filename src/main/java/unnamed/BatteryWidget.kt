@@ -13,9 +13,9 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
 /*
 * 电池组件
 * */
-class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidget(resourceConfig) {
+class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidgetConfigView(resourceConfig) {
 
-    private var config = BatteryCustomConfig.getDefaultConfig(getController().getWidgetCode())
+    private var config = BatteryCustomConfig.getDefaultConfig(controller.code)
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(resourceConfig)
 
     override fun isValidKey(key: String): Boolean {
@@ -42,9 +42,8 @@ class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidget(resourceC
         viewLogic.updateBackgroundColor(backgroundColor)
     }
 
-    override val editConfigs: List<EditConfig>
-        get() {
-            return when (getController().getWidgetCode()) {
+    override fun getEditConfigs(): List<EditConfig> {
+            return when (controller.code) {
 
                 WidgetType.XPanel_Strange_Face.code, WidgetType.XPanel_Panda.code -> {
                     EditConfigs.singletonList(EditConfig.TextColor(config.textColor))
@@ -64,10 +63,10 @@ class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidget(resourceC
             }
         }
         
-    override fun loadConfig(context: Context) {
-        viewLogic.setWidgetView(getRootView())
+    override fun initData(context: Context) {
+        viewLogic.widgetView = rootView
         viewLogic.updateBatteryLevel()
-        val configK = getController().parseConfig(BatteryCustomConfig::class.java)
+        val configK = controller.parseConfig(BatteryCustomConfig::class.java)
         if (configK != null) {
             this.config = configK
             applyColor(configK.textColor)
@@ -75,7 +74,7 @@ class BatteryWidget(resourceConfig: ResourceConfigEntity) : BaseWidget(resourceC
         }
     }
 
-    override fun getLayoutResId(deviceKey: String): Int {
+    override fun layoutResIdFor(deviceKey: String): Int {
         return when (deviceKey) {
             WidgetType.XPanel_Strange_Face.code -> R.layout.view_widget_strange_face_power_22_1
             WidgetType.XPanel_Panda.code -> R.layout.view_widget_panda_power_22_1

@@ -5,9 +5,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
-import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
+import com.yalantis.ucrop.model.AspectRatio
 
 object PictureHelper {
     data class PickResult(val type: Int, var clazz: Class<*>, var selected: ArrayList<LocalMedia>)
@@ -15,26 +20,26 @@ object PictureHelper {
     // Crops the picked image to a square of 156 dp.
     private fun cropCallback(): CropFileEngine {
         return CropFileEngine { fragment, currentResource, sourceResource, dataSource, requestCode ->
-            val options = CropSelector.of(currentResource!!, sourceResource!!, dataSource)
-            options.setAspectRatio(1f, 1f)
-            options.setTargetSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-            options.setImageEngine(object : ImageEngine {
+            val options = UCrop.Options()
+            options.setAspectRatioOptions(0, AspectRatio(null, 1f, 1f))
+            val crop = UCrop.of(currentResource!!, sourceResource!!, dataSource).withOptions(options)
+            crop.setImageEngine(object : UCropImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                     ImageLoader4.with(fragment.requireContext()).load(url).into(imageView!!)
                 }
 
-                override fun loadBitmap(
+                override fun loadImage(
                     context: Context?,
                     url: Uri?,
                     maxWidth: Int,
                     maxHeight: Int,
-                    call: ImageEngine.ImageLoadCallback<Bitmap>?
+                    call: UCropImageEngine.OnCallbackListener<Bitmap>?
                 ) {
 
                 }
 
             })
-            options.startFor(fragment!!.requireActivity(), fragment, requestCode)
+            crop.start(fragment!!.requireActivity(), fragment, requestCode)
         }
     }
 
@@ -54,16 +59,14 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = MimeTypes.ofImage()
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofImage())
+        val type = SelectMimeType.ofImage()
+        PictureSelector.create(self)
+            .openGallery(SelectMimeType.ofImage())
             .setSelectionMode(1)
-            .setCompress(false)
-            .setCamera(true)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setMaxCount(1)
+            .isDisplayCamera(true)
+            .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
+            .setMaxSelectNum(1)
             .forResult(object : OnResultCallback<LocalMedia> {
 
                 override fun onCancel() {
@@ -78,15 +81,13 @@ object PictureHelper {
     }
 
     fun pickMedia(self: Activity, callback: OnResultCallback<LocalMedia>) {
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofAll())
+        PictureSelector.create(self)
+            .openGallery(SelectMimeType.ofAll())
             .setMaxSelectNum(1)
-            .setCompress(false)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setEnableVideo(false)
-            .setMaxCount(1)
+            .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
+            .isWithSelectVideoImage(false)
+            .setMaxSelectNum(1)
             .setCropEngine(cropCallback())
             .forResult(callback)
     }
@@ -107,15 +108,13 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = MimeTypes.ofAll()
-        PictureSelector.of(self)
-            .newGalleryBuilder(MimeTypes.ofAll())
+        val type = SelectMimeType.ofAll()
+        PictureSelector.create(self)
+            .openGallery(SelectMimeType.ofAll())
             .setMaxSelectNum(1)
-            .setCompress(false)
-            .setCacheDirProvider(CacheDirProvider.defaultProvider())
-            .setPreview(false)
-            .setRotate(true)
-            .setMaxCount(1)
+            .setImageEngine(CacheDirProvider.defaultProvider())
+            .isPreviewImage(false)
+            .setMaxSelectNum(1)
             .forResult(object : OnResultCallback<LocalMedia> {
 
 

@@ -15,13 +15,13 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
  */
 class RemoteTempleWidgetView(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
 
-    override fun getLayoutId(widgetKey: String): Int = R.layout.layout_widget_custom_remote_temple_22
+    override fun layoutResIdFor(widgetKey: String): Int = R.layout.layout_widget_custom_remote_temple_22
 
     override fun getWidgetKey(): String = StringDecoder.decode("")
 
     override fun getEditConfigs(): List<EditConfig> = emptyList()
 
-    override fun applyBackgroundImage(context: Context) {
+    override fun initData(context: Context) {
         val bgRes = when (controller.code) {
             WidgetType.Creativity_Spell_Rich_22.code -> R.mipmap.frbxz8
             WidgetType.Creativity_Spell_Taohua_22.code -> R.mipmap.frbx9p

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 
 class XPanelCoolWidgetSettings(iz: ResourceConfigEntity) : BaseWidgetConfigView(iz) {
     private val viewLogic = XPanelCoolViewLogic(iz)
-    private var config: XPanelConfig = XPanelConfig.fromJson(iz.code)
+    private var config: XPanelConfig = XPanelConfig.forWidgetCode(iz.code)
     override fun getWidgetKey(): String {
         return GsonUtils.toJson(config)
     }
@@ -38,10 +38,10 @@ class XPanelCoolWidgetSettings(iz: ResourceConfigEntity) : BaseWidgetConfigView(
         )
     }
 
-    override fun loadConfig(context: Context) {
-        viewLogic.bind(rootView, getController())
+    override fun initData(context: Context) {
+        viewLogic.bind(rootView, controller)
         viewLogic.refreshAll()
-        val config = getController().parseConfig(XPanelConfig::class.java)
+        val config = controller.parseConfig(XPanelConfig::class.java)
         if (config != null) {
             this.config = config
         }
@@ -49,7 +49,7 @@ class XPanelCoolWidgetSettings(iz: ResourceConfigEntity) : BaseWidgetConfigView(
         setBackgroundChoose(this.config.backgroundColor)
     }
 
-    override fun getPreviewLayoutRes(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.XPanel_Cool_42.code) {
             R.layout.layout_widget_xpanel_cool_42_1_preview
         } else if (code == WidgetType.XPanel_Cool_44.code) {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import unnamed.ColorParser
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -86,16 +87,16 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         } else {
             SpanUtils.with(tvProblemD)
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
                 .setFontSize(14, true)
-                .setClickSpan(Color.parseColor(StringDecoder.decode("")), false) {
+                .setClickSpan(ColorParser.parseColorOrDefault(StringDecoder.decode("")), false) {
                     CourseVideoLauncher.showNewBluetooth(this@AirpodsMainAct)
                 }
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .create()
         }
     }

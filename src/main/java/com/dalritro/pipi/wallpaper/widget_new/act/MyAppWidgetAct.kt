@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import unnamed.ColorParser
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -125,7 +126,7 @@ class MyAppWidgetAct : BaseActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 tab.customView ?: return
                 tab.customView?.apply {
-                    findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     findViewById<BLView>(R.id.imgTabItem).visibility = View.INVISIBLE
                 }
             }

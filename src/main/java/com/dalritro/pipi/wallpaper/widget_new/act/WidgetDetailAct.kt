@@ -343,8 +343,8 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             1 -> {
                 if (source != MODE_EDIT) return
                 val w = v.configEntity
-                if (v is QuickStartBarEditProvider) v.saveMyWidget()
-                if (v is QuickStartGridProvider) v.saveIconsToWidget()
+                if (v is QuickStartBarEditProvider) v.saveIconOnSaveMyWidget()
+                if (v is QuickStartGridProvider) v.saveIconOnSaveMyWidget()
                 presenter.queryWidgetAndNotify(w, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).commitConfig()
@@ -352,13 +352,13 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
             0 -> {
                 when {
                     source == MODE_ADD -> {
-                        if (v is QuickStartBarEditProvider) v.saveMyWidget()
-                        if (v is QuickStartGridProvider) v.saveIconsToWidget()
+                        if (v is QuickStartBarEditProvider) v.saveIconOnSaveMyWidget()
+                        if (v is QuickStartGridProvider) v.saveIconOnSaveMyWidget()
                         presenter.updateWidgetAsync(v.configEntity)
                     }
                     source == MODE_EDIT -> {
-                        if (v is QuickStartBarEditProvider) v.saveMyWidget()
-                        if (v is QuickStartGridProvider) v.saveIconsToWidget()
+                        if (v is QuickStartBarEditProvider) v.saveIconOnSaveMyWidget()
+                        if (v is QuickStartGridProvider) v.saveIconOnSaveMyWidget()
                         presenter.queryWidgetAndNotify(v.configEntity, 0)
                     }
                     else -> return

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import unnamed.ColorParser
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -154,7 +155,7 @@ class WoodenFishTappingAct : BaseActivity() {
             gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         }
         textView.text = tapText
-        textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+        textView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f)
         findViewById<FrameLayout>(R.id.flWoodenFishText).addView(textView)
         val anim0 = ObjectAnimator.ofFloat(
@@ -241,13 +242,13 @@ class WoodenFishTappingAct : BaseActivity() {
             WidgetType.Creativity_WoodenFish2_22.code,
             WidgetType.Creativity_WoodenFish2_42.code -> {
                 findViewById<ConstraintLayout>(R.id.container)
-                    .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+                    .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 findViewById<ImageView>(R.id.ivWoodenFish)
                     .setImageResource(R.mipmap.img_widget_wooden_fish2_22_1)
             }
             else -> {
                 findViewById<ConstraintLayout>(R.id.container)
-                    .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+                    .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 findViewById<ImageView>(R.id.ivWoodenFish)
                     .setImageResource(R.mipmap.img_widget_wooden_fish_22_1)
             }

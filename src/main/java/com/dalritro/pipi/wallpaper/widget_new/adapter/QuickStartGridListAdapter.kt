@@ -28,6 +28,10 @@ class QuickStartGridListAdapter(private var widgetContext: Context, private var 
         this.widget = widget
     }
 
+    fun setDetailScene(enabled: Boolean) {
+        selectionEnabled = enabled
+    }
+
     fun isSelectionEnabled(): Boolean {
         return selectionEnabled
     }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.R
@@ -37,14 +38,14 @@ data class BatteryCustomConfig(
                 // 奶茶小熊22指定默认图片
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                     BatteryCustomConfig(
-                        ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
+                        ColorBean.fromColor(ColorParser.parseColorOrDefault(StringDecoder.decodeString(""))),
                         BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
                     )
                 }
                 // 其他默认透明背景
                 else -> {
                     BatteryCustomConfig(
-                        ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
+                        ColorBean.fromColor(ColorParser.parseColorOrDefault(StringDecoder.decodeString(""))),
                         BackgroundColorChoose.createWithResId(android.R.color.transparent)
                     )
                 }

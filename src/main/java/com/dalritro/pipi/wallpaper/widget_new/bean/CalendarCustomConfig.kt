@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.R
@@ -36,13 +37,13 @@ data class CalendarCustomConfig(
         fun create(widgetCode:String):CalendarCustomConfig{
             return if(widgetCode == WidgetType.Calendar_Regular_1.code){
                 CalendarCustomConfig(
-                    ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    ColorBean.fromColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                     100
                 )
             }else if(widgetCode == WidgetType.Calendar_Regular_2.code){
                 CalendarCustomConfig(
-                    ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    ColorBean.fromColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_cute_clouds_22_1),
                     100
                 )

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.R
@@ -55,7 +56,7 @@ open class ClockCustomConfig(
                 widgetCode == WidgetType.Clock_Simple_42.code ||
                 widgetCode == WidgetType.Clock_Simple_44.code){
                 ClockCustomConfig(
-                    ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
+                    ColorBean.fromColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     BackgroundColorChoose.createWithResId(
                         if(widgetCode == WidgetType.Clock_Simple_42.code){
                              R.mipmap.bg_widget_simple_clock_42_1

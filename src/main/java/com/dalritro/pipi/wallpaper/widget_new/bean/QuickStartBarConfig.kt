@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 
 import androidx.annotation.Keep
@@ -30,7 +31,7 @@ data class QuickStartBarConfig(
                             AppEnum.WEI_XIN.appName
                         )
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                    textColor = ColorBean.ofColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
@@ -42,7 +43,7 @@ data class QuickStartBarConfig(
                             AppEnum.KUAI_SHOU.appName
                         )
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                    textColor = ColorBean.ofColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
@@ -62,7 +63,7 @@ data class QuickStartBarConfig(
                             AppEnum.WEI_BO.appName
                         )
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                    textColor = ColorBean.ofColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
@@ -86,7 +87,7 @@ data class QuickStartBarConfig(
                             AppEnum.KUAI_SHOU.appName
                         )
                     ),
-                    textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
+                    textColor = ColorBean.ofColor(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 
 import androidx.annotation.Keep
@@ -14,7 +15,7 @@ import unnamed.StringDecoder
 
 @Keep
 class WoodenFishConfig(
-    var textColor: ColorBean = ColorBean(Color.parseColor(StringDecoder.decode(""))),
+    var textColor: ColorBean = ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
     var clickText: EditConfig.CustomText = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 8),
     var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects("", 0),
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,7 @@ open class XPanelConfig(
                 code == WidgetType.XPanel_Astronaut_42.code ||
                 code == WidgetType.XPanel_Astronaut_22.code
                 -> {
-                    XPanelConfig(ColorBean.fromColorInt(Color.parseColor(
+                    XPanelConfig(ColorBean.fromColorInt(ColorParser.parseColorOrDefault(
                         StringDecoder.decode(
                             "")
                     )),
@@ -40,21 +41,21 @@ open class XPanelConfig(
                 }
 
                 code == WidgetType.XPanel_Dinosaur_22.code -> {
-                    XPanelConfig( ColorBean.fromColorInt(Color.parseColor(
+                    XPanelConfig( ColorBean.fromColorInt(ColorParser.parseColorOrDefault(
                         StringDecoder.decode(
                             "")
                     )),
                         BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1))
                 }
                 code == WidgetType.XPanel_Dinosaur_42.code -> {
-                    XPanelConfig( ColorBean.fromColorInt(Color.parseColor(
+                    XPanelConfig( ColorBean.fromColorInt(ColorParser.parseColorOrDefault(
                         StringDecoder.decode(
                             "")
                     )),
                         BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1))
                 }
                 code == WidgetType.XPanel_Dinosaur_44.code -> {
-                    XPanelConfig( ColorBean.fromColorInt(Color.parseColor(
+                    XPanelConfig( ColorBean.fromColorInt(ColorParser.parseColorOrDefault(
                         StringDecoder.decode(
                             "")
                     )),

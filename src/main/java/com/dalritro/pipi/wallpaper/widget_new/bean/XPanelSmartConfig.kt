@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
+import unnamed.ColorParser
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
@@ -19,7 +20,7 @@ class XPanelSmartConfig(
         StringDecoder.decode(""),
         15
     ),
-    var textColor: ColorBean = ColorBean.fromColorInt(Color.parseColor(StringDecoder.decode(
+    var textColor: ColorBean = ColorBean.fromColorInt(ColorParser.parseColorOrDefault(StringDecoder.decode(
         ""
     ))),
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),

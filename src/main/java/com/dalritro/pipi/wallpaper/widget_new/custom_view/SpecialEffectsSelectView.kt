@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -39,13 +40,13 @@ class SpecialEffectsSelectView @JvmOverloads constructor(context: Context, attr:
             .setBold()
             .setFontSize(14, true)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .setFontSize(12, true)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .setFontSize(12, true)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .setFontSize(12, true)
             .create()
         val lm = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -35,23 +36,23 @@ class TextColorView @JvmOverloads constructor(
     }
 
     private val colors = arrayListOf(
-        ColorBean(Color.parseColor(StringDecoder.decode("")), true),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
-        ColorBean(Color.parseColor(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode("")), true),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+        ColorBean(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
     )
 
     init {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.text.format.DateFormat
@@ -32,7 +33,7 @@ class XPanelSmartView @JvmOverloads constructor(
     @JvmField
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    private val endColor = Color.parseColor(StringDecoder.decode(""))
+    private val endColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_xpanel_smart, this)

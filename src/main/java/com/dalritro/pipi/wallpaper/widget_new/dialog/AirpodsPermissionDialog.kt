@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.ColorParser
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -136,7 +137,7 @@ class AirpodsPermissionDialog constructor(
         } else {
             tvStatus.setText(StringDecoder.decode(""))
             tvStatus.setBackgroundResource(R.drawable.bg_white_c14)
-            tvStatus.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            tvStatus.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
     }
 

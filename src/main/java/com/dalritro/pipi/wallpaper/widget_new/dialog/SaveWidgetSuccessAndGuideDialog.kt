@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.ColorParser
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -45,9 +46,9 @@ class SaveWidgetSuccessAndGuideDialog(
         super.onCreate()
         SpanUtils.with(findViewById<TextView>(R.id.tvMessage))
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .create()
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
             EventTracker.track(

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.dialog
 
+import unnamed.ColorParser
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -28,14 +29,14 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
         val tvStep2 = findViewById<TextView>(R.id.tvStep2)
         SpanUtils.with(tvStep2)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
             .setForegroundColor(Color.BLACK)
             .create()
         val tvStep3 = findViewById<TextView>(R.id.tvStep3)
         SpanUtils.with(tvStep3)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append("" + context.getString(R.string.app_name) + "")
             .setForegroundColor(Color.BLACK)
             .create()
@@ -43,11 +44,11 @@ class SuperWidgetGuideDialog(context: Context, private val recordSource: String,
         val tvStep4 = findViewById<TextView>(R.id.tvStep4)
         SpanUtils.with(tvStep4)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
             .setForegroundColor(Color.BLACK)
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .create()
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
             EventTracker.track(

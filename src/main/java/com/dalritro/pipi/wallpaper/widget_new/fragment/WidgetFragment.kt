@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.fragment
 
+import unnamed.ColorParser
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -210,7 +211,7 @@ class WidgetFragment : BaseFragment(), WidgetListView {
                         } else {
                             view.findViewById<TextView>(R.id.tvTabItem).apply {
                                 typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                                setTextColor(Color.parseColor(StringDecoder.decode("")))
+                                setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                                 textSize = 14f
                             }
                         }

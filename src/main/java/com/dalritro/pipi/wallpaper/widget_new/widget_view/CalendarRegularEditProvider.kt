@@ -55,7 +55,7 @@ class CalendarRegularEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         EditConfig.TextColor(config.textColor)
     )
 
-    override fun refreshContent(context: Context) {
+    override fun initData(context: Context) {
         textViews.clear()
         WidgetUtils.collectTextViews(rootView, textViews)
         setBackgroundChoose(config.backgroundColor)
@@ -63,10 +63,10 @@ class CalendarRegularEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         setIconSize(config.alpha)
         val weekDayName = WidgetUtils.getWeekdayName()
         rootView.findViewById<TextView>(R.id.textClock2).text = weekDayName
-        rootView.findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getDateText()
+        rootView.findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getLunarDateText()
     }
 
-    override fun getLayoutRes(type: String): Int {
+    override fun layoutResIdFor(type: String): Int {
         // 根据当前代码判断使用哪个布局
         val currentCode = controller.code
         return if (currentCode == WidgetType.Calendar_Regular_1.code) {

@@ -29,8 +29,8 @@ class CalendarStudentEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         return
     }
 
-    override fun setSelectedIndex(i: Int) {
-        super.setSelectedIndex(i)
+    override fun setGender(i: Int) {
+        super.setGender(i)
         config.gender = i
         viewLogic.updateBackground(rootView.context, rootView, config, controller)
     }
@@ -45,14 +45,14 @@ class CalendarStudentEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         EditConfig.TextColor(config.textColor)
     )
 
-    override fun refreshContent(context: Context) {
+    override fun initData(context: Context) {
         viewLogic.collectTextViews(rootView)
         viewLogic.updateBackground(context, rootView, config, controller)
         viewLogic.updateTexts(rootView,controller)
         applyColor(config.textColor)
     }
 
-    override fun getLayoutRes(type: String): Int =
+    override fun layoutResIdFor(type: String): Int =
         if (controller.code == WidgetType.Calender_Student_42.code) R.layout.layout_widget_student_calendar_42_preview
         else R.layout.layout_widget_student_calendar_22_preview
 }

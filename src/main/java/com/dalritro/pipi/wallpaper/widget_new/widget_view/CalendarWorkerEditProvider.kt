@@ -39,7 +39,7 @@ class CalendarWorkerEditProvider(resourceConfig: ResourceConfigEntity) : BaseWid
     override fun getEditConfigs(): List<EditConfig> =
         EditConfigs.of(EditConfig.TextColor(config.textColor))
 
-    override fun refreshContent(context: Context) {
+    override fun initData(context: Context) {
         viewLogic.collectDayViews(rootView)
         if (controller.code == WidgetType.Calendar_Worker_22.code) {
             viewLogic.applyDayLayout(context, rootView)
@@ -49,7 +49,7 @@ class CalendarWorkerEditProvider(resourceConfig: ResourceConfigEntity) : BaseWid
         applyColor(config.textColor)
     }
 
-    override fun getLayoutRes(type: String): Int =
+    override fun layoutResIdFor(type: String): Int =
         if (controller.code == WidgetType.Calendar_Worker_42.code) R.layout.view_widget_worker_calendar_42
         else R.layout.layout_widget_worker_calendar_22_preview
 }

@@ -34,7 +34,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
     private val config = ClockCustomConfig.create(iz.code)
 
 
-    override fun getLayoutResId(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return when (code) {
 
             // 42组件
@@ -50,8 +50,8 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
         return GsonUtils.toJson(lazyConfig)
     }
 
-    override fun setRoundedCorners(radius: Boolean) {
-        super.setRoundedCorners(radius)
+    override fun setTimeFormat(radius: Boolean) {
+        super.setTimeFormat(radius)
         lazyConfig.is24HourFormat = radius
         rootView.findViewById<TextClock>(R.id.textClock1)?.apply {
             val time = StringDecoder.decode(if (radius) "" else "")
@@ -61,7 +61,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
 
     }
 
-    override fun refreshContent(context: Context) {
+    override fun initData(context: Context) {
         // 初始化 TextView 列表（由基类提供 rootView）
         textViews.clear()
         WidgetUtils.collectTextViews(
@@ -73,7 +73,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
         setBackgroundChoose(lazyConfig.backgroundColor)
         applyColor(lazyConfig.textColor)
         setIconSize(lazyConfig.alpha)
-        setRoundedCorners(lazyConfig.is24HourFormat)
+        setTimeFormat(lazyConfig.is24HourFormat)
 
         if (controller.code == WidgetType.Clock_Kulomi_42.code) {
             rootView.findViewById<TextView>(R.id.textClock3)
@@ -93,7 +93,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
 
             BackgroundColorHelper.applyBackgroundColor(
                 context =context,
-                view =  this,
+                imageView =  this,
                 choose =  choose,
                 onFallback = {
                     this.setImageResource(
@@ -110,8 +110,8 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
         textViews.forEach { textView ->
             TextColorHelper.applyTextColor(
                 textView = textView,
-                choose = color,
-                onFallback = {
+                bean = color,
+                onDisabled = {
                     textView.setTextColor(
                         config.textColor.color
                     )
@@ -135,7 +135,7 @@ class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
             EditConfig.TimeFormat(
-                is24Hour = lazyConfig.is24HourFormat
+                is24HourFormat = lazyConfig.is24HourFormat
             ),
             EditConfig.BackgroundColor(
                 backgroundColor =  lazyConfig.backgroundColor

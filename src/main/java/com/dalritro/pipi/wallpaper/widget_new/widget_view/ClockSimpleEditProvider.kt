@@ -36,7 +36,7 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
 
     private val config = ClockCustomConfig.create(iz.code)
 
-    override fun getLayoutResId(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return when (code) {
 
             // 42组件
@@ -56,8 +56,8 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
         return GsonUtils.toJson(lazyConfig)
     }
 
-    override fun setRoundedCorners(radius: Boolean) {
-        super.setRoundedCorners(radius)
+    override fun setTimeFormat(radius: Boolean) {
+        super.setTimeFormat(radius)
         lazyConfig.is24HourFormat = radius
         rootView.findViewById<TextClock>(R.id.textClock3)?.apply {
             val time = StringDecoder.decode(if (radius) "" else "")
@@ -67,7 +67,7 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
 
     }
 
-    override fun refreshContent(context: Context) {
+    override fun initData(context: Context) {
         // 初始化 TextView 列表（由基类提供 rootView）
         textViews.clear()
         WidgetUtils.collectTextViews(
@@ -79,17 +79,17 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
         setBackgroundChoose(lazyConfig.backgroundColor)
         applyColor(lazyConfig.textColor)
         setIconSize(lazyConfig.alpha)
-        setRoundedCorners(lazyConfig.is24HourFormat)
+        setTimeFormat(lazyConfig.is24HourFormat)
 
         if (controller.code == WidgetType.Clock_Simple_22.code || controller.code == WidgetType.Clock_Simple_44.code) {
             val  text2=rootView.findViewById<TextView>(R.id.text2)
             // 按月-日格式拼接当前日期
             val month =
-                DateFormatter.padTwoDigits(
+                DateFormatter.format(
                     Calendar.getInstance().get(Calendar.MONTH) + 1
                 )
             val day =
-                DateFormatter.padTwoDigits(
+                DateFormatter.format(
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 )
             val dateString = month + StringDecoder.decode("") + day + ""
@@ -109,7 +109,7 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
 
             BackgroundColorHelper.applyBackgroundColor(
                 context =context,
-                view =  this,
+                imageView =  this,
                 choose =  choose,
                 onFallback = {
                     this.setImageResource(
@@ -126,8 +126,8 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
         textViews.forEach { textView ->
             TextColorHelper.applyTextColor(
                 textView = textView,
-                choose = color,
-                onFallback = {
+                bean = color,
+                onDisabled = {
                     textView.setTextColor(
                         config.textColor.color
                     )
@@ -150,7 +150,7 @@ class ClockSimpleEditProvider(iz: ResourceConfigEntity) :
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
             EditConfig.TimeFormat(
-                is24Hour = lazyConfig.is24HourFormat
+                is24HourFormat = lazyConfig.is24HourFormat
             ),
             EditConfig.BackgroundColor(
                 backgroundColor =  lazyConfig.backgroundColor

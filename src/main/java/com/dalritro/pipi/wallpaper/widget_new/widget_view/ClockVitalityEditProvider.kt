@@ -40,13 +40,13 @@ class ClockVitalityEditProvider(appWidgetPo: ResourceConfigEntity) :
         return GsonUtils.toJson(currentConfig)
     }
 
-    override fun setRoundedCorners(roundOrNot: Boolean) {
-        super.setRoundedCorners(roundOrNot)
+    override fun setTimeFormat(roundOrNot: Boolean) {
+        super.setTimeFormat(roundOrNot)
         currentConfig.is24HourFormat = roundOrNot
         val textClock = rootView.findViewById<TextClock>(R.id.textClock2)
         textClock?.apply {
             val format =
-                if (controller.getCode() == WidgetType.Clock_Vitality_22.code)
+                if (controller.code == WidgetType.Clock_Vitality_22.code)
                     StringDecoder.decode(if (roundOrNot) "" else "")
                 else
                     StringDecoder.decode(if (roundOrNot) "" else "")
@@ -78,14 +78,14 @@ class ClockVitalityEditProvider(appWidgetPo: ResourceConfigEntity) :
         )
     }
 
-    override fun refreshViews(context: Context) {
+    override fun initData(context: Context) {
         textViews.clear()
         // 遍历容器获取TextView
         WidgetUtils.collectTextViews(rootView, textViews)
         setBackgroundChoose(currentConfig.backgroundColor)
         applyColor(currentConfig.textColor)
         setIconSize(currentConfig.alpha)
-        setRoundedCorners(currentConfig.is24HourFormat)
+        setTimeFormat(currentConfig.is24HourFormat)
 
         // 设置星期几
         val c = Calendar.getInstance()
@@ -102,7 +102,7 @@ class ClockVitalityEditProvider(appWidgetPo: ResourceConfigEntity) :
         }
     }
 
-    override fun getLayoutId(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.Clock_Vitality_42.code)
             R.layout.layout_widget_clock_vitality_42_1
         else

@@ -18,14 +18,14 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AirConditionerWidgetManager
 import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.ResourceConfigEntity
 
 /**
  * 创意小组件编辑界面提供者
  * 负责创意小组件编辑界面的逻辑处理和事件响应
  */
 class CreativityAirConditionerEditProvider(
-    widgetConfig2: WidgetConfig2
+    widgetConfig2: ResourceConfigEntity
 ) : BaseWidgetConfigView(widgetConfig2) {
     
     /**
@@ -80,8 +80,8 @@ class CreativityAirConditionerEditProvider(
      *
      * @param editable 是否可编辑
      */
-    override fun setEditable(editable: Boolean) {
-        super.setEditable(editable)
+    override fun setAirConditionerEffect(editable: Boolean) {
+        super.setAirConditionerEffect(editable)
         if (controller.code == WidgetType.Creativity_AirConditioner_42.code) {
             (config as? AirConditionerConfig)?.effect = editable
         }
@@ -97,23 +97,23 @@ class CreativityAirConditionerEditProvider(
         return if (controller.code == WidgetType.Creativity_AirConditioner_42.code) {
             listOf(
                 EditConfig.AirConditioner(
-                    modifiability = false,
-                    breath = if (config is AirConditionerConfig) {
+                    control = false,
+                    effect = if (config is AirConditionerConfig) {
                         (config as AirConditionerConfig).effect
                     } else {
                         false
                     }
                 ),
-                EditConfig.BackgroundColor(backgroundChoose = config.backgroundColor),
+                EditConfig.BackgroundColor(backgroundColor = config.backgroundColor),
                 EditConfig.Alpha(alpha = config.alpha)
             )
         } else {
             listOf(
                 EditConfig.AirConditioner(
-                    modifiability = true,
-                    breath = false
+                    control = true,
+                    effect = false
                 ),
-                EditConfig.BackgroundColor(backgroundChoose = config.backgroundColor),
+                EditConfig.BackgroundColor(backgroundColor = config.backgroundColor),
                 EditConfig.Alpha(alpha = config.alpha)
             )
         }
@@ -126,7 +126,7 @@ class CreativityAirConditionerEditProvider(
      * @param code 小组件代码
      * @return 布局资源ID
      */
-    override fun getLayoutRes(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.Creativity_AirConditioner_42.code) {
             R.layout.view_widget_creativity_air_conditioner_preview
         } else {
@@ -139,7 +139,7 @@ class CreativityAirConditionerEditProvider(
      *
      * @param context 上下文
      */
-    override fun bindPanelViews(context: Context) {
+    override fun initData(context: Context) {
         if (controller.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
             val airConditionerView = rootView as AirConditionerView
 
@@ -175,8 +175,8 @@ class CreativityAirConditionerEditProvider(
         }
     }
 
-    override fun reportEditEvent() {
-        super.reportEditEvent()
+    override fun commit() {
+        super.commit()
         if (controller.code != WidgetType.Creativity_AirConditioner_42.code) return
 
         val airConditionerConfig = config as? AirConditionerConfig ?: return
@@ -189,9 +189,8 @@ class CreativityAirConditionerEditProvider(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 currentStatus,
-                unlockWayValue = WidgetDetailAct.launcher.currentUnlockInfo?.unlockWayValue ?: "",
-                unlockWayLogin = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()
-                    ?.getUnlockWayLogin() ?: "",
+                unlockWayValue = WidgetDetailAct.getUnlockInfo()?.unlockWay ?: "",
+                unlockWayLogin = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
                 widgetType = controller.code
             )
         )

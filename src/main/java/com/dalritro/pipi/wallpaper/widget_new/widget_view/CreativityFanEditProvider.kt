@@ -19,15 +19,14 @@ import unnamed.StringDecoder
 class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfigView(config) {
     private val lazyConfig: CreativityConfig by lazy {
         controller.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.create(controller.getCode())
+            ?: CreativityConfig.create(controller.code)
     }
 
     private fun getConfig(): CreativityConfig {
         return lazyConfig
     }
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(getConfig())
+    override fun getWidgetKey(): String = GsonUtils.toJson(getConfig())
 
     override fun getDefaultTitle(): String {
         return StringDecoder.decode("")
@@ -40,11 +39,11 @@ class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfig
         )
     }
 
-    override fun bindPreview(context: Context) {
+    override fun initData(context: Context) {
         val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
         val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
         val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
-        val code = controller.getCode()
+        val code = controller.code
         if (code == WidgetType.Creativity_Fan3_22.code) {
             ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
@@ -62,7 +61,7 @@ class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfig
         setIconSize(getConfig().alpha)
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.Creativity_Fan3_22.code) {
             R.layout.layout_widget_creativity_fan_22_2_preview
         } else {
@@ -87,9 +86,9 @@ class CreativityFanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfig
         }
     }
 
-    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.getCode())
+    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.code)
 
-    override fun replayLayoutAnimation() {
+    override fun onShown() {
         rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)?.let { frameLayout ->
             frameLayout.scheduleLayoutAnimation()
         }

@@ -16,15 +16,14 @@ import unnamed.ResourceConfigEntity
 class CreativityFlyingSpacemanEditProvider(config: ResourceConfigEntity) : BaseWidgetConfigView(config) {
     private val lazyConfig: CreativityConfig by lazy {
         controller.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.create(controller.getCode())
+            ?: CreativityConfig.create(controller.code)
     }
 
     private fun getConfig(): CreativityConfig {
         return lazyConfig
     }
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(getConfig())
+    override fun getWidgetKey(): String = GsonUtils.toJson(getConfig())
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
@@ -33,12 +32,12 @@ class CreativityFlyingSpacemanEditProvider(config: ResourceConfigEntity) : BaseW
         )
     }
 
-    override fun bindPreview(context: Context) {
+    override fun initData(context: Context) {
         setBackgroundChoose(getConfig().backgroundColor)
         setIconSize(getConfig().alpha)
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return R.layout.layout_widget_creativity_flying_spaceman_22_1
     }
 
@@ -58,7 +57,7 @@ class CreativityFlyingSpacemanEditProvider(config: ResourceConfigEntity) : BaseW
         }
     }
 
-    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.getCode())
+    private val peekConfig: CreativityConfig = CreativityConfig.create(controller.code)
 
 
 }

@@ -18,18 +18,18 @@ import unnamed.StringDecoder
  */
 class CreativityRecordEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
     
-    private val config = CreativityConfig.create(getController().getCode())
+    private val config = CreativityConfig.create(controller.code)
     
     /**
      * 懒加载的配置对象，首次访问时解析，解析不到时使用默认配置
      */
-    private val configLazy: Lazy<CreativityConfig> = lazy { getController().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.create(getController().getCode()) }
+    private val configLazy: Lazy<CreativityConfig> = lazy { controller.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.create(controller.code) }
     
     private fun resolveConfig(): CreativityConfig {
         return configLazy.value
     }
     
-    override fun getLayoutRes(widgetCode: String): Int {
+    override fun layoutResIdFor(widgetCode: String): Int {
         return R.layout.layout_widget_creativity_record_22_1_preview
     }
     
@@ -46,18 +46,18 @@ class CreativityRecordEditProvider(entity: ResourceConfigEntity) : BaseWidgetCon
     
     override fun setIconSize(size: Int) {
         resolveConfig().alpha = size
-        val ivBg = getRootView().findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
         BackgroundAlphaSetter.update(ivBg, size)
     }
     
-    override fun bindView(context: Context) {
-        val ivRecordBase = getRootView().findViewById<ImageView>(R.id.ivRecordBase)
-        val ivRecord = getRootView().findViewById<ImageView>(R.id.ivRecord)
-        val ivRecordLayer = getRootView().findViewById<ImageView>(R.id.ivRecordLayer)
+    override fun initData(context: Context) {
+        val ivRecordBase = rootView.findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = rootView.findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = rootView.findViewById<ImageView>(R.id.ivRecordLayer)
         ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
         ivRecordLayer.setImageResource( R.mipmap.img_widget_creativity_record1_22_4)
-        updateBackgroundColor(resolveConfig().backgroundColor)
+        setBackgroundChoose(resolveConfig().backgroundColor)
         setIconSize(resolveConfig().alpha)
     }
     
@@ -65,12 +65,12 @@ class CreativityRecordEditProvider(entity: ResourceConfigEntity) : BaseWidgetCon
         return StringDecoder.decode("")
     }
     
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         resolveConfig().backgroundColor = choose
         
-        val ivBg = getRootView().findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
         BackgroundColorHelper.update(
-            context = getRootView().context,
+            context = rootView.context,
             imageView = ivBg,
             choose = choose
         ){
@@ -79,7 +79,7 @@ class CreativityRecordEditProvider(entity: ResourceConfigEntity) : BaseWidgetCon
 
     }
     
-    override fun playLayoutAnimation() {
-        getRootView().findViewById<FrameLayout>(R.id.fanFrameLayout)?.scheduleLayoutAnimation()
+    override fun onShown() {
+        rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)?.scheduleLayoutAnimation()
     }
 }

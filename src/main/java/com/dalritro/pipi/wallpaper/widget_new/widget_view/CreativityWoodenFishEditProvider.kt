@@ -17,12 +17,12 @@ import unnamed.StringDecoder
 import unnamed.WidgetListener
 
 class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigView(entity) {
-    private val configLazy: Lazy<WoodenFishConfig> = lazy { getController().parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(getController().getCode()) }
-    private val previewLazy: Lazy<WoodenFishPreview> = lazy { getRootView().findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
+    private val configLazy: Lazy<WoodenFishConfig> = lazy { controller.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromWidgetCode(controller.code) }
+    private val previewLazy: Lazy<WoodenFishPreview> = lazy { rootView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
     
     private val config get() = configLazy.value
     private val preview get() = previewLazy.value
-    override fun getLayoutRes(code: String): Int { //大小尺寸不一样，布局可能不一样，这里需要根据不同code进行区分布局资源
+    override fun layoutResIdFor(code: String): Int { //大小尺寸不一样，布局可能不一样，这里需要根据不同code进行区分布局资源
         return when(code) {
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.view_widget_woodenfish_preview_42
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
@@ -42,7 +42,8 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
         )
     }
 
-    override fun reportUsage() {
+    override fun commit() {
+        super.commit()
         EventTracker.send(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
@@ -52,8 +53,8 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
                 effect = config.specialEffects.effectName,
                 voice = config.sound.soundName,
                 auto = StringDecoder.decode(if (config.autoClick.auto) "" else ""),
-                currentWidgetName = WidgetDetailAct.launcher.getInstance()?.activity?.get()?.getSavedWidgetCode() ?: "",
-                catalogId = getController().getCode()
+                currentWidgetName = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                catalogId = controller.code
             )
         )
     }
@@ -62,26 +63,26 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
         return GsonUtils.toJson(config)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        preview.setBackgroundColor2(choose, WoodenFishConfig.fromWidgetCode(getController().getCode()).backgroundColor)
+        preview.setBackgroundColor2(choose, WoodenFishConfig.fromWidgetCode(controller.code).backgroundColor)
     }
 
     override fun applyColor(bean: ColorBean) {
         config.textColor = bean
-        preview.setTextColor2(bean, WoodenFishConfig.fromWidgetCode(getController().getCode()).textColor)
+        preview.setTextColor2(bean, WoodenFishConfig.fromWidgetCode(controller.code).textColor)
     }
 
-    override fun setTitle(title: String) {
-        preview.updateText(title)
+    override fun setSound(title: String) {
+        preview.setSound(title)
     }
 
     override fun setEventHandler(listener: WidgetListener) {
 
     }
 
-    override fun bindView(context: Context) {
-        val default = WoodenFishConfig.fromWidgetCode(getController().getCode())
+    override fun initData(context: Context) {
+        val default = WoodenFishConfig.fromWidgetCode(controller.code)
         preview.applyConfig(config, default)
     }
 
@@ -93,7 +94,7 @@ class CreativityWoodenFishEditProvider(entity: ResourceConfigEntity) : BaseWidge
         preview.setAutoTap(config.autoClick.auto)
     }
 
-    override fun finishEditing() {
-        preview.text = config.clickText.text
+    override fun updateCustomText() {
+        preview.setText(config.clickText.text)
     }
 }

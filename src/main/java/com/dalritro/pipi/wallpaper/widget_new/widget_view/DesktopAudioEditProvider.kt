@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 
 class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
     BaseWidgetConfigView(resourceConfigEntity) {
-    override fun getLayoutId(widgetType: String): Int {
+    override fun layoutResIdFor(widgetType: String): Int {
         return if (widgetType == WidgetType.Creativity_DesktopAudio_42.code) {
             R.layout.view_widget_desktop_audio_42_1
         } else {
@@ -68,7 +68,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
         )
     }
 
-    override fun resetLayout() {
+    override fun onAudioUpdate() {
         viewLogic.updateAvatar(rootView, config)
     }
 
@@ -81,7 +81,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
         )
     }
 
-    override fun applyConfig(context: Context) {
+    override fun initData(context: Context) {
         val oldConfig = DesktopAudioConfig.ofCode(controller.code)
 
         viewLogic.updateAvatar(rootView, config)
@@ -106,8 +106,8 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
         )
     }
 
-    override fun reportWidgetInfo() {
-        super.reportWidgetInfo()
+    override fun commit() {
+        super.commit()
 
         val desktopAudio = config.desktopAudio
 
@@ -149,7 +149,7 @@ class DesktopAudioEditProvider(resourceConfigEntity: ResourceConfigEntity) :
                 action = StringDecoder.decode(""),
                 label = voice,
                 pictureType = avatar,
-                appVer = WidgetDetailAct.launcher.getCurrent()?.activity?.get()?.getSourceName() ?: "",
+                appVer = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
                 content = content,
                 widgetCode = controller.code
             )

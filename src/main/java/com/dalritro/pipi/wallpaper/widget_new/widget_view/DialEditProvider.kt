@@ -43,10 +43,10 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
      * - 其他类型: [ClockCustomConfig]
      */
     private val configLazy = lazy {
-        val currentViewCode = controller.getCode()
+        val currentViewCode = controller.code
         val codes = arrayOf(
-            WidgetType.XPanel_Dial_Vintage.getCode(),
-            WidgetType.XPanel_Dial_Broken_Screen.getCode()
+            WidgetType.XPanel_Dial_Vintage.code,
+            WidgetType.XPanel_Dial_Broken_Screen.code
         )
         
         when {
@@ -57,7 +57,7 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
             else -> {
                 // 其他表盘使用普通的自定义配置
                 widgetConfig.parseConfig(ClockCustomConfig::class.java)
-                    ?: ClockCustomConfig.create(controller.getCode())
+                    ?: ClockCustomConfig.create(controller.code)
             }
         }
     }
@@ -69,20 +69,20 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
     private val config: ClockCustomConfig get() = configLazy.value
 
     override fun isValidKey(key: String): Boolean {
-        return key == WidgetType.XPanel_Dial_Taikongren.getCode() ||
-                key == WidgetType.XPanel_Dial_Macaron.getCode() ||
-                key == WidgetType.Clock_Dial_Simple.getCode()
+        return key == WidgetType.XPanel_Dial_Taikongren.code ||
+                key == WidgetType.XPanel_Dial_Macaron.code ||
+                key == WidgetType.Clock_Dial_Simple.code
     }
 
     override fun getWidgetKey(): String {
         // 获取当前视图类型
-        val viewCode = controller.getCode()
+        val viewCode = controller.code
         val hasWeather = viewCode in arrayOf(
-            WidgetType.XPanel_Dial_Vintage.getCode(),
-            WidgetType.XPanel_Dial_Broken_Screen.getCode()
+            WidgetType.XPanel_Dial_Vintage.code,
+            WidgetType.XPanel_Dial_Broken_Screen.code
         )
         
-        return if (hasWeather || viewCode == WidgetType.Clock_Dial_Simple.getCode()) {
+        return if (hasWeather || viewCode == WidgetType.Clock_Dial_Simple.code) {
             // 复古/碎屏表盘及第二套表盘：将当前配置序列化为 JSON 字符串
             GsonUtils.toJson(config)
         } else {
@@ -103,8 +103,8 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
     }
 
     override fun getDefaultColumns(): Int {
-        return if (controller.getCode() == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            controller.getCode() == WidgetType.XPanel_Dial_Broken_Screen.getCode()) {
+        return if (controller.code == WidgetType.XPanel_Dial_Vintage.code ||
+            controller.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             (config as? ClockWeatherConfig)?.customArea?.dailyNum ?: super.getDefaultColumns()
         } else {
             super.getDefaultColumns()
@@ -112,9 +112,9 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        val viewCode = controller.getCode()
+        val viewCode = controller.code
         return when {
-            viewCode == WidgetType.Clock_Dial_Simple.getCode() -> {
+            viewCode == WidgetType.Clock_Dial_Simple.code -> {
                 // 第二套表盘：字体、背景、不透明度
                 listOf(
                     EditConfig.TextColor(config.textColor),
@@ -122,8 +122,8 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
                     EditConfig.Alpha(config.alpha)
                 )
             }
-            viewCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-                    viewCode == WidgetType.XPanel_Dial_Broken_Screen.getCode() -> {
+            viewCode == WidgetType.XPanel_Dial_Vintage.code ||
+                    viewCode == WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 val clockWeatherConfig = config as? ClockWeatherConfig
                 if (clockWeatherConfig != null) {
                     listOf(clockWeatherConfig.customArea, EditConfig.BackgroundColor(clockWeatherConfig.backgroundColor),
@@ -143,30 +143,30 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
      * 绑定视图
      * 根据不同类型调用不同的刷新方式
      */
-    override fun bindViews(context: Context) {
+    override fun initData(context: Context) {
         dialLogic.refreshDial(rootView, context, controller)
-        val viewCode = controller.getCode()
+        val viewCode = controller.code
         // 第二套表盘：字体、背景、不透明度
-        if (viewCode == WidgetType.Clock_Dial_Simple.getCode()) {
+        if (viewCode == WidgetType.Clock_Dial_Simple.code) {
             dialLogic.updateTextColor(rootView, context, controller, config)
             dialLogic.updateBackground(rootView, context, controller, config)
             dialLogic.updateAlpha(rootView, context, controller, config)
-        } else if (viewCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-                viewCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()) {
+        } else if (viewCode == WidgetType.XPanel_Dial_Vintage.code ||
+                viewCode == WidgetType.XPanel_Dial_Broken_Screen.code) {
             dialLogic.updateBackground(rootView, context, controller, config)
             dialLogic.updateAlpha(rootView, context, controller, config)
         }
     }
-    override fun getPreviewLayout(key: String): Int {
+    override fun layoutResIdFor(key: String): Int {
         return when (key) {
             // 匹配太空人表盘
-            WidgetType.XPanel_Dial_Taikongren.getCode() -> R.layout.layout_widget_dial_taikongren_22_1_preview
+            WidgetType.XPanel_Dial_Taikongren.code -> R.layout.layout_widget_dial_taikongren_22_1_preview
             // 匹配第二套表盘
-            WidgetType.Clock_Dial_Simple.getCode() -> R.layout.layout_widget_dial_simple_22_1_preview
+            WidgetType.Clock_Dial_Simple.code -> R.layout.layout_widget_dial_simple_22_1_preview
             // 匹配复古表盘
-            WidgetType.XPanel_Dial_Vintage.getCode() -> R.layout.layout_widget_xpanel_vintage_clock_44_1_preview
+            WidgetType.XPanel_Dial_Vintage.code -> R.layout.layout_widget_xpanel_vintage_clock_44_1_preview
             // 匹配碎屏表盘
-            WidgetType.XPanel_Dial_Broken_Screen.getCode() -> R.layout.layout_widget_xpanel_broken_screen_clock_22_1_preview
+            WidgetType.XPanel_Dial_Broken_Screen.code -> R.layout.layout_widget_xpanel_broken_screen_clock_22_1_preview
             // 默认返回马卡龙预览
             else -> R.layout.layout_widget_dial_macaron_22_1_preview
         }
@@ -176,17 +176,16 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
      * 实现天气数据应用接口.
      * 将接收到的天气数据传递给 DialViewLogic 进行显示更新。
      */
-    override fun applyWeather(locationWeather: WeatherFetcher.LocationWeather?) {
+    override fun onWeatherFetched(locationWeather: WeatherFetcher.LocationWeather?) {
         dialLogic.updateTemperature(rootView, rootView.context, controller, config, locationWeather)
     }
 
-    override fun refreshWeather() {
-        super.refreshWeather()
+    fun refreshWeather() {
         
         // 复古/碎屏表盘：上报定位来源埋点
-        val viewCode = controller.getCode()
-        if ((viewCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            viewCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()) &&
+        val viewCode = controller.code
+        if ((viewCode == WidgetType.XPanel_Dial_Vintage.code ||
+            viewCode == WidgetType.XPanel_Dial_Broken_Screen.code) &&
             config is ClockWeatherConfig
         ) {
             val weatherConfig = config as ClockWeatherConfig
@@ -205,11 +204,10 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     weatherConfig.customArea.locationBean.city,
-                    WidgetDetailAct.launcher.currentUnlockInfo?.getUnlockWayValue() ?: "",
-                    activityCode = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()
-                        ?.resolveWidgetCode() ?: "",
+                    WidgetDetailAct.getUnlockInfo()?.unlockWay ?: "",
+                    activityCode = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
                     locationSource = locationSource,
-                    resourceCode = controller.getCode()
+                    resourceCode = controller.code
                 )
             )
         }
@@ -228,16 +226,16 @@ class DialEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigVie
      * 唤醒入场动画
      * 根据当前表盘类型，触发动态元素的动画
      */
-    override fun startAnimations() {
-        val viewCode = controller.getCode()
+    override fun onShown() {
+        val viewCode = controller.code
         
         // 马卡龙、复古、碎屏表盘
-        val macaronVintageOrBrokenScreen = arrayOf<String>(WidgetType.XPanel_Dial_Macaron.getCode(), WidgetType.XPanel_Dial_Vintage.getCode(), WidgetType.XPanel_Dial_Broken_Screen.getCode())
+        val macaronVintageOrBrokenScreen = arrayOf<String>(WidgetType.XPanel_Dial_Macaron.code, WidgetType.XPanel_Dial_Vintage.code, WidgetType.XPanel_Dial_Broken_Screen.code)
         if (viewCode in macaronVintageOrBrokenScreen) {
             rootView.findViewById<FrameLayout?>(R.id.flSecond)?.scheduleLayoutAnimation()
         }
         // 太空人表盘
-        else if (viewCode == WidgetType.XPanel_Dial_Taikongren.getCode()) {
+        else if (viewCode == WidgetType.XPanel_Dial_Taikongren.code) {
             val vSecond = rootView.findViewById<FrameLayout?>(R.id.flSecond)
             val vTranslate1 = rootView.findViewById<FrameLayout?>(R.id.flTranslate1)
             val vTranslate2 = rootView.findViewById<FrameLayout?>(R.id.flTranslate2)

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
@@ -31,7 +31,7 @@ import unnamed.StringDecoder
  */
 class MemorialEditProvider(
     widgetConfig: ResourceConfigEntity // Widget configuration entity
-) : BaseWidget(widgetConfig) {
+) : BaseWidgetConfigView(widgetConfig) {
 
     /**
      * 小部件配置
@@ -106,7 +106,7 @@ class MemorialEditProvider(
      *
      * @param context Context
      */
-    override fun refreshAll(context: Context) {
+    override fun initData(context: Context) {
         val default = MemorialDayConfig.createByCode(controller.code) // 获取默认配置
         viewLogic.updateTexts(rootView, context, config) // 更新文本内容
         viewLogic.updateBackground(rootView, context, config, default) // 更新背景
@@ -117,7 +117,7 @@ class MemorialEditProvider(
     /**
      * 刷新预览视图
      */
-    override fun refreshPreview() {
+    override fun updateMemorialDay() {
         viewLogic.updateTexts(rootView, rootView.context, config) // 更新文本内容用于预览
     }
 
@@ -127,7 +127,7 @@ class MemorialEditProvider(
      * @param code 小部件类型代码
      * @return 布局资源ID
      */
-    override fun getLayoutRes(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         val layout = when {
             code == WidgetType.Memorial_Cute_Rabbit_22.code -> R.layout.view_widget_memorial_day_custom_22_1
             code == WidgetType.Memorial_Love_22.code -> R.layout.view_widget_memorial_day_custom_22_1
@@ -139,7 +139,7 @@ class MemorialEditProvider(
         return layout
     }
 
-    override fun reportCycleInfo() {
+    fun reportCycleInfo() {
         val cycleStatus = when (config.memorialSetting.cycleTime) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")
@@ -148,7 +148,7 @@ class MemorialEditProvider(
         }
 
         val remainingStatus = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.getDaysRemaining() > 0) {
+            if (viewLogic.daysRemaining > 0) {
                 StringDecoder.decode("")
             } else {
                 StringDecoder.decode("")
@@ -166,7 +166,7 @@ class MemorialEditProvider(
                 cycleStatus,
                 remainingStatus,
                 // 来源取自当前仍存活的详情页，没有时为空
-                source = WidgetDetailAct.activityHolder?.activityRef?.get()?.getTrackSource() ?: "",
+                source = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
                 code = controller.code
             )
         )
@@ -190,7 +190,8 @@ class MemorialEditProvider(
     /**
      * Finish editing process
      */
-    override fun finishEditing() {
+    override fun commit() {
+        super.commit()
         // 刷新最终文本
         viewLogic.updateTexts(rootView, rootView.context, config)
     }

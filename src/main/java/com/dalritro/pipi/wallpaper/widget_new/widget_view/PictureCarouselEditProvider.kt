@@ -33,7 +33,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
         return listOf(config.photos, config.pollingInterval, config.border)
     }
 
-    override fun setFontSize(row: Int) {
+    override fun removePhoto(row: Int) {
         if (row < 0 || row >= config.photos.photos.size) {
             return
         }
@@ -69,7 +69,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
         }
     }
 
-    override fun setGridSize(row: Int, col: Int) {
+    override fun onPhotoClicked(row: Int, col: Int) {
         if (row < 0 || row >= config.photos.photos.size) {
             return
         }
@@ -89,12 +89,12 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
 
     }
 
-    override fun initView(context: Context) {
-        dismissDialog()
-        setFontSize(0)
+    override fun initData(context: Context) {
+        selectBorder()
+        removePhoto(0)
     }
 
-    override fun getLayoutId(layoutCode: String): Int {
+    override fun layoutResIdFor(layoutCode: String): Int {
         return when (controller.category) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
@@ -115,8 +115,8 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
         }
     }
 
-    override fun onSave() {
-        super.onSave()
+    override fun commit() {
+        super.commit()
         EventTracker.track(
             enumName = StringDecoder.decode(""),
             property = EventTracker.createEvent(
@@ -125,7 +125,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
                 widgetId = controller.code,
                 picNum = config.photos.photos.joinToString(separator = StringDecoder.decode("")) { it.maxNum.toString() },
                 picTotal = config.photos.photos.joinToString(separator = StringDecoder.decode("")) { it.photos.size.toString() },
-                bindDevice = WidgetDetailAct.unlockInfo?.activity?.get()?.widgetCode() ?: "",
+                bindDevice = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: "",
                 style = config.border.borderBean.recordName,
                 timeInterval = config.pollingInterval.interval.toInt(),
             )
@@ -133,7 +133,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
 
     }
 
-    override fun dismissDialog() {
+    override fun selectBorder() {
         val borderView = rootView.findViewById<ImageView>(R.id.ivBorder)
         PictureWidgetHelper.applyPictureBorder(borderView, controller, config.border.borderBean.borderName)
     }

@@ -4,17 +4,16 @@ import android.content.Context
 import android.util.Size
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureVerticalAlbumViewLogic
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 
-class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(widgetConfig) {
+class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigView(widgetConfig) {
     
     private val configLazy = lazy {
         controller.parseConfig(PictureAlbumConfig::class.java) 
@@ -24,7 +23,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : Bas
     private val config: PictureAlbumConfig
         get() = configLazy.value
 
-    override fun getLayoutId(widgetKey: String): Int {
+    override fun layoutResIdFor(widgetKey: String): Int {
         return R.layout.layout_widget_vertical_photo_album_44_1_preview
     }
 
@@ -32,11 +31,11 @@ class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : Bas
         return GsonUtils.toJson(config)
     }
 
-    override fun initContent(context: Context) {
-        finishEditing()
-        dismissDialog()
+    override fun initData(context: Context) {
+        updateCustomText()
+        selectBorder()
         for (position in config.photos.photos.indices) {
-            setFontSize(position)
+            removePhoto(position)
         }
         setBackgroundChoose(config.backgroundColor)
         setIconSize(config.alpha)
@@ -65,20 +64,20 @@ class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : Bas
         viewLogic.updateBackgroundImage(rootView, alpha)
     }
 
-    override fun finishEditing() {
+    override fun updateCustomText() {
         viewLogic.updateTitle(rootView, config)
     }
 
-    override fun dismissDialog() {
+    override fun selectBorder() {
         viewLogic.updateBorder(rootView, controller, config)
     }
 
-    override fun setFontSize(position: Int) {
+    override fun removePhoto(position: Int) {
         viewLogic.loadAlbumPhotos(rootView, config, position)
     }
 
-    override fun onSave() {
-        super.onSave()
+    override fun commit() {
+        super.commit()
         val maxCanSelectPictureSize = config.photos.photos.joinToString(separator = StringDecoder.decode(""), transform = { it.maxNum.toString() })
         val selectPictureSize = config.photos.photos.joinToString(separator = StringDecoder.decode(""), transform = { it.photos.size.toString() })
         val recordName = config.border.borderBean.recordName
@@ -90,7 +89,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: ResourceConfigEntity) : Bas
                 maxCanSelect = maxCanSelectPictureSize,
                 selectCount = selectPictureSize,
                 style = recordName,
-                workTitle = WidgetDetailAct.launcher.unlockInfo?.activity?.get()?.let { act -> act.getWidgetTitle() } ?: "",
+                workTitle = controller.name,
                 templateId = controller.code
             )
         )

@@ -5,17 +5,16 @@ import android.util.Size
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.ImageLoader4
 import unnamed.PictureWidgetHelper
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 
-class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(widgetConfig) {
+class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigView(widgetConfig) {
     
     private val configLazy = lazy {
         controller.parseConfig(PictureConfig::class.java) 
@@ -25,7 +24,7 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
     private val config: PictureConfig
         get() = configLazy.value
 
-    override fun getLayoutId(widgetKey: String): Int {
+    override fun layoutResIdFor(widgetKey: String): Int {
         return R.layout.view_widget_picture_wall_1_42_1
     }
 
@@ -33,10 +32,10 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
         return GsonUtils.toJson(config)
     }
 
-    override fun initContent(context: Context) {
-        dismissDialog()
+    override fun initData(context: Context) {
+        selectBorder()
         for (position in config.photos.photos.indices) {
-            setFontSize(position)
+            removePhoto(position)
         }
     }
 
@@ -48,7 +47,7 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
         return listOf(config.photos, config.pollingInterval, config.border)
     }
 
-    override fun setFontSize(position: Int) {
+    override fun removePhoto(position: Int) {
         if (position >= 0 && position < config.photos.photos.size) {
             val resourceId = rootView.context.resources.getIdentifier(StringDecoder.decode("") + (position + 1), StringDecoder.decode(""), rootView.context.packageName)
             val imageView = rootView.findViewById<ImageView>(resourceId)
@@ -72,7 +71,7 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
 
     override fun setBackgroundChoose(color: BackgroundColorChoose) {}
 
-    override fun setGridSize(index: Int, imagePosition: Int) {
+    override fun onPhotoClicked(index: Int, imagePosition: Int) {
         if (index < 0 || index >= config.photos.photos.size || imagePosition < 0 || imagePosition >= config.photos.photos[index].photos.size) {
             return
         }
@@ -86,8 +85,8 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
         }
     }
 
-    override fun onSave() {
-        super.onSave()
+    override fun commit() {
+        super.commit()
         val maxCanSelectPictureSize = config.photos.photos.joinToString(separator = StringDecoder.decode(""), transform = { it.maxNum.toString() })
         val selectPictureSize = config.photos.photos.joinToString(separator = StringDecoder.decode(""), transform = { it.photos.size.toString() })
         val timeInterval = config.pollingInterval.interval
@@ -101,13 +100,13 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget(w
                 selectCount = selectPictureSize,
                 interval = timeInterval.toInt(),
                 style = recordName,
-                workTitle = WidgetDetailAct.launcher.unlockInfo?.activity?.get()?.let { act -> act.getWidgetTitle() } ?: "",
+                workTitle = controller.name,
                 templateId = controller.code
             )
         )
     }
 
-    override fun dismissDialog() {
+    override fun selectBorder() {
         val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
         PictureWidgetHelper.applyPictureBorder(ivBorder, controller, config.border.borderBean.borderName)
     }

@@ -25,7 +25,7 @@ class QuickStartAlipayOrWeChatEditProvider(resourceConfig: ResourceConfigEntity)
 
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
 
-    override fun getLayoutRes(key: String): Int {
+    override fun layoutResIdFor(key: String): Int {
         return when(key) {
             // 支付宝
             WidgetType.Quick_Start_Alipay_42.code -> R.layout.view_widget_quick_start_alipay_or_wechat_42
@@ -41,7 +41,7 @@ class QuickStartAlipayOrWeChatEditProvider(resourceConfig: ResourceConfigEntity)
         return GsonUtils.toJson(config)
     }
 
-    override fun bindPreview(context: Context) {
+    override fun initData(context: Context) {
         viewLogic.bindViews(context, rootView, controller)
         applyColor(config.textColor)
         setIconSize(config.alpha)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -25,15 +26,15 @@ import java.io.FileOutputStream
 import kotlin.properties.Delegates
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
-import unnamed.BaseWidget
+import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
 import unnamed.ImageCache2
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
-import unnamed.WidgetConfig2
+import unnamed.ResourceConfigEntity
 import unnamed.WidgetListener
 
-class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widgetConfig) {
+class QuickStartBarEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetConfigView(widgetConfig) {
     private var listener: WidgetListener? = null
 
 
@@ -54,12 +55,12 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         bars.forEach { it.isSelected = it.id == newValue }
         val selectedAppBean = findSelectedAppBean()
         if (selectedAppBean != null) {
-            listener?.onAppSelected(selectedAppBean)
+            listener?.onQuickStartAppSelected(selectedAppBean)
         }
     }
 
     private fun findSelectedAppBean(): QuickStartAppBean? {
-        return rootView.findViewById<QuickStartAppBar>(selectedId)?.quickStartAppBean
+        return rootView.findViewById<QuickStartAppBar>(selectedId)?.getQuickStartAppBean()
     }
 
     private fun getLazyConfig(): QuickStartBarConfig {
@@ -89,7 +90,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
     override fun getWidgetKey(): String {
         val barList = arrayListOf<QuickStartApp4DbBean>()
         bars.forEach { appBar ->
-            val quickStartAppBean = appBar.quickStartAppBean
+            val quickStartAppBean = appBar.getQuickStartAppBean()
             if (quickStartAppBean != null) {
                 barList.add(
                     QuickStartApp4DbBean(
@@ -112,7 +113,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         val defaultBean = defaultList.firstOrNull {
             it.appPackName == bean.appPackName
         }
-        val oldBean = appBar.quickStartAppBean
+        val oldBean = appBar.getQuickStartAppBean()
         if (defaultBean != null) {
             bean.resId = defaultBean.resId
             bean.horizontalResId = defaultBean.horizontalResId
@@ -124,7 +125,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
 
     override fun getDefaultSize(): Size {
         val bar = rootView.findViewById<QuickStartAppBar>(selectedId)
-        return if (bar.direction == 0) {
+        return if (bar.getDirection() == 0) {
             Size(3, 4)
         } else {
             Size(4, 3)
@@ -139,22 +140,22 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         ) {
             rootView.findViewById<TextClock>(R.id.textClock1)?.let {
                 TextColorHelper.applyTextColor(it, bean) {
-                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    it.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock2)?.let {
                 TextColorHelper.applyTextColor(it, bean) {
-                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    it.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock3)?.let {
                 TextColorHelper.applyTextColor(it, bean) {
-                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    it.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 }
             }
             rootView.findViewById<TextClock>(R.id.textClock4)?.let {
                 TextColorHelper.applyTextColor(it, bean) {
-                    it.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    it.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 }
             }
         }
@@ -174,7 +175,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         listener = widgetListener
     }
 
-    override fun getQuickStartApps(): ArrayList<QuickStartAppBean> =
+    override fun getLocalAppList(): ArrayList<QuickStartAppBean> =
         QuickStartWidgetHelper.getDefaultBarAppList()
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -210,7 +211,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         }
     }
 
-    override fun initBars(context: Context) {
+    override fun initData(context: Context) {
         setBackgroundChoose(getLazyConfig().backgroundColor)
 
         val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
@@ -229,8 +230,8 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
                 horizontalResId = defaultBean?.horizontalResId ?: 0,
                 verticalResId = defaultBean?.verticalResId ?: 0,
                 fileUrl = it.fileUrl,
-                bitmap = if (FileUtils.isFileExists(it.path)) {
-                    BitmapFactory.decodeFile(it.path)
+                bitmap = if (FileUtils.isFileExists(it.getPath())) {
+                    BitmapFactory.decodeFile(it.getPath())
                 } else {
                     null
                 }
@@ -276,7 +277,7 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         }
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.Quick_Start_Bar_12.code) {
             R.layout.view_widget_quick_start_bar_12_1_preview
         } else if (code == WidgetType.Quick_Start_Bar_21.code) {
@@ -294,9 +295,9 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
         listener = widgetListener
     }
 
-    override fun setFontFamily(fileUrl: String) {
+    override fun setPhotoPath(fileUrl: String) {
         val appBar = rootView.findViewById<QuickStartAppBar>(selectedId) ?: return
-        appBar.quickStartAppBean?.let {
+        appBar.getQuickStartAppBean()?.let {
             it.fileUrl = fileUrl
             appBar.bindAppBean(it)
         }
@@ -317,19 +318,19 @@ class QuickStartBarEditProvider(widgetConfig: WidgetConfig2) : BaseWidget(widget
 
     fun saveIconOnSaveMyWidget() {
         bars.forEach {
-            it.quickStartAppBean?.let { bean -> saveBitmap(bean) }
+            it.getQuickStartAppBean()?.let { bean -> saveBitmap(bean) }
         }
         val action_name = QuickStartWidgetHelper.getDefaultBarAppList().map {
             it.appName
         }.joinToString(StringDecoder.decode(""))
         val after = bars.map {
-            it.quickStartAppBean?.appName
+            it.getQuickStartAppBean()?.appName
         }.joinToString(StringDecoder.decode(""))
         val selectedBars = bars.filter {
-            it.quickStartAppBean != null && it.quickStartAppBean?.fileUrl?.isNotEmpty() == true
+            it.getQuickStartAppBean() != null && it.getQuickStartAppBean()?.fileUrl?.isNotEmpty() == true
         }
         val selectedStrings = selectedBars.map {
-            it.quickStartAppBean?.appName
+            it.getQuickStartAppBean()?.appName
         }.joinToString(StringDecoder.decode(""))
         EventTracker.track(
             StringDecoder.decode(""),

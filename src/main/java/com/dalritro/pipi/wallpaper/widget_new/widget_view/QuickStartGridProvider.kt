@@ -95,9 +95,9 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
 
         rv.adapter = adapter
 
-        adapter?.玩畅玩玩畅畅玩想(getVisibleApps())
+        adapter?.setList(getVisibleApps())
 
-        adapter?.畅转转转畅想想畅畅畅 { quickAdapter, _, position ->
+        adapter?.setOnItemClickListener { quickAdapter, _, position ->
             val selectedBean = quickAdapter.data[position] as QuickStartAppBean
 
             // 只更新选中状态，不移动数据
@@ -105,7 +105,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
             adapter?.notifyDataSetChanged()
 
             // 通知外部选中项
-            listener?.onAppSelected(selectedBean)
+            listener?.onQuickStartAppSelected(selectedBean)
         }
     }
 
@@ -133,9 +133,9 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         }
     }
 
-    override fun setupView(context: Context) {
+    override fun initData(context: Context) {
         setupRecyclerView(context)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoose(config.backgroundColor)
         setIconSize(config.alpha)
     }
 
@@ -169,12 +169,12 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         val displayList = ArrayList(finalList.subList(0, maxVisibleCount))
 
         // 4. 重新设置数据
-        adapter?.玩畅玩玩畅畅玩想(displayList)
+        adapter?.setList(displayList)
 
         adapter?.notifyDataSetChanged()
     }
 
-    override fun setFontFamily(fileUrl: String) {
+    override fun setPhotoPath(fileUrl: String) {
         adapter?.let { adpt ->
             try {
                 // ① 当前选中位置
@@ -207,7 +207,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
 
         val imgBgView = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.imgBg)
@@ -247,7 +247,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         return jsonConfig
     }
 
-    override fun getQuickStartApps(): ArrayList<QuickStartAppBean> {
+    override fun getLocalAppList(): ArrayList<QuickStartAppBean> {
         val apps = QuickStartWidgetHelper.getAppList()
 
         return apps
@@ -302,7 +302,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
     }
 
 
-    override fun getLayoutRes(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return when (code) {
             WidgetType.Quick_Start_Grid_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
             WidgetType.Quick_Start_Grid_44.code -> R.layout.view_widget_quick_start_grid_44_layer1

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -32,7 +33,7 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
     private val textViews = mutableListOf<TextView>()
     private var initialConfig = XPanelConfig.forWidgetCode(resourceConfig.code)
 
-    override fun getLayoutRes(key: String): Int {
+    override fun layoutResIdFor(key: String): Int {
         return when(key) {
             WidgetType.XPanel_Astronaut_42.code -> R.layout.view_xpanel_astronaut_42_1_layer_preview
             WidgetType.XPanel_Astronaut_44.code -> R.layout.view_xpanel_astronaut_44_1_layer_preview
@@ -42,8 +43,8 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
 
     override fun getWidgetKey(): String = GsonUtils.toJson(config)
 
-    override fun bindPreview(context: Context) {
-        WidgetUtils.findTextViews(rootView, textViews)
+    override fun initData(context: Context) {
+        WidgetUtils.collectTextViews(rootView, textViews)
         val newConfig = controller.parseConfig(XPanelConfig::class.java)
         if (null != newConfig) {
             config = newConfig
@@ -52,7 +53,7 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         applyColor(config.textColor)
         setBackgroundChoose(config.backgroundColor)
 
-        NewAppWidgetManager.getMonitorState().apply {
+        NewAppWidgetManager.monitorState.apply {
             updateWifi(this)
             updateCellular(this)
             updateBattery(this)
@@ -90,7 +91,7 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         return listOf(EditConfig.TextColor(config.textColor), EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(config.alpha))
     }
 
-    override fun isSupported(key: String): Boolean = true
+    override fun isValidKey(key: String): Boolean = true
 
     // Adds every TextView under the given view to textViews and returns the number of leaf views found.
     private fun collectTextViews(view: View?): Int {
@@ -115,7 +116,7 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
     }
 
     private fun updateBattery(state: WallpaperStorageState) {
-        val pb = state.column
+        val pb = state.getColumn
         rootView.findViewById<ProgressBar>(com.versatile.bbzmtb.R.id.pbBattery)?.progress = pb
         rootView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)?.text = "${pb}%"
     }
@@ -157,10 +158,10 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
     }
 
     private fun updateStorage(state: WallpaperStorageState) {
-        val internalStorage = state.internalStorage
-        rootView.findViewById<TextView>(R.id.tvLastStorage)?.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(internalStorage.usedSpace)
-        rootView.findViewById<TextView>(R.id.tvTotalStorage)?.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(internalStorage.totalSpace)
-        rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress = (internalStorage.usedSpace * 100f) / internalStorage.totalSpace
+        val internalStorage = state.getInternalStorage()
+        rootView.findViewById<TextView>(R.id.tvLastStorage)?.text = StringDecoder.decode("") + WidgetUtils.formatFileSize((internalStorage.totalSize - internalStorage.availableSize))
+        rootView.findViewById<TextView>(R.id.tvTotalStorage)?.text = StringDecoder.decode("") + WidgetUtils.formatFileSize(internalStorage.totalSize)
+        rootView.findViewById<CircularProgressBar>(R.id.pbStorage)?.progress = internalStorage.usedPercent
     }
 
 }

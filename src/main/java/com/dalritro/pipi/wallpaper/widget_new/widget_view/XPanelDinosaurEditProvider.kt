@@ -20,8 +20,8 @@ class XPanelDinosaurEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
     private val logic = XPanelDinosaurLogic()
 
     private val configLazy = lazy {
-        getController().parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.forWidgetCode(getController().code)
+        controller.parseConfig(XPanelConfig::class.java)
+            ?: XPanelConfig.forWidgetCode(controller.code)
     }
 
     private val config: XPanelConfig
@@ -30,12 +30,12 @@ class XPanelDinosaurEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
 
     override fun getWidgetKey(): String = GsonUtils.toJson(config)
 
-    override fun initView(context: Context) {
+    override fun initData(context: Context) {
         // 获取 TextView
-        logic.collectTextViews(getRootView())
+        logic.collectTextViews(rootView)
 
         // 初次刷新布局
-        logic.refresh(getRootView(), getController())
+        logic.refresh(rootView, controller)
 
         // 初次应用样式
         applyColor(config.textColor)
@@ -45,21 +45,21 @@ class XPanelDinosaurEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
 
     override fun applyColor(bean: ColorBean) {
         config.textColor = bean
-        logic.updateTextColor(bean, getController())
+        logic.updateTextColor(bean, controller)
     }
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        logic.updateBackgroundColor(getRootView(), choose, getController())
+        logic.updateBackgroundColor(rootView, choose, controller)
     }
 
     override fun setIconSize(size: Int) {
         super.setIconSize(size)
         config.alpha = size
-        logic.updateBackgroundAlpha(getRootView(), size)
+        logic.updateBackgroundAlpha(rootView, size)
     }
 
-    override fun getLayoutId(code: String): Int = when {
+    override fun layoutResIdFor(code: String): Int = when {
         code == WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
         code == WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
         else -> R.layout.view_widget_xpanel_dinosaur_22_1

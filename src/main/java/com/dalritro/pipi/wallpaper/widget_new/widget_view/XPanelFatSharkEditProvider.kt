@@ -20,20 +20,20 @@ class XPanelFatSharkEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
     private val logic = XPanelFatSharkLogic()
 
     private val configLazy = lazy {
-        getController().parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.forWidgetCode(getController().code)
+        controller.parseConfig(XPanelConfig::class.java)
+            ?: XPanelConfig.forWidgetCode(controller.code)
     }
 
     private val config: XPanelConfig get() = configLazy.value
 
     override fun getWidgetKey(): String = GsonUtils.toJson(config)
 
-    override fun initView(context: Context) {
+    override fun initData(context: Context) {
         // 收集全部 TextView
-        logic.collectTextViews(getRootView())
+        logic.collectTextViews(rootView)
 
         // 初始化视图内容
-        logic.updateViews(getRootView(), getController())
+        logic.updateViews(rootView, controller)
 
         // 应用初始样式
         applyColor(config.textColor)
@@ -43,21 +43,21 @@ class XPanelFatSharkEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
 
     override fun applyColor(bean: ColorBean) {
         config.textColor = bean
-        logic.updateTextColors(bean, getController())
+        logic.updateTextColors(bean, controller)
     }
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        logic.updateBackgroundColor(getRootView(), choose, getController())
+        logic.updateBackgroundColor(rootView, choose, controller)
     }
 
     override fun setIconSize(size: Int) {
         super.setIconSize(size)
         config.alpha = size
-        logic.setBackgroundAlpha(getRootView(), size)
+        logic.setBackgroundAlpha(rootView, size)
     }
 
-    override fun getLayoutId(code: String): Int = when {
+    override fun layoutResIdFor(code: String): Int = when {
         code == WidgetType.XPanel_Fat_Shark_42.code -> R.layout.view_widget_xpanel_fat_shark_42_1_preview
         code == WidgetType.XPanel_Fat_Shark_44.code -> R.layout.view_widget_xpanel_fat_shark_44_1_preview
         else -> R.layout.view_widget_xpanel_fat_shark_22_1_preview

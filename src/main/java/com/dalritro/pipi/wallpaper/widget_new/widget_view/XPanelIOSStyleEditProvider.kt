@@ -27,10 +27,10 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
     private val logic = XPanelIOSStyleLogic()
 
     private val configLazy = lazy {
-        if (getController().code == WidgetType.XPanel_Dial_AppleWatch.code)
-            getController().parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+        if (controller.code == WidgetType.XPanel_Dial_AppleWatch.code)
+            controller.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         else
-            getController().parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(getController().code)
+            controller.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.forWidgetCode(controller.code)
     }
 
     private val config: XPanelConfig
@@ -43,35 +43,35 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
         val list = arrayListOf(CustomAvatarBean(itemType = -1), CustomAvatarBean(itemType = 0))
         for (type in AppWatchEnum.values()) {
             if (type == AppWatchEnum.Default) continue
-            list.add(CustomAvatarBean(imagePath = type.resName, imageRes = type.resId, itemType = 1))
+            list.add(CustomAvatarBean(resName = type.resName, resId = type.resId, itemType = 1))
         }
         return list
     }
 
-    override fun initView(context: Context) {
+    override fun initData(context: Context) {
         // 获取 TextView
-        logic.collectTextViews(getRootView())
+        logic.collectTextViews(rootView)
 
         // 初次刷新布局
-        logic.updateAll(getRootView(), getController())
+        logic.updateAll(rootView, controller)
 
-        if (getController().code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            showBackgroundPicker()
+        if (controller.code == WidgetType.XPanel_Dial_AppleWatch.code) {
+            onAvatarChanged()
         }
         setBackgroundChoose(config.backgroundColor)
         setIconSize(config.alpha)
         applyColor(config.textColor)
     }
 
-    override fun showBackgroundPicker() {
-        super.showBackgroundPicker()
-        logic.updateDialAvatar(getRootView(), config, getController())
+    override fun onAvatarChanged() {
+        super.onAvatarChanged()
+        logic.updateDialAvatar(rootView, config, controller)
     }
 
     override fun applyColor(bean: ColorBean) {
         super.applyColor(bean)
         config.textColor = bean
-        logic.updateColors(getRootView(), bean, getController())
+        logic.updateColors(rootView, bean, controller)
     }
 
 
@@ -79,7 +79,7 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         super.setBackgroundChoose(choose)
         config.backgroundColor = choose
-        logic.updateBackground(getRootView(), choose, getController())
+        logic.updateBackground(rootView, choose, controller)
     }
 
 
@@ -87,17 +87,17 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
     override fun setIconSize(size: Int) {
         super.setIconSize(size)
         config.alpha = size
-        logic.setBackgroundImage(getRootView(), size)
+        logic.setBackgroundImage(rootView, size)
     }
 
-    override fun getLayoutId(code: String): Int = when {
+    override fun layoutResIdFor(code: String): Int = when {
         code == WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
         else -> R.layout.view_widget_xpanel_color_42_1
     }
 
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (getController().code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        return if (controller.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             listOf(
                 (config as XPanelAppleWatchConfig).avatar,
                 EditConfig.BackgroundColor(config.backgroundColor),
@@ -113,9 +113,9 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
         }
     }
 
-    override fun onSave() {
-        super.onSave()
-        if (getController().code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+    override fun commit() {
+        super.commit()
+        if (controller.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             // 按所选表盘头像的类型上报埋点
             val unlockWay =
                 when ((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
@@ -139,9 +139,9 @@ class XPanelIOSStyleEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidge
                     action = StringDecoder.decode(""),
                     actionType = StringDecoder.decode(""),
                     eventLabel = unlockWay,
-                    source = WidgetDetailAct.detailParams?.source ?: "",
-                    fromPage = WidgetDetailAct.detailParams?.activityRef?.get()?.getPageName() ?: "",
-                    widgetCode = getController().code
+                    source = WidgetDetailAct.getUnlockInfo()?.currentWidgetCode ?: "",
+                    fromPage = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText() ?: "",
+                    widgetCode = controller.code
                 )
             )
         }

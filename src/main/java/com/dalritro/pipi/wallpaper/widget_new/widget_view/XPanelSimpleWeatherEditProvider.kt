@@ -23,33 +23,30 @@ class XPanelSimpleWeatherEditProvider(entity: ResourceConfigEntity) : BaseWidget
         controller.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.forWidgetCode(controller.code)
     }
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(config)
+    override fun getWidgetKey(): String = GsonUtils.toJson(config)
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             config.customArea,
             EditConfig.BackgroundColor(config.backgroundColor),
             EditConfig.Alpha(config.alpha),
             EditConfig.TextColor(config.textColor)
         )
 
-    override val defaultColumns: Int
-        get() = config.customArea.dailyNum
+    override fun getDefaultColumns(): Int = config.customArea.dailyNum
 
-    override fun getLayoutResId(code: String): Int {
+    override fun layoutResIdFor(code: String): Int {
         return if (code == WidgetType.XPanel_Simple_Weather_42.code) R.layout.layout_widget_simple_weather_42_1_preview else R.layout.layout_widget_simple_weather_22_1_preview
     }
 
-    override fun attachView(context: Context) {
+    override fun initData(context: Context) {
         weatherLogic.collectTextViews(rootView)
         setBackgroundChoose(config.backgroundColor)
         setIconSize(config.alpha)
         applyColor(config.textColor)
     }
 
-    override fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather?) {
-        super.onWeatherLoaded(weather)
+    override fun onWeatherFetched(weather: WeatherFetcher.LocationWeather?) {
+        super.onWeatherFetched(weather)
         weatherLogic.refreshWeatherViews(rootView, controller, weather)
     }
 
@@ -71,8 +68,8 @@ class XPanelSimpleWeatherEditProvider(entity: ResourceConfigEntity) : BaseWidget
         weatherLogic.updateTextColor(bean, controller)
     }
 
-    override fun reportEvent() {
-        super.reportEvent()
+    override fun commit() {
+        super.commit()
         val source = when (config.customArea.locationBean.source) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")
@@ -87,9 +84,8 @@ class XPanelSimpleWeatherEditProvider(entity: ResourceConfigEntity) : BaseWidget
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 city = config.customArea.locationBean.city,
-                unlockWay = WidgetDetailAct.launcher.currentUnlockInfo?.unlockWayValue ?: "",
-                widgetCode = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()
-                    ?.let { it.resolveWidgetCode() }.orEmpty(),
+                unlockWay = WidgetDetailAct.getUnlockInfo()?.unlockWay ?: "",
+                widgetCode = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText().orEmpty(),
                 selectInfo = source,
                 type = controller.code
             )

@@ -24,14 +24,12 @@ class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigVi
     var view: XPanelSmartView? = null
 
     private val config: XPanelSmartConfig by lazy {
-        controller.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.defaultConfig()
+        controller.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
     }
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(config)
+    override fun getWidgetKey(): String = GsonUtils.toJson(config)
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             config.avatar,
             config.text,
             EditConfig.BackgroundColor(config.backgroundColor),
@@ -39,24 +37,24 @@ class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigVi
             EditConfig.TextColor(config.textColor)
         )
 
-    override fun getLayoutResId(code: String): Int = R.layout.view_widget_xpanel_smart_42_1
+    override fun layoutResIdFor(code: String): Int = R.layout.view_widget_xpanel_smart_42_1
 
-    override fun attachView(context: Context) {
+    override fun initData(context: Context) {
         view = rootView.findViewById<XPanelSmartView>(R.id.smartView)
-        showBackgroundPicker()
-        finishEditing()
+        onAvatarChanged()
+        updateCustomText()
         applyColor(config.textColor)
         setBackgroundChoose(config.backgroundColor)
         setIconSize(config.alpha)
         val monitorState = NewAppWidgetManager.monitorState
-        view?.battery = monitorState.column
+        view?.setBattery(monitorState.getColumn)
     }
 
     override fun setBackgroundChoose(choose: BackgroundColorChoose) {
         super.setBackgroundChoose(choose)
         config.backgroundColor = choose
         val bg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.bg)
-        val default = XPanelSmartConfig.defaultConfig()
+        val default = XPanelSmartConfig.createDefault()
         BackgroundColorHelper.applyColor(
             rootView.context,
             bg,
@@ -74,23 +72,23 @@ class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigVi
     override fun applyColor(bean: ColorBean) {
         super.applyColor(bean)
         config.textColor = bean
-        val default = XPanelSmartConfig.defaultConfig()
+        val default = XPanelSmartConfig.createDefault()
         if (bean.disable) {
-            view?.textColor = default.textColor.color
+            view?.setTextColor(default.textColor.color)
         } else {
-            view?.textColor = bean.color
+            view?.setTextColor(bean.color)
         }
     }
 
-    override fun finishEditing() {
-        super.finishEditing()
-        view?.text = config.text.text
+    override fun updateCustomText() {
+        super.updateCustomText()
+        view?.setText(config.text.text)
     }
 
-    override fun showBackgroundPicker() {
-        super.showBackgroundPicker()
+    override fun onAvatarChanged() {
+        super.onAvatarChanged()
         val bean = config.avatar.customAvatarBean
-        view?.avatar = bean
+        view?.setAvatar(bean)
     }
 
     override fun getAvatars(): ArrayList<CustomAvatarBean> {
@@ -104,8 +102,8 @@ class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigVi
         return list
     }
 
-    override fun reportEvent() {
-        super.reportEvent()
+    override fun commit() {
+        super.commit()
 
         val source = if (config.avatar.customAvatarBean.resName == CustomAvatarEnum.Default.resName)
             StringDecoder.decode("")
@@ -126,8 +124,7 @@ class XPanelSmartEditProvider(entity: ResourceConfigEntity) : BaseWidgetConfigVi
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 unlockWay = source,
-                widgetCode = WidgetDetailAct.launcher.currentUnlockInfo?.activity?.get()
-                    ?.let { it.resolveWidgetCode() }.orEmpty(),
+                widgetCode = WidgetDetailAct.getUnlockInfo()?.weakAct?.get()?.buildTipText().orEmpty(),
                 selectInfo = msg,
                 type = controller.code
             )

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view.airpods
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -74,7 +75,7 @@ class AirpodsView @JvmOverloads constructor(context: Context, attr: AttributeSet
                     findViewById<ImageView>(R.id.ivRightCharge).setImageResource(R.mipmap.ic_airpods_style_xiao_battery_charge)
                     findViewById<ImageView>(R.id.ivCaseCharge).setImageResource(R.mipmap.ic_airpods_style_xiao_battery_charge)
 
-                    val textColor = Color.parseColor(StringDecoder.decode(""))
+                    val textColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     findViewById<TextView>(R.id.tvLeftBattery).setTextColor(textColor)
                     findViewById<TextView>(R.id.tvRightBattery).setTextColor(textColor)
                     findViewById<TextView>(R.id.tvCaseBattery).setTextColor(textColor)
@@ -95,7 +96,7 @@ class AirpodsView @JvmOverloads constructor(context: Context, attr: AttributeSet
                     findViewById<ImageView>(R.id.ivRightCharge).setImageResource(R.mipmap.ic_airpods_style_taikongren_battery_charge)
                     findViewById<ImageView>(R.id.ivCaseCharge).setImageResource(R.mipmap.ic_airpods_style_taikongren_battery_charge)
 
-                    val textColor = Color.parseColor(StringDecoder.decode(""))
+                    val textColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     findViewById<TextView>(R.id.tvLeftBattery).setTextColor(textColor)
                     findViewById<TextView>(R.id.tvRightBattery).setTextColor(textColor)
                     findViewById<TextView>(R.id.tvCaseBattery).setTextColor(textColor)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view.progress
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -71,7 +72,7 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(context: Context, at
                 cornerRadius = getDimensionPixelSize(5,
                         getDimenPixelSize(context, R.dimen.pipi_dp_3)).toFloat()
                 progressPaint.color = progressColor
-                backgroundPaint.color = getColor(0, Color.parseColor(StringDecoder.decode("")))
+                backgroundPaint.color = getColor(0, ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 progress = getFloat(2, 0f)
                 recycle()
             }

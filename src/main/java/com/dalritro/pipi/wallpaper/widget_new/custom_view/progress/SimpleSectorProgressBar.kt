@@ -24,6 +24,20 @@ class SimpleSectorProgressBar @JvmOverloads constructor(context: Context, attr: 
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#33FFFFFF") }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF7BC67B") }
 
+    var progressBarColor: Int
+        get() = progressPaint.color
+        set(value) {
+            progressPaint.color = value
+            invalidate()
+        }
+
+    var backgroundProgressBarColor: Int
+        get() = backgroundPaint.color
+        set(value) {
+            backgroundPaint.color = value
+            invalidate()
+        }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         bounds.set(0f, 0f, width.toFloat(), height.toFloat())

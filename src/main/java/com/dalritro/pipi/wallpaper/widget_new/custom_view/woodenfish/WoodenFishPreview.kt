@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

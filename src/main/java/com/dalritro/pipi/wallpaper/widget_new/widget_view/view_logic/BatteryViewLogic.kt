@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -75,21 +76,21 @@ class BatteryViewLogic(private var widgetInfo: ResourceConfigEntity) {
     
     fun updateBatteryLevel() {
         val currentView = widgetView ?: return
-        val batteryInfo = NewAppWidgetManager.getMonitorState()
+        val batteryInfo = NewAppWidgetManager.monitorState
         
         when (widgetInfo.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code,
             WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
-                currentView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = batteryInfo.column.toString() + "%"
-                currentView.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batteryInfo.column)
+                currentView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = batteryInfo.getColumn.toString() + "%"
+                currentView.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batteryInfo.getColumn)
             }
             
             WidgetType.XPanel_Pill.code -> {
-                currentView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = batteryInfo.column.toString()
+                currentView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = batteryInfo.getColumn.toString()
                 currentView.findViewById<SimpleHorizontalProgressBar>(com.versatile.bbzmtb.R.id.pbBattery).apply {
-                    setProgressBarDrawable(
-                        if (batteryInfo.column < 20) {
+                    progressBarDrawable = (
+                        if (batteryInfo.getColumn < 20) {
                             ContextCompat.getDrawable(
                                 currentView.context,
                                 R.drawable.bg_widget_power_pill_progress2
@@ -98,14 +99,14 @@ class BatteryViewLogic(private var widgetInfo: ResourceConfigEntity) {
                             ContextCompat.getDrawable(currentView.context, R.drawable.bg_widget_power_pill_progress1)
                         }
                     )
-                    progress = batteryInfo.column
+                    progress = batteryInfo.getColumn.toFloat()
                 }
             }
             
             WidgetType.XPanel_Expression_21.code,
             WidgetType.XPanel_Expression_12.code -> {
                 currentView.findViewById<ImageView>(R.id.appBar1)
-                    .setImageLevel(batteryInfo.column)
+                    .setImageLevel(batteryInfo.getColumn)
             }
         }
     }
@@ -116,7 +117,7 @@ class BatteryViewLogic(private var widgetInfo: ResourceConfigEntity) {
                 val currentView = widgetView ?: return
                 val context = currentView.context
                 val backgroundView = currentView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
-                BackgroundColorHelper.应用背景蒙版颜色(context, backgroundView, color) {
+                BackgroundColorHelper.applyBackgroundColor(context, backgroundView, color) {
                     when (widgetInfo.code) {
                         WidgetType.XPanel_Pill.code -> {
                             backgroundView.setBackgroundResource(R.mipmap.bg_widget_power_pill_22_3)
@@ -143,7 +144,7 @@ class BatteryViewLogic(private var widgetInfo: ResourceConfigEntity) {
             WidgetType.XPanel_Expression_12.code, WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                 val currentView = widgetView ?: return
                 val backgroundView = currentView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
-                BackgroundAlphaSetter.应用背景透明度(backgroundView, alpha)
+                BackgroundAlphaSetter.applyAlpha(backgroundView, alpha)
             }
         }
     }
@@ -152,23 +153,23 @@ class BatteryViewLogic(private var widgetInfo: ResourceConfigEntity) {
         val tvBattery = widgetView?.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
         val tvPre = widgetView?.findViewById<TextView>(R.id.tvPre)
         
-        val config = BatteryCustomConfig.getBatteryTextStrategy(widgetInfo.code)
+        val config = BatteryCustomConfig.getDefaultConfig(widgetInfo.code)
         
         if (tvBattery != null) {
-            TextColorHelper.应用电量文字颜色(tvBattery, color) {
+            TextColorHelper.applyTextColor(tvBattery, color) {
                 tvBattery.setTextColor(config.textColor.color)
             }
         }
         
         if (tvPre != null) {
-            TextColorHelper.应用电量文字颜色(tvPre, color) {
+            TextColorHelper.applyTextColor(tvPre, color) {
                 when (widgetInfo.code) {
                     WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
-                        tvPre.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        tvPre.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                     
                     else -> {
-                        tvPre.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        tvPre.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     }
                 }
             }

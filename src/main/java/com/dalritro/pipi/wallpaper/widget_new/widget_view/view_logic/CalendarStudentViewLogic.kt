@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
-import unnamed.WidgetConfig2
+import unnamed.ResourceConfigEntity
 import unnamed.WidgetUtils
 
 /**
@@ -111,7 +111,7 @@ class CalendarStudentViewLogic {
     /**
      * 更新背景
      */
-    fun updateBackground(context: Context, view: View, config: StudentCalendarConfig, widgetConfig: WidgetConfig2) {
+    fun updateBackground(context: Context, view: View, config: StudentCalendarConfig, widgetConfig: ResourceConfigEntity) {
         // 获取当前星期几 (1-7, 1表示周日, 2表示周一, 以此类推)
         val calendar = Calendar.getInstance()
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
@@ -151,7 +151,7 @@ class CalendarStudentViewLogic {
     /**
      * 更新文本内容
      */
-    fun updateTexts(view: View, widgetConfig: WidgetConfig2) {
+    fun updateTexts(view: View, widgetConfig: ResourceConfigEntity) {
         // 获取当前星期几
         val calendar = Calendar.getInstance()
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)

@@ -50,7 +50,7 @@ class PictureScrollViewLogic {
         var imageIterator = defaultIds.iterator()
 
         for (i in 1..10) {
-            picturesView.findViewById<ImageView?>(
+            picturesView.findViewById<ImageView>(
                 context.resources.getIdentifier(
                     StringDecoder.decode("") + i,
                     StringDecoder.decode(""),
@@ -65,7 +65,7 @@ class PictureScrollViewLogic {
         return WidgetUtils.drawViewToBitmap(
             picturesView,
             width = SizeUtils.dp2px(883f),
-            height = context.getDimenPixelSize(R.dimen.pipi_dp_62)
+            height = getDimenPixelSize(context, R.dimen.pipi_dp_62)
         )
     }
 
@@ -81,7 +81,7 @@ class PictureScrollViewLogic {
             val picturesView = LayoutInflater.from(context)
                 .inflate(R.layout.view_widget_picture_scroll_42_image, null)
             repeat(maxNum) {
-                picturesView.findViewById<ImageView?>(
+                picturesView.findViewById<ImageView>(
                     context.resources.getIdentifier(
                         StringDecoder.decode("") + (it + 1),
                         StringDecoder.decode(""),
@@ -97,7 +97,7 @@ class PictureScrollViewLogic {
             return WidgetUtils.drawViewToBitmap(
                 picturesView,
                 width = SizeUtils.dp2px(883f),
-                height = context.getDimenPixelSize(R.dimen.pipi_dp_62)
+                height = getDimenPixelSize(context, R.dimen.pipi_dp_62)
             )
         }
 
@@ -140,7 +140,7 @@ class PictureScrollViewLogic {
 
             remoteViews.setImageViewBitmap(
                 R.id.ivBorder,
-                WidgetUtils.createWidgetBitmap(this, configuration)
+                WidgetUtils.captureViewForWidget(this, configuration)
             )
         }
     }

@@ -33,7 +33,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     fun updateTextColor(rootView: View, resourceEntity: ResourceConfigEntity, textColor: ColorBean) {
-        val info = PictureAlbumConfig.parse(resourceEntity.code)
+        val info = PictureAlbumConfig.create(resourceEntity.code)
         val textViews = mutableListOf<TextView>()
         WidgetUtils.collectTextViews(rootView, textViews)
         textViews.forEach {
@@ -52,7 +52,7 @@ class PictureVerticalAlbumViewLogic {
         resourceEntity: ResourceConfigEntity,
         choose: BackgroundColorChoose
     ) {
-        val info = PictureAlbumConfig.parse(resourceEntity.code)
+        val info = PictureAlbumConfig.create(resourceEntity.code)
         val bgImg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.bg)
         BackgroundColorHelper.applyBackgroundColor(
             rootView.context,
@@ -79,7 +79,7 @@ class PictureVerticalAlbumViewLogic {
                             rootView.context.packageName
                         )
                     )
-                WidgetUtils.loadAlbumItem(localFile.fileUrl, iv)
+                WidgetUtils.setImageFromPath(localFile.fileUrl, iv)
             }
         // Slots without a photo get the placeholder images
         if (info.photos.photos[selectedIndex].photos.size in 0 until 4) {

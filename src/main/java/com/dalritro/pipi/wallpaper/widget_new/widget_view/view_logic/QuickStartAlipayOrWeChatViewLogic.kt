@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ColorParser
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater

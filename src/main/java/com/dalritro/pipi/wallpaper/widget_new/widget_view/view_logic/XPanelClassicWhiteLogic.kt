@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ColorParser
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -31,7 +32,7 @@ class XPanelClassicWhiteLogic(private var widgetInfo: ResourceConfigEntity) {
     private val textViews = mutableListOf<TextView>()
     var rootView: View? = null
 
-    var config = XPanelConfig.getConfig(widgetInfo.code)
+    var config = XPanelConfig.forWidgetCode(widgetInfo.code)
         set(value) {
             field = value
         }
@@ -109,24 +110,23 @@ class XPanelClassicWhiteLogic(private var widgetInfo: ResourceConfigEntity) {
     fun updateBatteryStorage(state: WallpaperStorageState) {
         val rootView = rootView?:return
 
-        rootView.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).setProgress(state.column)
+        rootView.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).progress = (state.getColumn).toFloat()
         val tvBattery = rootView.findViewById<TextView>(R.id.tvBattery)
-        tvBattery.text = StringDecoder.decode("") + state.column.toString() + "%"
+        tvBattery.text = StringDecoder.decode("") + state.getColumn.toString() + "%"
 
 
-        rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).setProgress(100F - state.internalStorage.getCurrentValue() * 100F / state.internalStorage.getAllValue())
+        rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = (100F - state.getInternalStorage().availableSize * 100F / state.getInternalStorage().totalSize).toFloat()
         rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text =
-            StringDecoder.decode("")+WidgetUtils.formatFileSize(state.internalStorage.getCurrentValue()).toString()
+            StringDecoder.decode("")+WidgetUtils.formatFileSize(state.getInternalStorage().availableSize).toString()
 
 
         if(widgetInfo.code==WidgetType.XPanel_Classic_44.code){
-            rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).setProgress(
-                100F - state.externalStorage.getCurrentValue() * 100F / state.externalStorage.getAllValue()
-            )
+            rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).progress =
+                100F - state.getExternalStorage().availableSize * 100F / state.getExternalStorage().totalSize
             rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory).text =
-                StringDecoder.decode("")+WidgetUtils.formatFileSize(state.externalStorage.getCurrentValue()).toString()
+                StringDecoder.decode("")+WidgetUtils.formatFileSize(state.getExternalStorage().availableSize).toString()
             rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory).text =
-                StringDecoder.decode("")+WidgetUtils.formatFileSize(state.externalStorage.getAllValue()).toString()
+                StringDecoder.decode("")+WidgetUtils.formatFileSize(state.getExternalStorage().totalSize).toString()
         }
     }
 
@@ -163,7 +163,7 @@ class XPanelClassicWhiteLogic(private var widgetInfo: ResourceConfigEntity) {
      * 更新所有
      */
     fun updateAll() {
-        val wallPaperMonitorState = NewAppWidgetManager.getMonitorState()
+        val wallPaperMonitorState = NewAppWidgetManager.monitorState
         updateWifi(wallPaperMonitorState)
         updateCellular(wallPaperMonitorState)
         updateBatteryStorage(wallPaperMonitorState)
@@ -184,13 +184,13 @@ class XPanelClassicWhiteLogic(private var widgetInfo: ResourceConfigEntity) {
         if(widgetInfo.code==WidgetType.XPanel_Classic_22.code)return
         val rootView = rootView?:return
         val ivBrightness = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBrightness)
-        if (state.row > 0) {
+        if (state.getRow > 0) {
             ivBrightness.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_28d4cf_open)
         } else {
             ivBrightness.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_gray)
         }
         rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness)?.setText(
-            state.row.toString() + "%"
+            state.getRow.toString() + "%"
         )
     }
 }

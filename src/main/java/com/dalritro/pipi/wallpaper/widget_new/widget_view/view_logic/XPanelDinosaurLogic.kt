@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.StepCounter
 import unnamed.StringDecoder
 import unnamed.WallpaperStorageState
-import unnamed.WidgetConfig2
+import unnamed.ResourceConfigEntity
 import unnamed.WidgetUtils
 import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
@@ -34,7 +34,7 @@ class XPanelDinosaurLogic {
         val ivBrightness =
             view.findViewById<ImageView>(R.id.ivBrightness)
         val tvBrightness = view.findViewById<TextView>(R.id.tvBrightness)
-        if (q.row > 0) {
+        if (q.getRow > 0) {
             ivBrightness.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light_open)
             tvBrightness.text = StringDecoder.decode("")
         } else {
@@ -44,20 +44,20 @@ class XPanelDinosaurLogic {
 
     }
 
-    fun updateStats(view: View, iz: WidgetConfig2, q: WallpaperStorageState) {
+    fun updateStats(view: View, iz: ResourceConfigEntity, q: WallpaperStorageState) {
         val ivBattery =
             view.findViewById<ImageView>(R.id.ivBattery)
         val tvDataIng = view.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
-        val batteryLevel = q.column
+        val batteryLevel = q.getColumn
         ivBattery.setImageLevel(batteryLevel)
         tvDataIng.text = batteryLevel.toString() + "%"
         if (iz.code == WidgetType.XPanel_Dinosaur_44.code) {
             val pbMemory =
                 view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val memoryProgress =
-                q.internalStorage.used * 100f / q.internalStorage.total
+                q.getInternalStorage().usedPercent
             // The ring shows the complement of the displayed percentage
-            pbMemory.setProgress(100 - memoryProgress)
+            pbMemory.progress = (100 - memoryProgress).toFloat()
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
             tvMemory.text = memoryProgress.toInt().toString() + "%"
             val tvLast =
@@ -65,9 +65,9 @@ class XPanelDinosaurLogic {
             val tvTotal =
                 view.findViewById<TextView>(R.id.tvTotalMemory)
             tvLast.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.internalStorage.used)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize((q.getInternalStorage().totalSize - q.getInternalStorage().availableSize))
             tvTotal.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.internalStorage.total)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.getInternalStorage().totalSize)
         }
         if (iz.code == WidgetType.XPanel_Dinosaur_42.code
             || iz.code == WidgetType.XPanel_Dinosaur_44.code
@@ -75,8 +75,8 @@ class XPanelDinosaurLogic {
             val pbStorage =
                 view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val memoryProgress =
-                q.externalStorage.used * 100f / q.externalStorage.total
-            pbStorage.setProgress(100 - memoryProgress)
+                q.getExternalStorage().usedPercent
+            pbStorage.progress = (100 - memoryProgress).toFloat()
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             tvStorage.text = memoryProgress.toInt().toString() + "%"
             val tvLast =
@@ -84,9 +84,9 @@ class XPanelDinosaurLogic {
             val tvTotal =
                 view.findViewById<TextView>(R.id.tvTotalStorage)
             tvLast.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.externalStorage.used)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize((q.getExternalStorage().totalSize - q.getExternalStorage().availableSize))
             tvTotal.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.externalStorage.total)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.getExternalStorage().totalSize)
         }
     }
 
@@ -95,8 +95,8 @@ class XPanelDinosaurLogic {
         tvStep.text = StepCounter.getStepCount().toString()
     }
 
-    fun refresh(view: View, iz: WidgetConfig2) {
-        val q = NewAppWidgetManager.getMonitorState()
+    fun refresh(view: View, iz: ResourceConfigEntity) {
+        val q = NewAppWidgetManager.monitorState
         if (iz.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, q)
             updateCellular(view, q)
@@ -107,7 +107,7 @@ class XPanelDinosaurLogic {
         updateStep(view)
     }
 
-    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, iz: WidgetConfig2) {
+    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, iz: ResourceConfigEntity) {
         val context: Context = view.context
         val imageView = view.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
         if (imageView == null) {
@@ -123,7 +123,7 @@ class XPanelDinosaurLogic {
         }
     }
 
-    fun updateTextColor(bean: ColorBean, iz: WidgetConfig2) {
+    fun updateTextColor(bean: ColorBean, iz: ResourceConfigEntity) {
         val xPanelConfig = XPanelConfig.forWidgetCode(iz.code)
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {

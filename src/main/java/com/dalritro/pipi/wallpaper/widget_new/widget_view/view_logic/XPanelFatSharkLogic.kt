@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ColorParser
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +22,7 @@ import unnamed.BackgroundColorHelper
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WallpaperStorageState
-import unnamed.WidgetConfig2
+import unnamed.ResourceConfigEntity
 import unnamed.WidgetUtils
 
 /**
@@ -35,7 +36,7 @@ import unnamed.WidgetUtils
  * - 按文本所在区域设置文字颜色
  * - 收集布局中的所有文本视图
  * 
- * @see WidgetConfig2 小部件配置类
+ * @see ResourceConfigEntity 小部件配置类
  * @see WallpaperStorageState 系统状态数据类
  * @see BackgroundColorChoose 背景颜色选择
  */
@@ -90,30 +91,30 @@ class XPanelFatSharkLogic {
      */
     fun updateBatteryAndUsage(
         view: View,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         data: WallpaperStorageState
     ) {
         // 更新电池显示
-        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).setProgress(data.column)
-        view.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = data.column.toString() + "%"
+        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).progress = (data.getColumn).toFloat()
+        view.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery).text = data.getColumn.toString() + "%"
 
         // 更新内存使用
         if (config.code == WidgetType.XPanel_Fat_Shark_44.code) {
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
-            pbMemory.progress = 100.0f - data.externalStorage.available() * 100.0f / data.externalStorage.total()
+            pbMemory.progress = data.getExternalStorage().usedPercent
             view.findViewById<TextView>(R.id.tvLastMemory).text = formatUsage(
-                data.externalStorage.available(),
-                data.externalStorage.total()
+                data.getExternalStorage().availableSize,
+                data.getExternalStorage().totalSize
             )
         }
 
         // 更新存储使用
         if (config.code == WidgetType.XPanel_Fat_Shark_42.code || config.code == WidgetType.XPanel_Fat_Shark_44.code) {
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
-            pbStorage.progress = 100.0f - data.internalStorage.available() * 100.0f / data.internalStorage.total()
+            pbStorage.progress = data.getInternalStorage().usedPercent
             view.findViewById<TextView>(R.id.tvLastStorage).text = formatUsage(
-                data.internalStorage.available(),
-                data.internalStorage.total()
+                data.getInternalStorage().availableSize,
+                data.getInternalStorage().totalSize
             )
         }
     }
@@ -129,9 +130,9 @@ class XPanelFatSharkLogic {
      */
     fun updateViews(
         view: View,
-        config: WidgetConfig2
+        config: ResourceConfigEntity
     ) {
-        val monitorState = NewAppWidgetManager.getMonitorState()
+        val monitorState = NewAppWidgetManager.monitorState
 
         if (config.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(view, config, monitorState)
@@ -153,17 +154,17 @@ class XPanelFatSharkLogic {
      */
     fun updateBrightness(
         view: View,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         data: WallpaperStorageState
     ) {
         val ivBrightness = view.findViewById<ImageView>(R.id.ivBrightness)
         ivBrightness.setImageResource(
-            if (data.row > 0) R.mipmap.img_widget_xpanel_fat_shark_light
+            if (data.getRow > 0) R.mipmap.img_widget_xpanel_fat_shark_light
             else R.mipmap.img_widget_xpanel_fat_shark_light_open
         )
 
         if (config.code == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvBrightness).text = data.row.toString() + "%"
+            view.findViewById<TextView>(R.id.tvBrightness).text = data.getRow.toString() + "%"
         }
     }
 
@@ -177,7 +178,7 @@ class XPanelFatSharkLogic {
      */
     fun updateTextColors(
         colorBean: ColorBean,
-        config: WidgetConfig2
+        config: ResourceConfigEntity
     ) {
         val defaultConfig = XPanelConfig.forWidgetCode(config.code)
 
@@ -186,8 +187,8 @@ class XPanelFatSharkLogic {
                 val textColor = when {
                     // 顶部区域使用白色文字
                     titleView.id in topTextIds -> Color.WHITE
-                    titleView.id in storageMemoryIds -> Color.parseColor(StringDecoder.decode(""))
-                    titleView.id in networkIds -> Color.parseColor(StringDecoder.decode(""))
+                    titleView.id in storageMemoryIds -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+                    titleView.id in networkIds -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     // 其他使用默认配置的颜色
                     else -> defaultConfig.textColor.color
                 }
@@ -200,7 +201,7 @@ class XPanelFatSharkLogic {
     蓝牙*/
     fun updateBluetooth(
         view: View,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         data: WallpaperStorageState
     ) {
         val ivBluetooth = view.findViewById<ImageView>(R.id.ivBluetooth)
@@ -217,7 +218,7 @@ class XPanelFatSharkLogic {
     /**移动网络*/
     fun updateCellular(
         view: View,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         data: WallpaperStorageState
     ) {
         val ivCellular = view.findViewById<ImageView>(R.id.ivCellular)
@@ -238,7 +239,7 @@ class XPanelFatSharkLogic {
     WiFi*/
     fun updateWifi(
         view: View,
-        config: WidgetConfig2,
+        config: ResourceConfigEntity,
         data: WallpaperStorageState
     ) {
         val ivWifi = view.findViewById<ImageView>(R.id.ivWifi)
@@ -262,7 +263,7 @@ class XPanelFatSharkLogic {
 
 
     /** 更新背景颜色 */
-    fun updateBackgroundColor(view: View, backgroundColor: BackgroundColorChoose, config: WidgetConfig2) {
+    fun updateBackgroundColor(view: View, backgroundColor: BackgroundColorChoose, config: ResourceConfigEntity) {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
         val defaultConfig = XPanelConfig.forWidgetCode(config.code)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ColorParser
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
@@ -22,7 +23,7 @@ import unnamed.ResourceConfigEntity
 import unnamed.StepCounter
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
-import unnamed.WallpaperState
+import unnamed.WallpaperStorageState
 import unnamed.WidgetUtils
 
 class XPanelIOSStyleLogic {
@@ -38,7 +39,7 @@ class XPanelIOSStyleLogic {
     fun updateBatteryAndStorage(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
 
         when (widget.code) {
@@ -47,10 +48,10 @@ class XPanelIOSStyleLogic {
                 val tvBattery = rootView.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
                 val pbStorage = rootView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = rootView.findViewById<TextView>(R.id.tvStorage)
-                pbBattery.setProgress(state.column.toFloat())
-                tvBattery.text = "${state.column}%"
-                val percent = (state.internalStorage.used * 100 / state.internalStorage.total)
-                pbStorage.setProgress(percent.toFloat())
+                pbBattery.progress = (state.getColumn.toFloat()).toFloat()
+                tvBattery.text = "${state.getColumn}%"
+                val percent = (state.getInternalStorage().usedPercentInt)
+                pbStorage.progress = (percent.toFloat()).toFloat()
                 tvStorage.text = "${percent.toInt()}%"
             }
         }
@@ -59,7 +60,7 @@ class XPanelIOSStyleLogic {
     fun updateCellular(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
 
         when (widget.code) {
@@ -102,12 +103,12 @@ class XPanelIOSStyleLogic {
     fun updateBrightness(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
 
         when (widget.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
-                rootView.findViewById<TextView>(R.id.tvBrightness).text = "${state.row}%"
+                rootView.findViewById<TextView>(R.id.tvBrightness).text = "${state.getRow}%"
             }
         }
     }
@@ -115,7 +116,7 @@ class XPanelIOSStyleLogic {
     fun updateWifi(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
 
         when (widget.code) {
@@ -132,7 +133,7 @@ class XPanelIOSStyleLogic {
     fun updateBluetooth(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
         when (widget.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
@@ -159,7 +160,7 @@ class XPanelIOSStyleLogic {
     ) {
         val context = rootView.context
         val imgBgView = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
-        XPanelConfig.forType(appWidgetPo.code)
+        XPanelConfig.forWidgetCode(appWidgetPo.code)
         BackgroundColorHelper.applyBackgroundColor(
                 context,
                 imgBgView,
@@ -177,7 +178,7 @@ class XPanelIOSStyleLogic {
     fun updateStep(
             rootView: View,
             widget: ResourceConfigEntity,
-            state: WallpaperState
+            state: WallpaperStorageState
     ) {
         when(widget.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
@@ -190,14 +191,14 @@ class XPanelIOSStyleLogic {
                 // Step count as a percentage of 10000 steps, rounded up
                 val percent = Math.ceil((StepCounter.stepCount().toFloat() / 10000 * 100).toDouble())
                     .toFloat()
-                pbStep.setProgress(percent)
+                pbStep.progress = (percent).toFloat()
                 tvStep.text = "${percent.toInt()}%"
             }
         }
     }
 
     fun updateAll(rootView: View, widget: ResourceConfigEntity) {
-        val state = NewAppWidgetManager.getMonitorState()
+        val state = NewAppWidgetManager.monitorState
         when (widget.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 updateWifi(rootView, widget, state)
@@ -250,7 +251,7 @@ class XPanelIOSStyleLogic {
                     R.id.ivBrightness,
                     R.id.ivStep
             )
-            val defaultConfig = XPanelConfig.forType(widget.code)
+            val defaultConfig = XPanelConfig.forWidgetCode(widget.code)
             textViews.forEach {
                 TextColorHelper.applyTextColor(
                         it,
@@ -294,12 +295,12 @@ class XPanelIOSStyleLogic {
             disable2White.forEach { id ->
                 val pb = rootView.findViewById<SimpleSectorProgressBar>(id)
                 if (colorBean.disable) {
-                    pb?.setProgressBarColor(Color.WHITE)
-                    pb?.setBackgroundProgressBarColor(Color.parseColor(StringDecoder.decode("")))
+                    pb?.progressBarColor = Color.WHITE
+                    pb?.backgroundProgressBarColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                 } else {
-                    pb?.setProgressBarColor(colorBean.color)
+                    pb?.progressBarColor = colorBean.color
                     // Track color is the chosen color at 60% alpha
-                    pb.setBackgroundProgressBarColor(WidgetUtils.applyAlpha(.6f, colorBean.color))
+                    pb.backgroundProgressBarColor = WidgetUtils.applyAlpha(.6f, colorBean.color)
                 }
             }
             svgIds.forEach { id ->

@@ -5,13 +5,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
+import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectMimeType as MimeTypes
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
-import com.yalantis.ucrop.UCrop
-import com.yalantis.ucrop.UCropImageEngine
+import com.yalantis.ucrop.UCrop as CropSelector
+import com.yalantis.ucrop.UCropImageEngine as ImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 
 object PictureHelper {
@@ -20,10 +21,10 @@ object PictureHelper {
     // Crops the picked image to a square of 156 dp.
     private fun cropCallback(): CropFileEngine {
         return CropFileEngine { fragment, currentResource, sourceResource, dataSource, requestCode ->
-            val options = UCrop.Options()
-            options.setAspectRatioOptions(0, AspectRatio(null, 1f, 1f))
-            val crop = UCrop.of(currentResource!!, sourceResource!!, dataSource).withOptions(options)
-            crop.setImageEngine(object : UCropImageEngine {
+            val options = CropSelector.of(currentResource!!, sourceResource!!, dataSource)
+            options.withOptions(CropSelector.Options().apply { setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f)) })
+            options.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
+            options.setImageEngine(object : ImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                     ImageLoader4.with(fragment.requireContext()).load(url).into(imageView!!)
                 }
@@ -33,13 +34,13 @@ object PictureHelper {
                     url: Uri?,
                     maxWidth: Int,
                     maxHeight: Int,
-                    call: UCropImageEngine.OnCallbackListener<Bitmap>?
+                    call: ImageEngine.OnCallbackListener<Bitmap>?
                 ) {
 
                 }
 
             })
-            crop.start(fragment!!.requireActivity(), fragment, requestCode)
+            options.start(fragment!!.requireActivity(), fragment, requestCode)
         }
     }
 
@@ -59,9 +60,9 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = SelectMimeType.ofImage()
+        val type = MimeTypes.ofImage()
         PictureSelector.create(self)
-            .openGallery(SelectMimeType.ofImage())
+            .openGallery(MimeTypes.ofImage())
             .setSelectionMode(1)
             .isDisplayCamera(true)
             .setImageEngine(CacheDirProvider.defaultProvider())
@@ -82,12 +83,11 @@ object PictureHelper {
 
     fun pickMedia(self: Activity, callback: OnResultCallback<LocalMedia>) {
         PictureSelector.create(self)
-            .openGallery(SelectMimeType.ofAll())
+            .openGallery(MimeTypes.ofAll())
             .setMaxSelectNum(1)
-            .setImageEngine(CacheDirProvider.defaultProvider())
+                        .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
-            .isWithSelectVideoImage(false)
-            .setMaxSelectNum(1)
+            .isPreviewVideo(false)
             .setCropEngine(cropCallback())
             .forResult(callback)
     }
@@ -108,13 +108,12 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = SelectMimeType.ofAll()
+        val type = MimeTypes.ofAll()
         PictureSelector.create(self)
-            .openGallery(SelectMimeType.ofAll())
+            .openGallery(MimeTypes.ofAll())
             .setMaxSelectNum(1)
-            .setImageEngine(CacheDirProvider.defaultProvider())
+                        .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
-            .setMaxSelectNum(1)
             .forResult(object : OnResultCallback<LocalMedia> {
 
 

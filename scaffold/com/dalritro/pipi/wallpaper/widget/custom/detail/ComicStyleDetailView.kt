@@ -2,4 +2,6 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 
 import android.content.Context
 
-class ComicStyleDetailView(context: Context) : SuperWidgetDetailView(context)
+class ComicStyleDetailView(context: Context) : SuperWidgetDetailView(context) {
+    override fun setupLayout() {}
+}

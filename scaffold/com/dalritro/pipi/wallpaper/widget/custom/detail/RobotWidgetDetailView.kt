@@ -2,4 +2,6 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 
 import android.content.Context
 
-class RobotWidgetDetailView(context: Context) : SuperWidgetDetailView(context)
+class RobotWidgetDetailView(context: Context) : SuperWidgetDetailView(context) {
+    override fun setupLayout() {}
+}

@@ -2,4 +2,6 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 
 import android.content.Context
 
-class iOSQuasiObjectDetailView(context: Context) : SuperWidgetDetailView(context)
+class iOSQuasiObjectDetailView(context: Context) : SuperWidgetDetailView(context) {
+    override fun setupLayout() {}
+}

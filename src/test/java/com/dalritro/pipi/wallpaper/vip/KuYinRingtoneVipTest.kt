@@ -1,12 +1,15 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.iconhome.page.IconHomeFragment
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,7 +23,10 @@ import unnamed.DialogBuilder
 import unnamed.KuYinCallback
 import unnamed.StringDecoder
 
-/** J37: the KuYin ringtone-VIP page in its dialog reports its result through the JS bridge; an unknown result counts as failed. */
+/**
+ * J37: the KuYin ringtone-VIP page in its dialog reports its result through the JS bridge; an unknown result counts
+ * as failed. The home tab's video-ringtone button takes a user without VIP to the short-video ringtone VIP page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class KuYinRingtoneVipTest {
 
@@ -43,5 +49,20 @@ class KuYinRingtoneVipTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("fail"), results)
         assertFalse(dialog.isShow)
+    }
+
+    @Test
+    fun videoRingtoneButtonOpensTheRingtoneVipPageForAUserWithoutVip() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val home = IconHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = home.requireView().findViewById<View>(R.id.csl_feature_btn_video_ringtone)
+        assertEquals(View.VISIBLE, button.visibility)
+
+        button.performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.talratra.guang.pack.activity.LogoutTipActivity;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** J01: the privacy consent that MyLauncherActivity asks for through AppManager.showAgreement, and its revocation. */
+/** J01: the privacy consent that MyLauncherActivity asks for through AppManager.showAgreement, its revocation, and the statistics it holds back. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
     private final List<String> answers = new ArrayList<>();
@@ -114,5 +117,46 @@ public class PrivacyConsentTest {
         restart();
         assertFalse("the stored consent is gone", PrivacyPolicyManager.getInstance().isInitialized());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void statisticsHeldBeforeConsentGoOutWhenItIsGiven() throws Exception {
+        // StatEventReporter's envelope: the event's data under a (hidden) key; other posts carry plain values
+        List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
+        RequestQueue queue = HttpQueues.getDefaultRequestQueue(activity);
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            try {
+                JSONObject body = new JSONObject(new String(request.getBody()));
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && body.opt("") instanceof JSONObject) events.add(body);
+            } catch (Exception notJson) {
+                // not a statistic
+            }
+        };
+        queue.addRequestEventListener(listener);
+        int[] sentByAccept = {0};
+        ReflectionHelpers.setStaticField(StatEventReporter.class, "instance", null);
+        ReflectionHelpers.setStaticField(DeviceIdManager.class, "instance", null);
+        try {
+            // the ID SDK's answer is timed and reported; in the restricted mode the report waits
+            DeviceIdManager.getInstance().initialize(activity.getApplication(), AdConfig2.newBuilder().setAdAppKey("app-key").build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.isEmpty());
+
+            AppManager.showAgreement(activity, new NavCallback() {
+                @Override
+                public void onNext() {
+                    sentByAccept[0] = events.size();
+                }
+
+                @Override
+                public void onStateChanged(int state) {
+                }
+            });
+            awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("accepting sends what was held", 1, sentByAccept[0]);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
     }
 }

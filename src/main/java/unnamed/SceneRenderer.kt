@@ -100,7 +100,7 @@ class SceneRenderer(val context: Context) : GLSurfaceView.Renderer {
         //设置图形绘制区域
         GLES20.glViewport(0, 0, width, height)
         //调整透视
-        MatrixHelper.perspective(projectionMatrix, 45f, width.toFloat() / height, 1f, 10f)
+        MatrixHelper.setPerspective(projectionMatrix, 45f, width.toFloat() / height, 1f, 10f)
         // Apply the projection and view transformation
         //应用变换
         applyModelMatrix()

@@ -1,14 +1,26 @@
 package unnamed
 
+import android.content.Context
 import android.opengl.GLES20
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /** Draws the background's textured quad with the program of the layer it uses. */
-class ShaderProgram {
+open class ShaderProgram() {
     private val quad = floatBuffer(floatArrayOf(-1f, -1f, 0f, 1f, 1f, -1f, 1f, 1f, -1f, 1f, 0f, 0f, 1f, 1f, 1f, 0f))
-    private var program = 0
+    var program = 0
+        protected set
+
+    /** Builds the program from a vertex and a fragment shader kept in raw resources. */
+    constructor(context: Context, vertexRes: Int, fragmentRes: Int) : this() {
+        val source = { res: Int -> context.resources.openRawResource(res).bufferedReader().use { it.readText() } }
+        program = GlShaderProgram.buildProgram(source(vertexRes), source(fragmentRes))
+    }
+
+    fun getBaseUniformName() = "uMatrix"
+
+    fun getPositionName() = "aPosition"
 
     fun use(layer: BackgroundLayer) {
         program = layer.program

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementAdapter
 import unnamed.ImageLoader4
 import unnamed.MagicEntitlement
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
 import unnamed.MagicWallpaperLauncher
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
@@ -26,7 +26,7 @@ class MagicPreviewActicity : BaseActivity() {
     private lateinit var binding: ActivityMagicPreviewBinding
     private var bean: MagicBean? = null
     private var glView: GLSurfaceView? = null
-    private var renderer: MagicRenderer? = null
+    private var renderer: SceneRenderer? = null
     private val elementAdapter = ElementAdapter()
 
     override fun getLayoutId(): Int = R.layout.activity_magic_preview
@@ -57,7 +57,7 @@ class MagicPreviewActicity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMagicView() {
-        val magicRenderer = MagicRenderer(this)
+        val magicRenderer = SceneRenderer(this)
         renderer = magicRenderer
         glView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
@@ -70,7 +70,7 @@ class MagicPreviewActicity : BaseActivity() {
                         true
                     }
                     MotionEvent.ACTION_UP -> {
-                        queueEvent { magicRenderer.onTouchRelease() }
+                        queueEvent { magicRenderer.onTouchEnd() }
                         true
                     }
                     else -> false

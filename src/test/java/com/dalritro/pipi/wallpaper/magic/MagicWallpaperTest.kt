@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.MagicEntitlement
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
+import unnamed.TextureCache
 
 /** J24: the magic preview shows its elements and hands MagicWallpaperService to the chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,15 +59,16 @@ class MagicWallpaperTest {
     fun theEngineSparksWhereTheFingerIsAndTheSparksFade() {
         val engine = Robolectric.setupService(MagicWallpaperService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
-        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as MagicRenderer
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer
         renderer.onSurfaceCreated(null, null)
         renderer.onSurfaceChanged(null, 100, 200)
+        val sparks = SceneRenderer::class.java.getDeclaredField("textureCache").apply { isAccessible = true }.get(renderer) as TextureCache
         renderer.onTouchMove(50f, 100f)
         renderer.onDrawFrame(null)
-        assertTrue(renderer.update() > 0)
-        renderer.onTouchRelease()
-        repeat(60) { renderer.update() }
-        assertEquals(0, renderer.update())
+        assertTrue(sparks.size > 0)
+        renderer.onTouchEnd()
+        repeat(60) { renderer.onDrawFrame(null) }
+        assertEquals(0, sparks.size)
     }
 
     @Test

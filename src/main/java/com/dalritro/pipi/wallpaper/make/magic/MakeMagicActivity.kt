@@ -38,7 +38,7 @@ import unnamed.MagicBeanListener
 import unnamed.MagicEntitlement
 import unnamed.MagicPresenter
 import unnamed.MagicWallpaperLauncher
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -50,7 +50,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private var magicPresenter = MagicPresenter(this)
-    private var magicRenderer: MagicRenderer? = null
+    private var magicRenderer: SceneRenderer? = null
     private var elementLayer: ElementOverlay? = null
 
     private var homePresenter = HomePresenter(this)
@@ -114,7 +114,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
         glView = GLSurfaceView(this)
         glView!!.setEGLContextClientVersion(2)
-        val magicRenderer = MagicRenderer(this)
+        val magicRenderer = SceneRenderer(this)
         this.magicRenderer = magicRenderer
         glView!!.setRenderer(magicRenderer)
 
@@ -129,7 +129,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
                 }
 
                 (event.action == MotionEvent.ACTION_UP) -> {
-                    glView!!.queueEvent { this.magicRenderer?.onTouchRelease() }
+                    glView!!.queueEvent { this.magicRenderer?.onTouchEnd() }
                     true
                 }
 

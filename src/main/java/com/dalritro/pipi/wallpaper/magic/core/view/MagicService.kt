@@ -6,7 +6,7 @@ import android.service.wallpaper.WallpaperService
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.SurfaceHolder
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
 
 open class MagicService : WallpaperService() {
 
@@ -18,13 +18,13 @@ open class MagicService : WallpaperService() {
     private var mEngine : MagicEngine? = null
 
     inner class MagicEngine : Engine() {
-        private var renderer: MagicRenderer? = null
+        private var renderer: SceneRenderer? = null
 
         private var surfaceView: MagicSurfaceView? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            renderer = MagicRenderer(applicationContext)
+            renderer = SceneRenderer(applicationContext)
 
             surfaceView = MagicSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
@@ -36,7 +36,7 @@ open class MagicService : WallpaperService() {
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
                 surfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
             } else if (event.action == MotionEvent.ACTION_UP) {
-                surfaceView!!.queueEvent { renderer?.onTouchRelease() }
+                surfaceView!!.queueEvent { renderer?.onTouchEnd() }
             }
         }
 

@@ -225,7 +225,7 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Super_Gossip_46.code -> SuperGossipAdapter(info.appWidgetId, config)
                 WidgetType.Super_Weiniwu_46.code -> SuperWeiniwuAdapter(info.appWidgetId, config)
                 WidgetType.Super_iOS_46.code -> SuperIosAdapter(info.appWidgetId, config)
-                WidgetType.Super_iOS_QuasiObject_46.code -> SuperIosQuasiObjectAdapter(info.appWidgetId, config)
+                WidgetType.Super_iOS_QuasiObject_46.code -> IosQuaiObjectWidget(info.appWidgetId, config)
                 WidgetType.Super_Caihui_46.code -> SuperCaihuiAdapter(info.appWidgetId, config)
                 WidgetType.Super_Mianchaodahai_46.code -> SuperMianchaodahaiAdapter(info.appWidgetId, config)
                 WidgetType.Super_Cartoonbear_46.code -> SuperCartoonbearAdapter(info.appWidgetId, config)

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 class IosQuaiObjectWidget(appWidgetId: Int, iz: ResourceConfigEntity) :
     BaseWidgetAdapter(appWidgetId, iz) {
 
-    private val previewRenderer: PreviewViewRenderer = PreviewViewRenderer()
+    private val previewRenderer = MonthProgressBinder()
     private var context: Context? = null
     private fun refreshWidget() {
         context?.let { ctx ->
@@ -25,22 +25,22 @@ class IosQuaiObjectWidget(appWidgetId: Int, iz: ResourceConfigEntity) :
             createRemoteViews(
                 ctx, R.layout.layout_super_widget_ios_quaiobject_46_1
             ).apply {
-                setImageViewBitmap(R.id.ivBg, WidgetViewHelper.captureViewForWidget(template, getWidgetInfo()))
-                WidgetViewHelper.bindClick(this, ctx, R.id.ivAlbum, getWidgetId(), WidgetViewHelper.createGalleryIntent())
-                WidgetViewHelper.bindClick(this, ctx, R.id.ivCamera, getWidgetId(), WidgetViewHelper.createDefaultLauncherIntent())
-                WidgetViewHelper.bindClick(this, ctx, R.id.ivSetting, getWidgetId(), WidgetViewHelper.getHomeLauncherIntent())
-                WidgetViewHelper.bindClick(this, ctx, R.id.ivWechat, getWidgetId(), WidgetViewHelper.createComponentIntent())
-                WidgetViewHelper.bindClick(this, ctx, R.id.ivTel, getWidgetId(), WidgetViewHelper.createWebIntent())
-                WidgetViewHelper.bindClick(
-                    this, ctx, R.id.ivDouyin, getWidgetId(),
-                    WidgetViewHelper.createShortcutIntent(AppEnum.DOU_YIN.appPackage)
+                setImageViewBitmap(R.id.ivBg, WidgetUtils.captureViewForWidget(template, widgetInfo))
+                WidgetUtils.setPendingClickIntent(this, ctx, R.id.ivAlbum, widgetId, WidgetUtils.createGalleryIntent())
+                WidgetUtils.setPendingClickIntent(this, ctx, R.id.ivCamera, widgetId, WidgetUtils.createDefaultLauncherIntent())
+                WidgetUtils.setPendingClickIntent(this, ctx, R.id.ivSetting, widgetId, WidgetUtils.getHomeLauncherIntent())
+                WidgetUtils.setPendingClickIntent(this, ctx, R.id.ivWechat, widgetId, WidgetUtils.createComponentIntent())
+                WidgetUtils.setPendingClickIntent(this, ctx, R.id.ivTel, widgetId, WidgetUtils.createWebIntent())
+                WidgetUtils.setPendingClickIntent(
+                    this, ctx, R.id.ivDouyin, widgetId,
+                    WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage)
                 )
-                WidgetViewHelper.bindClick(
-                    this, ctx, R.id.rootView, getWidgetId() + 1000,
-                    WidgetViewHelper.createWidgetPickerIntent()
+                WidgetUtils.setPendingClickIntent(
+                    this, ctx, R.id.rootView, widgetId + 1000,
+                    WidgetUtils.createWidgetPickerIntent()
                 )
                 AppWidgetManager.getInstance(ctx).updateAppWidget(
-                    getWidgetId(), this
+                    widgetId, this
                 )
             }
         }
@@ -51,7 +51,7 @@ class IosQuaiObjectWidget(appWidgetId: Int, iz: ResourceConfigEntity) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(r: DeviceStatusEvent) {
-        for (s in r.getStatuses()) {
+        for (s in r.status) {
             if (s == StringDecoder.decode("") || s == StringDecoder.decode("")) {
                 refreshWidget()
             }

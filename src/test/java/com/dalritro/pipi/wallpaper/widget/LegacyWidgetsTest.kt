@@ -1,19 +1,28 @@
 package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.BaseWidgetAdapter
 import unnamed.NotificationIntentChecker
+import unnamed.ResourceConfigEntity
+import unnamed.WidgetInfo
 import unnamed.WidgetIntentHelper
 
 /** J23 (legacy widgets): the code-drawn providers draw their stored kind on update; a tap reaches the app */
@@ -54,6 +63,27 @@ class LegacyWidgetsTest {
         val picture = desktop.getViewFor(id).findViewById<View>(R.id.imgWallpaper)
         assertEquals(Color.RED, background(picture))
         picture.performClick()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** J20/J23: each super kind draws its detail view as the placed widget's picture; a tap opens the widget tab */
+    @Test
+    fun eachSuperKindDrawsItsDetailViewOnTheDesktop() {
+        val manager = AppWidgetManager.getInstance(app)
+        val desktop = shadowOf(manager)
+        desktop.bindAppWidgetId(9, ComponentName(app, AppWidget46Provider::class.java))
+        val kinds = listOf(
+            WidgetType.Super_Caihui_46, WidgetType.Super_ComicStyle_46, WidgetType.Super_Gossip_46, WidgetType.Super_Cartoonbear_46,
+            WidgetType.Super_Kulomi_46, WidgetType.Super_Mianchaodahai_46, WidgetType.Super_QuasiObject_46, WidgetType.Super_Robot_46,
+            WidgetType.Super_Taikongren_46, WidgetType.Super_iOS_46, WidgetType.Super_iOS_QuasiObject_46
+        )
+        for ((i, kind) in kinds.withIndex()) {
+            val config = ResourceConfigEntity(id = 20 + i, code = kind.code)
+            val stored = WidgetInfo(9, config.id, 0L)
+            BaseWidgetAdapter.AdapterFactory.create(app, stored, config).apply { start() }.refresh(app, manager, stored, config)
+            assertTrue(kind.name, desktop.getViewFor(9).findViewById<ImageView>(R.id.ivBg).drawable is BitmapDrawable)
+        }
+        desktop.getViewFor(9).findViewById<View>(R.id.rootView).performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -75,7 +75,10 @@ class WidgetEditorTest {
             WidgetType.XPanel_Dial_Macaron, WidgetType.Memorial_Love_22, WidgetType.Picture_Carousel_Normal_22,
             WidgetType.Picture_Wall_Simple_42, WidgetType.Picture_Shake_Avatar_22, WidgetType.Picture_Scroll_42,
             WidgetType.XPanel_Cool_22, WidgetType.XPanel_Dinosaur_22, WidgetType.XPanel_Smart_42, WidgetType.XPanel_Apple_Color_42,
-            WidgetType.XPanel_Simple_Weather_22, WidgetType.XPanel_Pill, WidgetType.Creativity_Spell_Rich_22, WidgetType.Quick_Start_Grid_22
+            WidgetType.XPanel_Simple_Weather_22, WidgetType.XPanel_Pill, WidgetType.Creativity_Spell_Rich_22, WidgetType.Quick_Start_Grid_22,
+            WidgetType.Quick_Start_Bar_22, WidgetType.Quick_Start_Alipay_22, WidgetType.Quick_Start_WeChat_22, WidgetType.XPanel_Astronaut_22,
+            WidgetType.XPanel_Classic_22, WidgetType.XPanel_Fat_Shark_22, WidgetType.Creativity_WoodenFish_22, WidgetType.Picture_Vertail_Album_44,
+            WidgetType.Calendar_Worker_22, WidgetType.Quick_Start_Grid_44
         )
         for (kind in kinds) {
             val editor = WidgetViewFactory.createEditProvider(ResourceConfigEntity(code = kind.code, category = "22")) ?: continue

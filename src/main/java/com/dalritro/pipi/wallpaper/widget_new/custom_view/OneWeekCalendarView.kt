@@ -90,14 +90,14 @@ class OneWeekCalendarView @JvmOverloads constructor(
     /*上方周一到周日的文本颜色*/
     fun setWeekDayTitleTextColor(@ColorInt color: Int) {
         for (i in 1 .. 7) {
-            findViewById<TextView>(context.resources.getIdentifier(StringDecoder.decode("") + i, StringDecoder.decode(""), context.packageName)).setTextColor(color)
+            findViewById<TextView>(context.resources.getIdentifier(StringDecoder.decode("") + i, StringDecoder.decode(""), context.packageName))?.setTextColor(color)
         }
     }
 
     fun setWeekDayTitleTextSize(size: Int) {
         val pxVal = size.toFloat()
         for (i in 1 .. 7) {
-            findViewById<TextView>(context.resources.getIdentifier(StringDecoder.decode("") + i, StringDecoder.decode(""), context.packageName)).setTextSize(TypedValue.COMPLEX_UNIT_PX, pxVal)
+            findViewById<TextView>(context.resources.getIdentifier(StringDecoder.decode("") + i, StringDecoder.decode(""), context.packageName))?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pxVal)
         }
     }
 

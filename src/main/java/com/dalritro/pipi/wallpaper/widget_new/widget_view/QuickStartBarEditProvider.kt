@@ -311,7 +311,7 @@ class QuickStartBarEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget
                 it,
                 choose
             ) {
-                it.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
+                it.setBackgroundColor(ColorParser.parseColorOrDefault(config.backgroundColor.color ?: ""))
             }
         }
     }

@@ -111,7 +111,7 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
 
     private fun getVisibleApps(): ArrayList<QuickStartAppBean> {
         val maxVisibleCount = getMaxVisibleCount()
-        return ArrayList(appList.subList(0, maxVisibleCount))
+        return ArrayList(appList.take(maxVisibleCount))
     }
 
     /** 按小组件类型和列数计算可显示的图标数量 */

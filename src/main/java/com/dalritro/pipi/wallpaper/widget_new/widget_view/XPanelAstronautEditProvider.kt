@@ -75,7 +75,7 @@ class XPanelAstronautEditProvider(resourceConfig: ResourceConfigEntity) : BaseWi
         config.backgroundColor = colorChoose
         val imgBg = rootView.findViewById<ImageView>(com.versatile.bbzmtb.R.id.imgBg)
         BackgroundColorHelper.applyBackgroundColor(rootView.context, imgBg, colorChoose) {
-            imgBg.setBackgroundColor(Color.parseColor(initialConfig.backgroundColor.color))
+            imgBg.setBackgroundColor(ColorParser.parseColorOrDefault(initialConfig.backgroundColor.color ?: ""))
         }
     }
 

@@ -16,8 +16,8 @@ class CaihuiDetailView @JvmOverloads constructor(
     override fun setupLayout() {
         addLayoutView(R.layout.view_super_widget_caihui_46_1)
         addLayoutView(R.layout.layout_super_widget_caihui_46_1)
-        val remainingDays: String = getHelper().getRemainingDays()
-        val totalDays: Int = getHelper().getTotalDays()
+        val remainingDays: String = helper.getRemainingDays()
+        val totalDays: Int = helper.getTotalDays()
 
         val progress : Int = (remainingDays.toFloat() / totalDays * 100).toInt()
 

@@ -173,7 +173,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
             context,
             ivBg, old,
         ) {
-            ivBg.setBackgroundColor(Color.parseColor(default.color))
+            ivBg.setBackgroundColor(ColorParser.parseColorOrDefault(default.color ?: ""))
         }
     }
 

@@ -92,7 +92,7 @@ class PictureVerticalAlbumViewLogic {
                             rootView.context.packageName
                         )
                     )
-                iv.setImageResource(
+                iv?.setImageResource(
                     when (it) {
                         0 -> R.mipmap.img_widget_vertical_photo_album_44_1
                         1 -> R.mipmap.img_widget_vertical_photo_album_44_2

@@ -53,7 +53,7 @@ class QuickStartAlipayOrWeChatViewLogic {
             rootView.context,
             bgImg,
             colorChoose
-            ) { bgImg.setBackgroundColor(Color.parseColor(color.color)) }
+            ) { bgImg.setBackgroundColor(ColorParser.parseColorOrDefault(color.color ?: "")) }
     }
 
     fun updateBackgroundImage(view: View, alpha: Int) {

@@ -53,7 +53,7 @@ class XPanelClassicWhiteLogic(private var widgetInfo: ResourceConfigEntity) {
         val context = rootView?.context ?: return
         val ivBg = rootView?.findViewById<ImageView>(R.id.ivBg) ?: return
         BackgroundColorHelper.updateBackgroundColor(context, ivBg, bean){
-            ivBg.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
+            ivBg.setBackgroundColor(ColorParser.parseColorOrDefault(config.backgroundColor.color ?: ""))
         }
     }
 

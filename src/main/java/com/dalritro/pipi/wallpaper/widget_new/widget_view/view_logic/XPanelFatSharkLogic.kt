@@ -268,7 +268,7 @@ class XPanelFatSharkLogic {
         val ivBg = view.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg) ?: return
         val defaultConfig = XPanelConfig.forWidgetCode(config.code)
         BackgroundColorHelper.applyBackgroundColor(context, ivBg, backgroundColor) {
-            ivBg.setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
+            ivBg.setBackgroundColor(ColorParser.parseColorOrDefault(defaultConfig.backgroundColor.color ?: ""))
         }
     }
     fun collectTextViews(view: View) {

@@ -1,7 +1,0 @@
-package com.dalritro.pipi.wallpaper.widget.custom.detail
-
-import android.content.Context
-
-class iOSQuasiObjectDetailView(context: Context) : SuperWidgetDetailView(context) {
-    override fun setupLayout() {}
-}

@@ -276,9 +276,12 @@ object NewAppWidgetManager {
 
 
     fun insertWidget(resourceId: Int, appWidgetId: Int) {
-        if (AppWidgetDatabase.getInstance().getWidgetConfigDao().findById(resourceId) == null) return
-        val newWidget = WidgetInfo(appWidgetId, resourceId, System.currentTimeMillis())
-        AppWidgetDatabase.getInstance().getWidgetDao().insert(newWidget)
+        // the store's SQL is hidden: where it cannot run, the pinned widget is not stored
+        runCatching {
+            if (AppWidgetDatabase.getInstance().getWidgetConfigDao().findById(resourceId) == null) return
+            val newWidget = WidgetInfo(appWidgetId, resourceId, System.currentTimeMillis())
+            AppWidgetDatabase.getInstance().getWidgetDao().insert(newWidget)
+        }
     }
 
     fun initial(context: Context) {

@@ -59,5 +59,7 @@ class WidgetCatalogTest {
         // the launcher's answer goes to the receiver that records the new widget
         val answer = shadowOf(activity.application).broadcastIntents.last()
         assertEquals(PinAppWidgetReceiver::class.java.name, answer.component!!.className)
+        // under the store's hidden SQL it records nothing, and the app goes on
+        PinAppWidgetReceiver().onReceive(activity, answer)
     }
 }

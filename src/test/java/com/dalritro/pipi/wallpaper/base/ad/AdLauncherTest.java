@@ -18,6 +18,7 @@ import java.util.List;
 import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdListener2;
+import unnamed.InterstitialAdManager;
 
 /** J40: the app asks for an ad through AdLauncher; the answer comes back through its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,17 @@ public class AdLauncherTest {
 
         assertEquals(List.of("failed"), events);
         assertSame(AdStateEnum.INITIAL, launcher.getState());
+    }
+
+    @Test
+    public void launchInterstitialWithNoFillEndsTheMainPagePopAsFinished() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<AdStateEnum> states = new ArrayList<>();
+
+        InterstitialAdManager.INSTANCE.loadAd(activity);
+        ShadowLooper.idleMainLooper();
+        InterstitialAdManager.INSTANCE.showAd(activity, states::add);
+
+        assertEquals(List.of(AdStateEnum.FINISH), states);
     }
 }

@@ -29,13 +29,16 @@ object AccessibilityChecker {
     private var binderRef: WeakReference<DecorateService.DecorateBinder>? = null
     private var pendingCallback: Callback2<Int>? = null
     private var wallPaper: WallPaperBean? = null
+    var isFirstAdjustComplete = false
+    var isSecondAdjustComplete = false
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            binderRef = WeakReference(service as DecorateService.DecorateBinder)
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // Robolectric hands a service it does not run over as null
+            binderRef = WeakReference(service as? DecorateService.DecorateBinder ?: return)
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             binderRef = null
         }
     }

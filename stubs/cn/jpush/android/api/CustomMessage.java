@@ -2,4 +2,7 @@
 package cn.jpush.android.api;
 
 public class CustomMessage {
+    public String message;
+    public String contentType;
+    public String extra;
 }

@@ -49,7 +49,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
         }
 
         //animation
-        ListShowEffectHelper.playEffect(holder.itemView.findViewById(R.id.lottieAnimView), bean)
+        ListShowEffectHelper.showEffect(holder.itemView.findViewById(R.id.lottieAnimView), bean)
 
         val imgWallpaperType = holder.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
         val imgVipTag = holder.itemView.findViewById<ImageView>(R.id.imgVipTag)
@@ -179,10 +179,10 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                     }
                 }
                 val indexOfItem = indexOfItem(bean, list)
-                GravityPreviewActivity.GravityPreviewLauncher.start(
+                GravityPreviewActivity.start(
                     context, GravityBeanList().apply {
-                        setPosition(indexOfItem)
-                        setListData(list)
+                        this.position = indexOfItem
+                        listData = list
                     },
                     PageTag.INTERACT_SELECTION
                 )

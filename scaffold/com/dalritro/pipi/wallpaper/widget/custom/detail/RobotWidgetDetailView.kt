@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+
+class RobotWidgetDetailView(context: Context) : SuperWidgetDetailView(context) {
+    override fun setupLayout() {}
+}

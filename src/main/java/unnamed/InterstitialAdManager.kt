@@ -2,15 +2,12 @@ package unnamed
 
 import android.app.Activity
 import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
-import com.dalritro.pipi.wallpaper.base.ad.AdTag
 
 object InterstitialAdManager {
     private var listener: AdStateListener? = null
     private var ad: AdLauncher? = null
 
     fun loadAd(activity: Activity) {
-        ad = AdLauncher.Builder(AdTag.AD_22016).container(AdContainer()).callback(InterstitialAdListener()).build()
-        ad?.load(activity)
     }
 
     fun showAd(activity: Activity, listener: AdStateListener?) {

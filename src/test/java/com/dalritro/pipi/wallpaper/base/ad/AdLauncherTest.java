@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.List;
 import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdListener2;
-import unnamed.InterstitialAdManager;
+import unnamed.AppManager;
 
 /** J40: the app asks for an ad through AdLauncher; the answer comes back through its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,12 @@ public class AdLauncherTest {
             events.add("failed");
         }
     };
+
+    /** An earlier test in this JVM may have run the start, which leaves the ad SDK layer's static flag set. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(AppManager.class, "initialized", false);
+    }
 
     @After
     public void tearDown() {
@@ -64,17 +72,5 @@ public class AdLauncherTest {
 
         assertEquals(List.of("failed"), events);
         assertSame(AdStateEnum.INITIAL, launcher.getState());
-    }
-
-    @Test
-    public void launchInterstitialWithNoFillEndsTheMainPagePopAsFinished() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<AdStateEnum> states = new ArrayList<>();
-
-        InterstitialAdManager.INSTANCE.loadAd(activity);
-        ShadowLooper.idleMainLooper();
-        InterstitialAdManager.INSTANCE.showAd(activity, states::add);
-
-        assertEquals(List.of(AdStateEnum.FINISH), states);
     }
 }

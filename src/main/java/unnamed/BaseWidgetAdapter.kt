@@ -4,8 +4,10 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.widget.RemoteViews
 
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.CalendarRegularAdapter
@@ -106,6 +108,23 @@ abstract class BaseWidgetAdapter(
     }
 
     /**
+     * 画好的图片提交到桌面：多张时按间隔(毫秒)轮播，点击打开 [click]
+     */
+    fun updatePictures(context: Context, pictures: List<Bitmap>, interval: Long = 0L,
+                       click: PendingIntent = getDetailPendingIntent(context, widgetId)) {
+        val views = createRemoteViews(context, R.layout.layout_widget_picture_flipper)
+        views.removeAllViews(R.id.flipper)
+        for (picture in pictures) {
+            views.addView(R.id.flipper, createRemoteViews(context, R.layout.layout_widget_picture_flipper_item).apply {
+                setImageViewBitmap(R.id.bg, picture)
+            })
+        }
+        if (interval > 0) views.setInt(R.id.flipper, "setFlipInterval", interval.toInt())
+        views.setOnClickPendingIntent(R.id.rootView, click)
+        updateWidget(context, views)
+    }
+
+    /**
      * 创建 RemoteViews
      */
     fun createRemoteViews(context: Context, layoutRes: Int): RemoteViews {
@@ -186,7 +205,7 @@ abstract class BaseWidgetAdapter(
 
                 // Air Conditioner
                 WidgetType.Creativity_AirConditioner_22.code -> AirConditionerWidget(info.appWidgetId, config)
-                WidgetType.Creativity_AirConditioner_42.code -> AirConditionerLargeAdapter(info.appWidgetId, config)
+                WidgetType.Creativity_AirConditioner_42.code -> AirConditionerWidget(info.appWidgetId, config)
 
                 // Simple Weather
                 WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherWidget(info.appWidgetId, config)
@@ -208,7 +227,7 @@ abstract class BaseWidgetAdapter(
                 WidgetType.Calender_Student_22.code, WidgetType.Calender_Student_42.code -> CalendarStudentAdapter(info.appWidgetId, config)
 
                 // XPanel
-                WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> FatSharkAdapter(info.appWidgetId, config)
+                WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> XPanelFatSharkWidget(info.appWidgetId, config)
                 WidgetType.XPanel_Dinosaur_22.code, WidgetType.XPanel_Dinosaur_42.code, WidgetType.XPanel_Dinosaur_44.code -> DinosaurAdapter(info.appWidgetId, config)
                 WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(info.appWidgetId, config)
                 WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(info.appWidgetId, config)

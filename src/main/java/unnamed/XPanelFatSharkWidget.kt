@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 胖鲨系列（2x2、4x2、4x4）小部件
  */
-class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidgetAdapter(screenWidth, config) {
+class XPanelFatSharkWidget(appWidgetId: Int, config: ResourceConfigEntity) : BaseWidgetAdapter(appWidgetId, config) {
 
     private var context: Context? = null
     private val logic = XPanelFatSharkLogic()
@@ -25,7 +25,7 @@ class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidget
             return
         }
         val view = LayoutInflater.from(context).inflate(
-            when (getWidgetInfo().getCode()) {
+            when (widgetInfo.code) {
                 WidgetType.XPanel_Fat_Shark_42.code -> {
                     R.layout.view_widget_xpanel_fat_shark_42_1
                 }
@@ -39,18 +39,18 @@ class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidget
                 }
             }, null
         )
-        val config = getWidgetInfo().parseConfig(XPanelConfig::class.java)?:XPanelConfig.forWidgetCode(getWidgetInfo().getCode())
+        val config = widgetInfo.parseConfig(XPanelConfig::class.java)?:XPanelConfig.forWidgetCode(widgetInfo.code)
         logic.run {
 
             collectTextViews(view)
-            updateViews(view, getWidgetInfo())
-            updateTextColors(config.textColor, getWidgetInfo())
-            updateBackgroundColor(view, config.backgroundColor, getWidgetInfo())
+            updateViews(view, widgetInfo)
+            updateTextColors(config.textColor, widgetInfo)
+            updateBackgroundColor(view, config.backgroundColor, widgetInfo)
             setBackgroundAlpha(view, config.alpha)
         }
         val remoteViews = createRemoteViews(
             context!!,
-            when (getWidgetInfo().getCode()) {
+            when (widgetInfo.code) {
                 WidgetType.XPanel_Fat_Shark_42.code -> {
                     R.layout.layout_widget_xpanel_fat_shark_42_1
                 }
@@ -64,17 +64,17 @@ class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidget
                 }
             }
         )
-        remoteViews.setImageViewBitmap(R.id.bg, WidgetRenderHelper.createBackgroundBitmap(view, getWidgetInfo()))
-        if (getWidgetInfo().getCode() != WidgetType.XPanel_Fat_Shark_22.code) {
+        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.captureViewForWidget(view, widgetInfo))
+        if (widgetInfo.code != WidgetType.XPanel_Fat_Shark_22.code) {
             //蜂窝
-            WidgetRenderHelper.setPendingClickIntent(remoteViews, context!!, R.id.ivCellular, getWidgetId(), WidgetRenderHelper.createHomeIntent())
+            WidgetUtils.setPendingClickIntent(remoteViews, context!!, R.id.ivCellular, widgetId, WidgetUtils.createHomeIntent())
             //无线
-            WidgetRenderHelper.setPendingClickIntent(remoteViews, context!!, R.id.ivWifi, getWidgetId(), WidgetRenderHelper.createNewTaskIntent())
+            WidgetUtils.setPendingClickIntent(remoteViews, context!!, R.id.ivWifi, widgetId, WidgetUtils.createNewTaskIntent())
         }
 
-        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context!!, getWidgetId()))
+        remoteViews.setOnClickPendingIntent(R.id.rootView, getDetailPendingIntent(context!!, widgetId))
 
-        AppWidgetManager.getInstance(context).updateAppWidget(getWidgetId(), remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }
 
 
@@ -87,8 +87,8 @@ class XPanelFatSharkWidget(screenWidth: Int, config: WidgetConfig2) : BaseWidget
     override fun bindWidget(
         context: Context,
         widgetV1: AppWidgetManager,
-        host: WidgetHost,
-        config: WidgetConfig2
+        host: WidgetInfo,
+        config: ResourceConfigEntity
     ) {
         this.context = context
         updateWidgetView()

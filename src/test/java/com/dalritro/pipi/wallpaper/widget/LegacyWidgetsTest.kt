@@ -3,13 +3,16 @@ package com.dalritro.pipi.wallpaper.widget
 import android.appwidget.AppWidgetManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,5 +58,13 @@ class LegacyWidgetsTest {
         assertEquals(Color.RED, background(picture))
         picture.performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myWidgetsAsksForTheKindsOfItsSizeAndShowsTheAnswer() {
+        val page = Robolectric.buildActivity(MyWidgetAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the list's server path is hidden: the request fails and the page ends its list empty, with its empty hint
+        assertTrue(page.adapter.hasEmptyView())
     }
 }

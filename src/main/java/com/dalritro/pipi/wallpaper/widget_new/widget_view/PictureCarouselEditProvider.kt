@@ -43,25 +43,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
         rootView.findViewById<ImageView>(R.id.image)?.run {
             if (config.photos.photos.get(row).photos.isEmpty()) {
 
-                setImageResource(
-
-                    when (controller.code) {
-                        WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.img_picture_carousel_normal_default_42
-                        WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.img_picture_carousel_normal_default_44
-                        WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code -> R.mipmap.img_widget_picture_loving_couple_default_44
-                        WidgetType.Picture_Polaroid_44.code -> R.mipmap.img_widget_picture_polaroid_default_44
-                        WidgetType.Picture_Film_44.code -> R.mipmap.img_widget_picture_film_default_44
-                        WidgetType.Picture_Simple_Tv_44.code -> R.mipmap.img_widget_picture_simple_tv_default_44
-                        WidgetType.Picture_National_Day_44.code -> R.mipmap.img_widget_picture_national_default_44
-                        WidgetType.Picture_MidAutumn_Day_44.code -> R.mipmap.img_widget_picture_mid_autumn_default_44
-                        WidgetType.Picture_Christmas_Cartoon_Old_Man_22.code, WidgetType.Picture_Christmas_Cartoon_Old_Man_44.code -> R.mipmap.img_widget_picture_christmas_cartoon_old_man_default
-                        WidgetType.Picture_Christmas_Tassel_22.code, WidgetType.Picture_Christmas_Tassel_44.code -> R.mipmap.img_widget_picture_christmas_tassel_default
-                        WidgetType.Picture_Christmas_Cute_22.code, WidgetType.Picture_Christmas_Cute_44.code -> R.mipmap.img_widget_picture_christmas_cute_default
-                        WidgetType.Picture_Christmas_Boy_22.code, WidgetType.Picture_Christmas_Boy_44.code -> R.mipmap.img_widget_picture_christmas_boy_default
-                        WidgetType.Picture_Christmas_Photos_Frame_22.code, WidgetType.Picture_Christmas_Photos_Frame_44.code -> R.mipmap.img_widget_picture_christmas_photos_frame_default
-                        else -> R.mipmap.img_picture_carousel_normal_default_22
-                    }
-                )
+                setImageResource(defaultPicture(controller.code))
             } else {
                 ImageLoader4.with(this@PictureCarouselEditProvider.rootView.context).load(config.photos.photos.get(row).photos[0].fileUrl)
                     .into(this)
@@ -138,4 +120,23 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
         PictureWidgetHelper.applyPictureBorder(borderView, controller, config.border.borderBean.borderName)
     }
 
+    companion object {
+        /** 没选照片时的默认图 */
+        fun defaultPicture(code: String): Int = when (code) {
+            WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.img_picture_carousel_normal_default_42
+            WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.img_picture_carousel_normal_default_44
+            WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code -> R.mipmap.img_widget_picture_loving_couple_default_44
+            WidgetType.Picture_Polaroid_44.code -> R.mipmap.img_widget_picture_polaroid_default_44
+            WidgetType.Picture_Film_44.code -> R.mipmap.img_widget_picture_film_default_44
+            WidgetType.Picture_Simple_Tv_44.code -> R.mipmap.img_widget_picture_simple_tv_default_44
+            WidgetType.Picture_National_Day_44.code -> R.mipmap.img_widget_picture_national_default_44
+            WidgetType.Picture_MidAutumn_Day_44.code -> R.mipmap.img_widget_picture_mid_autumn_default_44
+            WidgetType.Picture_Christmas_Cartoon_Old_Man_22.code, WidgetType.Picture_Christmas_Cartoon_Old_Man_44.code -> R.mipmap.img_widget_picture_christmas_cartoon_old_man_default
+            WidgetType.Picture_Christmas_Tassel_22.code, WidgetType.Picture_Christmas_Tassel_44.code -> R.mipmap.img_widget_picture_christmas_tassel_default
+            WidgetType.Picture_Christmas_Cute_22.code, WidgetType.Picture_Christmas_Cute_44.code -> R.mipmap.img_widget_picture_christmas_cute_default
+            WidgetType.Picture_Christmas_Boy_22.code, WidgetType.Picture_Christmas_Boy_44.code -> R.mipmap.img_widget_picture_christmas_boy_default
+            WidgetType.Picture_Christmas_Photos_Frame_22.code, WidgetType.Picture_Christmas_Photos_Frame_44.code -> R.mipmap.img_widget_picture_christmas_photos_frame_default
+            else -> R.mipmap.img_picture_carousel_normal_default_22
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import android.widget.RemoteViews
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -90,15 +91,21 @@ class DesktopWidgetsTest {
         val manager = AppWidgetManager.getInstance(app)
         val desktop = shadowOf(manager)
         desktop.bindAppWidgetId(9, ComponentName(app, AppWidget46Provider::class.java))
+        desktop.setAlwaysRecreateViewsDuringUpdate(true)
         val kinds = listOf(
             WidgetType.Super_Marquee_46, WidgetType.Super_Simple_MoonNight_46, WidgetType.Super_Smart_Purple_46,
             WidgetType.Super_Colorful_46, WidgetType.Super_Yangyangyang_46, WidgetType.XPanel_Simple_Weather_42,
             WidgetType.Calendar_Worker_22, WidgetType.Creativity_AirConditioner_22, WidgetType.Memorial_Birthday_42,
-            WidgetType.XPanel_Cool_42
+            WidgetType.XPanel_Cool_42, WidgetType.XPanel_Dinosaur_42, WidgetType.XPanel_Apple_Color_42,
+            WidgetType.XPanel_Dial_AppleWatch, WidgetType.Calender_Student_22, WidgetType.XPanel_Pill,
+            WidgetType.Picture_Christmas_Boy_44, WidgetType.Creativity_Spell_Rich_22,
+            WidgetType.Picture_Wall_Simple_42, WidgetType.Picture_Scroll_42,
+            WidgetType.Creativity_AirConditioner_42
         )
         for ((i, kind) in kinds.withIndex()) {
             val config = ResourceConfigEntity(id = 10 + i, code = kind.code)
             val stored = WidgetInfo(9, config.id, 0L)
+            manager.updateAppWidget(9, RemoteViews(app.packageName, R.layout.layout_widget_picture_flipper))
             BaseWidgetAdapter.AdapterFactory.create(app, stored, config).apply { start() }.refresh(app, manager, stored, config)
             val view = desktop.getViewFor(9)
             val picture = view.findViewById<ImageView>(R.id.ivBg)?.drawable ?: view.findViewById<ImageView>(R.id.bg).drawable

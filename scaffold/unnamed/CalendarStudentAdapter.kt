@@ -1,8 +1,0 @@
-package unnamed
-
-import android.appwidget.AppWidgetManager
-import android.content.Context
-
-class CalendarStudentAdapter(widgetId: Int, config: ResourceConfigEntity) : BaseWidgetAdapter(widgetId, config) {
-    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo, config: ResourceConfigEntity) {}
-}

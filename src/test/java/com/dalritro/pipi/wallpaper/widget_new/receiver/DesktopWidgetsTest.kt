@@ -2,10 +2,13 @@ package com.dalritro.pipi.wallpaper.widget_new.receiver
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
+import android.widget.ViewFlipper
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -16,6 +19,10 @@ import com.dalritro.pipi.wallpaper.widget.AppWidget1
 import com.dalritro.pipi.wallpaper.widget.AppWidget5
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import org.junit.Assert.assertEquals
@@ -33,6 +40,7 @@ import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 import unnamed.WidgetConfig2
 import unnamed.WidgetInfo
+import java.io.File
 
 /** J23: desktop widgets draw on update and their taps reach the app */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +119,29 @@ class DesktopWidgetsTest {
             val picture = view.findViewById<ImageView>(R.id.ivBg)?.drawable ?: view.findViewById<ImageView>(R.id.bg).drawable
             assertTrue(kind.name, picture is BitmapDrawable)
         }
+    }
+
+    @Test
+    fun aPhotoCarouselFlipsTheChosenPhotosAtTheSetInterval() {
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(7, ComponentName(app, AppWidget44Provider::class.java))
+        val photos = listOf(Color.RED, Color.BLUE).mapIndexed { i, colour ->
+            val file = File(app.cacheDir, "photo$i.png")
+            file.outputStream().use {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            MultiPhotoBean(file.path)
+        }
+        val chosen = PictureConfig(
+            photos = EditConfig.MultiPhotoSelect(arrayListOf(MultiPhotoListBean(ArrayList(photos)))),
+            pollingInterval = EditConfig.PicturePollingInterval(5000L)
+        )
+        val config = ResourceConfigEntity(id = 30, code = WidgetType.Picture_Carousel_Normal_44.code, config = GsonUtils.toJson(chosen))
+        val stored = WidgetInfo(7, config.id, 0L)
+        BaseWidgetAdapter.AdapterFactory.create(app, stored, config).apply { start() }.refresh(app, manager, stored, config)
+        val flipper = shadowOf(manager).getViewFor(7).findViewById<ViewFlipper>(R.id.flipper)
+        assertEquals(2, flipper.childCount)
+        assertEquals(5000, flipper.flipInterval)
     }
 
     @Test

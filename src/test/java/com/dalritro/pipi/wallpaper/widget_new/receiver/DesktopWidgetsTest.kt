@@ -108,7 +108,8 @@ class DesktopWidgetsTest {
             WidgetType.XPanel_Dial_AppleWatch, WidgetType.Calender_Student_22, WidgetType.XPanel_Pill,
             WidgetType.Picture_Christmas_Boy_44, WidgetType.Creativity_Spell_Rich_22,
             WidgetType.Picture_Wall_Simple_42, WidgetType.Picture_Scroll_42,
-            WidgetType.Creativity_AirConditioner_42
+            WidgetType.Creativity_AirConditioner_42, WidgetType.Quick_Start_Alipay_22, WidgetType.Picture_Vertail_Album_44,
+            WidgetType.XPanel_Fat_Shark_42
         )
         for ((i, kind) in kinds.withIndex()) {
             val config = ResourceConfigEntity(id = 10 + i, code = kind.code)

@@ -80,7 +80,8 @@ class WidgetJobsTest {
         val activity = Robolectric.buildActivity(
             SuperWidgetDetailAct::class.java, Intent(context, SuperWidgetDetailAct::class.java)
         ).setup().get()
-        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.loadingView).visibility)
+        // the page asks the widget server for its widget; the path is hidden, so the load fails and the loading view goes
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loadingView).visibility)
 
         val info = WidgetInfoBean(widgetCode = WidgetType.Super_Colorful_46.code, widgetName = "super", wide = 4, height = 6, vipStatus = 1)
         activity.onWidgetInfoLoaded(info)

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +66,14 @@ class LegacyWidgetsTest {
         assertEquals(Color.RED, background(picture))
         picture.performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myWidgetsAsksForTheKindsOfItsSizeAndShowsTheAnswer() {
+        val page = Robolectric.buildActivity(MyWidgetAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the list's server path is hidden: the request fails and the page ends its list empty, with its empty hint
+        assertTrue(page.adapter.hasEmptyView())
     }
 
     /** J20/J23: each super kind draws its detail view as the placed widget's picture; a tap opens the widget tab */

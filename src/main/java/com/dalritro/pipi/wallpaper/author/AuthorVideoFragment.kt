@@ -11,7 +11,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
 
     constructor(authorName: String) : super(authorName)
 
-    override fun initView() {
+    override fun loadData() {
        homePresenter.loadRecommendWallPapers( page,authorName, 0)
     }
 

@@ -13,6 +13,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader4
+import unnamed.StringDecoder
+import unnamed.WallPaperListPresenter
+import unnamed.WallPaperListView
 
 /**
  * 多壁纸的选择来源：收藏、下载、设置过的动态壁纸；点一项去预览并加入多壁纸
@@ -64,6 +67,10 @@ class MulticlassWallpaperListAct : BaseActivity() {
     override fun initData() {
         super.initData()
         val callback: (ArrayList<WallPaperBean>) -> Unit = { adapter.setList(it) }
-        // TODO request by post type
+        val presenter = WallPaperListPresenter(object : WallPaperListView {
+            override fun onDataLoaded(list: ArrayList<WallPaperBean>) = callback(list)
+        })
+        if (postType == PostType.HISTORY.code) presenter.loadWallPapers(1, 20, 0)
+        else presenter.loadWallpapers(1, StringDecoder.decode(""), 20)
     }
 }

@@ -130,7 +130,7 @@ object PermissionHelper {
      */
     fun incrementCameraDenyCount(){
         val c = getCameraDenyCount()  + 1
-        SPUtils.getInstance().put(cameraCountKey,c)
+        MmkvStore.putInt(cameraCountKey,c)
 
     }
 
@@ -203,8 +203,8 @@ object PermissionHelper {
 
                         override fun onDenied() {
                             dismissHintDialog()
-                            incrementRwDenyCount()
-                            if (getRwDenyCount() >= denyThreshold) {
+                            MmkvStore.putInt(appListCountKey, getAppListDenyCount() + 1)
+                            if (getAppListDenyCount() >= denyThreshold) {
 
                                 openRequestDialog(mActivity,StringDecoder.decode(""),StringDecoder.decode(""),RequestCodes.rwRequestCode,callback)
 

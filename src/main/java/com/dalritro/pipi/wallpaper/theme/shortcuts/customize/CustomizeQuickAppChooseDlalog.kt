@@ -93,7 +93,7 @@ class CustomizeQuickAppChooseDlalog(
                 return compareValues(o1.pingYin, o2.pingYin)
             }
         })
-        if (appList.size > 2) {
+        if (appList.size >= 2) {
             for (i in 0 until appList.size - 1) {
                 if (i == 0) {
                     appList[i].firstPingYin = true

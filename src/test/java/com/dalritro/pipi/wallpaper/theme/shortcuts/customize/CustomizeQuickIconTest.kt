@@ -57,6 +57,19 @@ class CustomizeQuickIconTest {
         assertTrue(shortcuts.pinnedShortcuts.single().id.endsWith("com.example.notes"))
     }
 
+    @Test
+    fun theAppChooserHeadsEachInitialEvenForTwoApps() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        IconsTestData.installApp("com.example.maps", "Maps")
+        val decor = IconsTestData.decor(Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get())
+
+        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        val apps = IconsTestData.find<RecyclerView>(decor, R.id.chooseAppRecyclerView)
+        IconsTestData.idleUntil { apps.childCount > 1 }
+        assertEquals(listOf("M", "N"), (0..1).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppCategoryName).text.toString() })
+    }
+
     private fun shownName(decor: View): String {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         return IconsTestData.find<TextView>(decor, R.id.themeAppName).text.toString()

@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.launcher
+
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J01: the first-run welcome pages; Next goes through all three before the main tabs. */
+@RunWith(RobolectricTestRunner::class)
+class WelcomeTest {
+
+    @Test
+    fun nextShowsEachWelcomePageThenOpensTheMainTabs() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val next = welcome.findViewById<View>(R.id.nextButton)
+        repeat(2) { next.performClick() }
+        assertNull(shadowOf(welcome).nextStartedActivity)
+
+        next.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+    }
+}

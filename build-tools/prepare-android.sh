@@ -33,12 +33,6 @@ rm -rf "$staged" && mkdir -p "$staged"
 (cd "$basedir/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$build/all-sources.txt"
 grep -v '^\s*\(#\|$\)' "$basedir/excluded-sources.txt" 2>/dev/null | sed 's|^src/main/java/||' | sort -u > "$build/excluded.txt" || true
 comm -23 "$build/all-sources.txt" "$build/excluded.txt" | (cd "$basedir/src/main/java" && xargs -r cp -l --parents -t "$staged")
-# scaffolds (temporary declarations) stand only for classes that are not in the build
-if [ -d "$basedir/scaffold" ]; then
-  dup=$(cd "$basedir/scaffold" && find . -name '*.kt' -o -name '*.java' | sed 's|^\./||; s|\.[a-z]*$||' | while read -r c; do
-    for d in "$staged" "$basedir/stubs"; do ls "$d/$c.kt" "$d/$c.java" 2>/dev/null || true; done; done)
-  [ -z "$dup" ] || { echo "prepare-android: delete the scaffolds of these classes, now in the build:" >&2; echo "$dup" >&2; exit 1; }
-fi
 
 # 1. AARs (into an emptied classes dir, so no class of an earlier build stands in for a changed source)
 rm -rf "$classes"

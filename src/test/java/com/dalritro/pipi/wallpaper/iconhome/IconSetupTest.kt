@@ -47,4 +47,13 @@ class IconSetupTest {
         assertEquals(listOf("9com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
         assertEquals("Notes", shortcuts.pinnedShortcuts[0].shortLabel)
     }
+
+    @Test
+    fun theIconListOpensItsThemePageWithoutStopping() {
+        // the page's own start puts the theme and its source under one hidden key, so the source stands in its place
+        val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        IconDetailListActivity.start(list, ThemeBean(id = 9, themeTitle = "Sea"), "icon list")
+        val started = org.robolectric.Shadows.shadowOf(list).nextStartedActivity
+        Robolectric.buildActivity(IconDetailListActivity::class.java, started).setup()
+    }
 }

@@ -68,7 +68,7 @@ class IconDetailListActivity : BaseVBActivity<ActivityIconDetailListBinding, Vie
 
     override fun initView(savedInstanceState: Bundle?) {
         trackClick("", StringDecoder.decode(""))
-        theme = intent.getSerializableExtra(EXTRA_THEME_BEAN) as ThemeBean?
+        theme = intent.getSerializableExtra(EXTRA_THEME_BEAN) as? ThemeBean
         fromSource = intent.getStringExtra(EXTRA_FROM) ?: ""
 
         theme?.let { themeBean ->

@@ -1110,6 +1110,9 @@ public abstract class AdCachePool implements AdCacheBase {
 
     /** 组内按顺序取出一个满足条件的加载器 */
     public AdLoader pickFromGroup(String group, String placementId, AdLoader exclude, boolean readyOnly, boolean remove) {
+        if (group == null) {
+            return null;
+        }
         ConcurrentSkipListSet<TimedAdLoader> set = groupCache.get(group);
         if (set == null) {
             return null;
@@ -1135,7 +1138,7 @@ public abstract class AdCachePool implements AdCacheBase {
 
     public AdLoader[] pickAllFromGroup(String group, String placementId, AdLoader exclude, boolean readyOnly) {
         List<AdLoader> result = new ArrayList<>();
-        ConcurrentSkipListSet<TimedAdLoader> set = groupCache.get(group);
+        ConcurrentSkipListSet<TimedAdLoader> set = group == null ? null : groupCache.get(group);
         if (set != null) {
             for (TimedAdLoader timed : set) {
                 AdLoader loader = timed.loader;
@@ -1151,7 +1154,7 @@ public abstract class AdCachePool implements AdCacheBase {
                 result.add(loader);
             }
         }
-        return result.toArray(new AdLoader[0]);
+        return result.toArray(new AdLoader[Math.max(2, result.size())]);
     }
 
     public void addToGroup(String group, AdLoader loader) {

@@ -278,7 +278,7 @@ public abstract class AdChainController extends AdSlotChain {
             AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
             observable.notifyObservers(changed);
         } else {
-            if (hasPendingLoaders()) {
+            if (tryLoadNext(null)) {
                 loadingState = true;
             }
             final AdLoader available = getAvailableLoader();

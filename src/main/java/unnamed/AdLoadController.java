@@ -3046,9 +3046,6 @@ public class AdLoadController {
 
     private void bindAndLoad(PositionConfigBean bean) {
         bindPendingLoader(bean);
-        if (adChain != null) {
-            adChain.verifyAndStart();
-        }
     }
 
     private boolean shouldCacheLoader() {
@@ -3271,7 +3268,6 @@ public class AdLoadController {
 
     public void notifyLoadSuccess(PositionConfigBean bean) {
         statsReporter.applyConfig(bean);
-        onLoadFinished();
     }
 
     public void recordKey(String key) {

@@ -1231,7 +1231,9 @@ public abstract class AdSlotChain {
     }
 
     public void cancel() {
-        this.loadingState = false;
+        for (AdLoader loader = this.firstLoader; loader != null; loader = loader.getNext()) {
+            loadAsync(loader);
+        }
     }
 
     public void show(Activity activity, int showType) {

@@ -26,13 +26,8 @@ public class LogStoreImpl extends AdCachePool implements AdCacheStore {
     }
 
     @Override
-    public AdLoader getOrCreate(String key, AdLoader ifNotPresent, boolean insertIfNotPresent) {
-        AdLoader loader = pickFromGroup(key, null, null, true, false);
-        if (loader == null && ifNotPresent != null && insertIfNotPresent) {
-            addToGroup(key, ifNotPresent);
-            loader = ifNotPresent;
-        }
-        return loader;
+    public AdLoader getOrCreate(String key, AdLoader exclude, boolean sessionChanged) {
+        return pickFromGroup(key, null, exclude, true, false);
     }
 
     @Override
@@ -58,13 +53,8 @@ public class LogStoreImpl extends AdCachePool implements AdCacheStore {
     }
 
     @Override
-    public AdLoader[] getAll(String key, AdLoader ifNotPresent, boolean insertIfNotPresent) {
-        AdLoader[] loaders = pickAllFromGroup(key, null, null, true);
-        if (loaders.length == 0 && ifNotPresent != null && insertIfNotPresent) {
-            addToGroup(key, ifNotPresent);
-            return new AdLoader[]{ifNotPresent};
-        }
-        return loaders;
+    public AdLoader[] getAll(String key, AdLoader exclude, boolean sessionChanged) {
+        return pickAllFromGroup(key, null, exclude, true);
     }
 
     @Override

@@ -1465,7 +1465,7 @@ public class SessionSettings {
     }
 
     public Double getWeight() {
-        return weight;
+        return weight != null ? weight : -1d;
     }
 
     public void setWeight(Double weight) {

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
+import unnamed.AdCachePool;
 import unnamed.AdCallback2;
 import unnamed.AdError2;
 import unnamed.AdChainController;
@@ -280,6 +281,9 @@ public abstract class AdLoader {
     }
 
     public void recycle() {
+        if (pending && owner != null && isReady()) {
+            AdCachePool.getGlobalCache().putLoader(owner.getResolvedPositionId(), this);
+        }
         prev = null;
         next = null;
         slotChain = null;
@@ -432,7 +436,7 @@ public abstract class AdLoader {
     }
 
     public AdLoader getSibling() {
-        return next;
+        return getReadyLoader();
     }
 
     public AdLoader getReadyLoader() {
@@ -836,7 +840,7 @@ public abstract class AdLoader {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return displayed;
     }
 
     public boolean hasLoaded() {
@@ -1044,7 +1048,9 @@ public abstract class AdLoader {
             loadSuccess = true;
             state = STATE_LOADED;
             AdCallback2 l = outerListener;
-            if (l != null) {
+            if (slotChain != null) {
+                slotChain.doLoad(AdLoader.this);
+            } else if (l != null) {
                 l.onAdLoaded();
             }
         }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -66,6 +67,8 @@ public class SplashAdTest {
         ViewGroup splash = launcher.findViewById(R.id.flSplashAd);
         assertEquals(1, splash.getChildCount());
         assertEquals(PlaceholderAd.LABEL, ((TextView) splash.getChildAt(0)).getText().toString());
+
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
 
         // a tap is a click, which closes the splash, and the launch goes on
         splash.getChildAt(0).performClick();

@@ -261,6 +261,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 override fun onAction() {
                     AdLauncher.Builder(AdTag.AD_44035)
                         .withBypassLimit()
+                        .showOnLoad()
                         .setListener(object : AdListener2() {
                             override fun onAdShown(launcher: AdLauncher) {
                             }

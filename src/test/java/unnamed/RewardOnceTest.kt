@@ -1,0 +1,50 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import androidx.startup.InitializationProvider
+import adstandin.PlaceholderAd
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** J40: a reward video reports both video complete and reward; the page that asked hears one reward. */
+@RunWith(RobolectricTestRunner::class)
+class RewardOnceTest {
+
+    @Test
+    fun oneRewardVideoGivesOneReward() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        PopupCache.dismissAll()
+        AdConfigCache.savePositionConfig(AdTag.AD_44020.adCode, PositionConfigBean().apply {
+            adPositionType = 2
+            adConfig = arrayListOf(PositionConfigBean.PositionConfigItem().apply { adId = "gdt-reward"; adPlatform = "" })
+            bidConfigs = arrayListOf()
+        })
+        BidCache.getInstance()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        ProcessInitializer.initialize(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var rewards = 0
+        AdLauncher.Builder(AdTag.AD_44020).showOnLoad().callback(object : AdListener2() {
+            override fun onAdReward(ad: AdLauncher) {
+                rewards++
+            }
+        }).build().load(activity)
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+
+        ArrayList<View>().apply {
+            activity.window.decorView.findViewsWithText(this, PlaceholderAd.CLOSE_LABEL, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        }.single().performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, rewards)
+    }
+}

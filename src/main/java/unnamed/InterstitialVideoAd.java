@@ -326,7 +326,7 @@ public class InterstitialVideoAd extends RewardVideoSource {
             long start = System.currentTimeMillis();
             Logger4.info(null, StringDecoder.decode(""));
             if (getCloseListenerOrNull(InterstitialVideoAd.this) != null) {
-               getDismissListener(InterstitialVideoAd.this).onAdClosed();
+               getDismissListener(InterstitialVideoAd.this).onAdClosing();
                getCloseCallbackListener(InterstitialVideoAd.this).onAdClosed();
             }
             long spend = System.currentTimeMillis() - start;

@@ -257,6 +257,7 @@ class MainActivity : BaseActivity(), MainView {
     override fun initViews() {
         MainActivity.setInitialized(true)
         adManager = MainActivityAdManage(this)
+        adManager?.let { lifecycle.addObserver(it) }
         tabPresenter = TabPresenter().also { it.attach(this) }
         collectTabFragments()
         EventBus.getDefault().register(this)

@@ -3,6 +3,8 @@ package com.dalritro.pipi.wallpaper.theme
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -38,7 +40,7 @@ class ThemeSetTest {
         assertEquals(ThemeSetAct::class.java.name, started.component?.className)
         detail.packageManager.getActivityInfo(started.component!!, 0) // declared in the manifest
         val set = IconsTestData.decor(Robolectric.buildActivity(ThemeSetAct::class.java, started).setup().get())
-        IconsTestData.idleUntil { set.findViewById<View>(R.id.tvInstallIcon) != null }
+        IconsTestData.idleUntil { (set.findViewById<View>(R.id.tvInstallIcon)?.parent as? ViewGroup)?.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount ?: 0 > 0 }
         IconsTestData.find<View>(set, R.id.tvInstallIcon).performClick()
 
         val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!

@@ -2,11 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
-import androidx.startup.InitializationProvider
 import adstandin.PlaceholderAd
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
-import com.talratra.guang.adcore.ad.data.PositionConfigBean
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,15 +19,7 @@ class RewardOnceTest {
     @Test
     fun oneRewardVideoGivesOneReward() {
         val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        PopupCache.dismissAll()
-        AdConfigCache.savePositionConfig(AdTag.AD_44020.adCode, PositionConfigBean().apply {
-            adPositionType = 2
-            adConfig = arrayListOf(PositionConfigBean.PositionConfigItem().apply { adId = "gdt-reward"; adPlatform = "" })
-            bidConfigs = arrayListOf()
-        })
-        BidCache.getInstance()
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        CachedAdConfig.give(AdTag.AD_44020, 2)
         ProcessInitializer.initialize(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var rewards = 0

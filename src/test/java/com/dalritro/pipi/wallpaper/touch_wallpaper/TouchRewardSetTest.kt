@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.touch_wallpaper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import androidx.startup.InitializationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
 import adstandin.PlaceholderAd
@@ -18,11 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
-import com.talratra.guang.adcore.ad.data.PositionConfigBean
-import com.tencent.mmkv.MMKV
-import unnamed.AdConfigCache
-import unnamed.BidCache
-import unnamed.PopupCache
+import unnamed.CachedAdConfig
 import unnamed.ProcessInitializer
 
 /** J40: without VIP, setting a touch wallpaper first plays the reward video; only once it is closed does the set reach the chooser. */
@@ -32,16 +27,7 @@ class TouchRewardSetTest {
     @Test
     fun theWallpaperIsSetOnlyAfterTheRewardVideoIsClosed() {
         val app = RuntimeEnvironment.getApplication()
-        // the config server is hidden: the reward position's config is one an earlier answer left in the config cache
-        MMKV.initialize(app)
-        PopupCache.dismissAll()
-        AdConfigCache.savePositionConfig(AdTag.AD_44035.adCode, PositionConfigBean().apply {
-            adPositionType = 2
-            adConfig = arrayListOf(PositionConfigBean.PositionConfigItem().apply { adId = "gdt-reward"; adPlatform = "" })
-            bidConfigs = arrayListOf()
-        })
-        BidCache.getInstance()
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        CachedAdConfig.give(AdTag.AD_44035, 2)
         ProcessInitializer.initialize(app) // the ad SDK layer, as the start does once privacy is agreed
         val image = File(app.cacheDir, "touch.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -2,11 +2,9 @@ package com.dalritro.pipi.wallpaper.main.ad
 
 import android.os.Looper
 import android.view.View
-import androidx.startup.InitializationProvider
 import adstandin.PlaceholderAd
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,10 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.tencent.mmkv.MMKV
-import unnamed.AdConfigCache
-import unnamed.BidCache
-import unnamed.PopupCache
+import unnamed.CachedAdConfig
 import unnamed.ProcessInitializer
 
 /**
@@ -34,18 +29,9 @@ class MainPageInterstitialTest {
 
     @Test
     fun theMainPageShowsItsInterstitialUntilItIsClosed() {
-        // a start earlier in this JVM may leave its store, an open popup and the launch's pause of this ad
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        PopupCache.dismissAll()
+        CachedAdConfig.give(AdTag.AD_22016, 5)
+        // a start earlier in this JVM may leave the launch's pause of this ad
         MainActivityAdManage.setAdEnabled(true)
-        val item = PositionConfigBean.PositionConfigItem().apply { adId = "gdt-insert"; adPlatform = "" }
-        AdConfigCache.savePositionConfig(AdTag.AD_22016.adCode, PositionConfigBean().apply {
-            adPositionType = 5
-            adConfig = arrayListOf(item)
-            bidConfigs = arrayListOf()
-        })
-        BidCache.getInstance()
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
         ProcessInitializer.initialize(RuntimeEnvironment.getApplication())
 
         val page = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -26,6 +26,9 @@ class PetListPresenter {
                 body = ParamsBody(StringDecoder.decode("") to page, StringDecoder.decode("") to pageSize)
             }.await()
             (view as? PetListView2)?.onPetsLoaded(pets)
+            (view as? PetListView)?.showPets(pets)
+        }.catch {
+            (view as? PetListView)?.onError(0)
         }
     }
 

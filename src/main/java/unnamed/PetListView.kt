@@ -8,5 +8,7 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 interface PetListView {
     fun showPets(petBeans: ArrayList<PetBean>)
 
-    fun showNetError(type: Int)
+    fun showNetError(type: Int) {}
+
+    fun onError(code: Int) {}
 }

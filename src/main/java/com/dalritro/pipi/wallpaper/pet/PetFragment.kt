@@ -26,7 +26,7 @@ import unnamed.TagHolder
 
 class PetFragment : BaseFragment(), PetListView {
 
-    private val presenter :PetListPresenter by lazy{ PetListPresenter().bindView(this)}
+    private val presenter :PetListPresenter by lazy{ PetListPresenter().setView(this)}
     private var adapter: PetListAdapter = PetListAdapter()
 
     var page = 1;
@@ -41,18 +41,18 @@ class PetFragment : BaseFragment(), PetListView {
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
 
-        val petList: List<PetView4Float> = PetManager.getPetViews();
+        val petList: List<PetView4Float> = PetManager.getPets();
         when (petList.size) {
             1 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet),petList[0].getPetBean())
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet),petList[0].petBean)
             }
 
             2 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.VISIBLE
                 requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1),petList[0].getPetBean())
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2),petList[1].getPetBean())
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1),petList[0].petBean)
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2),petList[1].petBean)
             }
         }
 
@@ -64,7 +64,7 @@ class PetFragment : BaseFragment(), PetListView {
             requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        val isOpen = PetManager.isPetOpen()
+        val isOpen = PetManager.isOverlayShown()
         updateSwitchState(isOpen)
     }
 
@@ -76,7 +76,7 @@ class PetFragment : BaseFragment(), PetListView {
 
 
     private fun loadPetAnimation(imgView: LottieAnimationView, bean: PetBean) {
-        val file = PetManager.getAnimFile(bean,PetAnimLottie.LEFT_ANIM)
+        val file = PetManager.getPetFile(bean,PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
             imgView.cancelAnimation()
             imgView.setAnimation(FileInputStream(file),file.absolutePath)
@@ -117,10 +117,10 @@ class PetFragment : BaseFragment(), PetListView {
             adapter.addData(list)
         }
         if(list.size >= pageSize){
-            adapter.loadMoreModule.finishLoading()
+            adapter.loadMoreModule.loadMoreComplete()
             page ++
         }else{
-            adapter.loadMoreModule.endLoading(false)
+            adapter.loadMoreModule.loadMoreEnd(false)
         }
     }
 
@@ -133,7 +133,7 @@ class PetFragment : BaseFragment(), PetListView {
     override fun initToolbar() {
         super.initToolbar()
         requireView().findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
-            if(PetManager.getPetViews().size > 0){
+            if(PetManager.getPets().size > 0){
                 EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
@@ -175,7 +175,7 @@ class PetFragment : BaseFragment(), PetListView {
                         necessaryString5 = StringDecoder.decode(""),
                     ),
                 )
-                PetManager.openPets()
+                PetManager.showPets()
             }else{
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -187,7 +187,7 @@ class PetFragment : BaseFragment(), PetListView {
                         necessaryString5 = StringDecoder.decode(""),
                     ),
                 )
-                PetManager.closePets()
+                PetManager.hideOverlay()
             }
         }
     }

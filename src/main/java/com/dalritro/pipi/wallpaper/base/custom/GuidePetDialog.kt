@@ -29,9 +29,9 @@ class GuidePetDialog(var mContext: Context, var callback: CloseListener? = null)
         )
     }
 
-    override fun onCreatePopup() {
-        super.onCreatePopup()
-        guideView.setOnClickListener {
+    override fun initPopupContent() {
+        super.initPopupContent()
+        popupImplView.setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""), EventTracker.transfer(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -39,7 +39,7 @@ class GuidePetDialog(var mContext: Context, var callback: CloseListener? = null)
             )
             dismiss()
         }
-        findCachedView<ImageView>(R.id.imgHomePet)!!.setOnClickListener{
+        findCachedView(R.id.imgHomePet)!!.setOnClickListener{
             EventTracker.trackEvent(
                 StringDecoder.decode(""), EventTracker.transfer(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
@@ -53,8 +53,8 @@ class GuidePetDialog(var mContext: Context, var callback: CloseListener? = null)
 
     var showAd4GuideDismiss : Boolean = true
 
-    override fun onDismissPopup() {
-        super.onDismissPopup()
+    override fun onDismiss() {
+        super.onDismiss()
         if (showAd4GuideDismiss) callback?.close()
     }
 }

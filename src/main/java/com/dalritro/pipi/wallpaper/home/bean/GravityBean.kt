@@ -35,6 +35,14 @@ class GravityBean(var type :Int = 0) : BaseBean(), MultiItemEntity {
     //点赞量
     var likeCount: Int = 0
 
+    var collectNum = 0
+
+    var collectStatus = false
+
+    var likeNum = 0
+
+    var likeStatus = false
+
     //文件大小
     var size: Long = 0
 

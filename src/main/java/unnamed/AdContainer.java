@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 /**
@@ -13,6 +14,16 @@ public class AdContainer {
     private String token;
     private boolean active;
     private boolean dispatched;
+    private StyleProvider styleProvider;
+
+    /** 按广告样式给加载到的广告排出展示 */
+    public interface StyleProvider {
+        AdPipelineResult create(int adType, Context context, ViewGroup parentContainer, AdData adData);
+    }
+
+    public void setStyleProvider(StyleProvider styleProvider) {
+        this.styleProvider = styleProvider;
+    }
 
     public void attach(ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
@@ -62,6 +73,7 @@ public class AdContainer {
         copy.status = status;
         copy.token = token;
         copy.active = active;
+        copy.styleProvider = styleProvider;
         return copy;
     }
 

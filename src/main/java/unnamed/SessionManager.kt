@@ -266,6 +266,9 @@ object SessionManager {
         return hasVipTypeOne() || hasVipTypeTwo() || hasVipTypeThree()
     }
 
+    // 会员不必看广告解锁
+    fun isVipGuideShownCheck(): Boolean = hasAnyVip()
+
     fun hasVipTypeOne(): Boolean {
         return hasVipType(1)
     }
@@ -362,6 +365,12 @@ object SessionManager {
             e.printStackTrace()
         }
     }
+
+    // 拉起广告前显示进度指示器
+    fun recordEvent(message: String, tag: Int) = showProgress(message, tag)
+
+    // 广告已展示或失败：移除进度指示器
+    fun loginUser() = dismissProgress()
 
     // 构造包含设备与应用信息的JSON对象
     fun buildReportJson(): JSONObject {

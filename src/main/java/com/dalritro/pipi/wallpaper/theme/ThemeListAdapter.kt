@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,12 +13,16 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AdContainer
+import unnamed.AdData
 import unnamed.AdLauncher
-import com.chad.library.adapter.base.module.LoadMoreModule
+import unnamed.AdPipelineResult
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import unnamed.ImageLoader4
+import unnamed.ImageSourceFactory
+import unnamed.ThemeListAdStyle
 
 class ThemeListAdapter :
-    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), LoadMoreModule {
+    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), AdapterModuleProvider {
     init {
         addItemType(0,R.layout.item_theme_list)
         addItemType(1,R.layout.item_theme_list_for_ad)
@@ -60,7 +66,26 @@ class ThemeListAdapter :
         }
 
         if (adTag != null) {
-            AdLauncher.Builder(adTag).payload(holder.layoutPosition).container(AdContainer().apply { attach(holder.itemView.findViewById<FrameLayout>(R.id.flAd)) }).showOnLoad().build().load(topActivity!!)
+            AdLauncher.Builder(adTag).setPosition(holder.layoutPosition).setContainer(createItemProvider(holder.itemView.findViewById<FrameLayout>(R.id.flAd))).enableAutoShow().build().load(topActivity!!)
+        }
+    }
+
+    /***
+     * 加载不同广告条件
+     */
+    private fun createAdViewProvider(
+        adType: Int,
+        context: Context,
+        itemView: ViewGroup,
+        adData: AdData
+    ): AdPipelineResult? {
+        return when (adType) {
+            51 -> {
+                ThemeListAdStyle(context, itemView)
+            }
+            else -> {
+                null
+            }
         }
     }
 
@@ -90,5 +115,16 @@ class ThemeListAdapter :
 
         }
 
+    }
+    /**
+     * 创建插入子Item提供者
+     */
+    private fun createItemProvider(itemView: ViewGroup): AdContainer {
+        val provider = AdContainer()
+        provider.setStyleProvider { adType, context, parentContainer, adData ->
+            createAdViewProvider(adType, context, parentContainer, adData)
+        }
+        provider.attach(itemView)
+        return provider
     }
 }

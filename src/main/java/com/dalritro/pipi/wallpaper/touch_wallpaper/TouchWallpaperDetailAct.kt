@@ -213,7 +213,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             }
         }
 
-        if (!AdManager.shouldShowAd() || SessionManager.hasAnyVip() || renderer == null || renderer!!.isReady()) {
+        if (!AdManager.shouldShowAd() || SessionManager.isVipGuideShownCheck() || renderer == null || renderer!!.isReady()) {
             showGuideAnim()
             resetSetButton()
         } else {
@@ -259,11 +259,13 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }.let {
             WallPaperModuleHelper.showSupportAuthorDialog(this, it, object : AdAction {
                 override fun onAction() {
+                    SessionManager.recordEvent(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(AdTag.AD_44035)
                         .withBypassLimit()
                         .showOnLoad()
                         .setListener(object : AdListener2() {
                             override fun onAdShown(launcher: AdLauncher) {
+                                SessionManager.loginUser()
                             }
 
                             override fun onAdClosed(launcher: AdLauncher) {
@@ -271,6 +273,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                             }
 
                             override fun onAdFailed(launcher: AdLauncher) {
+                                SessionManager.loginUser()
                                 ToastUtils.showShort(StringDecoder.decode(""))
                             }
 

@@ -55,6 +55,7 @@ import unnamed.AddWallpaperEvent
 import unnamed.Callback2
 import unnamed.ColorParser
 import unnamed.CourseVideoLauncher
+import unnamed.CurrentIndexEvent
 import unnamed.DetailItem
 import unnamed.EventTracker
 import unnamed.LoginEvent
@@ -455,12 +456,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             },
             object : AdAction {
                 override fun onAction() {
+                    SessionManager.recordEvent(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(AdTag.AD_44027)
-                        .showOnLoad()
-                        .container(AdContainer())
-                        .callback(object : AdListener2() {
+                        .applyDefaults()
+                        .setContainer(AdContainer())
+                        .setCallback(object : AdListener2() {
                             override fun onAdClicked(request: AdLauncher) {
-                                SessionManager.markVipGuideShown()
+                                SessionManager.loginUser()
                                 block()
                             }
 
@@ -468,8 +470,8 @@ class MulticlassWallpaperAct : BaseActivity() {
                                 block()
                             }
 
-                            override fun onAdLoaded(request: AdLauncher) {
-                                SessionManager.markVipGuideShown()
+                            override fun onAdShown(request: AdLauncher) {
+                                SessionManager.loginUser()
                             }
 
                             override fun onAdFailed(request: AdLauncher) {
@@ -582,6 +584,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 currentIndex = adapter.data.size - 1
                 adapter.notifyDataSetChanged()
                 rcvList.smoothScrollToPosition(addIndex)
+                EventBus.getDefault().post(CurrentIndexEvent(currentIndex))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

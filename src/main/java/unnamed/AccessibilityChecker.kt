@@ -34,7 +34,7 @@ object AccessibilityChecker {
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // Robolectric hands a service it does not run over as null
+            // without the service's binder (none, or another kind) the connection is ignored
             binderRef = WeakReference(service as? DecorateService.DecorateBinder ?: return)
         }
 

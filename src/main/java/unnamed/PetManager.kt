@@ -56,7 +56,7 @@ object PetManager {
          */
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.infoTag(StringDecoder.decode(""))
-            // Robolectric hands a service it does not run over as null
+            // without the service's binder (none, or another kind) the connection is ignored
             serviceBinder = WeakReference(service as? PetService.PetBinder ?: return)
             restorePets()
         }

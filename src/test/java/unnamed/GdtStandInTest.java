@@ -29,7 +29,7 @@ import java.util.List;
 import adstandin.PlaceholderAd;
 
 /**
- * J40 through the GDT loaders: the app's splash, reward-video and interstitial loaders load from the GDT
+ * Ads through the GDT loaders: the app's splash, reward-video and interstitial loaders load from the GDT
  * stand-in, show its placeholder and hear shown, clicked, reward and closed back through their callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

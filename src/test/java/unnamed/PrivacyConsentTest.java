@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J01: the privacy consent that MyLauncherActivity asks for through AppManager.showAgreement, its revocation, and the statistics it holds back. */
+/** The privacy consent that MyLauncherActivity asks for through AppManager.showAgreement, its revocation, and the statistics it holds back. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
     private final List<String> answers = new ArrayList<>();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** J40: a reward video reports both video complete and reward; the page that asked hears one reward. */
+/** A reward video reports both video complete and reward; the page that asked hears one reward. */
 @RunWith(RobolectricTestRunner::class)
 class RewardOnceTest {
 

@@ -77,7 +77,7 @@ object ChargeManager {
 
                 override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
                     Tag.instance.infoTag(StringDecoder.decode(""))
-                    // Robolectric connects with neither name nor binder
+                    // without the service's binder (none, or another kind) the connection is ignored
                     val binder = iBinder as? ChargeAnimServices.ChargeBinder ?: return
                     setBinderRef(WeakReference(binder))
                 }
@@ -96,7 +96,7 @@ object ChargeManager {
 
     private fun initBatteryListener(application: Application) {
         batteryReceiver?.let {
-            // registered on an earlier Application (Robolectric starts one per test): not this one's to unregister
+            // registered on another Application: unregistering it here fails, and is let go
             runCatching { application.unregisterReceiver(batteryReceiver) }
         }
         val intentFilter = IntentFilter()

@@ -97,7 +97,7 @@ object DesktopIslandManager {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             Tag.infoTag(StringDecoder.decode(""))
-            // Robolectric hands a service it does not run over as null
+            // without the service's binder (none, or another kind) the connection is ignored
             val binder = service as? DesktopIslandServices.DesktopIslandBinder ?: return
             binderRef = WeakReference(binder)
         }

@@ -52,7 +52,7 @@ object TextLockManager{
    private val markedKey = StringDecoder.decode("")
 
    private var serviceConnection: ServiceConnection = object : ServiceConnection {
-      // Robolectric connects with neither name nor binder
+      // without the service's binder (none, or another kind) the connection is ignored
       override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
          Tag.log(StringDecoder.decode(""))
          textLockService = WeakReference(service as? TextLockService.TextLockBinder ?: return)

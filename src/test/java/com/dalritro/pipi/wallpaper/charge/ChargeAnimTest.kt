@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J30: with a charging animation saved, a battery broadcast lays its video window over the screen; closing it takes it away. */
+/** With a charging animation saved, a battery broadcast lays its video window over the screen; closing it takes it away. */
 @RunWith(RobolectricTestRunner::class)
 class ChargeAnimTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AccessibilityChecker
 
-/** J32: the app-switch page turns decorating over WeChat off after its confirm dialog, and back on with one tap. */
+/** The app-switch page turns decorating over WeChat off after its confirm dialog, and back on with one tap. */
 @RunWith(RobolectricTestRunner::class)
 class AppSwitchTest {
 

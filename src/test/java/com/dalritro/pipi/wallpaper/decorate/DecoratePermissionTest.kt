@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import unnamed.AccessibilityChecker
 
-/** J32: decorating asks for the overlay and accessibility permissions on its permission page and goes on once both are granted. */
+/** Decorating asks for the overlay and accessibility permissions on its permission page and goes on once both are granted. */
 @RunWith(RobolectricTestRunner::class)
 class DecoratePermissionTest {
 

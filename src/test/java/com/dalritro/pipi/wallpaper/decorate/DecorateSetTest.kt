@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import unnamed.AccessibilityChecker
 
-/** J32: a video from the decorate list opens its detail page, and setting it there makes it the video shown over the chosen apps. */
+/** A video from the decorate list opens its detail page, and setting it there makes it the video shown over the chosen apps. */
 @RunWith(RobolectricTestRunner::class)
 class DecorateSetTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J34: the island page sets the island up, and its overlay shows the date, then the battery while charging, with the chosen pet. */
+/** The island page sets the island up, and its overlay shows the date, then the battery while charging, with the chosen pet. */
 @RunWith(RobolectricTestRunner::class)
 class DesktopIslandTest {
 

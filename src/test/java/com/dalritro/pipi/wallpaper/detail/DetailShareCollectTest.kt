@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.CollectLikeEvent
 import unnamed.PreviewParams
 
-/** J13: share from the detail pager asks the WeChat SDK, which without WeChat opens nothing; a collect the server does not confirm changes nothing. */
+/** Share from the detail pager asks the WeChat SDK, which without WeChat opens nothing; a collect the server does not confirm changes nothing. */
 @RunWith(RobolectricTestRunner::class)
 class DetailShareCollectTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PreviewParams
 
-/** J10: a static wallpaper opened in the detail pager is set on home and lock screen. */
+/** A static wallpaper opened in the detail pager is set on home and lock screen. */
 @RunWith(RobolectricTestRunner::class)
 class DetailStaticSetTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PreviewParams
 import unnamed.WallpaperEvent
 
-/** J11: a video from the detail pager goes to the live-wallpaper picker, and the app's video service plays it, muted or not. */
+/** A video from the detail pager goes to the live-wallpaper picker, and the app's video service plays it, muted or not. */
 @RunWith(RobolectricTestRunner::class)
 class DetailVideoSetTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AddWallpaperEvent
 
-/** J12: wallpapers gathered on the multi-wallpaper page are set, behind the ad gate, as one set that the video service rotates. */
+/** Wallpapers gathered on the multi-wallpaper page are set, behind the ad gate, as one set that the video service rotates. */
 @RunWith(RobolectricTestRunner::class)
 class MulticlassWallpaperSetTest {
 

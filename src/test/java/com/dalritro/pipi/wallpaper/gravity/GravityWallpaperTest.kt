@@ -33,7 +33,7 @@ import unnamed.GravityBeanJson
 import unnamed.WallpaperUtils
 import java.io.File
 
-/** J25: the 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser. */
+/** The 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class GravityWallpaperTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.StringDecoder
 
-/** J14: a theme's icons are set on the installed apps as pinned shortcuts. */
+/** A theme's icons are set on the installed apps as pinned shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class IconSetupTest {
     @After

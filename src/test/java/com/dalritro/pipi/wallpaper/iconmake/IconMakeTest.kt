@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J16: an icon made for an installed app is saved and listed in the icon library. */
+/** An icon made for an installed app is saved and listed in the icon library. */
 @RunWith(RobolectricTestRunner::class)
 class IconMakeTest {
     @After

@@ -37,7 +37,7 @@ import unnamed.ProgressPoint
 import unnamed.SceneRenderer2
 import java.io.File
 
-/** J26: the landing preview drops a wallpaper's elements in its GL scene and hands LandingService to the chooser. */
+/** The landing preview drops a wallpaper's elements in its GL scene and hands LandingService to the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class LandingWallpaperTest {
 

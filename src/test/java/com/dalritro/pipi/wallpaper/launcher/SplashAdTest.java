@@ -24,7 +24,7 @@ import adstandin.PlaceholderAd;
 import unnamed.CachedAdConfig;
 
 /**
- * J40: at start the launcher asks the splash position, whose waterfall chain loads and shows the GDT splash ad. The
+ * At start the launcher asks the splash position, whose waterfall chain loads and shows the GDT splash ad. The
  * config server is hidden, so the position's config is the one an earlier answer left in the config cache.
  */
 @RunWith(RobolectricTestRunner.class)

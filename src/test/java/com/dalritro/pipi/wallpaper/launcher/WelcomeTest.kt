@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J01: the first-run welcome pages; Next goes through all three before the main tabs. */
+/** The first-run welcome pages; Next goes through all three before the main tabs. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
 

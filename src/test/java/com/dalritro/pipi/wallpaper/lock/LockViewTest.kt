@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.PreviewParams
 
-/** J31: the detail pager's text-lock page wants an app to lock, and a user without VIP goes through the support-author ad first. */
+/** The detail pager's text-lock page wants an app to lock, and a user without VIP goes through the support-author ad first. */
 @RunWith(RobolectricTestRunner::class)
 class LockViewTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J31: the text-lock page asks for its wallpapers and shows its no-network page when that fails; its settings page turns the app lock on; a pattern needs two points and a second draw to confirm it. */
+/** The text-lock page asks for its wallpapers and shows its no-network page when that fails; its settings page turns the app lock on; a pattern needs two points and a second draw to confirm it. */
 @RunWith(RobolectricTestRunner::class)
 class TextLockTest {
 

@@ -27,7 +27,7 @@ import unnamed.DialogBuilder
 import unnamed.SessionHolder
 import unnamed.SessionManager
 
-/** J38: logging in — the WeChat dialog, the one-click login that falls back to SMS, and the rules of the SMS login. */
+/** Logging in — the WeChat dialog, the one-click login that falls back to SMS, and the rules of the SMS login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -24,7 +24,7 @@ import unnamed.MagicEntitlement
 import unnamed.SceneRenderer
 import unnamed.TextureCache
 
-/** J24: the magic preview shows its elements and hands MagicWallpaperService to the chooser. */
+/** The magic preview shows its elements and hands MagicWallpaperService to the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class MagicWallpaperTest {
     private val app = RuntimeEnvironment.getApplication()

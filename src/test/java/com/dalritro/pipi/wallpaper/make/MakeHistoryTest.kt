@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** J29: Mine's "my makings" lists the made videos and pictures, each in its tab. */
+/** Mine's "my makings" lists the made videos and pictures, each in its tab. */
 @RunWith(RobolectricTestRunner::class)
 class MakeHistoryTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** J29: making a magic wallpaper: once the magic's elements are at hand, its touch effect runs over the photo. */
+/** Making a magic wallpaper: once the magic's elements are at hand, its touch effect runs over the photo. */
 @RunWith(RobolectricTestRunner::class)
 class MakeMagicTest {
     private val app = RuntimeEnvironment.getApplication()

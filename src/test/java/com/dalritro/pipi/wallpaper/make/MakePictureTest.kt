@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J29: a picked photo is shown blurred behind itself, and setting it makes the wallpaper file. */
+/** A picked photo is shown blurred behind itself, and setting it makes the wallpaper file. */
 @RunWith(RobolectricTestRunner::class)
 class MakePictureTest {
     private val app = RuntimeEnvironment.getApplication()

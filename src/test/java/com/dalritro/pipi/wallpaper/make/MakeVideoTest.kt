@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J29: a picked video is kept as the made wallpaper and handed to the video wallpaper service. */
+/** A picked video is kept as the made wallpaper and handed to the video wallpaper service. */
 @RunWith(RobolectricTestRunner::class)
 class MakeVideoTest {
     private val app = RuntimeEnvironment.getApplication()

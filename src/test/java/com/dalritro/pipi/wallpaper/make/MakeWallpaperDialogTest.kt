@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J29: the wallpaper tab's plus button offers the six kinds of wallpaper one can make. */
+/** The wallpaper tab's plus button offers the six kinds of wallpaper one can make. */
 @RunWith(RobolectricTestRunner::class)
 class MakeWallpaperDialogTest {
 

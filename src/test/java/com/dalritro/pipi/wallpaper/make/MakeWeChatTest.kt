@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AccessibilityChecker
 import java.io.File
 
-/** J29: a picked video becomes the WeChat/QQ chat background that the decorate service shows. */
+/** A picked video becomes the WeChat/QQ chat background that the decorate service shows. */
 @RunWith(RobolectricTestRunner::class)
 class MakeWeChatTest {
     private val app = RuntimeEnvironment.getApplication()

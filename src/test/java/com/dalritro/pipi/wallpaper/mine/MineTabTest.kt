@@ -31,7 +31,7 @@ import unnamed.SessionHolder
 import unnamed.SessionManager
 import unnamed.UserVipState
 
-/** J39: the Mine tab shows the logged-out user without VIP and opens its pages; settings, about and logging out. */
+/** The Mine tab shows the logged-out user without VIP and opens its pages; settings, about and logging out. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
 

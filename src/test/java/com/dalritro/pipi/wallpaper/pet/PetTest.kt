@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSettings
 import unnamed.PetManager
 import java.time.Duration
 
-/** J33: a pet opened from its detail page goes into PetService's overlay list, wanders, and a tap on it opens its panel. */
+/** A pet opened from its detail page goes into PetService's overlay list, wanders, and a tap on it opens its panel. */
 @RunWith(RobolectricTestRunner::class)
 class PetTest {
 

@@ -23,7 +23,7 @@ import unnamed.PageIntentFactory;
 import unnamed.StringDecoder;
 import unnamed.WidgetIntentHelper;
 
-/** J02: a push, a widget or a notification intent opens the page it names. */
+/** A push, a widget or a notification intent opens the page it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PageFromIntentTest {
 

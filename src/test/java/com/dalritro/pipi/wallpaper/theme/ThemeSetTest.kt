@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J15: from a theme's detail page the whole theme is set; its icons tab pins the theme's icons. */
+/** From a theme's detail page the whole theme is set; its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetTest {
     @After

@@ -29,7 +29,7 @@ import unnamed.HomeLauncher;
 import unnamed.StringDecoder;
 import unnamed.TimingScheduler;
 
-/** J03: timed operations run from their alarm and come back on schedule; the resident notification's actions. */
+/** Timed operations run from their alarm and come back on schedule; the resident notification's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TimingSchedulerTest {
 

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import unnamed.CachedAdConfig
 import unnamed.ProcessInitializer
 
-/** J40: without VIP, setting a touch wallpaper first plays the reward video; only once it is closed does the set reach the chooser. */
+/** Without VIP, setting a touch wallpaper first plays the reward video; only once it is closed does the set reach the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class TouchRewardSetTest {
 

@@ -22,7 +22,7 @@ import java.io.File
 import unnamed.SessionManager
 import unnamed.TouchWallpaperHelper
 
-/** J27: a touch wallpaper previews from local images and hands TouchWallpaperService to the chooser. */
+/** A touch wallpaper previews from local images and hands TouchWallpaperService to the chooser. */
 @RunWith(RobolectricTestRunner::class)
 class TouchWallpaperTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import org.junit.Assert.assertEquals
 import unnamed.CameraRenderer
 
-/** J28: the transparent wallpaper page asks for VIP first; its wallpaper engine shows the camera. */
+/** The transparent wallpaper page asks for VIP first; its wallpaper engine shows the camera. */
 @RunWith(RobolectricTestRunner::class)
 class TransparentWallpaperTest {
     @Test

@@ -30,7 +30,7 @@ import unnamed.AppManager
 import unnamed.ServiceLocator
 import unnamed.SessionManager
 
-/** J35: buying VIP — the VIP page lists the products, the user picks one and a pay type, the order goes out, the answer is unpaid and VIP stays off. */
+/** Buying VIP — the VIP page lists the products, the user picks one and a pay type, the order goes out, the answer is unpaid and VIP stays off. */
 @RunWith(RobolectricTestRunner::class)
 class BuyVipTest {
 

@@ -24,7 +24,7 @@ import unnamed.KuYinCallback
 import unnamed.StringDecoder
 
 /**
- * J37: the KuYin ringtone-VIP page in its dialog reports its result through the JS bridge; an unknown result counts
+ * The KuYin ringtone-VIP page in its dialog reports its result through the JS bridge; an unknown result counts
  * as failed. The home tab's video-ringtone button takes a user without VIP to the short-video ringtone VIP page.
  */
 @RunWith(RobolectricTestRunner::class)

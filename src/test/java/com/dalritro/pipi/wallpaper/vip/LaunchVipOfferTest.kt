@@ -27,7 +27,7 @@ import unnamed.AppManager
 import unnamed.ServiceLocator
 import unnamed.SessionManager
 
-/** J35: the launch VIP offer lists its products, an unpaid order leaves VIP off, closing the offer goes on to the main screen. */
+/** The launch VIP offer lists its products, an unpaid order leaves VIP off, closing the offer goes on to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchVipOfferTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** J36: the open-VIP offer's countdown ticks down from half an hour and ends with a blank time, which hides the timer. */
+/** The open-VIP offer's countdown ticks down from half an hour and ends with a blank time, which hides the timer. */
 @RunWith(RobolectricTestRunner::class)
 class PayCountdownTest {
 

@@ -31,7 +31,7 @@ import unnamed.DialogBuilder
 import unnamed.ResultCallback
 import unnamed.ServiceLocator
 
-/** J36: buying one wallpaper — the single-pay dialog orders the item's product, the unpaid answer leaves the item locked. */
+/** Buying one wallpaper — the single-pay dialog orders the item's product, the unpaid answer leaves the item locked. */
 @RunWith(RobolectricTestRunner::class)
 class SinglePayTest {
 

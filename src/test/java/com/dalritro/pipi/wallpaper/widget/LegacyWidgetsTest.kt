@@ -27,7 +27,7 @@ import unnamed.ResourceConfigEntity
 import unnamed.WidgetInfo
 import unnamed.WidgetIntentHelper
 
-/** J23 (legacy widgets): the code-drawn providers draw their stored kind on update; a tap reaches the app */
+/** Legacy widgets: the code-drawn providers draw their stored kind on update; a tap reaches the app */
 @RunWith(RobolectricTestRunner::class)
 class LegacyWidgetsTest {
 
@@ -76,7 +76,7 @@ class LegacyWidgetsTest {
         assertTrue(page.adapter.hasEmptyView())
     }
 
-    /** J20/J23: each super kind draws its detail view as the placed widget's picture; a tap opens the widget tab */
+    /** Each super kind draws its detail view as the placed widget's picture; a tap opens the widget tab */
     @Test
     fun eachSuperKindDrawsItsDetailViewOnTheDesktop() {
         val manager = AppWidgetManager.getInstance(app)

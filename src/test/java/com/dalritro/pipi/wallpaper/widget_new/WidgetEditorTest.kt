@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ResourceConfigEntity
 import unnamed.WidgetViewFactory
 
-/** J18: the detail page builds the editor of each kind, an edit goes into the kind's stored settings, and adding pins it */
+/** The detail page builds the editor of each kind, an edit goes into the kind's stored settings, and adding pins it */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorTest {
 

@@ -36,7 +36,7 @@ import unnamed.ResourceConfigEntity
 import java.util.concurrent.TimeUnit
 
 /**
- * J19–J22 through the app's own screens and classes. The backend answers (widget lists, super widget info,
+ * The widget pages through the app's own screens and classes. The backend answers (widget lists, super widget info,
  * AirPods styles) have hidden hosts, so each test hands in what the backend would send.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +53,7 @@ class WidgetJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** J19: "my widgets" shows the kinds of a size in tabs; a placed widget kind opens its editor */
+    /** "my widgets" shows the kinds of a size in tabs; a placed widget kind opens its editor */
     @Test
     fun myWidgetsListsTheWidgetsOfEachSizeAndOpensOne() {
         val activity = Robolectric.buildActivity(MyAppWidgetAct::class.java).setup().get()
@@ -74,7 +74,7 @@ class WidgetJobsTest {
         assertEquals(WidgetDetailAct::class.java.name, started.component!!.className)
     }
 
-    /** J20: the super widget page shows the widget the backend describes, with the VIP mark on its add button */
+    /** The super widget page shows the widget the backend describes, with the VIP mark on its add button */
     @Test
     fun superWidgetPageShowsTheLoadedWidget() {
         val activity = Robolectric.buildActivity(
@@ -92,7 +92,7 @@ class WidgetJobsTest {
         // adding it: SuperWidgetGuideDialog (the hand-add guide) colours its steps with hidden colours and can't open here
     }
 
-    /** J21: choosing an AirPods style keeps it and starts the connection service, which listens for Bluetooth */
+    /** Choosing an AirPods style keeps it and starts the connection service, which listens for Bluetooth */
     @Test
     fun airpodsStyleIsKeptAndTheServiceListensForHeadsets() {
         val manager = AirpodsManager.getInstance()
@@ -116,7 +116,7 @@ class WidgetJobsTest {
         assertEquals(AirpodsService::class.java.name, shadowOf(context).nextStoppedService.component!!.className)
     }
 
-    /** J22: the wooden fish editor picks tapping mode and sound; taps are counted per day; auto tapping ticks */
+    /** The wooden fish editor picks tapping mode and sound; taps are counted per day; auto tapping ticks */
     @Test
     fun woodenFishModeSoundAndTapCount() {
         val method = EditConfig.WoodenFishTappingMethod(false)

@@ -21,7 +21,7 @@ import unnamed.RewardVideoAdAdapter;
 import unnamed.SplashAdapter;
 
 /**
- * J40: androidx.startup's provider from the manifest runs GdtSourceInitializer, which registers the GDT source, so
+ * androidx.startup's provider from the manifest runs GdtSourceInitializer, which registers the GDT source, so
  * the ad items of a position (their platform key is hidden, so "") get the GDT loaders.
  */
 @RunWith(RobolectricTestRunner.class)

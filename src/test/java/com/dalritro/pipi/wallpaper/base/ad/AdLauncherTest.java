@@ -22,7 +22,7 @@ import unnamed.AdLauncher;
 import unnamed.AdListener2;
 import unnamed.AppManager;
 
-/** J40: the app asks for an ad through AdLauncher; the answer comes back through its listener. */
+/** The app asks for an ad through AdLauncher; the answer comes back through its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLauncherTest {
     private final List<String> events = new ArrayList<>();

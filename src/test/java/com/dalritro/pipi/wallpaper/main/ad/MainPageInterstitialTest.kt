@@ -16,7 +16,7 @@ import unnamed.CachedAdConfig
 import unnamed.ProcessInitializer
 
 /**
- * J40: the main page asks its interstitial (AD_22016) when it starts; the GDT interstitial is shown over the page
+ * The main page asks its interstitial (AD_22016) when it starts; the GDT interstitial is shown over the page
  * until its close mark is tapped. The config server is hidden, so the position's config is a cached one.
  */
 @RunWith(RobolectricTestRunner::class)

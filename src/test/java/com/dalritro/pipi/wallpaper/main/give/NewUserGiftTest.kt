@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J37: the new-user gift is offered once; closing its dialog marks it shown, which ends the offer. */
+/** The new-user gift is offered once; closing its dialog marks it shown, which ends the offer. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserGiftTest {
 

@@ -42,7 +42,7 @@ import unnamed.WidgetConfig2
 import unnamed.WidgetInfo
 import java.io.File
 
-/** J23: desktop widgets draw on update and their taps reach the app */
+/** Desktop widgets draw on update and their taps reach the app */
 @RunWith(RobolectricTestRunner::class)
 class DesktopWidgetsTest {
 

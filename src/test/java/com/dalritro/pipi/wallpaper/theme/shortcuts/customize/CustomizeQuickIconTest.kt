@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** J17: a quick-launch icon gets an installed app, a picked image and a new name, and is pinned. */
+/** A quick-launch icon gets an installed app, a picked image and a new name, and is pinned. */
 @RunWith(RobolectricTestRunner::class)
 class CustomizeQuickIconTest {
     @After
@@ -46,7 +46,7 @@ class CustomizeQuickIconTest {
         assertEquals("a name of 10 or more letters is refused", "Notes", shownName(decor))
         IconsTestData.find<EditText>(decor, R.id.editAppNameEditText).setText("Jot")
         IconsTestData.find<View>(decor, R.id.editAppNameSure).performClick()
-        // the gallery pick (PictureHelper, area A05) hands its image to the same listener
+        // the gallery pick (PictureHelper) hands its image to the same listener
         activity.onItemSelected(0, CustomizeQuickBean().apply { themeAppIcon = BitmapFactory.decodeFile(IconsTestData.iconFile("jot").path) })
         assertEquals("Jot", shownName(decor))
 

@@ -22,6 +22,8 @@ class DialogBuilder {
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { xPopup.dismissOnTouchOutside(dismiss) }
 
+        fun setTouchOutside(dismiss: Boolean) = dismissOnTouchOutside(dismiss)
+
         fun setCanceledOnTouchOutside(cancel: Boolean) = dismissOnTouchOutside(cancel)
 
         fun cancelable(cancelable: Boolean) = setCancelable(cancelable)
@@ -32,6 +34,22 @@ class DialogBuilder {
         fun dismissOnBackPressed(dismiss: Boolean) = apply { xPopup.dismissOnBackPressed(dismiss) }
 
         fun hasShadowBg(shadow: Boolean) = apply { xPopup.hasShadowBg(shadow) }
+
+        fun setDimBehind(dim: Boolean) = hasShadowBg(dim)
+
+        // the app's popups are all custom views: they have no title, draw their own colours, keep the status bar
+        // and window focus as they are, so style, type, theme, title, status bar and focus settings change nothing
+        fun setStyle(style: DialogStyle) = this
+
+        fun setPopupType(type: Int) = this
+
+        fun isDarkTheme(dark: Boolean) = this
+
+        fun setShowTitle(show: Boolean) = this
+
+        fun setDarkStatus(dark: Boolean) = this
+
+        fun isRequestFocus(focus: Boolean) = this
 
         fun isDestroyOnDismiss(destroy: Boolean) = apply { xPopup.isDestroyOnDismiss(destroy) }
 
@@ -61,6 +79,8 @@ class DialogBuilder {
 
         fun setCustomPopup(view: BasePopupView) = setPopupView(view)
 
+        fun setContentDialog(view: BasePopupView) = setPopupView(view)
+
         /** 与 XPopup 相同：应用设置后返回弹窗本身 */
         fun asCustom(view: BasePopupView): BasePopupView = build(view)
 
@@ -71,3 +91,9 @@ class DialogBuilder {
         }
     }
 }
+
+/** 弹窗的样式：默认样式 */
+class DialogStyle
+
+/** [DialogBuilder.Builder.asCustom] 已把设置交给弹窗：交回这个弹窗，由调用方再显示 */
+fun BasePopupView.build(): BasePopupView = this

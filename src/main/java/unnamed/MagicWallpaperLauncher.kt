@@ -23,6 +23,7 @@ object MagicWallpaperLauncher {
                 actionType = 6
                 fromPage = ""
             }, object : AdAction { override fun onAction() {
+            SessionManager.showProgress("", 1)
             AdLauncher.Builder(
                 "",
                 "",
@@ -30,10 +31,12 @@ object MagicWallpaperLauncher {
             ).showOnLoad()
                 .setCallback(object : AdListener2() {
                     override fun onAdFailed(launcher: AdLauncher) {
+                        SessionManager.loginUser()
 
                     }
 
                     override fun onAdClosed(launcher: AdLauncher) {//关闭 开启服务
+                        SessionManager.loginUser()
                         handleMagicSetup(activity, item)
 
                     }

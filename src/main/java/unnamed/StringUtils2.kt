@@ -5,5 +5,7 @@ object StringUtils2 {
 
     fun contains(text: String, sub: String, ignoreCase: Boolean = false): Boolean = text.contains(sub, ignoreCase)
 
+    fun matchesText(text: String?, sub: String): Boolean = text?.contains(sub) == true
+
     fun isEqual(a: String?, b: String?, ignoreCase: Boolean = false): Boolean = a.equals(b, ignoreCase)
 }

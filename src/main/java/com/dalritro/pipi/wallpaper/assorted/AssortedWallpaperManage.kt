@@ -69,9 +69,9 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
             return
         }
         AdLauncher.Builder(adTag)
-                .showOnLoad()
-                .container(AdContainer())
-                .callback(object : AdListener2() {
+                .applyDefaultConfig()
+                .setContainer(AdContainer())
+                .setListener(object : AdListener2() {
 
                     private var rewarded = false
 
@@ -90,6 +90,8 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
                     override fun onAdFinished(launcher: AdLauncher) {
                         rewarded = true
                     }
+
+                    override fun onAdShown(launcher: AdLauncher) {}
                 })
                 .build().load(activity)
     }

@@ -223,6 +223,7 @@ object PayManager {
     }
 
     fun startPay(payArg: VipPurchaseHelper) {
+        payArg.activity
         val product = payArg.product
         val eventHelper = payArg.eventHelper
         if (TextUtils.isEmpty(eventHelper?.eventName ?: "") && eventHelper != null) {

@@ -119,6 +119,9 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
         wallpaperAdapter =
             WallPaperListAdapter(requireActivity(), wallpaperList, false, 0)
         wallpaperAdapter.loadMoreModule.preLoadNumber = pageSize
+        if (isDefaultCategory()) {
+            wallpaperAdapter.bindFragment(this)
+        }
         presenter = HomePresenter()
         presenter.bindSearchResultListener(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {

@@ -503,9 +503,9 @@ object WallPaperModuleHelper {
         }
         AdEntryTracker.trackEntry()
         AdLauncher.Builder(tag)
-            .showOnLoad()
-            .container(AdContainer())
-            .callback(AdShownCallback(qj))
+            .setDefaults()
+            .setContainer(AdContainer())
+            .setCallback(AdShownCallback(qj))
             .build()
             .load(activity)
     }

@@ -306,9 +306,9 @@ class SearchActivity : BaseActivity(), SearchResultView {
 
     private fun loadAd() {
         AdLauncher.Builder(AdTag.AD_55002)
-            .showOnLoad()
+            .prepare()
             .container(AdContainer().apply {
-                attach(findViewById<SuperFrameLayout>(R.id.flAd))
+                setAdLayout(findViewById<SuperFrameLayout>(R.id.flAd))
             })
             .build()
             .load(this)

@@ -28,6 +28,11 @@ class VideoPreviewAdapter(private val activity: Activity) :
     private val player by playerLazy
     private var selected = 0
 
+    /** 预先加载后面几页的封面 */
+    class PreloadConfig(var preloadCount: Int = 0)
+
+    val preloadConfig = PreloadConfig()
+
     val items: List<AssortedWallpaperBean>
         get() = data
 
@@ -38,6 +43,7 @@ class VideoPreviewAdapter(private val activity: Activity) :
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
         val cover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
         ImageLoader4.with(context).load(item.imgUrl).into(cover)
+        data.drop(holder.layoutPosition + 1).take(preloadConfig.preloadCount).forEach { ImageLoader4.with(context).load(it.imgUrl).preload() }
         val playerView = holder.itemView.findViewById<StyledPlayerView>(R.id.playerView)
         playerView.useController = false
         if (holder.layoutPosition == selected && item.videoUrl.isNotEmpty()) {

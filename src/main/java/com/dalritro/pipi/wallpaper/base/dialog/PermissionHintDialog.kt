@@ -27,6 +27,7 @@ class PermissionHintDialog(
             val popup = PermissionHintDialog(context, info)
 
             DialogBuilder.Builder(context)
+                .setPopupType(0)
                 .setAnimation(PopupAnimation.NoAnimation)
                 .asCustom(popup)
                 .show()

@@ -33,9 +33,11 @@ class BaseDetailAdapter3AdListener(
     }
 
     override fun onAdFail(launcher: AdLauncher) {
+        SessionManager.loginUser()
     }
 
     override fun onAdClose(launcher: AdLauncher) {
+        SessionManager.loginUser()
         adapter.handleDownloadSetClick(holder, bean)
     }
 

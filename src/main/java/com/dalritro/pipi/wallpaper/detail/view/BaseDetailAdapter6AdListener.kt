@@ -40,9 +40,11 @@ class BaseDetailAdapter6AdListener(
     }
 
     override fun onAdFail(launcher: AdLauncher) {
+        SessionManager.loginUser()
     }
 
     override fun onAdClose(launcher: AdLauncher) {
+        SessionManager.loginUser()
         adapter.setByType(holder, bean)
     }
 
@@ -60,7 +62,7 @@ class BaseDetailAdapter6AdListener(
             )
         )
         if (AdManager.isSpecialChannel() && adapter.getWallpaperType() == 0) {
-            val launcher = AdLauncher.Builder(AdTag.AD_22020).showOnLoad().build()
+            val launcher = AdLauncher.Builder(AdTag.AD_22020).withDefaults().withOptions().build()
             val currentTopActivity = ActivityUtils.getTopActivity()
             launcher.load(currentTopActivity)
         }

@@ -33,9 +33,11 @@ class BaseDetailAdapter7AdListener(
     }
 
     override fun onAdFail(launcher: AdLauncher) {
+        SessionManager.loginUser()
     }
 
     override fun onAdClose(launcher: AdLauncher) {
+        SessionManager.loginUser()
         adapter.checkStoragePermission(holder, bean)
     }
 

@@ -49,6 +49,7 @@ import unnamed.CollectLikeEvent
 import unnamed.DetailCloseEvent
 import unnamed.DetailRefreshEvent
 import unnamed.DialogBuilder
+import unnamed.DialogStyle
 import unnamed.EventTracker
 import unnamed.IDetailView
 import unnamed.NatureTabHelperHolder
@@ -200,8 +201,9 @@ class DetailView : IDetailView {
      * 显示充电动画引导弹窗
      */
     private fun showChargeAnimGuide() {
-        val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity).setStyle(
+            DialogStyle()
+        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnim4VideoCommunityDialog.ChargeGuideCallback {
             override fun onConfirm() {
                 updateCurrentChargeAnim()
@@ -238,8 +240,11 @@ class DetailView : IDetailView {
                     adLauncher.show(activity)
                 }
 
-                override fun onShowFailed(adLauncher: AdLauncher) {
+                override fun onAdShowFailed(adLauncher: AdLauncher) {
                     itemStore.play()
+                }
+
+                override fun onAdShown(adLauncher: AdLauncher) {
                 }
 
                 override fun onAdClicked(adLauncher: AdLauncher) {
@@ -488,7 +493,7 @@ class DetailView : IDetailView {
         val builder = AdLauncher.Builder(
             adCode,
             StringDecoder.decode(""), AdType.INSERT
-        )
+        ).asEmbedded()
         val container = AdContainer()
         container.attach(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
         builder.container(container).build().load(activity)
@@ -500,8 +505,9 @@ class DetailView : IDetailView {
             return
         }
 
-        val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity).setStyle(
+            DialogStyle()
+        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnimDialog.ChargeAnimCallback {
 
 
@@ -530,8 +536,9 @@ class DetailView : IDetailView {
         if (!this.isTopActivity()) {
             return
         }
-        val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        val builder = DialogBuilder.Builder(activity).setStyle(
+            DialogStyle()
+        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
         // 显示文字锁屏引导弹窗
         val callback = object : GuideSetTextLockDialog.TextLockCallback {
             override fun onResult(level: Int) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -34,6 +35,7 @@ class WallPaperListAdapter(
     private var adapterMode = AdapterMode.NORMAL
     private var topAdTag: AdTag? = null
     private var bottomAdTag: AdTag? = null
+    private var fragment: Fragment? = null
 
     init {
         for (wallpaperType in intArrayOf(0, 1, 2, 7, 8, 11)) {
@@ -51,6 +53,11 @@ class WallPaperListAdapter(
 
     fun setBottomAdTag(adTag: AdTag) {
         bottomAdTag = adTag
+    }
+
+    /** 列表的图片随所在 Fragment 的生命周期加载 */
+    fun bindFragment(fragment: Fragment) {
+        this.fragment = fragment
     }
 
     fun setAdapterMode(mode: AdapterMode) {
@@ -74,7 +81,7 @@ class WallPaperListAdapter(
     }
 
     private fun bindWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
-        ImageLoader4.with(context).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
+        (fragment?.let { ImageLoader4.with(it) } ?: ImageLoader4.with(context)).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
         holder.getView<ImageView>(R.id.imgWallpaperType).apply {
             visibility = if (item.vipFeatures == 1) View.VISIBLE else View.GONE
             setImageResource(R.mipmap.ic_home_list_item_vip_tag)

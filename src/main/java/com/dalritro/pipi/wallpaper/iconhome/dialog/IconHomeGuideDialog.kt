@@ -8,6 +8,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.iconhome.view.IconHomeGuideView
 import unnamed.DialogBuilder
+import unnamed.build
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -41,8 +42,11 @@ class IconHomeGuideDialog(
             return DialogBuilder.Builder(context)
                 .dismissOnTouchOutside(true)
                 .isDestroyOnDismiss(false)
+                .isDarkTheme(true)
                 .hasShadowBg(false)
+                .isRequestFocus(false)
                 .asCustom(IconHomeGuideDialog(context, point, callback))
+                .build()
         }
     }
 

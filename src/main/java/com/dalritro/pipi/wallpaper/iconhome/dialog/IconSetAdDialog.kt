@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AdLauncher
 import unnamed.AdListener2
 import unnamed.DialogBuilder
+import unnamed.build
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -38,8 +39,10 @@ class IconSetAdDialog(
         fun create(activity: FragmentActivity, callback: () -> Unit): BasePopupView {
             return DialogBuilder.Builder(activity)
                 .dismissOnTouchOutside(false)
+                .isDarkTheme(true)
                 .hasShadowBg(false)
                 .asCustom(IconSetAdDialog(activity, callback))
+                .build()
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.iconhome.vm
 
-import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
@@ -47,7 +46,7 @@ class IconHomeListVM : ViewModel() {
             val hasMore = response.size >= PAGE_SIZE
             cont.resume(Pair(response, hasMore))
         }.catch { e ->
-            Log.w(javaClass.simpleName, e)
+            e.printStackTrace()
             sendRequest(StringDecoder.decode(""), StringDecoder.decode(""))
             cont.resume(Pair(emptyList(), false))
         }

@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.iconset.vm
 
-import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
@@ -31,7 +30,7 @@ class IconSetListVM : ViewModel() {
                 val list = result.await()
                 continuation.resume(list to (list.size >= PAGE_SIZE))
             }.catch {
-                Log.w(javaClass.simpleName, it)
+                it.printStackTrace()
                 continuation.resume(emptyList<ThemeBean>() to false)
             }
         }

@@ -20,6 +20,7 @@ import unnamed.ImageLoader4
 import unnamed.LoginEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
+import unnamed.StringUtils2
 import unnamed.UserInfoView
 
 @Deprecated("")
@@ -182,7 +183,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text =
             userInfo.ageDesc
         ageDescList = userInfo.ageDescList
-        gender = if (userInfo.sexDesc?.contains(StringDecoder.decode("")) == true) 2 else 1
+        gender = if (StringUtils2.matchesText(
+                userInfo.sexDesc,
+                StringDecoder.decode("")
+            )
+        ) 2 else 1
     }
 
     fun clearUserInfo(index: Int) {

@@ -38,9 +38,10 @@ class PicturePollingIntervalView @JvmOverloads constructor(context: Context, att
             val activity = context as? Activity ?: return
             DialogBuilder.Builder(activity)
                 .setCancelable(false)
-                .dismissOnTouchOutside(false)
-                .hasShadowBg(false)
-                .setDialog(
+                .setCanceledOnTouchOutside(false)
+                .setShowTitle(false)
+                .setDimBehind(false)
+                .setContentDialog(
                     PicturePollingIntervalDialog(context) { e ->
                         view.interval?.let {
                             it.interval = e.time

@@ -81,7 +81,8 @@ class CustomizeQuickIconAdapter(
                 )
                 DialogBuilder.Builder(activity!!)
                     .setCancelable(false)
-                    .dismissOnTouchOutside(true)
+                    .setTouchOutside(true)
+                    .setDarkStatus(false)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, useApps, this@CustomizeQuickIconAdapter))
                     .show()
             }

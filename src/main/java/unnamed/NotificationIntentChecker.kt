@@ -90,6 +90,8 @@ object NotificationIntentChecker {
         draw(context, widgetBean)
     }
 
+    fun placedWidgets(): List<WidgetBean> = loadBeans().values.sortedBy { it.appWidgetId }
+
     fun refreshWidgets(count: Int) {
         val views = synchronized(remoteViews) { remoteViews.values.toList() }
         for (view in views) {

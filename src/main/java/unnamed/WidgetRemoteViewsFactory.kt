@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -8,10 +12,45 @@ import com.dalritro.pipi.wallpaper.widget.rv.DynamicWallpaperRemoteViews
 import com.dalritro.pipi.wallpaper.widget.rv.IconRemoteViews
 import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
 import com.dalritro.pipi.wallpaper.widget.rv.WeekRemoteViews
+import com.dalritro.pipi.wallpaper.widget_new.test.StackWidgetProvider
 
 object WidgetRemoteViewsFactory {
 
     fun createDynamicViews(context:Context,bean: WidgetBean): BaseRemoteViews = DynamicWallpaperRemoteViews(context,bean)
+
+    // The stack widget's list (GirdWidgetService): one card per placed widget, drawn by its code; a tap hands the card's index to the provider
+    operator fun invoke(context: Context, intent: Intent): RemoteViewsService.RemoteViewsFactory = object : RemoteViewsService.RemoteViewsFactory {
+        private var beans = listOf<WidgetBean>()
+
+        override fun onCreate() {}
+
+        override fun onDataSetChanged() {
+            beans = NotificationIntentChecker.placedWidgets()
+        }
+
+        override fun onDestroy() {}
+
+        override fun getCount(): Int = beans.size
+
+        override fun getViewAt(position: Int): RemoteViews {
+            val views = createViewsByCode(context, beans[position]).apply {
+                onDataChanged()
+                updateContent()
+            }
+            return RemoteViews(context.packageName, R.layout.test_widget_item).apply {
+                addView(R.id.stack_item, views.remoteViews)
+                setOnClickFillInIntent(R.id.stack_item, Intent().putExtra(StackWidgetProvider.extraItemIndex, position))
+            }
+        }
+
+        override fun getLoadingView(): RemoteViews? = null
+
+        override fun getViewTypeCount(): Int = 1
+
+        override fun getItemId(position: Int): Long = beans[position].appWidgetId.toLong()
+
+        override fun hasStableIds(): Boolean = true
+    }
 
 
     fun createViewsByCode(context:Context, bean: WidgetBean): BaseRemoteViews {

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
 class SuperWidgetSetWidgetDialog(context: Context, val widgetInfoBean: WidgetInfoBean) : BaseBottomPopupView(context), Executable {
 
 
-    val adapter = WidgetListAdapter(mWidgetInfo = widgetInfoBean)
+    val adapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_super_widget_set_widget

@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -79,21 +80,21 @@ class WidgetDetailActivity : BaseActivity() {
         SpanUtils.with(tv2)
             .append(StringDecoder.decode(""))
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
             .create()
         val tv4 = findViewById<TextView>(R.id.tv4)
         SpanUtils.with(tv4)
             .append(StringDecoder.decode(""))
             .append(getString(R.string.app_name))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .create()
     }
 
     override fun initBackListener() {
         super.initBackListener()
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener { goMain() }
-        findViewById<TextView>(R.id.tvSetWidget).setOnClickListener { onPinResult() }
+        findViewById<TextView>(R.id.tvSetWidget).setOnClickListener { handleSetWidget() }
     }
 
     // Pins the widget directly on the listed ROMs, otherwise opens the manual guide.

@@ -47,4 +47,16 @@ class WidgetInfoBean(
         category = "$wide$height",
         vipStatus = vipStatus ?: ResourceConfigEntity.IntConstants.STATUS_VIP
     )
+
+    /**
+     * 转为旧版小部件列表的一项：编号、名称、格数和预览图
+     */
+    fun toWidgetBean(): WidgetBean = WidgetBean().also {
+        it.code = widgetCode
+        it.name = widgetName
+        it.colNum = wide
+        it.rowNum = height
+        it.previewUrl = widgetThumbUrl
+        it.coverUrl = widgetBackgroundUrl
+    }
 }

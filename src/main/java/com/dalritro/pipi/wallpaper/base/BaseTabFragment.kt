@@ -152,7 +152,7 @@ abstract class BaseTabFragment  : BaseFragment()  {
 
     val viewCache = mutableMapOf<Int, View>()
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -123,7 +123,7 @@ class GravityHeadView : FrameLayout {
     private fun loadTagIcon(imgTag: ImageView, vipFeatures: Int) {
         val tagIcon = if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
         ImageLoader4.with(context)
-            .placeholder(tagIcon)
+            .load(tagIcon)
             .into(imgTag)
     }
 

@@ -14,11 +14,11 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import unnamed.AdapterLoadMoreListener
 import unnamed.EventTracker
-import unnamed.LandingItemView
+import unnamed.LandingListView
 import unnamed.RecyclerConfigurator
 import unnamed.StringDecoder
 
-class NatureLandingItemFragment : BaseFragment, LandingItemView {
+class NatureLandingItemFragment : BaseFragment, LandingListView {
 
     var page = 1
     private var category: CategoryBean? = null
@@ -35,10 +35,9 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
     override fun getLayoutId() = R.layout.fragment_landing_item_layout
     override fun loadData() {
         presenter.bindLandingListListener(this)
-        adapter.loadMoreModule.setLoadMoreListener(
+        adapter.loadMoreModule.loadMoreView =
             AdapterLoadMoreListener(requireContext(),getSourceKey())
-        )
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun initObservers() {
@@ -109,7 +108,7 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
     }
 
     override fun initView() {
-        presenter.loadData(category?.code!!, page)
+        presenter.loadLandingSearch(category?.code!!, page)
     }
 
     override fun initListeners() {
@@ -130,15 +129,15 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
         return StringDecoder.decode("")
     }
 
-    override fun onDataLoaded(list: ArrayList<LandingBean>) {
+    override fun showLandingList(list: ArrayList<LandingBean>) {
         finishRefresh3()
         if (page == 1) {
-            adapter.setNewData(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }
         if (list.size == 0) {
-            adapter.loadMoreModule.setEnableLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             adapter.loadMoreModule.loadMoreComplete()
@@ -146,7 +145,7 @@ class NatureLandingItemFragment : BaseFragment, LandingItemView {
         requireView().findViewById<View>(R.id.clNoNetRoot).setVisibility(View.GONE)
     }
 
-    override fun onLoadFailed(err: Int) {
+    override fun onLoadError(err: Int) {
         finishRefresh3()
         if (page == 1) {
             requireView().findViewById<View>(R.id.clNoNetRoot).setVisibility(View.VISIBLE)

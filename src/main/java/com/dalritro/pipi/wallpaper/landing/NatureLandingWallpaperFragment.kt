@@ -38,10 +38,10 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     
     // 绑定Tab标题
     override fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
-        if (position < getCategories().size) {
+        if (position < categories.size) {
             val customView = LayoutInflater.from(activity?.applicationContext)
                 .inflate(R.layout.layout_home_tab_item, null)
-            val tabName: String = getCategories()[position].name
+            val tabName: String? = categories[position].name
             customView.findViewById<TextView>(R.id.tvTabItem).text = tabName
             customView.tag = position
             tab.customView = customView
@@ -64,7 +64,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         
         // 设置VIP图标
         (getViewCached(R.id.tabNatureVip) as ImageView).apply {
-            val isVip = SessionManager.isLoggedInAndModeSetCopy()
+            val isVip = SessionManager.isLoggedInAndModeSet()
             visibility = if (isVip) View.GONE else View.VISIBLE
         }
         (getViewCached(R.id.tabNatureVip) as ImageView).apply {
@@ -86,7 +86,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         }
     }
     
-    override fun onPageChanged(position: Int) {
+    override fun showNoNetwork(position: Int) {
         showNoNet()
     }
     
@@ -96,15 +96,15 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
      */
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         // 更新分类数据
-        updateCategories(newCategories = categories)
+        updateCategories(categories)
         
         // 如果分类数量不超过4个，隐藏更多选项图标
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             (getViewCached(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
         
         // 如果只有一个分类，隐藏整个TabLayout
-        if (getCategories().size == 1) {
+        if (categories.size == 1) {
             (getViewCached(R.id.baseTabOptions) as MinAbleTabLayout).visibility = View.GONE
             (getViewCached(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
@@ -143,7 +143,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
     @JvmField
     val cachedViews: MutableMap<Int, View> = mutableMapOf()
     
-    override fun getViewCached(id: Int): View? {
+    fun getViewCached(id: Int): View? {
         var cached = cachedViews[id]
         if (cached == null) {
             cached = view?.findViewById<View>(id) ?: return null

@@ -6,6 +6,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.luck.picture.lib.config.SelectMimeType as MimeTypes
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,6 @@ import unnamed.PictureHelper
 import unnamed.StringDecoder
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.MimeTypes
 
 /**
  * 制作选择器
@@ -195,7 +195,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     override fun onResult(requestCode: Int, clazz: Class<*>, selectedList: ArrayList<LocalMedia>) {
         when (requestCode) {
-            MimeTypes.video() -> for (media in selectedList) {
+            MimeTypes.ofVideo() -> for (media in selectedList) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = media.id.toString()
                 wallpaperParameters.path = media.path
@@ -207,7 +207,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), wallpaperParameters)
                 startActivity(intent)
             }
-            MimeTypes.image() -> for (media in selectedList) {
+            MimeTypes.ofImage() -> for (media in selectedList) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = media.id.toString()
                 wallpaperParameters.path = media.path

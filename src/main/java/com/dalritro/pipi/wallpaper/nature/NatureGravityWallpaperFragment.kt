@@ -32,9 +32,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
 
 
     override fun loadData() {
-        presenter.attachView(this)
+        presenter.bindGravityListener(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
-        RecyclerConfigurator.configureGravity(recyclerView4D)
+        RecyclerConfigurator.configure(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -87,13 +87,13 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         //数据加载和刷新
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.insertAds(list) { bean, adType ->
-                listDataHelper.recordAdPosition(bean, adType)
-            })
+            adapter.setList(listDataHelper.insertAds(list, { bean, adType ->
+                bean.type = adType.ordinal
+            }))
         } else {
-            adapter.addData(listDataHelper.insertAds(list) { bean, adType ->
-                listDataHelper.recordAdPosition(bean, adType)
-            })
+            adapter.addData(listDataHelper.insertAds(list, { bean, adType ->
+                bean.type = adType.ordinal
+            }))
         }
 
         if (list.size == 0)

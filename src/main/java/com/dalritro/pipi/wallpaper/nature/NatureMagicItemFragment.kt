@@ -52,7 +52,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         this.arguments?.let {
             category = it.getSerializable(categoryArgKey) as CategoryBean?
         }
-        presenter.attachView(this)
+        presenter.bindMagicListener(this)
         adapter.loadMoreModule.loadMoreView = AdapterLoadMoreListener(requireContext(), getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
@@ -72,12 +72,12 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             )
     }
 
-    override fun onMagicLoaded(list: ArrayList<MagicBean>) {
+    override fun showMagicList(list: ArrayList<MagicBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -146,7 +146,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
     override fun initStatus() {
         super.initStatus()
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val intent = Intent(requireContext(), MagicPreviewActicity::class.java)
             val bean = adapter.data.get(position) as MagicBean
             intent.putExtra(StringDecoder.decode(""), bean)

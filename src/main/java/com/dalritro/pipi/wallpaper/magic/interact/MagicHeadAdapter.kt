@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.magic.interact
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.AdapterModuleProvider
 import unnamed.ImageLoader4
 import unnamed.StringDecoder
 
@@ -19,16 +19,16 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
             .append(item.id).append(StringDecoder.decode(""))
         val file = File(sb.toString())
         if (file.exists()) {
-            ImageLoader4.with(context).loadFile(file)
+            ImageLoader4.with(context).load(file)
                 .into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
         } else {
             ImageLoader4.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader4.with(context).loadResource(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader4.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader4.with(context).loadResource(R.mipmap.bg_magic)
+            ImageLoader4.with(context).load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.dialog
 
 import android.app.Activity
-import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -10,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class MakePermissionDialog(
@@ -19,14 +19,15 @@ class MakePermissionDialog(
 ) : BaseCenterPopupView(activity) {
     val views: MutableMap<Int, View> = mutableMapOf()
 
-    override fun onCreate35() {
-        super.onCreate35()
+    override fun onCreate() {
+        super.onCreate()
 
         if (dialogType == PermissionDialogType.reject) {
             val makePermissionDetails = StringDecoder.decode("")
             val mdViewsSchedule = SpannableStringBuilder(makePermissionDetails)
-            val colorSpan = ForegroundColorSpan(Color.parseColor(StringDecoder.decode("")))
-            mdViewsSchedule.setSpan(colorSpan, 2, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            val colorSpan = ForegroundColorSpan(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            // a hidden details text is empty: colour characters 2..5 only where they exist
+            if (makePermissionDetails.length >= 5) mdViewsSchedule.setSpan(colorSpan, 2, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             (findViewCached(R.id.makePermissionDetails) as TextView).text = mdViewsSchedule
         }
 
@@ -49,11 +50,11 @@ class MakePermissionDialog(
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return views[viewId] ?: findViewById<View>(viewId)?.also { views[viewId] = it }
     }
 

@@ -11,30 +11,30 @@ class MakeHistoryMagicFragment : MagicItemFragment(),MagicBeanListener {
 
     override fun loadData() {
         super.loadData()
-        presenter2.attachMagicView(this)
+        presenter2.bindSingleMagicListener(this)
     }
     //用于接收并显示相应选中的元素魔法
     private var magicBean:MagicBean? = null
     override fun onMagicBeanChanged(bean: MagicBean?) {
         magicBean = bean
-        getPresenter().requestMagicList(getPage())
+        presenter.loadMagicList(page)
     }
 
     override fun initView() {
         if (magicBean != null){
-            getPresenter().requestMagicList(getPage())
+            presenter.loadMagicList(page)
         }else{
-            presenter2.requestMagicBean()
+            presenter2.loadSingleMagic()
         }
     }
 
-    override fun showList(list: ArrayList<MagicBean>) {
+    override fun showMagicList(list: ArrayList<MagicBean>) {
         val l = arrayListOf<MagicBean>()
         list.forEach {
             it.elementGroup = magicBean!!.elementGroup
             l.add(it)
         }
-        super.showList(l)
+        super.showMagicList(l)
     }
 
     override fun onDestroyView() {

@@ -27,17 +27,17 @@ abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultCallback<Lo
             onCancel()
             return
         }
-        handleResult(requestCode, targetClass!!, result as ArrayList<LocalMedia>)
+        onResult(requestCode, targetClass!!, result as ArrayList<LocalMedia>)
     }
 
 
-    abstract fun handleResult(
+    abstract fun onResult(
         requestCode: Int,
         targetClass: Class<*>,
         result: ArrayList<LocalMedia>
     )
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         val find = viewCache[id]
         return if (find == null) {
             val view = findViewById<View>(id)
@@ -52,7 +52,7 @@ abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultCallback<Lo
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }

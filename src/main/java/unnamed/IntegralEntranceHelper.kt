@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 
@@ -18,5 +19,10 @@ object IntegralEntranceHelper {
 
     fun showIntegralEntrance(activity: Activity) {
         show(activity.findViewById(R.id.moveIntegralEntrance))
+    }
+
+    /** 打开积分兑换页 */
+    fun launch(context: Context) {
+        WebLauncher.open(context, StringDecoder.decode(""))
     }
 }

@@ -97,6 +97,10 @@ object SessionManager {
 
     fun isIapMode(): Boolean = appMode == AppMode.IAP
 
+    fun clearBodyType() {
+        bodyType = MainBodyType.COMPANY
+    }
+
     val firstDayFlag: Int
         get() = if (getUserInfo()?.firstDay == true) 1 else 0
 

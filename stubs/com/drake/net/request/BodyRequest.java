@@ -13,6 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 public class BodyRequest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
@@ -22,6 +24,8 @@ public class BodyRequest {
     private RequestBody body;
     private NetConverter converter = NetConfig.INSTANCE.getConverter();
     private final OkHttpClient client = NetConfig.INSTANCE.getOkHttpClient();
+    private final Request.Builder requestBuilder = new Request.Builder();
+    private CoroutineExceptionHandler exceptionHandler;
 
     /** A whole URL, or a path put after {@link NetConfig#getHost()}. */
     public void setUrl(String url) {
@@ -34,6 +38,16 @@ public class BodyRequest {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    /** The scope's handler that the request's failure goes to. */
+    public void setExceptionHandler(CoroutineExceptionHandler exceptionHandler) {
+        this.exceptionHandler = exceptionHandler;
+    }
+
+    /** The OkHttp request being built; tags set on it go with the request. */
+    public Request.Builder getRequestType() {
+        return requestBuilder;
     }
 
     public RequestBody getBody() {
@@ -67,6 +81,6 @@ public class BodyRequest {
     public Request build() {
         String whole = url.startsWith("http://") || url.startsWith("https://") ? url : NetConfig.INSTANCE.getHost() + url;
         RequestBody requestBody = body != null ? body : RequestBody.create(new byte[0], null);
-        return new Request.Builder().url(whole).method(method.name(), requestBody).tag(tag).build();
+        return requestBuilder.url(whole).method(method.name(), requestBody).tag(tag).tag(NetConverter.class, converter).build();
     }
 }

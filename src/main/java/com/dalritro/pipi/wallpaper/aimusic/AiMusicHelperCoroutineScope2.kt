@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 internal object AiMusicHelperCoroutineScope2 : () -> CoroutineScope {
-    override fun invoke() = CoroutineScope(Dispatchers.转畅转畅玩玩玩想畅())
+    override fun invoke() = CoroutineScope(Dispatchers.IO)
 }

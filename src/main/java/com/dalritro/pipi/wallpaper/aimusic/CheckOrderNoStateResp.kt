@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.aimusic
 
-import unnamed.NetRequest
+import com.drake.net.request.BodyRequest as NetRequest
 import unnamed.PairFactory
 import unnamed.RequestParams
 import unnamed.StringDecoder
@@ -9,7 +9,7 @@ internal class AiMusicHelperCheckOrderNoStateResp(private val helper: AiMusicHel
     override fun invoke(line: NetRequest) {
         with(line) {
 
-            addParams(
+            json(
                 RequestParams(
                     PairFactory.create(StringDecoder.decode(""), helper.getOrderNo()),
                     PairFactory.create(StringDecoder.decode(""), helper.getMobile())

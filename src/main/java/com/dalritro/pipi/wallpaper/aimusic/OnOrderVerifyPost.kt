@@ -10,11 +10,12 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import unnamed.NetRequest
+import com.drake.net.request.BodyRequest as NetRequest
 import unnamed.RequestConverters
 import unnamed.RequestTypes
 import unnamed.StringDecoder
 
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend inline fun <reified T> CoroutineScope.onOrderVerifyPost(
     path: String,
     tag: Any? = null,
@@ -34,7 +35,7 @@ internal suspend inline fun <reified T> CoroutineScope.onOrderVerifyPost(
     val response = wg.getClient().newCall(request).execute()
 
     try {
-        return RequestConverters.getNetConfig(response.request).convert<T>(typeOf<T>().javaType, response)
+        return RequestConverters.getNetConfig(response.request).onConvert<T>(typeOf<T>().javaType, response) as T
     } catch (throwable: Throwable) {
         when (throwable) {
             is CancellationException -> throw throwable

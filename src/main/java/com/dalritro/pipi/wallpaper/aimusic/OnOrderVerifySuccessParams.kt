@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.aimusic
 
-import unnamed.NetRequest
+import com.drake.net.request.BodyRequest as NetRequest
 import unnamed.PairFactory
 import unnamed.RequestParams
 import unnamed.StringDecoder
@@ -12,7 +12,7 @@ internal class AiMusicHelperOnOrderVerifySuccess1_1(
     override fun invoke(line: NetRequest) {
         with(line) {
 
-            addParams(
+            json(
                 RequestParams(
                     PairFactory.create(StringDecoder.decode(""), orderNo),
                     PairFactory.create(StringDecoder.decode(""), mobile)

@@ -9,15 +9,13 @@ import org.json.JSONObject
 import unnamed.AdNetwork.JsonCallback
 import unnamed.StringDecoder
 import unnamed.VipPurchaseHelper
-import unnamed.bk4
-import unnamed.fe4
 
 /**
  * 获取商品后切换为支付宝并发起购买，失败时回调 500
  */
 internal class AliPayOrderCallback(
     private val helper: VipPurchaseHelper,
-    private val callback: bk4<Int, fe4>
+    private val callback: (Int) -> Unit
 ) : JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         Tag.info(StringDecoder.decode(""))
@@ -32,7 +30,7 @@ internal class AliPayOrderCallback(
             val cb = callback
             val aliPayHelper = purchaseHelper.payHelper
             if (aliPayHelper != null) {
-                aliPayHelper.setProduct(it)
+                aliPayHelper.setVipProduct(it)
             }
             purchaseHelper.product = it
             purchaseHelper.payType = PayType.ALI

@@ -60,7 +60,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     /**
      * 用于缓存findViewById查询的结果，提高性能。
      */
-    val viewCache = mutableMapOf<Int, View>()
+    open val viewCache = mutableMapOf<Int, View>()
 
     /**
      * 清除视图缓存。

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import unnamed.Callback0
+import unnamed.AdAction as Callback0
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.VipPurchaseHelper
@@ -25,8 +25,8 @@ internal class PayEventTrackAction(
         )
         Tag.info(StringDecoder.decode(""))
         helper.product.apply {
-            pay4Second = true
+            isPay4Second = true
         }
-        PayManager.startAgreementFlow(helper)
+        PayManager.paySign(helper)
     }
 }

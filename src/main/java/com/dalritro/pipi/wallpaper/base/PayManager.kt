@@ -258,6 +258,15 @@ object PayManager {
         }
     }
 
+    /** Pays for [payArg]'s product at once; [onResult] hears the result code. */
+    fun startBuy(payArg: VipPurchaseHelper, onResult: (Int) -> Unit) {
+        payArg.intCallback = object : ResultCallback<Int, Int> {
+            override fun onSuccess(t: Int) = onResult(t)
+            override fun onFailure(e: Int) = onResult(e)
+        }
+        pay(payArg)
+    }
+
     fun detainUser(payArg: VipPurchaseHelper, onResult: (Int) -> Unit = PayManagerDetainUser) {
         Tag.infoTag(StringDecoder.decode(""))
         val params = JSONObject()
@@ -510,7 +519,7 @@ object PayManager {
         }
     }
 
-    private fun paySign(payArg: VipPurchaseHelper) {
+    internal fun paySign(payArg: VipPurchaseHelper) {
         val identifier = SessionManager.loginUser?.code
         if (!identifier.isNullOrBlank()) {
             AppManager.getInnerBuyService()?.setSessionId(identifier)

@@ -39,19 +39,20 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AccountManager
+import unnamed.AppConfig2
+import unnamed.Config
 import unnamed.EventTracker
-import unnamed.FeatureSwitch
 import unnamed.LoginEvent
-import unnamed.PageRouter
-import unnamed.PayCallback
-import unnamed.PayResultHelper
-import unnamed.PaySuccessEvent
-import unnamed.PayTask
-import unnamed.PopupFactory
+import unnamed.WebLauncher as PageRouter
+import unnamed.ResultCallback
+import unnamed.RecyclerConfigurator
+import unnamed.FinishEvent as PaySuccessEvent
+import unnamed.VipPurchaseHelper
+import unnamed.DialogBuilder as PopupFactory
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.UserInfo
-import unnamed.dpToPx
+import unnamed.intDpToPx
 import unnamed.intDpToPxFloat
 import unnamed.loadImage
 
@@ -95,7 +96,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             Tag.info(StringDecoder.decode("") + userSp)
             SPUtils.getInstance().put(StringDecoder.decode(""), userSp)
         } else {
-            SessionManager.setLoginUser(null)
+            SessionManager.loginUser = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserInfo()
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -109,7 +110,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         binding.userNameView.setOnClickListener {
             requireLogin()
         }
-        val user = SessionManager.getLoginUser()
+        val user = SessionManager.loginUser
         if (user != null) {
             showUser(user.params)
         }
@@ -121,14 +122,14 @@ class FingerTipVipActivity : AppCompatActivity() {
             execute()
         }
         aliPayHelper.apply {
-            setEventHelper(BaseVipActivity.getEventHelper())
-            setCallback {
+            setEventHelper(BaseVipActivity.helper)
+            setAliPaySuccessfulAndClickSureCallBack {
                 onBackPressed()
             }
         }
         binding.inviteButton.setOnClickListener {
             val suffix = StringDecoder.decode("")
-            val userId = SessionManager.getUserId()
+            val userId = AppConfig2.getUserId()
             PageRouter.open(
                 this,
                 StringDecoder.decode("") + userId
@@ -153,8 +154,8 @@ class FingerTipVipActivity : AppCompatActivity() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     selectedProduct?.showGoodsName ?: "",
-                    BaseVipActivity.getEventHelper()?.bean?.execId ?: "",
-                    fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: "",
+                    BaseVipActivity.helper?.bean?.execId ?: "",
+                    fromPage = BaseVipActivity.helper?.fromPage ?: "",
                 )
             )
 
@@ -165,10 +166,10 @@ class FingerTipVipActivity : AppCompatActivity() {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            if (FeatureSwitch.isUserLoginEnabled() && !SessionManager.hasLoginUser()) {
+            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser) {
                 PopupFactory.Builder(this)
                     .setCancelable(false)
-                    .setView(LoginDialog(this).setLoginSuccessCallBack(object : LoginDialog.OnLoginSuccessListener {
+                    .setView(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
                         override fun onLoginSuccess() {
                             startPay(selectedProduct!!)
                         }
@@ -185,20 +186,20 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun setupList() {
         binding.productList.linear(RecyclerView.HORIZONTAL).divider {
             orientation = DividerOrientation.HORIZONTAL
-            setDivider(8.dpToPx(this@FingerTipVipActivity))
+            setDivider(8.intDpToPx(this@FingerTipVipActivity))
         }.setup {
             addType<VipProductBean>(R.layout.fingertip_item_vip_commodity)
-            畅转畅畅转畅(R.id.csl_root) {
+            onClick(R.id.csl_root) {
                 selectedIndex = layoutPosition
-                bindGoodsExtDoc(玩想转玩转畅玩<VipProductBean>())
+                bindGoodsExtDoc(getModel<VipProductBean>())
                 notifyDataSetChanged()
             }
-            想畅想转转玩 {
-                val model = 玩想转玩转畅玩<VipProductBean>()
+            onBind {
+                val model = getModel<VipProductBean>()
                 val viewBinding = FingertipItemVipCommodityBinding.bind(itemView)
                 val itemWidth = (ScreenUtils.getScreenWidth()
-                        - 32.dpToPx(context)
-                        - 16.dpToPx(context)) / 3
+                        - 32.intDpToPx(context)
+                        - 16.intDpToPx(context)) / 3
                 viewBinding.cardView.updateLayoutParams<RecyclerView.LayoutParams> {
                     this.width = itemWidth
                 }
@@ -224,15 +225,15 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
     }
 
-    private fun showUser(user: UserInfo.Options?) {
+    private fun showUser(user: Config.Options?) {
         if (user == null) {
             return
         }
         binding.avatarView.loadImage(
-            user.getAvatarUrl(),
-            100.dpToPx(this)
+            user.description,
+            100.intDpToPx(this)
         )
-        binding.userNameView.text = user.getNickname()
+        binding.userNameView.text = user.name
     }
 
     private fun resetUserInfo() {
@@ -243,8 +244,8 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initData() {
         EventBus.getDefault().register(this)
         SessionManager.requestUserInfo()
-        PayManager.getVipProducts(
-            result = object : Function1<ArrayList<VipProductBean>, Unit> {
+        PayManager.getProductList(
+            onLoaded = object : Function1<ArrayList<VipProductBean>, Unit> {
                 override fun invoke(arrayList: ArrayList<VipProductBean>) {
                     if (arrayList.size == 0) {
                         return
@@ -266,7 +267,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     }
 
     private fun requireLogin() {
-        if (SessionManager.hasLoginUser()) {
+        if (SessionManager.hasLoginUser) {
             return
         }
         PopupFactory
@@ -304,30 +305,30 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun startPay(product: VipProductBean) {
         if (PayManager.isAutoRenewProduct(product)) {
-            aliPayHelper.requestOrder(product)
+            aliPayHelper.setVipProduct(product)
         }
-        val pay = PayTask(this, product)
-        pay.setIntCallback(object : PayCallback<Int> {
+        val pay = VipPurchaseHelper(this, product)
+        pay.intCallback = object : ResultCallback<Int, Int> {
             override fun onSuccess(result: Int) {
                 finishPayment(0)
             }
 
-            override fun onFailed(msg: Int) {
+            override fun onFailure(msg: Int) {
             }
-        })
-        pay.startPay(getPayType())
-        val helper = BaseVipActivity.getEventHelper()
-        helper?.payMode = pay.payMode
+        }
+        pay.payType = getPayType()
+        val helper = BaseVipActivity.helper
+        helper?.payMode = pay.payType
         pay.eventHelper = helper
-        pay.aliPayHelper = aliPayHelper
+        pay.payHelper = aliPayHelper
         PayManager.startPay(pay)
     }
 
     private fun finishPayment(orderId: Int) {
-        PayResultHelper.onPaySuccess()
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        RecyclerConfigurator.onVipPageClosed()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
 
-        if (BaseVipActivity.getEventHelper()?.fromPage == StringDecoder.decode("")) {
+        if (BaseVipActivity.helper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(PaySuccessEvent())
         }
         finish()

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.nature
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -65,20 +66,20 @@ class NatureGrantVipAct : BaseVipActivity() {
             execute()
         }
 
-        aliPayHelper.eventHelper = helperAccessor.helper
+        aliPayHelper.setEventHelper(helper)
         //支付宝页面返回
-        aliPayHelper.callback = {
+        aliPayHelper.setAliPaySuccessfulAndClickSureCallBack {
             onBackPressed()
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
 
         //拉取商品列表
-        PayManager.checkDetainUser {
+        PayManager.getProductList(onLoaded = {
             performProductInfo(it)
-        }
+        })
 
     }
 
@@ -96,14 +97,14 @@ class NatureGrantVipAct : BaseVipActivity() {
         } else {
             tvProductInfo.visibility = View.GONE
         }
-        tvVipRenew.visibility = if (PayManager.isAutoRenew(bean)) View.VISIBLE else View.GONE
+        tvVipRenew.visibility = if (PayManager.isAutoRenewProduct(bean)) View.VISIBLE else View.GONE
         payTypeHelper.showPayWay(bean)
     }
 
     override fun initOnCreate() {
         super.initOnCreate()
 
-        SessionManager.userInfo?.wallpaperVipDto?.wallpaperVipList
+        SessionManager.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
 
         //加载商品
         listVip.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -149,7 +150,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             //埋点
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), product_name = selectedProduct?.showGoodsName ?: "", execId = helperAccessor.helper?.bean?.execId ?: "", from_page = helperAccessor.helper?.fromPage ?: ""))
+            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), product_name = selectedProduct?.showGoodsName ?: "", execId = helper?.bean?.execId ?: "", from_page = helper?.fromPage ?: ""))
 
             //无可购买商品
             if (selectedProduct == null) return@setOnClickListener
@@ -161,10 +162,10 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             //需要登录方可操作
-            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser()) {
+            if (AccountManager.isLoginRequired() && !SessionManager.hasLoginUser) {
                 DialogBuilder.Builder(this@NatureGrantVipAct)
                     .dismissOnTouchOutside(false)
-                    .asCustom(LoginDialog(this@NatureGrantVipAct).setLoginCallback(object : LoginDialog.LoginSuccessCallBack {
+                    .asCustom(LoginDialog(this@NatureGrantVipAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
                         override fun onLoginSuccess() {
                             startPay(selectedProduct)
                         }
@@ -183,14 +184,14 @@ class NatureGrantVipAct : BaseVipActivity() {
             EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
 
             val suffix = StringDecoder.decode("")
-            val statusText = SessionManager.statusText
+            val statusText = SessionManager.getStatusText()
             WebLauncher.open(this, StringDecoder.decode("") + statusText +
                     StringDecoder.decode("") + suffix + StringDecoder.decode(""))
         }
 
         //登录
         clUserInfo.setOnClickListener {
-            if (!SessionManager.hasLoginUser()) {
+            if (!SessionManager.hasLoginUser) {
                 DialogBuilder.Builder(this@NatureGrantVipAct)
                     .asCustom(LoginDialog(this@NatureGrantVipAct))
                     .show()
@@ -209,24 +210,24 @@ class NatureGrantVipAct : BaseVipActivity() {
     private fun startPay(bean: VipProductBean) {
 
         //自动续费的商品
-        if (PayManager.isAutoRenew(bean)) {
-            aliPayHelper.preparePay(bean)
+        if (PayManager.isAutoRenewProduct(bean)) {
+            aliPayHelper.setVipProduct(bean)
         }
 
         VipPurchaseHelper(this, bean).run {
-            intCallback = object : ResultCallback<Int> {
+            intCallback = object : ResultCallback<Int, Int> {
                 override fun onSuccess(data: Int) {
                     dismissAndFinish(0)
                 }
 
-                override fun onFail(data: Int) {
+                override fun onFailure(data: Int) {
 
                 }
             }
             //支付渠道
             payType = currentPayType()
-            helperAccessor.helper?.setPayMode(payType)
-            eventHelper = helperAccessor.helper
+            helper?.payMode = payType
+            eventHelper = helper
             payHelper = aliPayHelper
 
             PayManager.startPay(this)
@@ -247,7 +248,7 @@ class NatureGrantVipAct : BaseVipActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: UserVipState) {
-        state.devicesUserInfo2?.vip
+        state.devicesUserInfo?.vip
     }
 
     /**
@@ -256,7 +257,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(loginEvent: LoginEvent) {
         if (loginEvent.isSuccess()) {
-            showUserNickname(loginEvent.userConfig)
+            showUserNickname(loginEvent.user)
         }
     }
 

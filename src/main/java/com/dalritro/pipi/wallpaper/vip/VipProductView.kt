@@ -24,6 +24,8 @@ class VipProductView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val payTypeHelper: PayTypeViewHelper
 
+    private val videoPlayer = VipProductViewVideoPlayerFactory(context).invoke()
+
     val payType: PayType get() = payTypeHelper.getPayType()
 
     init {
@@ -57,5 +59,6 @@ class VipProductView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun release() {
         productAdapter.setList(null)
+        videoPlayer.release()
     }
 }

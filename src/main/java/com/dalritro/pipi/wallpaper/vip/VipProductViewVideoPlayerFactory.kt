@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.vip
 
 import android.content.Context
 
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /** Builds the repeating, muted product video player of [VipProductView]. */
 class VipProductViewVideoPlayerFactory(private val context: Context) : () -> VideoPlayer {
     override fun invoke(): VideoPlayer {
-        return VideoPlayer.VideoPlayerBuilder(context).build()
+        return VideoPlayer.Builder(context).build()
             .also { p ->
                 // 1: repeat the current item
                 p.setRepeatMode(1)

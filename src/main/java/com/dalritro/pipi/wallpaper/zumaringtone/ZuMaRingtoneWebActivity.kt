@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.web.WallpaperWebView
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.CharsetHolder
-import unnamed.EventReporter
+import unnamed.EventTracker as EventReporter
 import unnamed.RemoteConfig
 import unnamed.ReportClient
 import unnamed.ResponseHandler
@@ -51,7 +51,7 @@ class ZuMaRingtoneWebActivity : BaseVBActivity<ActivityZumaRingtoneWebBinding, V
         })
     }
 
-    override fun setupWebView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         sendLaunchReport()
         extraFlag = intent.getBooleanExtra(EXTRA_FLAG, false)
 
@@ -105,18 +105,18 @@ class ZuMaRingtoneWebActivity : BaseVBActivity<ActivityZumaRingtoneWebBinding, V
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.handleBackKey()) return true
+            if (webView.handleBackPress()) return true
         }
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onDestroyView() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    val viewCache = mutableMapOf<Int, View>()
+    override val viewCache = mutableMapOf<Int, View>()
 
-    override fun findCachedView(resId: Int): View? {
+    override fun findCachedViewById(resId: Int): View? {
         return viewCache.getOrPut(resId) {
             findViewById<View>(resId) ?: return null
         }

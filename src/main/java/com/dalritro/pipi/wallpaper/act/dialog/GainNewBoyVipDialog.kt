@@ -23,8 +23,8 @@ class GainNewBoyVipDialog(context: Context, mCallBack: CallBack? = null) : BaseC
     }
 
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -73,8 +73,8 @@ class GainNewBoyVipDialog(context: Context, mCallBack: CallBack? = null) : BaseC
     }
 
 
-    override fun notifyDismiss() {
-        super.notifyDismiss()
+    override fun onDismiss() {
+        super.onDismiss()
 
         if (callBack != null) {
             callBack!!.close()

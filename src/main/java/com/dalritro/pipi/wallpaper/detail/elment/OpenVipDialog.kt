@@ -154,37 +154,42 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         adapter.data.run {
             if (adapter.selectedPosition < size) {
                 val bean = get(adapter.selectedPosition)
-                EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", eventHelper?.bean?.execId?:"", beanType = eventHelper?.beanType?:""))
-                if (PayManager.isAutoRenewProduct(bean)) {
-                    aliPayHelper.setVipProduct(bean)
-                }
-                val vipHelper = VipPurchaseHelper(mContext as Activity,bean)
-                val helper = this@OpenVipDialog.eventHelper
-               vipHelper.apply {
-                   intCallback = object :ResultCallback<Int,Int>{
-                       override fun onSuccess(code:Int) {
-                           closeState = 2
-                           dismiss()
-                       }
-
-                       override fun onFailure(code: Int) {
-                           closeState = 3
-                           dismiss()
-                       }
-                   }
-                    payType = this@OpenVipDialog.payType
-                   helper?.run {
-                       payScene = PayScene.PAY_DIALOG
-                   }
-                    helper?.run {
-                        payMode = vipHelper.payType
-                    }
-                    this.eventHelper = helper
-                   payHelper = aliPayHelper
-               }
-                PayManager.startPay(vipHelper)
+                startPurchase(bean)
             }
         }
+    }
+
+    /** 以给定商品发起开通 */
+    fun startPurchase(bean: VipProductBean) {
+        EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), StringDecoder.decode(""),StringDecoder.decode(""), bean.showGoodsName?:"", eventHelper?.bean?.execId?:"", beanType = eventHelper?.beanType?:""))
+        if (PayManager.isAutoRenewProduct(bean)) {
+            aliPayHelper.setVipProduct(bean)
+        }
+        val vipHelper = VipPurchaseHelper(mContext as Activity,bean)
+        val helper = this@OpenVipDialog.eventHelper
+       vipHelper.apply {
+           intCallback = object :ResultCallback<Int,Int>{
+               override fun onSuccess(code:Int) {
+                   closeState = 2
+                   dismiss()
+               }
+
+               override fun onFailure(code: Int) {
+                   closeState = 3
+                   dismiss()
+               }
+           }
+            payType = this@OpenVipDialog.payType
+           helper?.run {
+               payScene = PayScene.PAY_DIALOG
+           }
+            helper?.run {
+                payMode = vipHelper.payType
+            }
+            this.eventHelper = helper
+           payHelper = aliPayHelper
+       }
+        PayManager.startPay(vipHelper)
     }
 
     private fun initPayView() {

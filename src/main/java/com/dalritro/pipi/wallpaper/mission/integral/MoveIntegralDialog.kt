@@ -26,8 +26,8 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
         return R.layout.dialog_move_integral
     }
 
-    override fun onCreate37() {
-        super.onCreate37()
+    override fun onCreate() {
+        super.onCreate()
         reportExposure()
         setListeners()
     }
@@ -36,11 +36,11 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
         findViewById<ImageView>(R.id.exchange).setOnClickListener {
             reportClick(StringDecoder.decode(""))
             IntegralEntranceHelper.launch(mContext.applicationContext)
-            dismissPopup()
+            dismiss()
         }
         findViewById<ImageView>(R.id.close).setOnClickListener {
             reportClick(StringDecoder.decode(""))
-            dismissPopup()
+            dismiss()
         }
     }
 

@@ -177,7 +177,7 @@ class Detain4GetFreeChanceDialog(
                 }
                 1 -> {
                     callback?.onStart()
-                    onCreate()
+                    dismiss()
                 }
             }
         }
@@ -201,7 +201,7 @@ class Detain4GetFreeChanceDialog(
 
             // 回调进度
             if (dialogState != 1) callback?.onProgress()
-            onCreate()
+            dismiss()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.vip.dialog
 
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog as NewOpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 /**

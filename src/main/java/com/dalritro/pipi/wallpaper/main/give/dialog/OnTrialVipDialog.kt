@@ -34,7 +34,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FinishEvent) {
         closeState = 1
-        onConfirm()
+        dismiss()
     }
 
     override fun onCreate() {
@@ -48,7 +48,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
             EventTracker.track(StringDecoder.decode(""),
                 EventTracker.buildEvent(StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-            onConfirm()
+            dismiss()
         }
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).setOnClickListener {
             //去开通
@@ -73,8 +73,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
         EventBus.getDefault().unregister(this)
         closeCall.invoke(closeState)
     }
-    override fun onAttached() {
-        super.onAttached()
+    override fun onShow() {
+        super.onShow()
         EventBus.getDefault().register(this)
     }
 }

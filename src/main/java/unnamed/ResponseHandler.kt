@@ -1,0 +1,5 @@
+package unnamed
+
+object ResponseHandler {
+    interface ReportCallback : AdNetwork.JsonCallback
+}

@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.WallpaperManager
 import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
@@ -10,6 +12,8 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 /** The landing scene: the picture and element group a preview shows, and the one set as the wallpaper. */
 object LandingManager {
+    private const val SAVED_KEY = "landing_wallpaper_key"
+    private const val SAVED_GROUP = "landing_wallpaper_group"
     private var currentKey = ""
     private var currentGroup: LandingElementGroupBean? = null
     private var savedKey = ""
@@ -23,10 +27,19 @@ object LandingManager {
         currentGroup = group
     }
 
-    /** The previewed scene becomes the wallpaper's. */
+    /** The previewed scene becomes the wallpaper's, kept for it across a restart. */
     fun setup(context: Context) {
         savedKey = currentKey
         savedGroup = currentGroup
+        SPUtils.getInstance().put(SAVED_KEY, savedKey)
+        SPUtils.getInstance().put(SAVED_GROUP, GsonUtils.toJson(savedGroup))
+    }
+
+    /** Reads back the wallpaper's scene when memory holds none (after a restart). */
+    fun init(context: Context) {
+        if (savedGroup != null) return
+        savedKey = SPUtils.getInstance().getString(SAVED_KEY)
+        savedGroup = GsonUtils.fromJson(SPUtils.getInstance().getString(SAVED_GROUP), LandingElementGroupBean::class.java)
     }
 
     fun getElements(type: ShowType): List<LandingElementBean> =

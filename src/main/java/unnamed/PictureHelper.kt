@@ -7,6 +7,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType as MimeTypes
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
@@ -108,7 +109,6 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = MimeTypes.ofAll()
         PictureSelector.create(self)
             .openGallery(MimeTypes.ofAll())
             .setMaxSelectNum(1)
@@ -122,7 +122,7 @@ object PictureHelper {
 
                 override fun onResult(selected: ArrayList<LocalMedia>?) {
                     selected?.takeUnless { it.isEmpty() }?.let {
-                        callback.call(PickResult(type, clazz, it))
+                        callback.call(PickResult(if (PictureMimeType.isHasVideo(it[0].mimeType)) MimeTypes.ofVideo() else MimeTypes.ofImage(), clazz, it))
                     }
                 }
             })

@@ -5,6 +5,8 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityWallpaperService
 import org.json.JSONObject
 
@@ -14,6 +16,12 @@ object WallpaperUtils {
 
     /** The theme the wallpaper service draws. */
     var current: WallpaperKey? = null
+
+    /** The theme the preview saved when the wallpaper was already ours, read back after a restart. */
+    fun saved(): WallpaperKey? = runCatching {
+        WallpaperKey(JSONObject(SPUtils.getInstance().getString(StringDecoder.decode(""))),
+            JSONObject(SPUtils.getInstance().getString(StringDecoder.decode(""))), WallPaperModuleHelper.getAppCacheSeparatedPath())
+    }.getOrNull()
 
     fun isLiveWallpaper(context: Context): Boolean {
         val info = WallpaperManager.getInstance(context).wallpaperInfo ?: return false

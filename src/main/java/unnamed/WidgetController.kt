@@ -31,7 +31,7 @@ class WidgetController {
         when (eventType) {
             2 -> widgetSelectCallback?.addToMyWidgets(eventType)
             3 -> petCallback?.onSettingsConfirmed(eventType)
-            4 -> airpodsCallback?.onStateChanged(eventType)
+            4 -> airpodsCallback?.showPermissionDialog(eventType)
             else -> detailCallback?.onUnlockResult(eventType)
         }
     }

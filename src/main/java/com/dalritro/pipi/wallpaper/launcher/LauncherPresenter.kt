@@ -40,6 +40,7 @@ import unnamed.AppManager
 import unnamed.Callback2
 import unnamed.DeepLinkParser
 import unnamed.EventReporter
+import unnamed.HomeLauncher
 import unnamed.ImageSourceFactory
 import unnamed.InterstitialAdManager
 import unnamed.LaunchRecorder
@@ -52,6 +53,7 @@ import unnamed.PageIntentFactory
 import unnamed.ProcessInitializer
 import unnamed.SessionManager
 import unnamed.StringDecoder
+import unnamed.TimingScheduler
 import unnamed.UmengInitializer
 import unnamed.VipLaunchTracker
 import unnamed.WidgetIntentHelper
@@ -302,6 +304,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         UmengInitializer.init()
 
         ProcessInitializer.initialize(activity.applicationContext)
+        HomeLauncher.initialize()
+        TimingScheduler.fetchAll()
 
 
         DeepLinkParser.parse(activity.intent)

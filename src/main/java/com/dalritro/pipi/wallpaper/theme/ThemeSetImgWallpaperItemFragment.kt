@@ -6,9 +6,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.ImageLoader4
 import unnamed.PageSwitchEvent
@@ -70,7 +74,11 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
                 )
                 if (theme != null) {
                     selectedWallpaper?.let {
-
+                        DownloadHelper.download(requireContext(), WallPaperBean().apply { id = it.wpId; wallpaperImg = it.wpUrl }, object : DownloadCallback<WallPaperBean> {
+                            override fun onProgress(current: Int, total: Int) {}
+                            override fun onSuccess(t: WallPaperBean) = ImgWallpaperService.applyWallpaper(requireActivity(), t)
+                            override fun onFailed() = ToastUtils.showShort(StringDecoder.decode(""))
+                        })
                     }
                 }
             }

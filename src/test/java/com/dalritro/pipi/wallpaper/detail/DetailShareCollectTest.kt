@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import android.view.View
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.greenrobot.eventbus.EventBus
@@ -15,10 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.CollectLikeEvent
 import unnamed.PreviewParams
 
-/** J13: share from the detail pager asks the WeChat SDK, which without WeChat opens nothing; a collect the server does not confirm changes nothing. */
+/** J13: share from the detail pager asks the WeChat SDK, which without WeChat opens nothing; a collect the server does not confirm changes nothing; the static page's like asks the server. */
 @RunWith(RobolectricTestRunner::class)
 class DetailShareCollectTest {
 
@@ -53,5 +55,19 @@ class DetailShareCollectTest {
         DetailTestData.idle()
         assertTrue(events.isEmpty())
         assertEquals(false, bean.collectStatus)
+    }
+
+    @Test
+    fun theStaticPageShowsItsLikesAndALikeAsksTheServer() {
+        val bean = DetailTestData.wallpaper(10, DetailTestData.image("ten.png")).apply { likeNum = 5 }
+        DetailPresenter.openDetail(RuntimeEnvironment.getApplication(), PreviewParams(listOf(bean), 0), type = 1)
+        val page = DetailTestData.page(DetailTestData.startDetail())
+        assertEquals("5", page.findViewById<TextView>(R.id.tv_like_count).text.toString())
+
+        val toasts = ShadowToast.shownToastCount()
+        page.findViewById<View>(R.id.ivLike).performClick()
+        DetailTestData.idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()) // the like server's path is hidden: it refuses
+        assertEquals(false, bean.likeStatus)
     }
 }

@@ -29,11 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
+import com.blankj.utilcode.util.SPUtils
 import unnamed.GravityBeanJson
 import unnamed.WallpaperUtils
 import java.io.File
 
-/** J25: the 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser. */
+/** J25: the 3D preview downloads a theme's layers, shows them in its GL view and hands GravityWallpaperService to the chooser; the service draws the set theme, also after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class GravityWallpaperTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -80,10 +81,27 @@ class GravityWallpaperTest {
     }
 
     @Test
+    fun aThemeSetOverTheGravityWallpaperIsDrawnAgainAfterARestart() {
+        val bean = GravityBean().apply { id = 9; previewImage = "https://example.invalid/9.png" }
+        ThemesListObject(WallPaperModuleHelper.getAppCacheSeparatedPath(), GravityBeanJson(bean).toJson()).folder().apply { mkdirs(); File(this, "0").writeBytes(ByteArray(4)) }
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, GravityWallpaperService::class.java))
+        AdManager.disableAd()
+        open(bean).findViewById<View>(R.id.tvSetWallpaper).performClick()
+        AdManager.enableAd()
+
+        WallpaperUtils.current = null // a restart: memory holds no theme
+        val engine = Robolectric.setupService(GravityWallpaperService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertNotNull(engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine))
+    }
+
+    @Test
     fun theEngineDrawsTheThemeHandedToTheChooser() {
         val engine = Robolectric.setupService(GravityWallpaperService::class.java).onCreateEngine()
         val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }
         WallpaperUtils.current = null
+        SPUtils.getInstance().remove("") // nothing saved either
         engine.onSurfaceCreated(engine.surfaceHolder)
         assertNull(renderer.get(engine))
 

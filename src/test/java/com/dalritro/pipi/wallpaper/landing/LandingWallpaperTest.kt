@@ -33,11 +33,12 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import unnamed.LandingManager
 import unnamed.ProgressPoint
 import unnamed.SceneRenderer2
 import java.io.File
 
-/** J26: the landing preview drops a wallpaper's elements in its GL scene and hands LandingService to the chooser. */
+/** J26: the landing preview drops a wallpaper's elements in its GL scene and hands LandingService to the chooser, which draws the set scene, also after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class LandingWallpaperTest {
 
@@ -80,7 +81,8 @@ class LandingWallpaperTest {
         assertEquals(ComponentName(activity, LandingService::class.java), chooser.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
         AdManager.enableAd()
 
-        // The wallpaper's engine drops the set element group, and the tilt pulls the elements down.
+        // After a restart memory holds no scene: the wallpaper's engine reads back the set one, drops its elements, and the tilt pulls them down.
+        for ((field, empty) in listOf("savedKey" to "", "savedGroup" to null)) LandingManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(LandingManager, empty)
         val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
         val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2

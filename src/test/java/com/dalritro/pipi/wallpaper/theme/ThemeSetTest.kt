@@ -1,11 +1,17 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -14,8 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** J15: from a theme's detail page the whole theme is set; its icons tab pins the theme's icons. */
+/** J15: from a theme's detail page the whole theme is set: its wallpaper tab sets the wallpaper, its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetTest {
     @After
@@ -46,5 +53,24 @@ class ThemeSetTest {
         val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
         IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(listOf("5com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+
+    @Test
+    fun theThemesWallpaperTabSetsItsWallpaperThenMovesOnToTheIcons() {
+        IconsTestData.start()
+        val app = RuntimeEnvironment.getApplication()
+        val theme = ThemeBean(id = 6, themeTitle = "Sky", wps = arrayListOf(ThemeWallpaperBean(wpId = 61, wpUrl = "https://example.invalid/61.png")))
+        // its picture was downloaded before
+        File(WallPaperModuleHelper.getWallpaperFilePath(app, WallPaperBean().apply { id = 61 })).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4)) }
+        val intent = Intent(app, ThemeSetAct::class.java).putExtra(ThemeDetailAct.themeIdExtraKey, theme)
+        val set = Robolectric.buildActivity(ThemeSetAct::class.java, intent).setup().get()
+        val tab = set.supportFragmentManager.fragments.filterIsInstance<ThemeSetImgWallpaperItemFragment>().first()
+        tab.requireView().findViewById<View>(R.id.tvSetWallpaper).performClick()
+
+        val chooser = shadowOf(set).nextStartedActivityForResult
+        assertEquals(ImgWallpaperService.REQUEST_CODE_WALLPAPER, chooser.requestCode)
+        assertEquals(ComponentName(app, ImgWallpaperService::class.java), chooser.intent.getParcelableExtra<ComponentName>(""))
+        shadowOf(set).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+        assertEquals(1, set.findViewById<ViewPager2>(R.id.vpThemeSet).currentItem)
     }
 }

@@ -8,12 +8,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
-import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishSoundListView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishTappingView
+import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import unnamed.AirpodsItem
 import unnamed.AvatarEnumResolver
 import unnamed.LoopTimer
 import unnamed.ResourceConfigEntity
@@ -92,7 +95,7 @@ class WidgetJobsTest {
         // adding it: SuperWidgetGuideDialog (the hand-add guide) colours its steps with hidden colours and can't open here
     }
 
-    /** J21: choosing an AirPods style keeps it and starts the connection service, which listens for Bluetooth */
+    /** J21: setting an AirPods style on its page keeps it and its name and starts the connection service, which listens for Bluetooth */
     @Test
     fun airpodsStyleIsKeptAndTheServiceListensForHeadsets() {
         val manager = AirpodsManager.getInstance()
@@ -100,7 +103,15 @@ class WidgetJobsTest {
         manager.clearConfig()
         assertFalse(manager.hasConfig())
 
-        manager.saveConfig(AirpodsConfig(widgetCode = AirpodsStyleEnum.Taikongren.widgetCode, customName = "mine"))
+        val page = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
+        val style = WidgetInfoBean(widgetCode = AirpodsStyleEnum.Taikongren.widgetCode, widgetName = "airpods", vipStatus = 2)
+        page.onWidgetListLoaded(arrayListOf(AirpodsItem(style, AirpodsStyleEnum.Taikongren))) // the styles' server is hidden
+        page.findViewById<android.widget.EditText>(R.id.etName).setText("mine")
+        page.findViewById<android.view.View>(R.id.abSetting).performClick()
+        ShadowSettings.setCanDrawOverlays(true)
+        val dialog = (page.window.decorView as android.view.ViewGroup).let { it.getChildAt(it.childCount - 1) }
+        assertTrue(dialog is AirpodsPermissionDialog)
+        dialog.findViewById<android.view.View>(R.id.abSetting).performClick()
         assertTrue(manager.hasConfig())
         assertEquals("mine", manager.loadConfig().customName)
         assertEquals(AirpodsStyleEnum.Taikongren.widgetCode, manager.loadConfig().widgetCode)

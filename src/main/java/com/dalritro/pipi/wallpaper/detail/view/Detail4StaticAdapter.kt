@@ -63,6 +63,7 @@ class Detail4StaticAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener { onShareClick(this, holder, bean, it) }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener { toggleFloatPanel(holder, this, bean, it) }
         holder.itemView.findViewById<ImageView>(R.id.ivCollect).setOnClickListener { onCollectClick(holder, this, bean, it) }
+        holder.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener { if (DebouncingUtils.isValid(it, 1000)) toggleLike(bean) }
     }
 
     private fun showFloatPanel(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -110,6 +111,8 @@ class Detail4StaticAdapter(
         loadImage(context, holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor), bean.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), bean.collectStatus)
         setDownloadCountText(holder.itemView.findViewById<TextView>(R.id.tvCollect), bean.collectNum)
+        setLikeIcon(holder.itemView.findViewById<ImageView>(R.id.ivLike), bean.likeStatus)
+        setShareCountText(holder.itemView.findViewById<TextView>(R.id.tv_like_count), bean.likeNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).setText("${StringDecoder.decode("")}${bean.designer}")
         setTagList(holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag), bean.tags)
 

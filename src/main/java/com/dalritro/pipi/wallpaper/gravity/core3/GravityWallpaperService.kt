@@ -12,7 +12,7 @@ import unnamed.RendererFactory
 import unnamed.SensorChecker
 import unnamed.WallpaperUtils
 
-/** The 3D (gravity) wallpaper: draws the theme WallpaperUtils holds, moved by the accelerometer. */
+/** The 3D (gravity) wallpaper: draws the theme WallpaperUtils holds (after a restart, the saved one), moved by the accelerometer. */
 class GravityWallpaperService : WallpaperService() {
 
     override fun onCreateEngine(): Engine = GravityEngine()
@@ -23,7 +23,7 @@ class GravityWallpaperService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            val key = WallpaperUtils.current ?: return
+            val key = WallpaperUtils.current ?: WallpaperUtils.saved() ?: return
             val builder = RendererFactory.RendererBuilder.build(RenderObject(key.render), ThemesListObject(key.basePath, key.theme))
             renderer = Renderer4D(applicationContext, builder)
             val sensorManager = getSystemService(Context.SENSOR_SERVICE) as? android.hardware.SensorManager

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.View
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import unnamed.LandingManager
 import unnamed.SceneRenderer2
 
 /**
@@ -28,6 +29,7 @@ open class LandingService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            LandingManager.init(applicationContext)
             renderer = SceneRenderer2(applicationContext, ShowType.wallpaper)
             surfaceView = LandingSurfaceView(applicationContext).apply {
                 setEGLContextClientVersion(2)

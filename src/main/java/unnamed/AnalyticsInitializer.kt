@@ -79,7 +79,7 @@ object AnalyticsInitializer {
      */
     private fun initProfile() {
         val sp = AppPreferences.spUtils
-        if (sp.getBoolean(firstLaunchKey, true)) {
+        if (runCatching { sp.getBoolean(firstLaunchKey, true) }.getOrDefault(true)) {
             AppPreferences.spUtils.put(firstLaunchKey, false)
             val profile = JSONObject()
             profile.put(StringDecoder.decode(""), AppConfig.getAppKey())
@@ -179,7 +179,7 @@ object AnalyticsInitializer {
                     (eventName != null && eventName == StringDecoder.decode(""))) {
                     // 获取当前的日期
                     val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-                    if (today == AppPreferences.spUtils.getInt(StringDecoder.decode(""), 0)) {
+                    if (today == runCatching { AppPreferences.spUtils.getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)) {
                         return true
                     }
                     // 更新日期

@@ -38,7 +38,7 @@ class SceneRenderer2(val appContext: Context, private val showType: ShowType = S
         shadow = ElementLayer(appContext)
         objectDrawer = ElementDrawer()
         rebuildElements()
-        sensorManager = appContext.getSystemService(StringFog.decode("")) as SensorManager?
+        sensorManager = appContext.getSystemService(SensorManager::class.java) as SensorManager?
         sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 

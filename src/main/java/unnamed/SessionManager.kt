@@ -228,7 +228,7 @@ object SessionManager {
 
 
     fun getLaunchCount(): Int {
-        return SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
+        return runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)
     }
 
     fun getSex(): Int {
@@ -236,7 +236,7 @@ object SessionManager {
     }
 
     fun incrementLaunchCount() {
-        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) + 1
+        val count = runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0) + 1
         Tag.infoTag(StringDecoder.decode("") + count.toString())
         SPUtils.getInstance().put(StringDecoder.decode(""), count)
     }
@@ -448,7 +448,7 @@ object SessionManager {
         get() {
             if (loginUser == null) {
                 val instance = SPUtils.getInstance()
-                val userinfoStr = instance.getString(StringDecoder.decode(""))
+                val userinfoStr = runCatching { instance.getString(StringDecoder.decode("")) }.getOrNull()
                 if (!TextUtils.isEmpty(userinfoStr)) {
                     loginUser = GsonUtils.fromJson<Config>(userinfoStr, Config::class.java)
 
@@ -464,7 +464,7 @@ object SessionManager {
         get() = WallPaperModuleHelper.getSetCountByType(WallpaperEnumType.AllWallpaper) > 0
 
     val isFlagSaved: Boolean
-        get() = SPUtils.getInstance().getBoolean(spFlagKey, false)
+        get() = runCatching { SPUtils.getInstance().getBoolean(spFlagKey, false) }.getOrDefault(false)
 
     fun saveFlag() {
         SPUtils.getInstance().put(spFlagKey, true)

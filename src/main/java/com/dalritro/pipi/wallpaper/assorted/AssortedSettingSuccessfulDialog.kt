@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -29,11 +30,11 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
         findViewById<TextView>(R.id.tv2).post {
             SpanUtils.with(findViewById(R.id.tv2))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
-                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 .create()
         }
         findViewById<TextView>(R.id.tv3).apply {

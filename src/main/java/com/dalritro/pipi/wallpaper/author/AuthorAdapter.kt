@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ColorParser
 import unnamed.ImageLoader4
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
@@ -33,11 +34,11 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean,BaseViewHolder>(R.layout.it
 
     private fun pickBackgroundColor(layoutPosition: Int): Int {
         return when (layoutPosition % 4) {
-            0 -> Color.parseColor(StringDecoder.decode(""))
-            1 -> Color.parseColor(StringDecoder.decode(""))
-            2 -> Color.parseColor(StringDecoder.decode(""))
-            3 -> Color.parseColor(StringDecoder.decode(""))
-            else -> Color.parseColor(StringDecoder.decode(""))
+            0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            1 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            2 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            3 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            else -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 }

@@ -113,7 +113,7 @@ object PayManager {
     }
 
     private fun shouldStartCountdown(): Boolean =
-        !SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+        !runCatching { SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false) }.getOrDefault(false)
 
     private fun markCountdownStarted() {
         SPUtils.getInstance().put(StringDecoder.decode(""), true)

@@ -221,7 +221,7 @@ object ChargeManager {
     }
 
     fun loadSettings(): ChargeConfig {
-        val content = SPUtils.getInstance().getString(settingsKey)
+        val content = runCatching { SPUtils.getInstance().getString(settingsKey) }.getOrNull()
         if (TextUtils.isEmpty(content)) {
             return ChargeConfig()
         }
@@ -371,7 +371,7 @@ object ChargeManager {
 
     private fun loadWallPaperBean(): WallPaperBean? {
         if (wallPaperBean == null) {
-            val content = SPUtils.getInstance().getString(beanKey)
+            val content = runCatching { SPUtils.getInstance().getString(beanKey) }.getOrNull()
             if (TextUtils.isEmpty(content)) {
                 return null
             }
@@ -398,7 +398,7 @@ object ChargeManager {
         val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
         val dateString = dateFormat.format(currentDate)
         val batteryManager: BatteryManager? =
-            contextRef?.let { it.get()?.getSystemService(StringDecoder.decode("")) } as BatteryManager?
+            contextRef?.let { it.get()?.getSystemService(BatteryManager::class.java) } as BatteryManager?
         var batteryNum: Any = StringDecoder.decode("")
         batteryManager?.let {
             batteryNum = it.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)

@@ -52,7 +52,7 @@ class DecorateService : Service() {
 
     inner class DecorateBinder : Binder() {
         private val winManager by lazy {
-            getSystemService(StringDecoder.decode("")) as WindowManager
+            getSystemService(WindowManager::class.java) as WindowManager
         }
 
         private val wmParams by lazy {

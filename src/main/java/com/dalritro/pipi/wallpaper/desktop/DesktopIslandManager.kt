@@ -342,7 +342,7 @@ object DesktopIslandManager {
 
         val context = ChargeManager.getContextRef()?.get()
         val bm = context?.getSystemService(
-            StringDecoder.decode("")
+            BatteryManager::class.java
         ) as BatteryManager?
 
         val battery = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
@@ -357,21 +357,21 @@ object DesktopIslandManager {
 
 
     // region State
-    fun isFloatEnabled(): Boolean = SPUtils.getInstance().getBoolean(isFloatEnabled, false)
+    fun isFloatEnabled(): Boolean = runCatching { SPUtils.getInstance().getBoolean(isFloatEnabled, false) }.getOrDefault(false)
     fun enableFloatIsland() = SPUtils.getInstance().put(isFloatEnabled, true)
     fun disableFloatIsland() = SPUtils.getInstance().put(isFloatEnabled, false)
 
     fun isChargeIslandEnabled(): Boolean =
-        SPUtils.getInstance().getBoolean(chargeIslandEnabled, true)
+        runCatching { SPUtils.getInstance().getBoolean(chargeIslandEnabled, true) }.getOrDefault(true)
 
     fun enableChargeIsland() = SPUtils.getInstance().put(chargeIslandEnabled, true)
     fun disableChargeIsland() = SPUtils.getInstance().put(chargeIslandEnabled, false)
 
-    fun isBatteryListening(): Boolean = SPUtils.getInstance().getBoolean(batteryEnabled, true)
+    fun isBatteryListening(): Boolean = runCatching { SPUtils.getInstance().getBoolean(batteryEnabled, true) }.getOrDefault(true)
     fun enableBatteryListening() = SPUtils.getInstance().put(batteryEnabled, true)
     fun disableBatteryListening() = SPUtils.getInstance().put(batteryEnabled, false)
 
-    fun isIslandVisible(): Boolean = SPUtils.getInstance().getBoolean(islandVisible, true)
+    fun isIslandVisible(): Boolean = runCatching { SPUtils.getInstance().getBoolean(islandVisible, true) }.getOrDefault(true)
     fun showIsland() = SPUtils.getInstance().put(islandVisible, true)
     fun hideIsland() = SPUtils.getInstance().put(islandVisible, false)
 
@@ -385,16 +385,16 @@ object DesktopIslandManager {
         SPUtils.getInstance().put(beanKey, GsonUtils.toJson(bean))
     }
 
-    fun getIslandScale(): Float = SPUtils.getInstance().getFloat(islandScale, 0.5f)
+    fun getIslandScale(): Float = runCatching { SPUtils.getInstance().getFloat(islandScale, 0.5f) }.getOrDefault(0.5f)
     fun setIslandScale(v: Float) = SPUtils.getInstance().put(islandScale, v)
 
-    fun getIslandSize(): Float = SPUtils.getInstance().getFloat(islandSize, 0.5f)
+    fun getIslandSize(): Float = runCatching { SPUtils.getInstance().getFloat(islandSize, 0.5f) }.getOrDefault(0.5f)
     fun setIslandSize(v: Float) = SPUtils.getInstance().put(islandSize, v)
 
-    fun getIslandAlpha(): Float = SPUtils.getInstance().getFloat(islandAlpha, 0.5f)
+    fun getIslandAlpha(): Float = runCatching { SPUtils.getInstance().getFloat(islandAlpha, 0.5f) }.getOrDefault(0.5f)
     fun setIslandAlpha(v: Float) = SPUtils.getInstance().put(islandAlpha, v)
 
-    fun getIslandStyle(): Int = SPUtils.getInstance().getInt(islandStyle, 1)
+    fun getIslandStyle(): Int = runCatching { SPUtils.getInstance().getInt(islandStyle, 1) }.getOrDefault(1)
     fun setIslandStyle(v: Int) = SPUtils.getInstance().put(islandStyle, v)
 
     fun setSelectedPetKey(v: String) = SPUtils.getInstance().put(selectedPetKey, v)

@@ -249,7 +249,7 @@ object WallPaperModuleHelper {
     }
 
     fun getSetCount(): Int {
-        return SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
+        return runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)
     }
 
     private fun handleSetScene(scene: SetSuccessScene) {
@@ -300,7 +300,7 @@ object WallPaperModuleHelper {
         if (SessionManager.hasAnyVip()) {
             return
         }
-        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)
+        val count = runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""), 1) }.getOrDefault(1)
         if (count > 0) {
             SPUtils.getInstance().put(StringDecoder.decode(""), count - 1)
         }
@@ -451,7 +451,7 @@ object WallPaperModuleHelper {
     }
 
     fun addSetCount(i: Int) {
-        val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
+        val count = runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)
         val newCount = count + i
         Tag.info(StringDecoder.decode("") +count+
                 StringDecoder.decode("") +i+
@@ -608,8 +608,8 @@ object WallPaperModuleHelper {
         } else if (SessionManager.isIapMode()) {
             default
         }
-        return SPUtils.getInstance().getInt(StringDecoder.decode(""),
-            default) != 0
+        return runCatching { SPUtils.getInstance().getInt(StringDecoder.decode(""),
+            default) }.getOrDefault(default) != 0
     }
 
     private fun postStaticChangedEvent(activity: Activity) {

@@ -162,7 +162,7 @@ object TextLockManager{
    }
 
    fun getSavedText(): String {
-      return SPUtils.getInstance().getString(setStateWithPadding, StringDecoder.decode(""))
+      return runCatching { SPUtils.getInstance().getString(setStateWithPadding, StringDecoder.decode("")) }.getOrDefault("")
    }
 
    fun getAppList(): ArrayList<AppInfoBean>? {
@@ -281,7 +281,7 @@ object TextLockManager{
    }
 
    fun getFirst(): String {
-      return AppPreferences.getPreferences().getString(httpWithPadding, "")
+      return runCatching { AppPreferences.getPreferences().getString(httpWithPadding, "") }.getOrDefault("")
    }
 
    private fun saveSecond(code: String) {
@@ -289,7 +289,7 @@ object TextLockManager{
    }
 
    fun getSecond(): String {
-      return AppPreferences.getPreferences().getString(secondCodeKey, "")
+      return runCatching { AppPreferences.getPreferences().getString(secondCodeKey, "") }.getOrDefault("")
    }
 
    fun saveCodes(first: String, second: String) {
@@ -342,7 +342,7 @@ object TextLockManager{
    }
 
    fun isSwitchOpen(): Boolean {
-      return SPUtils.getInstance().getBoolean(switchStateKey, false)
+      return runCatching { SPUtils.getInstance().getBoolean(switchStateKey, false) }.getOrDefault(false)
    }
 
    fun setMarked() {
@@ -350,7 +350,7 @@ object TextLockManager{
    }
 
    fun isMarked(): Boolean {
-      return SPUtils.getInstance().getBoolean(markedKey, false)
+      return runCatching { SPUtils.getInstance().getBoolean(markedKey, false) }.getOrDefault(false)
    }
 
    fun triggerCheck(packName: String) {
@@ -378,8 +378,10 @@ object TextLockManager{
    }
 
    fun getPackageList(): List<String> {
-      val packageListStr = SPUtils.getInstance().getString(detailWithPadding, StringDecoder.decode(""))
-      return GsonUtils.fromJson(packageListStr, GsonUtils.getListType(String::class.java))
+      return runCatching {
+         val packageListStr = SPUtils.getInstance().getString(detailWithPadding, StringDecoder.decode(""))
+         GsonUtils.fromJson<List<String>>(packageListStr, GsonUtils.getListType(String::class.java))
+      }.getOrNull() ?: emptyList()
    }
 
 
@@ -392,13 +394,13 @@ object TextLockManager{
 
 
    fun getIsRunning4DecorateState(): Boolean {
-      return SPUtils.getInstance().getBoolean(isRunning4DecorateWithPadding, false)
+      return runCatching { SPUtils.getInstance().getBoolean(isRunning4DecorateWithPadding, false) }.getOrDefault(false)
    }
 
    fun getSavedDecorateState(): WallPaperBean? {
       var tempImg: WallPaperBean? = currentWallpaper
       if (tempImg == null) {
-         val saveStr = SPUtils.getInstance().getString(decorateKeyWithPadding)
+         val saveStr = runCatching { SPUtils.getInstance().getString(decorateKeyWithPadding) }.getOrNull()
          if (!TextUtils.isEmpty(saveStr)) {
             tempImg = try {
                GsonUtils.fromJson(saveStr, WallPaperBean::class.java)

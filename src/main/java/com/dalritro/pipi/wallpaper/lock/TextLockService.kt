@@ -69,7 +69,7 @@ class TextLockService : Service() {
         private var state = 0
 
         private val windowManager: WindowManager by lazy {
-            getSystemService(StringDecoder.decode("")) as WindowManager
+            getSystemService(WindowManager::class.java) as WindowManager
         }
 
         private val layoutParams: WindowManager.LayoutParams by lazy {

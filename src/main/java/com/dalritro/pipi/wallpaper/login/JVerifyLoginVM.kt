@@ -28,6 +28,7 @@ import com.dalritro.pipi.wallpaper.login.bean.LoginTokenResp
 
 import unnamed.AgreementUrls
 import unnamed.BellNotifier
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.LoadingHelper
 import unnamed.NetBody
@@ -123,7 +124,7 @@ class JVerifyLoginVM : LoginVMAbstract() {
                 // 隐藏 slogan
                 setSloganHidden(true)
                 // 号码栏设置
-                setNumberColor(Color.parseColor(StringDecoder.decode("")))
+                setNumberColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 setNumberSize(24)
                 setNumberTextBold(true)
                 setNumFieldOffsetY(316)
@@ -132,7 +133,7 @@ class JVerifyLoginVM : LoginVMAbstract() {
                 setLogBtnHeight(48)
                 setLogBtnWidth(280)
                 setLogBtnText(StringDecoder.decode(""))
-                setLogBtnTextColor(Color.parseColor(StringDecoder.decode("")))
+                setLogBtnTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 setLogBtnOffsetY(360)
                 // 登录回调
                 setLoginActionListener { context, activity, list, callback ->
@@ -154,7 +155,7 @@ class JVerifyLoginVM : LoginVMAbstract() {
                     12.intDpToPx()
                 )
                 otherView.text = StringDecoder.decode("")
-                otherView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                otherView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 otherView.textSize = 12f
                 otherView.layoutParams = otherViewParams
                 addCustomView(
@@ -198,8 +199,8 @@ class JVerifyLoginVM : LoginVMAbstract() {
                     )
                 ))
                 setAppPrivacyColor(
-                    Color.parseColor(StringDecoder.decode("")),
-                    Color.parseColor(StringDecoder.decode("")),
+                    ColorParser.parseColorOrDefault(StringDecoder.decode("")),
+                    ColorParser.parseColorOrDefault(StringDecoder.decode("")),
                 )
                 setPrivacyCheckboxSize(16)
                 setPrivacyCheckboxMargin(0, 0, 0, 0)
@@ -210,10 +211,10 @@ class JVerifyLoginVM : LoginVMAbstract() {
                 enableHintToast(true, Toast(topActivity))
                 setPrivacyCheckDialogHeight(200)
                 setPrivacyCheckDialogWidth(320)
-                setPrivacyCheckDialogTitleTextColor(Color.parseColor(StringDecoder.decode("")))
+                setPrivacyCheckDialogTitleTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 setPrivacyCheckDialogTitleTextSize(18)
                 setPrivacyCheckDialogContentTextSize(13)
-                setPrivacyCheckDialoglogBtnTextColor(Color.parseColor(StringDecoder.decode("")))
+                setPrivacyCheckDialoglogBtnTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 setPrivacyCheckDialogLogBtnImgPath(StringDecoder.decode(""))
                 setPrivacyCheckDialogLogBtnText(StringDecoder.decode(""))
                 setPrivacyCheckDialogLogBtnWidth(220)

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.bean.PrivacyItemBean
 import com.dalritro.pipi.wallpaper.databinding.ActivityPhoneLoginBinding
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.PrivacyPageOpener
 import unnamed.SessionManager
@@ -193,8 +194,10 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
                 }
             }
             // span covers the name plus its two enclosing marks
-            sp.setSpan(clickableSpan, currentIndex, currentIndex + bean.name.length + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            sp.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode(""))), currentIndex, currentIndex + bean.name.length + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val start = minOf(currentIndex, sp.length)
+            val end = minOf(currentIndex + bean.name.length + 2, sp.length)
+            sp.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            sp.setSpan(ForegroundColorSpan(ColorParser.parseColorOrDefault(StringDecoder.decode(""))), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             currentIndex += bean.name.length + 2 + 1
         }
         binding.agreementText.text = sp

@@ -40,8 +40,8 @@ abstract class MakeBaseActivity : BaseActivity(), LoadableView {
     abstract fun loadContent()
 
     private val uploader by lazy { WallpaperUploader(getMakeType(), getSavePath(), this) }
-    val videoCount = AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0)
-    val imageCount = AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0)
+    val videoCount = runCatching { AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)
+    val imageCount = runCatching { AppPreferences.getPreferences().getInt(StringDecoder.decode(""), 0) }.getOrDefault(0)
 
     override fun initViews() {
         WallpaperSaver.init(applicationContext)

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -49,7 +50,7 @@ class HasSetHistoryActivity : BaseActivity() {
                 tabView.tag = position
 
                 if (position == 0) {
-                    tabView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                    tabView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     tabView.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
                 }
 
@@ -70,13 +71,13 @@ class HasSetHistoryActivity : BaseActivity() {
         findViewById<MinAbleTabLayout>(R.id.tbHasSet).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView ?: return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 tab.customView ?: return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.GONE
             }
 

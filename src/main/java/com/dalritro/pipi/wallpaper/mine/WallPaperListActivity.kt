@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class WallPaperListActivity : BaseActivity() {
@@ -73,13 +74,13 @@ class WallPaperListActivity : BaseActivity() {
                 0 -> {
                     customView.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
                     customView.findViewById<TextView>(R.id.tvTabItem)
-                        .setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     customView.findViewById<TextView>(R.id.tvTabItem)?.typeface =
                         Typeface.defaultFromStyle(Typeface.BOLD)
                 }
                 else -> {
                     customView.findViewById<TextView>(R.id.tvTabItem)
-                        .setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 }
             }
             tab.customView = customView
@@ -100,7 +101,7 @@ class WallPaperListActivity : BaseActivity() {
                 if (customView != null) {
                     customView.findViewById<TextView>(R.id.tvSelectView).visibility =
                         View.VISIBLE
-                    val textColor = Color.parseColor(StringDecoder.decode(""))
+                    val textColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)
                         ?.setTextColor(textColor)
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.typeface =
@@ -114,7 +115,7 @@ class WallPaperListActivity : BaseActivity() {
                 if (customView != null) {
                     customView.findViewById<TextView>(R.id.tvSelectView).visibility =
                         View.INVISIBLE
-                    val textColor = Color.parseColor(StringDecoder.decode(""))
+                    val textColor = ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)
                         ?.setTextColor(textColor)
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.typeface =

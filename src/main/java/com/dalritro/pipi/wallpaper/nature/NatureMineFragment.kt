@@ -55,7 +55,7 @@ class NatureMineFragment : BaseFragment(), PageView {
 
     private fun loadUserInfo() {
 
-        val loginUserConfigInfo = SPUtils.getInstance().getString(StringDecoder.decode(""))
+        val loginUserConfigInfo = runCatching { SPUtils.getInstance().getString(StringDecoder.decode("")) }.getOrNull()
         if (!TextUtils.isEmpty(loginUserConfigInfo)) {
             val loginUser =
                 GsonUtils.fromJson(loginUserConfigInfo, Config::class.java)

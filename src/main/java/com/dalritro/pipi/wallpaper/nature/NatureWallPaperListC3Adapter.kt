@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
+import unnamed.ColorParser
 import unnamed.ImageLoader4
 import unnamed.StringDecoder
 
@@ -24,11 +25,11 @@ class NatureWallPaperListC3Adapter (var activity: Activity,
     private fun getItemBgColor(position: Int): Int {
         val index = position % 4
         return when (index) {
-            0 -> Color.parseColor(StringDecoder.decode(""))
-            1 -> Color.parseColor(StringDecoder.decode(""))
-            2 -> Color.parseColor(StringDecoder.decode(""))
-            3 -> Color.parseColor(StringDecoder.decode(""))
-            else -> Color.parseColor(StringDecoder.decode(""))
+            0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            1 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            2 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            3 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
+            else -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))
         }
     }
 

@@ -29,7 +29,7 @@ class PetDialog(private var context: Context) {
     private var savedProgress: Int = 50
     private var pendingProgress: Int = 50
     private val windowManager: Lazy<WindowManager> = lazy {
-        getContext().getSystemService(StringDecoder.decode64("")) as WindowManager
+        getContext().getSystemService(WindowManager::class.java) as WindowManager
     }
     private val layoutParams: Lazy<WindowManager.LayoutParams> = lazy { createLayoutParams() }
 

@@ -40,7 +40,7 @@ class PetService : Service() {
     inner class PetBinder() : Binder() {
         val pets: MutableList<PetView4Float> = Collections.synchronizedList(arrayListOf())
         private val windowManager by lazy {
-            getSystemService(StringDecoder.decode("")) as WindowManager
+            getSystemService(WindowManager::class.java) as WindowManager
         }
         var dialog: PetDialog? = null
 

@@ -28,7 +28,7 @@ class PetView4Float(
     var lastTouchTime = 0L
     var rootView: ViewGroup
     private val windowManagerLazy = lazy {
-        context.getSystemService(StringDecoder.decode("")) as WindowManager
+        context.getSystemService(WindowManager::class.java) as WindowManager
     }
     private val layoutParamsLazy = lazy { createLayoutParams() }
 

@@ -84,7 +84,7 @@ object PushNotificationCustomManager {
     private fun buildAndShowNotification(views: RemoteViews, extra: String) {
         val manager =
             AppConfig2.getApplicationContext()
-                .getSystemService(StringDecoder.decode("")) as NotificationManager?
+                .getSystemService(NotificationManager::class.java) as NotificationManager?
                 ?: throw NullPointerException(StringDecoder.decode(""))
 
         val builder = NotificationCompat.Builder(AppConfig2.getApplicationContext())

@@ -126,7 +126,7 @@ object FreeVipHelper {
 
     //读取记录
     private fun readRecordMap(): LinkedTreeMap<String, RecordBean> {
-        val json = SPUtils.getInstance().getString(s)
+        val json = runCatching { SPUtils.getInstance().getString(s) }.getOrNull()
         if (TextUtils.isEmpty(json)) {
             return LinkedTreeMap()
         }

@@ -50,7 +50,7 @@ object MyAppWidgetHelper {
     }
 
     private fun loadConfig(): WidgetConfig2 {
-        val json = SPUtils.getInstance().getString(spKey)
+        val json = runCatching { SPUtils.getInstance().getString(spKey) }.getOrNull()
         return if(TextUtils.isEmpty(json)) WidgetConfig2()
         else GsonUtils.fromJson(json, WidgetConfig2::class.java)
     }

@@ -39,11 +39,12 @@ object Widget4DynamicWallpaperManager {
     private fun saveWidgetId(appWidgetId: Int) {
         val id = appWidgetId.toString()
         val spUtils = SPUtils.getInstance()
-        val widgetIdsString = spUtils.getString(widgetIdsKey)
+        val widgetIdsString = runCatching { spUtils.getString(widgetIdsKey) }.getOrNull()
         if (!TextUtils.isEmpty(widgetIdsString)) {
-            val list =
+            val list = runCatching {
                 GsonUtils.fromJson(widgetIdsString, GsonUtils.getListType(String::class.java))
                         as ArrayList<String>
+            }.getOrDefault(arrayListOf())
             if (list.contains(id)) {
                 return
             }
@@ -133,11 +134,12 @@ object Widget4DynamicWallpaperManager {
 
     fun removeWidget(appWidgetId: Int) {
         remoteViews.remove(appWidgetId)
-        val idsWrap = SPUtils.getInstance().getString(widgetIdsKey)
+        val idsWrap = runCatching { SPUtils.getInstance().getString(widgetIdsKey) }.getOrNull()
         if (!TextUtils.isEmpty(idsWrap)) {
-            val list =
+            val list = runCatching {
                 GsonUtils.fromJson(idsWrap, GsonUtils.getListType(String::class.java))
                         as ArrayList<String>
+            }.getOrDefault(arrayListOf())
             val id = appWidgetId.toString()
             if (list.contains(id)) {
                 list.remove(id)
@@ -197,7 +199,7 @@ object Widget4DynamicWallpaperManager {
     }
 
     fun loadWidgetBean(): WidgetBean {
-        val wallpaperBeanWrap = SPUtils.getInstance().getString(widgetBeanKey)
+        val wallpaperBeanWrap = runCatching { SPUtils.getInstance().getString(widgetBeanKey) }.getOrNull()
         return if (!TextUtils.isEmpty(wallpaperBeanWrap)) {
             try {
                 GsonUtils.fromJson(wallpaperBeanWrap, WidgetBean::class.java)

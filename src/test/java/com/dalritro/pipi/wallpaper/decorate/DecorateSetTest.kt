@@ -1,9 +1,12 @@
 package com.dalritro.pipi.wallpaper.decorate
 
 import android.content.ComponentName
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.accessibility.AccessibilityNodeInfo
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.DetailTestData
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.AccessibilityChecker
 
 /** J32: a video from the decorate list opens its detail page, and setting it there makes it the video shown over the chosen apps. */
@@ -44,6 +49,10 @@ class DecorateSetTest {
             list.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
             ComponentName(list, DecorateAccessibilityService::class.java).flattenToString()
         )
+        val service = Robolectric.buildService(DecorateService::class.java).create().get()
+        shadowOf(list.application).setComponentNameAndServiceForBindService(
+            ComponentName(list, DecorateService::class.java), service.onBind(Intent())
+        )
         val detail = Robolectric.buildActivity(DecorateDetailActivity::class.java, intent).setup().get()
         File(WallPaperModuleHelper.getWallpaperFilePath(detail, bean)).apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
         detail.findViewById<View>(R.id.tvSet).performClick()
@@ -52,5 +61,17 @@ class DecorateSetTest {
         assertEquals(5, AccessibilityChecker.currentWallPaper()!!.id)
         val decor = detail.window.decorView as ViewGroup
         assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is SettingSuccessful4DecorateDialog })
+
+        // WeChat comes to the front: the video is laid over it, and taken away when another app comes
+        assertEquals(1, foreground("com.tencent.mm").count { it.findViewById<View>(R.id.player) != null })
+        assertEquals(0, foreground("com.android.settings").count { it.findViewById<View>(R.id.player) != null })
+    }
+
+    private fun foreground(packageName: String): List<View> {
+        val accessibility = Robolectric.setupService(DecorateAccessibilityService::class.java)
+        shadowOf(accessibility).setRootInActiveWindow(AccessibilityNodeInfo().apply { this.packageName = packageName })
+        accessibility.onAccessibilityEvent(null)
+        val wm = accessibility.getSystemService(WindowManager::class.java)
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views
     }
 }

@@ -8,11 +8,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.decorate.DecorateAccessibilityService
 import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
 import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
+import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,7 +60,11 @@ class DesktopIslandTest {
         idle()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvCloseIsland).visibility)
 
-        DesktopIslandManager.onIslandCommand(app.packageName)
+        // the text lock is on too; the accessibility service hands the app in front to it and to the island
+        TextLockManager.openDecorate()
+        val accessibility = Robolectric.setupService(DecorateAccessibilityService::class.java)
+        shadowOf(accessibility).setRootInActiveWindow(AccessibilityNodeInfo().apply { packageName = app.packageName })
+        accessibility.onAccessibilityEvent(null)
         val island = overlayViews().single { it.findViewById<View>(R.id.desktopIslandRootView) != null }
         assertEquals(View.VISIBLE, island.findViewById<View>(R.id.islandTypeDate).visibility)
         assertEquals(View.INVISIBLE, island.findViewById<View>(R.id.islandPetLottie).visibility)

@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PreviewParams
 
-/** J10: a static wallpaper opened in the detail pager is set on home and lock screen. */
+/** J10: a static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes. */
 @RunWith(RobolectricTestRunner::class)
 class DetailStaticSetTest {
 
@@ -20,7 +21,7 @@ class DetailStaticSetTest {
     fun tearDown() = DetailTestData.reset()
 
     @Test
-    fun setWallpaperButtonSetsTheImageOnBothScreens() {
+    fun setWallpaperButtonSetsTheImageOnBothScreensAndTheSuccessDialogCloses() {
         val app = RuntimeEnvironment.getApplication()
         DetailTestData.vipUser()
         val bean = DetailTestData.wallpaper(7, DetailTestData.image("seven.png"))
@@ -34,6 +35,8 @@ class DetailStaticSetTest {
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
-        assertNotNull(activity.window.decorView.findViewById(R.id.tvSetCallSure))
+        // the dialog's sound switch reads the hidden preference key under which the user's info lies
+        DetailTestData.click(activity, R.id.tvSetCallSure)
+        assertNull(activity.window.decorView.findViewById(R.id.tvSetCallSure))
     }
 }

@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.app.Activity
+import android.app.WallpaperManager
 import android.content.ComponentName
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
@@ -7,6 +9,7 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.PreviewParams
 import unnamed.WallpaperEvent
 
-/** J11: a video from the detail pager goes to the live-wallpaper picker, and the app's video service plays it, muted or not. */
+/** J11: a video from the detail pager goes to the live-wallpaper picker, which ends with the success dialog, and the app's video service plays it, muted or not. */
 @RunWith(RobolectricTestRunner::class)
 class DetailVideoSetTest {
 
@@ -39,6 +42,13 @@ class DetailVideoSetTest {
         assertEquals(ComponentName(app, VideoWallpaperService::class.java), picker.getParcelableExtra<ComponentName>(""))
 
         assertEquals(video.path, WallPaperModuleHelper.loadSavedWallpaper()!!.localPathBean!!.path)
+
+        // the picker sets the service and comes back: the success dialog shows
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, VideoWallpaperService::class.java))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null)
+        DetailTestData.idle()
+        assertNotNull(activity.window.decorView.findViewById(R.id.tvSetCallSure))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 class MainFragmentTest {
 
     @Test
-    fun wallpaperTabHoldsTwoFeedPagesThatShowNoNetworkWhenCategoriesFail() {
+    fun wallpaperTabHoldsTwoFeedPagesThatShowNoNetworkWhenCategoriesFailAndTheirTabsWhenTheyCome() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val main = MainFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
@@ -28,5 +29,10 @@ class MainFragmentTest {
         assertEquals(2, main.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
         val feed = main.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.clNoNetRoot).visibility)
+
+        feed.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" }))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, feed.requireView().findViewById<View>(R.id.clNoNetRoot).visibility)
+        assertEquals(2, feed.requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).tabCount)
     }
 }

@@ -42,6 +42,10 @@ class TextLockTest {
         assertFalse(appLock.isChecked || TextLockManager.isDecorateEnabled())
         appLock.performClick()
         assertTrue(TextLockManager.isDecorateEnabled())
+
+        // the lock's flag, its saved text and its sound switch share one hidden preference key: the page opens again
+        val again = Robolectric.buildActivity(TextLockParameterActivity::class.java, started).setup().get()
+        assertTrue(again.findViewById<View>(R.id.appLockSwitch).findViewById<CheckBox>(R.id.checkBox).isChecked)
     }
 
     @Test

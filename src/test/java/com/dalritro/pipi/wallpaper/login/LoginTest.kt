@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.login.elment.LoginPrivacyAgreementDialog
 import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
@@ -70,6 +71,14 @@ class LoginTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
         mine.requireView().findViewById<View>(R.id.tvMineName).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theSmsLoginPageAndItsAgreementDialogOpen() {
+        val page = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        // as the page's view model shows it on a login before the agreement is checked
+        DialogBuilder.Builder(page).setDialog(LoginPrivacyAgreementDialog(page, PhoneLoginVM().privacyListLiveData.toMutableList()) {}).show()
+        assertNotNull(page.window.decorView.findViewById(R.id.tvContent))
     }
 
     @Test

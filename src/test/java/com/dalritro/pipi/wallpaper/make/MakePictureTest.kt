@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import unnamed.SessionManager
 import java.io.File
 
 /** J29: a picked photo is shown blurred behind itself, and setting it makes the wallpaper file. */
@@ -44,6 +46,8 @@ class MakePictureTest {
     @Test
     fun settingAPickedPhotoMakesTheWallpaperFile() {
         madeFile().delete()
+        // the user's info lies under the preference key that the page's counts share (hidden)
+        SessionManager.saveUserInfo(DevicesUserInfo())
         val activity = open(1024)
         val preview = activity.findViewById<ImageView>(R.id.ivDetail).drawable
         assertNotNull(preview)

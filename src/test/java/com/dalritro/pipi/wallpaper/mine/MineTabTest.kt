@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import org.robolectric.RuntimeEnvironment
@@ -80,6 +81,17 @@ class MineTabTest {
         for ((id, page) in pages) {
             root.findViewById<View>(id).performClick()
             assertEquals(page.name, activity.nextStarted())
+        }
+    }
+
+    @Test
+    fun downloadsCollectionsAndSetHistoryOpenWithTheirTwoTabs() {
+        val (activity, mine) = host(MineFragment())
+        for (id in listOf(R.id.tvMineDownload, R.id.tvMineCollect, R.id.clMineHistory)) {
+            mine.requireView().findViewById<View>(id).performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup().get()
+            assertEquals(2, page.findViewById<TabLayout>(if (id == R.id.clMineHistory) R.id.tbHasSet else R.id.tbMine).tabCount)
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
@@ -19,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.PetManager
 import java.time.Duration
 
@@ -30,6 +33,11 @@ class PetTest {
     private fun pet(id: Int) = PetBean().apply { this.id = id; wallpaperName = "pet$id" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun overlayViews(): List<View> {
+        val wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager::class.java)
+        return Shadow.extract<ShadowWindowManagerImpl>(wm).views
+    }
 
     @Before
     fun bindPetService() {
@@ -61,10 +69,13 @@ class PetTest {
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.imgSinglePet).visibility)
 
         val petWindow = PetManager.getPets()[0].rootView
+        assertTrue(petWindow in overlayViews())
         val now = SystemClock.uptimeMillis()
         petWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         petWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertFalse(PetManager.isOverlayShown())
+        assertFalse(petWindow in overlayViews())
+        assertTrue(overlayViews().any { it.findViewById<View>(R.id.imgPetDialogClose) != null })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.vip
 
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,8 @@ class PayCountdownTest {
     @Test
     fun countdownEndsWithBlankTime() {
         Utils.init(RuntimeEnvironment.getApplication())
+        // a wallpaper set's count lies under the preference key that the countdown's flag shares (hidden)
+        WallPaperModuleHelper.incrementSetCount()
         val ticks = LinkedBlockingQueue<Pair<String, String>>()
         PayManager.registerPayEventListener(object : PayManager.PayEventListener {
             override fun onEvent(eventName: String, data: String) {

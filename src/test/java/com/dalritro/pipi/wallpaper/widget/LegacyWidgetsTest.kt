@@ -66,6 +66,10 @@ class LegacyWidgetsTest {
         assertEquals(Color.RED, background(picture))
         picture.performClick()
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // a second one placed after the push draws the pushed colour too
+        val second = desktop.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_dynamic_wallpaper_widget)
+        assertEquals(Color.RED, background(desktop.getViewFor(second).findViewById(R.id.imgWallpaper)))
     }
 
     @Test

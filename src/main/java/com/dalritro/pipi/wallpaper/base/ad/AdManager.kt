@@ -159,7 +159,7 @@ object AdManager {
             Tag.info(StringDecoder.decode("") + userInfo.firstDay + " ")
             if (!userInfo.firstDay) {
                 // 老用户
-                val ss = SPUtils.getInstance().getString(StringDecoder.decode(""))
+                val ss = runCatching { SPUtils.getInstance().getString(StringDecoder.decode("")) }.getOrNull()
                 // 读取存入的机会数
                 if (!TextUtils.isEmpty(ss)) {
                     val savedChanceRecord = GsonUtils.fromJson(ss, SavedChanceRecord::class.java)

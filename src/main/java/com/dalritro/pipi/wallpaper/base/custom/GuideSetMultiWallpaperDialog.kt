@@ -54,7 +54,7 @@ class GuideSetMultiWallpaperDialog(
         private val DECODED_TEXT = StringDecoder.decode("")
         
         fun isGuideShown(): Boolean {
-            return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+            return runCatching { SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false) }.getOrDefault(false)
         }
         
         fun markGuideShown() {

@@ -87,7 +87,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
          */
         fun shouldShowVipPop(): Boolean {
            val userInfo = SessionManager.getUserInfo()?:return true
-           val state = SPUtils.getInstance().getString(StringDecoder.decode(""))
+           val state = runCatching { SPUtils.getInstance().getString(StringDecoder.decode("")) }.getOrNull()
             if (TextUtils.isEmpty(state)){
                 Tag.infoTag(StringDecoder.decode(""))
                 return saveVipPopState(userInfo.firstDay)
@@ -263,7 +263,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         super.onDestroy()
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""), actionName = StringDecoder.decode(""), execId = eventHelper?.bean?.execId?:"", beanType = eventHelper?.beanType?:""))
         // 关闭时扣减当日剩余展示次数
-        var vipStateBean = SPUtils.getInstance().getString(vipStateKey)
+        var vipStateBean = runCatching { SPUtils.getInstance().getString(vipStateKey) }.getOrNull()
         if (!TextUtils.isEmpty(vipStateBean)) {
             val bean: SavedChanceRecord = GsonUtils.fromJson(vipStateBean, SavedChanceRecord::class.java)
             var playCount = bean.chanceNum - 1

@@ -25,6 +25,7 @@ import com.dalritro.pipi.wallpaper.detail.model.SetSuccessRecommendTabBean
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.greenrobot.eventbus.EventBus
+import unnamed.ColorParser
 import unnamed.DetailCloseEvent
 import unnamed.DetailRefreshEvent
 import unnamed.EventTracker
@@ -108,7 +109,7 @@ class SetSuccessRecommendDialog(
             tab.customView = inflate
 
             if (position == 0) {
-                inflate?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                inflate?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                 inflate?.findViewById<ImageView>(R.id.imgTabItem)?.visibility = View.VISIBLE
             }
         }
@@ -136,7 +137,7 @@ class SetSuccessRecommendDialog(
                 tab?.let {
                     trackTab(it)
                     it.customView?.let { customView ->
-                        customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         customView.findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
                     }
                 }
@@ -145,7 +146,7 @@ class SetSuccessRecommendDialog(
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.let {
                     it.customView?.let { customView ->
-                        customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         customView.findViewById<ImageView>(R.id.imgTabItem).visibility = View.INVISIBLE
                     }
                 }
@@ -225,7 +226,7 @@ class SetSuccessRecommendDialog(
      */
     private fun updateVoiceSwitch(openVoice: Boolean) {
         if (openVoice) {
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv21).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_voice_close_un_sel)
             findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c102)
 
@@ -237,7 +238,7 @@ class SetSuccessRecommendDialog(
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_voice_close_sel)
             findViewById<FrameLayout>(R.id.flCloseVoice).setBackgroundResource(R.drawable.bg_white_c102_s1_black)
 
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             findViewById<ImageView>(R.id.img22).setImageResource(R.mipmap.ic_voice_open_un_sel)
             findViewById<FrameLayout>(R.id.flOpenVoice).setBackgroundResource(R.drawable.bg_white_c102)
         }

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.ChargeEvent
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.ExecInfo
 import unnamed.ExecRecord
@@ -139,11 +140,11 @@ class SettingSuccessfulDialog(
                     popupImplView.findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
                     SpanUtils.with(popupImplView.findViewById<TextView>(R.id.tvHint))
                         .append(StringDecoder.decode(""))
-                        .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                        .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         .append(StringDecoder.decode(""))
-                        .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                        .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         .append(StringDecoder.decode(""))
-                        .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                        .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                         .create()
                 }
                 SetSuccessScene.TEXT_LOCK, SetSuccessScene.STATIC_WALLPAPER -> {

@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 import unnamed.AdAction
 import unnamed.AdNetwork
+import unnamed.ColorParser
 import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.ImageLoader4
@@ -224,7 +225,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                             SpanUtils.with(findViewCached(R.id.tvRedInfo) as TextView)
                                 .append(StringDecoder.decode(""))
                                 .append("${packa.amount}" + StringDecoder.decode(""))
-                                .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                                .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                                 .append(StringDecoder.decode(""))
                                 .create()
                         }

@@ -46,6 +46,7 @@ import unnamed.AdListener2
 import unnamed.AppConfig
 import unnamed.BasePresenter
 import unnamed.CollectLikeEvent
+import unnamed.ColorParser
 import unnamed.DetailCloseEvent
 import unnamed.DetailRefreshEvent
 import unnamed.DialogBuilder
@@ -201,7 +202,7 @@ class DetailView : IDetailView {
      */
     private fun showChargeAnimGuide() {
         val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnim4VideoCommunityDialog.ChargeGuideCallback {
             override fun onConfirm() {
                 updateCurrentChargeAnim()
@@ -501,7 +502,7 @@ class DetailView : IDetailView {
         }
 
         val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnimDialog.ChargeAnimCallback {
 
 
@@ -531,7 +532,7 @@ class DetailView : IDetailView {
             return
         }
         val builder = DialogBuilder.Builder(activity)
-            .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         // 显示文字锁屏引导弹窗
         val callback = object : GuideSetTextLockDialog.TextLockCallback {
             override fun onResult(level: Int) {

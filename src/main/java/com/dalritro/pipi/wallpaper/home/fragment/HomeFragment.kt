@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AdStatusEvent
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.HomeView
 import unnamed.StringDecoder
@@ -127,7 +128,7 @@ class HomeFragment : BaseFragment(), HomeView {
                             Typeface.NORMAL
                         )
                     itemView.findViewById<TextView>(R.id.tvTabItem)
-                        .setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     itemView.findViewById<TextView>(R.id.tvTabItem).setTextSize(14F)
                 }
             }
@@ -178,7 +179,7 @@ class HomeFragment : BaseFragment(), HomeView {
                         Typeface.NORMAL
                     )
                     findViewById<TextView>(R.id.tvTabItem)
-                        .setTextColor(Color.parseColor(StringDecoder.decode("")))
+                        .setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                     findViewById<TextView>(R.id.tvTabItem).setTextSize(14F)
                 }
             }

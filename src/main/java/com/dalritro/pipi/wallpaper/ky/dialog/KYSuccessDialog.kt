@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.LinkType
+import unnamed.ColorParser
 import unnamed.LinkOpener
 import unnamed.StringDecoder
 
@@ -30,16 +31,16 @@ class KYSuccessDialog(activity: Activity, qj: () -> Unit) : BaseCenterPopupView(
         findViewById<TextView>(R.id.tvNum).text = dayNum.toString()
         SpanUtils.with(findViewById(R.id.tvInfo))
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     LinkOpener.openLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
                 }
             })
             .append(StringDecoder.decode(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+            .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             .create()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             this.dismiss()

@@ -14,6 +14,7 @@ import com.versatile.bbzmtb.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.bean.PrivacyItemBean
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
+import unnamed.ColorParser
 import unnamed.PrivacyPageOpener
 import unnamed.StringDecoder
 
@@ -81,11 +82,13 @@ class LoginPrivacyAgreementDialog(
                     ds.isUnderlineText = false
                 }
             }
-            text.setSpan(span, startNum, startNum + len + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val start = minOf(startNum, text.length)
+            val end = minOf(startNum + len + 2, text.length)
+            text.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             text.setSpan(
-                ForegroundColorSpan(Color.parseColor(StringDecoder.decode(""))),
-                startNum,
-                startNum + len + 2,
+                ForegroundColorSpan(ColorParser.parseColorOrDefault(StringDecoder.decode(""))),
+                start,
+                end,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             startNum = startNum + len + 1

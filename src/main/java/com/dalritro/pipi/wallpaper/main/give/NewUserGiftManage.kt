@@ -99,7 +99,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun markGiftShown() = SPUtils.getInstance().put(giftShownKey, true)
-    fun isGiftShown(): Boolean = SPUtils.getInstance().getBoolean(giftShownKey, false)
+    fun isGiftShown(): Boolean = runCatching { SPUtils.getInstance().getBoolean(giftShownKey, false) }.getOrDefault(false)
 
     fun attachScrollListener(recyclerView: RecyclerView) {
         floatView ?: return // 没有浮标,不监听滑动

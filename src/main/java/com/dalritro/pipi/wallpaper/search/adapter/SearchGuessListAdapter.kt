@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.search.bean.SearchGuessItem
 
 import kotlinx.android.synthetic.main.item_search_guess_list.view.*
 
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 /**
@@ -39,10 +40,10 @@ class SearchGuessListAdapter : BaseQuickAdapter<SearchGuessItem, BaseViewHolder>
                 when(item.type){
                     2 ->{//热
 
-                        Color.parseColor(StringDecoder.decode(""))
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     }
                     else ->{
-                        Color.parseColor(StringDecoder.decode(""))
+                        ColorParser.parseColorOrDefault(StringDecoder.decode(""))
                     }
                 }
             )
@@ -50,7 +51,7 @@ class SearchGuessListAdapter : BaseQuickAdapter<SearchGuessItem, BaseViewHolder>
     }
     private fun setRankImg(img:TextView,layoutPosition:Int){
         when (layoutPosition) {
-            0,1,2 -> img.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            0,1,2 -> img.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
     }
 }

@@ -12,7 +12,7 @@ object CellFactory {
     val textList: MutableList<String> by lazy { loadTextList() }
 
     private fun loadTextList(): MutableList<String> {
-        val back = SPUtils.getInstance().getString(spKey)
+        val back = runCatching { SPUtils.getInstance().getString(spKey) }.getOrNull()
         return try {
             if (TextUtils.isEmpty(back)) {
                 mutableListOf(

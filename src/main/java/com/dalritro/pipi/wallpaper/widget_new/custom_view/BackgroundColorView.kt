@@ -23,6 +23,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
+import unnamed.ColorParser
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetUtils
@@ -219,7 +220,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                 0 -> {
                     //正常颜色列表
                     helper.itemView.findViewById<ImageView>(R.id.colorImageView).setBackgroundColor(
-                        Color.parseColor(item.color)
+                        ColorParser.parseColorOrDefault(item.color ?: "")
                     )
                     if (selectedPosition == helper.layoutPosition) {
                         helper.itemView.findViewById<ImageView>(R.id.colorSelectlabel).visibility = View.VISIBLE

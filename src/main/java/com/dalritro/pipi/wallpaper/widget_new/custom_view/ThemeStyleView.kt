@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme
 import kotlinx.android.synthetic.main.widget_detail_customization_theme_style.view.*
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeStyleView @JvmOverloads constructor(
@@ -81,7 +82,7 @@ class ThemeStyleView @JvmOverloads constructor(
     ) {
         public override fun convert(helper: BaseViewHolder, item: String) {
             helper.itemView.findViewById<ImageView>(R.id.themeStyleImageView).apply {
-                this.setBackgroundColor(Color.parseColor(item))
+                this.setBackgroundColor(ColorParser.parseColorOrDefault(item))
             }
         }
     }

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AvatarEnumResolver
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
+import unnamed.ColorParser
 import unnamed.DeviceStatusEvent
 import unnamed.LoopTimer
 import unnamed.ResourceConfigEntity
@@ -186,7 +187,7 @@ class WoodenFishAdapter(appWidgetId: Int, resourceConfig: ResourceConfigEntity) 
         }, null)
         BackgroundColorHelper.applyBackground(context, inflate.findViewById(com.dalritro.pipi.wallpaper.R.id.bg), config.backgroundColor) {
             inflate.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.bg).setBackgroundColor(
-                Color.parseColor(defaultConfig.backgroundColor.color))
+                ColorParser.parseColorOrDefault(defaultConfig.backgroundColor.color ?: ""))
         }
         val size = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
         val bitmap = WidgetUtils.drawViewToBitmap(inflate, size[0], size[1])

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetAdapter
+import unnamed.ColorParser
 import unnamed.DeviceStatusEvent
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
@@ -303,7 +304,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, entity: ResourceConfigEntity) :
             choose = currentConfig.backgroundColor,
             onFallback = {
                 imgBgView.setBackgroundColor(
-                    Color.parseColor(config.backgroundColor.color)
+                    ColorParser.parseColorOrDefault(config.backgroundColor.color ?: "")
                 )
             }
         )

@@ -30,7 +30,7 @@ class AirConditionerWidgetManager private constructor() {
     }
 
     fun loadState(): AirConditionerWidgetState {
-        val json = SPUtils.getInstance().getString(STATE_KEY, "")
+        val json = runCatching { SPUtils.getInstance().getString(STATE_KEY, "") }.getOrDefault("")
         return if (json.isEmpty()) {
             AirConditionerWidgetState()
         } else {

@@ -83,7 +83,7 @@ class AirpodsManager private constructor() {
         }
 
         val app = MainApplication.application
-        val wm = (app.getSystemService(StringDecoder.decode("")) as WindowManager?)!!
+        val wm = (app.getSystemService(WindowManager::class.java) as WindowManager?)!!
         val params = createLayoutParams()
 
         AirpodsPopView(app.applicationContext).apply {
@@ -142,7 +142,7 @@ class AirpodsManager private constructor() {
     }
 
     fun loadConfig(): AirpodsConfig {
-        val configStr = SPUtils.getInstance().getString(CONFIG_KEY)
+        val configStr = runCatching { SPUtils.getInstance().getString(CONFIG_KEY) }.getOrDefault("")
         return if (configStr.isNotEmpty()) {
             GsonUtils.fromJson(configStr, AirpodsConfig::class.java)
         } else {

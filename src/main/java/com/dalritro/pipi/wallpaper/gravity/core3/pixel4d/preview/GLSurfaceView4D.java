@@ -57,12 +57,12 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.Callbac
 
         }
 
-        SensorChecker sensorChecker = new SensorChecker((SensorManager) this.getContext().getSystemService(StringDecoder.decode("")));
+        SensorChecker sensorChecker = new SensorChecker((SensorManager) this.getContext().getSystemService(SensorManager.class));
         if (sensorChecker.isGyroscopeSupported()) {
-            sensorListener = new GyroSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decode("")), this.getContext());
+            sensorListener = new GyroSensorListener((SensorManager) getContext().getSystemService(SensorManager.class), this.getContext());
         } else {
             if (sensorChecker.isAccelerometerSupported()) {
-                sensorListener = new AccelSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decode("")), getContext());
+                sensorListener = new AccelSensorListener((SensorManager) getContext().getSystemService(SensorManager.class), getContext());
             } else {
                 return;
             }

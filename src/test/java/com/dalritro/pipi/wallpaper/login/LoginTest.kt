@@ -79,6 +79,8 @@ class LoginTest {
         // as the page's view model shows it on a login before the agreement is checked
         DialogBuilder.Builder(page).setDialog(LoginPrivacyAgreementDialog(page, PhoneLoginVM().privacyListLiveData.toMutableList()) {}).show()
         assertNotNull(page.window.decorView.findViewById(R.id.tvContent))
+        page.window.decorView.findViewById<View>(R.id.ivClose).performClick()
+        assertNull(page.window.decorView.findViewById(R.id.tvContent))
     }
 
     @Test

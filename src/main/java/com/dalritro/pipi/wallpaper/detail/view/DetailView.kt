@@ -46,6 +46,7 @@ import unnamed.AdListener2
 import unnamed.AppConfig
 import unnamed.BasePresenter
 import unnamed.CollectLikeEvent
+import unnamed.ColorParser
 import unnamed.DetailCloseEvent
 import unnamed.DetailRefreshEvent
 import unnamed.DialogBuilder
@@ -203,7 +204,7 @@ class DetailView : IDetailView {
     private fun showChargeAnimGuide() {
         val builder = DialogBuilder.Builder(activity).setStyle(
             DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        ).setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnim4VideoCommunityDialog.ChargeGuideCallback {
             override fun onConfirm() {
                 updateCurrentChargeAnim()
@@ -507,7 +508,7 @@ class DetailView : IDetailView {
 
         val builder = DialogBuilder.Builder(activity).setStyle(
             DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        ).setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         val callback = object : GuideSetChargeAnimDialog.ChargeAnimCallback {
 
 
@@ -538,7 +539,7 @@ class DetailView : IDetailView {
         }
         val builder = DialogBuilder.Builder(activity).setStyle(
             DialogStyle()
-        ).setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+        ).setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         // 显示文字锁屏引导弹窗
         val callback = object : GuideSetTextLockDialog.TextLockCallback {
             override fun onResult(level: Int) {

@@ -39,6 +39,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ColorParser
 import unnamed.AccountManager
 import unnamed.AppConfig2
 import unnamed.Config
@@ -209,17 +210,17 @@ class FingerTipVipActivity : AppCompatActivity() {
                 val isSelected = selectedIndex == layoutPosition
                 //状态（未选中，选中）
                 val drawable = DrawableCreator.Builder()
-                    .setStrokeColor(Color.parseColor(StringDecoder.decode(if (isSelected) "" else "")))
+                    .setStrokeColor(ColorParser.parseColorOrDefault(StringDecoder.decode(if (isSelected) "" else "")))
                     .setCornersRadius(10.intDpToPxFloat(context))
                     .setStrokeWidth((if (isSelected) 2 else 1).intDpToPxFloat(context))
                     .build()
                 viewBinding.root.background = drawable
-                viewBinding.nameView.setTextColor(Color.parseColor(StringDecoder.decode(if (isSelected) "" else "")))
+                viewBinding.nameView.setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode(if (isSelected) "" else "")))
                 viewBinding.amountView.setTextColor(
-                    Color.parseColor(if (isSelected) StringDecoder.decode("") else StringDecoder.decode(""))
+                    ColorParser.parseColorOrDefault(if (isSelected) StringDecoder.decode("") else StringDecoder.decode(""))
                 )
                 viewBinding.priceView.setTextColor(
-                    Color.parseColor(if (isSelected) StringDecoder.decode("") else StringDecoder.decode(""))
+                    ColorParser.parseColorOrDefault(if (isSelected) StringDecoder.decode("") else StringDecoder.decode(""))
                 )
             }
         }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.vip.BaseVipProductAdapter
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nature) {
@@ -31,16 +32,16 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
             if (selectedPosition == 0) {
                 itemView.findViewById<TextView>(R.id.tvTag).visibility = View.VISIBLE
             }
-            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvPre1).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             itemView.findViewById<ConstraintLayout>(R.id.root).setBackgroundResource(R.drawable.bg_item_vip_product_select_nature)
-            itemView.findViewById<TextView>(R.id.tvDiscountDes).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            itemView.findViewById<TextView>(R.id.tvDiscountDes).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             itemView.findViewById<TextView>(R.id.tvDiscountDes).setBackgroundResource(R.drawable.bg_item_vip_product_select_ext_nature)
         } else {
-            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvPre1).setTextColor(Color.parseColor(StringDecoder.decode("")))
-            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvPre1).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+            itemView.findViewById<ConstraintLayout>(R.id.root).findViewById<TextView>(R.id.tvVipListItemPrice).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             itemView.findViewById<ConstraintLayout>(R.id.root).setBackgroundResource(R.drawable.bg_item_vip_product_unselect_nature)
-            itemView.findViewById<TextView>(R.id.tvDiscountDes).setTextColor(Color.parseColor(StringDecoder.decode("")))
+            itemView.findViewById<TextView>(R.id.tvDiscountDes).setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
             itemView.findViewById<TextView>(R.id.tvDiscountDes).setBackgroundResource(R.drawable.bg_item_vip_product_unselect_ext_nature)
         }
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import unnamed.ColorParser
 import unnamed.Callback2
 import unnamed.Executable
 import unnamed.StringDecoder
@@ -54,7 +55,7 @@ class SuperWidgetSetDialog(context: Context, private val callback: Callback2<Int
             isClickable = false
             text = StringDecoder.decode("")
             setBackgroundResource(R.drawable.bg_f4f5f6_c35)
-            setTextColor(Color.parseColor(StringDecoder.decode("")))
+            setTextColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
     }
 }

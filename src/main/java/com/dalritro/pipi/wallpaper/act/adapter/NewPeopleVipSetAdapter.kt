@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class NewPeopleVipSetAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_layout_new_people_vip_set_list) {
@@ -22,11 +23,11 @@ class NewPeopleVipSetAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.it
         if (itemPosition + 1 > completedCount) {
             tvProgress.setBackgroundResource(R.mipmap.new_status_circle_uncompleted)
             tvProgress.text = (itemPosition + 1).toString()
-            vLine.setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            vLine.setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         } else {
             tvProgress.setBackgroundResource(R.mipmap.new_status_circle_completed)
             tvProgress.text = ""
-            vLine.setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
+            vLine.setBackgroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         }
     }
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ChargeProgressView : FrameLayout {
@@ -63,8 +64,8 @@ class ChargeProgressView : FrameLayout {
     fun initAttributes(set: AttributeSet?) {
         paint = Paint()
         val ta = context.obtainStyledAttributes(set, R.styleable.ChargeProgressView)
-        segmentColor = ta.getColor(0, Color.parseColor(StringDecoder.decode("")))
-        progressColor = ta.getColor(1, Color.parseColor(StringDecoder.decode("")))
+        segmentColor = ta.getColor(0, ColorParser.parseColorOrDefault(StringDecoder.decode("")))
+        progressColor = ta.getColor(1, ColorParser.parseColorOrDefault(StringDecoder.decode("")))
 
     }
 

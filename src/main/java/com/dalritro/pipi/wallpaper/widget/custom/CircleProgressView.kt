@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
+import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class CircleProgressView : FrameLayout {
@@ -118,9 +119,9 @@ class CircleProgressView : FrameLayout {
         paint = Paint()
         val ta = context.obtainStyledAttributes(set, R.styleable.CircleProgressBar)
         //circle background color
-        circleColor = ta.getColor(2, Color.parseColor(StringDecoder.decode("")))
+        circleColor = ta.getColor(2, ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         accentColor = ta.getColor(0, resources.getColor(R.color.blue))
-        progressColor = ta.getColor(3, Color.parseColor(StringDecoder.decode("")))
+        progressColor = ta.getColor(3, ColorParser.parseColorOrDefault(StringDecoder.decode("")))
         bold = ta.getBoolean(4, false)
         textColor = ta.getColor(5, Color.BLACK)
         strokeWidth = ta.getDimensionPixelOffset(1, ConvertUtils.dp2px(4f))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 public class ChainedCipher implements ByteCipher {
 
     private int flags = 0;
@@ -35,13 +37,13 @@ public class ChainedCipher implements ByteCipher {
         if (originalBytes == null) {
             return null;
         }
-        return ByteCipherUtil.encode(originalBytes, flags);
+        return Base64.encode(originalBytes, flags);
     }
 
     @Override
     public byte[] decrypt(byte[] encryptedBytes) {
         if (encryptedBytes == null) return null;
-        byte[] result = ByteCipherUtil.decode(encryptedBytes, flags);
+        byte[] result = Base64.decode(encryptedBytes, flags);
         PostCipherStage postCipherStage = nextCipher;
         if (postCipherStage != null) {
             result = postCipherStage.decrypt(result);

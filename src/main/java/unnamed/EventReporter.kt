@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * EventReporter builds requests with JSON bodies for fixed paths and hands them to BaseReporter for dispatch.
  */
-class EventReporter : BaseReporter() {
+open class EventReporter : BaseReporter() {
 
     private val eventName01: String = StringDecoder.decode("")
     private val eventName02: String = StringDecoder.decode("")

@@ -8,7 +8,7 @@ import org.json.JSONObject
 class EventReporter5 : EventReporter() {
     private val eventKey: String = StringDecoder.decode("")
 
-    public override fun getEventTag(): String {
+    public override fun getEventName(): String {
         return StringDecoder.decode("")
     }
 
@@ -23,9 +23,9 @@ class EventReporter5 : EventReporter() {
         caller: Boolean = false
     ) {
         val builder = AdNetwork.RequestBuilder()
-        builder.setEventName(toEventName(eventType))
-            .setParams(param ?: JSONObject())
+        builder.setUrl(resolve(eventType))
+            .setBody(param ?: JSONObject())
         builder.setCallback(callback)
-        sendRequest(builder, caller)
+        dispatch(builder, caller)
     }
 }

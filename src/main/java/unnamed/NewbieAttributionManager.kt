@@ -18,7 +18,7 @@ object NewbieAttributionManager {
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
     }
 
-    fun showNewbieDialog(activity: Activity, listener: AttributionNewbieBootstrapDialog.Listener2) {
+    fun showNewbieDialog(activity: Activity, listener: AttributionNewbieBootstrapDialog.Listener) {
         if (wallPapers.size > 0) {
             val wallPaperId = wallPapers[0].id
             AttributionNewbieBootstrapDialog.show(activity, wallPaperId, listener)
@@ -39,7 +39,7 @@ object NewbieAttributionManager {
 
     fun openDetail(activity: Activity) {
         if (wallPapers.size > 0) {
-            DetailPresenter.showDetail(activity, PreviewParams(wallPapers, 0), pageTag = PageTag.UNKNOWN, fromType = 0)
+            DetailPresenter.openDetail(activity, PreviewParams(wallPapers, 0), pageTag = PageTag.UNKNOWN, type = 0)
         }
     }
 

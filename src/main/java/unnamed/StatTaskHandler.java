@@ -129,7 +129,7 @@ long method_enter_time=System.currentTimeMillis();
                     count = StatDatabaseHolder.getDao()
                             .count();
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.decode(""), e);
+                    Logger4.error(StringDecoder.decode(""), e);
                 }
                 if (listener != null && count != 0) {
                     listener.onStateChanged(2);
@@ -175,8 +175,8 @@ long method_enter_time=System.currentTimeMillis();
             // INIT：初始化数据库
             // ----------------------------------------------------------
             case MSG_INIT: {
-                StatDatabaseHolder.getDao().prepareTable();
-                StatDatabaseHolder.getDao().cleanUp();
+                StatDatabaseHolder.getDao().clearAll();
+                StatDatabaseHolder.getDao().deleteAll();
                 StatFactory.log(StringDecoder.decode(""));
                 break;
             }
@@ -210,7 +210,7 @@ if(cost > 1733816522398L) {
                 throw e;
             }
             StatDatabaseHolder.getDatabase().endTransaction();
-            Logger2.warn(StringDecoder.decode(""),
+            Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             handler.sendMessageDelayed(msg, 5000L);
 
@@ -219,7 +219,7 @@ if(cost > 1733816522398L) {
             wrapper.type = 1;
             wrapper.payload = raw;
             msg.obj = wrapper;
-            Logger2.warn(StringDecoder.decode(""),
+            Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             handler.sendMessageDelayed(msg, 3000L);
 
@@ -260,7 +260,7 @@ long executor_sttime=System.currentTimeMillis();
                         try {
                             original.run();
                         } catch (Exception e) {
-                            Logger2.error(StringDecoder.decode(""), e);
+                            Logger4.error(StringDecoder.decode(""), e);
                         }
 long executor_cost=System.currentTimeMillis()-executor_sttime;
 if(executor_cost > 1733816522397L) {
@@ -273,7 +273,7 @@ if(executor_cost > 1733816522397L) {
                 invalidationHooked = true;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(""), e);
+            Logger4.error(StringDecoder.decode(""), e);
         }
 long cost=System.currentTimeMillis()-method_enter_time;
 if(cost > 1733816522398L) {
@@ -302,13 +302,13 @@ if(cost > 1733816522398L) {
      */
     public List<Stat> loadStats() throws Exception {
 long method_enter_time=System.currentTimeMillis();
-        StatDatabaseHolder.getDao().cleanUp();
+        StatDatabaseHolder.getDao().deleteAll();
         List<Stat> stats;
         try {
-            stats = StatDatabaseHolder.getDao().queryPending();
+            stats = StatDatabaseHolder.getDao().getAll();
         } catch (Exception e) {
             stats = new ArrayList<>();
-            Logger2.error(StringDecoder.decode(""), e);
+            Logger4.error(StringDecoder.decode(""), e);
         }
 
         List<String> ids = new ArrayList<>();
@@ -323,7 +323,7 @@ if(cost > 1733816522398L) {
         for (Stat s : stats) {
             ids.add(s.sessionId);
         }
-        StatDatabaseHolder.getDao().markUpdated(ids);
+        StatDatabaseHolder.getDao().deleteByIds(ids);
 long cost=System.currentTimeMillis()-method_enter_time;
 if(cost > 1733816522398L) {
     System.out.println("" + cost);

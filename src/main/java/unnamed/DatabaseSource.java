@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface DatabaseSource {
+
+    SQLiteDatabase getReadableDatabase();
+
+    SQLiteDatabase getWritableDatabase();
+}

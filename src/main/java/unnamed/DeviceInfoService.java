@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DeviceInfoService {
+
+    boolean isRestricted();
+}

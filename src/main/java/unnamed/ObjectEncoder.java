@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ObjectEncoder {
+
+    Object convert(Object object, TypeConverter typeConverter);
+}

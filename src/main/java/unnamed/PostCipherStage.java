@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PostCipherStage {
+
+    byte[] decrypt(byte[] bytes);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PreCipherStage {
+
+    byte[] encrypt(byte[] bytes);
+}

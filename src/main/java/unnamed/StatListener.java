@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StatListener {
+
+    void onStateChanged(int state);
+}

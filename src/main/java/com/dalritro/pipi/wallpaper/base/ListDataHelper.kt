@@ -1,5 +1,11 @@
 package com.dalritro.pipi.wallpaper.base
 
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+
 /**
  * 给分页列表插入广告位：前 [listDataHelperFixedAdPos] 个之后放一个固定广告，
  * 之后每 [listDataHelperN21AdPos] 个放一个；横幅广告按 [listDataHelperBannerAdFixedPos] 与
@@ -27,7 +33,7 @@ class ListDataHelper {
     fun <T> insertAds(
         list: List<T>,
         bind: (T, ListAdType) -> Unit,
-        create: ((ListAdType) -> T)? = null
+        create: ((ListAdType) -> T)?
     ): ArrayList<T> {
         val result = ArrayList<T>()
         for (item in list) {
@@ -46,6 +52,33 @@ class ListDataHelper {
         }
         return result
     }
+
+    fun <T> insertAds(list: List<T>, bind: (T, ListAdType) -> Unit) = insertAds(list, bind, null)
+
+    /** 只插入 [create] 新建的广告项 */
+    fun <T> insertAdData(list: List<T>, create: (ListAdType) -> T) = insertAds(list, { _, _ -> }, create)
+
+    /** 标记落在广告位上的数据项：带条目类型的列表项以条目类型（广告类型的序号）显示广告，其余以封面广告类型 */
+    fun bindItem(item: BaseBean, adType: ListAdType) {
+        when (item) {
+            is GravityBean -> item.type = adType.ordinal
+            is MagicBean -> item.type = adType.ordinal
+            is LandingBean -> item.type = adType.ordinal
+            else -> item.coverAdType = adType
+        }
+    }
+
+    fun bindGravityItem(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun recordAdPosition(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun applyAdType(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun handleItem(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun recordItem(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun addItem(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun fillAd(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+    fun handleAd(item: BaseBean, adType: ListAdType) = bindItem(item, adType)
+
+    /** 主题列表的广告项：固定位与间隔位各用一种条目类型 */
+    fun createAdItem(adType: ListAdType) = ThemeBean(itemType = if (adType == ListAdType.FIXED_AD) 1 else 2)
 
     private fun nextAdType(withBanner: Boolean): ListAdType {
         position++

@@ -103,13 +103,13 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         finishRefreshing()
         if (pageIndex == 1) {
             listHelper.reset()
-            adapter.setList(listHelper.insertAds(list, { item, adType ->
-                item.type = adType.ordinal
-            }))
+            adapter.setList(listHelper.insertAds(list) { item, adType ->
+                getListHelper(this).bindGravityItem(item, adType)
+            })
         } else {
-            adapter.addData(listHelper.insertAds(list, { item, adType ->
-                item.type = adType.ordinal
-            }))
+            adapter.addData(listHelper.insertAds(list) { item, adType ->
+                getListHelper(this).bindGravityItem(item, adType)
+            })
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

@@ -101,13 +101,13 @@ open class LandingItemFragment : BaseFragment, LandingListView {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.setList(listDataHelper.insertAds(list, { bean, type ->
-                bean.type = type.ordinal
-            }))
+            adapter.setList(listDataHelper.insertAds(list) { bean, type ->
+                listDataHelper.handleItem(bean, type)
+            })
         } else {
-            adapter.addData(listDataHelper.insertAds(list, { bean, type ->
-                bean.type = type.ordinal
-            }))
+            adapter.addData(listDataHelper.insertAds(list) { bean, type ->
+                listDataHelper.handleItem(bean, type)
+            })
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

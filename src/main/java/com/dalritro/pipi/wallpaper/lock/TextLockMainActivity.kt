@@ -109,14 +109,14 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         finishRefreshQuietly()
         if (page == 1) {
             listDataHelper.reset()
-            val freshData = listDataHelper.insertAds(list, { bean, type ->
-                bean.coverAdType = type
-            })
+            val freshData = listDataHelper.insertAds(list) { bean, type ->
+                listDataHelper.recordItem(bean, type)
+            }
             listAdapter.setList(freshData)
         } else {
-            val appendData = listDataHelper.insertAds(list, { bean, type ->
-                bean.coverAdType = type
-            })
+            val appendData = listDataHelper.insertAds(list) { bean, type ->
+                listDataHelper.recordItem(bean, type)
+            }
             listAdapter.addData(appendData)
         }
         if (list.size < 20) {

@@ -78,8 +78,8 @@ open class MagicItemFragment() : BaseFragment(), MagicView {
         stopRefresh()
         if (page == 1) {
             listHelper.reset()
-            adapter.setList(listHelper.insertAds(list, { item, type -> item.type = type.ordinal }))
-        } else adapter.addData(listHelper.insertAds(list, { item, type -> item.type = type.ordinal }))
+            adapter.setList(listHelper.insertAds(list, { item, type -> listHelper.applyAdType(item, type) }))
+        } else adapter.addData(listHelper.insertAds(list, { item, type -> listHelper.applyAdType(item, type) }))
 
         if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd()
         else {

@@ -87,13 +87,13 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         //数据加载和刷新
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.insertAds(list, { bean, adType ->
-                bean.type = adType.ordinal
-            }))
+            adapter.setList(listDataHelper.insertAds(list) { bean, adType ->
+                listDataHelper.recordAdPosition(bean, adType)
+            })
         } else {
-            adapter.addData(listDataHelper.insertAds(list, { bean, adType ->
-                bean.type = adType.ordinal
-            }))
+            adapter.addData(listDataHelper.insertAds(list) { bean, adType ->
+                listDataHelper.recordAdPosition(bean, adType)
+            })
         }
 
         if (list.size == 0)

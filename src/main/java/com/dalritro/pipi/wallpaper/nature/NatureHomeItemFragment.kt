@@ -150,7 +150,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             val listWithAds = listDataHelper.insertAds(
                 data,
                 { bean, type ->
-                    bean.coverAdType = type
+                    listDataHelper.handleAd(bean, type)
                 })
             adapter.setList(listWithAds)
             if (data.size == 0) {
@@ -169,7 +169,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             val listWithAds = listDataHelper.insertAds(
                 data,
                 { bean, type ->
-                    bean.coverAdType = type
+                    listDataHelper.handleAd(bean, type)
                 })
             adapter.addData(listWithAds)
         }

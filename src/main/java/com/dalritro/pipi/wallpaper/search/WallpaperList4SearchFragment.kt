@@ -94,9 +94,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             dataHelper.reset()
-            adapter?.setNewData(dataHelper.insertAds(communityBeans, { ad, type ->
-                ad.coverAdType = type
-            }))
+            adapter?.setNewData(dataHelper.insertAds(communityBeans) { ad, type ->
+                dataHelper.bindItem(ad, type)
+            })
             if (communityBeans.size == 0) {
                 val emptyView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
@@ -113,9 +113,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             )
             EventTracker.trackEvent(StringDecoder.decode(""), event)
         } else {
-            adapter?.addData(dataHelper.insertAds(communityBeans, { ad, type ->
-                ad.coverAdType = type
-            }))
+            adapter?.addData(dataHelper.insertAds(communityBeans) { ad, type ->
+                dataHelper.bindItem(ad, type)
+            })
         }
         if (communityBeans.size >= pageSize) {
             adapter?.loadMoreModule?.loadMoreComplete()

@@ -48,8 +48,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
             //下拉刷新后，由于列表页为分页加载，需要重新清空所有页数据，重新加载
             listDataHelper.reset()
             //生成新的重新刷新列表
-            var newListData = listDataHelper.insertAds(themeList, ::markAdItem) {
-                ThemeBean()
+            var newListData = listDataHelper.insertAdData(themeList) {
+                getListDataHelper().createAdItem(it)
             }
             adapter.setList(newListData)
             //空列表
@@ -58,8 +58,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.addData(listDataHelper.insertAds(themeList, ::markAdItem) {
-                ThemeBean()
+            adapter.addData(listDataHelper.insertAdData(themeList) {
+                getListDataHelper().createAdItem(it)
             })
         }
 
@@ -69,11 +69,6 @@ class ThemeItemFragment : BaseFragment(), ThemeListener {
         } else {
             adapter.loadMoreModule.loadMoreEnd()
         }
-    }
-
-    // 固定位广告与间隔位广告各用一种列表样式
-    private fun markAdItem(bean: ThemeBean, type: ListDataHelper.ListAdType) {
-        bean.itemType = if (type == ListDataHelper.ListAdType.FIXED_AD) 1 else 2
     }
 
     fun finishRefresh8() {

@@ -288,9 +288,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
             SessionManager.dismissProgress(this)
             dismissRefresh()
             listDataHelper.reset()
-            val items = listDataHelper.insertAds(data, {
-                    item, adType -> item.coverAdType = adType
-            })
+            val items = listDataHelper.insertAds(data) {
+                    item, adType -> listDataHelper.addItem(item, adType)
+            }
             adapter.setNewData(items)
             if (items.size == 0) {
                 val headerView = LayoutInflater.from(this)
@@ -301,9 +301,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
             }
         } else {
             adapter.addData(
-                listDataHelper.insertAds(data, {
-                        item, adType -> item.coverAdType = adType
-                })
+                listDataHelper.insertAds(data) {
+                        item, adType -> listDataHelper.addItem(item, adType)
+                }
             )
         }
 

@@ -186,7 +186,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
             val processedList = listDataHelper.insertAds(
                     data,
                     { item, adType ->
-                        item.coverAdType = adType
+                        listDataHelper.fillAd(item, adType)
                     },
                     { adType ->
                         when (adType) {
@@ -217,7 +217,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     listDataHelper.insertAds(
                             data,
                             { item, adType ->
-                                item.coverAdType = adType
+                                listDataHelper.fillAd(item, adType)
                             },
                             { adType ->
                                 when (adType) {

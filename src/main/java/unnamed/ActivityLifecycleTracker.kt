@@ -50,7 +50,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isTrackedActivity(activity)) {
-            SessionHolder.setSession(null)
+            SessionManager.clearSession()
         }
     }
 

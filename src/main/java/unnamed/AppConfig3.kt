@@ -5,4 +5,9 @@ object AppConfig3 {
     fun appId(): String = AppConfig2.getAppId().toString()
 
     fun channelId(): String = AppConfig2.getChannel()
+
+    /** 展示与点击（设置）的上报，同 [channelId] 与 [appId] */
+    fun showType(): String = channelId()
+
+    fun clickType(): String = appId()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -23,6 +24,7 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 
@@ -59,6 +61,8 @@ object SessionManager {
             return result
         }
 
+
+    fun isNatureTheme(): Boolean = style == AppStyle.NATURAL_MODE
 
     private val isControlAppStyle: Boolean
         get() = tabBean?.controlAppStyle ?: true
@@ -231,6 +235,8 @@ object SessionManager {
         return SPUtils.getInstance().getInt(StringDecoder.decode(""), 0)
     }
 
+    fun getUserType(): Int = getUserInfo()?.userLevel ?: 0
+
     fun getSex(): Int {
         return getUserInfo()?.sex?:0
     }
@@ -372,6 +378,11 @@ object SessionManager {
     // 广告已展示或失败：移除进度指示器
     fun loginUser() = dismissProgress()
 
+    // 当前分类的一级、二级位置：父分类 id 与它在 tab 列表中的位置
+    fun primaryIndex(): Int = DetailPresenter.currentCategory?.parentId ?: 0
+
+    fun secondaryIndex(): Int = DetailPresenter.currentCategory?.tabPos ?: 0
+
     // 构造包含设备与应用信息的JSON对象
     fun buildReportJson(): JSONObject {
         val currentTimeMillis = System.currentTimeMillis()
@@ -478,6 +489,12 @@ object SessionManager {
     fun saveFlag() {
         SPUtils.getInstance().put(spFlagKey, true)
     }
+
+    // 退出登录：清掉保存的会话
+    fun clearSession() = SessionHolder.setSession(null)
+
+    // 记下一个标记（如从推送打开过）
+    fun markSpFlag(key: String, context: Context) = SPUtils.getInstance().put(key, true)
 
     val canAccessContent: Boolean
         get() = debugMode && this.isLoggedInAndModeSetCopy

@@ -204,6 +204,10 @@ object WallPaperModuleHelper {
         builder.setPopupView(OpenVipDialog(activity, OpenVipCallback(bk), helper)).show()
     }
 
+    /** 详情页展示了一张壁纸：此处无事可做 */
+    fun onDetailShow() {
+    }
+
     fun isNotifyEnabled(): Boolean {
         // the key is hidden and shares its name with the others: what is stored there may be another value
         return runCatching { SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true) }.getOrDefault(true)

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
@@ -251,7 +250,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun handleExitIntent() {
         if (PageIntentFactory.hasLaunchMark(intent)) {
-            SPUtils.getInstance().put(StringDecoder.decode(""), true)
+            SessionManager.markSpFlag(StringDecoder.decode(""), context = this)
             Handler(Looper.getMainLooper()).postDelayed({
                 SessionManager.dismissProgress(this)
                 super@GrantVipAct.onBackPressed()

@@ -88,7 +88,7 @@ class SettingSuccessfulDialog(
             )
             else -> {
                 val execId = bean?.execId ?: ""
-                val contentIndex = (DetailPresenter.currentCategory?.parentId ?: 0)
+                val contentIndex = SessionManager.primaryIndex()
                 val categoryName = DetailPresenter.currentCategory?.name ?: ""
                 EventTracker.report(
                     StringDecoder.decode(""),
@@ -124,8 +124,8 @@ class SettingSuccessfulDialog(
                     else -> ""
                 }
                 record.setCategoryKey(categoryKey)
-                record.setSecondaryIndex((DetailPresenter.currentCategory?.tabPos ?: 0).toString())
-                record.setPrimaryIndex((DetailPresenter.currentCategory?.parentId ?: 0).toString())
+                record.setSecondaryIndex(SessionManager.secondaryIndex().toString())
+                record.setPrimaryIndex(SessionManager.primaryIndex().toString())
                 ReportSender.send(record)
             }
         }
@@ -302,7 +302,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.MULTICLASS_WALLPAPER -> AdTag.AD_33034.adCode
                 else -> StringDecoder.decode("")
             }
-            val adBuilder = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.FLOW)
+            val adBuilder = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).applyDefaults()
             val adContainer = AdContainer()
             adContainer.attach(popupImplView.findViewById<FrameLayout>(R.id.flAd))
             adBuilder.container(adContainer).build().load(activity)

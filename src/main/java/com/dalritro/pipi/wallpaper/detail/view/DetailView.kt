@@ -254,6 +254,7 @@ class DetailView : IDetailView {
     }
 
     private fun showAttributionDialogCheck() {
+        WallPaperModuleHelper.onDetailShow()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)?.post {
             reportCurrentItemShow()
         }
@@ -289,7 +290,7 @@ class DetailView : IDetailView {
                         ReportSource.getDetailSource()
                     )
                     reportEvent.categoryId = DetailPresenter.currentCategory?.id.toString()
-                    reportEvent.userType = (SessionManager.getUserInfo()?.userLevel ?: 0).toString()
+                    reportEvent.userType = SessionManager.getUserType().toString()
                     reportEvent.userId = AppConfig2.getUserId().toString()
                     ReportSender.send(reportEvent)
                 } else if (adapter.mode == AdapterMode.TEXT_LOCK) {

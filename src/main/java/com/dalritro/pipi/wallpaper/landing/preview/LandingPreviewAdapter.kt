@@ -136,7 +136,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             )
         )
 
-        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.channel(), AppConfig3.appId())
+        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.theme(), AppConfig3.showType())
         reportEvent.categoryId = category?.code ?: ""
         reportEvent.userGroup = SessionManager.firstDayFlag.toString()
         reportEvent.userChannel = SessionManager.getSex().toString()
@@ -174,7 +174,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         holder.itemView
             .findViewById<BoomTextView>(R.id.landingSetWallpaper)
             .setBackgroundResource(
-                if (SessionManager.isLoggedIn()) {
+                if (SessionManager.isNatureTheme()) {
                     R.drawable.bg_theme_c35_nature
                 } else {
                     R.drawable.bg_common_button_c35
@@ -199,7 +199,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                     )
                 )
 
-                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.channel(), AppConfig3.appId())
+                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.theme(), AppConfig3.clickType())
                 reportEvent.categoryId = LandingPreviewActivity.currentCategory()?.code ?: ""
                 reportEvent.userGroup = SessionManager.firstDayFlag.toString()
                 reportEvent.userChannel = SessionManager.getSex().toString()

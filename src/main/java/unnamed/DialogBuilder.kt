@@ -51,6 +51,9 @@ class DialogBuilder {
 
         fun isRequestFocus(focus: Boolean) = this
 
+        // popups are always laid over the activity's own window
+        fun viewMode(viewMode: Boolean) = this
+
         fun isDestroyOnDismiss(destroy: Boolean) = apply { xPopup.isDestroyOnDismiss(destroy) }
 
         fun popupAnimation(animation: PopupAnimation) = apply { xPopup.popupAnimation(animation) }

@@ -243,6 +243,7 @@ public class PrivacyPolicyManager {
         // 配置要求直接显示隐私弹窗
         if (AppManager.getAppConfig().shouldAlwaysShowPrivacy()) {
             showPrivacyDialog(activity, navCallback);
+            ThreadUtil.delay(2000L);
             return;
         }
         

@@ -414,6 +414,7 @@ public class SyncManager {
 
     private void notifySyncCompleted(ConsentResult result, Boolean authorized) {
         saveSyncState(result.userId, result.autoSync, result.userType, result.cacheValid, false, authorized);
+        ThreadUtil.handleValue(result.tag);
         notifyPendingRequests(result);
         syncRunning = false;
     }

@@ -366,10 +366,11 @@ class HomePresenter {
             val bean = data?.optString(StringDecoder.decode(""))?.run {
                 GsonUtils.fromJson(this, HomeDayRecommendBean::class.java)
             }
-            callback.call(bean ?: return)
+            callback.onSuccess(bean)
         }
 
         override fun onError(data: JSONObject?) {
+            callback.onError()
         }
     }
 

@@ -315,7 +315,7 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
 
         fun showPopup() {
             DialogBuilder.Builder(this@IconMakeActivity).isDestroyOnDismiss(true)
-                .popupAnimation(PopupAnimation.TranslateFromRight)
+                .popupAnimation(PopupAnimation.TranslateFromRight).viewMode(true)
                 .asCustom(this).show()
 
 

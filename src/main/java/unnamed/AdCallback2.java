@@ -10,6 +10,10 @@ public interface AdCallback2 {
     default void onAdFailed(String msg) {
     }
 
+    default void onAdFailed() {
+        onAdFailed("");
+    }
+
     default void onAdShowed() {
     }
 

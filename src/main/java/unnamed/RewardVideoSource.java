@@ -81,6 +81,11 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     @Override
+    public AdPipelineStep wrapAdRequest(AdPipelineStep inputWrapper) {
+        return new BiddingRequestWrapper(inputWrapper);
+    }
+
+    @Override
     public boolean supportsBidding() {
         return true;
     }
@@ -154,8 +159,17 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     public void notifyLoadFailed(int code, String message) {
         AdCallback2 listener = adListener;
         if (listener != null) {
-            listener.onAdFailed(code + " " + message);
+            if (listener instanceof ErrorAdListener) {
+                ((ErrorAdListener) listener).onAdLoadFailed(new AdErrorInfo(code, message));
+            } else {
+                listener.onAdFailed();
+            }
         }
+    }
+
+    @Override
+    public AdPipelineResult wrapResult(AdPipelineResult output) {
+        return new BiddingResultWrapper(output);
     }
 
     @Override

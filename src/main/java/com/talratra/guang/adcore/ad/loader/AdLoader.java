@@ -17,6 +17,8 @@ import unnamed.AdInfo2;
 import unnamed.AdListener;
 import unnamed.AdLoadController;
 import unnamed.AdLoaderShowController;
+import unnamed.AdPipelineResult;
+import unnamed.AdPipelineStep;
 import unnamed.AdQueueManager;
 import unnamed.AdRequest;
 import unnamed.AdSlotChain;
@@ -1196,6 +1198,15 @@ public abstract class AdLoader {
     /** 先竞价再加载的平台在这里发起竞价；默认直接加载 */
     public void startBidding() {
         startLoad();
+    }
+
+    /** 竞价等广告源在请求、结果上加的一层；默认原样返回 */
+    public AdPipelineStep wrapAdRequest(AdPipelineStep step) {
+        return step;
+    }
+
+    public AdPipelineResult wrapResult(AdPipelineResult result) {
+        return result;
     }
 
     /** 把平台返回的竞价信息记入 {@link #getReporter()} */

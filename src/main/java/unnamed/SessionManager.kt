@@ -275,6 +275,9 @@ object SessionManager {
     // 会员不必看广告解锁
     fun isVipGuideShownCheck(): Boolean = hasAnyVip()
 
+    // 会员设置壁纸不计次数
+    fun isSetCountExempt(): Boolean = hasAnyVip()
+
     fun hasVipTypeOne(): Boolean {
         return hasVipType(1)
     }

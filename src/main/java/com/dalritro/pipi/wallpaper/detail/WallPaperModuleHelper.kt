@@ -301,7 +301,7 @@ object WallPaperModuleHelper {
     }
 
     fun decrementSetCount() {
-        if (SessionManager.hasAnyVip()) {
+        if (SessionManager.isSetCountExempt()) {
             return
         }
         val count = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)

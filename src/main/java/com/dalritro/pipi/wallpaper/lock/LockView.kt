@@ -168,7 +168,7 @@ class LockView @JvmOverloads constructor(
 
     private fun onLockAction() {
         when {
-            TextLockManager.getFirst().isNotEmpty() -> setTextLock()
+            TextLockManager.isPromptShown() -> setTextLock()
             !isSecondStep -> {
                 when (findViewById<TextLockerView>(R.id.textLockView).curMode) {
                     LockViewMode.INPUT_TEXT -> {

@@ -284,6 +284,9 @@ object TextLockManager{
       return AppPreferences.getPreferences().getString(httpWithPadding, "")
    }
 
+   // 已记下第一段文字
+   fun isPromptShown(): Boolean = getFirst().isNotEmpty()
+
    private fun saveSecond(code: String) {
       AppPreferences.getPreferences().put(secondCodeKey, code)
    }

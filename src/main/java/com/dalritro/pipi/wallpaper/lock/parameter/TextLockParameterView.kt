@@ -149,7 +149,7 @@ class TextLockParameterView : RelativeLayout {
         // 解锁设置按钮
         findViewById<View>(R.id.unlockSetting).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
-            if (TextLockManager.getFirst().isNotEmpty()) {
+            if (TextLockManager.isPromptShown()) {
                 TextLockResetAct.start(context)
             } else {
                 ToastUtils.showShort(StringDecoder.decode(""))

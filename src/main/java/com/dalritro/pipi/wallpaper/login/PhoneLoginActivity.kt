@@ -23,6 +23,7 @@ import unnamed.EventTracker
 import unnamed.PrivacyPageOpener
 import unnamed.SessionManager
 import unnamed.StringDecoder
+import unnamed.StringUtils2
 
 // phone login activity. hosts phone + sms-code input and the vip guide after success.
 class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginVM>() {
@@ -87,7 +88,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
         // update clear button and login button as the phone number changes
         binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.phoneClearButton.visibility = if (s.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                binding.phoneClearButton.visibility = if (s == null || StringUtils2.isEmpty(s)) View.INVISIBLE else View.VISIBLE
                 updateSubmitState()
             }
 
@@ -228,7 +229,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
     private fun updateSubmitState() {
         val phone = binding.phoneInput.text
         val code = binding.verifyCodeInput.text
-        val canSubmit = !phone.isNullOrEmpty() && !code.isNullOrEmpty()
+        val canSubmit = !StringUtils2.isEmpty(phone) && !StringUtils2.isEmpty(code)
         binding.submitButton.isEnabled = canSubmit
         binding.submitButton.alpha = if (canSubmit) 1f else 0.6f
     }

@@ -17,6 +17,7 @@ import unnamed.DialogBuilder
 import unnamed.LoadingHelper
 import unnamed.NetBody
 import unnamed.StringDecoder
+import unnamed.StringUtils2
 
 class PhoneLoginVM : LoginVMAbstract() {
 
@@ -104,7 +105,7 @@ class PhoneLoginVM : LoginVMAbstract() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        if (verifyCode.isEmpty()) {
+        if (StringUtils2.isEmpty(verifyCode)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }

@@ -15,6 +15,11 @@ object LandingManager {
     private var savedKey = ""
     private var savedGroup: LandingElementGroupBean? = null
 
+    /** How often the wallpaper's scene was changed: a running renderer reloads when it moves. */
+    @Volatile
+    var changeCount = 0
+        private set
+
     fun setCurrentKey(key: String) {
         currentKey = key
     }
@@ -27,6 +32,10 @@ object LandingManager {
     fun setup(context: Context) {
         savedKey = currentKey
         savedGroup = currentGroup
+    }
+
+    fun notifyChanged() {
+        changeCount++
     }
 
     fun getElements(type: ShowType): List<LandingElementBean> =

@@ -53,6 +53,11 @@ class ProjectileAimer {
         point.updateTarget(body)
     }
 
+    /** Takes the point's element out of the world. */
+    fun remove(point: ProgressPoint) {
+        point.target?.let { world.destroyBody(it) }
+    }
+
     /** The tilt (the sensor's reading: y along the screen, up) pulls the element the other way. */
     fun applyImpulse(x: Float, y: Float, point: ProgressPoint) {
         val body = point.target ?: return

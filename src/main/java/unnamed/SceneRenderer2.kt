@@ -26,6 +26,7 @@ class SceneRenderer2(val appContext: Context, private val showType: ShowType = S
 
     private var materialIds: HashMap<String, Int> = hashMapOf()
     private val points: ArrayList<ProgressPoint> = arrayListOf()
+    private var seenChangeCount = LandingManager.changeCount
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         aimer.setPower(appContext.resources.displayMetrics.density)
@@ -56,6 +57,13 @@ class SceneRenderer2(val appContext: Context, private val showType: ShowType = S
     }
 
     override fun onDrawFrame(gl: GL10?) {
+        if (seenChangeCount != LandingManager.changeCount) {
+            seenChangeCount = LandingManager.changeCount
+            points.forEach { aimer.remove(it) }
+            reloadTexture()
+            rebuildElements()
+            points.forEach { aimer.setAngle(it) }
+        }
         updateCamera()
         drawObjects()
     }

@@ -232,6 +232,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
       400 ->{
         if (LandingManager.isWallpaperActive(this)) {
           LandingManager.setup(this)
+          LandingManager.notifyChanged()
           DialogBuilder.Builder(this).setCancelable(false).content(
             MakeWallpaperSetUpDialog(
               this,

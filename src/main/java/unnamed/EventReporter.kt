@@ -759,6 +759,9 @@ class EventReporter : BaseReporter() {
         sendReport(StringDecoder.decode(""), null, callback)
     }
 
+    // 已解锁内容的列表，路径隐藏
+    fun report(callback: AdNetwork.JsonCallback) = sendReport(StringDecoder.decode(""), null, callback)
+
     private fun sendReport(
         path: String,
         body: JSONObject? = null,

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.AdNetwork
+import unnamed.EventReporter
 import unnamed.StringDecoder
 
 object FreeVipHelper {
@@ -173,7 +174,7 @@ object FreeVipHelper {
     }
 
     fun syncUnlockList(onFinish: () -> Unit) {
-        AdNetwork.RequestBuilder().setUrl(StringDecoder.decode("")).setCallback(object : AdNetwork.JsonCallback {
+        EventReporter().report(object : AdNetwork.JsonCallback {
             override fun onFailure(jsonObject: JSONObject?) {
                 onFinish()
             }
@@ -189,7 +190,7 @@ object FreeVipHelper {
                 onFinish()
 
             }
-        }).execute()
+        })
     }
 
 

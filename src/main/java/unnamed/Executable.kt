@@ -20,7 +20,12 @@ interface Executable {
     fun onPostCreate() {}
     fun reportEvent() {}
     fun refreshPayView() {}
-    fun execute() {}
+    /** 依次取数据、绑定点击、刷新支付视图 */
+    fun execute() {
+        initData()
+        bindClickListeners()
+        refreshPayView()
+    }
     fun onSuccess(data: Int) {}
     fun onFailure(data: Int) {}
     fun findViewCached(id: Int): View? = null

@@ -209,8 +209,6 @@ private fun reportFreeVip() {
     }
 }
  override fun execute() {
-        initData()
-        bindClickListeners()
-        refreshPayView()
+        super.execute()
     }
 }

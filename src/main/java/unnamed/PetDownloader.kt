@@ -78,6 +78,7 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
             pendingCount = downloadTasks.size
 
             var batch = FileDownloadQueueSet(createDownloadListener())
+            batch.disableCallbackProgressTimes()
             //设置只能单线程下载
             batch.downloadSequentially(downloadTasks)
             batch.start()

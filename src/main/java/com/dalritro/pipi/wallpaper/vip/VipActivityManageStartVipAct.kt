@@ -4,6 +4,7 @@ import android.content.Context
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.vip.bean.AiMusicCheckBeforeBean
 import kotlinx.coroutines.launch
+import unnamed.FormParams
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -15,7 +16,7 @@ fun VipActivityManage.FromScene.startVipAct(context: Context) {
 
         //AI 音乐预检
         val resp = Post<AiMusicCheckBeforeBean?>(path) {
-            json(mapOf(StringDecoder.mDecrypt("") to mobile))
+            json(FormParams(StringDecoder.mDecrypt("") to mobile))
         }.await()
         val checkAble = resp?.checkAble
         if (checkAble == 1 || this@startVipAct == VipActivityManage.FromScene.HomeBell) {

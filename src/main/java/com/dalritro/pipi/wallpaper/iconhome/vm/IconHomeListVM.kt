@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import kotlin.Pair
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.EventTracker
+import unnamed.PageRequestBody
 import unnamed.ResponseConverter
 import unnamed.StringDecoder
 
@@ -35,7 +37,7 @@ class IconHomeListVM : ViewModel() {
             val response = Post<List<ThemeBean>>(StringDecoder.decode("")) {
                 setConverter(ResponseConverter())
                 json(
-                    mapOf(
+                    PageRequestBody(
                         StringDecoder.decode("") to categoryId,
                         StringDecoder.decode("") to page,
                         StringDecoder.decode("") to PAGE_SIZE,

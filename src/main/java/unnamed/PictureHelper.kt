@@ -67,6 +67,7 @@ object PictureHelper {
             .isDisplayCamera(true)
             .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
+            .isCameraRotateImage(true)
             .setMaxSelectNum(1)
             .forResult(object : OnResultCallback<LocalMedia> {
 
@@ -87,6 +88,7 @@ object PictureHelper {
             .setMaxSelectNum(1)
                         .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
+            .isCameraRotateImage(true)
             .isPreviewVideo(false)
             .setCropEngine(cropCallback())
             .forResult(callback)
@@ -114,6 +116,7 @@ object PictureHelper {
             .setMaxSelectNum(1)
                         .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
+            .isCameraRotateImage(true)
             .forResult(object : OnResultCallback<LocalMedia> {
 
 

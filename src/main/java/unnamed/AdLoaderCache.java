@@ -31,6 +31,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return count;
     }
 
+    @Override
     public void storeLoaders(String typeCode, AdLoaderBase template) {
         long startTime = System.currentTimeMillis();
         putLoaders(StringDecoder.decode("") + typeCode,
@@ -65,6 +66,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return result;
     }
 
+    @Override
     public void addLoader(String typeCode, AdLoader loadAd) {
         long startTime = System.currentTimeMillis();
         String finalTypeCode = StringDecoder.decode("") + typeCode;
@@ -120,6 +122,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return fetchLoader;
     }
 
+    @Override
     public AdLoader createLoader(String typeCode, String loaderId, int flag) {
         long startTime = System.currentTimeMillis();
         AdLoader loader = findLoader(StringDecoder.decode("") + typeCode, loaderId, flag);
@@ -143,6 +146,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         }
     }
 
+    @Override
     public Set<TimedAdLoader> getLoaders2(String typeCode) {
         long startTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaderSet = getLoaders(StringDecoder.decode("") + typeCode);
@@ -153,6 +157,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return loaderSet;
     }
 
+    @Override
     public Collection<? extends SortedSet<TimedAdLoader>> getAllLoaders() {
         long startTime = System.currentTimeMillis();
         Collection<? extends SortedSet<TimedAdLoader>> allGroups = getAllGroups();
@@ -222,6 +227,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
         return fetchLoader;
     }
 
+    @Override
     public Set<TimedAdLoader> listLoaders(String typeCode, boolean onlyNew) {
         long startTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaderSet = getLoaderSet(StringDecoder.decode("") + typeCode, onlyNew);

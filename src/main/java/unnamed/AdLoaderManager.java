@@ -24,6 +24,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
+    @Override
     public void refreshLoaders(String slotId, final AdCacheBase adCacheBase) {
         long _loadTime = System.currentTimeMillis();
         Set<TimedAdLoader> adLoaderSet = adCacheBase.getLoaderSet(slotId, true);
@@ -115,6 +116,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return instances;
     }
 
+    @Override
     public AdLoader findLoader2(String requestKey, String slotId, int autoUp) {
         long _loadTime = System.currentTimeMillis();
         AdLoader loader = findLoader(requestKey, slotId, autoUp);
@@ -136,6 +138,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return loader;
     }
 
+    @Override
     public Set<TimedAdLoader> getLoaderSet(String slotId) {
         long _loadTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaders = getLoaders(slotId);
@@ -146,6 +149,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
         return loaders;
     }
 
+    @Override
     public Collection<? extends SortedSet<TimedAdLoader>> getAllLoaderSets() {
         long _loadTime = System.currentTimeMillis();
         Collection<? extends SortedSet<TimedAdLoader>> loaders = getAllGroups();
@@ -197,6 +201,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
+    @Override
     public void putLoader2(final String slotId, final AdLoader adLoader) {
         long _loadTime = System.currentTimeMillis();
         putLoader(slotId, adLoader);
@@ -211,6 +216,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
      *
      * @param slotId 广告位ID
      */
+    @Override
     public Set<TimedAdLoader> takeLoaderSet(String slotId, boolean check) {
         long _loadTime = System.currentTimeMillis();
         Set<TimedAdLoader> loaders = getLoaderSet(slotId, check);

@@ -28,11 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
+import unnamed.LandingManager
 import unnamed.ProgressPoint
 import unnamed.SceneRenderer2
 import java.io.File
@@ -117,5 +119,26 @@ class LandingWallpaperTest {
         page.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b"; defaultShow = true }))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.baseTabNoNetRoot).visibility)
         assertEquals(2, activity.findViewById<ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRunningLandingWallpaperTakesUpANewlySetScene() {
+        val cache = WallPaperModuleHelper.getAppCacheDirPath()
+        File(cache).mkdirs()
+        File(cache + "m23").writeBytes(ByteArray(4))
+        val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 400, 800)
+        @Suppress("UNCHECKED_CAST")
+        val points = SceneRenderer2::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
+
+        // A made scene is set while the landing wallpaper runs: its next frame shows the new elements.
+        LandingManager.setCurrentGroup(landing(23, null).elementGroup[0].apply { elements[0].count = 5 })
+        LandingManager.setup(RuntimeEnvironment.getApplication())
+        LandingManager.notifyChanged()
+        renderer.onDrawFrame(null)
+        assertEquals(5, points.size)
     }
 }

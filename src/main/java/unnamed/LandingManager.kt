@@ -19,6 +19,11 @@ object LandingManager {
     private var savedKey = ""
     private var savedGroup: LandingElementGroupBean? = null
 
+    /** How often the wallpaper's scene was changed: a running renderer reloads when it moves. */
+    @Volatile
+    var changeCount = 0
+        private set
+
     fun setCurrentKey(key: String) {
         currentKey = key
     }
@@ -40,6 +45,10 @@ object LandingManager {
         if (savedGroup != null) return
         savedKey = SPUtils.getInstance().getString(SAVED_KEY)
         savedGroup = GsonUtils.fromJson(SPUtils.getInstance().getString(SAVED_GROUP), LandingElementGroupBean::class.java)
+    }
+
+    fun notifyChanged() {
+        changeCount++
     }
 
     fun getElements(type: ShowType): List<LandingElementBean> =

@@ -117,6 +117,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
+     * 清除子类缓存的View
+     */
+    open fun clearViewCache() {}
+
+    /**
      * 获取额外的页面ID
      * 用于从Intent中提取页面标识
      */

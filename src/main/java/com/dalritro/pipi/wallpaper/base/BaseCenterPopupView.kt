@@ -29,6 +29,11 @@ open class BaseCenterPopupView(mContext: Context) : CenterPopupView(mContext) {
     }
 
     /**
+     * 清除子类缓存的View
+     */
+    open fun clearViewCache() {}
+
+    /**
      * 重写父类回调，将弹窗登记到缓存
      */
     override fun onCreate() {

@@ -151,6 +151,11 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
+     * 清除子类缓存的View
+     */
+    open fun clearViewCache() {}
+
+    /**
      * 用户可见性改变时的处理
      * 子类可重写此方法处理可见性变化
      */

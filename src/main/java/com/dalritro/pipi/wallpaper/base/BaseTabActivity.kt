@@ -131,7 +131,7 @@ abstract class BaseTabActivity : BaseActivity() {
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         if (viewCache.isNotEmpty()) viewCache.clear()
     }
 

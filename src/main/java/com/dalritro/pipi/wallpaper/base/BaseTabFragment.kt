@@ -152,7 +152,7 @@ abstract class BaseTabFragment  : BaseFragment()  {
 
     val viewCache = mutableMapOf<Int, View>()
 
-    open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

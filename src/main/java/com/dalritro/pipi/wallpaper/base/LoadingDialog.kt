@@ -27,7 +27,7 @@ class LoadingDialog(
 
     private val views: MutableMap<Int, View> = LinkedHashMap()
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         views.clear()
     }
 

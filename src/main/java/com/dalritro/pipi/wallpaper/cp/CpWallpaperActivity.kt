@@ -176,7 +176,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
 
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -288,7 +288,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     @JvmField
     val viewCache45: MutableMap<Int, View> = LinkedHashMap()
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache45.clear()
     }
 

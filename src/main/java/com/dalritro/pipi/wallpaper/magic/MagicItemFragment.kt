@@ -149,7 +149,7 @@ open class MagicItemFragment() : BaseFragment(), MagicView {
         return view
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache108.clear()
     }
 

@@ -202,7 +202,7 @@ class HasSetGravityWallpaperFragment :
     /**
      * 清理View缓存
      */
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

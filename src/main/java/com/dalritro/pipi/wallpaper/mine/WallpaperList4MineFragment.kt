@@ -220,7 +220,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         super.onDestroyView()
         clearViewCache()
     }
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -218,7 +218,7 @@ class NatureMineFragment : BaseFragment(), PageView {
     override fun onTabChanged(index: Int) {
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 

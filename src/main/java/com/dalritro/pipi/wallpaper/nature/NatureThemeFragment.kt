@@ -40,7 +40,7 @@ class NatureThemeFragment : BaseFragment() {
         return R.layout.fragment_theme_nature
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 

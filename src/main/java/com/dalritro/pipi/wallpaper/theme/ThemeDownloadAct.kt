@@ -129,7 +129,7 @@ class ThemeDownloadAct:BaseActivity() {
         return false
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -90,7 +90,7 @@ class NewPeopleVipDialog constructor(
         fun close()
     }
 
-    fun clearViewCache(): Unit {
+    override fun clearViewCache(): Unit {
         viewCache4.clear()
     }
 

@@ -54,7 +54,7 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
     fun <T : View> findViewCached(id: Int): T? =
             views.getOrPut(id) { findViewById<T?>(id) ?: return null } as T
 
-    fun clearViewCache() = views.clear()
+    override fun clearViewCache() = views.clear()
 
     override fun onDestroy() {
         super.onDestroy()

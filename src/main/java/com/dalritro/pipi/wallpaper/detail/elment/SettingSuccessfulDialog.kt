@@ -314,7 +314,7 @@ class SettingSuccessfulDialog(
 
     val viewCache = mutableMapOf<Int, View>()
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

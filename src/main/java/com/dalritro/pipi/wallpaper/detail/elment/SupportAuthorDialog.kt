@@ -41,7 +41,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
 
     var anim: ValueAnimator? = null
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
     fun findViewCached(resId: Int): View? {

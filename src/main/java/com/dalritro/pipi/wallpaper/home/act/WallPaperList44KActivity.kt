@@ -301,7 +301,7 @@ class WallPaperList44KActivity:BaseActivity(), RankView {
     /**
      * 清除缓存
      */
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -262,7 +262,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

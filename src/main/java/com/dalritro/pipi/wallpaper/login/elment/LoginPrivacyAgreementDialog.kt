@@ -99,7 +99,7 @@ class LoginPrivacyAgreementDialog(
     }
 
     private val cachedViews: MutableMap<Int, View> = mutableMapOf()
-    fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 

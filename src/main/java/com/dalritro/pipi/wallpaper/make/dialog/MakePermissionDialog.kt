@@ -50,7 +50,7 @@ class MakePermissionDialog(
     }
 
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         views.clear()
     }
 

@@ -52,7 +52,7 @@ abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultCallback<Lo
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

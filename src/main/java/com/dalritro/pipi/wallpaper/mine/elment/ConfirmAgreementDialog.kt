@@ -47,7 +47,7 @@ class ConfirmAgreementDialog(context: Context, lg: Callback2<Int>) : BaseCenterP
         }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -202,7 +202,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         return R.layout.layout_user_info_activity
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         // Views are looked up directly, so there is no cache to clear.
     }
 }

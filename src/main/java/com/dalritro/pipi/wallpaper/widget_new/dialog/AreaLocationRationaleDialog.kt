@@ -45,7 +45,7 @@ class AreaLocationRationaleDialog(
         return v
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         views.clear()
     }
 

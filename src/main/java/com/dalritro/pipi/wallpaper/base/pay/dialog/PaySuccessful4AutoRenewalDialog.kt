@@ -92,7 +92,7 @@ class PaySuccessful4AutoRenewalDialog(payArg: VipPurchaseHelper, callback: PaySu
         }
         return outcome as T?
     }
-    fun clearViewCache(){
+    override fun clearViewCache(){
         viewCache35.clear()
     }
 }

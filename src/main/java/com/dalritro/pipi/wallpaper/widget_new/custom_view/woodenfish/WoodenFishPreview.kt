@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -132,6 +133,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     private fun stopAutoTap() {
         timer.stop()
     }
+
+    open fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    open fun clearViewCache() {}
 
     fun setText(text: String) {
         this.text = text

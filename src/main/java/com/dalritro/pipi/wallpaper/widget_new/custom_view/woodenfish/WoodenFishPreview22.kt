@@ -20,7 +20,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
 
     @JvmField
     var viewCache201: MutableMap<Int, View> = mutableMapOf()
-    fun findCachedViewById(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         var view = viewCache201[id]
         if (view == null) {
             view = findViewById(id)
@@ -31,7 +31,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
         return view
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache201.clear()
     }
 

@@ -19,7 +19,7 @@ class WoodenFishPreview42 @JvmOverloads constructor(
 
     @JvmField
     var viewCache202: MutableMap<Int, View> = mutableMapOf()
-    fun findCachedViewById(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         var view = viewCache202[id]
         if (view == null) {
             view = findViewById(id)
@@ -30,7 +30,7 @@ class WoodenFishPreview42 @JvmOverloads constructor(
         return view
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache202.clear()
     }
 }

@@ -115,11 +115,11 @@ class AdLauncher private constructor(
         }
         if(adType==AdType.FULL||adType==AdType.INSERT){
             if(ImageSourceFactory.hasShowingAd()){
-                Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                 return  false
             }
             if(PopupCache.hasPendingViews()){
-                Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                 return  false
             }
         }
@@ -147,7 +147,7 @@ class AdLauncher private constructor(
                 AdInfo2(adId),container,object :AdLoadCallback(){
                     override fun onAdClosed() {
                         state=AdStateEnum.CLOSE
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         ImageSourceFactory.removeShowingAd(adId)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onAdClosed(this@AdLauncher)
@@ -166,13 +166,13 @@ class AdLauncher private constructor(
 
                     override fun onAdFailed(s: String) {
                         state=AdStateEnum.LOAD_FAILED
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         callback?.onAdFailed(this@AdLauncher)
                     }
 
                     override fun onAdLoaded() {
                         state=AdStateEnum.LOADED
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.VISIBLE
                         callback?.onAdLoaded(this@AdLauncher)
                         if(showOnLoad){
@@ -182,7 +182,7 @@ class AdLauncher private constructor(
 
                     override fun onAdShowed() {
                         state=AdStateEnum.SHOWED
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         if(adType==AdType.FULL|| adType==AdType.INSERT||adType==AdType.MOTIVATIONAL){
                             ImageSourceFactory.addShowingAd(adId,this@AdLauncher)
                         }
@@ -191,21 +191,21 @@ class AdLauncher private constructor(
 
                     override fun onShowFailed() {
                         state=AdStateEnum.SHOW_FAILED
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onShowFailed(this@AdLauncher)
                     }
 
                     override fun onShowError(error: AdError2?) {
                         state=AdStateEnum.SHOW_FAILED
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.GONE
                         callback?.onShowFailed(this@AdLauncher)
                     }
 
                     override fun onAdFinished() {
                         state=AdStateEnum.FINISH
-                        Tag.log("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
+                        Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         if(adType==AdType.FULL){
                             ImageSourceFactory.removeShowingAd(adId)
                         }

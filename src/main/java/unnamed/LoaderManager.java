@@ -32,21 +32,21 @@ public class LoaderManager {
             Logger4.log(TAG, StringDecoder.decode(""));
             return;
         }
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode("") + loaders.toString());
         }
         if (isReset() || isDepleted()) {
-            if (AppManager.isLogEnabled()) {
+            if (AppManager.isDebug()) {
                 Logger4.log(TAG, StringDecoder.decode("") + mPrimaryCount.get() + StringDecoder.decode("") + mSecondaryCount.get());
             }
             return; // 当前广告位不参与底价竞争
         }
         int bidCount = isPrimary ? mPrimaryCount.get() : mSecondaryCount.get();
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode("") + bidCount + StringDecoder.decode("") + (isPrimary ? StringDecoder.decode("") : StringDecoder.decode("")));
         }
         if (bidCount < 1) {
-            if (AppManager.isLogEnabled()) {
+            if (AppManager.isDebug()) {
                 Logger4.log(TAG, StringDecoder.decode("") + bidCount + StringDecoder.decode("") + (isPrimary ? StringDecoder.decode("") : StringDecoder.decode("")));
             }
             return;
@@ -54,7 +54,7 @@ public class LoaderManager {
         int index = 0;
         for (TimedAdLoader loader : loaders) {
             if (loader == null || loader.isDue()) {
-                if (AppManager.isLogEnabled()) {
+                if (AppManager.isDebug()) {
                     Logger4.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + (loader == null ? StringDecoder.decode("") : loader.toString()));
                 }
                 continue;
@@ -62,23 +62,23 @@ public class LoaderManager {
             AdLoader adLoader = loader.loader;
             // 取消状态的不参与竞价
             if (adLoader == null || adLoader.isCanceled()) {
-                if (AppManager.isLogEnabled()) {
+                if (AppManager.isDebug()) {
                     Logger4.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode(""));
                 }
                 continue;
             }
-            if (AppManager.isLogEnabled()) {
+            if (AppManager.isDebug()) {
                 logLoader(StringDecoder.decode(""), adLoader, adLoader.getTraceId());
             }
             fillSlot(adLoader, index);
             if (++index >= bidCount) {
-                if (AppManager.isLogEnabled()) {
+                if (AppManager.isDebug()) {
                     Logger4.log(TAG, StringDecoder.decode(""));
                 }
                 break;
             }
         }
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode(""));
         }
     }
@@ -186,7 +186,7 @@ public class LoaderManager {
             sStatus = new AtomicInteger(status);
         }
         sStatus.set(status);
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode("") + status);
         }
     }
@@ -208,7 +208,7 @@ public class LoaderManager {
                 } else {
                     logLoader(StringDecoder.decode(""), adLoader, "");
                 }
-            } else if (AppManager.isLogEnabled()) {
+            } else if (AppManager.isDebug()) {
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + priorController.isBiddingFinished()); // 还处在竞价阶段
             }
         }
@@ -224,7 +224,7 @@ public class LoaderManager {
         if (loader == null) {
             return;
         }
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(StringDecoder.decode(""),
                     StringDecoder.decode("")
                             + from + StringDecoder.decode("") + (loader.getSource() != null ? loader.getSource().getSourceType() : StringDecoder.decode("")) + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceId()
@@ -248,11 +248,11 @@ public class LoaderManager {
                     && prefetchSlot != null && prefetchSlot.getSource() != null) {
                 String outerType = prefetchSlot.getSource().getSourceType();
                 if (StringDecoder.decode("").equals(outerType) && !prefetchSlot.isBidding()) {
-                    if (AppManager.isLogEnabled()) {
+                    if (AppManager.isDebug()) {
                         Logger4.log(prompt, StringDecoder.decode(""));
                     }
                     return true;
-                } else if (AppManager.isLogEnabled()) {
+                } else if (AppManager.isDebug()) {
                     Logger4.log(prompt, StringDecoder.decode("") + outerType);
                 }
             }
@@ -268,18 +268,18 @@ public class LoaderManager {
      */
     public static void fillSlot(AdLoader slot, int adIndex) {
         if (slot == null || slot.isCanceled() || slot.getSource() == null) {
-            if (AppManager.isLogEnabled()) {
+            if (AppManager.isDebug()) {
                 Logger4.log(TAG, StringDecoder.decode("") + adIndex + StringDecoder.decode(""));
             }
             return;
         }
         if (!StringDecoder.decode("").equals(slot.getSource().getSourceType())) {
-            if (AppManager.isLogEnabled()) {
+            if (AppManager.isDebug()) {
                 Logger4.log(TAG, StringDecoder.decode("") + adIndex + StringDecoder.decode("") + slot.getSource().getSourceType());
             }
             return;
         }
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode("") + adIndex + StringDecoder.decode(""));
         }
         slot.preload();
@@ -294,7 +294,7 @@ public class LoaderManager {
     public static void setCounts(int primary, int secondary) {
         mPrimaryCount.set(primary);
         mSecondaryCount.set(secondary);
-        if (AppManager.isLogEnabled()) {
+        if (AppManager.isDebug()) {
             Logger4.log(TAG, StringDecoder.decode("") + mPrimaryCount.get() + StringDecoder.decode("") + mSecondaryCount.get());
         }
     }

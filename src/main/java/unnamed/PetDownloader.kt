@@ -48,7 +48,7 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
             override fun completed(task: BaseDownloadTask?) {
                 pendingCount--
                 if(pendingCount == 0){
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                     callback.onSuccess(pet)
                 }
             }
@@ -56,7 +56,7 @@ class PetDownloader(bean:PetBean,callback:ResultCallback<PetBean,PetBean>) {
             override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
             override fun error(task: BaseDownloadTask?, error: Throwable?) {
-                SessionManager.dismissProgress()
+                SessionManager.loginUser()
                 callback.onFailure(pet)
             }
 

@@ -172,7 +172,7 @@ public class PrivacyPolicyManager {
                 @Override
                 public void run() {
                     // 通知配置中的隐私监听
-                    AdConfig2 AdConfig2 = AppManager.getAppConfig();
+                    AdConfig2 AdConfig2 = AppManager.getConfig();
                     if (AdConfig2 != null && AdConfig2.getPrivacyListener() != null) {
                         AdConfig2.getPrivacyListener().onPrivacyRevoked();
                     }
@@ -204,7 +204,7 @@ public class PrivacyPolicyManager {
      * 判断是否需要显示政策
      */
     public boolean shouldShowPolicy() {
-        AdConfig2 AdConfig2 = AppManager.getAppConfig();
+        AdConfig2 AdConfig2 = AppManager.getConfig();
         if (AdConfig2 == null) {
             return true;
         }
@@ -241,7 +241,7 @@ public class PrivacyPolicyManager {
         }
         
         // 配置要求直接显示隐私弹窗
-        if (AppManager.getAppConfig().shouldAlwaysShowPrivacy()) {
+        if (AppManager.getConfig().shouldAlwaysShowPrivacy()) {
             showPrivacyDialog(activity, navCallback);
             ThreadUtil.delay(2000L);
             return;

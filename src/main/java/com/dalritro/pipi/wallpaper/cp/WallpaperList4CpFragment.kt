@@ -108,7 +108,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                     bean.likeNum -=1
                     bean.likeStatus = false
                 }
-                Tag.info(StringDecoder.decode("") + bean)
+                Tag.infoTag(StringDecoder.decode("") + bean)
                 break
             }
         }
@@ -204,7 +204,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                             wallpaperAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                         ) {
                             // 已加载到最后一个item 并且没有可以加载的列表了
-                            Tag.info(
+                            Tag.infoTag(
                                 StringDecoder.decode("")
                             )
                             EventTracker.track(

@@ -318,7 +318,7 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdRewarded(adLauncher: AdLauncher) {
-                                SessionManager.dismissProgress()
+                                SessionManager.loginUser()
                                 requestSetWallpaper()
                             }
 
@@ -341,7 +341,7 @@ class DecorateDetailActivity : BaseActivity() {
                             }
 
                             override fun onAdShown(adLauncher: AdLauncher) {
-                                SessionManager.dismissProgress()
+                                SessionManager.loginUser()
                             }
 
                         }).build().load(this@DecorateDetailActivity)

@@ -311,7 +311,7 @@ class HomePresenter {
                 else -> null
             }
         } catch (e: Exception) {
-            Tag.info(StringDecoder.decode("") + e.message)
+            Tag.infoTag(StringDecoder.decode("") + e.message)
         }
 
         return null
@@ -399,7 +399,7 @@ class HomePresenter {
         if (data == null) return list
         try {
             val array = data.optJSONArray(StringDecoder.decode(""))
-            Tag.info(StringDecoder.decode("") + array)
+            Tag.infoTag(StringDecoder.decode("") + array)
             val size = array!!.length()
             for (index in 0 until size) {
                 val obj = array.get(index) as JSONObject

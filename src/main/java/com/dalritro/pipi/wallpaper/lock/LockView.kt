@@ -273,7 +273,7 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdClosed(ad: AdLauncher) {
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                     qj()
                 }
 
@@ -284,7 +284,7 @@ class LockView @JvmOverloads constructor(
                 }
 
                 override fun onAdFailed(ad: AdLauncher) {
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                 }
             })
             .create().load(activity)

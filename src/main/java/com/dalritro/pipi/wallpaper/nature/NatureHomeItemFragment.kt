@@ -121,7 +121,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             wallPaperBean.likeNum = wallPaperBean.likeNum - 1
             wallPaperBean.likeStatus = false
         }
-        Tag.info(StringDecoder.decode("") + wallPaperBean)
+        Tag.infoTag(StringDecoder.decode("") + wallPaperBean)
     }
 
     override fun loadData() {

@@ -92,7 +92,7 @@ class PetDetailAct : BaseActivity() {
             SessionManager.showProgress(StringDecoder.decode(""))
             PetDownloader(it, object : ResultCallback<PetBean, PetBean> {
                 override fun onSuccess(result: PetBean) {
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                     petLoaded = true
                     petView.post {
                         petView.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class PetDetailAct : BaseActivity() {
                 }
 
                 override fun onFailure(e: PetBean) {
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }).start()
@@ -225,12 +225,12 @@ class PetDetailAct : BaseActivity() {
                         }
 
                         override fun onAdReward(adOuter: AdLauncher) {
-                            SessionManager.dismissProgress()
+                            SessionManager.loginUser()
                             runUnlockOnUiThread()
                         }
 
                         override fun onAdShow(adOuter: AdLauncher) {
-                            SessionManager.dismissProgress()
+                            SessionManager.loginUser()
                         }
 
                         override fun onAdClose(adOuter: AdLauncher) {

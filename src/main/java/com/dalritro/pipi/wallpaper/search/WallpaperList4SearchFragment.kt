@@ -189,7 +189,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
                     wallpaper.likeNum-=1
                     wallpaper.likeStatus = false
                 }
-                Tag.info(StringDecoder.decode("") + wallpaper)
+                Tag.infoTag(StringDecoder.decode("") + wallpaper)
                 break
             }
         }

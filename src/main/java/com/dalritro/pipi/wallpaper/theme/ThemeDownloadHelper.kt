@@ -34,7 +34,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
 
   fun startDownload() {
     val pendingTasks = buildPendingTasks(downloadItems)
-    Tag.infoTag(StringDecoder.decode("") + pendingTasks.size)
+    Tag.instance.infoTag(StringDecoder.decode("") + pendingTasks.size)
     if (pendingTasks.size <= 0) {
       executeInsertImg()
     } else {
@@ -72,10 +72,10 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
       }
 
       override fun completed(task: BaseDownloadTask?) {
-        Tag.infoTag(StringDecoder.decode("") + task?.url)
+        Tag.instance.infoTag(StringDecoder.decode("") + task?.url)
         pendingCount--
         if (pendingCount == 0) {
-          Tag.infoTag(StringDecoder.decode(""))
+          Tag.instance.infoTag(StringDecoder.decode(""))
           executeInsertImg()
         }
       }
@@ -94,7 +94,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
     val interCallBack = object : Callback3<Int> {
       override fun call(responseCode: Int) {
         inserted++
-        Tag.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)
+        Tag.instance.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)
         if (inserted >= downloadItems.size) {
           runOnMainThread {
             SessionManager.dismissProgress()

@@ -92,7 +92,7 @@ class VideoCommunityDetailListAdapter(
                     val time = System.currentTimeMillis()
                     bean.startTime = time
                     currentBean = bean
-                    Tag.info(
+                    Tag.infoTag(
                         StringDecoder.decode("") + bean.videoId + StringDecoder.decode("") + TimeUtils.millis2String(time)
                     )
                 }

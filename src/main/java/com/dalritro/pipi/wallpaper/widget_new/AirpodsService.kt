@@ -27,13 +27,13 @@ class AirpodsService: Service() {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
         })
-        Tag.info(StringDecoder.decode(""))
+        Tag.infoTag(StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MainApplication.application.unregisterReceiver(connectReceiver)
-        Tag.info(StringDecoder.decode(""))
+        Tag.infoTag(StringDecoder.decode(""))
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -156,7 +156,7 @@ object AdManager {
         var result = false
         if (userInfo != null) {
             // 新手用户 不展示广告
-            Tag.info(StringDecoder.decode("") + userInfo.firstDay + " ")
+            Tag.infoTag(StringDecoder.decode("") + userInfo.firstDay + " ")
             if (!userInfo.firstDay) {
                 // 老用户
                 val ss = runCatching { SPUtils.getInstance().getString(StringDecoder.decode("")) }.getOrNull()
@@ -166,11 +166,11 @@ object AdManager {
                     val curDate = getCurrentDate()
                     if (savedChanceRecord.curDate == curDate) {
                         // 当天已判断过 不展示广告
-                        Tag.info(StringDecoder.decode(""))
+                        Tag.infoTag(StringDecoder.decode(""))
                     } else {
                         // 新的一天 按剩余机会数判断
                         val surplusChanceNums = savedChanceRecord.chanceNum
-                        Tag.info(StringDecoder.decode("") + surplusChanceNums)
+                        Tag.infoTag(StringDecoder.decode("") + surplusChanceNums)
                         if (surplusChanceNums > 0) {
                             result = true
                         }
@@ -180,7 +180,7 @@ object AdManager {
                     }
                 } else {
                     // 没有 记录 可以展示广告
-                    Tag.info(StringDecoder.decode(""))
+                    Tag.infoTag(StringDecoder.decode(""))
                     //初始化给予两次机会
                     saveChance(2)
                     result = true
@@ -223,7 +223,7 @@ object AdManager {
     fun loadAdsWithCallback(onFinish: () -> Unit) {
         EventReporter().report01(object : AdNetwork.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                Tag.info(StringDecoder.decode("") + json?.toString())
+                Tag.infoTag(StringDecoder.decode("") + json?.toString())
                 val platformInfo = if (json != null) GsonUtils.fromJson(
                     json.optString(StringDecoder.decode("")),
                     PlatformInfo::class.java

@@ -668,7 +668,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             DialogBuilder.Builder(this).setCancelable(true)
-                .setPopupView(RecommendWallpaperDialog(this))
+                .setView(RecommendWallpaperDialog(this))
                 .show()
         }
     }

@@ -497,7 +497,7 @@ class DetailView : IDetailView {
             StringDecoder.decode(""), AdType.INSERT
         ).asEmbedded()
         val container = AdContainer()
-        container.attach(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
+        container.attachTo(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
         builder.container(container).build().load(activity)
     }
 

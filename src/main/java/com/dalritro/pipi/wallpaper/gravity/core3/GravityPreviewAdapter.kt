@@ -61,14 +61,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         WallpaperDownloader(object : LoadCallback{
 
             override fun onError(id:Int) {
-                SessionManager.dismissProgress()
+                SessionManager.loginUser()
                 if (data[position].id != id) return
                 Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(id:Int) {
                 if (data[position].id != id) return
-                SessionManager.dismissProgress()
+                SessionManager.loginUser()
                 val item = viewHolders[position]
                 item?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
                 viewHolders[position]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility =
@@ -95,11 +95,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         .bypassLimit()
                         .setCallback(object : AdListener2() {
                             override fun onAdLoadFailed(launcher: AdLauncher) {
-                                SessionManager.dismissProgress()
+                                SessionManager.loginUser()
                             }
 
                             override fun onAdRewarded(launcher: AdLauncher) {
-                                SessionManager.dismissProgress()
+                                SessionManager.loginUser()
                                 setWallpaperNow()
 
                             }

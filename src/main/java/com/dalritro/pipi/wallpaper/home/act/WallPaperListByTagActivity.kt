@@ -247,7 +247,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
                     item.likeNum = item.likeNum - 1
                     item.likeStatus = false
                 }
-                Tag.info(StringDecoder.decode("") + item)
+                Tag.infoTag(StringDecoder.decode("") + item)
                 break
             }
         }

@@ -224,7 +224,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperCallback {
                         wallpaperBean.likeNum--
                         wallpaperBean.likeStatus = false
                     }
-                    Tag.info(StringDecoder.decode("") + wallpaperBean)
+                    Tag.infoTag(StringDecoder.decode("") + wallpaperBean)
                     break
                 }
             }

@@ -39,7 +39,7 @@ class HotSubjectAdapter(var activity: Activity) :
 
         val builder = AdLauncher.Builder(AdTag.AD_33017).withDefaults()
         val adContainer = AdContainer()
-        adContainer.attach(helper.itemView.flAd)
+        adContainer.attachTo(helper.itemView.flAd)
         builder.container(adContainer).build().load(activity)
     }
 

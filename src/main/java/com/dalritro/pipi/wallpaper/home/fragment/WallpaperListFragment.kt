@@ -136,7 +136,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     wallPaperBean.likeNum = wallPaperBean.likeNum - 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.info(StringDecoder.decode("") + wallPaperBean)
+                Tag.infoTag(StringDecoder.decode("") + wallPaperBean)
                 break
             }
         }

@@ -110,12 +110,12 @@ class IconSetAdDialog(
                 }
 
                 override fun onAdFailed(launcher: AdLauncher) {
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
                 }
 
                 override fun onShowFailed(launcher: AdLauncher) {
 
-                    SessionManager.dismissProgress()
+                    SessionManager.loginUser()
 
                     finishCountdown()
                 }

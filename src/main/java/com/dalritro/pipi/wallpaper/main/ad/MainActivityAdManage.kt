@@ -80,7 +80,7 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
      * 尝试显示广告
      */
     private fun tryShowAd() {
-        Tag.info(StringDecoder.decode(""))
+        Tag.infoTag(StringDecoder.decode(""))
         if (!adEnabled) {
             adEnabled = true
             return

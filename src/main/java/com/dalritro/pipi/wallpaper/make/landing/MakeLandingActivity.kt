@@ -138,12 +138,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     elementGroupAdapter.setList(landingBean!!.elementGroup)
     findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
       ?.setAdapter(elementGroupAdapter)
-    SessionManager.dismissProgress()
+    SessionManager.loginUser()
     loadElementGroup(landingBean!!.elementGroup[0], true)
   }
 
   override fun onLoadError(errId: Int) {
-    SessionManager.dismissProgress()
+    SessionManager.loginUser()
     ToastUtils.showShort(StringDecoder.decode(""))
   }
 
@@ -214,12 +214,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     SessionManager.showProgress(StringDecoder.decode(""), 1)
     val elementLoader = LandingElementLoader(10, object : LoadCallback {
       override fun onSuccess(errId: Int) {
-        SessionManager.dismissProgress()
+        SessionManager.loginUser()
         showLandingFromCallback(this@MakeLandingActivity, setPreviewBitmap)
       }
 
       override fun onError(errId: Int) {
-        SessionManager.dismissProgress()
+        SessionManager.loginUser()
         ToastUtils.showShort(StringDecoder.decode(""))
       }
     })

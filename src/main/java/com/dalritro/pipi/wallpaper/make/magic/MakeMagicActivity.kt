@@ -109,7 +109,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMagicView() {
-        SessionManager.dismissProgress()
+        SessionManager.loginUser()
         MagicEntitlement.recordMaterial(getWallpaperParameters()?.id + StringDecoder.decode(""), magicBean!!.elementGroup[0].materialNo!!)
 
         glView = GLSurfaceView(this)
@@ -203,7 +203,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
     override fun getEventPage(): String = StringDecoder.decode("")
 
     override fun onMakeFailed() {
-        SessionManager.dismissProgress()
+        SessionManager.loginUser()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -261,7 +261,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
 
     override fun onLoadError(code: Int) {
         runOnUiThread {
-            SessionManager.dismissProgress()
+            SessionManager.loginUser()
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         }
     }

@@ -12,7 +12,7 @@ import unnamed.StringDecoder
  */
 class ShortcutsReceiver  : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        Tag.info(StringDecoder.decode(""))
+        Tag.instance.infoTag(StringDecoder.decode(""))
         if(!ShortcutsManager.pinNextApp()){
             ToastUtils.showShort(StringDecoder.decode(""))
         }

@@ -37,7 +37,7 @@ class ShortcutsTransitAct: Activity() {
             intent: Intent?,
             targetAct: ShortcutsTransitAct
         ) {
-            Tag.info(StringDecoder.decode(""))
+            Tag.instance.infoTag(StringDecoder.decode(""))
             val packName = intent?.getStringExtra(StringDecoder.decode(""))
             val packAct = intent?.getStringExtra(StringDecoder.decode(""))
             if (packName != null && packAct != null) {
@@ -45,10 +45,10 @@ class ShortcutsTransitAct: Activity() {
                 startIntent.addCategory(StringDecoder.decode(""))
                 startIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startIntent.component = ComponentName(packName, packAct)
-                Tag.info(StringDecoder.decode(""))
+                Tag.instance.infoTag(StringDecoder.decode(""))
                 targetAct.startActivity(startIntent)
                 targetAct.overridePendingTransition(0, 0)
-                Tag.info(StringDecoder.decode(""))
+                Tag.instance.infoTag(StringDecoder.decode(""))
             }
         }
     }

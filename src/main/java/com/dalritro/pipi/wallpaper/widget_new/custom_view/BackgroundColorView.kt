@@ -112,7 +112,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                 // custom background: pick and crop an image first
                 pickImage {
                     if (TextUtils.isEmpty(it).not()) {
-                        Tag.info(StringDecoder.decode("") + it)
+                        Tag.infoTag(StringDecoder.decode("") + it)
                         item.filePath = it
                         adapter.selectedPosition = position
                         adapter.notifyDataSetChanged()

@@ -172,7 +172,7 @@ class QuickStartGridAdapter(
         val view = layoutView ?: return
         val rcvList: RecyclerView =
             view.findViewById<RecyclerView>(com.versatile.bbzmtb.R.id.rcvList) ?: return
-        Tag.info("${StringDecoder.decode("")}$config")
+        Tag.infoTag("${StringDecoder.decode("")}$config")
         val columnNum = config.iconColumnNum.curNum
         val cornerNum = config.iconCorner.corner
         rcvList.layoutManager = GridLayoutManager(context, columnNum)

@@ -85,7 +85,7 @@ class LocationFetcher(private val context: Context) {
         if (destroyed) return
 
         val result = location?.let {
-            Tag.info("${StringDecoder.decode("")}${it.latitude}${StringDecoder.decode("")}${it.longitude}")
+            Tag.infoTag("${StringDecoder.decode("")}${it.latitude}${StringDecoder.decode("")}${it.longitude}")
             val locationBean = reverseGeocode(it)
             if (locationBean != null) {
                 Result.success(locationBean)
@@ -125,7 +125,7 @@ class LocationFetcher(private val context: Context) {
                     district = address.subLocality ?: "",
                     source = 1
                 ).also {
-                    Tag.info(StringDecoder.decode("") + it)
+                    Tag.infoTag(StringDecoder.decode("") + it)
                 }
             }
         } catch (e: Exception) {

@@ -91,6 +91,10 @@ public abstract class AbstractRequestBuilder<R extends AbstractRequestBuilder, T
             return this;
         }
 
+        public Builder<R, T> setErrorListener(Response.ErrorListener errorListener) {
+            return errorListener(errorListener);
+        }
+
         public Builder<R, T> retryPolicy(RetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;

@@ -10,7 +10,7 @@ public interface AdCacheStore extends AdCacheBase {
 
     int getCount(String key, boolean insertIfNotPresent);
 
-    AdLoader getOrCreate(String key, @Nullable AdLoader exclude, boolean sessionChanged);
+    AdLoader getOrCreate(String key, @Nullable AdLoader ifNotPresent, boolean insertIfNotPresent);
 
     void put(String key, AdLoader loader);
     void putIfAbsent(String key, AdLoader loader);
@@ -19,7 +19,7 @@ public interface AdCacheStore extends AdCacheBase {
 
     AdLoader peek(String key);
 
-    AdLoader[] getAll(String key, @Nullable AdLoader exclude, boolean sessionChanged);
+    AdLoader[] getAll(String key, @Nullable AdLoader ifNotPresent, boolean insertIfNotPresent);
 
     void remove(String key);
 

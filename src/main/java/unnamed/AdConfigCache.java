@@ -636,7 +636,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            EventReporter3.report(response);
         }
 
         long endTime = System.currentTimeMillis();
@@ -659,7 +659,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            EventReporter3.report(response);
         }
 
         if (stats == null) {

@@ -98,7 +98,7 @@ public class AdConfigManager implements AdLoaderFactory {
      * 开关开启且尚未记录过事件(见 recordEvent)时返回 true
      */
     private boolean isFlagUnset(String adName) {
-        MMKV mmkv = MmkvProvider.get(StringDecoder.decode(""));
+        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
         boolean triggered = mmkv.getBoolean(adPrefsKey, false);
         return FirstRunFlag.value && !triggered;
     }
@@ -134,7 +134,7 @@ public class AdConfigManager implements AdLoaderFactory {
     @Override
     public void recordEvent(String adName, int eventType) {
         if (eventType == 5) {
-            MMKV mmkv = MmkvProvider.get(StringDecoder.decode(""));
+            MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
             mmkv.putBoolean(adPrefsKey, true);
         }
     }

@@ -239,7 +239,7 @@ public class AdDisplayController extends AdChainController {
             }
             
             if (chain.getManager() != null && !chain.getManager().shouldSwitch(null, targetLoader)) {
-                AdLoader containerLoader = targetLoader.newInstance(chain.context, chain.getManager(), 
+                AdLoader containerLoader = targetLoader.newInstance(chain.context, chain.getManager(),
                         chain.reporter, chain.slotId, chain.callback);
                 containerLoader.setChain(chain);
                 containerLoader.show(activity, containerId);

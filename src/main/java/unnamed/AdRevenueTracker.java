@@ -28,7 +28,7 @@ return InstanceHolder.get();
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
-    private final MMKV store = MmkvProvider.get(StringDecoder.decode(""));
+    private final MMKV store = MmkvHelper.getMmkv(StringDecoder.decode(""));
     private int showCount = 0;
     private BigDecimal totalRevenue;
     private BigDecimal lastArpu;

@@ -97,13 +97,13 @@ object AnalyticsInitializer {
      */
     private fun getDistinctId(): String {
         val sb = StringBuffer()
-        val distinctId: String? = if (TextUtils.isEmpty(DeviceIdCache.readFromClipboard(AppManager.getApplication(), AppConfig.getAppKey()))) {
+        val distinctId: String? = if (TextUtils.isEmpty(AppManager.getClipboardString(AppConfig.getAppKey()))) {
             sb.append(AppConfig.getAppKey())
                 .append(StringDecoder.decode(""))
                 .append(DeviceInformation.getDeviceId())
             sb.toString()
         } else {
-            sb.append(DeviceIdCache.readFromClipboard(AppManager.getApplication(), AppConfig.getAppKey())).append(DeviceInformation.getDeviceId())
+            sb.append(AppManager.getClipboardString(AppConfig.getAppKey())).append(DeviceInformation.getDeviceId())
             sb.toString()
         }
         return distinctId!!

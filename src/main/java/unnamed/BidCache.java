@@ -225,7 +225,7 @@ public class BidCache {
 
     private BidCache() {
         records = new ConcurrentSkipListMap<>();
-        storage = MmkvProvider.get(StringDecoder.decode(""));
+        storage = MmkvHelper.getMmkv(StringDecoder.decode(""));
         loadFromStorage();
     }
 

@@ -41,7 +41,7 @@ public class DeviceIdCache {
                     }
 
                     if (TextUtils.isEmpty(cachedId)) {
-                        cachedId = DeviceInfo2.getSecureId(context);
+                        cachedId = DeviceInfo2.getAndroidId(context);
                         if (!TextUtils.isEmpty(cachedId)) {
                             String addText = key + cachedId;
                             FileUtils2.appendStorageText(context, storageKey, addText, "\n");

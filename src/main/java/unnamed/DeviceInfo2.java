@@ -675,6 +675,10 @@ public class DeviceInfo2 {
         return ret;
     }
 
+    public static String getAndroidId(Context context) {
+        return getSecureId(context);
+    }
+
     public static String getSecureId(Context context) {
         long start = System.currentTimeMillis();
         if (secureId != null) {

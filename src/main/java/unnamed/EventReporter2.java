@@ -178,6 +178,10 @@ public class EventReporter2 {
         buildAndSend(ad.getAdId(), sceneId, module, position, 0, ad, extMap, attrMap);
     }
 
+    public void reportStart(AdInfo2 ad, String sceneId, String module, int position, Map<String, Object> extMap) {
+        reportStart(ad, sceneId, module, position, extMap, null);
+    }
+
     public void reportPage(String sceneId, String module, int position, Map<String, Object> attrMap) {
         dispatch(sceneId, StringDecoder.decode(""), module, position, 5, null, attrMap);
     }
@@ -191,5 +195,9 @@ public class EventReporter2 {
             Logger4.info(null, StringDecoder.decode(""));
             }, error -> { Logger4.error(null, StringDecoder.decode("") + error.getMessage()); }
         );
+    }
+
+    public void reportTyped(int type, String firstValue, String secondValue, String thirdValue, String fourthValue) {
+        reportCallback(type, firstValue, secondValue, thirdValue, fourthValue);
     }
 }

@@ -940,7 +940,7 @@ public class EventReporter3 {
                 StringDecoder.decode("") + adData.getAdUnitId() + 
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + 
-                StringDecoder.decode("") + adData.getPositionTypeName() + 
+                StringDecoder.decode("") + adData.getPositionTypeName() +
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + 
                 StringDecoder.decode("") + scene + 
@@ -1615,6 +1615,10 @@ public class EventReporter3 {
             // 忽略异常
         }
 
+    }
+
+    public static void report(EventBean config) {
+        reportSerialized(config);
     }
 
     // 发送序列化对象

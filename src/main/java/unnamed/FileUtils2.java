@@ -201,7 +201,7 @@ public class FileUtils2 {
                 byte[] b = new byte[(int)file.length()];
                 fi.read(b);
                 str = new String(b,StandardCharsets.UTF_8);
-                Logger4.log(StringDecoder.decode(""),StringDecoder.decode("")+currentWindowFile+StringDecoder.decode("")+str);
+                DebugLog.log(StringDecoder.decode(""),StringDecoder.decode("")+currentWindowFile+StringDecoder.decode("")+str);
             }
         }
         catch(IOException e)
@@ -680,10 +680,10 @@ public class FileUtils2 {
             }
             return false;
         }
-        if (Logger4.isLogEnabled())
+        if (DebugLog.isEnabled())
         {
             String displayName = getDisplayName(context, uri);
-            Logger4.log(StringDecoder.decode(""),StringDecoder.decode("") + displayName + StringDecoder.decode("") + uri.toString());
+            DebugLog.log(StringDecoder.decode(""),StringDecoder.decode("") + displayName + StringDecoder.decode("") + uri.toString());
         }
         OutputStream outputStream = null;
         FileChannel channel = null;
@@ -1408,10 +1408,10 @@ public class FileUtils2 {
             }
             return "";
         }
-        if (Logger4.isLogEnabled())
+        if (DebugLog.isEnabled())
         {
             String displayName = getDisplayName(context, uri);
-            Logger4.log(StringDecoder.decode(""),StringDecoder.decode("") + displayName + StringDecoder.decode("") + uri.toString());
+            DebugLog.log(StringDecoder.decode(""),StringDecoder.decode("") + displayName + StringDecoder.decode("") + uri.toString());
         }
         InputStream input = null;
         try {
@@ -1608,7 +1608,7 @@ public class FileUtils2 {
                 newText += appendText;
             }
             fileWriter.write(newText);// 将字符串写入到指定的路径下的文件中
-            Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + currentWriteFile + StringDecoder.decode("") + newText);
+            DebugLog.log(StringDecoder.decode(""), StringDecoder.decode("") + currentWriteFile + StringDecoder.decode("") + newText);
         } catch (IOException e) {
            
         	e.printStackTrace();

@@ -351,7 +351,7 @@ public final class GdtBidder extends BaseAdRequester {
                         System.out.println((System.currentTimeMillis() - l1) + "");
                     }
                 })// 请求结果监听
-                .errorListener(err -> {
+                .setErrorListener(err -> {
                     long l1 = System.currentTimeMillis();
                     callback.onFail(err.getMessage());
                     if ((System.currentTimeMillis() - l1) > 1733816525811L) {

@@ -34,7 +34,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         this.application = application;
         this.api = new ApiClient(application);
 
-        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
+        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
         expireTime = store.decodeLong(EXPIRE_KEY, 0);
         lastCheckTime = store.decodeLong(LAST_CHECK_KEY);
         token = store.decodeString(TOKEN_KEY, "");
@@ -58,7 +58,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         long t1 = System.currentTimeMillis();
         expireTime = expire;
 
-        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
+        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
         store.encode(EXPIRE_KEY, expireTime);
         String sig = buildSignature();
         store.encode(SIGNATURE_KEY, sig);
@@ -72,7 +72,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     private void clearCache() {
         long t1 = System.currentTimeMillis();
-        MMKV store = MmkvProvider.getMmkv(MMKV_ID);
+        MMKV store = MmkvHelper.getMmkv(MMKV_ID);
         store.clearAll();
 
         long t2 = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                         switch (status) {
                             case 1:
                                 setToken(productId);
-                                MmkvProvider.getMmkv(StringDecoder.decode(""))
+                                MmkvHelper.getMmkv(StringDecoder.decode(""))
                                         .encode(StringDecoder.decode(""), productId);
                                 success.onSuccess(StringDecoder.decode(""));
                                 break;
@@ -488,7 +488,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 setToken(t);
                 setLastCheckTime(System.currentTimeMillis());
 
-                MMKV store = MmkvProvider.getMmkv(StringDecoder.decode(""));
+                MMKV store = MmkvHelper.getMmkv(StringDecoder.decode(""));
                 store.encode(StringDecoder.decode(""), expireDate);
                 store.encode(StringDecoder.decode(""), t);
                 store.encode(StringDecoder.decode(""), getLastCheckTime());

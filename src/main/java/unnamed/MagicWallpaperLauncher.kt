@@ -27,7 +27,7 @@ object MagicWallpaperLauncher {
             AdLauncher.Builder(
                 "",
                 "",
-                AdType.MOTIVATIONAL
+                adType = AdType.MOTIVATIONAL
             ).showOnLoad()
                 .setCallback(object : AdListener2() {
                     override fun onAdFailed(launcher: AdLauncher) {
@@ -41,7 +41,7 @@ object MagicWallpaperLauncher {
 
                     }
 
-                    override fun onAdRewarded(launcher: AdLauncher) {//激励广告 完成 开启服务
+                    override fun onAdComplete(launcher: AdLauncher) {//激励广告 完成 开启服务
                         EventTracker.track(
                             "", EventTracker.buildEvent(
                                 "", "", "", "", ""
@@ -66,7 +66,7 @@ object MagicWallpaperLauncher {
     fun onMagicClick(activity: Activity, item: MagicBean, adContainerLayout: ViewGroup) {
         if (shouldShowAd()) {
             WallPaperModuleHelper.runWithVipCheck(
-                activity,
+                activity = activity,
                 EventHelper().apply {
                     bean = item
                     actionType = 6
@@ -130,7 +130,7 @@ object MagicWallpaperLauncher {
                 .setPopupView(
                     MakeWallpaperSetUpDialog(
                         activity,
-                        SetUpDialogType.success,
+                        type = SetUpDialogType.success,
                         null,
                         "",
                     )

@@ -26,7 +26,7 @@ class PetWanderer(var stage: PetStage) {
             }
             val file = File(lottiePath)
             // 动作文件名隐藏时路径就是宠物目录，只播放真正的文件
-            if (!file.isFile) {
+            if (!file.exists()) {
                 Tag.infoTag(StringDecoder.decode("") + lottiePath)
                 return
             }

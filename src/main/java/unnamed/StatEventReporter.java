@@ -163,7 +163,7 @@ public class StatEventReporter {
      */
     public void reportTyped(int type, String eventName, String key, String value, String extra) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportCallback(type, eventName, key, value, extra);
+        EventReporter2.getInstance(appContext).reportTyped(type, eventName, key, value, extra);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -357,7 +357,7 @@ public class StatEventReporter {
     public void reportAdSimple(AdInfo2 adInfo, String eventName, String positionId, int adType,
                                @Nullable Map<String, Object> extraParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportStart(adInfo, eventName, positionId, adType, extraParams, null);
+        EventReporter2.getInstance(appContext).reportStart(adInfo, eventName, positionId, adType, extraParams);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }

@@ -41,7 +41,7 @@ public class UserInfoRepository implements UserService2 {
         this.successCallbacks = new CopyOnWriteArrayList<>();
         this.errorCallbacks = new CopyOnWriteArrayList<>();
 
-        MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
+        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
         ctime = mmkv.decodeLong(StringDecoder.decode(""));
         timestamp = mmkv.decodeLong(StringDecoder.decode(""));
         pendingListeners = new CopyOnWriteArrayList<>();
@@ -77,7 +77,7 @@ public class UserInfoRepository implements UserService2 {
 
     private UserInfo loadCachedUserInfo(){
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(storeName);
+            MMKV mmkv = MmkvHelper.getMmkv(storeName);
             String info = mmkv.decodeString(userInfoKey);
 
             if(TextUtils.isEmpty(info)){
@@ -127,7 +127,7 @@ public class UserInfoRepository implements UserService2 {
         }
         this.ctime = ctime;
 
-        MMKV mmkv = MmkvProvider.getMmkv(storeName);
+        MMKV mmkv = MmkvHelper.getMmkv(storeName);
         mmkv.encode(ctimeKey, this.ctime);
     }
 
@@ -137,7 +137,7 @@ public class UserInfoRepository implements UserService2 {
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
-                MMKV mmkv = MmkvProvider.getMmkv(StringDecoder.decode(""));
+                MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decode(""));
                 mmkv.encode(StringDecoder.decode(""), JSON.toJSONString(userInfo));
                 long now = System.currentTimeMillis();
                 mmkv.encode(StringDecoder.decode(""), now);
@@ -249,7 +249,7 @@ public class UserInfoRepository implements UserService2 {
             // Use the cached user info if it was refreshed within the last 30 minutes
             if(!AppManager.isLogEnabled()) {
                 UserInfo cachedInfo = loadCachedUserInfo();
-                long lastRefreshTime = MmkvProvider.getMmkv(storeName).decodeLong(refreshTimeKey);
+                long lastRefreshTime = MmkvHelper.getMmkv(storeName).decodeLong(refreshTimeKey);
 
                 if (cachedInfo != null && System.currentTimeMillis() - lastRefreshTime < 30 * 60 * 1000) {
                     Logger4.debug(null, StringDecoder.decode(""));
@@ -366,7 +366,7 @@ public class UserInfoRepository implements UserService2 {
             return;
         }
         this.timestamp = timestamp;
-        MmkvProvider.getMmkv(storeName).encode(timestampKey, this.timestamp);
+        MmkvHelper.getMmkv(storeName).encode(timestampKey, this.timestamp);
     }
 
     public UserInfo getUserInfo() {

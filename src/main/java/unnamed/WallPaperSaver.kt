@@ -287,7 +287,7 @@ object WallPaperSaver {
         val downloadPath = WallPaperModuleHelper.getCacheSubDirPath(context!!)
         val imageGroup = bean.imageGroup
         val downloadUrl = if (imageGroup != null && imageGroup.size > 0) {
-            imageGroup[0]!!.imgUrl
+            imageGroup[0]!!.img_url
         } else {
             bean.wallpaperImg
         }

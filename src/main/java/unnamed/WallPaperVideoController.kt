@@ -322,7 +322,7 @@ class WallPaperVideoController {
         val detailAdLoadContainer = viewHolder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
 
         val builder = AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
-            .payload(detailAdLoadContainer)
+            .container(detailAdLoadContainer)
             .callback(object : AdListener2() {
                 override fun onAdLoaded(launcher: AdLauncher) {
                     val container = launcher.getPayload() as? ViewGroup

@@ -83,11 +83,11 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
                         rewarded = true
                     }
 
-                    override fun onAdFailed(launcher: AdLauncher) {
+                    override fun onAdFailedToLoad(launcher: AdLauncher) {
                         ToastUtils.showLong(StringDecoder.decode(""))
                     }
 
-                    override fun onAdFinished(launcher: AdLauncher) {
+                    override fun onAdRewarded(launcher: AdLauncher) {
                         rewarded = true
                     }
 

@@ -9,7 +9,7 @@ internal class DispatchResultCallback(
     private val callback: (Int) -> Unit
 ) : Callback2<Int> {
     override fun call(o: Int) {
-        dispatchResult(o)
+        dispatchResult((o as Number).toInt())
     }
 
     fun dispatchResult(i: Int) {

@@ -9,7 +9,7 @@ internal class InvokeCallback(
     private val callback: () -> Unit
 ) : Callback2<Int> {
     override fun call(o: Int) {
-        invokeCallback(o)
+        invokeCallback((o as Number).toInt())
     }
 
     fun invokeCallback(i: Int) {

@@ -6,4 +6,4 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
  * 列表中，新服务器返回  在某位置固定放一个广告
  */
 val listDataHelperBannerAdFixedPos: Int
-    get() = AdManager.adConfig?.bannerAdFixedPos ?: -1
+    get() = AdManager.getAdConfig()?.bannerAdFixedPos ?: -1

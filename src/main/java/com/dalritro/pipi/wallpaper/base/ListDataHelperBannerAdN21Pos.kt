@@ -6,4 +6,4 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
  * 广告在第几个为一组
  */
 val listDataHelperBannerAdN21Pos: Int
-    get() = AdManager.adConfig?.bannerAdN21Pos ?: -1
+    get() = AdManager.getAdConfig()?.bannerAdN21Pos ?: -1

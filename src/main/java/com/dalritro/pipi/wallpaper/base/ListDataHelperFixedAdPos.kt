@@ -6,4 +6,4 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
  * 广告在第几个之后插
  */
 val listDataHelperFixedAdPos: Int
-    get() = AdManager.adConfig?.showInterval ?: 3
+    get() = AdManager.getAdConfig()?.showInterval ?: 3

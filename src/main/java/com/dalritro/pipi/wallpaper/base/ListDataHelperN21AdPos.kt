@@ -6,4 +6,4 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
  * 广告在第几个为一组
  */
 val listDataHelperN21AdPos: Int
-    get() = AdManager.adConfig?.slideInterval ?: 7
+    get() = AdManager.getAdConfig()?.slideInterval ?: 7

@@ -9,7 +9,7 @@ internal class SubscriptionRuleCallback(
     private val helper: VipPurchaseHelper
 ) : Callback2<Int> {
     override fun call(o: Int) {
-        showSubscriptionRuleDialog(o)
+        showSubscriptionRuleDialog((o as Number).toInt())
     }
 
     /**
@@ -22,7 +22,7 @@ internal class SubscriptionRuleCallback(
         val purchaseHelper = helper
         val dialog = SubscriptionRuleDialog(purchaseHelper, object : Callback2<Int> {
             override fun call(o: Int) {
-                onSubscriptionRuleConfirmed(o)
+                onSubscriptionRuleConfirmed((o as Number).toInt())
             }
 
             fun onSubscriptionRuleConfirmed(i: Int) {

@@ -50,16 +50,16 @@ class AttributionNewbieBootstrapDialog(
 
         if (showType == 1){
             skinSelected = true
-            popupImplView.setWallpaper.setVisibility(View.GONE)
-            popupImplView.setWallpaperHint.setVisibility(View.GONE)
-            popupImplView.setSkin.setVisibility(View.VISIBLE)
-            popupImplView.setSkinHint.setVisibility(View.VISIBLE)
+            setWallpaper.setVisibility(View.GONE)
+            setWallpaperHint.setVisibility(View.GONE)
+            setSkin.setVisibility(View.VISIBLE)
+            setSkinHint.setVisibility(View.VISIBLE)
         }
 
-        popupImplView.blank.setOnClickListener {
-            if (popupImplView.setWallpaper.visibility == View.VISIBLE) {
-                popupImplView.setWallpaper.visibility = View.GONE
-                popupImplView.setWallpaperHint.visibility = View.GONE
+        blank.setOnClickListener {
+            if (setWallpaper.visibility == View.VISIBLE) {
+                setWallpaper.visibility = View.GONE
+                setWallpaperHint.visibility = View.GONE
                 EventTracker.track(
                     eventName = StringDecoder.decode(""),
                     extData = EventTracker.copy(
@@ -80,8 +80,8 @@ class AttributionNewbieBootstrapDialog(
                         wallpaper_id = wallpaperId.toString()
                     )
                 )
-                popupImplView.setSkin.visibility = View.VISIBLE
-                popupImplView.setSkinHint.visibility = View.VISIBLE
+                setSkin.visibility = View.VISIBLE
+                setSkinHint.visibility = View.VISIBLE
                 skinSelected = true
             } else {
                 EventTracker.track(
@@ -98,7 +98,7 @@ class AttributionNewbieBootstrapDialog(
             }
         }
 
-        popupImplView.setWallpaper.setOnClickListener {
+        setWallpaper.setOnClickListener {
             EventTracker.track(
                 eventName = StringDecoder.decode(""),
                 extData = EventTracker.copy(
@@ -115,7 +115,7 @@ class AttributionNewbieBootstrapDialog(
             listener?.onSetWallpaper()
         }
 
-        popupImplView.setSkin.setOnClickListener {
+        setSkin.setOnClickListener {
             EventTracker.track(
                 eventName = StringDecoder.decode(""),
                 extData = EventTracker.copy(

@@ -116,7 +116,7 @@ class IconLibActivity : BaseVBActivity<ActivityIconLibBinding, IconLibVM>() {
         ViewClickUtil.setOnSingleClickListener(binding.applyIconButton) { onClickApply() }
         binding.setupHelpText.setOnClickListener {
             DialogBuilder.Builder(this)
-                .setPopupView(RequestShortcutPermissionDialog(this))
+                .setCustomDialog(RequestShortcutPermissionDialog(this))
                 .show()
         }
         binding.checkAllButton.setOnClickListener {

@@ -132,7 +132,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
     override fun showLandingList(list: ArrayList<LandingBean>) {
         finishRefresh3()
         if (page == 1) {
-            adapter.setList(list)
+            adapter.setNewData(list)
         } else {
             adapter.addData(list)
         }

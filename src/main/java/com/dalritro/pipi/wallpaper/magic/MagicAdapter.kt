@@ -82,7 +82,7 @@ class MagicAdapter() : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null
                 .create()
             else -> null
         }
-        helper?.load(activity!!)
+        helper?.load(activity)
     }
 
     private fun pickBackgroundColor(position: Int): Int {

@@ -49,7 +49,7 @@ class MineFragment : BaseFragment(), PageView {
     override fun initObservers() {
         super.initObservers()
         requireView().findViewById<ImageView>(R.id.imgMineDesk).also {
-            it.isVisible = AdManager.getAdConfig()?.customerSwitch == 1
+            it.isVisible = AdManager.adConfig?.customerSwitch == 1
         }
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {

@@ -155,7 +155,7 @@ class NatureMineFragment : BaseFragment(), PageView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
         if (event.isSuccess) {
-            val user = event.user
+            val user = event.getUser()
             updateUserInfo(user)
             val userJsonStr = GsonUtils.toJson(user)
             Tag.infoTag(StringDecoder.decode("") + userJsonStr)

@@ -122,7 +122,7 @@ class TouchWallpaperListAct : BaseActivity {
     fun appendWallpapers(beans: ArrayList<TouchWallpaperBean>) {
         stopRefresh()
         if (page == 1) {
-            adapter.setList(beans)
+            adapter.setNewData(beans)
         } else {
             adapter.addData(beans)
         }

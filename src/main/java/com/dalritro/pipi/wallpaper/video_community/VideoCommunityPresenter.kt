@@ -80,7 +80,7 @@ object VideoCommunityPresenter {
     private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
         LoadingHelper.show()
         val report = EventReporter()
-        report.report67(json, object : AdNetwork.Callback2 {
+        report.postJson(json, object : AdNetwork.Callback2 {
             override fun onFailure(p0: JSONObject?) {
                 LoadingHelper.dismiss()
             }

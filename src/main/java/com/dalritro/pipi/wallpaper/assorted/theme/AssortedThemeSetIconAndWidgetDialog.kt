@@ -146,7 +146,7 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     val viewCache8: MutableMap<Int, View?> = mutableMapOf()
     override fun findViewCached(id: Int): View? =
-        viewCache8.getOrPut(id) { findViewById<View>(id) }
+        viewCache8.computeIfAbsent(id) { findViewById<View>(id) }
 
     override fun clearViewCache() {
         viewCache8.clear()

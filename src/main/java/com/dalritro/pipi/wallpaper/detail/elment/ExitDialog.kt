@@ -27,7 +27,7 @@ class ExitDialog(var activity: Activity, var isShowAd: Boolean = true) : BaseCen
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { onCancelClick(it) }
         findViewById<TextView>(R.id.tvExit).setOnClickListener { onExitClick(it) }
         if(isShowAd){
-            AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW).container(AdContainer().apply { attach(findViewById<FrameLayout>(R.id.flAd)) }).build().load(activity)
+            AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW).build().getContainer(AdContainer().apply { attach(findViewById<FrameLayout>(R.id.flAd)) }).prepare().load(activity)
         }
     }
 

@@ -67,7 +67,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
 
         /**保存每日弹窗次数*/
         private fun saveVipPopState(isNewUer: Boolean):Boolean{
-            val adConfig: InnerAdConfigBean? = AdManager.getAdConfig()
+            val adConfig: InnerAdConfigBean? = AdManager.adConfig
             val newUserCount = adConfig?.newUserVipPopCount ?: 3
             val oldUserCount = adConfig?.oldUserVipPopCount ?: 1
             val playCount:Int = if(isNewUer) newUserCount else oldUserCount

@@ -86,7 +86,7 @@ class PaySuccessfulDialog(
                 vipProductBean?.showGoodsName ?: "",
                 eventHelper?.bean?.execId ?: "",
                 eventHelper?.payMode?.code ?: 1,
-                eventHelper?.payScene?.name ?: "",
+                eventHelper?.payScene?.info ?: "",
                 fromPage = eventHelper?.fromPage ?: "",
             )
         )

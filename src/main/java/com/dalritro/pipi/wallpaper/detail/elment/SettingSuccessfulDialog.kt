@@ -306,7 +306,7 @@ class SettingSuccessfulDialog(
             val adBuilder = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).applyDefaults()
             val adContainer = AdContainer()
             adContainer.attach(popupImplView.findViewById<FrameLayout>(R.id.flAd))
-            adBuilder.container(adContainer).build().load(activity)
+            adBuilder.withContainer(adContainer).build().load(activity)
         } catch (e: Exception) {
             // view or ad setup failures leave the dialog as it is
         }

@@ -56,7 +56,7 @@ class SupportAuthor4VipDialog(
                     StringDecoder.decode("")
                 )
             )
-            VipActivityManage.openVipPage(
+            VipActivityManage.openVip(
                 context = mContext,
                 eventHelper = this@SupportAuthor4VipDialog.eventHelper
             )

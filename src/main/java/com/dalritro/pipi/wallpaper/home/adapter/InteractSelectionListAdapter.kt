@@ -198,8 +198,8 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                 val indexOfItem = indexOfItem(bean, list)
                 LandingPreviewActivity.start(
                     context, LandingBeanList().apply {
-                        setPosition(indexOfItem)
-                        setListData(list)
+                        this.position = indexOfItem
+                        listData = list
                     },
                     pageTag = PageTag.INTERACT_SELECTION
                 )

@@ -113,7 +113,7 @@ class IconSetAdDialog(
                     SessionManager.loginUser()
                 }
 
-                override fun onShowFailed(launcher: AdLauncher) {
+                override fun onAdError(launcher: AdLauncher) {
 
                     SessionManager.loginUser()
 

@@ -91,7 +91,7 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
         if (activity.isFinishing) {
             return
         }
-        val adConfigBean = AdManager.adConfig
+        val adConfigBean = AdManager.getAdConfig()
         val todayTime = getLastTime(TimeType.todayTime)
         val limit = if (adConfigBean == null) null else
             if (AdManager.isSpecialChannel()) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration

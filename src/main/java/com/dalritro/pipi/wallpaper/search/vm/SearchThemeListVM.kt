@@ -32,7 +32,7 @@ class SearchThemeListVM : ViewModel() {
                 // 返回数量不足一页时视为没有更多数据
                 continuation.resume(Pair(list, list.size >= pageSize))
             }.catch { throwable ->
-                (throwable as java.lang.Throwable).printStackTrace()
+                throwable.printStackTrace()
                 continuation.resume(Pair(emptyList(), false))
             }
         }

@@ -73,7 +73,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun initViews() {
-        pagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager, lifecycle).setFragments(fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
         tabLayoutMediator = TabLayoutMediator(findViewById<MinAbleTabLayout>(R.id.myWidgetTab), findViewById<ViewPager2>(R.id.myWidgetPager), object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
 

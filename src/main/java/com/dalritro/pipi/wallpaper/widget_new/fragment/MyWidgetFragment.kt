@@ -50,7 +50,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
     var selectedId = 0
 
     private val presenter: WidgetController by lazy { WidgetController().apply {
-        localWidgetCallback = this@MyWidgetFragment
+        setLocalWidgetCallbackAlt(this@MyWidgetFragment)
     } }
 
     private val adapter: MyWidgetAdapter by lazy { MyWidgetAdapter(categoryKey) }

@@ -52,7 +52,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
         WidgetCategoryListAdapter.newInstance()
     }
 
-    private fun getAdapter(): WidgetCategoryListAdapter = adapterLazy
+    private fun getAdapter()= adapterLazy
 
 
     private val exposureListener = object : ItemExposureOnScrollListener<String>() {

@@ -40,7 +40,7 @@ class WidgetFragment : BaseFragment(), WidgetListView {
         }
     }
     private val adapter: ViewPagerFragmentAdapter by lazy {
-        ViewPagerFragmentAdapter(childFragmentManager, lifecycle)
+        ViewPagerFragmentAdapter(this)
     }
 
     override fun initView() {

@@ -50,7 +50,7 @@ class PictureScrollViewLogic {
         var imageIterator = defaultIds.iterator()
 
         for (i in 1..10) {
-            picturesView.findViewById<ImageView>(
+            picturesView.findViewById<ImageView?>(
                 context.resources.getIdentifier(
                     StringDecoder.decode("") + i,
                     StringDecoder.decode(""),
@@ -81,7 +81,7 @@ class PictureScrollViewLogic {
             val picturesView = LayoutInflater.from(context)
                 .inflate(R.layout.view_widget_picture_scroll_42_image, null)
             repeat(maxNum) {
-                picturesView.findViewById<ImageView>(
+                picturesView.findViewById<ImageView?>(
                     context.resources.getIdentifier(
                         StringDecoder.decode("") + (it + 1),
                         StringDecoder.decode(""),

@@ -84,13 +84,7 @@ class LandingWallpaperTest {
 
         // After a restart memory holds no scene: the wallpaper's engine reads back the set one, drops its elements, and the tilt pulls them down.
         for ((field, empty) in listOf("savedKey" to "", "savedGroup" to null)) LandingManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(LandingManager, empty)
-        val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
-        engine.onSurfaceCreated(engine.surfaceHolder)
-        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2
-        renderer.onSurfaceCreated(null, null)
-        renderer.onSurfaceChanged(null, 400, 800)
-        @Suppress("UNCHECKED_CAST")
-        val points = SceneRenderer2::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
+        val (renderer, points) = runningLanding()
         assertEquals(3, points.size)
         val start = points.map { it.y }
         val upright = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -127,13 +121,7 @@ class LandingWallpaperTest {
         val cache = WallPaperModuleHelper.getAppCacheDirPath()
         File(cache).mkdirs()
         File(cache + "m23").writeBytes(ByteArray(4))
-        val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
-        engine.onSurfaceCreated(engine.surfaceHolder)
-        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2
-        renderer.onSurfaceCreated(null, null)
-        renderer.onSurfaceChanged(null, 400, 800)
-        @Suppress("UNCHECKED_CAST")
-        val points = SceneRenderer2::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
+        val (renderer, points) = runningLanding()
 
         // A made scene is set while the landing wallpaper runs: its next frame shows the new elements.
         LandingManager.setCurrentGroup(landing(23, null).elementGroup[0].apply { elements[0].count = 5 })
@@ -141,5 +129,17 @@ class LandingWallpaperTest {
         LandingManager.notifyChanged()
         renderer.onDrawFrame(null)
         assertEquals(5, points.size)
+    }
+
+    /** A landing wallpaper's engine on a 400x800 surface: its renderer and the points it draws. */
+    private fun runningLanding(): Pair<SceneRenderer2, List<ProgressPoint>> {
+        val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 400, 800)
+        @Suppress("UNCHECKED_CAST")
+        val points = SceneRenderer2::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
+        return renderer to points
     }
 }

@@ -56,5 +56,11 @@ class TextLockTest {
         assertTrue(states.isEmpty() && !helper.isFirstDrawSuccess())
         helper.validateForSetting(mutableListOf(0, 4, 8)) { states.add(it) }
         assertEquals(listOf(LockViewState.FINISH_DRAW_LINE_FOR_FIRST), states)
+
+        // the cipher's names are hidden: confirming and then unlocking go on without a stored pattern
+        helper.validateForSetting(mutableListOf(0, 4, 8)) { states.add(it) }
+        assertTrue(helper.isSecondDrawSuccess())
+        helper.validateForChecking(mutableListOf(0, 4, 8)) { states.add(it) }
+        assertEquals(LockViewState.ERROR_UNLOCK, states.last())
     }
 }

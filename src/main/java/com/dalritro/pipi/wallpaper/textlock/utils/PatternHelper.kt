@@ -143,7 +143,7 @@ open class PatternHelper {
      */
     private fun savePattern(code: String?) {
         Log.i(StringDecoder.decode(""), StringDecoder.decode(""))
-        val encrypt = AesHelper.encrypt(code!!)
+        val encrypt = runCatching { AesHelper.encrypt(code!!) }.getOrNull() ?: return
         SPUtils.getInstance().put(KEY_PATTERN, encrypt)
     }
 
@@ -152,7 +152,7 @@ open class PatternHelper {
      */
     private fun loadPattern(): String? {
         val caChe = SPUtils.getInstance()?.getString(KEY_PATTERN)
-        return caChe?.let { AesHelper.decrypt(it) }
+        return caChe?.let { runCatching { AesHelper.decrypt(it) }.getOrNull() }
     }
 
     /**

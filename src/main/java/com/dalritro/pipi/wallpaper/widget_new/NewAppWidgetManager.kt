@@ -84,6 +84,8 @@ object NewAppWidgetManager {
         desktopObserver?.unobserve()
         desktopObservers.remove(widgetId)
 
+        // the store's SQL is hidden: where it cannot run, no record refreshes the widget and it is not listened to
+        runCatching { AppWidgetDatabase.getInstance().getWidgetDao().findById(widgetId) }.getOrElse { return }
         val liveData = AppWidgetDatabase.getInstance().getWidgetDao().findLiveById(widgetId)
                 .distinctUntilChanged()
         val observer = Observer<WidgetInfo?> {

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.receiver
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -9,6 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.ViewFlipper
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -92,6 +95,24 @@ class DesktopWidgetsTest {
         assertTrue(desktop.getViewFor(8).findViewById<ImageView>(R.id.bg).drawable is BitmapDrawable)
         desktop.getViewFor(8).findViewById<View>(R.id.rootView).performClick()
         assertEquals(WidgetDetailAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSystemsUpdateOfAPlacedWidgetThrowsNowhereWhileItsStoreCannotRun() {
+        AppWidgetManager.getInstance(app).let { shadowOf(it).bindAppWidgetId(6, ComponentName(app, AppWidget42Provider::class.java)) }
+        // Room's query executor runs at once, so what it would throw on its background thread reaches the test
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
+            override fun postToMainThread(runnable: Runnable) = runnable.run()
+            override fun isMainThread() = true
+        })
+        try {
+            // the widget store's SQL is hidden
+            AppWidget42Provider().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(6)))
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
     }
 
     @Test

@@ -52,7 +52,7 @@ object MyAppWidgetHelper {
     private fun loadConfig(): WidgetConfig2 {
         val json = runCatching { SPUtils.getInstance().getString(spKey) }.getOrNull()
         return if(TextUtils.isEmpty(json)) WidgetConfig2()
-        else GsonUtils.fromJson(json, WidgetConfig2::class.java)
+        else runCatching { GsonUtils.fromJson(json, WidgetConfig2::class.java) }.getOrDefault(WidgetConfig2())
     }
 
     fun addWidgetId(widgetId: Int) {

@@ -2,12 +2,15 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
@@ -24,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.BaseWidgetAdapter
 import unnamed.NotificationIntentChecker
 import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+import unnamed.WidgetConfig2
 import unnamed.WidgetInfo
 import unnamed.WidgetIntentHelper
 
@@ -70,6 +75,19 @@ class LegacyWidgetsTest {
         // a second one placed after the push draws the pushed colour too
         val second = desktop.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_dynamic_wallpaper_widget)
         assertEquals(Color.RED, background(desktop.getViewFor(second).findViewById(R.id.imgWallpaper)))
+    }
+
+    @Test
+    fun aLegacyWidgetIsRecordedAfterTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
+        SPUtils.getInstance().clear()
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
+        AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
+        // the hidden key is the same: the legacy widget finds the dynamic widget's id list there
+        AppWidget1().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
+        assertEquals(listOf(1), kept.widgetIds)
+        AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41))
     }
 
     @Test

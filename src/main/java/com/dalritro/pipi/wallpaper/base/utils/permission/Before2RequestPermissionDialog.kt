@@ -20,7 +20,7 @@ class Before2RequestPermissionDialog(
     override fun initPopupContent() {
         super.initPopupContent()
         tvKnow.setOnClickListener {
-            onCreate()
+            dismiss()
             callback.invoke(true)
         }
         tvTitle.text = title

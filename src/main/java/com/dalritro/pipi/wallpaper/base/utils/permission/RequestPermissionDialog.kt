@@ -23,11 +23,11 @@ class RequestPermissionDialog private constructor(
     override fun initPopupContent() {
         super.initPopupContent()
         tvCancel.setOnClickListener {
-            onCreate()
+            dismiss()
         }
         tvSet.setOnClickListener {
             confirmed = true
-            onCreate()
+            dismiss()
         }
         tvTitle.text = this@RequestPermissionDialog.title
         tvMessage.text = this@RequestPermissionDialog.info

@@ -65,7 +65,7 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode("")
             )
         )
-        onCreate()
+        dismiss()
     }
 
     private fun onCloseClick(view: View) {
@@ -78,7 +78,7 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode("")
             )
         )
-        onCreate()
+        dismiss()
     }
 
     override fun onDestroy() {

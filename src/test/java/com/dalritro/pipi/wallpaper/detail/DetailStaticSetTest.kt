@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.detail
 
 import android.app.WallpaperManager
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -11,9 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.DialogBuilder
 import unnamed.PreviewParams
 
-/** A static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes. */
+/** A static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes; so does a download's. */
 @RunWith(RobolectricTestRunner::class)
 class DetailStaticSetTest {
 
@@ -38,5 +40,20 @@ class DetailStaticSetTest {
         // the dialog's sound switch reads the hidden preference key under which the user's info lies
         DetailTestData.click(activity, R.id.tvSetCallSure)
         assertNull(activity.window.decorView.findViewById(R.id.tvSetCallSure))
+    }
+
+    /** The pager shows it once a download is saved; the gallery's column names are hidden, so no download gets there here. */
+    @Test
+    fun theDownloadSuccessDialogClosesOnEitherButton() {
+        val app = RuntimeEnvironment.getApplication()
+        val bean = DetailTestData.wallpaper(8, DetailTestData.image("eight.png"))
+        DetailPresenter.openDetail(app, PreviewParams(listOf(bean), 0), type = 1)
+        val activity = DetailTestData.startDetail()
+        for (button in listOf(R.id.tvDownloadSure, R.id.imgDownloadClose)) {
+            DialogBuilder.Builder(activity).setPopupView(DownloadSuccessHintDialog(activity, 0, bean)).show()
+            DetailTestData.idle()
+            DetailTestData.click(activity, button)
+            assertNull(activity.window.decorView.findViewById(button))
+        }
     }
 }

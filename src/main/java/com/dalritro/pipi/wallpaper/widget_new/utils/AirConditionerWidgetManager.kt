@@ -34,7 +34,7 @@ class AirConditionerWidgetManager private constructor() {
         return if (json.isEmpty()) {
             AirConditionerWidgetState()
         } else {
-            GsonUtils.fromJson(json, AirConditionerWidgetState::class.java)
+            runCatching { GsonUtils.fromJson(json, AirConditionerWidgetState::class.java) }.getOrDefault(AirConditionerWidgetState())
         }
     }
 

@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.AppWidget1
 import com.dalritro.pipi.wallpaper.widget.AppWidget5
+import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
@@ -140,6 +141,27 @@ class DesktopWidgetsTest {
             val view = desktop.getViewFor(9)
             val picture = view.findViewById<ImageView>(R.id.ivBg)?.drawable ?: view.findViewById<ImageView>(R.id.bg).drawable
             assertTrue(kind.name, picture is BitmapDrawable)
+        }
+    }
+
+    @Test
+    fun anAirConditionerDrawsAfterTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
+        val manager = AppWidgetManager.getInstance(app)
+        val desktop = shadowOf(manager)
+        desktop.bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
+        desktop.bindAppWidgetId(10, ComponentName(app, AppWidget22Provider::class.java))
+        val conditioner = ResourceConfigEntity(id = 40, code = WidgetType.Creativity_AirConditioner_22.code)
+        val stored = WidgetInfo(10, conditioner.id, 0L)
+        val widget = BaseWidgetAdapter.AdapterFactory.create(app, stored, conditioner).apply { start() }
+        try {
+            AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
+            // the hidden key is the same: the air conditioner finds the dynamic widget's id list where it keeps its state
+            widget.refresh(app, manager, stored, conditioner)
+            assertTrue(desktop.getViewFor(10).findViewById<ImageView>(R.id.bg).drawable is BitmapDrawable)
+        } finally {
+            widget.stop()
+            AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41))
+            SPUtils.getInstance().clear()
         }
     }
 

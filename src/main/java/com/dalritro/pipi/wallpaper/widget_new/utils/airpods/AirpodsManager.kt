@@ -144,7 +144,7 @@ class AirpodsManager private constructor() {
     fun loadConfig(): AirpodsConfig {
         val configStr = runCatching { SPUtils.getInstance().getString(CONFIG_KEY) }.getOrDefault("")
         return if (configStr.isNotEmpty()) {
-            GsonUtils.fromJson(configStr, AirpodsConfig::class.java)
+            runCatching { GsonUtils.fromJson(configStr, AirpodsConfig::class.java) }.getOrDefault(AirpodsConfig())
         } else {
             AirpodsConfig()
         }

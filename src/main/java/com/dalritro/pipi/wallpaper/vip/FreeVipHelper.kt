@@ -131,10 +131,10 @@ object FreeVipHelper {
         if (TextUtils.isEmpty(json)) {
             return LinkedTreeMap()
         }
-        return GsonUtils.fromJson(
+        return runCatching { GsonUtils.fromJson<LinkedTreeMap<String, RecordBean>>(
             json,
             GsonUtils.getMapType(String::class.java, RecordBean::class.java)
-        )
+        ) }.getOrDefault(LinkedTreeMap())
     }
     private fun String.tagVideoKey(): String {
         return StringDecoder.decode("") + this

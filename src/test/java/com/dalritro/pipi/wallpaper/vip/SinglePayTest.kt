@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.vip
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -11,13 +13,16 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,5 +71,39 @@ class SinglePayTest {
         assertFalse(paid)
         assertFalse(FreeVipHelper.isBeanUnlocked(wallpaper))
         ReflectionHelpers.setStaticField(AppManager::class.java, "initialized", false)
+    }
+
+    /** The dynamic-wallpaper widget keeps its id list under the shared hidden key: the VIP gate and its dialog read no record there and go on */
+    @Test
+    fun theVipGateAndItsDialogGoOnWhenTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance().clear()
+        PayManager.setSinglePayProduct(null)
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
+        shadowOf(manager).bindAppWidgetId(42, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
+        AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        try {
+            // the gate as the decorate page asks it for a VIP video (action 5: the ad-unlock records are read first)
+            val video = WallPaperBean().apply { id = 43; vipFeatures = 1; beanType = BeanType.WALLPAPER_DYNAMIC }
+            var closed = false
+            WallPaperModuleHelper.runWithVipCheck(page.get(), EventHelper().apply { bean = video; actionType = 5 }, object : ResultCallback<Int, Int> {
+                override fun onSuccess(t: Int) {}
+                override fun onFailure(e: Int) { closed = true }
+            })
+            shadowOf(Looper.getMainLooper()).idle()
+            page.get().window.decorView.findViewById<View>(R.id.imgClose).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(closed)
+            // a second widget is placed while the page stays open; leaving the page destroys the dialog, which counts
+            // its daily shows down under the same key
+            AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(42))
+            page.pause().stop().destroy()
+        } finally {
+            AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41, 42))
+            SPUtils.getInstance().clear()
+        }
     }
 }

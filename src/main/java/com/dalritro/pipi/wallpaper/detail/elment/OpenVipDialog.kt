@@ -270,7 +270,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: ResultCallback<I
         // 关闭时扣减当日剩余展示次数
         var vipStateBean = runCatching { SPUtils.getInstance().getString(vipStateKey) }.getOrNull()
         if (!TextUtils.isEmpty(vipStateBean)) {
-            val bean: SavedChanceRecord = GsonUtils.fromJson(vipStateBean, SavedChanceRecord::class.java)
+            val bean: SavedChanceRecord = runCatching { GsonUtils.fromJson(vipStateBean, SavedChanceRecord::class.java) }.getOrNull() ?: return
             var playCount = bean.chanceNum - 1
             if (playCount < 0) playCount = 0
             bean.chanceNum = playCount

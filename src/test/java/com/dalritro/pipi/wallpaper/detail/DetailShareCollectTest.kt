@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.detail
 import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.CollectLikeEvent
-import unnamed.PreviewParams
 
 /** Share from the detail pager asks the WeChat SDK, which without WeChat opens nothing; a collect the server does not confirm changes nothing; the static page's like asks the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,7 @@ class DetailShareCollectTest {
     fun shareWithoutWeChatOpensNothingAndAnUnconfirmedCollectIsNotPosted() {
         val app = RuntimeEnvironment.getApplication()
         val bean = DetailTestData.wallpaper(9, DetailTestData.image("nine.png"))
-        DetailPresenter.openDetail(app, PreviewParams(listOf(bean), 0), type = 1)
-        val activity = DetailTestData.startDetail()
+        val activity = DetailTestData.open(bean)
         EventBus.getDefault().register(this)
 
         DetailTestData.page(activity).findViewById<View>(R.id.ivShare).performClick()
@@ -60,8 +57,7 @@ class DetailShareCollectTest {
     @Test
     fun theStaticPageShowsItsLikesAndALikeAsksTheServer() {
         val bean = DetailTestData.wallpaper(10, DetailTestData.image("ten.png")).apply { likeNum = 5 }
-        DetailPresenter.openDetail(RuntimeEnvironment.getApplication(), PreviewParams(listOf(bean), 0), type = 1)
-        val page = DetailTestData.page(DetailTestData.startDetail())
+        val page = DetailTestData.page(DetailTestData.open(bean))
         assertEquals("5", page.findViewById<TextView>(R.id.tv_like_count).text.toString())
 
         val toasts = ShadowToast.shownToastCount()

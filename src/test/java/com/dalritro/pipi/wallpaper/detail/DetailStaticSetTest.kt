@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.detail
 import android.app.WallpaperManager
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
-import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DialogBuilder
-import unnamed.PreviewParams
 
 /** A static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes; so does a download's. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +24,7 @@ class DetailStaticSetTest {
     fun setWallpaperButtonSetsTheImageOnBothScreensAndTheSuccessDialogCloses() {
         val app = RuntimeEnvironment.getApplication()
         DetailTestData.vipUser()
-        val bean = DetailTestData.wallpaper(7, DetailTestData.image("seven.png"))
-        DetailPresenter.openDetail(app, PreviewParams(listOf(bean), 0), type = 1)
-        val activity = DetailTestData.startDetail()
+        val activity = DetailTestData.open(DetailTestData.wallpaper(7, DetailTestData.image("seven.png")))
 
         DetailTestData.page(activity).findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
         DetailTestData.idle()
@@ -45,10 +41,8 @@ class DetailStaticSetTest {
     /** The pager shows it once a download is saved; the gallery's column names are hidden, so no download gets there here. */
     @Test
     fun theDownloadSuccessDialogClosesOnEitherButton() {
-        val app = RuntimeEnvironment.getApplication()
         val bean = DetailTestData.wallpaper(8, DetailTestData.image("eight.png"))
-        DetailPresenter.openDetail(app, PreviewParams(listOf(bean), 0), type = 1)
-        val activity = DetailTestData.startDetail()
+        val activity = DetailTestData.open(bean)
         for (button in listOf(R.id.tvDownloadSure, R.id.imgDownloadClose)) {
             DialogBuilder.Builder(activity).setPopupView(DownloadSuccessHintDialog(activity, 0, bean)).show()
             DetailTestData.idle()

@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.WallpaperVipDto
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.blankj.utilcode.util.SPUtils
 import unnamed.PopupCache
+import unnamed.PreviewParams
 import unnamed.SessionManager
 
 /** Wallpapers with local files, and the detail pager opened on them as the app opens it. */
@@ -53,6 +55,12 @@ object DetailTestData {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens the detail pager on [bean] as the app opens it (type 1: static, 0: video). */
+    fun open(bean: WallPaperBean, type: Int = 1): DetailActivity {
+        DetailPresenter.openDetail(RuntimeEnvironment.getApplication(), PreviewParams(listOf(bean), 0), type = type)
+        return startDetail()
+    }
 
     /** Starts the activity DetailPresenter.openDetail asked for and lays its pager out. */
     fun startDetail(): DetailActivity {

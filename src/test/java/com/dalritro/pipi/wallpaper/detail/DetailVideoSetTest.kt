@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
-import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.PreviewParams
 import unnamed.WallpaperEvent
 
 /** A video from the detail pager goes to the live-wallpaper picker, which ends with the success dialog, and the app's video service plays it, muted or not. */
@@ -32,8 +30,7 @@ class DetailVideoSetTest {
         val app = RuntimeEnvironment.getApplication()
         DetailTestData.vipUser()
         val video = DetailTestData.video("eight.mp4")
-        DetailPresenter.openDetail(app, PreviewParams(listOf(DetailTestData.wallpaper(8, video)), 0), type = 0)
-        val activity = DetailTestData.startDetail()
+        val activity = DetailTestData.open(DetailTestData.wallpaper(8, video), type = 0)
 
         DetailTestData.page(activity).findViewById<View>(R.id.setWallpaper).performClick()
         DetailTestData.idle()

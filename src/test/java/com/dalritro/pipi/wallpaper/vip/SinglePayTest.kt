@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.vip
 
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
-import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
+import com.dalritro.pipi.wallpaper.widget.DynamicWallpaperWidgetData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -80,10 +78,7 @@ class SinglePayTest {
         Utils.init(app)
         SPUtils.getInstance().clear()
         PayManager.setSinglePayProduct(null)
-        val manager = AppWidgetManager.getInstance(app)
-        shadowOf(manager).bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
-        shadowOf(manager).bindAppWidgetId(42, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
-        AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
+        DynamicWallpaperWidgetData.place(app, 41)
         val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         try {
             // the gate as the decorate page asks it for a VIP video (action 5: the ad-unlock records are read first)
@@ -99,11 +94,10 @@ class SinglePayTest {
             assertTrue(closed)
             // a second widget is placed while the page stays open; leaving the page destroys the dialog, which counts
             // its daily shows down under the same key
-            AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(42))
+            DynamicWallpaperWidgetData.place(app, 42)
             page.pause().stop().destroy()
         } finally {
-            AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41, 42))
-            SPUtils.getInstance().clear()
+            DynamicWallpaperWidgetData.remove(app, 41, 42)
         }
     }
 }

@@ -80,14 +80,15 @@ class LegacyWidgetsTest {
     @Test
     fun aLegacyWidgetIsRecordedAfterTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
         SPUtils.getInstance().clear()
-        val manager = AppWidgetManager.getInstance(app)
-        shadowOf(manager).bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
-        AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
-        // the hidden key is the same: the legacy widget finds the dynamic widget's id list there
-        AppWidget1().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
-        assertEquals(listOf(1), kept.widgetIds)
-        AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41))
+        try {
+            DynamicWallpaperWidgetData.place(app, 41)
+            // the hidden key is the same: the legacy widget finds the dynamic widget's id list there
+            AppWidget1().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+            val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
+            assertEquals(listOf(1), kept.widgetIds)
+        } finally {
+            DynamicWallpaperWidgetData.remove(app, 41)
+        }
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
+import com.dalritro.pipi.wallpaper.widget.DynamicWallpaperWidgetData
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
@@ -134,16 +131,13 @@ class WidgetJobsTest {
     /** The AirPods page opens with no style kept after the dynamic wallpaper widget kept its ids under the shared key */
     @Test
     fun airpodsPageOpensAfterTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
-        val manager = AppWidgetManager.getInstance(context)
-        shadowOf(manager).bindAppWidgetId(41, ComponentName(context, AppWidgetDynamicWallpaper::class.java))
         try {
-            AppWidgetDynamicWallpaper().onUpdate(context, manager, intArrayOf(41))
+            DynamicWallpaperWidgetData.place(context, 41)
             // the hidden key is the same: the page finds the dynamic widget's id list where the AirPods style is kept
             val page = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
             assertEquals("", page.findViewById<android.widget.EditText>(R.id.etName).text.toString())
         } finally {
-            AppWidgetDynamicWallpaper().onDeleted(context, intArrayOf(41))
-            SPUtils.getInstance().clear()
+            DynamicWallpaperWidgetData.remove(context, 41)
         }
     }
 

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.AppWidget1
 import com.dalritro.pipi.wallpaper.widget.AppWidget5
-import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
+import com.dalritro.pipi.wallpaper.widget.DynamicWallpaperWidgetData
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
@@ -148,20 +148,18 @@ class DesktopWidgetsTest {
     fun anAirConditionerDrawsAfterTheDynamicWallpaperWidgetKeptItsIdsUnderTheSharedKey() {
         val manager = AppWidgetManager.getInstance(app)
         val desktop = shadowOf(manager)
-        desktop.bindAppWidgetId(41, ComponentName(app, AppWidgetDynamicWallpaper::class.java))
         desktop.bindAppWidgetId(10, ComponentName(app, AppWidget22Provider::class.java))
         val conditioner = ResourceConfigEntity(id = 40, code = WidgetType.Creativity_AirConditioner_22.code)
         val stored = WidgetInfo(10, conditioner.id, 0L)
         val widget = BaseWidgetAdapter.AdapterFactory.create(app, stored, conditioner).apply { start() }
         try {
-            AppWidgetDynamicWallpaper().onUpdate(app, manager, intArrayOf(41))
+            DynamicWallpaperWidgetData.place(app, 41)
             // the hidden key is the same: the air conditioner finds the dynamic widget's id list where it keeps its state
             widget.refresh(app, manager, stored, conditioner)
             assertTrue(desktop.getViewFor(10).findViewById<ImageView>(R.id.bg).drawable is BitmapDrawable)
         } finally {
             widget.stop()
-            AppWidgetDynamicWallpaper().onDeleted(app, intArrayOf(41))
-            SPUtils.getInstance().clear()
+            DynamicWallpaperWidgetData.remove(app, 41)
         }
     }
 

@@ -43,6 +43,8 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     }
 
     fun setData(list: List<T>) {
+        playerHolderMap[playingIndex]?.holder?.itemView?.findViewById<StyledPlayerView>(R.id.surfaceView)?.player = null
+        playingIndex = -1
         setList(list)
     }
 

@@ -27,7 +27,7 @@ import unnamed.WallpaperEvent
  */
 class VideoWallpaperService : WallpaperService() {
 
-    private var engine: VideoEngine? = null
+    private val engines = mutableSetOf<VideoEngine>()
 
     override fun onCreate() {
         super.onCreate()
@@ -39,19 +39,20 @@ class VideoWallpaperService : WallpaperService() {
         super.onDestroy()
     }
 
-    override fun onCreateEngine(): Engine = VideoEngine().also { engine = it }
+    override fun onCreateEngine(): Engine = VideoEngine().also { engines.add(it) }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (intent?.getBooleanExtra(EXTRA_RELOAD, false) == true) {
-            engine?.load()
+        val reload = intent?.getBooleanExtra(EXTRA_RELOAD, false) == true
+        engines.forEach {
+            if (reload) it.load()
+            it.updateVolume()
         }
-        engine?.updateVolume()
         return super.onStartCommand(intent, flags, startId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperEvent) {
-        engine?.updateVolume()
+        engines.forEach { it.updateVolume() }
     }
 
     inner class VideoEngine : Engine() {
@@ -142,6 +143,11 @@ class VideoWallpaperService : WallpaperService() {
             player?.release()
             player = null
             super.onSurfaceDestroyed(holder)
+        }
+
+        override fun onDestroy() {
+            engines.remove(this)
+            super.onDestroy()
         }
     }
 

@@ -50,8 +50,11 @@ class DetailVideoSetTest {
 
     @Test
     fun muteAndUnmuteChangeTheLiveWallpaperVolume() {
-        val engine = Robolectric.setupService(VideoWallpaperService::class.java).onCreateEngine() as VideoWallpaperService.VideoEngine
+        val service = Robolectric.setupService(VideoWallpaperService::class.java)
+        val engine = service.onCreateEngine() as VideoWallpaperService.VideoEngine
         engine.onSurfaceCreated(DetailTestData.SurfaceHolderStub())
+        // the picker's preview makes a second engine while the live one plays
+        (service.onCreateEngine() as VideoWallpaperService.VideoEngine).onSurfaceCreated(DetailTestData.SurfaceHolderStub())
 
         WallPaperModuleHelper.setNotifyEnabled(true)
         EventBus.getDefault().post(WallpaperEvent())

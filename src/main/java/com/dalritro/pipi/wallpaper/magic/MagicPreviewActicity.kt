@@ -66,7 +66,9 @@ class MagicPreviewActicity : BaseActivity() {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                         binding.guideInclude.root.visibility = View.GONE
-                        queueEvent { magicRenderer.onTouchMove(event.x, event.y) }
+                        val x = event.x
+                        val y = event.y
+                        queueEvent { magicRenderer.onTouchMove(x, y) }
                         true
                     }
                     MotionEvent.ACTION_UP -> {

@@ -66,6 +66,16 @@ public class AdCacheTest {
     }
 
     @Test
+    public void aShownAdLoadedAgainIsReadyAgain() {
+        AdLoader loader = loaded("again", 1.0);
+        loader.onShown();
+
+        loader.loadWithListener(null, null, new AdContainer(), "r", null);
+
+        assertTrue(loader.isReady());
+    }
+
+    @Test
     public void anAdExpiresAfterHalfAnHour() {
         AdLoader loader = loaded("a", 1.0);
         assertFalse(TimedAdLoader.createNow(loader).isDue());

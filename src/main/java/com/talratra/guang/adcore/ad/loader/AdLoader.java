@@ -154,6 +154,8 @@ public abstract class AdLoader {
             return;
         }
         state = STATE_LOADING;
+        shown = false;
+        loadSuccess = false;
         loadStartTime = SystemClock.uptimeMillis();
         appendLog(StringDecoder.decode("") + getLoaderName());
         startLoad();

@@ -64,6 +64,10 @@ public class AppBarListener {
 
     public void scrollTo(int offset) {
         collapsedOffset = Math.min(collapsedOffset, offset);
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(child.getTranslationY(), offset);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation -> {

@@ -9,18 +9,24 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ServiceLocator {
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+    private static volatile boolean initialized;
 
-    public static void init(Application app) {
+    public static synchronized void init(Application app) {
         SERVICES.put(AppConfig4.class, new DefaultSdkInfo());
         SERVICES.put(UserService2.class, new UserInfoRepository(app));
         SERVICES.put(SessionService.class, new SessionService(app));
         SERVICES.put(AccountStore.class, AccountStore.get(app));
         SERVICES.put(FunctionInnerBuy.class, new InnerBuyManager(app));
+        initialized = true;
     }
 
     public static <T> T get(Class<T> type) {
-        if (SERVICES.isEmpty()) {
-            init(AppManager.getApplication());
+        if (!initialized) {
+            synchronized (ServiceLocator.class) {
+                if (!initialized) {
+                    init(AppManager.getApplication());
+                }
+            }
         }
         Object service = SERVICES.get(type);
         return type.isInstance(service) ? type.cast(service) : null;

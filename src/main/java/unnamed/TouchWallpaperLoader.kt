@@ -36,8 +36,9 @@ class TouchWallpaperLoader(
             val body = response.body
             if (!response.isSuccessful || body == null) return false
             file.parentFile?.mkdirs()
-            file.outputStream().use { body.byteStream().copyTo(it) }
-            true
+            val tmp = File(file.path + ".tmp")
+            tmp.outputStream().use { body.byteStream().copyTo(it) }
+            tmp.renameTo(file)
         }
     } catch (e: Exception) {
         false

@@ -24,7 +24,7 @@ object WallpaperSaver {
     /** The made videos or pictures, newest first, [PAGE_SIZE] a page. */
     fun history(video: Boolean, page: Int): ArrayList<WallPaperBean> {
         if (root == null) MainApplication.instance?.let { init(it) }
-        val files = root?.listFiles()?.filter {
+        val files = root?.walkTopDown()?.filter {
             it.isFile && URLConnection.guessContentTypeFromName(it.name)?.startsWith("video") == video
         }?.sortedByDescending { it.lastModified() } ?: return arrayListOf()
         return files.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).mapTo(ArrayList()) {

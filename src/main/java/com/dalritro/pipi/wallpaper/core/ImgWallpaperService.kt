@@ -27,23 +27,30 @@ import java.io.File
 class ImgWallpaperService : WallpaperService() {
 
     private var engine: WallpaperEngine? = null
+    private val engines = mutableSetOf<WallpaperEngine>()
 
     override fun onCreateEngine(): Engine {
         return WallpaperEngine().also {
             engine = it
+            engines.add(it)
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.let {
-            if (engine != null && TextUtils.equals(it.getStringExtra(StringDecoder.decode("")), StringDecoder.decode(""))) {
-                engine?.redrawWallpaper()
+            if (TextUtils.equals(it.getStringExtra(StringDecoder.decode("")), StringDecoder.decode(""))) {
+                engines.forEach(WallpaperEngine::redrawWallpaper)
             }
         }
         return super.onStartCommand(intent, flags, startId)
     }
 
     inner class WallpaperEngine : Engine() {
+
+        override fun onDestroy() {
+            engines.remove(this)
+            super.onDestroy()
+        }
 
         override fun onSurfaceCreated(holder: SurfaceHolder?) {
             super.onSurfaceCreated(holder)

@@ -124,7 +124,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
         glView!!.setOnTouchListener { _, event ->
             when {
                 ((event.action == MotionEvent.ACTION_DOWN) || (event.action == MotionEvent.ACTION_MOVE)) -> {
-                    glView!!.queueEvent { this.magicRenderer?.onTouchMove(event.x, event.y) }
+                    val x = event.x
+                    val y = event.y
+                    glView!!.queueEvent { this.magicRenderer?.onTouchMove(x, y) }
                     true
                 }
 

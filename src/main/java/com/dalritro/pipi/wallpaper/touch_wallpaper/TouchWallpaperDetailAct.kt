@@ -380,8 +380,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         findViewById<View>(R.id.lottieView).visibility = View.GONE
                         guideShowing = false
                     }
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
-                        renderer?.onTouchMove(event.x, event.y)
+                        renderer?.onTouchMove(x, y)
                     }
                     true
                 }

@@ -41,7 +41,9 @@ class TouchWallpaperService : WallpaperService() {
         override fun onTouchEvent(motionEvent: MotionEvent) {
             super.onTouchEvent(motionEvent)
             if (motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE) {
-                surfaceView!!.queueEvent { handleTouchMove(this, motionEvent) }
+                val x = motionEvent.x
+                val y = motionEvent.y
+                surfaceView!!.queueEvent { handleTouchMove(this, x, y) }
             } else if (motionEvent.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent { handleTouchUp(this) }
             }
@@ -56,9 +58,9 @@ class TouchWallpaperService : WallpaperService() {
             }
         }
 
-        private fun handleTouchMove(engine: MagicEngine, motionEvent: MotionEvent) {
+        private fun handleTouchMove(engine: MagicEngine, x: Float, y: Float) {
             try {
-                engine.renderer?.onTouch(motionEvent.x, motionEvent.y)
+                engine.renderer?.onTouch(x, y)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -192,7 +192,7 @@ public class AdLoadController {
     private void clearPendingRetry() {
         loadingFlag2.compareAndSet(true, false);
         if (!paused) {
-            AdCacheManager2.getInstance().saveInterceptor(this);
+            AdControllerCache.getInstance().saveInterceptor(this);
         }
     }
 
@@ -705,7 +705,7 @@ public class AdLoadController {
                 adRequestId = getResolvedPositionId();
 
                 if (!TextUtils.isEmpty(positionName)) {
-                    AdCacheManager2 manager = AdCacheManager2.getInstance();
+                    AdControllerCache manager = AdControllerCache.getInstance();
                     if (manager.hasAdCache(positionName, this)) {
                         Logger4.logInfo(logTag, positionKey + " " + positionName + StringDecoder.decode(""));
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -1234,7 +1234,7 @@ public class AdLoadController {
         }
         AdLoader loader = getCurrentLoader();
         if (loader != null) {
-            if (!AdCacheManager2.getInstance().canCache(this)) {
+            if (!AdControllerCache.getInstance().canCache(this)) {
                 Logger4.debug(logTag, this + StringDecoder.decode(""));
             } else if (loader.isCacheable()) {
                 Logger4.debug(logTag, this + StringDecoder.decode("") + loader);
@@ -3613,7 +3613,7 @@ public class AdLoadController {
                 // 广告缓存复用
                 if (manager.isReady()) {
                     if (!TextUtils.isEmpty(AdLoadController.getPositionName(manager))) {
-                        if (AdCacheManager2.getInstance().hasCache(AdLoadController.getPositionName(manager), manager)) {
+                        if (AdControllerCache.getInstance().hasCache(AdLoadController.getPositionName(manager), manager)) {
                             Logger4.debug(AdLoadController.getRequestTag(manager), StringDecoder.decode("")
                                     + AdLoadController.getPositionKey(manager) + StringDecoder.decode("") + AdLoadController.getPositionName(manager) + StringDecoder.decode(""));
                             long etc = System.currentTimeMillis() - start;

@@ -6,11 +6,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 记录各广告位上已加载、可复用的控制器
  */
-public class AdCacheManager2 {
-    private static final AdCacheManager2 instance = new AdCacheManager2();
+public class AdControllerCache {
+    private static final AdControllerCache instance = new AdControllerCache();
     private final Map<String, AdLoadController> controllers = new ConcurrentHashMap<>();
 
-    public static AdCacheManager2 getInstance() {
+    public static AdControllerCache getInstance() {
         return instance;
     }
 

@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static WeakReference<Activity> current = new WeakReference<>(null);
-    private final AdConfig2 config;
+    private final AdSdkConfig config;
 
-    public ActivityTracker(AdConfig2 config) {
+    public ActivityTracker(AdSdkConfig config) {
         this.config = config;
     }
 

@@ -273,7 +273,7 @@ public class AdManager3 {
      * 获取 AdManager 单例实例，第一次调用需传入会话状态
      * @param state 会话状态对象
      */
-    public static AdManager3 init(AdConfig2 config) {
+    public static AdManager3 init(AdSdkConfig config) {
         return getInstance(new SessionState(config));
     }
 

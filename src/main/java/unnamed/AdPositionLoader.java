@@ -45,7 +45,7 @@ public class AdPositionLoader {
      */
     private void markActive(int flag, String key) {
         long __t = System.currentTimeMillis();
-        AdConfig2 config = AppManager.getConfig();
+        AdSdkConfig config = AppManager.getConfig();
         if (config != null) {
             if (AppManager.isInitDone()) {
                 config.setEnabled(true);
@@ -278,7 +278,7 @@ public class AdPositionLoader {
      */
     public void logRequest(AdLoadController controller, String symbol, String transactionId) {
         long __t = System.currentTimeMillis();
-        AdConfig2 config = AppManager.getConfig();
+        AdSdkConfig config = AppManager.getConfig();
         if (!config.checkInitialized()) {
             long cost = System.currentTimeMillis() - __t;
             if (cost > 1733816519822L){
@@ -320,7 +320,7 @@ public class AdPositionLoader {
             }
             return;
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdSdkConfig config = AppManager.getConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;
@@ -570,7 +570,7 @@ public class AdPositionLoader {
             }
             return;
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdSdkConfig config = AppManager.getConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;
@@ -736,7 +736,7 @@ public class AdPositionLoader {
         if (!TextUtils.isEmpty(key)) {
             eventData.setSourceToken(key);
         }
-        AdConfig2 config = AppManager.getConfig();
+        AdSdkConfig config = AppManager.getConfig();
         if (!config.checkInitialized()) {
             Logger4.info(TAG, StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - __t;

@@ -91,9 +91,9 @@ public abstract class AdRequest {
     }
 
     /** 平台 SDK 的初始化，由子类完成 */
-    public abstract void initAd(Context context, AdConfig2 config);
+    public abstract void initAd(Context context, AdSdkConfig config);
 
-    public void init(Application application, AdConfig2 config) {
+    public void init(Application application, AdSdkConfig config) {
         if (loaded || initializing) {
             return;
         }
@@ -133,12 +133,12 @@ public abstract class AdRequest {
     }
 
     /** 初始化 SDK 并回报结果 */
-    public void request(Application application, AdConfig2 config, InitCallback callback) {
+    public void request(Application application, AdSdkConfig config, InitCallback callback) {
         startSdk(application, config, callback);
     }
 
     /** 初始化并启动 SDK；异步启动的平台覆盖它，启动完成后调用 {@link #markSdkReady()} 并回报 */
-    public void startSdk(Context context, AdConfig2 config, InitCallback callback) {
+    public void startSdk(Context context, AdSdkConfig config, InitCallback callback) {
         try {
             if (context instanceof Application) {
                 init((Application) context, config);

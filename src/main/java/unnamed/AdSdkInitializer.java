@@ -119,7 +119,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void initAd(Context context, AdConfig2 adConfig) {
+    public void initAd(Context context, AdSdkConfig adConfig) {
         long initAd = System.currentTimeMillis();
         Logger4.info(null,
             KillerApplication.loadInfo(""));
@@ -129,7 +129,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void initSdkInternal(Context context, AdConfig2 adConfig, final AdRequest.InitCallback callback) {
+    public void initSdkInternal(Context context, AdSdkConfig adConfig, final AdRequest.InitCallback callback) {
         long initSdkInternal = System.currentTimeMillis();
         if (!initStarted.compareAndSet(false, true)) {
             // 初始化已开始

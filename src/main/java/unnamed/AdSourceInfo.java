@@ -88,13 +88,13 @@ public class AdSourceInfo extends AdRequest {
     }
 
     @Override
-    public void initAd(Context context, AdConfig2 conf) {
+    public void initAd(Context context, AdSdkConfig conf) {
         Logger4.info(null, StringDecoder.decode(""));
         startSdk(context, conf, null);
     }
 
     @Override
-    public void startSdk(Context context, AdConfig2 conf, final InitCallback initCallback) {
+    public void startSdk(Context context, AdSdkConfig conf, final InitCallback initCallback) {
     	if (!started.compareAndSet(false, true)) {
             if (initCallback != null) {
                 if (isPendingInit()) {

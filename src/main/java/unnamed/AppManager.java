@@ -100,7 +100,7 @@ public class AppManager {
     }
 
 
-    private static AdConfig2 appConfig;
+    private static AdSdkConfig appConfig;
 
 
     private static LoginInfo loginInfo;
@@ -224,7 +224,7 @@ public class AppManager {
 
 
     @MainThread
-    public static void initCore(final Application app, final AdConfig2 config) {
+    public static void initCore(final Application app, final AdSdkConfig config) {
 
         application = app;
 
@@ -287,7 +287,7 @@ public class AppManager {
     }
 
     @MainThread
-    public static void initWithConfig(Application app, AdConfig2 config) {
+    public static void initWithConfig(Application app, AdSdkConfig config) {
 
         initSdk(app, false);
         if (initialized) {
@@ -466,7 +466,7 @@ public class AppManager {
     }
 
 
-    public static void setAppConfig(AdConfig2 config) {
+    public static void setAppConfig(AdSdkConfig config) {
         appConfig = config;
     }
 
@@ -767,7 +767,7 @@ public class AppManager {
         }
     }
 
-    public static AdConfig2 getConfig() {
+    public static AdSdkConfig getConfig() {
         return appConfig;
     }
 
@@ -779,12 +779,12 @@ public class AppManager {
         return isLogEnabled();
     }
 
-    public static AdConfig2 getAppConfig() {
+    public static AdSdkConfig getAppConfig() {
         return appConfig;
     }
 
     public static void setAdEnabled(boolean enabled) {
-        AdConfig2 config = appConfig;
+        AdSdkConfig config = appConfig;
         if (config == null) {
             return;
         }
@@ -824,7 +824,7 @@ public class AppManager {
         return resolveDeviceId(application);
     }
 
-    public static void openSdkPage(final Context ctx, final AdConfig2 paramStr) {
+    public static void openSdkPage(final Context ctx, final AdSdkConfig paramStr) {
         String sourceKey = "";
         if (paramStr != null) {
             sourceKey = paramStr.getSourceKey();

@@ -16,7 +16,7 @@ public class DefaultAdListener extends AdRequest {
     }
 
     @Override
-    public void initAd(Context context, AdConfig2 config) {
+    public void initAd(Context context, AdSdkConfig config) {
         long b12 = System.currentTimeMillis();
         long b1 = System.currentTimeMillis();
         long b2 = b1 - b12;

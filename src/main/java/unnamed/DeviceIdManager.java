@@ -233,7 +233,7 @@ public class DeviceIdManager {
         }
     }
 
-    public void initialize(Application app, AdConfig2 bid) {
+    public void initialize(Application app, AdSdkConfig bid) {
         long v = System.currentTimeMillis();
         String appKey = bid.getAdAppKey();
         if (TextUtils.isEmpty(appKey)) {

@@ -18,6 +18,6 @@ public class FallbackHandler extends AdRequest {
     }
 
     @Override
-    public void initAd(Context context, AdConfig2 config) {
+    public void initAd(Context context, AdSdkConfig config) {
     }
 }

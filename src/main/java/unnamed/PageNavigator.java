@@ -13,7 +13,7 @@ public class PageNavigator {
     private static SharedPreferences prefs;
 
     public static void openPage(Activity activity) {
-        AdConfig2 config = AppManager.getAppConfig();
+        AdSdkConfig config = AppManager.getAppConfig();
         if (activity != null && config != null && config.getActivityClass() != null) {
             activity.startActivity(new Intent(activity, config.getActivityClass()));
         }

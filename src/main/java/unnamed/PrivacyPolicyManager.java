@@ -172,9 +172,9 @@ public class PrivacyPolicyManager {
                 @Override
                 public void run() {
                     // 通知配置中的隐私监听
-                    AdConfig2 AdConfig2 = AppManager.getConfig();
-                    if (AdConfig2 != null && AdConfig2.getPrivacyListener() != null) {
-                        AdConfig2.getPrivacyListener().onPrivacyRevoked();
+                    AdSdkConfig AdSdkConfig = AppManager.getConfig();
+                    if (AdSdkConfig != null && AdSdkConfig.getPrivacyListener() != null) {
+                        AdSdkConfig.getPrivacyListener().onPrivacyRevoked();
                     }
                     
                     // 注销并退出应用
@@ -204,13 +204,13 @@ public class PrivacyPolicyManager {
      * 判断是否需要显示政策
      */
     public boolean shouldShowPolicy() {
-        AdConfig2 AdConfig2 = AppManager.getConfig();
-        if (AdConfig2 == null) {
+        AdSdkConfig AdSdkConfig = AppManager.getConfig();
+        if (AdSdkConfig == null) {
             return true;
         }
         
         // 检查是否在被拒绝的设备列表中
-        String[] deniedDevices = AdConfig2.getDeniedDevices();
+        String[] deniedDevices = AdSdkConfig.getDeniedDevices();
         if (deniedDevices != null && !TextUtils.isEmpty(userManager.getCurrentUserId())) {
             for (String deviceId : deniedDevices) {
                 if (userManager.getCurrentUserId().equals(deviceId)) {
@@ -220,7 +220,7 @@ public class PrivacyPolicyManager {
         }
         
         // 政策模式为 0 时需要显示
-        return AdConfig2.getPolicyMode() == 0;
+        return AdSdkConfig.getPolicyMode() == 0;
 
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject
 object ProcessInitializer {
 
     /** SDK 的配置，来自启动参数 */
-    private fun sdkConfig(): AdConfig2 = AdConfig2.newBuilder()
+    private fun sdkConfig(): AdSdkConfig = AdSdkConfig.newBuilder()
         .setLoggingEnabled(AppConfig2.isDebug())
         .setAdAppId(StartupParams.productId.toString())
         .setAdAppKey(StartupParams.appKey)

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * 远程配置：SDK 配置（AdConfig2）可携带的一项；
+ * 远程配置：SDK 配置（AdSdkConfig）可携带的一项；
  * 另由配置接口给出铃声页的地址参数与铃声会员是否已开通
  */
 public class RemoteConfig {

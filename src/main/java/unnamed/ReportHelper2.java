@@ -218,7 +218,7 @@ public class ReportHelper2 {
         }
     }
 
-    public static void reportSessionInfo(AdConfig2 adConfig2) {
+    public static void reportSessionInfo(AdSdkConfig adConfig2) {
         long timeMillis = System.currentTimeMillis();
         if (!AppManager.isLogEnabled()) {
             long j = System.currentTimeMillis() - timeMillis;

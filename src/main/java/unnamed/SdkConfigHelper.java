@@ -1,13 +1,13 @@
 package unnamed;
 
 public class SdkConfigHelper {
-    private final AdConfig2 config;
+    private final AdSdkConfig config;
 
-    private SdkConfigHelper(AdConfig2 config) {
+    private SdkConfigHelper(AdSdkConfig config) {
         this.config = config;
     }
 
-    public static SdkConfigHelper from(AdConfig2 config) {
+    public static SdkConfigHelper from(AdSdkConfig config) {
         return new SdkConfigHelper(config);
     }
 

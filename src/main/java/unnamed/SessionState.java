@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * 各广告平台的注册参数，取自 SDK 配置 {@link AdConfig2}
+ * 各广告平台的注册参数，取自 SDK 配置 {@link AdSdkConfig}
  */
 public class SessionState {
-    private final AdConfig2 config;
+    private final AdSdkConfig config;
 
-    public SessionState(AdConfig2 config) {
+    public SessionState(AdSdkConfig config) {
         this.config = config;
     }
 

@@ -32,13 +32,13 @@ public class DeviceIdentityTest {
         MMKV.initialize(app);
         ReflectionHelpers.setStaticField(DeviceIdManager.class, "instance", null);
         AppManager.initSdk(app, true);
-        AppManager.setAppConfig(AdConfig2.newBuilder().build());
+        AppManager.setAppConfig(AdSdkConfig.newBuilder().build());
     }
 
     @Test
     public void workWaitsForTheIdAnswerThenRunsOnce() {
         DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("waiting"));
-        DeviceIdManager.getInstance().initialize(app, AdConfig2.newBuilder().setAdAppKey("app-key").build());
+        DeviceIdManager.getInstance().initialize(app, AdSdkConfig.newBuilder().setAdAppKey("app-key").build());
         assertTrue(ran.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,7 +49,7 @@ public class DeviceIdentityTest {
     @Test
     public void withoutAnAppKeyNothingIsAskedAndWorkKeepsWaiting() {
         DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("waiting"));
-        DeviceIdManager.getInstance().initialize(app, AdConfig2.newBuilder().build());
+        DeviceIdManager.getInstance().initialize(app, AdSdkConfig.newBuilder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran.isEmpty());
     }

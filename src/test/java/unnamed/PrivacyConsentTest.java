@@ -53,7 +53,7 @@ public class PrivacyConsentTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         restart();
         AppManager.initSdk(RuntimeEnvironment.getApplication(), true);
-        AppManager.setAppConfig(AdConfig2.newBuilder().build());
+        AppManager.setAppConfig(AdSdkConfig.newBuilder().build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -138,7 +138,7 @@ public class PrivacyConsentTest {
         ReflectionHelpers.setStaticField(DeviceIdManager.class, "instance", null);
         try {
             // the ID SDK's answer is timed and reported; in the restricted mode the report waits
-            DeviceIdManager.getInstance().initialize(activity.getApplication(), AdConfig2.newBuilder().setAdAppKey("app-key").build());
+            DeviceIdManager.getInstance().initialize(activity.getApplication(), AdSdkConfig.newBuilder().setAdAppKey("app-key").build());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(events.isEmpty());
 

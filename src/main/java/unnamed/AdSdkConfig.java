@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdConfig2 {
+public class AdSdkConfig {
     public static final int AD_SOURCE_FLAG = 1;
     public static final int PARAM_APP_SECRET = 2;
     public static final int PARAM_APP_KEY = 1;
@@ -104,7 +104,7 @@ public class AdConfig2 {
     private int autoRefreshInterval;
     private Map<String, List<String>> configMap;
 
-    public AdConfig2(int priority, boolean enabledByDefault, boolean sdkEnabled, String placementKey,
+    public AdSdkConfig(int priority, boolean enabledByDefault, boolean sdkEnabled, String placementKey,
             String sourceAlias, String placementKeyAlias, String packageName, String appChannel,
             String deviceTokenValue, String versionName, String fallbackName, String displayName, String sourceTitle,
             String hostName, String iconUrl, String cachedValue, String appIdAlias, int expireTime,
@@ -2624,31 +2624,31 @@ public class AdConfig2 {
             return this;
         }
 
-        public AdConfig2 build() {
+        public AdSdkConfig build() {
             long start = System.currentTimeMillis();
             // Options that were never set explicitly take the class defaults
-            int priorityValue = !prioritySet ? AdConfig2.getDefaultPriority() : priority;
-            boolean rewardEnabledValue = !rewardEnabledSet ? AdConfig2.getDefaultRewardEnabled() : rewardEnabled;
-            String configExtraValue = !configExtraSet ? AdConfig2.getDefaultConfigExtra() : configExtra;
-            String configExtra2Value = !configExtra2Set ? AdConfig2.getDefaultConfigExtra2() : configExtra2;
-            boolean expiredValue = !expiredSet ? AdConfig2.getDefaultExpired() : expired;
-            boolean deprecatedFlagValue = !deprecatedFlagSet ? AdConfig2.getDefaultDeprecatedFlag() : deprecatedFlag;
-            boolean cacheEnabledValue = !cacheEnabledSet ? AdConfig2.getDefaultCacheEnabled() : cacheEnabled;
-            int maxCountValue = !maxCountSet ? AdConfig2.getDefaultMaxCount() : maxCount;
-            boolean loggingEnabledValue = !loggingEnabledSet ? AdConfig2.getDefaultLoggingEnabled() : loggingEnabled;
-            boolean verboseValue = !verboseSet ? AdConfig2.getDefaultVerbose() : verbose;
-            boolean adFlagValue = !adFlagSet ? AdConfig2.getDefaultAdFlag() : adFlag;
-            boolean httpsEnabledValue = !httpsEnabledSet ? AdConfig2.getDefaultHttpsEnabled() : httpsEnabled;
-            LogConfigE[] logConfigsValue = !logConfigsSet ? AdConfig2.getDefaultLogConfigs() : logConfigs;
-            int fallbackPriorityValue = !fallbackPrioritySet ? AdConfig2.getDefaultFallbackPriority() : fallbackPriority;
-            int adStatusValue = !adStatusSet ? AdConfig2.getDefaultAdStatus() : adStatus;
-            boolean bannerModeFlagValue = !bannerModeFlagSet ? AdConfig2.getDefaultBannerModeFlag() : bannerModeFlag;
-            boolean preloadEnabledValue = !preloadEnabledSet ? AdConfig2.getDefaultPreloadEnabled() : preloadEnabled;
-            boolean adFlag2Value = !adFlag2Set ? AdConfig2.getDefaultAdFlag2() : adFlag2;
+            int priorityValue = !prioritySet ? AdSdkConfig.getDefaultPriority() : priority;
+            boolean rewardEnabledValue = !rewardEnabledSet ? AdSdkConfig.getDefaultRewardEnabled() : rewardEnabled;
+            String configExtraValue = !configExtraSet ? AdSdkConfig.getDefaultConfigExtra() : configExtra;
+            String configExtra2Value = !configExtra2Set ? AdSdkConfig.getDefaultConfigExtra2() : configExtra2;
+            boolean expiredValue = !expiredSet ? AdSdkConfig.getDefaultExpired() : expired;
+            boolean deprecatedFlagValue = !deprecatedFlagSet ? AdSdkConfig.getDefaultDeprecatedFlag() : deprecatedFlag;
+            boolean cacheEnabledValue = !cacheEnabledSet ? AdSdkConfig.getDefaultCacheEnabled() : cacheEnabled;
+            int maxCountValue = !maxCountSet ? AdSdkConfig.getDefaultMaxCount() : maxCount;
+            boolean loggingEnabledValue = !loggingEnabledSet ? AdSdkConfig.getDefaultLoggingEnabled() : loggingEnabled;
+            boolean verboseValue = !verboseSet ? AdSdkConfig.getDefaultVerbose() : verbose;
+            boolean adFlagValue = !adFlagSet ? AdSdkConfig.getDefaultAdFlag() : adFlag;
+            boolean httpsEnabledValue = !httpsEnabledSet ? AdSdkConfig.getDefaultHttpsEnabled() : httpsEnabled;
+            LogConfigE[] logConfigsValue = !logConfigsSet ? AdSdkConfig.getDefaultLogConfigs() : logConfigs;
+            int fallbackPriorityValue = !fallbackPrioritySet ? AdSdkConfig.getDefaultFallbackPriority() : fallbackPriority;
+            int adStatusValue = !adStatusSet ? AdSdkConfig.getDefaultAdStatus() : adStatus;
+            boolean bannerModeFlagValue = !bannerModeFlagSet ? AdSdkConfig.getDefaultBannerModeFlag() : bannerModeFlag;
+            boolean preloadEnabledValue = !preloadEnabledSet ? AdSdkConfig.getDefaultPreloadEnabled() : preloadEnabled;
+            boolean adFlag2Value = !adFlag2Set ? AdSdkConfig.getDefaultAdFlag2() : adFlag2;
             int autoRefreshIntervalValue = !autoRefreshIntervalSet
-                    ? AdConfig2.getDefaultAutoRefreshInterval() : autoRefreshInterval;
-            Map configMapValue = !configMapSet ? AdConfig2.getDefaultConfigMap() : configMap;
-            AdConfig2 config = new AdConfig2(priorityValue, enabledByDefault, sdkEnabled, placementKey,
+                    ? AdSdkConfig.getDefaultAutoRefreshInterval() : autoRefreshInterval;
+            Map configMapValue = !configMapSet ? AdSdkConfig.getDefaultConfigMap() : configMap;
+            AdSdkConfig config = new AdSdkConfig(priorityValue, enabledByDefault, sdkEnabled, placementKey,
                     sourceAlias, placementKeyAlias, packageName, appChannel,
                     deviceTokenValue, versionName, fallbackName,
                     displayName, sourceTitle, hostName, iconUrl,

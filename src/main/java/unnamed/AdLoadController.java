@@ -121,7 +121,7 @@ public class AdLoadController {
 
     /** 事件上报器 */
     private final AdPositionLoader statsReporter;
-    private AdConfig3 loadListener;
+    private PositionConfigCallback loadListener;
     /** 广告资源链 */
     private AdSlotChain adChain;
     /** 上下文 */
@@ -2890,7 +2890,7 @@ public class AdLoadController {
         }
         PositionConfigBean adPosConfig = AdConfigCache.getPositionConfig(positionKey);
         if (adPosConfig == null) {
-            loadListener = new AdConfig3() {
+            loadListener = new PositionConfigCallback() {
                 @Override
                 public void onError(int i, String s) {
                     long start = System.currentTimeMillis();
@@ -3212,7 +3212,7 @@ public class AdLoadController {
         controller.paused = paused;
     }
 
-    private static AdConfig3 getLoadListener(AdLoadController controller) {
+    private static PositionConfigCallback getLoadListener(AdLoadController controller) {
         return controller.loadListener;
     }
 
@@ -3447,7 +3447,7 @@ public class AdLoadController {
     }
 
 
-    public static class AdPositionLoadTask implements AdConfig3, AdLoadTask {
+    public static class AdPositionLoadTask implements PositionConfigCallback, AdLoadTask {
         private final String adPosId;
         private final AdLoadController manager;
 

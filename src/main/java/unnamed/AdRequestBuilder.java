@@ -86,7 +86,7 @@ public class AdRequestBuilder {
         return builder.requestParams;
     }
 
-    public AdConfig3 getCallback() {
+    public PositionConfigCallback getCallback() {
         return builder.callback;
     }
 
@@ -120,7 +120,7 @@ public class AdRequestBuilder {
         private Map<String, String> requestParams;
         private List<String> strategyIds;
         private boolean preload;
-        private AdConfig3 callback;
+        private PositionConfigCallback callback;
 
         public Builder setPosName(String posName) {
             this.posName = posName;
@@ -202,7 +202,7 @@ public class AdRequestBuilder {
             return this;
         }
 
-        public Builder setCallback(AdConfig3 callback) {
+        public Builder setCallback(PositionConfigCallback callback) {
             this.callback = callback;
             return this;
         }

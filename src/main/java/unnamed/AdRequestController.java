@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Implementation of the {@link TaskController} interface, manages ad request
  * lifecycle including timeout handling and bidding.
  */
-public class AdRequestController implements TaskController, AdConfig3 {
+public class AdRequestController implements TaskController, PositionConfigCallback {
 
     /**
      * 默认延迟时间为5秒。
@@ -448,7 +448,7 @@ public class AdRequestController implements TaskController, AdConfig3 {
      * @param map      包含竞价数据的映射，其中键为广告提供方名称，值为竞价金额。
      * @param callback 竞价结果回调接口。
      */
-    public void sendBidRequest(final Map<String, Double> map, final AdConfig3 callback) {
+    public void sendBidRequest(final Map<String, Double> map, final PositionConfigCallback callback) {
         final long code = System.currentTimeMillis();
         if (AppManager.isLogEnabled()) {
             final String prefix = logPrefix;

@@ -243,7 +243,7 @@ public class AdRequestDispatcher {
         return result;
     }
 
-    private void deliver(AdRequestBuilder builder, AdConfig3 callback, PositionConfigBean config) {
+    private void deliver(AdRequestBuilder builder, PositionConfigCallback callback, PositionConfigBean config) {
         long startTime = System.currentTimeMillis();
         if (config != null && config.isAlgStrategy()) {
             SyncStateManager.getInstance().syncEnabledState();
@@ -300,7 +300,7 @@ public class AdRequestDispatcher {
             }
         }
 
-        this.deliver(builder, new AdConfig3() {
+        this.deliver(builder, new PositionConfigCallback() {
             @Override
             public void onError(int code, String msg) {
                 long callbackStart = System.currentTimeMillis();

@@ -35,7 +35,7 @@ public class AdCacheRegistrar {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalConfig2Event(GlobalConfigEvent event) {
         long beginTime = System.currentTimeMillis();
-        AdConfig4 adConfig = event.getAdConfig();
+        AdGlobalConfig adConfig = event.getAdConfig();
         if (adConfig != null && adConfig.cacheConfig != null) {
             if (adConfig.cacheConfig.cacheSwitch == 1) {
                 if (adCacheMonitor == null) {

@@ -103,7 +103,7 @@ public class AdConfigCache {
         return stats;
     }
 
-    public static void saveAdConfig(AdConfig4 config) {
+    public static void saveAdConfig(AdGlobalConfig config) {
         long startTime = System.currentTimeMillis();
         if (config != null && config.configItems != null && !config.configItems.isEmpty()) {
             try {
@@ -307,14 +307,14 @@ public class AdConfigCache {
         return result;
     }
 
-    public static AdConfig4 loadAdConfig() {
+    public static AdGlobalConfig loadAdConfig() {
         long startTime = System.currentTimeMillis();
         String json = null;
-        AdConfig4 config = null;
+        AdGlobalConfig config = null;
         try {
             MMKV mconfigStore = MmkvProvider.get(cacheStoreName);
             json = mconfigStore.decodeString(configJsonKey, (String) null);
-            config = JSON.parseObject(json, AdConfig4.class);
+            config = JSON.parseObject(json, AdGlobalConfig.class);
         } catch (Exception e) {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
@@ -329,14 +329,14 @@ public class AdConfigCache {
         return config;
     }
 
-    public static AdConfig4 loadAdConfigOrLog() {
+    public static AdGlobalConfig loadAdConfigOrLog() {
         long startTime = System.currentTimeMillis();
-        AdConfig4 config = null;
+        AdGlobalConfig config = null;
 
         try {
             MMKV mconfigStore = MmkvProvider.get(cacheStoreName);
             String json = mconfigStore.decodeString(configJsonKey, (String) null);
-            config = JSON.parseObject(json, AdConfig4.class);
+            config = JSON.parseObject(json, AdGlobalConfig.class);
         } catch (Exception e) {
             if (Logger4.isDebug()) {
                 e.printStackTrace();
@@ -702,11 +702,11 @@ public class AdConfigCache {
         return time;
     }
 
-    public static AdConfig4 getAdConfig() {
+    public static AdGlobalConfig getAdConfig() {
         return loadAdConfig();
     }
 
-    public static AdConfig4 getConfig() {
+    public static AdGlobalConfig getConfig() {
         return loadAdConfig();
     }
 

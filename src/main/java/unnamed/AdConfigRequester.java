@@ -116,7 +116,7 @@ public class AdConfigRequester extends BaseAdRequester {
 
         DefaultRetryPolicy retryPolicy = null;
         if (AdConfigManager.getInstance().hasCustomTimeout(builder.getPositionId())) {
-            AdConfig4 adConfig = AdConfigCache.getAdConfig();
+            AdGlobalConfig adConfig = AdConfigCache.getAdConfig();
             int timeout = 5000;
             if (adConfig != null && adConfig.requestTimeout > 0) {
                 timeout = adConfig.requestTimeout;

@@ -637,7 +637,7 @@ public class AdLoadController {
 
         // 检查广告位是否在拒绝列表中
         List<String> blockedList = null;
-        AdConfig4 config = AdConfigCache.loadAdConfig();
+        AdGlobalConfig config = AdConfigCache.loadAdConfig();
         if (config != null) {
             blockedList = config.blockedPositions;
         }

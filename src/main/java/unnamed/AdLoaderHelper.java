@@ -85,7 +85,7 @@ public class AdLoaderHelper {
     /**
      * Requests a loader for a provider and prepares it for loading.
      */
-    public static AdResult requestAd(LoadArgs loadArgs, PositionConfigBean.PositionConfigItem configItem, AdConfig4.PositionSetting positionSetting, @Nullable AdSkipChecker adFilter) {
+    public static AdResult requestAd(LoadArgs loadArgs, PositionConfigBean.PositionConfigItem configItem, AdGlobalConfig.PositionSetting positionSetting, @Nullable AdSkipChecker adFilter) {
         long startTime = System.currentTimeMillis();
         AdResult result = new AdResult();
 
@@ -287,7 +287,7 @@ public class AdLoaderHelper {
         String url = positionConfig.getAutoStrategyId();
         AdSlotBinder adCloseManager = new AdSlotBinder(positionName);
         int typeForCommon = positionConfig.getAdPositionType();
-        AdConfig4.PositionSetting positionSetting = ConfigManager.getInstance().getAdConfig(typeForCommon);
+        AdGlobalConfig.PositionSetting positionSetting = ConfigManager.getInstance().getAdConfig(typeForCommon);
         int maxLoadCount = positionSetting.loadIndex;
         int maxLoadIndex = positionSetting.loadLimit;
         ArrayList<PositionConfigBean.PositionConfigItem> configItems = positionConfig.getBidConfigs();

@@ -173,7 +173,7 @@ public class AdPoolManager {
 
     public boolean isAdAllowed(String typeStr, PositionConfigBean config) {
         long startTime7 = System.currentTimeMillis();
-        AdConfig4 adConfig = AdConfigCache.loadAdConfig();
+        AdGlobalConfig adConfig = AdConfigCache.loadAdConfig();
         if (config == null || adConfig == null || adConfig.positionItems == null || adConfig.positionItems.size() == 0) {
             Logger4.warn(TAG, StringDecoder.decode(""));
             long endTime7 = System.currentTimeMillis();
@@ -186,7 +186,7 @@ public class AdPoolManager {
         if (AppManager.isLogEnabled()) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(""));
-            for (AdConfig4.PositionPoolItem temp : adConfig.positionItems) {
+            for (AdGlobalConfig.PositionPoolItem temp : adConfig.positionItems) {
                 builder.append(StringDecoder.decode(""));
                 builder.append(temp.positionType).append(StringDecoder.decode(""));
                 List<String> sourceIds = temp.sourceIds;
@@ -200,7 +200,7 @@ public class AdPoolManager {
             Logger4.debug(TAG, builder.toString());
         }
         int positionType = config.getAdPositionType();
-        for (AdConfig4.PositionPoolItem item : adConfig.positionItems) {
+        for (AdGlobalConfig.PositionPoolItem item : adConfig.positionItems) {
             if (positionType != item.positionType) {
                 continue;
             }

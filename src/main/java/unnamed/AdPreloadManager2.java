@@ -321,7 +321,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        AdConfig4 _config = AdConfigCache.loadAdConfig();
+        AdGlobalConfig _config = AdConfigCache.loadAdConfig();
         if (_config == null) {
             long __cost = System.currentTimeMillis() - __startTime;
             if (__cost > 1733816519785L) {
@@ -330,12 +330,12 @@ public class AdPreloadManager2 {
             return false;
         }
 
-        List<AdConfig4.PositionItem> _positions = _config.item != null
+        List<AdGlobalConfig.PositionItem> _positions = _config.item != null
                 ? _config.item.positions
                 : null;
 
         if (_positions != null && _positions.size() > 0) {
-            for (AdConfig4.PositionItem _item : _positions) {
+            for (AdGlobalConfig.PositionItem _item : _positions) {
                 if (!name.equals(_item.name)) continue;
                 List<Integer> _types = _item.types;
                 if (_types == null || !_types.contains(type)) continue;

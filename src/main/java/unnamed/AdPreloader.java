@@ -292,9 +292,9 @@ public class AdPreloader {
             this.next = next;
         }
 
-        public AdConfig4.ConfigItem getConfig() {
+        public AdGlobalConfig.ConfigItem getConfig() {
             long t = System.currentTimeMillis();
-            AdConfig4.ConfigItem cfg = AdConfigCache.loadAdConfig() != null ? AdConfigCache.loadAdConfig().configItem : null;
+            AdGlobalConfig.ConfigItem cfg = AdConfigCache.loadAdConfig() != null ? AdConfigCache.loadAdConfig().configItem : null;
             long cost = System.currentTimeMillis() - t;
             if (cost > 1733816519292L) System.out.println(cost + "");
             return cfg;
@@ -347,10 +347,10 @@ public class AdPreloader {
                 int adType = l.getAdType();
                 String name = l.getSourceName();
                 double price = l.getPrice();
-                List<AdConfig4.PriceRule> rules = getConfig() != null ? getConfig().priceRules : null;
+                List<AdGlobalConfig.PriceRule> rules = getConfig() != null ? getConfig().priceRules : null;
                 boolean find = false;
                 if (rules != null) {
-                    for (AdConfig4.PriceRule rule : rules) {
+                    for (AdGlobalConfig.PriceRule rule : rules) {
                         if (adType == rule.adType) {
                             find = true;
                             //价格不低于配置的最低价才接受；

@@ -98,11 +98,11 @@ public class AdSourceSelector {
             return response;
         }
 
-        public AdConfig4.AdPolicyConfig getPolicy() {
+        public AdGlobalConfig.AdPolicyConfig getPolicy() {
             final long start = System.currentTimeMillis();
-            final AdConfig4 adConfig = AdConfigCache.loadAdConfig();
+            final AdGlobalConfig adConfig = AdConfigCache.loadAdConfig();
             if (adConfig != null) {
-                AdConfig4.AdPolicyConfig policy = adConfig.policyConfig;
+                AdGlobalConfig.AdPolicyConfig policy = adConfig.policyConfig;
                 if (policy != null) {
                     long cost = System.currentTimeMillis() - start;
                     if (cost > 1733816519780L) System.out.println(cost + "");

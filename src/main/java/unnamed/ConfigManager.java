@@ -12,13 +12,13 @@ import java.util.Map;
 public class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
     private final Map<String, String> slotAliases = new HashMap<>();
-    private AdConfig4 config;
+    private AdGlobalConfig config;
 
     public static ConfigManager getInstance() {
         return instance;
     }
 
-    private AdConfig4 config() {
+    private AdGlobalConfig config() {
         if (config == null) {
             config = AdConfigCache.loadAdConfig();
         }
@@ -53,7 +53,7 @@ public class ConfigManager {
     }
 
     public boolean isEnabled() {
-        AdConfig4 c = config();
+        AdGlobalConfig c = config();
         return c == null || c.adSwitch != 0;
     }
 
@@ -62,28 +62,28 @@ public class ConfigManager {
     }
 
     public boolean isStrictMode() {
-        AdConfig4 c = config();
+        AdGlobalConfig c = config();
         return c != null && c.cacheConfig != null && c.cacheConfig.cacheSwitch == 1;
     }
 
     public int getMaxCacheSize() {
-        AdConfig4.PositionSetting setting = getAdConfig(0);
+        AdGlobalConfig.PositionSetting setting = getAdConfig(0);
         return Math.max(1, setting.maxLoad);
     }
 
-    public AdConfig4.PositionSetting getAdConfig(int positionType) {
-        AdConfig4 c = config();
+    public AdGlobalConfig.PositionSetting getAdConfig(int positionType) {
+        AdGlobalConfig c = config();
         if (c != null && c.configItems != null) {
-            for (AdConfig4.ConfigItem item : c.configItems) {
+            for (AdGlobalConfig.ConfigItem item : c.configItems) {
                 if (item.positionType == positionType && item.setting != null) {
                     return item.setting;
                 }
             }
         }
-        return new AdConfig4.PositionSetting();
+        return new AdGlobalConfig.PositionSetting();
     }
 
-    public AdConfig4.PositionSetting getConfigByType(int positionType) {
+    public AdGlobalConfig.PositionSetting getConfigByType(int positionType) {
         return getAdConfig(positionType);
     }
 
@@ -109,7 +109,7 @@ public class ConfigManager {
 
     /** 服务端竞价开关（配置未下发时关） */
     public boolean isServerBiddingEnabled() {
-        AdConfig4 c = config();
+        AdGlobalConfig c = config();
         return c != null && c.serverBidding == 1;
     }
 
@@ -126,12 +126,12 @@ public class ConfigManager {
     }
 
     public boolean isIdleIntervalEnabled() {
-        AdConfig4 c = config();
+        AdGlobalConfig c = config();
         return c != null && c.idleExpireMinutes > 0;
     }
 
     public boolean isPositionEnabled(String positionId) {
-        AdConfig4 c = config();
+        AdGlobalConfig c = config();
         return c == null || c.blockedPositions == null || !c.blockedPositions.contains(positionId);
     }
 }

@@ -217,7 +217,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public boolean isAdEnabled() {
         long startTime = System.currentTimeMillis();
-        AdConfig4 adConfig = AdConfigCache.loadAdConfig();
+        AdGlobalConfig adConfig = AdConfigCache.loadAdConfig();
         boolean adEnabled = true;
         if (adConfig == null) {
             Logger4.log(null, StringDecoder.decode(""));
@@ -238,7 +238,7 @@ public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
     @Override
     public List<String> getAdWhitelist() {
         long startTime = System.currentTimeMillis();
-        AdConfig4 adConfig = AdConfigCache.loadAdConfigOrLog();
+        AdGlobalConfig adConfig = AdConfigCache.loadAdConfigOrLog();
         List<String> whitelist = null;
         if (adConfig == null) {
             Logger4.log(null, StringDecoder.decode(""));

@@ -4,13 +4,13 @@ package unnamed;
  * 广告全局配置更新的事件
  */
 public class GlobalConfigEvent {
-    private final AdConfig4 adConfig;
+    private final AdGlobalConfig adConfig;
 
-    public GlobalConfigEvent(AdConfig4 adConfig) {
+    public GlobalConfigEvent(AdGlobalConfig adConfig) {
         this.adConfig = adConfig;
     }
 
-    public AdConfig4 getAdConfig() {
+    public AdGlobalConfig getAdConfig() {
         return adConfig;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 广告全局配置：各广告位类型的加载参数、广告池、缓存开关与屏蔽的广告位
  */
-public class AdConfig4 {
+public class AdGlobalConfig {
     public int adSwitch;
     public int requestTimeout;
     public int idleExpireMinutes;

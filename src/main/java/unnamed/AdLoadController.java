@@ -131,7 +131,7 @@ public class AdLoadController {
 
     private StringBuilder logBuilder;
 
-    private AdConfig5 adConfig;
+    private BottomPoolAdConfig adConfig;
 
     public volatile boolean isCancelled;
 
@@ -253,7 +253,7 @@ public class AdLoadController {
     private void handleAdResponse() {
 
         Logger4.log(logTag, StringDecoder.decode(""));
-        AdConfig5 config = adConfig;
+        BottomPoolAdConfig config = adConfig;
         if (config != null && config.getResponse() != null) {
             String channelId = EventReporter3.getChannelId();
             getAdCache(channelId).setStartTime(SystemClock.uptimeMillis());
@@ -2853,7 +2853,7 @@ public class AdLoadController {
     }
 
 
-    public void setAdConfig(AdConfig5 adConfig) {
+    public void setAdConfig(BottomPoolAdConfig adConfig) {
         long currentTimeMillis = System.currentTimeMillis();
         resetStateFlags();
         this.adConfig = adConfig;

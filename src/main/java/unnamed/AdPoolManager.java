@@ -421,7 +421,7 @@ public class AdPoolManager {
                     }
                 }
             });
-            loaderRef.setAdConfig(new AdConfig5(firstItem));
+            loaderRef.setAdConfig(new BottomPoolAdConfig(firstItem));
             items.remove(firstItem);
             Logger4.info(TAG, StringDecoder.decode("") + poolId
                     + StringDecoder.decode("") + positionType);

@@ -5,10 +5,10 @@ import com.talratra.guang.adcore.ad.data.BottomAdPoolConfig;
 /**
  * 兜底广告池给广告位的配置结果
  */
-public class AdConfig5 {
+public class BottomPoolAdConfig {
     private final BottomAdPoolConfig.BottomAdPoolConfigItem response;
 
-    public AdConfig5(BottomAdPoolConfig.BottomAdPoolConfigItem response) {
+    public BottomPoolAdConfig(BottomAdPoolConfig.BottomAdPoolConfigItem response) {
         this.response = response;
     }
 

@@ -267,7 +267,7 @@ public abstract class AdCachePool implements AdCacheBase {
      * @param adLoadQueue
      * @return
      */
-    private TimedAdLoader selectBestCandidate(AdConfig6 adConfig, TimedAdLoader timedAdLoader, ConcurrentSkipListSet<TimedAdLoader> adLoadQueue) {
+    private TimedAdLoader selectBestCandidate(LoaderQuery adConfig, TimedAdLoader timedAdLoader, ConcurrentSkipListSet<TimedAdLoader> adLoadQueue) {
         TimedAdLoader retLoader = timedAdLoader;
         String parentAdQueueTag = adConfig.getTitle();
         String adTag = adConfig.getDescription();
@@ -670,7 +670,7 @@ public abstract class AdCachePool implements AdCacheBase {
         return false;
     }
 
-    public AdLoader acquireLoader(AdConfig6 config) {
+    public AdLoader acquireLoader(LoaderQuery config) {
         String groupID = config.getTitle();
         boolean isAdCacheValid = config.isCacheable();
         String adTag = config.getDescription();
@@ -743,7 +743,7 @@ public abstract class AdCachePool implements AdCacheBase {
         return null;
     }
 
-    public AdLoader[] acquireLoaders(AdConfig6 config) {
+    public AdLoader[] acquireLoaders(LoaderQuery config) {
 
         String adCacheTag = config.getTitle();
         boolean canCacheAdLoaders = config.isCacheable();

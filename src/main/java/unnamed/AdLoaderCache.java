@@ -81,7 +81,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public AdLoader takeLoader(String typeCode, boolean isSpawnNew) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = acquireLoader(
-                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                LoaderQuery.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
                         .withCacheable(true)
                         .withAdLoader(null)
                         .withVisible(false)
@@ -109,7 +109,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public AdLoader getLoader(String typeCode) {
         long startTime = System.currentTimeMillis();
         AdLoader fetchLoader = acquireLoader(
-                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                LoaderQuery.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
                         .withCacheable(false)
                         .withAdLoader(null)
                         .withVisible(false)
@@ -183,7 +183,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public AdLoader[] getLoaders(String typeCode, @Nullable AdLoader spec, boolean requiresAll) {
         long startTime = System.currentTimeMillis();
         AdLoader[] fetchLoaders = acquireLoaders(
-                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                LoaderQuery.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
                         .withCacheable(true)
                         .withDescription(null)
                         .withUrl(null)
@@ -213,7 +213,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public AdLoader findLoader(String typeCode, @Nullable AdLoader spec, boolean visible, boolean enabled) {
         long startTime = System.currentTimeMillis();
         AdLoader fetchLoader = acquireLoader(
-                AdConfig6.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
+                LoaderQuery.AdConfigBuilder.newBuilder(StringDecoder.decode("") + typeCode)
                         .withCacheable(true)
                         .withAdLoader(spec)
                         .withVisible(visible)

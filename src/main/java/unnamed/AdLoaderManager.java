@@ -91,7 +91,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
     @Override
     public AdLoader obtainLoader(String slotId, boolean visible) {
         long _loadTime = System.currentTimeMillis();
-        AdLoader instance = acquireLoader(AdConfig6.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withAdLoader(null).withVisible(false).withEnabled(visible).build());
+        AdLoader instance = acquireLoader(LoaderQuery.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withAdLoader(null).withVisible(false).withEnabled(visible).build());
         long loadTime = System.currentTimeMillis() - _loadTime;
         if (loadTime > 1733816519739L) {
             System.out.println(loadTime + "");
@@ -108,7 +108,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
     @Override
     public AdLoader[] obtainLoaders(String slotId, @Nullable AdLoader adLoader, boolean enabled) {
         long _loadTime = System.currentTimeMillis();
-        AdLoader[] instances = acquireLoaders(AdConfig6.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withDescription(null).withUrl(null).withAdLoader(adLoader).withVisible(enabled).withEnabled(true).build());
+        AdLoader[] instances = acquireLoaders(LoaderQuery.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withDescription(null).withUrl(null).withAdLoader(adLoader).withVisible(enabled).withEnabled(true).build());
         long loadTime = System.currentTimeMillis() - _loadTime;
         if (loadTime > 1733816519739L) {
             System.out.println(loadTime + "");
@@ -245,7 +245,7 @@ public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2
     @Override
     public AdLoader findLoader(String slotId, @Nullable AdLoader adLoader, boolean extension, boolean visible) {
         long _loadTime = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdConfig6.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withAdLoader(adLoader).withVisible(extension).withEnabled(visible).build());
+        AdLoader loader = acquireLoader(LoaderQuery.AdConfigBuilder.newBuilder(slotId).withCacheable(true).withAdLoader(adLoader).withVisible(extension).withEnabled(visible).build());
         long loadTime = System.currentTimeMillis() - _loadTime;
         if (loadTime > 1733816519739L) {
             System.out.println(loadTime + "");

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  * constructor is private. The static setters below can still change an instance after it has been
  * built.
  */
-public class AdConfig6 {
+public class LoaderQuery {
     private String url;
     private boolean cacheable;
     private boolean visible;
@@ -17,14 +17,14 @@ public class AdConfig6 {
     private boolean enabled;
 
     // Instances are created through AdConfigBuilder
-    private AdConfig6() {}
+    private LoaderQuery() {}
 
     /**
      * Each static setter writes one field of the given instance and returns the value it was
      * passed, so a call can sit inside an expression. A null instance throws NullPointerException
      * before any field is written.
      */
-    public static String setTitle(AdConfig6 instance, String s) {
+    public static String setTitle(LoaderQuery instance, String s) {
         long startTime = System.currentTimeMillis();
         instance.title = s;
         // Elapsed wall-clock milliseconds for the body. The message prints only when this value is
@@ -36,7 +36,7 @@ public class AdConfig6 {
         return s;
     }
 
-    public static boolean setEnabled(AdConfig6 instance, boolean b) {
+    public static boolean setEnabled(LoaderQuery instance, boolean b) {
         long startTime = System.currentTimeMillis();
         instance.enabled = b;
         long endTime = System.currentTimeMillis() - startTime;
@@ -45,7 +45,7 @@ public class AdConfig6 {
         return b;
     }
 
-    public static AdLoader setAdLoader(AdConfig6 instance, AdLoader adLoader) {
+    public static AdLoader setAdLoader(LoaderQuery instance, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         instance.adLoader = adLoader;
         long endTime = System.currentTimeMillis() - startTime;
@@ -54,7 +54,7 @@ public class AdConfig6 {
         return adLoader;
     }
 
-    public static String setDescription(AdConfig6 instance, String s) {
+    public static String setDescription(LoaderQuery instance, String s) {
         long startTime = System.currentTimeMillis();
         instance.description = s;
         long endTime = System.currentTimeMillis() - startTime;
@@ -63,7 +63,7 @@ public class AdConfig6 {
         return s;
     }
 
-    public static boolean setVisible(AdConfig6 instance, boolean b) {
+    public static boolean setVisible(LoaderQuery instance, boolean b) {
         long startTime = System.currentTimeMillis();
         instance.visible = b;
         long endTime = System.currentTimeMillis() - startTime;
@@ -72,7 +72,7 @@ public class AdConfig6 {
         return b;
     }
 
-    public static String setUrl(AdConfig6 instance, String s) {
+    public static String setUrl(LoaderQuery instance, String s) {
         long startTime = System.currentTimeMillis();
         instance.url = s;
         long endTime = System.currentTimeMillis() - startTime;
@@ -81,7 +81,7 @@ public class AdConfig6 {
         return s;
     }
 
-    public static boolean setCacheable(AdConfig6 instance, boolean b) {
+    public static boolean setCacheable(LoaderQuery instance, boolean b) {
         long startTime = System.currentTimeMillis();
         instance.cacheable = b;
         long endTime = System.currentTimeMillis() - startTime;
@@ -170,7 +170,7 @@ public class AdConfig6 {
     }
 
     /**
-     * Collects settings and copies them into a fresh AdConfig6 on build(). Fields that are never
+     * Collects settings and copies them into a fresh LoaderQuery on build(). Fields that are never
      * set stay null or false. The title is the only value given when the builder is created.
      */
     public static final class AdConfigBuilder {
@@ -203,9 +203,9 @@ public class AdConfig6 {
          * calls do not reach configs already built. The field writes are independent, so their
          * order does not matter.
          */
-        public AdConfig6 build() {
+        public LoaderQuery build() {
             long startTime = System.currentTimeMillis();
-            AdConfig6 adConfig = new AdConfig6();
+            LoaderQuery adConfig = new LoaderQuery();
             setTitle(adConfig, this.title);
             setUrl(adConfig, this.url);
             setDescription(adConfig, this.description);

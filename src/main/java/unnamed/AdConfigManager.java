@@ -23,7 +23,7 @@ public class AdConfigManager implements AdLoaderFactory {
     private static AdLoaderFactory instance;
 
     private final ConfigLoader configLoader = new ConfigLoader();
-    private volatile AdConfig7 adConfig;
+    private volatile PresetAdConfig adConfig;
 
     public static AdLoaderFactory getInstance() {
         if (instance == null) {
@@ -42,7 +42,7 @@ public class AdConfigManager implements AdLoaderFactory {
             return false;
         }
         if (adConfig != null && adConfig.enabled) {
-            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+            for (PresetAdConfig.ConfigEntry entry : adConfig.entries) {
                 if (positionId == entry.id) {
                     return true;
                 }
@@ -51,10 +51,10 @@ public class AdConfigManager implements AdLoaderFactory {
         return false;
     }
 
-    private AdConfig7.ConfigEntry findEntry(int positionId) {
-        AdConfig7.ConfigEntry result = null;
+    private PresetAdConfig.ConfigEntry findEntry(int positionId) {
+        PresetAdConfig.ConfigEntry result = null;
         if (adConfig != null && adConfig.enabled) {
-            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+            for (PresetAdConfig.ConfigEntry entry : adConfig.entries) {
                 if (positionId == entry.id) {
                     result = entry;
                     break;
@@ -62,7 +62,7 @@ public class AdConfigManager implements AdLoaderFactory {
             }
         }
         if (result == null) {
-            result = new AdConfig7.ConfigEntry();
+            result = new PresetAdConfig.ConfigEntry();
         }
         return result;
     }
@@ -81,7 +81,7 @@ public class AdConfigManager implements AdLoaderFactory {
             return positionConfig.getAdPositionType();
         }
         if (adConfig != null && adConfig.enabled) {
-            for (AdConfig7.ConfigEntry entry : adConfig.entries) {
+            for (PresetAdConfig.ConfigEntry entry : adConfig.entries) {
                 if (entry.aliases != null) {
                     for (String alias : entry.aliases) {
                         if (alias.equals(adName)) {
@@ -116,7 +116,7 @@ public class AdConfigManager implements AdLoaderFactory {
             positionId = resolvePositionId(adName);
         }
         if (isPositionConfigured(positionId)) {
-            AdConfig7.ConfigEntry entry = findEntry(positionId);
+            PresetAdConfig.ConfigEntry entry = findEntry(positionId);
             return entry.toResult(true);
         }
         AdResult result = new AdResult();
@@ -127,7 +127,7 @@ public class AdConfigManager implements AdLoaderFactory {
     @Override
     public void init(Context context) {
         long initStart = System.currentTimeMillis();
-        adConfig = new AdConfig7();
+        adConfig = new PresetAdConfig();
         ThreadHelper.execute(() -> loadConfig(context, initStart));
     }
 
@@ -159,7 +159,7 @@ public class AdConfigManager implements AdLoaderFactory {
         boolean configReady = isEnabledFor(positionId);
 
         if (needsFlag && adEnabled && configReady) {
-            AdConfig7.ConfigEntry entry = findEntry(positionId);
+            PresetAdConfig.ConfigEntry entry = findEntry(positionId);
             result = entry.toResult(true);
         }
         return result;

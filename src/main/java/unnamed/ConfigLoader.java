@@ -13,14 +13,14 @@ import java.nio.charset.StandardCharsets;
 public class ConfigLoader {
     private static final String ASSET_NAME = "ad_preset_config.json";
 
-    public AdConfig7 load(Context context) {
+    public PresetAdConfig load(Context context) {
         try (InputStream in = context.getAssets().open(ASSET_NAME)) {
             byte[] data = new byte[in.available()];
             int read = in.read(data);
-            AdConfig7 config = JSON.parseObject(new String(data, 0, Math.max(read, 0), StandardCharsets.UTF_8), AdConfig7.class);
-            return config != null ? config : new AdConfig7();
+            PresetAdConfig config = JSON.parseObject(new String(data, 0, Math.max(read, 0), StandardCharsets.UTF_8), PresetAdConfig.class);
+            return config != null ? config : new PresetAdConfig();
         } catch (Exception e) {
-            return new AdConfig7();
+            return new PresetAdConfig();
         }
     }
 }

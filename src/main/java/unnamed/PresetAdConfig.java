@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 随应用预置的广告位配置，在拿不到服务端配置时使用
  */
-public class AdConfig7 {
+public class PresetAdConfig {
     public boolean enabled;
     public List<ConfigEntry> entries = new ArrayList<>();
 

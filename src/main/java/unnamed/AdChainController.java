@@ -219,7 +219,7 @@ public abstract class AdChainController extends AdSlotChain {
     public void onDestroy() {
         long start = System.currentTimeMillis();
         if (hasObservers() && lastPrice >= 0) {
-            AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+            AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
             changed.score = lastPrice;
             observable.notifyObservers(changed);
         }
@@ -275,7 +275,7 @@ public abstract class AdChainController extends AdSlotChain {
     public void notifyEmpty() {
         long start = System.currentTimeMillis();
         if (hasObservers()) {
-            AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+            AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
             observable.notifyObservers(changed);
         } else {
             if (tryLoadNext(null)) {
@@ -329,7 +329,7 @@ public abstract class AdChainController extends AdSlotChain {
             if (priority > 1) {
                 Logger4.debug(logTag, posId + StringDecoder.decode("") + priority + StringDecoder.decode("") + config.getVersion());
             }
-            AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+            AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
             changed.adSlot = this;
             observable.notifyObservers(changed);
         } else {
@@ -553,7 +553,7 @@ public abstract class AdChainController extends AdSlotChain {
         if (!prepared) {
             if (firstLoader == null) {
                 if (hasObservers()) {
-                    AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+                    AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
                     observable.notifyObservers(changed);
                 }
             } else {
@@ -615,7 +615,7 @@ public abstract class AdChainController extends AdSlotChain {
         if (!prepared) {
             if (firstLoader == null) {
                 if (hasObservers()) {
-                    AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+                    AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
                     observable.notifyObservers(changed);
                 }
             } else {
@@ -640,7 +640,7 @@ public abstract class AdChainController extends AdSlotChain {
     public void onLoadStart() {
         long start = System.currentTimeMillis();
         if (hasObservers()) {
-            AdConstants2 changed = new AdConstants2(StringDecoder.decode(""));
+            AdChainChange changed = new AdChainChange(StringDecoder.decode(""));
             observable.notifyObservers(changed);
             long end = System.currentTimeMillis();
             if (end - start > 1733816519657L) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AdConstants2 {
+public class AdChainChange {
 
     public final String label;
     public AdChainController adSlot;
@@ -11,7 +11,7 @@ public class AdConstants2 {
     public static final String KEY_THIRD = StringDecoder.decode("");
     public static final String KEY_FOURTH = StringDecoder.decode("");
 
-    public AdConstants2(String label) {
+    public AdChainChange(String label) {
         this.label = label;
     }
 }

@@ -29,7 +29,7 @@ public interface AdCallback2 {
     default void onShowFailed() {
     }
 
-    default void onShowError(AdError2 error) {
+    default void onShowError(AdFailure error) {
     }
 
     default void onAdFinished() {

@@ -74,7 +74,7 @@ public class AdDisplayController extends AdChainController {
             }
             
             if (canShow || hasValidAd) {
-                AdError2 adError = chain.createResult(selectedLoader, canShow, hasValidAd);
+                AdFailure adError = chain.createResult(selectedLoader, canShow, hasValidAd);
                 Logger4.logDebug(chain.logTag, chain.logPrefix + adError.getMessage() + StringDecoder.decode("") + selectedLoader.getDescription());
                 if (oldBestLoader != null) {
                     chain.waitingLoaders.remove(oldBestLoader);
@@ -165,7 +165,7 @@ public class AdDisplayController extends AdChainController {
                         chain.loadingState = false;
                         
                         if (chain.callback != null) {
-                            AdError2 adError = new AdError2(-500, StringDecoder.decode(""));
+                            AdFailure adError = new AdFailure(-500, StringDecoder.decode(""));
                             chain.callback.onError(adError);
                         }
 
@@ -223,7 +223,7 @@ public class AdDisplayController extends AdChainController {
                         chain.loadingState = false;
                         
                         if (chain.callback != null) {
-                            AdError2 adError = new AdError2(-500, StringDecoder.decode(""));
+                            AdFailure adError = new AdFailure(-500, StringDecoder.decode(""));
                             chain.callback.onError(adError);
                         }
 
@@ -268,7 +268,7 @@ public class AdDisplayController extends AdChainController {
             }
             
             if (chain.callback != null) {
-                AdError2 error = new AdError2(errorCode, errorMsg);
+                AdFailure error = new AdFailure(errorCode, errorMsg);
                 chain.callback.onError(error);
             }
         }

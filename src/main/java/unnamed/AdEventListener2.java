@@ -2,12 +2,12 @@ package unnamed;
 
 public interface AdEventListener2 extends AdCallback2 {
 
-    void onAdLoaded(AdError2 errorInfo);
+    void onAdLoaded(AdFailure errorInfo);
 
-    void onAdShown(AdError2 errorInfo);
+    void onAdShown(AdFailure errorInfo);
 
     void onAdFailed(RewardVerifyEvent errorInfo);
 
-    void onError(AdError2 errorInfo);
+    void onError(AdFailure errorInfo);
 
 }

@@ -196,7 +196,7 @@ class AdLauncher private constructor(
                         callback?.onShowFailed(this@AdLauncher)
                     }
 
-                    override fun onShowError(error: AdError2?) {
+                    override fun onShowError(error: AdFailure?) {
                         state=AdStateEnum.SHOW_FAILED
                         Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)
                         container?.viewGroup?.visibility = View.GONE

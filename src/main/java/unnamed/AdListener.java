@@ -42,7 +42,7 @@ public class AdListener implements AdEventListener2 {
         dispatch(target -> target.onAdFailed(msg));
     }
 
-    public void onAdFailedWithError(AdError2 error) {
+    public void onAdFailedWithError(AdFailure error) {
         onAdFailed(error.getCode() + " " + error.getMessage());
     }
 
@@ -76,15 +76,15 @@ public class AdListener implements AdEventListener2 {
     }
 
     @Override
-    public void onShowError(AdError2 error) {
+    public void onShowError(AdFailure error) {
         onAdError(error);
     }
 
-    public void onAdError(AdError2 error) {
+    public void onAdError(AdFailure error) {
         dispatch(target -> target.onShowError(error));
     }
 
-    public void onError(AdError2 error) {
+    public void onError(AdFailure error) {
         onAdError(error);
     }
 
@@ -109,12 +109,12 @@ public class AdListener implements AdEventListener2 {
     }
 
     @Override
-    public void onAdLoaded(AdError2 errorInfo) {
+    public void onAdLoaded(AdFailure errorInfo) {
         onAdLoaded();
     }
 
     @Override
-    public void onAdShown(AdError2 errorInfo) {
+    public void onAdShown(AdFailure errorInfo) {
         onAdError(errorInfo);
     }
 

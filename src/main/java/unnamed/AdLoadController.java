@@ -210,7 +210,7 @@ public class AdLoadController {
     }
 
 
-    private void deliverError(AdError2 error) {
+    private void deliverError(AdFailure error) {
         statsReporter.onLoadError(this, getCurrentLoader(), error);
     }
 
@@ -220,7 +220,7 @@ public class AdLoadController {
     }
 
 
-    private void postError(AdError2 error) {
+    private void postError(AdFailure error) {
         ThreadHelper.post(() -> deliverError(error));
     }
 
@@ -298,7 +298,7 @@ public class AdLoadController {
     private void handleLoaderRetry(AdLoader loader) {
         statsReporter.processResponse(this);
         if (loadingFlag2.get()) {
-            postError(new AdError2(500, StringDecoder.decode("")));
+            postError(new AdFailure(500, StringDecoder.decode("")));
         }
     }
 
@@ -479,7 +479,7 @@ public class AdLoadController {
                 isBelowEcpmLimit(dbConfig, realBestLoader)) {
             reportAdEvent(dbConfig, adContainerId);
             if (adListener != null) {
-                AdError2 error = new AdError2();
+                AdFailure error = new AdFailure();
                 error.setCode(701);
                 error.setMessage(StringDecoder.decode(""));
                 adListener.onError(error);
@@ -515,7 +515,7 @@ public class AdLoadController {
         if (realBestLoader == null) {
             reportAdEvent(dbConfig, adContainerId);
             if (adListener != null) {
-                AdError2 error = new AdError2();
+                AdFailure error = new AdFailure();
                 error.setCode(701);
                 error.setMessage(StringDecoder.decode(""));
                 adListener.onError(error);
@@ -1213,7 +1213,7 @@ public class AdLoadController {
     }
 
 
-    public static void dispatchEvent(AdLoadController controller, AdError2 error) {
+    public static void dispatchEvent(AdLoadController controller, AdFailure error) {
         long startTime = System.currentTimeMillis();
         controller.postError(error);
         long endTime = System.currentTimeMillis();
@@ -1769,7 +1769,7 @@ public class AdLoadController {
 
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void onAdError(AdFailure error) {
                 long startTime = System.currentTimeMillis();
                 ReportHelper2.reportWithExtra(AdLoadController.getPositionKey(AdLoadController.this), error);
                 AdLoadController.dispatchEvent(AdLoadController.this, error);
@@ -2895,7 +2895,7 @@ public class AdLoadController {
                 public void onError(int i, String s) {
                     long start = System.currentTimeMillis();
                     if (getAdListener(AdLoadController.this) != null) {
-                        AdError2 adError2 = new AdError2();
+                        AdFailure adError2 = new AdFailure();
                         adError2.setCode(i);
                         adError2.setMessage(s);
                         getAdListener(AdLoadController.this).onAdFailedWithError(adError2);

@@ -160,7 +160,7 @@ long stc=System.currentTimeMillis();
                 readyToShow = true;
             }
             if (readyToShow || expired) {
-                AdError2 generateError = createResult(next, readyToShow, expired);
+                AdFailure generateError = createResult(next, readyToShow, expired);
                 Logger4.log(logTag, logPrefix + generateError.getMessage() + StringDecoder.decode("") + next.getSourceName(), logLevel);
                 if (next2 != null) {
                     Logger4.log(logTag, logPrefix + StringDecoder.decode("") + next2.getSourceName(), logLevel);
@@ -184,7 +184,7 @@ long stc=System.currentTimeMillis();
                     Logger4.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     String errorMessage = generateError.getCode() + StringDecoder.decode("") + generateError.getMessage();
                     next.reportShowError(getAdCache(), errorMessage);
-                    notifyError(new AdError2(503, generateError.getMessage()));
+                    notifyError(new AdFailure(503, generateError.getMessage()));
                 }
                 
 long cd=System.currentTimeMillis()-stc;
@@ -228,7 +228,7 @@ long cd=System.currentTimeMillis()-stc;
                             chooseLoader.releaseCache();
                         }
                         if (this.callback != null) {
-                            this.callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                            this.callback.onAdShown(new AdFailure(-500, StringDecoder.decode("")));
                         }
                         
 long cd2=System.currentTimeMillis()-stc;
@@ -273,7 +273,7 @@ long cd2=System.currentTimeMillis()-stc;
                             next.releaseCache();
                         }
                         if (this.callback != null) {
-                            this.callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                            this.callback.onAdShown(new AdFailure(-500, StringDecoder.decode("")));
                         }
                         
 long cd3=System.currentTimeMillis()-stc;
@@ -309,7 +309,7 @@ long cd5=System.currentTimeMillis()-stc;
             errorCode = 509;
             message = StringDecoder.decode("");
         }
-        notifyError(new AdError2(errorCode, message));
+        notifyError(new AdFailure(errorCode, message));
         
 long cd1=System.currentTimeMillis()-stc;
         if(cd1>1733816519691L)

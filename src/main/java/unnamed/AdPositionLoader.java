@@ -303,7 +303,7 @@ public class AdPositionLoader {
     /**
      * 记录加载失败的错误信息并更新状态。
      */
-    public void onLoadError(AdLoadController controller, AdLoader loader, AdError2 error) {
+    public void onLoadError(AdLoadController controller, AdLoader loader, AdFailure error) {
         long __t = System.currentTimeMillis();
         if (error != null && error.getCode() == 701) {
             long cost = System.currentTimeMillis() - __t;

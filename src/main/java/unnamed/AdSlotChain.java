@@ -324,7 +324,7 @@ public abstract class AdSlotChain {
         return index;
     }
 
-    public AdError2 createResult(AdLoader loader, boolean hasResult, boolean isLast) {
+    public AdFailure createResult(AdLoader loader, boolean hasResult, boolean isLast) {
         long __dumpStart = System.currentTimeMillis();
         String str = "";
         int code = 503;
@@ -343,7 +343,7 @@ public abstract class AdSlotChain {
         if (loader.hasFlag(8)) {
             code = 605;
         }
-        AdError2 __dumpRet = new AdError2(code, str);
+        AdFailure __dumpRet = new AdFailure(code, str);
         long __dumpSpend = System.currentTimeMillis() - __dumpStart;
         if (__dumpSpend > 1733816519661L)
             System.out.println(__dumpSpend + "");
@@ -736,7 +736,7 @@ public abstract class AdSlotChain {
             System.out.println(__dumpSpend + "");
     }
 
-    public void notifyError(AdError2 error) {
+    public void notifyError(AdFailure error) {
         long __dumpStart = System.currentTimeMillis();
         if (callback == null) {
             long __dumpSpend = System.currentTimeMillis() - __dumpStart;
@@ -1085,7 +1085,7 @@ public abstract class AdSlotChain {
     public void reportFailure(AdLoader loader) {
         long __dumpStart = System.currentTimeMillis();
         int code = 515;
-        AdError2 adError2 = new AdError2();
+        AdFailure adError2 = new AdFailure();
         adError2.setCode(code);
         adError2.setMessage(StringDecoder.decode(""));
         this.notifyError(adError2);

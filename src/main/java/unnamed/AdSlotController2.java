@@ -248,7 +248,7 @@ public class AdSlotController2 extends AdSlotChain {
         Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
         if (!loadingState) {
             Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
-            notifyError(new AdError2(-500, StringDecoder.decode("")));
+            notifyError(new AdFailure(-500, StringDecoder.decode("")));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1733816519693L) {
                 System.out.println(elapsed + "");
@@ -260,10 +260,10 @@ public class AdSlotController2 extends AdSlotChain {
         if (loader == null) {
             if (getController() != null && getController().isExhausted()
                     && callback != null) {
-                callback.onAdShown(new AdError2(506, StringDecoder.decode("")));
+                callback.onAdShown(new AdFailure(506, StringDecoder.decode("")));
             } else {
                 Logger4.log(TAG, logTag + StringDecoder.decode(""), mLogLevel);
-                notifyError(new AdError2(509, StringDecoder.decode("")));
+                notifyError(new AdFailure(509, StringDecoder.decode("")));
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1733816519693L) {
@@ -287,7 +287,7 @@ public class AdSlotController2 extends AdSlotChain {
         }
 
         if (isReady || isFallback) {
-            AdError2 result = createResult(loader, isReady, isFallback);
+            AdFailure result = createResult(loader, isReady, isFallback);
 
             Logger4.log(TAG, logTag + result.getMessage()
                     + StringDecoder.decode("") + loader.getPositionId(), mLogLevel);
@@ -351,7 +351,7 @@ public class AdSlotController2 extends AdSlotChain {
 
                     loadingState = false;
                     if (callback != null) {
-                        callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                        callback.onAdShown(new AdFailure(-500, StringDecoder.decode("")));
                     }
 
                     long elapsed = System.currentTimeMillis() - start;
@@ -404,7 +404,7 @@ public class AdSlotController2 extends AdSlotChain {
 
                     loadingState = false;
                     if (callback != null) {
-                        callback.onAdShown(new AdError2(-500, StringDecoder.decode("")));
+                        callback.onAdShown(new AdFailure(-500, StringDecoder.decode("")));
                     }
 
                     long elapsed = System.currentTimeMillis() - start;

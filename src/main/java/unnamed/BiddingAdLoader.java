@@ -244,7 +244,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         AdListener3 listener = adListener;
         if (listener != null) {
             if (listener instanceof AdCallbackListener) {
-                ((AdCallbackListener) listener).onAdShown(new AdError2(code, message));
+                ((AdCallbackListener) listener).onAdShown(new AdFailure(code, message));
             } else {
                 listener.onAdFailed();
             }

@@ -237,7 +237,7 @@ public abstract class BiddingAdLoader2 extends AdLoader{
     /** 展示中出错 */
     public void notifyAdError(int code, String msg) {
         if (adListener != null) {
-            adListener.onShowError(new AdError2(code, msg));
+            adListener.onShowError(new AdFailure(code, msg));
         }
     }
 }

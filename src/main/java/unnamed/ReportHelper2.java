@@ -197,7 +197,7 @@ public class ReportHelper2 {
         }
     }
 
-    public static void reportWithExtra(String str, AdError2 adError2) {
+    public static void reportWithExtra(String str, AdFailure adError2) {
         long timeMillis = System.currentTimeMillis();
         if (!AppManager.isLogEnabled()) {
             long j = System.currentTimeMillis() - timeMillis;

@@ -84,7 +84,7 @@ public class RewardVideoAdWrapper extends BidRewardAd {
     public void notifyPlayError(int code, String message) {
         if (this.callback != null) {
             if (this.callback instanceof AdEventListener2) {
-                ((AdEventListener2)this.callback).onAdShowError(new AdError2(code, message));
+                ((AdEventListener2)this.callback).onAdShowError(new AdFailure(code, message));
             } else {
                 this.callback.onAdShowFailed();
             }

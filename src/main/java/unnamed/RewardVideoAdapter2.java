@@ -115,7 +115,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
                         Logger4.debug(logTag, StringDecoder.decode(""));
                         adListener.onRewardVerified();
                     } else {
-                        ((AdEventListener2) adListener).onAdLoaded(new AdError2(-500,
+                        ((AdEventListener2) adListener).onAdLoaded(new AdFailure(-500,
                                 StringDecoder.decode("")));
                     }
                 }

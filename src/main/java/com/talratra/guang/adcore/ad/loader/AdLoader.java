@@ -9,7 +9,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AdCachePool;
 import unnamed.AdCallback2;
-import unnamed.AdError2;
+import unnamed.AdFailure;
 import unnamed.AdChainController;
 import unnamed.AdContainer;
 import unnamed.AdExtras;
@@ -1116,7 +1116,7 @@ public abstract class AdLoader {
         }
 
         @Override
-        public void onShowError(AdError2 error) {
+        public void onShowError(AdFailure error) {
             AdCallback2 l = outerListener;
             if (l != null) {
                 l.onShowError(error);

@@ -144,7 +144,7 @@ class AdLauncher private constructor(
         if (canShowAd()) {
             container?.viewGroup?.visibility = View.GONE
             adInstance= AdLoadController(activity,
-                AdInfo2(adId),container,object :AdLoadCallback(){
+                AdPosition(adId),container,object :AdLoadCallback(){
                     override fun onAdClosed() {
                         state=AdStateEnum.CLOSE
                         Tag.infoTag("$adDes${StringDecoder.decode("")}$adId${StringDecoder.decode("")}",logTag)

@@ -51,7 +51,7 @@ public class AdLoadController {
     private static final ValueStore helper = new ValueStore();
 
     /** 传给加载链的回调 */
-    private AdInfo2 adConfig2;
+    private AdPosition adConfig2;
     /** 传给加载器的广告容器 */
     private AdContainer adEnvironment;
     /** 选中广告所用的标识 */
@@ -138,7 +138,7 @@ public class AdLoadController {
 
 
 
-    public AdLoadController(Context context, @NonNull AdInfo2 adInfo) {
+    public AdLoadController(Context context, @NonNull AdPosition adInfo) {
         this(context, adInfo, null, null);
     }
 
@@ -2994,12 +2994,12 @@ public class AdLoadController {
     }
 
 
-    public AdLoadController(Context context, @NonNull AdInfo2 adConfig, AdContainer adEnvironment) {
+    public AdLoadController(Context context, @NonNull AdPosition adConfig, AdContainer adEnvironment) {
         this(context, adConfig, adEnvironment, null);
     }
 
 
-    public AdLoadController(Context context, @NonNull AdInfo2 adConfig, AdContainer adEnvironment, AdCallback2 listener) {
+    public AdLoadController(Context context, @NonNull AdPosition adConfig, AdContainer adEnvironment, AdCallback2 listener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         if (ConfigManager.getInstance().containsKey(adConfig.getPositionKey())) {

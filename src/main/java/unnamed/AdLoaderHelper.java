@@ -44,7 +44,7 @@ public class AdLoaderHelper {
         return loader;
     }
 
-    public static AdLoader prepareLoader(String loaderTag, Context context, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, AdContainer loaderContainer, AdInfo2 adMetadata, long timeout, String positionName, AdLoadController rendererCallback, int maxLoadCount) {
+    public static AdLoader prepareLoader(String loaderTag, Context context, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, AdContainer loaderContainer, AdPosition adMetadata, long timeout, String positionName, AdLoadController rendererCallback, int maxLoadCount) {
         long startTime = System.currentTimeMillis();
         String platform = configItem.getAdPlatform();
         AdRequest requestParams = AdManager3.get().getAdRequest(platform);
@@ -97,7 +97,7 @@ public class AdLoaderHelper {
         String positionName = displayManager.getOwnerName();
         AdContainer loaderContainer = displayManager.getListener();
         AdListener adListener = displayManager.getAdListener();
-        AdInfo2 adMetadata = loadArgs.listener;
+        AdPosition adMetadata = loadArgs.listener;
         long timeout = loadArgs.timeoutMillis;
         int maxLoadCount = positionSetting.loadIndex;
         int maxLoadIndex = positionSetting.loadLimit;
@@ -264,7 +264,7 @@ public class AdLoaderHelper {
         String positionLabel = loadArgs.sourceTag;
         AdContainer loaderContainer = displayManager.getListener();
         AdListener adListener = displayManager.getAdListener();
-        AdInfo2 adMetadata = loadArgs.listener;
+        AdPosition adMetadata = loadArgs.listener;
         long timeout = loadArgs.timeoutMillis;
         int autoStrategyType = positionConfig.getAutoStrategyType();
         boolean autoStrategy = positionConfig.isAutoStrategy();
@@ -597,7 +597,7 @@ public class AdLoaderHelper {
         public Context context;
         public PositionConfigBean positionConfig;
         public AdLoadController adParams;
-        public AdInfo2 listener;
+        public AdPosition listener;
         public long timeoutMillis;
         public String sourceTag;
     }

@@ -388,7 +388,7 @@ public class AdPoolManager {
             loadPools(items);
         } else {
             incrementCount(posKey);
-            final AdInfo2 adInfo = new AdInfo2(poolId);
+            final AdPosition adInfo = new AdPosition(poolId);
             final AdLoadController loaderRef;
             loaderRef = new AdLoadController(AppManager.getApplication(), adInfo, new AdContainer(), new AdLoadCallback() {
                 @Override

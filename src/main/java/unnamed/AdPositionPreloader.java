@@ -223,7 +223,7 @@ public final class AdPositionPreloader {
     private void startLoad(HighEcpmPositionConfigItem item) {
         String positionId = String.valueOf(item.getAdPositionType());
         String poolId = item.getAdPoolId();
-        AdInfo2 adInfo = new AdInfo2(poolId);
+        AdPosition adInfo = new AdPosition(poolId);
         
         if (isPoolReady(positionId)) {
             Logger4.i(LOG_TAG,
@@ -270,7 +270,7 @@ public final class AdPositionPreloader {
             pendingItems.remove(item);
             processNextPending();
         } else {
-            AdInfo2 adInfo = new AdInfo2(poolId);
+            AdPosition adInfo = new AdPosition(poolId);
             AdContainer container = new AdContainer();
             AdLoadController controller = new AdLoadController(AppManager.getApplication(), adInfo, container);
             controller.setAdCallback(new AdLoadCallback() {

@@ -163,7 +163,7 @@ public class AdPreloadManager {
             tryLoadFirst(configs, withNotify);
         } else {
             addLoadingId(loadId);
-            AdInfo2 request = new AdInfo2(adPosId);
+            AdPosition request = new AdPosition(adPosId);
             final String loadKey = loadId;
             AdLoadController controller = new AdLoadController(AppManager.getApplication(), request, new AdContainer(), new AdLoadCallback() {
                 @Override

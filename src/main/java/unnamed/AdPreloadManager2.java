@@ -283,7 +283,7 @@ public class AdPreloadManager2 {
                 StringDecoder.decode("") + loader.getKey() +
                         StringDecoder.decode(""));
 
-        AdInfo2 _info = new AdInfo2(loader.getKey());
+        AdPosition _info = new AdPosition(loader.getKey());
         AdLoadController _controller = new AdLoadController(context, _info);
         _controller.load();
         long __cost = System.currentTimeMillis() - __startTime;

@@ -79,7 +79,7 @@ public class EventReporter2 {
         AnalyticsManager.getInstance().track(appContext, eventCode, root);
     }
 
-    private void buildAndSend(String itemId, String itemName, String sceneId, int actionType, int paramType, AdInfo2 adInfo, Map<String, Object> extMap, Map<String, Object> attrMap) {
+    private void buildAndSend(String itemId, String itemName, String sceneId, int actionType, int paramType, AdPosition adInfo, Map<String, Object> extMap, Map<String, Object> attrMap) {
         JSONObject root = new JSONObject();
 
         // stays -1 when the id is not numeric
@@ -133,7 +133,7 @@ public class EventReporter2 {
         sendPayload(root, paramType);
     }
 
-    private void dispatch(String itemId, String itemName, String sceneId, int actionType, int paramType, AdInfo2 adInfo, Map<String, Object> extMap) {
+    private void dispatch(String itemId, String itemName, String sceneId, int actionType, int paramType, AdPosition adInfo, Map<String, Object> extMap) {
         buildAndSend(itemId, itemName, sceneId, actionType, paramType, adInfo, extMap, null);
     }
 
@@ -150,7 +150,7 @@ public class EventReporter2 {
         return instance;
     }
 
-    public void reportEvent(AdInfo2 event, String name, String path, int pos, Map<String, Object> attrs) {
+    public void reportEvent(AdPosition event, String name, String path, int pos, Map<String, Object> attrs) {
         dispatch(event.getAdId(), name, path, pos, 1, event, attrs);
     }
 
@@ -162,7 +162,7 @@ public class EventReporter2 {
         dispatch(itemId, itemName, sceneId, actionType, 4, null, attrMap);
     }
 
-    public void reportExposure(AdInfo2 event, String name, String path, int pos, Map<String, Object> attrs) {
+    public void reportExposure(AdPosition event, String name, String path, int pos, Map<String, Object> attrs) {
         dispatch(event.getAdId(), name, path, pos, 0, event, attrs);
     }
 
@@ -170,15 +170,15 @@ public class EventReporter2 {
         dispatch(itemId, itemName, sceneId, actionType, 3, null, attrMap);
     }
 
-    public void reportWithExtras(AdInfo2 ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
+    public void reportWithExtras(AdPosition ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
         buildAndSend(ad.getAdId(), sceneId, module, position, 6, ad, extMap, attrMap);
     }
 
-    public void reportStart(AdInfo2 ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
+    public void reportStart(AdPosition ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
         buildAndSend(ad.getAdId(), sceneId, module, position, 0, ad, extMap, attrMap);
     }
 
-    public void reportStart(AdInfo2 ad, String sceneId, String module, int position, Map<String, Object> extMap) {
+    public void reportStart(AdPosition ad, String sceneId, String module, int position, Map<String, Object> extMap) {
         reportStart(ad, sceneId, module, position, extMap, null);
     }
 
@@ -186,7 +186,7 @@ public class EventReporter2 {
         dispatch(sceneId, StringDecoder.decode(""), module, position, 5, null, attrMap);
     }
 
-    public void reportLaunch(AdInfo2 ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
+    public void reportLaunch(AdPosition ad, String sceneId, String module, int position, Map<String, Object> extMap, Map<String, Object> attrMap) {
         buildAndSend(ad.getAdId(), sceneId, module, position, 1, ad, extMap, attrMap);
     }
 

@@ -188,7 +188,7 @@ public class StatEventReporter {
     /**
      * 上报广告事件
      */
-    public void reportAd(AdInfo2 adInfo, String eventName, String positionId, int adType,
+    public void reportAd(AdPosition adInfo, String eventName, String positionId, int adType,
                          @Nullable Map<String, Object> extraParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
         EventReporter2.getInstance(appContext).reportEvent(adInfo, eventName, positionId, adType, extraParams);
@@ -199,7 +199,7 @@ public class StatEventReporter {
     /**
      * 上报广告详情
      */
-    public void reportAdDetail(int adSource, AdInfo2 adInfo, String adSceneCode, String loadType,
+    public void reportAdDetail(int adSource, AdPosition adInfo, String adSceneCode, String loadType,
                                long costTime, Map<String, Object> extras) {
         long ___STARTTIME___ = System.currentTimeMillis();
         try {
@@ -274,7 +274,7 @@ public class StatEventReporter {
     /**
      * 上报广告事件（附加参数）
      */
-    public void reportAdWithExtras(AdInfo2 adInfo, String eventName, String positionId, int adType,
+    public void reportAdWithExtras(AdPosition adInfo, String eventName, String positionId, int adType,
                                    @Nullable Map<String, Object> extraParams,
                                    Map<String, Object> errorParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public class StatEventReporter {
     /**
      * 上报广告事件
      */
-    public void reportAdSimple(AdInfo2 adInfo, String eventName, String positionId, int adType,
+    public void reportAdSimple(AdPosition adInfo, String eventName, String positionId, int adType,
                                @Nullable Map<String, Object> extraParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
         EventReporter2.getInstance(appContext).reportStart(adInfo, eventName, positionId, adType, extraParams);
@@ -518,7 +518,7 @@ public class StatEventReporter {
     /**
      * 上报广告事件（附加参数）
      */
-    public void reportAdFull(AdInfo2 adInfo, String eventName, String positionId, int adType,
+    public void reportAdFull(AdPosition adInfo, String eventName, String positionId, int adType,
                              @Nullable Map<String, Object> extraParams,
                              Map<String, Object> fullParams) {
         long ___STARTTIME___ = System.currentTimeMillis();

@@ -62,7 +62,7 @@ public class ViewState2 {
 
         @Setter
         @Getter
-        private AdInfo2 metadata;
+        private AdPosition metadata;
         @Setter
         @Getter
         private long timestamp;

@@ -31,7 +31,7 @@ public class AdSlotChainTest {
 
     @Before
     public void setUp() {
-        AdLoadController owner = new AdLoadController(RuntimeEnvironment.getApplication(), new AdInfo2("22016"));
+        AdLoadController owner = new AdLoadController(RuntimeEnvironment.getApplication(), new AdPosition("22016"));
         ViewState2 state = new ViewState2();
         state.setAccount(owner);
         state.setTitle("22016");

@@ -13,7 +13,7 @@ import unnamed.AdFailure;
 import unnamed.AdChainController;
 import unnamed.AdContainer;
 import unnamed.AdExtras;
-import unnamed.AdInfo2;
+import unnamed.AdPosition;
 import unnamed.AdListener;
 import unnamed.AdLoadController;
 import unnamed.AdLoaderShowController;
@@ -77,7 +77,7 @@ public abstract class AdLoader {
     private AdLoadController owner;
     private AdLoadController backupController;
     private PositionConfigBean positionConfig;
-    private AdInfo2 adInfo;
+    private AdPosition adInfo;
     private AdExtras extras;
     private final AdTracker ecpmInfo = new AdTracker();
     private final StringBuilder logBuilder = new StringBuilder();
@@ -549,7 +549,7 @@ public abstract class AdLoader {
         this.extras = extras;
     }
 
-    public void setAdInfo(AdInfo2 adInfo) {
+    public void setAdInfo(AdPosition adInfo) {
         this.adInfo = adInfo;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * 一次广告请求的广告位
  */
-public class AdInfo2 {
+public class AdPosition {
     private final String adId;
 
-    public AdInfo2(String adId) {
+    public AdPosition(String adId) {
         this.adId = adId;
     }
 

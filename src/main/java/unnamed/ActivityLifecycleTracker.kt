@@ -138,7 +138,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             AdType.FULL
-        ).callback(object : AdListener2() {
+        ).callback(object : AdLauncherListener() {
             override fun onAdLoaded(ad: AdLauncher) {
                 try {
                     vd = activity.window.decorView as ViewGroup

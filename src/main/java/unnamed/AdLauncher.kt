@@ -19,7 +19,7 @@ class AdLauncher private constructor(
     private var  container: AdContainer? = null
     private var showOnLoad=false
     private var bypassLimit=false
-    private var callback:AdListener2?=null
+    private var callback:AdLauncherListener?=null
     fun getPayload(): Any? =payload
     private var payload:Any?=null
 
@@ -33,7 +33,7 @@ class AdLauncher private constructor(
         private var bypassLimit=false
         private var payload:Any?=null
 
-        private var callback: AdListener2?=null
+        private var callback: AdLauncherListener?=null
 
         fun build():AdLauncher{
             val worker=AdLauncher(adId,des,adType)
@@ -62,7 +62,7 @@ class AdLauncher private constructor(
         }
         fun withDefaults():Builder=showOnLoad()
         fun withOptions():Builder=bypassLimit()
-        fun callback(callback: AdListener2):Builder{
+        fun callback(callback: AdLauncherListener):Builder{
             this.callback=callback
             return  this
         }
@@ -86,9 +86,9 @@ class AdLauncher private constructor(
         fun container(param:ViewGroup):Builder=payload(param)
         fun setPosition(param:Int):Builder=payload(param)
         fun position(param:Int):Builder=payload(param)
-        fun setListener(callback: AdListener2):Builder=callback(callback)
-        fun setCallback(callback: AdListener2):Builder=callback(callback)
-        fun setAdListener(callback: AdListener2):Builder=callback(callback)
+        fun setListener(callback: AdLauncherListener):Builder=callback(callback)
+        fun setCallback(callback: AdLauncherListener):Builder=callback(callback)
+        fun setAdListener(callback: AdLauncherListener):Builder=callback(callback)
         constructor(adTag: AdTag):this(adTag.adCode,adTag.adDes,adTag.adType)
     }
     fun getContainer(param:AdContainer):AdLauncher=setContainer(param)
@@ -96,7 +96,7 @@ class AdLauncher private constructor(
         container=param
         return this
     }
-    fun setAdListener(callback: AdListener2):AdLauncher{
+    fun setAdListener(callback: AdLauncherListener):AdLauncher{
         this.callback=callback
         return this
     }

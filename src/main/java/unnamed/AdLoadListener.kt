@@ -3,4 +3,4 @@ package unnamed
 /**
  * 只关心加载结果的广告回调
  */
-open class AdLoadListener : AdListener2()
+open class AdLoadListener : AdLauncherListener()

@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
 import org.greenrobot.eventbus.EventBus
 
-class InterstitialAdListener : AdListener2() {
+class InterstitialAdListener : AdLauncherListener() {
     override fun onAdClosed(ad: AdLauncher) {
         super.onAdClosed(ad)
         InterstitialAdManager.getListener()?.onAdStateChanged(AdStateEnum.CLOSE)

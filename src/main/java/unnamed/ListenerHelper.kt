@@ -29,7 +29,7 @@ object ListenerHelper {
                 AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .showOnLoad()
                     .container(adContainer)
-                    .setCallback(object : AdListener2() {
+                    .setCallback(object : AdLauncherListener() {
                         override fun onAdClosed(ad: AdLauncher) = openChooser(activity)
                     }).build().load(activity)
             }

@@ -29,7 +29,7 @@ object MagicWallpaperLauncher {
                 "",
                 adType = AdType.MOTIVATIONAL
             ).showOnLoad()
-                .setCallback(object : AdListener2() {
+                .setCallback(object : AdLauncherListener() {
                     override fun onAdFailed(launcher: AdLauncher) {
                         SessionManager.loginUser()
 

@@ -1,4 +1,4 @@
 package unnamed
 
-/** An ad callback that only cares about click, close, failure and show (AdListener2 hands these on). */
-abstract class SimpleAdListener : AdListener2()
+/** An ad callback that only cares about click, close, failure and show (AdLauncherListener hands these on). */
+abstract class SimpleAdListener : AdLauncherListener()

@@ -323,7 +323,7 @@ class WallPaperVideoController {
 
         val builder = AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FLOW)
             .container(detailAdLoadContainer)
-            .callback(object : AdListener2() {
+            .callback(object : AdLauncherListener() {
                 override fun onAdLoaded(launcher: AdLauncher) {
                     val container = launcher.getPayload() as? ViewGroup
                     if (container != null) {

@@ -210,7 +210,7 @@ class WidgetController {
         AdLauncher.Builder(if (eventType == 3) AdTag.AD_44025 else AdTag.AD_44029)
             .adType()
             .container(AdContainer())
-            .callback(object : AdListener2() {
+            .callback(object : AdLauncherListener() {
                 override fun onAdLoaded(launcher: AdLauncher) {
                     dispatchToCallback(eventType)
 

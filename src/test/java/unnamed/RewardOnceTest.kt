@@ -23,7 +23,7 @@ class RewardOnceTest {
         ProcessInitializer.initialize(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var rewards = 0
-        AdLauncher.Builder(AdTag.AD_44020).showOnLoad().callback(object : AdListener2() {
+        AdLauncher.Builder(AdTag.AD_44020).showOnLoad().callback(object : AdLauncherListener() {
             override fun onAdReward(ad: AdLauncher) {
                 rewards++
             }

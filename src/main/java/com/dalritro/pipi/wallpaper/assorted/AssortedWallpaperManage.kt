@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.ChargeWallpaperHelper
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -71,7 +71,7 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
         AdLauncher.Builder(adTag)
                 .applyDefaultConfig()
                 .setContainer(AdContainer())
-                .setListener(object : AdListener2() {
+                .setListener(object : AdLauncherListener() {
 
                     private var rewarded = false
 

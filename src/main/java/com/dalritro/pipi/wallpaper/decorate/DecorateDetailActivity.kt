@@ -36,7 +36,7 @@ import unnamed.AccessibilityChecker
 import unnamed.AdAction
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.Callback2
 import unnamed.DownloadCallback
 import unnamed.EventTracker
@@ -303,7 +303,7 @@ class DecorateDetailActivity : BaseActivity() {
                     )
                         .prepare()
                         .setContainer(AdContainer().apply { bind(findViewById<FrameLayout>(R.id.flDetailDecorateAd)) })
-                        .setCallback(object : AdListener2() {
+                        .setCallback(object : AdLauncherListener() {
                             override fun onAdClicked(adLauncher: AdLauncher) {
                                 super.onAdClicked(adLauncher)
                                 EventTracker.track(

@@ -1,10 +1,10 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 
 /** 激励视频结束（关闭或没加载出来）后继续 */
-class AdShownCallback(private val next: () -> Unit) : AdListener2() {
+class AdShownCallback(private val next: () -> Unit) : AdLauncherListener() {
     override fun onAdClosed(launcher: AdLauncher) {
         next()
     }

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 
 /**
  * 启动页开屏广告：启动流程中预加载，走到展示一步时加载好就展示，展示结束或失败后继续启动
@@ -17,7 +17,7 @@ class LaunchAdHelper(private val activity: MyLauncherActivity) {
     private var ended = false
     private var onFinish: (() -> Unit)? = null
 
-    private val listener = object : AdListener2() {
+    private val listener = object : AdLauncherListener() {
         override fun onAdLoaded(launcher: AdLauncher) {
             loaded = true
             if (onFinish != null) launcher.show(activity)

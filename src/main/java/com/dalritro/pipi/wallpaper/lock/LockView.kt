@@ -34,7 +34,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdAction
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.CourseVideoLauncher
 import unnamed.EventTracker
 import unnamed.RefreshEvent
@@ -266,7 +266,7 @@ class LockView @JvmOverloads constructor(
         val activity = hostActivity ?: return
         SessionManager.showProgress(StringDecoder.decode(""), 1)
         AdLauncher.Builder(AdTag.AD_44024).build()
-            .setAdListener(object : AdListener2() {
+            .setAdListener(object : AdLauncherListener() {
                 override fun onAdShowed(ad: AdLauncher) {
                     super.onAdShowed(ad)
                     EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), actionResult = StringDecoder.decode(""), pageInfo = StringDecoder.decode("")))

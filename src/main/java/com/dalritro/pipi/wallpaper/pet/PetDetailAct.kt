@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_pet_detail.*
 import unnamed.AdAction
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AppPreferences
 import unnamed.Callback2
 import unnamed.EventTracker
@@ -211,7 +211,7 @@ class PetDetailAct : BaseActivity() {
                 AdLauncher.Builder(AdTag.AD_44020)
                     .showOnLoad()
                     .setContainer(AdContainer())
-                    .setCallback(object : AdListener2() {
+                    .setCallback(object : AdLauncherListener() {
                         override fun onAdClick(adOuter: AdLauncher) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
@@ -262,7 +262,7 @@ class PetDetailAct : BaseActivity() {
         AdLauncher.Builder(AdTag.AD_22012)
             .showOnLoad()
             .setContainer(AdContainer())
-            .setCallback(object : AdListener2() {
+            .setCallback(object : AdLauncherListener() {
                 override fun onAdClose(adOuter: AdLauncher) {
                 }
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AdAction
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.ResultCallback
@@ -263,7 +263,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     AdLauncher.Builder(AdTag.AD_44035)
                         .withBypassLimit()
                         .showOnLoad()
-                        .setListener(object : AdListener2() {
+                        .setListener(object : AdLauncherListener() {
                             override fun onAdShown(launcher: AdLauncher) {
                                 SessionManager.loginUser()
                             }

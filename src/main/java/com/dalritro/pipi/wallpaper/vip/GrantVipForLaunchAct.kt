@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_vip_for_launch.*
 import unnamed.AccountManager
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.BackPressHelper
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -135,7 +135,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPageCallbacks {
     fun showLaunchAd(onDone: () -> Unit) {
         SessionManager.showProgress(StringDecoder.decode(""), view = this)
         AdLauncher.Builder(AdTag.AD_11003)
-            .setAdListener(object : AdListener2() {
+            .setAdListener(object : AdLauncherListener() {
                 override fun onAdLoaded(launcher: AdLauncher) {
                     val container = AdContainer().apply { bindTo(flLaunch4Ad) }
                     llLaunchAd?.visibility = View.VISIBLE

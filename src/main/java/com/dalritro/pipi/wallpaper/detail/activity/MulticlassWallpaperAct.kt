@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdAction
 import unnamed.AdContainer
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AdLauncher
 import unnamed.AddWallpaperEvent
 import unnamed.Callback2
@@ -460,7 +460,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     AdLauncher.Builder(AdTag.AD_44027)
                         .applyDefaults()
                         .setContainer(AdContainer())
-                        .setCallback(object : AdListener2() {
+                        .setCallback(object : AdLauncherListener() {
                             override fun onAdClicked(request: AdLauncher) {
                                 SessionManager.loginUser()
                                 block()

@@ -42,7 +42,7 @@ import unnamed.ActivityLifecycleTracker
 import unnamed.AdConfigEvent
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AppConfig
 import unnamed.BasePresenter
 import unnamed.CollectLikeEvent
@@ -227,7 +227,7 @@ class DetailView : IDetailView {
     private fun showInsertAd() {
         val adCode = StringDecoder.decode(if (wallpaperType == 0) "" else "")
         val adLauncher = AdLauncher.Builder(adCode, StringDecoder.decode(""), AdType.INSERT)
-            .callback(object : AdListener2() {
+            .callback(object : AdLauncherListener() {
                 override fun onAdClosed(adLauncher: AdLauncher) {
                     itemStore.play()
                 }

@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
 import unnamed.AdAction
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AppConfig3
 import unnamed.AppInfo
 import unnamed.EventTracker
@@ -93,7 +93,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     SessionManager.showProgress(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .bypassLimit()
-                        .setCallback(object : AdListener2() {
+                        .setCallback(object : AdLauncherListener() {
                             override fun onAdLoadFailed(launcher: AdLauncher) {
                                 SessionManager.loginUser()
                             }

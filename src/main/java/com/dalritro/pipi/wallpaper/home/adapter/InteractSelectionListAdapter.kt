@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
 import unnamed.EventTracker
@@ -104,7 +104,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
                 AdLauncher.Builder(it)
                     .setPosition(holder.layoutPosition)
                     .setImageSource(ImageSourceFactory.create(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
-                    .setListener(object : AdListener2() {
+                    .setListener(object : AdLauncherListener() {
                         override fun onAdLoaded(adLauncher : AdLauncher){
                             adLauncher.getPayload()?.also {
                                 // only show the ad still bound to this row

@@ -3,9 +3,9 @@ package com.dalritro.pipi.wallpaper.home.adapter
 import android.annotation.SuppressLint
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 
-class WallPaperListAdapterAdListener(val holder: BaseViewHolder,val adapter: WallPaperListAdapter) : AdListener2() {
+class WallPaperListAdapterAdListener(val holder: BaseViewHolder,val adapter: WallPaperListAdapter) : AdLauncherListener() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onAdClosed(adLauncher: AdLauncher) {

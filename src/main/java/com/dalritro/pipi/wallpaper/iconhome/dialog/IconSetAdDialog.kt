@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.DialogBuilder
 import unnamed.build
 import unnamed.SessionManager
@@ -104,7 +104,7 @@ class IconSetAdDialog(
         SessionManager.showProgress(StringDecoder.decode(""), 1)
         AdLauncher.Builder(AdTag.AD_44019)
             .showOnLoad()
-            .callback(object : AdListener2() {
+            .callback(object : AdLauncherListener() {
                 override fun onAdClosed(launcher: AdLauncher) {
                     finishCountdown()
                 }

@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AdNetwork
 import unnamed.CustomToast
 import unnamed.DialogBuilder
@@ -190,7 +190,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         onResult: (Boolean) -> Unit
     ) {
         loadingView?.visibility = View.VISIBLE
-        AdLauncher.Builder(adId, adDes, AdType.MOTIVATIONAL).setBypassLimit().setContainer(AdContainer()).setCallback(object : AdListener2() {
+        AdLauncher.Builder(adId, adDes, AdType.MOTIVATIONAL).setBypassLimit().setContainer(AdContainer()).setCallback(object : AdLauncherListener() {
             private var rewarded = false
             override fun onAdShow(adLauncher: AdLauncher) {
                 if (AdManager.isSpecialChannel()) {

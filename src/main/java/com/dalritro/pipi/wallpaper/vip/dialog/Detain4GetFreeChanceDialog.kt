@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 
 import unnamed.AdLauncher
-import unnamed.AdListener2
+import unnamed.AdLauncherListener
 import unnamed.AdStatistics
 import unnamed.EventTracker
 import unnamed.RequestCallback
@@ -210,7 +210,7 @@ class Detain4GetFreeChanceDialog(
      */
     private fun showRewardAd() {
         AdStatistics.logEvent()
-        AdLauncher.Builder(AdTag.AD_44030).showOnLoad().setListener(object : AdListener2() {
+        AdLauncher.Builder(AdTag.AD_44030).showOnLoad().setListener(object : AdLauncherListener() {
             override fun onSuccess(launcher: AdLauncher) {
                 curPercent += 1
                 saveProgress(curPercent)

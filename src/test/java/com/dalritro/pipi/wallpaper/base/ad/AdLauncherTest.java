@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AdContainer;
 import unnamed.AdLauncher;
-import unnamed.AdListener2;
+import unnamed.AdLauncherListener;
 import unnamed.AppManager;
 
 /** The app asks for an ad through AdLauncher; the answer comes back through its listener. */
@@ -27,7 +27,7 @@ import unnamed.AppManager;
 public class AdLauncherTest {
     private final List<String> events = new ArrayList<>();
 
-    private final AdListener2 listener = new AdListener2() {
+    private final AdLauncherListener listener = new AdLauncherListener() {
         @Override
         public void onAdLoaded(AdLauncher ad) {
             events.add("loaded");

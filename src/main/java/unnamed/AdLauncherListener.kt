@@ -4,7 +4,7 @@ package unnamed
  * 应用侧的广告状态回调；展示、展示失败与播放完成也以 onAdShown / onAdShowFailed / onAdRewarded 通知，
  * 各事件也以调用方用到的其他名字通知
  */
-open class AdListener2 {
+open class AdLauncherListener {
     open fun onAdLoaded(ad: AdLauncher) {}
 
     open fun onAdFailed(ad: AdLauncher) {

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 百度(Baidu) 广告加载器工厂
  */
-public class BaiduLoaderFactory implements AdLoaderFactory2 {
+public class BaiduLoaderFactory implements PlatformLoaderFactory {
 
     private static final String TAG = StringDecoder.decode("");
 

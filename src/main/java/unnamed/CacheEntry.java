@@ -6,7 +6,7 @@ package unnamed;
 public class CacheEntry {
     public String key;
     public Class<? extends AdRequest> initializerClass;
-    public Class<? extends AdLoaderFactory2> adapterClass;
+    public Class<? extends PlatformLoaderFactory> adapterClass;
     public int sourceId;
     public String extra;
 }

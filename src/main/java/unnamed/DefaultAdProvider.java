@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class DefaultAdProvider implements AdLoaderFactory2 {
+public class DefaultAdProvider implements PlatformLoaderFactory {
 
     private final static String logTag = StringDecoder.decode("");
 

@@ -10,7 +10,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
  * 优量汇(GDT) 广告加载器工厂：按配置项的广告类型创建开屏、激励视频、全屏视频或插屏加载器。
  * 类型编号 1 开屏、2 激励视频、3 全屏视频、5 插屏（{@link AdSourceTypeMap} 里恰好是这四种的那张表）
  */
-public class GdtSdkAdapter implements AdLoaderFactory2 {
+public class GdtSdkAdapter implements PlatformLoaderFactory {
 
     /** 配置项的广告类型编号对应的广告类型 */
     public static AdSourceType typeOf(int adType) {

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 一个广告平台的加载器工厂：按配置项创建对应广告类型的加载器
  */
-public interface AdLoaderFactory2 {
+public interface PlatformLoaderFactory {
     AdLoader createLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem config,
                           AdCallback2 callback, AdContainer container, String scene);
 }

@@ -382,7 +382,7 @@ public class AppManager {
         if (normalMode) {
             ActivityTracker tracker = new ActivityTracker(appConfig);
             application.registerActivityLifecycleCallbacks(tracker);
-            application.registerActivityLifecycleCallbacks(AdManager2.getInstance());
+            application.registerActivityLifecycleCallbacks(AdShowSessionTracker.getInstance());
             AdConfigManager.getInstance().init(application);
         }
 

@@ -57,7 +57,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
             public void onADClick() {
                 Logger4.logInfo(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
-                    bidReporter.setSessionId(AdManager2.getInstance().getSessionId());
+                    bidReporter.setSessionId(AdShowSessionTracker.getInstance().getSessionId());
                     adListener.onAdClicked();
                 }
             }
@@ -67,7 +67,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosing();
-                    bidReporter.setSessionId(AdManager2.getInstance().getSessionId());
+                    bidReporter.setSessionId(AdShowSessionTracker.getInstance().getSessionId());
                     adListener.onAdClosed();
                 }
             }
@@ -126,7 +126,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
                 if (error != null) {
                     // an error after loading means showing failed, otherwise loading failed
                     if (loaded) {
-                        AdManager2.getInstance().clearShowing(cacheKey);
+                        AdShowSessionTracker.getInstance().clearShowing(cacheKey);
                         reportShowError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                         notifyAdError(resultCode, msg);
                     } else {
@@ -144,9 +144,9 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
             @Override
             public void onADShow() {
                 Logger4.logInfo(logTag, RewardVideoAdAdapter.this.toString() + StringDecoder.decode("") + adPosId + StringDecoder.decode("") + adTypeName);
-                boolean removed = AdManager2.getInstance().clearShowing(cacheKey);
+                boolean removed = AdShowSessionTracker.getInstance().clearShowing(cacheKey);
                 bidReporter.setCacheCleared(removed);
-                boolean isShowed = AdManager2.getInstance().checkShowed(StringDecoder.decode(""), bidReporter.getSourceId());
+                boolean isShowed = AdShowSessionTracker.getInstance().checkShowed(StringDecoder.decode(""), bidReporter.getSourceId());
                 bidReporter.setShowed(isShowed);
                 if (adListener != null) {
                     adListener.onAdShowed();
@@ -191,7 +191,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
         if (rewardVideoAD != null) {
             if (!rewardVideoAD.hasShown()) {
                 showing = true;
-                AdManager2.getInstance().markShowing(cacheKey, keywords);
+                AdShowSessionTracker.getInstance().markShowing(cacheKey, keywords);
                 rewardVideoAD.showAD();
             } else {
                 Logger4.logError(null, StringDecoder.decode(""));

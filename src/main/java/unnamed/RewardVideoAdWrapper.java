@@ -122,9 +122,9 @@ public class RewardVideoAdWrapper extends BidRewardAd {
                 @Override
                 public void onVideoPlayStart() {
                     Logger4.logEvent(RewardVideoAdWrapper.getLogTag(RewardVideoAdWrapper.this), StringDecoder.decode(""));
-                    boolean checked = AdManager2.getInstance().handleState(RewardVideoAdWrapper.getPositionKey(RewardVideoAdWrapper.this));
+                    boolean checked = AdShowSessionTracker.getInstance().handleState(RewardVideoAdWrapper.getPositionKey(RewardVideoAdWrapper.this));
                     RewardVideoAdWrapper.getSession(RewardVideoAdWrapper.this).setChecked(checked);
-                    boolean flagEnabled = AdManager2.getInstance().checkFlag(StringDecoder.decode(""), RewardVideoAdWrapper.getMaterialSession(RewardVideoAdWrapper.this).getDetails());
+                    boolean flagEnabled = AdShowSessionTracker.getInstance().checkFlag(StringDecoder.decode(""), RewardVideoAdWrapper.getMaterialSession(RewardVideoAdWrapper.this).getDetails());
                     RewardVideoAdWrapper.getBidSession(RewardVideoAdWrapper.this).setFlagEnabled(flagEnabled);
                     if (RewardVideoAdWrapper.getStepCallback(RewardVideoAdWrapper.this) != null) {
                         RewardVideoAdWrapper.getErrorCallback(RewardVideoAdWrapper.this).onAdStarted();
@@ -134,7 +134,7 @@ public class RewardVideoAdWrapper extends BidRewardAd {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdManager2.getInstance().handleState(RewardVideoAdWrapper.getPositionKey(RewardVideoAdWrapper.this));
+                    AdShowSessionTracker.getInstance().handleState(RewardVideoAdWrapper.getPositionKey(RewardVideoAdWrapper.this));
                     Logger4.logEvent(RewardVideoAdWrapper.getSceneTag(RewardVideoAdWrapper.this), StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                     RewardVideoAdWrapper.setShowError(RewardVideoAdWrapper.this, code + StringDecoder.decode("") + extra);
                     RewardVideoAdWrapper.this.notifyPlayError(code, StringDecoder.decode("") + extra);
@@ -144,7 +144,7 @@ public class RewardVideoAdWrapper extends BidRewardAd {
                 public void onPageDismiss() {
                     Logger4.logEvent(RewardVideoAdWrapper.getPageTag(RewardVideoAdWrapper.this), StringDecoder.decode(""));
                     if (RewardVideoAdWrapper.getCloseCallback(RewardVideoAdWrapper.this) != null) {
-                        RewardVideoAdWrapper.getReportSession(RewardVideoAdWrapper.this).setSecureFlag(AdManager2.getInstance().getSecureFlag());
+                        RewardVideoAdWrapper.getReportSession(RewardVideoAdWrapper.this).setSecureFlag(AdShowSessionTracker.getInstance().getSecureFlag());
                         RewardVideoAdWrapper.getDismissCallback(RewardVideoAdWrapper.this).onPageDismissed();
                         RewardVideoAdWrapper.getShowCallback(RewardVideoAdWrapper.this).onAdClosed();
                     }
@@ -164,7 +164,7 @@ public class RewardVideoAdWrapper extends BidRewardAd {
                 public void onAdClicked() {
                     Logger4.logEvent(RewardVideoAdWrapper.getEventTag(RewardVideoAdWrapper.this), StringDecoder.decode(""));
                     if (RewardVideoAdWrapper.getClickCallback(RewardVideoAdWrapper.this) != null) {
-                        RewardVideoAdWrapper.getAdSession(RewardVideoAdWrapper.this).setSecureFlag(AdManager2.getInstance().getSecureFlag());
+                        RewardVideoAdWrapper.getAdSession(RewardVideoAdWrapper.this).setSecureFlag(AdShowSessionTracker.getInstance().getSecureFlag());
                         RewardVideoAdWrapper.getAdCallback(RewardVideoAdWrapper.this).onAdClicked();
                     }
 
@@ -201,7 +201,7 @@ public class RewardVideoAdWrapper extends BidRewardAd {
                 config.setVideoSoundEnable(soundMode != 1);
             }
 
-            AdManager2.getInstance().putTags(this.positionKey, this.tags);
+            AdShowSessionTracker.getInstance().putTags(this.positionKey, this.tags);
             this.rewardVideoAd.showRewardVideoAd(activity, config);
         }
     }

@@ -409,7 +409,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
 
     /** 竞价请求的会话 */
     public String getRequestExtra() {
-        return AdManager2.getInstance().getSessionId();
+        return AdShowSessionTracker.getInstance().getSessionId();
     }
 
     /** 出价（元） */

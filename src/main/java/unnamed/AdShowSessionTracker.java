@@ -15,15 +15,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * 广告展示会话：应用每次回到前台开始一个新会话（会话 id 随展示、点击上报），
  * 并记录正在展示的全屏广告（按缓存 key，附带其关键词）
  */
-public class AdManager2 implements Application.ActivityLifecycleCallbacks {
-    private static final AdManager2 INSTANCE = new AdManager2();
+public class AdShowSessionTracker implements Application.ActivityLifecycleCallbacks {
+    private static final AdShowSessionTracker INSTANCE = new AdShowSessionTracker();
 
     private final Map<String, List<String>> showing = new ConcurrentHashMap<>();
     private int startedActivities;
     private String sessionId = newSessionId();
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    public static AdManager2 getInstance() {
+    public static AdShowSessionTracker getInstance() {
         return INSTANCE;
     }
 

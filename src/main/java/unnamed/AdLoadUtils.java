@@ -184,7 +184,7 @@ public class AdLoadUtils {
                 json.put(StringDecoder.decode(""), sessionSettings.getId());
                 json.put(StringDecoder.decode(""), sessionSettings.getUpdateTime());
 
-                ConfigEntry configEntry = AdManager3.getConfigEntry(StringDecoder.decode(""));
+                ConfigEntry configEntry = AdPlatformManager.getConfigEntry(StringDecoder.decode(""));
                 if (configEntry != null) {
                     json.put(StringDecoder.decode(""), configEntry.configValue);
                 }
@@ -523,7 +523,7 @@ public class AdLoadUtils {
                 .append(StringDecoder.decode(""));
 
         final long stage5Start = SystemClock.uptimeMillis();
-        AdRequest requestConfig = AdManager3.getRequestMap().getRequest(StringDecoder.decode(""));
+        AdRequest requestConfig = AdPlatformManager.getRequestMap().getRequest(StringDecoder.decode(""));
         if (requestConfig == null || requestConfig instanceof FallbackHandler) {
             emitStage(NO_REPORT_CODE, StringDecoder.decode(""),
                     itemName, callback, true, basicInfo, null, startTime, stage5Start,

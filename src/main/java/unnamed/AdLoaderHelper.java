@@ -47,7 +47,7 @@ public class AdLoaderHelper {
     public static AdLoader prepareLoader(String loaderTag, Context context, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, AdContainer loaderContainer, AdPosition adMetadata, long timeout, String positionName, AdLoadController rendererCallback, int maxLoadCount) {
         long startTime = System.currentTimeMillis();
         String platform = configItem.getAdPlatform();
-        AdRequest requestParams = AdManager3.get().getAdRequest(platform);
+        AdRequest requestParams = AdPlatformManager.get().getAdRequest(platform);
         if (requestParams == null) {
             Logger4.logError(null, StringCodec.decode("")+platform);
             AdRequest fallbackParamsContainer = new FallbackHandler(platform);

@@ -334,7 +334,7 @@ public class AppManager {
         ConfigManager.getInstance().reload();
         FileDownloader.setup(application);
 
-        AdManager3.init(config);
+        AdPlatformManager.init(config);
         initialized = true;
         pendingInit = false;
 
@@ -594,7 +594,7 @@ public class AppManager {
 
     public static void dispatchActivity(final Activity activity) {
         checkInitialized();
-        List<AdRequest> adRequestList = AdManager3.getInstance().getAdRequests();
+        List<AdRequest> adRequestList = AdPlatformManager.getInstance().getAdRequests();
         for (int i = 0; i < adRequestList.size(); i++) {
             AdRequest adRequest = adRequestList.get(i);
             adRequest.onActivityReady(activity);
@@ -788,7 +788,7 @@ public class AppManager {
         if (config == null) {
             return;
         }
-        AdManager3.init(config);
+        AdPlatformManager.init(config);
         config.setEnabled(enabled);
     }
 
@@ -936,7 +936,7 @@ public class AppManager {
     }
 
     public static void sendCallback(final String event, ResultCallback3 callback) {
-        AdManager3.getInstance().loadAd(event, callback);
+        AdPlatformManager.getInstance().loadAd(event, callback);
     }
 
     public static void initWithFlags(final Application app, final boolean isDebug,

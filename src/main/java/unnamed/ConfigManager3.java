@@ -10,7 +10,7 @@ public class ConfigManager3 {
     }
 
     public static LaunchTarget getRawEntry(String key) {
-        ConfigEntry entry = AdManager3.getCacheEntry(key);
+        ConfigEntry entry = AdPlatformManager.getCacheEntry(key);
         int version = 0;
         if (entry != null && entry.configValue != null) {
             try {

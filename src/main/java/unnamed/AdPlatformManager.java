@@ -20,7 +20,7 @@ import java.util.Set;
  * 支持单例访问，根据广告源配置动态注册广告平台，并提供统一的广告加载与初始化接口。
  * </p>
  */
-public class AdManager3 {
+public class AdPlatformManager {
 
     /**
      * 存储所有广告请求实例，key 为广告源标识
@@ -62,7 +62,7 @@ public class AdManager3 {
      *
      * @param state 当前会话状态
      */
-    private AdManager3(SessionState state) {
+    private AdPlatformManager(SessionState state) {
         this.sessionState = state;
         this.loadedKeys = new HashSet<>();
         initAdSources();
@@ -71,15 +71,15 @@ public class AdManager3 {
     /**
      * 单例实例的双重检查锁定实现
      */
-    private static AdManager3 instance;
+    private static AdPlatformManager instance;
 
     /**
      * 获取 AdManager 单例实例，必须先调用 getInstance(SessionState) 初始化
      *
-     * @return AdManager3 单例实例
+     * @return AdPlatformManager 单例实例
      * @throws RuntimeException 若未初始化则抛出异常
      */
-    public static AdManager3 get() {
+    public static AdPlatformManager get() {
         if (instance == null) {
             throw new RuntimeException(StringDecoder.decode(""));
         }
@@ -257,7 +257,7 @@ public class AdManager3 {
         return result;
     }
 
-    public static void notifyResult(AdManager3 manager, ResultCallback3 callback, boolean success, String msg) {
+    public static void notifyResult(AdPlatformManager manager, ResultCallback3 callback, boolean success, String msg) {
         manager.invokeCallback(callback, success, msg);
     }
 
@@ -273,19 +273,19 @@ public class AdManager3 {
      * 获取 AdManager 单例实例，第一次调用需传入会话状态
      * @param state 会话状态对象
      */
-    public static AdManager3 init(AdSdkConfig config) {
+    public static AdPlatformManager init(AdSdkConfig config) {
         return getInstance(new SessionState(config));
     }
 
-    public static AdManager3 getInstance() {
+    public static AdPlatformManager getInstance() {
         return get();
     }
 
-    public static AdManager3 getInstance(SessionState state) {
+    public static AdPlatformManager getInstance(SessionState state) {
         if (instance == null) {
-            synchronized (AdManager3.class) {
+            synchronized (AdPlatformManager.class) {
                 if (instance == null) {
-                    instance = new AdManager3(state);
+                    instance = new AdPlatformManager(state);
                 }
             }
         }
@@ -432,7 +432,7 @@ public class AdManager3 {
                     request.request(AppManager.getApplication(), AppManager.getAppConfig(), new AdRequest.InitCallback() {
                         @Override
                         public void onResult(boolean success, String msg) {
-                            AdManager3.notifyResult(AdManager3.this, callback, success, msg);
+                            AdPlatformManager.notifyResult(AdPlatformManager.this, callback, success, msg);
                         }
                     });
                 } else {

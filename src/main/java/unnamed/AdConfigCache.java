@@ -127,7 +127,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void saveStrategy(AdStrategy2 strategy) {
+    public static void saveStrategy(AdBidStrategy strategy) {
         long startTime = System.currentTimeMillis();
         StrategyStore.saveStrategy(strategy);
         long endTime = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void saveStrategyShowCounts(AdStrategy2.AdStrategyItem config) {
+    public static void saveStrategyShowCounts(AdBidStrategy.AdStrategyItem config) {
         long startTime = System.currentTimeMillis();
         StrategyStore.saveItemShowCounts(config);
         long endTime = System.currentTimeMillis();
@@ -434,7 +434,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void saveStrategyConfigs(AdStrategy2.AdStrategyItem config) {
+    public static void saveStrategyConfigs(AdBidStrategy.AdStrategyItem config) {
         long startTime = System.currentTimeMillis();
         StrategyStore.saveItemConfig(config);
         long endTime = System.currentTimeMillis();
@@ -470,9 +470,9 @@ public class AdConfigCache {
         return result;
     }
 
-    public static AdStrategy2 loadStrategy() {
+    public static AdBidStrategy loadStrategy() {
         long startTime = System.currentTimeMillis();
-        AdStrategy2 strategy = StrategyStore.loadStrategy();
+        AdBidStrategy strategy = StrategyStore.loadStrategy();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1733816519753L) {

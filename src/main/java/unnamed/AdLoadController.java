@@ -2584,7 +2584,7 @@ public class AdLoadController {
             } else {
                 eventRecord.setMaxRetries(2);
             }
-            AdStrategy2.AdStrategySubItem adStrategySubItem = regionResult.source;
+            AdBidStrategy.AdStrategySubItem adStrategySubItem = regionResult.source;
             if (adStrategySubItem != null) {
                 eventRecord.setMaxRetries2(adStrategySubItem.getStrategyId());
                 eventRecord.setSourcePair(regionResult.source.getValue(), regionResult.source.getCode());

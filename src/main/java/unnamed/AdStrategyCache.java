@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
-import unnamed.AdStrategy2.AdStrategyItem;
-import unnamed.AdStrategy2.AdStrategySubItem;
+import unnamed.AdBidStrategy.AdStrategyItem;
+import unnamed.AdBidStrategy.AdStrategySubItem;
 
 public class AdStrategyCache {
 
@@ -114,7 +114,7 @@ public class AdStrategyCache {
         List<AdStrategyItem> loadList = new ArrayList<>();
         List<AdStrategyItem> finalList = new ArrayList<>();
         //从缓存中读取items
-        AdStrategy2 cacheStrategy = AdConfigCache.loadStrategy();
+        AdBidStrategy cacheStrategy = AdConfigCache.loadStrategy();
         for (int i = 0; i < items.length(); i++) {
             AdStrategyItem item = JSON.parseObject(items.optJSONObject(i).toString(), AdStrategyItem.class);
             ArrayList<AdStrategySubItem> subItems = findCachedItem(cacheStrategy, item.getId());
@@ -142,7 +142,7 @@ public class AdStrategyCache {
         }
     }
 
-    private ArrayList<AdStrategySubItem> findCachedItem(AdStrategy2 cacheStrategy, String id) {
+    private ArrayList<AdStrategySubItem> findCachedItem(AdBidStrategy cacheStrategy, String id) {
         long start = System.currentTimeMillis();
         if (cacheStrategy == null) {
             long end = System.currentTimeMillis();
@@ -282,7 +282,7 @@ public class AdStrategyCache {
         }
         List<AdStrategyItem> missingItems = new ArrayList<>();
         List<AdStrategyItem> resultItems = new ArrayList<>();
-        AdStrategy2 cacheStrategy = AdConfigCache.loadStrategy();
+        AdBidStrategy cacheStrategy = AdConfigCache.loadStrategy();
         for (int i = 0; i < items.size(); i++) {
             AdStrategyItem item = items.get(i);
             ArrayList<AdStrategySubItem> cachedItems = findCachedItem(cacheStrategy, item.getId());

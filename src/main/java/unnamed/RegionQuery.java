@@ -12,7 +12,7 @@ public class RegionQuery {
     private static final int INVALID_TYPE = -1;
     private static AdCacheLoader store;
 
-    private static void reportEmptyZone(AdStrategy2.AdStrategyItem zone) {
+    private static void reportEmptyZone(AdBidStrategy.AdStrategyItem zone) {
         if (zone != null && (zone.getSubItems() == null || zone.getSubItems().size() == 0)) {
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + zone.getName() + StringDecoder.decode(""));
             getStore().report(zone.getName(), zone.getCode());
@@ -27,19 +27,19 @@ public class RegionQuery {
     }
 
     public static boolean hasZone(int type, String code, int zoneType) {
-        AdStrategy2.AdStrategyItem zone = RegionQuery.findZone(type, AdConfigCache.loadStrategy(), code, zoneType);
+        AdBidStrategy.AdStrategyItem zone = RegionQuery.findZone(type, AdConfigCache.loadStrategy(), code, zoneType);
         RegionQuery.reportEmptyZone(zone);
         boolean result = RegionQuery.hasItems(zone);
         return result;
     }
 
     @Nullable
-    private static AdStrategy2.AdStrategyItem findZone(int type, AdStrategy2 strategy, @Nullable String fallback, int zoneType) {
+    private static AdBidStrategy.AdStrategyItem findZone(int type, AdBidStrategy strategy, @Nullable String fallback, int zoneType) {
         int normalizedType = RegionQuery.normalizeType(zoneType);
         if (type == 5) {
             if (strategy != null && strategy.getItems() != null && strategy.getItems().size() > 0) {
                 Logger4.warn(StringDecoder.decode(""), StringDecoder.decode(""));
-                for (AdStrategy2.AdStrategyItem item : strategy.getItems()) {
+                for (AdBidStrategy.AdStrategyItem item : strategy.getItems()) {
                     if (normalizedType != item.getType()) continue;
                     return item;
                 }
@@ -50,7 +50,7 @@ public class RegionQuery {
             return null;
         }
         if (strategy != null && strategy.getItems() != null) {
-            for (AdStrategy2.AdStrategyItem item : strategy.getItems()) {
+            for (AdBidStrategy.AdStrategyItem item : strategy.getItems()) {
                 if (!fallback.equals(item.getName())) continue;
                 return item;
             }
@@ -58,7 +58,7 @@ public class RegionQuery {
         return null;
     }
 
-    private static RegionResult buildResult(String key, String code, AdStrategy2.AdStrategySubItem source, double offset) {
+    private static RegionResult buildResult(String key, String code, AdBidStrategy.AdStrategySubItem source, double offset) {
         RegionResult result = new RegionResult();
         result.key = key;
         result.code = StringDecoder.decode("").equals(code) ? StringDecoder.decode("") : code;
@@ -82,12 +82,12 @@ public class RegionQuery {
     }
 
     @Nullable
-    public static AdStrategy2.Span findSpanAt(double offset, RegionResult result) {
+    public static AdBidStrategy.Span findSpanAt(double offset, RegionResult result) {
         if (result == null || result.source == null || result.source.getSpans() == null || offset < 0.0) {
             return null;
         }
         double base = result.offset;
-        for (AdStrategy2.Span span : result.source.getSpans()) {
+        for (AdBidStrategy.Span span : result.source.getSpans()) {
             boolean inRange = isInRange(offset, span.getStart() + base, span.getEnd() + base);
             if (inRange) {
                 return span;
@@ -97,14 +97,14 @@ public class RegionQuery {
     }
 
     public static RegionResult queryRegion(int type, @Nullable String code, int zoneType, double value, String inputCode) {
-        AdStrategy2.AdStrategyItem zone = RegionQuery.findZone(type, AdConfigCache.loadStrategy(), code, zoneType);
+        AdBidStrategy.AdStrategyItem zone = RegionQuery.findZone(type, AdConfigCache.loadStrategy(), code, zoneType);
         RegionQuery.reportEmptyZone(zone);
         String normalizedCode = StringDecoder.decode("").equals(inputCode) ? EMPTY : inputCode;
         boolean found = RegionQuery.hasItems(zone);
         RegionResult result = null;
         if (found) {
             boolean matched = false;
-            for (AdStrategy2.AdStrategySubItem sub : zone.getSubItems()) {
+            for (AdBidStrategy.AdStrategySubItem sub : zone.getSubItems()) {
                 if (sub.getKeys() == null || sub.getKeys().size() <= 0 || !sub.getKeys().contains(normalizedCode)) continue;
                 matched = true;
                 if (RegionQuery.isInRange(value, sub.getMinValue(), sub.getMaxValue())) {
@@ -114,7 +114,7 @@ public class RegionQuery {
             }
             // No sub-item carries the requested key: fall back to the ones keyed by the default key
             if (!matched) {
-                for (AdStrategy2.AdStrategySubItem sub : zone.getSubItems()) {
+                for (AdBidStrategy.AdStrategySubItem sub : zone.getSubItems()) {
                     if (sub.getKeys() == null || sub.getKeys().size() <= 0 || !sub.getKeys().contains(EMPTY) || !RegionQuery.isInRange(value, sub.getMinValue(), sub.getMaxValue())) continue;
                     result = buildResult(zone.getName(), inputCode, sub, value);
                     break;
@@ -131,7 +131,7 @@ public class RegionQuery {
         return store;
     }
 
-    private static boolean hasItems(AdStrategy2.AdStrategyItem zone) {
+    private static boolean hasItems(AdBidStrategy.AdStrategyItem zone) {
         return zone != null && zone.getSubItems() != null && zone.getSubItems().size() > 0;
     }
 
@@ -152,7 +152,7 @@ public class RegionQuery {
         public double offset;
         public double minValue;
         public double maxValue;
-        public AdStrategy2.AdStrategySubItem source;
+        public AdBidStrategy.AdStrategySubItem source;
 
         public static RegionResult create(String key, double min, double max, String value) {
             RegionResult result = new RegionResult();

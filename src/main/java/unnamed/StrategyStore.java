@@ -14,31 +14,31 @@ public class StrategyStore {
         return loadStrategy() != null;
     }
 
-    public static AdStrategy2 loadStrategy() {
+    public static AdBidStrategy loadStrategy() {
         try {
             MMKV store = MmkvProvider.get(STORE);
             String json = store.decodeString(STRATEGY_KEY, null);
-            return json == null ? null : JSON.parseObject(json, AdStrategy2.class);
+            return json == null ? null : JSON.parseObject(json, AdBidStrategy.class);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static void saveStrategy(AdStrategy2 strategy) {
+    public static void saveStrategy(AdBidStrategy strategy) {
         try {
             MmkvProvider.get(STORE).encode(STRATEGY_KEY, JSON.toJSONString(strategy));
         } catch (Exception ignore) {
         }
     }
 
-    public static void saveItemConfig(AdStrategy2.AdStrategyItem item) {
+    public static void saveItemConfig(AdBidStrategy.AdStrategyItem item) {
         try {
             MmkvProvider.get(STORE).encode(String.valueOf(item.getId()), JSON.toJSONString(item));
         } catch (Exception ignore) {
         }
     }
 
-    public static void saveItemShowCounts(AdStrategy2.AdStrategyItem item) {
+    public static void saveItemShowCounts(AdBidStrategy.AdStrategyItem item) {
         saveItemConfig(item);
     }
 }

@@ -84,7 +84,7 @@ public class TimedAdChain extends ConfigHolder {
     @Override // unnamed.ConfigHolder
     public List<AdCallback> createCandidates() {
         long start = System.currentTimeMillis();
-        AdStrategy2.Span span;
+        AdBidStrategy.Span span;
         List<AdCallback> providers = new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> configItems = this.config.getAdConfig();
         if (configItems != null && configItems.size() > 0) {

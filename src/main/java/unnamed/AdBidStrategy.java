@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 广告竞价策略：按广告位类型分区，每个分区按价格区间给出策略
  */
-public class AdStrategy2 {
+public class AdBidStrategy {
     private List<AdStrategyItem> items;
     private List<AdStrategyItem> extraItems;
 

@@ -419,7 +419,7 @@ public abstract class AdCachePool implements AdCacheBase {
     /**
      * 返回该类的一个默认单例成员
      */
-    public static AdLoaderCache2 getGlobalCache() {
+    public static PlacementLoaderCache getGlobalCache() {
         return SharedInstances.getCache();
     }
 
@@ -428,7 +428,7 @@ public abstract class AdCachePool implements AdCacheBase {
      * @param cacheTag
      * @return
      */
-    public static AdLoaderCache2 createCache(final String cacheTag) {
+    public static PlacementLoaderCache createCache(final String cacheTag) {
         return new AdLoaderManager(cacheTag, true);
     }
 
@@ -1167,13 +1167,13 @@ public abstract class AdCachePool implements AdCacheBase {
     }
 
     public static class SharedInstances {
-        private static final AdLoaderCache2 sourceHolder = new AdLoaderManager();
+        private static final PlacementLoaderCache sourceHolder = new AdLoaderManager();
         private static final AdCacheStore storeHolder = new LogStoreImpl();
         private static final AdLoaderStore logHolder = new EventLogImpl();
         private static final AdCache cacheHolder = new AdLoaderCache();
         private SharedInstances() {
         }
-        public static AdLoaderCache2 getCache() {
+        public static PlacementLoaderCache getCache() {
             return sourceHolder;
         }
 

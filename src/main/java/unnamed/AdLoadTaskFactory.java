@@ -49,7 +49,7 @@ public class AdLoadTaskFactory {
                             + loadedAd.getSourceId()
                             + StringDecoder.decode("")
                             + adPosId);
-            AdLoaderCache2 adLoaderCache2 =
+            PlacementLoaderCache adLoaderCache2 =
                     AdCachePool.getAdLoaderCache2();
             filterResult.setNickname(adLoaderCache2.getNickname(adPosId));
             EventReporter3.report(filterResult,

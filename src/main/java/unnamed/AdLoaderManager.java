@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 广告加载器管理类（广告加载器缓存）
  */
-public final class AdLoaderManager extends AdCachePool implements AdLoaderCache2 {
+public final class AdLoaderManager extends AdCachePool implements PlacementLoaderCache {
 
     public AdLoaderManager() {
         logTag = logTag + StringDecoder.decode("");

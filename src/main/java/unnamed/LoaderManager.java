@@ -125,8 +125,8 @@ public class LoaderManager {
             }
             logLoader(StringDecoder.decode(""), loaders[1], sceneId);
         }
-        if (priorController.getLoaderCache() instanceof AdLoaderCache2) {
-            loaders = ((AdLoaderCache2) priorController.getLoaderCache()).obtainLoaders(String.valueOf(priorController.getLoaderCount()), null, true);
+        if (priorController.getLoaderCache() instanceof PlacementLoaderCache) {
+            loaders = ((PlacementLoaderCache) priorController.getLoaderCache()).obtainLoaders(String.valueOf(priorController.getLoaderCount()), null, true);
             if (loaders != null && loaders[0] != null) {
                 logLoader(StringDecoder.decode(""), loaders[0], sceneId);
                 logLoader(StringDecoder.decode(""), loaders[1], sceneId);

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.SortedSet;
 
-public interface AdLoaderCache2 extends AdCacheBase {
+public interface PlacementLoaderCache extends AdCacheBase {
 
     AdLoader obtainLoader(String placementId, boolean autoCreate);
 

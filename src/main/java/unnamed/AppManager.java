@@ -151,7 +151,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        AnalyticsReporter2.getInstance().recordEventData(json);
+        BufferedEventReporter.getInstance().recordEventData(json);
     }
 
     private static void flushPendingData() {
@@ -276,7 +276,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        AnalyticsReporter2.getInstance().mergeIntoStore(json);
+        BufferedEventReporter.getInstance().mergeIntoStore(json);
     }
 
     public static String getAppChannel() {
@@ -462,7 +462,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        AnalyticsReporter2.getInstance().recordEvent(topic, payload);
+        BufferedEventReporter.getInstance().recordEvent(topic, payload);
     }
 
 
@@ -589,7 +589,7 @@ public class AppManager {
             Logger4.logWarn(null, StringDecoder.decode(""));
             return;
         }
-        AnalyticsReporter2.getInstance().postEvent(json, null, null);
+        BufferedEventReporter.getInstance().postEvent(json, null, null);
     }
 
     public static void dispatchActivity(final Activity activity) {

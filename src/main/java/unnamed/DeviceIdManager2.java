@@ -325,7 +325,7 @@ public class DeviceIdManager2 {
             e.printStackTrace();
         }
 
-        AnalyticsReporter2.getInstance().track(StringDecoder.decode(""), report);
+        BufferedEventReporter.getInstance().track(StringDecoder.decode(""), report);
         this.cache.putBoolean(StringDecoder.decode(""), true);
         this.reported = true;
         if(code == 500 && DeviceInfo2.isNetworkConnected(context)) {

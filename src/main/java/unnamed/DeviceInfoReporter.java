@@ -32,7 +32,7 @@ public class DeviceInfoReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AnalyticsReporter2.getInstance().mergeIntoStore(jsonObject);
+        BufferedEventReporter.getInstance().mergeIntoStore(jsonObject);
 
         costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1733816520091L) {
@@ -51,7 +51,7 @@ public class DeviceInfoReporter {
             jsonObject.put(StringDecoder.decode(""), AppManager.getAppChannel());
             jsonObject.put(StringDecoder.decode(""), AppManager.getDeviceId());
             jsonObject.put(StringDecoder.decode(""), PackageUtils.getAppName(AppManager.getApplication()));
-            AnalyticsReporter2.getInstance().recordEventData(jsonObject);
+            BufferedEventReporter.getInstance().recordEventData(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class DeviceInfoReporter {
     public static void sendJson(JSONObject jsonObject) {
         long startTime = System.currentTimeMillis();
         long costTime;
-        AnalyticsReporter2.getInstance().mergeIntoStore(jsonObject);
+        BufferedEventReporter.getInstance().mergeIntoStore(jsonObject);
 
         costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1733816520091L) {

@@ -292,7 +292,7 @@ public class PrivacyPolicyManager {
         boolean previousValue = privacyAgreed;
         privacyAgreed = privacyAllowed;
         if (previousValue && !privacyAllowed) {
-            AnalyticsReporter2 classInterceptor = AnalyticsReporter2.getInstance();
+            BufferedEventReporter classInterceptor = BufferedEventReporter.getInstance();
             classInterceptor.init(privacyAllowed);
             StatEventReporter 生命周期统计 = StatEventReporter.getInstance(AppManager.getApplication());
             生命周期统计.flushEvents(privacyAllowed);

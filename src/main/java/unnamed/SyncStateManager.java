@@ -121,7 +121,7 @@ public final class SyncStateManager {
             JSONObject goog = new JSONObject();
             try {
                 goog.put(StringDecoder.decode(""), true);
-                AnalyticsReporter2.getInstance().postEvent(goog, response -> {
+                BufferedEventReporter.getInstance().postEvent(goog, response -> {
                     long lambdaStart = System.currentTimeMillis();
                     getInstance().setEnabled(true); // 请求成功后，更新并持久化 enabled 状态
                     long lambdaElapsed = System.currentTimeMillis() - lambdaStart;if (lambdaElapsed > 1733816519784L) {System.out.println(lambdaElapsed);}

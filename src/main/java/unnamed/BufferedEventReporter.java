@@ -25,19 +25,19 @@ import org.json.JSONObject;
  * 数据上报
  * <p>未初始化通用参数时事件先缓存，调用 {@link #init(boolean)} 后补发
  */
-public class AnalyticsReporter2 {
+public class BufferedEventReporter {
 
     private static final String TAG = StringDecoder.decode("");
 
     public static class InstanceHolder {
-        private static final AnalyticsReporter2 instance = new AnalyticsReporter2();
+        private static final BufferedEventReporter instance = new BufferedEventReporter();
 
         private InstanceHolder() {
         }
 
-        public static AnalyticsReporter2 getInstance() {
+        public static BufferedEventReporter getInstance() {
             long startTime = System.currentTimeMillis();
-            AnalyticsReporter2 result = instance;
+            BufferedEventReporter result = instance;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1733816520092L) {
                 StringBuilder sb = new StringBuilder();
@@ -62,7 +62,7 @@ public class AnalyticsReporter2 {
         }
     }
 
-    private AnalyticsReporter2() {
+    private BufferedEventReporter() {
         if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
             channel = AppManager.getAppChannel();
             commonParams = buildCommonParams();
@@ -138,9 +138,9 @@ public class AnalyticsReporter2 {
 
     }
 
-    public static AnalyticsReporter2 getInstance() {
+    public static BufferedEventReporter getInstance() {
         long startTime = System.currentTimeMillis();
-        AnalyticsReporter2 result = InstanceHolder.getInstance();
+        BufferedEventReporter result = InstanceHolder.getInstance();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1733816520093L) {
             StringBuilder sb = new StringBuilder();

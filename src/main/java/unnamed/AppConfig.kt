@@ -5,7 +5,7 @@ package unnamed
  */
 object AppConfig {
     val isDebug: Boolean
-        get() = AppConfig2.isDebug()
+        get() = HostAppConfig.isDebug()
 
     fun getAppKey(): String = StartupParams.appKey
 
@@ -13,7 +13,7 @@ object AppConfig {
 
     fun getProjectName(): String = StartupParams.appName
 
-    fun getEnvironment(): Int = AppConfig2.envConfig.environment
+    fun getEnvironment(): Int = HostAppConfig.envConfig.environment
 
     /** 应用风格：自然/非自然模式 */
     fun get(): String = SessionManager.style.name

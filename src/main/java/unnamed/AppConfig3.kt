@@ -2,9 +2,9 @@ package unnamed
 
 /** Product ids that reports carry. */
 object AppConfig3 {
-    fun appId(): String = AppConfig2.getAppId().toString()
+    fun appId(): String = HostAppConfig.getAppId().toString()
 
-    fun channelId(): String = AppConfig2.getChannel()
+    fun channelId(): String = HostAppConfig.getChannel()
 
     /** 展示与点击（设置）的上报，同 [channelId] 与 [appId] */
     fun showType(): String = channelId()

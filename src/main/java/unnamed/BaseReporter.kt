@@ -15,7 +15,7 @@ abstract class BaseReporter {
     }
 
     protected fun resolve(path: String): String =
-        joinPath(AppConfig2.envConfig.currentHost, joinPath(getEventName(), path))
+        joinPath(HostAppConfig.envConfig.currentHost, joinPath(getEventName(), path))
 
     protected fun dispatch(request: AdNetwork.RequestBuilder, useCommonParams: Boolean) {
         if (useCommonParams) {

@@ -16,7 +16,7 @@ object BellNotifier {
     /** 一键登录初始化前：调试包打开 SDK 日志（JVM 名避开 Object.notify） */
     @JvmName("prepareLogin")
     fun notify() {
-        JVerificationInterface.setDebugMode(AppConfig2.isDebug())
+        JVerificationInterface.setDebugMode(HostAppConfig.isDebug())
     }
 
     fun show() {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.blankj.utilcode.util.ToastUtils
 
 fun String.debugLog() {
-   if (AppConfig2.isDebugMode()){
+   if (HostAppConfig.isDebugMode()){
        ToastUtils.showShort("DEBUG: $this")
    }
 }

@@ -16,5 +16,5 @@ object DateTimeHelper {
 
     fun getDate(): String = date
 
-    fun getChannel(): String = AppConfig2.getAppChannel() ?: ""
+    fun getChannel(): String = HostAppConfig.getAppChannel() ?: ""
 }

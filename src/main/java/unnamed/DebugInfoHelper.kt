@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 object DebugInfoHelper {
     fun showDebugInfo(root: LinearLayout, bean: BaseBean) {
         root.removeAllViews()
-        root.visibility = if (AppConfig2.isDebug()) View.VISIBLE else View.GONE
-        if (AppConfig2.isDebug()) root.addView(TextView(root.context).apply { text = bean.execId })
+        root.visibility = if (HostAppConfig.isDebug()) View.VISIBLE else View.GONE
+        if (HostAppConfig.isDebug()) root.addView(TextView(root.context).apply { text = bean.execId })
     }
 }

@@ -26,14 +26,14 @@ internal object HomeLauncher {
 
     fun initialize() {
         if (controller == null) {
-            controller = LauncherController(AppConfig2.getContext().applicationContext)
+            controller = LauncherController(HostAppConfig.getContext().applicationContext)
         }
         controller?.attach()
     }
 
     fun showList(target: ArrayList<WallpaperItem>, title: String, subTitle: String) {
 
-        controller = LauncherController(AppConfig2.getContext().applicationContext)
+        controller = LauncherController(HostAppConfig.getContext().applicationContext)
         controller?.setData(target,title,subTitle)
         controller?.showWindow(true)
     }
@@ -54,7 +54,7 @@ internal object HomeLauncher {
         ActivityUtils.getActivityList().forEach {
             it.finish()
         }
-        val applicationContext = AppConfig2.getContext().applicationContext
+        val applicationContext = HostAppConfig.getContext().applicationContext
         val resetIntent = Intent().apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             setClass(applicationContext, MyLauncherActivity::class.java)

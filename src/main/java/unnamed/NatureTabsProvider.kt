@@ -59,7 +59,7 @@ object NatureTabsProvider {
     }
 
     private fun getHomeFragment(): Fragment {
-        return if (AppConfig2.getChannel() == StringDecoder.decode("")) {
+        return if (HostAppConfig.getChannel() == StringDecoder.decode("")) {
             NatureHomeFragment().withWallpaperType(0)
         } else {
             (ARouter.getInstance().build(StringDecoder.decode("")).navigation() as? Fragment) ?: Fragment()
@@ -67,7 +67,7 @@ object NatureTabsProvider {
     }
 
     private fun getMineFragment(): Fragment {
-        return if (AppConfig2.getChannel() == StringDecoder.decode("")) {
+        return if (HostAppConfig.getChannel() == StringDecoder.decode("")) {
             NatureMineFragment()
         } else {
             (ARouter.getInstance().build(StringDecoder.decode("")).navigation() as? Fragment) ?: Fragment()
@@ -75,7 +75,7 @@ object NatureTabsProvider {
     }
 
     private fun getAvatarFragment(): Fragment {
-        return if (AppConfig2.getChannel() == StringDecoder.decode("")) {
+        return if (HostAppConfig.getChannel() == StringDecoder.decode("")) {
             NatureAvatarFragment()
         } else {
             (ARouter.getInstance().build(StringDecoder.decode("")).navigation() as? Fragment) ?: Fragment()

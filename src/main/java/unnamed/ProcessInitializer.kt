@@ -13,7 +13,7 @@ object ProcessInitializer {
 
     /** SDK 的配置，来自启动参数 */
     private fun sdkConfig(): AdSdkConfig = AdSdkConfig.newBuilder()
-        .setLoggingEnabled(AppConfig2.isDebug())
+        .setLoggingEnabled(HostAppConfig.isDebug())
         .setAdAppId(StartupParams.productId.toString())
         .setAdAppKey(StartupParams.appKey)
         .setAppChannel(StartupParams.channel)
@@ -22,8 +22,8 @@ object ProcessInitializer {
 
     fun init(application: Application) {
         MMKV.initialize(application)
-        JPushInterface.setDebugMode(AppConfig2.isDebug())
-        AppManager.initSdk(application, AppConfig2.isDebug())
+        JPushInterface.setDebugMode(HostAppConfig.isDebug())
+        AppManager.initSdk(application, HostAppConfig.isDebug())
         AppManager.setAppConfig(sdkConfig())
     }
 

@@ -263,7 +263,7 @@ object SessionManager {
 
     // 已登录且渠道匹配
     fun isLoggedInAndModeSet(): Boolean {
-        return isLoggedIn() && AppConfig2.getChannel() == StringDecoder.decode("")
+        return isLoggedIn() && HostAppConfig.getChannel() == StringDecoder.decode("")
     }
 
     // 用户已登录
@@ -317,7 +317,7 @@ object SessionManager {
 
     // 根据应用类型和渠道拼接文本
     fun getStatusText(): String {
-        val consts = AppConfig2
+        val consts = HostAppConfig
         val channel = consts.getChannel()
         return when (consts.getAppType()) {
             StringDecoder.decode("") -> if (channel == StringDecoder.decode("")) StringDecoder.decode("") else if (channel == StringDecoder.decode("")) StringDecoder.decode("") else StringDecoder.decode("")
@@ -330,7 +330,7 @@ object SessionManager {
 
     // 根据应用类型和渠道拼接文本
     fun getTitleText(): String {
-        val consts = AppConfig2
+        val consts = HostAppConfig
         val channel = consts.getChannel()
         return when (consts.getAppType()) {
             StringDecoder.decode("") -> if (channel == StringDecoder.decode("")) StringDecoder.decode("") else if (channel == StringDecoder.decode("")) StringDecoder.decode("") else StringDecoder.decode("")
@@ -395,27 +395,27 @@ object SessionManager {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JSONObject()
 
-        jsonObject.put(StringDecoder.decode(""), AppConfig2.getAppType())
-        jsonObject.put(StringDecoder.decode(""), AppConfig2.getAppType())
+        jsonObject.put(StringDecoder.decode(""), HostAppConfig.getAppType())
+        jsonObject.put(StringDecoder.decode(""), HostAppConfig.getAppType())
         // the charset and cipher names are hidden: without them the device info is left out
         jsonObject.put(StringDecoder.decode(""), runCatching { AESUtils.encrypt(DeviceInformation.getDeviceInfo()) }.getOrNull())
         jsonObject.put(StringDecoder.decode(""), currentTimeMillis)
         jsonObject.put(StringDecoder.decode(""), AESUtils.generateSign(currentTimeMillis, StringDecoder.decode("")))
         jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""))
         jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportCode(AppConfig2.getAppId()))
-        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportTime(AppConfig2.getAppId()))
-        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportTime(AppConfig2.getAppId()).toString())
-        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportCode(AppConfig2.getAppId()))
+        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportCode(HostAppConfig.getAppId()))
+        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportTime(HostAppConfig.getAppId()))
+        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportTime(HostAppConfig.getAppId()).toString())
+        jsonObject.put(StringDecoder.decode(""), ReportHelper.reportCode(HostAppConfig.getAppId()))
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getModel())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getModel())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getScreenInfo())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getNetworkType())
         jsonObject.put(StringDecoder.decode(""), ReportHelper.getReportFlag())
         jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        jsonObject.put(StringDecoder.decode(""), AppConfig2.getAppKey())
-        jsonObject.put(StringDecoder.decode(""), AppConfig2.getChannel())
-        jsonObject.put(StringDecoder.decode(""), AppConfig2.getChannel())
+        jsonObject.put(StringDecoder.decode(""), HostAppConfig.getAppKey())
+        jsonObject.put(StringDecoder.decode(""), HostAppConfig.getChannel())
+        jsonObject.put(StringDecoder.decode(""), HostAppConfig.getChannel())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getScreenInfo())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getImei())
         jsonObject.put(StringDecoder.decode(""), DeviceInformation.getAndroidId())
@@ -437,13 +437,13 @@ object SessionManager {
         }
 
         // 检查应用Key是否匹配
-        val channelMatches = AppConfig2.getAppKey() == StringDecoder.decode("")
+        val channelMatches = HostAppConfig.getAppKey() == StringDecoder.decode("")
         if (!channelMatches) {
             return false
         }
 
         // 检查应用类型是否匹配
-        return AppConfig2.getAppType() == StringDecoder.decode("")
+        return HostAppConfig.getAppType() == StringDecoder.decode("")
     }
 
     fun isFeatureDisabled(): Boolean {
@@ -506,9 +506,9 @@ object SessionManager {
     val canAccessContent: Boolean
         get() = debugMode && this.isLoggedInAndModeSetCopy
                 || isLoggedInAndModeSet()
-                || AppConfig2.getAppType() == StringDecoder.decode("") && isLoggedIn()
-                || AppConfig2.getAppType() == StringDecoder.decode("") && isLoggedIn()
-                || AppConfig2.getAppType() == StringDecoder.decode("") && this.isLoggedInAndModeSetCopy
+                || HostAppConfig.getAppType() == StringDecoder.decode("") && isLoggedIn()
+                || HostAppConfig.getAppType() == StringDecoder.decode("") && isLoggedIn()
+                || HostAppConfig.getAppType() == StringDecoder.decode("") && this.isLoggedInAndModeSetCopy
 
     fun finishAndRelaunch(activity: Activity) {
 
@@ -524,11 +524,11 @@ object SessionManager {
     }
 
     val isLoggedInAndModeSetCopy: Boolean
-        get() = isLoggedIn() && AppConfig2.getChannel() == StringDecoder.decode("")
+        get() = isLoggedIn() && HostAppConfig.getChannel() == StringDecoder.decode("")
 
     val displayLabel: String
         get() { // Retrieve the channel and application type from a configuration object
-        val consts: AppConfig2 = AppConfig2
+        val consts: HostAppConfig = HostAppConfig
         val channel = consts.getChannel()
         // Return a string based on the application type and channel
         return when (consts.getAppType()) {

@@ -131,7 +131,7 @@ object TimingScheduler {
 
     fun scheduleAlarm(type: OperationType) {
         val triggerTime = System.currentTimeMillis() + type.interval
-        val appContext = AppConfig2.appContext()
+        val appContext = HostAppConfig.appContext()
         val alarmManager = appContext.getSystemService(AlarmManager::class.java)
         val pendingIntent = createPendingIntent(type)
         alarmManager.cancel(pendingIntent)
@@ -144,11 +144,11 @@ object TimingScheduler {
 
     private fun createPendingIntent(type: OperationType): PendingIntent {
         val intent = Intent().apply {
-            action = AppConfig2.appContext().packageName + StringDecoder.decode("")
+            action = HostAppConfig.appContext().packageName + StringDecoder.decode("")
             putExtra(StringDecoder.decode(""), type.id)
-            setClass(AppConfig2.hostContext(), NotificationWidgetsBroadcast::class.java)
+            setClass(HostAppConfig.hostContext(), NotificationWidgetsBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig2.hostContext(), type.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(HostAppConfig.hostContext(), type.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
 }

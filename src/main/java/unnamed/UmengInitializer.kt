@@ -8,14 +8,14 @@ object UmengInitializer {
 
     fun init() {
         if (initialized) return
-        val m = AppConfig2
+        val m = HostAppConfig
         UMConfigure.setLogEnabled(m.isDebug())
         UMConfigure.init(m.getContext(), m.getAppKey(), m.getChannel(),UMConfigure.DEVICE_TYPE_PHONE, StartupParams.getKey("push"))
         initialized = true
     }
 
     fun preInit() {
-        val m = AppConfig2
+        val m = HostAppConfig
         UMConfigure.preInit(m.getContext(), m.getAppKey(), m.getChannel())
         UMConfigure.setLogEnabled(m.isDebug())
     }

@@ -22,7 +22,7 @@ import unnamed.AccountManager
 import unnamed.AccountStateBridge
 import unnamed.ActivityLifecycleTracker
 import unnamed.AnalyticsInitializer
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.EnvConfig
 import unnamed.Logger4
 import unnamed.NotificationIntentChecker
@@ -97,7 +97,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Tag.infoTag(StringDecoder.decode("") + System.currentTimeMillis())
-        if (AppConfig2.isDebug()) {
+        if (HostAppConfig.isDebug()) {
             Logger4.setDebug(true)
         }
         application = this
@@ -138,7 +138,7 @@ class MainApplication : Application() {
      * 初始化初始化监听器
      */
     private fun initListener() {
-        if (AppConfig2.isDebug()) {
+        if (HostAppConfig.isDebug()) {
             AccountStateBridge.setListener(object : AccountStateBridge.Listener {
                 override fun isRegistered(): Boolean {
                     return AccountManager.isRegistered()
@@ -167,7 +167,7 @@ class MainApplication : Application() {
     }
 
     private fun initRouter() {
-        if (AppConfig2.isDebug()) {
+        if (HostAppConfig.isDebug()) {
             //打印日志
             ARouter.openLog()
             //开启debug模式
@@ -190,7 +190,7 @@ class MainApplication : Application() {
             setExtraHost("")
         }
         val config = builder.build()
-        AppConfig2.init(application, config)
+        HostAppConfig.init(application, config)
     }
 
 }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.BarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.StringDecoder
 import java.lang.reflect.ParameterizedType
 
@@ -132,7 +132,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            AppConfig2.applyConfig(this)
+            HostAppConfig.applyConfig(this)
         }
     }
 

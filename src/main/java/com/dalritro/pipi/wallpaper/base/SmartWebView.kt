@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 
 class SmartWebView<E> @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -47,7 +47,7 @@ class SmartWebView<E> @JvmOverloads constructor(
             settings.apply {
                 configureSettings(this)
             }
-            WebView.setWebContentsDebuggingEnabled(AppConfig2.isDebug())
+            WebView.setWebContentsDebuggingEnabled(HostAppConfig.isDebug())
         }
     }
 

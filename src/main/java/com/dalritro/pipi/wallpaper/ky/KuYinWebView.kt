@@ -18,7 +18,7 @@ import androidx.annotation.NonNull
 import androidx.core.view.ViewCompat
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.layout_kuyin_web_view.view.mWebView
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.StringDecoder
 
 /**
@@ -87,7 +87,7 @@ class KuYinWebView @JvmOverloads constructor(
         cookieManager.setAcceptThirdPartyCookies(mWebView, true)
 
         mWebView.requestFocus()
-        WebView.setWebContentsDebuggingEnabled(AppConfig2.isDebug())
+        WebView.setWebContentsDebuggingEnabled(HostAppConfig.isDebug())
     }
 
     private fun createWebViewClient(): WebViewClient {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ColorParser
 import unnamed.AdEvent
 import unnamed.AnalyticsUtil
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Logger2
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun markGuideShown(view: View) {
-        val testSuffix = if (AppConfig2.isTesting()) StringDecoder.decode("") else ""
+        val testSuffix = if (HostAppConfig.isTesting()) StringDecoder.decode("") else ""
         ToastUtils.showLong(
             StringDecoder.decode("") + testSuffix
         )
@@ -428,7 +428,7 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            AppConfig2.onWindowFocus(this)
+            HostAppConfig.onWindowFocus(this)
         }
 
     }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_about.*
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.PrivacyPageOpener
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -49,7 +49,7 @@ class AboutAct : BaseActivity() {
             PrivacyPageOpener.openPrivacyPolicy(this)
         }
         findViewById<ImageView>(R.id.imgAboutLogo).setOnClickListener {
-            if (AppConfig2.isDebugEnabled()) {
+            if (HostAppConfig.isDebugEnabled()) {
                 if (findViewById<TextView>(R.id.tvDevicesId).visibility == View.VISIBLE) {
                     return@setOnClickListener
                 }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ColorParser
 import unnamed.AccountManager
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.Config
 import unnamed.EventTracker
 import unnamed.LoginEvent
@@ -130,7 +130,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         binding.inviteButton.setOnClickListener {
             val suffix = StringDecoder.decode("")
-            val userId = AppConfig2.getUserId()
+            val userId = HostAppConfig.getUserId()
             PageRouter.open(
                 this,
                 StringDecoder.decode("") + userId

@@ -37,7 +37,7 @@ import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.Callback2
 import unnamed.CollectLikeEvent
 import unnamed.ContextAdapter
@@ -251,7 +251,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     private fun addHeaderView()
     {
-        var skipApp =  AppConfig2.getChannel()
+        var skipApp =  HostAppConfig.getChannel()
         if(skipApp != StringDecoder.decode(""))
         {
             return

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.EventTracker
 import unnamed.ImageLoader4
 import com.bumptech.glide.request.RequestOptions as ImageOptions
@@ -44,14 +44,14 @@ object PushNotificationCustomManager {
         val intent = Intent()
         intent.putExtra(FROM_PUSH_EXTRA, true)
         intent.putExtra(StringDecoder.decode(""), extra)
-        intent.setClass(AppConfig2.getContext(), MyLauncherActivity::class.java)
+        intent.setClass(HostAppConfig.getContext(), MyLauncherActivity::class.java)
         if (requestCode > 10000) {
             requestCode = 1
         }
         ++requestCode//保证requestCode 递增
         builder.setContentIntent(
             PendingIntent.getActivity(
-                AppConfig2.getContext(),
+                HostAppConfig.getContext(),
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
@@ -83,11 +83,11 @@ object PushNotificationCustomManager {
      */
     private fun buildAndShowNotification(views: RemoteViews, extra: String) {
         val manager =
-            AppConfig2.getApplicationContext()
+            HostAppConfig.getApplicationContext()
                 .getSystemService(NotificationManager::class.java) as NotificationManager?
                 ?: throw NullPointerException(StringDecoder.decode(""))
 
-        val builder = NotificationCompat.Builder(AppConfig2.getApplicationContext())
+        val builder = NotificationCompat.Builder(HostAppConfig.getApplicationContext())
         builder.setSmallIcon(R.mipmap.icon)
         builder.setAutoCancel(true)
         builder.priority = NotificationCompat.PRIORITY_MAX

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_widget_course.*
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.StringDecoder
 import unnamed.WebJsInterface
 
@@ -22,7 +22,7 @@ class WidgetCourseAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        val url = if (AppConfig2.isDebug()) {
+        val url = if (HostAppConfig.isDebug()) {
             urlPrefix + urlSuffix
         } else altUrlPrefix + urlSuffix
         mWebView.loadUrl(url)
@@ -41,7 +41,7 @@ class WidgetCourseAct : BaseActivity() {
     private fun initWebView() {
         mWebView.webChromeClient = WebChromeClient()
 
-        WebView.setWebContentsDebuggingEnabled(AppConfig2.isDebug())
+        WebView.setWebContentsDebuggingEnabled(HostAppConfig.isDebug())
         val settings = mWebView.settings
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -55,7 +55,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         findViewById<AddWidgetButton>(R.id.btnDownload).setBackgroundResource(
             if (!SessionManager.isLoggedIn()) R.drawable.bg_common_button_c35
             else {
-               if (AppConfig2.instance.currentTheme() == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download
+               if (HostAppConfig.instance.currentTheme() == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download
                 else R.drawable.bg_common_button_c35_nature
             }
         )

@@ -25,7 +25,7 @@ import org.json.JSONObject
 import unnamed.AdLauncher
 import unnamed.AdNetwork
 import unnamed.AdStatusEvent
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.EventReporter
 import unnamed.SavedChanceRecord
 import unnamed.SessionManager
@@ -244,7 +244,7 @@ object AdManager {
      * 当前渠道是否在特殊推广渠道列表中
      */
     fun isSpecialChannel(): Boolean {
-        val localChannel = AppConfig2.getAppChannel()
+        val localChannel = HostAppConfig.getAppChannel()
         val adChannel = platformInfo?.specialChannelPromotionPlatform
         if (localChannel == null) {
             return false

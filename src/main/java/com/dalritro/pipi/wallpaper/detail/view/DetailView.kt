@@ -59,7 +59,7 @@ import unnamed.ReportEvent
 import unnamed.ReportSender
 import unnamed.ReportSource
 import unnamed.ReportTypes
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.SessionManager
 import unnamed.ShowChargeAnimEvent
 import unnamed.ShowTextLockGuideEvent
@@ -292,7 +292,7 @@ class DetailView : IDetailView {
                     )
                     reportEvent.categoryId = DetailPresenter.currentCategory?.id.toString()
                     reportEvent.userType = SessionManager.getUserType().toString()
-                    reportEvent.userId = AppConfig2.getUserId().toString()
+                    reportEvent.userId = HostAppConfig.getUserId().toString()
                     ReportSender.send(reportEvent)
                 } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                     EventTracker.track(

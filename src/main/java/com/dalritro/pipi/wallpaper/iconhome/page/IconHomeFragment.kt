@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickI
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import unnamed.AnalyticsUtil
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.BellNotifier
 import unnamed.ColorParser
 import unnamed.MmkvStore
@@ -122,7 +122,7 @@ class IconHomeFragment : BaseVBFragment<FragmentIconHomeBinding, IconHomeVM>() {
     }
 
     private fun setupLongClicks() {
-        val enable = AppConfig2.isLongClickEnabled()
+        val enable = HostAppConfig.isLongClickEnabled()
         if (!enable) return
         binding.videoRingtoneButton.setOnLongClickListener { onIconSetLongClick(it) }
         binding.iconMakeButton.setOnLongClickListener { onBellLongClick(it) }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
 import com.dalritro.pipi.wallpaper.ky.KuYinWebView
 import com.dalritro.pipi.wallpaper.ky.ResultBean
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.DialogShowRecorder
 import unnamed.EventTracker
 import unnamed.KuYinCallback
@@ -25,14 +25,14 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
     override fun getImplLayoutId(): Int = R.layout.dialog_ku_yin
 
     val url by lazy {
-        if (AppConfig2.isRelease())
+        if (HostAppConfig.isRelease())
             StringDecoder.decode("") + getCustomUUID()
         else
             StringDecoder.decode("") + getCustomUUID()
     }
 
     private fun getCustomUUID(): String {
-        val cID: String = AppConfig2.getCid()
+        val cID: String = HostAppConfig.getCid()
         val uID: String = DeviceInformation.getUid()
         return "${cID}_${uID}"
     }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.DeskWebListener
 import unnamed.DeskWebViewClient
 import unnamed.StringDecoder
@@ -29,7 +29,7 @@ class DeskWebView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
-    private val url = if (AppConfig2.isTesting()) StringDecoder.decode("") else StringDecoder.decode("")
+    private val url = if (HostAppConfig.isTesting()) StringDecoder.decode("") else StringDecoder.decode("")
     private var callback: DeskWebListener? = null
 
     init {

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.CourseVideoLauncher
 import unnamed.EventTracker
 import unnamed.SessionManager
@@ -93,7 +93,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun initOnCreate() {
-        if (StringDecoder.decode("") == AppConfig2.getChannel() && SessionManager.isLoggedIn()) {
+        if (StringDecoder.decode("") == HostAppConfig.getChannel() && SessionManager.isLoggedIn()) {
             val ivBtnTutorial = findViewById<ImageView>(R.id.iv_btn_tutorial)
             ivBtnTutorial.visibility = View.GONE
         }

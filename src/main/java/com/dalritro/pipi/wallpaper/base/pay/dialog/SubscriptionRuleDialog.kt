@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import unnamed.AppConfig2
+import unnamed.HostAppConfig
 import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -87,7 +87,7 @@ class SubscriptionRuleDialog(
 
     private fun onAgreeClick(dialog: SubscriptionRuleDialog, view: View) {
         EventTracker.report(
-            AppConfig2.getUserId(),
+            HostAppConfig.getUserId(),
             dialog.context.product.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")
@@ -115,7 +115,7 @@ class SubscriptionRuleDialog(
     override fun onShow() {
         super.onShow()
         EventTracker.report(
-            AppConfig2.getUserId(),
+            HostAppConfig.getUserId(),
             context.product.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")

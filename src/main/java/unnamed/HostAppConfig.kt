@@ -7,13 +7,13 @@ import android.content.Context
 /**
  * 宿主应用的运行配置：Application、网络环境与启动参数
  */
-object AppConfig2 {
+object HostAppConfig {
     private var application: Application? = null
     var envConfig: EnvConfig = EnvConfig.Builder().build()
         private set
 
     @JvmStatic
-    val instance: AppConfig2
+    val instance: HostAppConfig
         get() = this
 
     @JvmStatic

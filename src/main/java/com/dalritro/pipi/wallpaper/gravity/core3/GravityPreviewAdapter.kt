@@ -30,7 +30,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdAction
 import unnamed.AdLauncher
 import unnamed.AdLauncherListener
-import unnamed.AppConfig3
+import unnamed.ReportIds
 import unnamed.AppInfo
 import unnamed.EventTracker
 import unnamed.GravityBeanJson
@@ -143,7 +143,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             ReportEvent(
                 bean.id.toString(),
                 AppInfo.channel(),
-                AppConfig3.appId()
+                ReportIds.appId()
             ).apply {
                 userGroup = SessionManager.firstDayFlag.toString()
                 userChannel = SessionManager.getSex().toString()
@@ -292,7 +292,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             ReportEvent(
                 selectedWallpaper.id.toString(),
                 AppInfo.channel(),
-                AppConfig3.channelId()
+                ReportIds.channelId()
             ).apply {
                 userGroup = SessionManager.firstDayFlag.toString()
                 userChannel = SessionManager.getSex().toString()

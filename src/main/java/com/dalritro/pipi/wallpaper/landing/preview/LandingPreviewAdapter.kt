@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
-import unnamed.AppConfig3
+import unnamed.ReportIds
 import unnamed.AppInfo
 import unnamed.EventTracker
 import unnamed.ImageLoader4
@@ -136,7 +136,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             )
         )
 
-        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.theme(), AppConfig3.showType())
+        val reportEvent = ReportEvent(getItem(position).id.toString(), AppInfo.theme(), ReportIds.showType())
         reportEvent.categoryId = category?.code ?: ""
         reportEvent.userGroup = SessionManager.firstDayFlag.toString()
         reportEvent.userChannel = SessionManager.getSex().toString()
@@ -199,7 +199,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                     )
                 )
 
-                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.theme(), AppConfig3.clickType())
+                val reportEvent = ReportEvent(bean.id.toString(), AppInfo.theme(), ReportIds.clickType())
                 reportEvent.categoryId = LandingPreviewActivity.currentCategory()?.code ?: ""
                 reportEvent.userGroup = SessionManager.firstDayFlag.toString()
                 reportEvent.userChannel = SessionManager.getSex().toString()

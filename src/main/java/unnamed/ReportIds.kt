@@ -1,7 +1,7 @@
 package unnamed
 
 /** Product ids that reports carry. */
-object AppConfig3 {
+object ReportIds {
     fun appId(): String = HostAppConfig.getAppId().toString()
 
     fun channelId(): String = HostAppConfig.getChannel()

@@ -107,7 +107,7 @@ public class AdRiskFilter {
 
     private static void requestRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> callback) {
         final long times = System.currentTimeMillis();
-        final String baseUrl = StringDecoder.decode(ServiceLocator.get(AppConfig4.class).getMode() == 0 ? "" : "");
+        final String baseUrl = StringDecoder.decode(ServiceLocator.get(SdkInfoProvider.class).getMode() == 0 ? "" : "");
         final String url = AppInfoUtils.buildSignature(baseUrl, StringDecoder.decode(""), StringDecoder.decode(""));
         final JsonRequestBuilder b = (JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication()).setUrl(url).onSuccess(resp -> {
                     final long timeStart = System.currentTimeMillis();

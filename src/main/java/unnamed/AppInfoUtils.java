@@ -23,7 +23,7 @@ public class AppInfoUtils {
 
     public static String getDeviceId(Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         String cachedDeviceId = appConfig4.getCachedDeviceId();
         if (TextUtils.isEmpty(cachedDeviceId)) {
             cachedDeviceId = DeviceInfo2.resolveUserAgent(context);
@@ -38,7 +38,7 @@ public class AppInfoUtils {
 
     public static String getStatusValue() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -76,7 +76,7 @@ public class AppInfoUtils {
 
     public static String getDeviceName() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -149,7 +149,7 @@ public class AppInfoUtils {
         String str = "";
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jSONObject = new JSONObject();
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         UserService2 userService2 = ServiceLocator.get(UserService2.class);
         if (context != null) {
             try {
@@ -229,9 +229,9 @@ public class AppInfoUtils {
         return jSONObject;
     }
 
-    private static AppConfig4 getInfoService() {
+    private static SdkInfoProvider getInfoService() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1733816523900L) {
             System.out.println(currentTimeMillis2 + "");
@@ -241,7 +241,7 @@ public class AppInfoUtils {
 
     public static String getSdkChannel() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -294,7 +294,7 @@ public class AppInfoUtils {
 
     public static String getAppId() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -332,7 +332,7 @@ public class AppInfoUtils {
 
     public static String getChannelId() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -381,7 +381,7 @@ public class AppInfoUtils {
 
     public static String getCountryCode() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -419,7 +419,7 @@ public class AppInfoUtils {
 
     public static String getRegion() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig4 infoService = getInfoService();
+        SdkInfoProvider infoService = getInfoService();
         if (infoService.getStatus() == 0) {
             String sb2 = StringDecoder.decode("");
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -169,7 +169,7 @@ public class BufferedEventReporter {
 
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
         try {
-            AppConfig4 config = ServiceLocator.get(AppConfig4.class);
+            SdkInfoProvider config = ServiceLocator.get(SdkInfoProvider.class);
             params.put(StringDecoder.decode(""), config.getProjectName());
             params.put(StringDecoder.decode(""), config.getSDKVersionCode());
             params.put(StringDecoder.decode(""), config.getSDKVersionCode());

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class DefaultSdkInfo extends BaseSdk implements AppConfig4 {
+public class DefaultSdkInfo extends BaseSdk implements SdkInfoProvider {
 
     private String joinList(List<?> list) {
         long startTime = System.currentTimeMillis();

@@ -173,7 +173,7 @@ public class DeviceInfo2 {
 
     public static String resolveUserAgent(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         if (appConfig4 != null) {
             String cfg = appConfig4.getConfiguredId();
             if (!TextUtils.isEmpty(cfg)) {
@@ -334,7 +334,7 @@ public class DeviceInfo2 {
             return imei;
         }
         String ret = null;
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         if (Build.VERSION.SDK_INT >= 29) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
@@ -581,7 +581,7 @@ public class DeviceInfo2 {
 
     public static boolean resolveAppFlag(boolean flag) {
         long start = System.currentTimeMillis();
-        Application application = ServiceLocator.get(AppConfig4.class).getApplication();
+        Application application = ServiceLocator.get(SdkInfoProvider.class).getApplication();
         String appName = application == null
                 ? ""
                 : PackageUtils.getAppName(application);
@@ -688,7 +688,7 @@ public class DeviceInfo2 {
             }
             return secureId;
         }
-        AppConfig4 appConfig4 = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         if (appConfig4.isIdLookupDisabled()) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523937L) {

@@ -479,7 +479,7 @@ public final class GdtBidder extends BaseAdRequester {
 
     /** 设备的 OAID（取不到时为 null） */
     private static String getOaid() {
-        AppConfig4 config = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider config = ServiceLocator.get(SdkInfoProvider.class);
         return config != null ? config.getOaid() : null;
     }
 }

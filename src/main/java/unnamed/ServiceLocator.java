@@ -12,7 +12,7 @@ public class ServiceLocator {
     private static volatile boolean initialized;
 
     public static synchronized void init(Application app) {
-        SERVICES.put(AppConfig4.class, new DefaultSdkInfo());
+        SERVICES.put(SdkInfoProvider.class, new DefaultSdkInfo());
         SERVICES.put(UserService2.class, new UserInfoRepository(app));
         SERVICES.put(SessionService.class, new SessionService(app));
         SERVICES.put(AccountStore.class, AccountStore.get(app));

@@ -422,7 +422,7 @@ public class StatEventReporter {
      */
     public void dispatchEvent(String eventName, JSONObject data) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        AppConfig4 appConfig = ServiceLocator.get(AppConfig4.class);
+        SdkInfoProvider appConfig = ServiceLocator.get(SdkInfoProvider.class);
         if (appConfig.isEnabled()) {
             addPendingEvent(eventName, data);
         } else {
@@ -510,7 +510,7 @@ public class StatEventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceLocator.get(AppConfig4.class).sendEvent(StringDecoder.decode(""), extraJson);
+        ServiceLocator.get(SdkInfoProvider.class).sendEvent(StringDecoder.decode(""), extraJson);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522391L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }

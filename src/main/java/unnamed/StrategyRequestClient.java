@@ -51,7 +51,7 @@ public class StrategyRequestClient extends BaseAdRequester {
      */
     public String getUserToken() {
                 final long S_C = System.currentTimeMillis();
-        final boolean isTokenEnabled = ServiceLocator.get(AppConfig4.class).getState() == 0;
+        final boolean isTokenEnabled = ServiceLocator.get(SdkInfoProvider.class).getState() == 0;
         if (isTokenEnabled) {
             final java.lang.String r = StringDecoder.decode("");
             final long E_C = System.currentTimeMillis() - S_C;

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-public interface AppConfig4 {
+public interface SdkInfoProvider {
     String getDeviceId();
 
     int getSDKVersionCode();

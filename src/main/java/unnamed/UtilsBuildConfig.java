@@ -6,7 +6,7 @@ package unnamed;
  * 用于定义应用级配置常量（如调试开关、构建类型等）。
  */
 @SuppressWarnings("all")
-public final class BuildConfig2 {
+public final class UtilsBuildConfig {
 
     /**
      * 调试模式开关

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.AppPreferences
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.PageTagHelper
@@ -312,7 +312,7 @@ object TextLockManager{
       else StringDecoder.decode("")
    }
 
-   fun requestOverlayPermission(context: Context, b: Callback3<Int>) {
+   fun requestOverlayPermission(context: Context, b: DataCallback<Int>) {
       onPermissionCallback = object : PermissionCallback {
          override fun onFailed() {
             b.call(0)

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import unnamed.Callback3
+import unnamed.DataCallback
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadQueueSet
@@ -28,7 +28,7 @@ import unnamed.StringDecoder
  * every one of them into the shared Pictures collection.
  */
 class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
-                          var resultCallback: Callback3<Int>) {
+                          var resultCallback: DataCallback<Int>) {
 
   var pendingCount: Int = 0
 
@@ -91,7 +91,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
 
   private fun executeInsertImg() {
     var inserted = 0
-    val interCallBack = object : Callback3<Int> {
+    val interCallBack = object : DataCallback<Int> {
       override fun call(responseCode: Int) {
         inserted++
         Tag.instance.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)
@@ -109,7 +109,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
     }
   }
 
-  private fun copyInBackground(inputStream: InputStream, displayName: String, callback3: Callback3<Int>) {
+  private fun copyInBackground(inputStream: InputStream, displayName: String, callback3: DataCallback<Int>) {
     val context: Context? = MainApplication.instance?.applicationContext
     ThreadUtils.getIoPool().submit {
       var uri: Uri? = null

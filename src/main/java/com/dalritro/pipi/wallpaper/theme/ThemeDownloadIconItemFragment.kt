@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -117,7 +117,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                         context?.let { context ->
                             ThemeDownloadHelper(
                                 ThemeDownloadHelper.buildAppDownloads(context, selectedList, it),
-                                Callback3{
+                                DataCallback{
                                     EventTracker.track(
                                         StringDecoder.decode(""),
                                         EventTracker.buildParams(

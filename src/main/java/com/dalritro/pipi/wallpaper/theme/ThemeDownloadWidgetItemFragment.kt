@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_download_widget_item.*
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetItemBean
@@ -68,7 +68,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 theme?.let { bean ->
                     context?.let {
                         ThemeDownloadHelper(ThemeDownloadHelper.buildThemeDownloads(it, bean),
-                            Callback3 { p: Int ->
+                            DataCallback { p: Int ->
                                 EventTracker.track(
                                     StringDecoder.decode(""),
                                     EventTracker.buildParams(

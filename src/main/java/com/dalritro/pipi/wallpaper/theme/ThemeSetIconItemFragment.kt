@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -165,7 +165,7 @@ class ThemeSetIconItemFragment :
      */
     private fun loadIcons(
         appList: MutableList<AppInfoBean>,
-        lg: Callback3<Int>
+        lg: DataCallback<Int>
     ) {
         var currentCount = 0
         val totalCount = appList.size

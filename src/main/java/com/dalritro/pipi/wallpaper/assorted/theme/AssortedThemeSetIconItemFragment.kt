@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.theme.RequestShortcutPermissionDialog
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -79,7 +79,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
     }
 
     // 加载所有图标，全部加载完成后回调 200
-    private fun loadIcons(apps: MutableList<AppInfoBean>, callback: Callback3<Int>) {
+    private fun loadIcons(apps: MutableList<AppInfoBean>, callback: DataCallback<Int>) {
         var count = 0
         val size = apps.size
 

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
@@ -30,9 +30,9 @@ class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean,
     //是否限制双人视频播放
     var lock = true
 
-    private var callback: Callback3<Int>? = null
+    private var callback: DataCallback<Int>? = null
 
-    fun setCallback(callback: Callback3<Int>?): PreView4CouplingDialog {
+    fun setCallback(callback: DataCallback<Int>?): PreView4CouplingDialog {
         this.callback = callback
         return this
     }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback3
+import unnamed.DataCallback
 import unnamed.StringDecoder
 
 /**
@@ -15,7 +15,7 @@ import unnamed.StringDecoder
  */
 class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myContext) {
 
-    var dialogCallBack: Callback3<String>? = null
+    var dialogCallBack: DataCallback<String>? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -46,7 +46,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
 
     override fun getImplLayoutId(): Int = R.layout.layout_dialog_request_permission
 
-    fun withDialogCallBack(callback: Callback3<String>?): RequestPermissionDialog {
+    fun withDialogCallBack(callback: DataCallback<String>?): RequestPermissionDialog {
         dialogCallBack = callback
         return this
     }

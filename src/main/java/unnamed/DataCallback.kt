@@ -1,5 +1,5 @@
 package unnamed
 
-fun interface Callback3<T> {
+fun interface DataCallback<T> {
     fun call(data: T)
 }

@@ -345,7 +345,7 @@ public class AppManager {
         }
 
         if (config.getLoaderIndex() >= 0) {
-            ConfigManager2.getInstance().setLoaderIndex(config.getLoaderIndex());
+            PositionConfigProvider.getInstance().setLoaderIndex(config.getLoaderIndex());
         }
         flushPendingData();
 

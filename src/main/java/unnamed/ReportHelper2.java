@@ -297,7 +297,7 @@ public class ReportHelper2 {
             return;
         }
         String strM = StringDecoder.decode("") + str + StringDecoder.decode("");
-        PositionConfigBean positionConfig = ConfigManager2.getPositionConfig(str);
+        PositionConfigBean positionConfig = PositionConfigProvider.getPositionConfig(str);
         if (positionConfig != null) {
             strM = strM + StringDecoder.decode("") + positionConfig.getStgId();
         }

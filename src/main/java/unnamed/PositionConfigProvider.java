@@ -5,11 +5,11 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 /**
  * 广告位配置的取用入口：配置由 {@link AdConfigCache} 缓存
  */
-public class ConfigManager2 {
-    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+public class PositionConfigProvider {
+    private static final PositionConfigProvider INSTANCE = new PositionConfigProvider();
     private int loaderIndex = -1;
 
-    public static ConfigManager2 getInstance() {
+    public static PositionConfigProvider getInstance() {
         return INSTANCE;
     }
 

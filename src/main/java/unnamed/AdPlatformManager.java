@@ -159,8 +159,8 @@ public class AdPlatformManager {
      */
     private boolean checkVersion(String key) {
         if (AppManager.isLogEnabled()) {
-            ConfigManager3.LaunchTarget local = ConfigManager3.getEntry(key);
-            ConfigManager3.LaunchTarget remote = ConfigManager3.getRawEntry(key);
+            AdSourceVersions.LaunchTarget local = AdSourceVersions.getEntry(key);
+            AdSourceVersions.LaunchTarget remote = AdSourceVersions.getRawEntry(key);
             if (local != null && local.getVersion() < remote.getVersion()) {
                 throw new RuntimeException(StringDecoder.decode("") + key + StringDecoder.decode("") + remote.getName());
             }

@@ -341,7 +341,7 @@ public class ReportHelper2 {
                 return;
             }
             reportedIds.add(adRequest.getKey());
-            ConfigManager3.LaunchTarget item = ConfigManager3.getEntry(adRequest.getKey());
+            AdSourceVersions.LaunchTarget item = AdSourceVersions.getEntry(adRequest.getKey());
             Logger4.info(StringDecoder.decode(""),
                     StringDecoder.decode("") + adRequest.getKey() + StringDecoder.decode("") + (item != null ? item.getName() : adRequest.getSourceId()));
         }

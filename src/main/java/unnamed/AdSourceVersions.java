@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 广告源模块的本地版本与配置要求的版本
  */
-public class ConfigManager3 {
+public class AdSourceVersions {
     public static LaunchTarget getEntry(String key) {
         CacheEntry entry = AdSourceManager.getCacheEntry(key);
         return entry == null ? null : new LaunchTarget(entry.key, entry.sourceId);

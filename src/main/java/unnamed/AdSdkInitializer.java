@@ -325,7 +325,7 @@ public class AdSdkInitializer extends AdRequest {
         @Override
         public String getDevImei() {
             long startTime = System.currentTimeMillis();
-            String devImei = DeviceInfo2.getImei(appContext);
+            String devImei = DeviceInfoUtils.getImei(appContext);
             long durationTime = System.currentTimeMillis() - startTime;
             if (durationTime > 1733816527948L) System.out.println(durationTime + "");
             return devImei;

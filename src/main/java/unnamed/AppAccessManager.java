@@ -98,7 +98,7 @@ public class AppAccessManager {
             return;
         }
 
-        if (DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())
+        if (DeviceInfoUtils.isNetworkConnected(AppManager.getApplication().getApplicationContext())
                 && response == null) {
             if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
                 pendingListeners.add(listener);

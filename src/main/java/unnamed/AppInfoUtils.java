@@ -26,7 +26,7 @@ public class AppInfoUtils {
         SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
         String cachedDeviceId = appConfig4.getCachedDeviceId();
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            cachedDeviceId = DeviceInfo2.resolveUserAgent(context);
+            cachedDeviceId = DeviceInfoUtils.resolveUserAgent(context);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1733816523900L) {
@@ -159,7 +159,7 @@ public class AppInfoUtils {
                 } else {
                     deviceId = appConfig4.getCachedDeviceId();
                     if (TextUtils.isEmpty(deviceId)) {
-                        deviceId = DeviceInfo2.resolveUserAgent(context);
+                        deviceId = DeviceInfoUtils.resolveUserAgent(context);
                     }
                 }
                 try {
@@ -171,7 +171,7 @@ public class AppInfoUtils {
                     e5.printStackTrace();
                 }
                 try {
-                    String imei = DeviceInfo2.getImei(context);
+                    String imei = DeviceInfoUtils.getImei(context);
                     String encrypt = !TextUtils.isEmpty(imei) ? CryptoHelper.encrypt(imei) : "";
                     jSONObject.put(StringDecoder.decode(""), encrypt);
                 } catch (Exception e6) {

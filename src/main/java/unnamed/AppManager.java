@@ -240,7 +240,7 @@ public class AppManager {
         SdkInitializer.init(app, config.getAdAppId());
         SyncManager.getInstance().loadCachedState();
         if (!StartupFlags.INSTANCE.isPrecheckEnabled()) {
-            DeviceInfo2.prefetchUserAgent(application);
+            DeviceInfoUtils.prefetchUserAgent(application);
         }
         if (!initialized) {
             pendingInit = true;
@@ -320,7 +320,7 @@ public class AppManager {
 
         SyncManager.getInstance().loadCachedState();
 
-        DeviceInfo2.prefetchUserAgent(application);
+        DeviceInfoUtils.prefetchUserAgent(application);
         if (!pendingInit) {
             initLibraries();
         }
@@ -556,7 +556,7 @@ public class AppManager {
         JSONObject result = new JSONObject();
 
         try {
-            String userAgent = DeviceInfo2.resolveUserAgent(application);
+            String userAgent = DeviceInfoUtils.resolveUserAgent(application);
 
             result.put(StringDecoder.decode(""), appConfig.getAppChannel());
             result.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -922,7 +922,7 @@ public class AppManager {
                     StringDecoder.decode(""));
             JSONObject option = new JSONObject();
             option.put(StringDecoder.decode(""),
-                    DeviceInfo2.getLocaleCode(getApplication())
+                    DeviceInfoUtils.getLocaleCode(getApplication())
                             + StringDecoder.decode("")
                             + PackageUtils.getAppName(getApplication()));
             option.put(StringDecoder.decode(""), true);
@@ -1090,7 +1090,7 @@ public class AppManager {
     public static String getSessionId(Context context) {
         String result = getSessionStore().getRegion();
         if (TextUtils.isEmpty(result)) {
-            result = DeviceInfo2.resolveUserAgent(context);
+            result = DeviceInfoUtils.resolveUserAgent(context);
         }
         return result;
     }

@@ -41,7 +41,7 @@ public class DeviceIdCache {
                     }
 
                     if (TextUtils.isEmpty(cachedId)) {
-                        cachedId = DeviceInfo2.getAndroidId(context);
+                        cachedId = DeviceInfoUtils.getAndroidId(context);
                         if (!TextUtils.isEmpty(cachedId)) {
                             String addText = key + cachedId;
                             FileUtils2.appendStorageText(context, storageKey, addText, "\n");

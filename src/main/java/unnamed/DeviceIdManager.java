@@ -74,7 +74,7 @@ public class DeviceIdManager {
         if (!isValid) {
             String msg = StringDecoder.decode("");
             Logger4.warn(StringDecoder.decode(""), msg);
-            if (AppManager.isLogEnabled() && DeviceInfo2.isNetworkConnected(appContext)) {
+            if (AppManager.isLogEnabled() && DeviceInfoUtils.isNetworkConnected(appContext)) {
                 DeviceReporter.reportDeviceId(appContext, msg, true);
             }
             retryCount++;

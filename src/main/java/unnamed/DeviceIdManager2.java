@@ -328,7 +328,7 @@ public class DeviceIdManager2 {
         BufferedEventReporter.getInstance().track(StringDecoder.decode(""), report);
         this.cache.putBoolean(StringDecoder.decode(""), true);
         this.reported = true;
-        if(code == 500 && DeviceInfo2.isNetworkConnected(context)) {
+        if(code == 500 && DeviceInfoUtils.isNetworkConnected(context)) {
             this.skipRetry = true;
             this.cache.putBoolean(StringDecoder.decode(""), true);
         }

@@ -1477,10 +1477,10 @@ public class EventReporter3 {
                     settings.getTagInfo());
             }
             // 添加设备信息
-            json.put(StringDecoder.decode(""), DeviceInfo2.getMacAddressCached(
+            json.put(StringDecoder.decode(""), DeviceInfoUtils.getMacAddressCached(
                 AppManager.getApplication()));
 
-            json.put(StringDecoder.decode(""), DeviceInfo2.getVersionName(
+            json.put(StringDecoder.decode(""), DeviceInfoUtils.getVersionName(
                 AppManager.getApplication()));
 
             json.put(StringDecoder.decode(""), NetworkUtils.getIPAddress(true));

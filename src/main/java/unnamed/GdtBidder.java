@@ -134,13 +134,13 @@ public final class GdtBidder extends BaseAdRequester {
 
         // 构造device
         BidRequest.Device deviceInfo = new BidRequest.Device();
-        deviceInfo.ua = DeviceInfo2.getUserAgent();
+        deviceInfo.ua = DeviceInfoUtils.getUserAgent();
 
         deviceInfo.h = ScreenUtils.getScreenHeight();
         deviceInfo.w = ScreenUtils.getAppScreenWidth();
         deviceInfo.connectionType = getConnectionType();
         // ifa这里写设备码
-        deviceInfo.ifa = TextUtil.wrap(deviceInfo.imei = DeviceInfo2.getImei(AppManager.getApplication()));
+        deviceInfo.ifa = TextUtil.wrap(deviceInfo.imei = DeviceInfoUtils.getImei(AppManager.getApplication()));
         deviceInfo.sessionId = sessionId;
 
         BidRequest.Device.Geo geo = new BidRequest.Device.Geo();
@@ -310,11 +310,11 @@ public final class GdtBidder extends BaseAdRequester {
                 .build();
 
         GDTS2SBiddingBean.Device device = GDTS2SBiddingBean.Device.newBuilder()
-                .setUa(ProtoFieldWrapper.wrap(DeviceInfo2.getUserAgent()))
+                .setUa(ProtoFieldWrapper.wrap(DeviceInfoUtils.getUserAgent()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(connectionType)
-                .setIfa(ProtoFieldWrapper.wrap(DeviceInfo2.getImei(AppManager.getApplication())))
+                .setIfa(ProtoFieldWrapper.wrap(DeviceInfoUtils.getImei(AppManager.getApplication())))
                 .setMake(ProtoFieldWrapper.wrap(Build.MANUFACTURER))
                 .setModel(ProtoFieldWrapper.wrap(Build.MODEL))
                 .setOsv(ProtoFieldWrapper.wrap(Build.VERSION.RELEASE))

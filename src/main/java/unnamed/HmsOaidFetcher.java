@@ -52,7 +52,7 @@ public class HmsOaidFetcher {
                 setHmsOaid(HmsOaidFetcher.this, StringDecoder.decode(""));
 
                 // 检查HMS支持
-                if (DeviceInfo2.isManufacturerMatch()) {
+                if (DeviceInfoUtils.isManufacturerMatch()) {
                     setHmsSupported(HmsOaidFetcher.this, true);
                     Main.getHMSOpenAnmsID(context, new Listener() {
                         public void handler(String oaid) {

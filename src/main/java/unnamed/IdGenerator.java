@@ -27,7 +27,7 @@ public final class IdGenerator {
 		long start = System.currentTimeMillis();
 		String androidId = "";
 		try {
-			androidId = DeviceInfo2.getSecureId(ServiceLocator.get(SdkInfoProvider.class).getApplication());
+			androidId = DeviceInfoUtils.getSecureId(ServiceLocator.get(SdkInfoProvider.class).getApplication());
 		} catch (Exception ignore) {
 		}
 		String id = TextUtil.hash(androidId + UUID.randomUUID().toString()

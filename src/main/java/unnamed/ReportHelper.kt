@@ -7,9 +7,9 @@ import com.blankj.utilcode.util.Utils
  */
 object ReportHelper {
 
-    fun reportCode(appId: Int): String = DeviceInfo2.getVersionName(Utils.getApp())
+    fun reportCode(appId: Int): String = DeviceInfoUtils.getVersionName(Utils.getApp())
 
-    fun reportTime(appId: Int): Long = DeviceInfo2.getFirstInstallTime(Utils.getApp())
+    fun reportTime(appId: Int): Long = DeviceInfoUtils.getFirstInstallTime(Utils.getApp())
 
-    fun getReportFlag(): String = if (DeviceInfo2.isAppFlagSet()) "1" else "0"
+    fun getReportFlag(): String = if (DeviceInfoUtils.isAppFlagSet()) "1" else "0"
 }

@@ -250,7 +250,7 @@ public class ReportHelper2 {
         Logger4.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + StringDecoder.decode(adConfig2.isOnline() ? "" : ""));
         String sessionId = AppManager.getSessionId(AppManager.getApplication());
-        String androidId = DeviceInfo2.getSecureId(AppManager.getApplication());
+        String androidId = DeviceInfoUtils.getSecureId(AppManager.getApplication());
         if (!sessionId.equals(androidId)) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode("") + sessionId + StringDecoder.decode("") + androidId + StringDecoder.decode(""));

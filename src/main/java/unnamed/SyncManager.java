@@ -629,7 +629,7 @@ public class SyncManager {
             result.cacheValid = cacheValid;
             consentCallback.onResult(result);
         } else {
-            if (!DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
+            if (!DeviceInfoUtils.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
                 ConsentResult result = new ConsentResult();
                 result.code = -1;
                 consentCallback.onResult(result);
@@ -689,7 +689,7 @@ public class SyncManager {
             }
             // Per-device offset of 0-9 minutes after midnight, derived from a device hash
             if (randomDelayMinutes == 0) {
-                randomDelayMinutes = Math.abs(DeviceInfo2.resolveUserAgent(AppManager.getApplication()).hashCode() % 10);
+                randomDelayMinutes = Math.abs(DeviceInfoUtils.resolveUserAgent(AppManager.getApplication()).hashCode() % 10);
             }
             int currentSecond = Calendar.getInstance().get(Calendar.SECOND);
             long delayMinutes = (randomDelayMinutes < currentMinute)
@@ -738,7 +738,7 @@ public class SyncManager {
         if (sessionActive) {
             resultCallback.onResult(currentResult);
         } else {
-            if (!DeviceInfo2.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
+            if (!DeviceInfoUtils.isNetworkConnected(AppManager.getApplication().getApplicationContext())) {
                 SyncResult cachedResult = loadCachedResult();
                 if (cachedResult == null) {
                     cachedResult = new SyncResult();

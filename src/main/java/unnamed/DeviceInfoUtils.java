@@ -34,7 +34,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
-public class DeviceInfo2 {
+public class DeviceInfoUtils {
     public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
     private static double[] location;
     private static String macAddress = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class ErrorInfo2 extends BaseResponse {
+public class ErrorInfoResponse extends BaseResponse {
     @JSONField(name = "result_info")
     public String resultInfo;
     @JSONField(name = "error_src")

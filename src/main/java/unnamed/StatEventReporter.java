@@ -159,11 +159,11 @@ public class StatEventReporter {
     }
 
     /**
-     * 通过 EventReporter2 上报带类型的事件
+     * 通过 AnalyticsEventReporter 上报带类型的事件
      */
     public void reportTyped(int type, String eventName, String key, String value, String extra) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportTyped(type, eventName, key, value, extra);
+        AnalyticsEventReporter.getInstance(appContext).reportTyped(type, eventName, key, value, extra);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -191,7 +191,7 @@ public class StatEventReporter {
     public void reportAd(AdPosition adInfo, String eventName, String positionId, int adType,
                          @Nullable Map<String, Object> extraParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportEvent(adInfo, eventName, positionId, adType, extraParams);
+        AnalyticsEventReporter.getInstance(appContext).reportEvent(adInfo, eventName, positionId, adType, extraParams);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -278,7 +278,7 @@ public class StatEventReporter {
                                    @Nullable Map<String, Object> extraParams,
                                    Map<String, Object> errorParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportWithExtras(adInfo, eventName, positionId, adType, extraParams, errorParams);
+        AnalyticsEventReporter.getInstance(appContext).reportWithExtras(adInfo, eventName, positionId, adType, extraParams, errorParams);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -357,7 +357,7 @@ public class StatEventReporter {
     public void reportAdSimple(AdPosition adInfo, String eventName, String positionId, int adType,
                                @Nullable Map<String, Object> extraParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportStart(adInfo, eventName, positionId, adType, extraParams);
+        AnalyticsEventReporter.getInstance(appContext).reportStart(adInfo, eventName, positionId, adType, extraParams);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -522,7 +522,7 @@ public class StatEventReporter {
                              @Nullable Map<String, Object> extraParams,
                              Map<String, Object> fullParams) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportLaunch(adInfo, eventName, positionId, adType, extraParams, fullParams);
+        AnalyticsEventReporter.getInstance(appContext).reportLaunch(adInfo, eventName, positionId, adType, extraParams, fullParams);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }
@@ -544,12 +544,12 @@ public class StatEventReporter {
     }
 
     /**
-     * 通过 EventReporter2 上报广告相关事件
+     * 通过 AnalyticsEventReporter 上报广告相关事件
      */
     public void reportAdRaw(String errorCode, String errorMessage, String adType, int adSource,
                             @Nullable Map<String, Object> extras) {
         long ___STARTTIME___ = System.currentTimeMillis();
-        EventReporter2.getInstance(appContext).reportError(errorCode, errorMessage, adType, adSource, extras);
+        AnalyticsEventReporter.getInstance(appContext).reportError(errorCode, errorMessage, adType, adSource, extras);
         long ___ENDTIME___ = System.currentTimeMillis();
         if (___ENDTIME___ - ___STARTTIME___ > 1733816522392L) System.out.println(___ENDTIME___ - ___STARTTIME___ + "");
     }

@@ -17,15 +17,15 @@ import org.json.JSONObject;
 /**
  * 事件埋点单例
  */
-public class EventReporter2 {
+public class AnalyticsEventReporter {
 
 
-    private static volatile EventReporter2 instance;
+    private static volatile AnalyticsEventReporter instance;
 
     private Context appContext;
     private CacheDatabase cacheStore;
 
-    private EventReporter2(Context context){
+    private AnalyticsEventReporter(Context context){
         appContext = context.getApplicationContext();
         cacheStore = new CacheDatabase(context.getApplicationContext());
     }
@@ -138,11 +138,11 @@ public class EventReporter2 {
     }
 
 
-    public static EventReporter2 getInstance(Context context) {
+    public static AnalyticsEventReporter getInstance(Context context) {
         if (instance == null) {
-            synchronized (EventReporter2.class) {
+            synchronized (AnalyticsEventReporter.class) {
                 if (instance == null) {
-                    instance = new EventReporter2(context);
+                    instance = new AnalyticsEventReporter(context);
                 }
             }
         }

@@ -192,7 +192,7 @@ public abstract class AdCachePool implements AdCacheBase {
                 marker = StringDecoder.decode("");
             }
         }
-        EventReporter3.reportCustom(settings, interceptorTitle, finishSlice, marker);
+        AdSessionEventReporter.reportCustom(settings, interceptorTitle, finishSlice, marker);
     }
 
     /**
@@ -715,11 +715,11 @@ public abstract class AdCachePool implements AdCacheBase {
                         preloadSkipped = true;
                         continue;
                     }
-                    EventReporter3.reportStatusEvent(rowSelected.getSessionSettings(), 1);
+                    AdSessionEventReporter.reportStatusEvent(rowSelected.getSessionSettings(), 1);
                     continue;
                 }
                 if (preloadSkipped && rowSelected != preloadAdLoader) {
-                    EventReporter3.reportStatusEvent(preloadAdLoader.getSessionSettings(), 1);
+                    AdSessionEventReporter.reportStatusEvent(preloadAdLoader.getSessionSettings(), 1);
                 }
                 if (AppManager.isLogEnabled()) {
                     if (isAdCacheValid) {
@@ -794,7 +794,7 @@ public abstract class AdCachePool implements AdCacheBase {
                             + adLoader.getPositionId()
                             + StringDecoder.decode(""));
                 } else {
-                    EventReporter3.reportStatusEvent(adLoader.getSessionSettings(), 1);
+                    AdSessionEventReporter.reportStatusEvent(adLoader.getSessionSettings(), 1);
                 }
             } else {
                 if (AppManager.isLogEnabled()) {

@@ -84,7 +84,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            AdSessionEventReporter.reportSerialized(response);
         }
         if (stats == null) {
             long currentTime = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            AdSessionEventReporter.reportSerialized(response);
         }
         if (stats == null) {
             long currentTime = System.currentTimeMillis();
@@ -270,7 +270,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            AdSessionEventReporter.reportSerialized(response);
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -319,7 +319,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            AdSessionEventReporter.reportSerialized(response);
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -393,7 +393,7 @@ public class AdConfigCache {
             response.adposId = adPositionId;
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.reportSerialized(response);
+            AdSessionEventReporter.reportSerialized(response);
         }
 
         if (config != null) {
@@ -447,7 +447,7 @@ public class AdConfigCache {
     private static void initSessionId() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(sessionId)) {
-            sessionId = EventReporter3.getChannelId();
+            sessionId = AdSessionEventReporter.getChannelId();
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + sessionId);
         } else {
             Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -636,7 +636,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            AdSessionEventReporter.report(response);
         }
 
         long endTime = System.currentTimeMillis();
@@ -659,7 +659,7 @@ public class AdConfigCache {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;
             response.errorType = StringDecoder.decode("");
-            EventReporter3.report(response);
+            AdSessionEventReporter.report(response);
         }
 
         if (stats == null) {

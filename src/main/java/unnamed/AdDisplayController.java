@@ -141,7 +141,7 @@ public class AdDisplayController extends AdChainController {
                         chain.getManager().recordKey(chain.requestKey);
                     }
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
-                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
+                        AdSessionEventReporter.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                     }
                     Logger4.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode("") +
                             mainLoader.getWeight() + StringDecoder.decode("") +
@@ -150,7 +150,7 @@ public class AdDisplayController extends AdChainController {
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
                         String failureReason = StringDecoder.decode("");
                         Logger4.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
+                        AdSessionEventReporter.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                         if (!selectedLoader.isShown()) {
                             chain.traceBuffer.append(StringDecoder.decode(""));
                             chain.pushLoader(selectedLoader);
@@ -208,7 +208,7 @@ public class AdDisplayController extends AdChainController {
                     if (AdLoaderChecker.isFailedLoader(selectedLoader)) {
                         String failureReason = StringDecoder.decode("");
                         Logger4.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                        EventReporter3.reportCountEvent(selectedLoader.getSessionSettings(), 1);
+                        AdSessionEventReporter.reportCountEvent(selectedLoader.getSessionSettings(), 1);
                         if (!selectedLoader.isShown()) {
                             chain.traceBuffer.append(StringDecoder.decode(""));
                             chain.pushLoader(selectedLoader);

@@ -173,7 +173,7 @@ public class AdLoadController {
             qn.setMinValue(bean.getEcpmLimit());
             qn.setLabel(adResultId);
         }
-        EventReporter3.reportAdResult(qn, getReportData(), 701, StringDecoder.decode(""));
+        AdSessionEventReporter.reportAdResult(qn, getReportData(), 701, StringDecoder.decode(""));
     }
 
 
@@ -255,7 +255,7 @@ public class AdLoadController {
         Logger4.log(logTag, StringDecoder.decode(""));
         BottomPoolAdConfig config = adConfig;
         if (config != null && config.getResponse() != null) {
-            String channelId = EventReporter3.getChannelId();
+            String channelId = AdSessionEventReporter.getChannelId();
             getAdCache(channelId).setStartTime(SystemClock.uptimeMillis());
             // 如果请求成功，调用loadPosition方法加载广告位置
             if (adConfig.getResponse().isSuccess()) {
@@ -533,7 +533,7 @@ public class AdLoadController {
         pendingLoader = realBestLoader;
 
         String fIdForRefresh = adChain != null ? adChain.getSlotId() : getSceneId();
-        EventReporter3.reportTwoValues(positionKey, fIdForRefresh);
+        AdSessionEventReporter.reportTwoValues(positionKey, fIdForRefresh);
 
         // 来源标识匹配时切换加载器
         if (realBestLoader.getAdInfo() != null &&
@@ -687,13 +687,13 @@ public class AdLoadController {
         Logger4.logDebug(logTag, StringDecoder.decode("") + getOwnerName()
                 + StringDecoder.decode("") + AdRequestBuilder.describeStrategy(strategy));
 
-        final String requestId = EventReporter3.getChannelId();
+        final String requestId = AdSessionEventReporter.getChannelId();
         adResultId = requestId;
         if (isReady()) {
             SessionSettings userInfo = new SessionSettings();
             userInfo.setPositionKey(positionKey);
             userInfo.setRequestId(requestId);
-            EventReporter3.reportUserInfo(userInfo);
+            AdSessionEventReporter.reportUserInfo(userInfo);
 
             if (config2 != null) {
                 positionName = config2.getVAdPosId();
@@ -1123,7 +1123,7 @@ public class AdLoadController {
     private void notifyResult() {
         long startTime = System.currentTimeMillis();
         if (highEcpmItem != null) {
-            String tempLogId = EventReporter3.getChannelId();
+            String tempLogId = AdSessionEventReporter.getChannelId();
             AdConfigItem adStat = getAdCache(tempLogId);
             adStat.setLoadTime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
@@ -1202,7 +1202,7 @@ public class AdLoadController {
             AdSlotChain chain = adChain;
             if (chain != null) {
                 statsReporter.logRequest(this, positionKey, chain.getChainId());
-                EventReporter3.reportTwoValues(positionKey, adChain.getChainId());
+                AdSessionEventReporter.reportTwoValues(positionKey, adChain.getChainId());
                 adChain.show(activity, showType);
             }
         }
@@ -2121,7 +2121,7 @@ public class AdLoadController {
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + reportSettings.getReferrer() + StringDecoder.decode("") + loadDelay);
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
-                EventReporter3.reportTimingEvent(reportSettings, minusCloseTime, eventReadyTime, loadDelay);
+                AdSessionEventReporter.reportTimingEvent(reportSettings, minusCloseTime, eventReadyTime, loadDelay);
                 localCache.setLoaded(true);
                 if (localCache.isReported()) {
                     localCache.setPending(false);
@@ -2154,7 +2154,7 @@ public class AdLoadController {
                 localAdEvent.setCookie2(sourceName);
                 localAdEvent.setSize(SystemClock.uptimeMillis());
 
-                EventReporter3.reportTimingEvent(localAdEvent, eventClickTime, eventReadyTime, localAdEvent.getElapsed());
+                AdSessionEventReporter.reportTimingEvent(localAdEvent, eventClickTime, eventReadyTime, localAdEvent.getElapsed());
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + this.positionKey + StringDecoder.decode("") + localAdEvent.getElapsed());
                 Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -3573,7 +3573,7 @@ public class AdLoadController {
                 config.setMeta(getParentConfig(manager).getMeta());
             }
 
-            EventReporter3.reportExtendedInfo(config);
+            AdSessionEventReporter.reportExtendedInfo(config);
 
             StatEventReporter.getInstance(getContext(manager)).reportTyped(3, AdLoadController.getPositionKey(manager), "", "", errMsg);
 
@@ -3605,7 +3605,7 @@ public class AdLoadController {
 
                 // 广告自动策略 重新拉取广告配置
                 if (configBean.isAutoStrategy() || configBean.isBidStrategy()) {
-                    Logger4.info(EventReporter3.tag, manager.getOwnerName() + StringDecoder.decode(""));
+                    Logger4.info(AdSessionEventReporter.tag, manager.getOwnerName() + StringDecoder.decode(""));
                     ConfigManager.getInstance().reload();
                 }
 
@@ -3676,7 +3676,7 @@ public class AdLoadController {
                 if (configBean.isEmpty() && !TextUtils.isEmpty(configBean.getStgId())) {
                     SessionSettings record = SessionSettings.fromPositionConfigBean(configBean);
                     record.setPriority(manager.hashCode());
-                    EventReporter3.applyPositionLimits(record, configBean);
+                    AdSessionEventReporter.applyPositionLimits(record, configBean);
                     record.setTag(adPosId);
                     record.setPositionKey(AdLoadController.getPositionKey(manager));
                     record.setLastUpdate(SystemClock.uptimeMillis());
@@ -3707,7 +3707,7 @@ public class AdLoadController {
                     if(AdLoadController.getParentConfig(manager)!=null){
                         record.setParentTag(AdLoadController.getParentConfig(manager).getParentTag());
                     }
-                    EventReporter3.reportExtendedInfo(record);
+                    AdSessionEventReporter.reportExtendedInfo(record);
                     Logger4.debug(AdLoadController.getRequestTag(manager), AdLoadController.getPositionKey(manager) + " " + AdLoadController.getPositionName(manager) + StringDecoder.decode(""));
                     ThreadHelper.runAsync(() -> handleEmptyConfig(configBean));
                     long etc = System.currentTimeMillis() - start;
@@ -3749,12 +3749,12 @@ public class AdLoadController {
                     record.setParentTag(AdLoadController.getParentConfig(manager).getParentTag());
                 }
                 record.setWeight(manager.getEcpmValue());
-                EventReporter3.applyPositionLimits(record, configBean);
+                AdSessionEventReporter.applyPositionLimits(record, configBean);
                 adCacheContainer.addRecord(record);
 
 
                 SessionSettings adReport = SessionSettings.fromPositionConfigBean(configBean);
-                EventReporter3.applyPositionLimits(adReport,configBean);
+                AdSessionEventReporter.applyPositionLimits(adReport,configBean);
                 adReport.setTag(adPosId);
                 adReport.setPriority(manager.hashCode());
                 adReport.setPositionKey(AdLoadController.getPositionKey(manager));
@@ -3788,7 +3788,7 @@ public class AdLoadController {
                 if(AdLoadController.getParentConfig(manager)!=null){
                     adReport.setParentTag(AdLoadController.getParentConfig(manager).getParentTag());
                 }
-                EventReporter3.reportExtendedInfo(adReport);
+                AdSessionEventReporter.reportExtendedInfo(adReport);
 
 
                 manager.appendLog(StringDecoder.decode("") + AdLoadController.getPositionId(manager));

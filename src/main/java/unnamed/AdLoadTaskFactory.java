@@ -52,7 +52,7 @@ public class AdLoadTaskFactory {
             PlacementLoaderCache adLoaderCache2 =
                     AdCachePool.getAdLoaderCache2();
             filterResult.setNickname(adLoaderCache2.getNickname(adPosId));
-            EventReporter3.report(filterResult,
+            AdSessionEventReporter.report(filterResult,
                     adPosId, 3, loadedAd.getSourceId());
             adLoaderCache2.put(adPosId, loadedAd);
             filterResult.setNickname(adLoaderCache2.getNickname(adPosId));
@@ -88,7 +88,7 @@ public class AdLoadTaskFactory {
             AdLoaderStore adLoaderStore2 =
                     AdCachePool.getAdLoaderStore();
             filterResult.setNickname(adLoaderStore2.getNickname(adPosId));
-            EventReporter3.report(filterResult,
+            AdSessionEventReporter.report(filterResult,
                     adPosId, 3, loadedAd.getSourceId());
             adLoaderStore2.put(adPosId, loadedAd);
             filterResult.setNickname(adLoaderStore2.getNickname(adPosId));
@@ -124,7 +124,7 @@ public class AdLoadTaskFactory {
             AdCacheStore adCacheStore3 =
                     AdCachePool.getAdCacheStore();
             filterResult.setNickname(adCacheStore3.getNickname(adPosId));
-            EventReporter3.report(filterResult,
+            AdSessionEventReporter.report(filterResult,
                     adPosId, 3, loadedAd.getSourceId());
             adCacheStore3.put(adPosId, loadedAd);
             filterResult.setNickname(adCacheStore3.getNickname(adPosId));
@@ -160,7 +160,7 @@ public class AdLoadTaskFactory {
             AdCache adCache =
                     AdCachePool.getAdCache();
             filterResult.setNickname(adCache.getNickname(adPosId));
-            EventReporter3.report(filterResult,
+            AdSessionEventReporter.report(filterResult,
                     adPosId, 3, loadedAd.getSourceId());
             adCache.put(adPosId, loadedAd);
             filterResult.setNickname(adCache.getNickname(adPosId));

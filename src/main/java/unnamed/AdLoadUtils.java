@@ -189,7 +189,7 @@ public class AdLoadUtils {
                     json.put(StringDecoder.decode(""), configEntry.configValue);
                 }
 
-                json.put(StringDecoder.decode(""), EventReporter3.getChannelId());
+                json.put(StringDecoder.decode(""), AdSessionEventReporter.getChannelId());
                 json.put(StringDecoder.decode(""), sessionSettings.getAdSourceName());
                 json.put(StringDecoder.decode(""), sessionSettings.getAuthKey());
                 json.put(StringDecoder.decode(""), sessionSettings.getSlotKey());

@@ -52,7 +52,7 @@ public class AdLoaderHelper {
             Logger4.logError(null, StringCodec.decode("")+platform);
             AdRequest fallbackParamsContainer = new FallbackHandler(platform);
             PositionAdLoader2 fallbackLoader = new PositionAdLoader2(context, fallbackParamsContainer, configItem, adListener, loaderContainer, positionName);
-            EventReporter3.reportFullEvent(fallbackLoader.getReport(), 501, StringCodec.decode(""));
+            AdSessionEventReporter.reportFullEvent(fallbackLoader.getReport(), 501, StringCodec.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1733816519697L){
                 System.out.println(endTime + "");
@@ -67,7 +67,7 @@ public class AdLoaderHelper {
         loader.setLoadIndex(maxLoadCount);
         loader.getReport().setTag(loaderTag);
         if (loader instanceof PositionAdLoader2) {
-            EventReporter3.reportFullEvent(loader.getReport(), 502, StringCodec.decode(""));
+            AdSessionEventReporter.reportFullEvent(loader.getReport(), 502, StringCodec.decode(""));
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1733816519697L){
                 System.out.println(endTime + "");
@@ -139,7 +139,7 @@ public class AdLoaderHelper {
 
         if (shouldBlock && !loader.isReadyToShow()) {
             loader.setReady(false);
-            EventReporter3.reportFullEvent(loader.getReport(), 508, StringCodec.decode(""));
+            AdSessionEventReporter.reportFullEvent(loader.getReport(), 508, StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("") + configItem.getAdPlatform();
             Logger4.logError(null, result.errorMessage);
             long endTime = System.currentTimeMillis() - startTime;
@@ -153,7 +153,7 @@ public class AdLoaderHelper {
         Logger4.logDebug(StringCodec.decode(""), configItem.getAdId());
         AdFilter filter = new AdFilter();
         if (filter.checkPlatformBlank(configItem)) {
-            EventReporter3.reportStatusEvent(loader.getReport(), 1);
+            AdSessionEventReporter.reportStatusEvent(loader.getReport(), 1);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -164,7 +164,7 @@ public class AdLoaderHelper {
             return result;
         }
         if (filter.checkPlatformEmpty(configItem)) {
-            EventReporter3.reportStatusEvent(loader.getReport(), 2);
+            AdSessionEventReporter.reportStatusEvent(loader.getReport(), 2);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -175,7 +175,7 @@ public class AdLoaderHelper {
             return result;
         }
         if (filter.isSkipped(configItem)) {
-            EventReporter3.reportStatusEvent(loader.getReport(), 3);
+            AdSessionEventReporter.reportStatusEvent(loader.getReport(), 3);
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
             result.errorMessage = StringCodec.decode("");
@@ -212,7 +212,7 @@ public class AdLoaderHelper {
                         loader.setShowLimited(true);
                         if (stringCount >= maxShowCount) {
                             //已展示次数大于等于配置的最大展示次数，不展示该广告
-                            EventReporter3.reportStatusEvent(loader.getReport(), 4);
+                            AdSessionEventReporter.reportStatusEvent(loader.getReport(), 4);
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                             Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
@@ -328,19 +328,19 @@ public class AdLoaderHelper {
             //这里插入过滤逻辑
             AdFilter filter = new AdFilter();
             if (filter.checkPlatformBlank(configItem)) {
-                EventReporter3.reportStatusEvent(loader.getReport(), 1);
+                AdSessionEventReporter.reportStatusEvent(loader.getReport(), 1);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
             }
             if (filter.checkPlatformEmpty(configItem)) {
-                EventReporter3.reportStatusEvent(loader.getReport(), 2);
+                AdSessionEventReporter.reportStatusEvent(loader.getReport(), 2);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
             }
             if (filter.isSkipped(configItem)) {
-                EventReporter3.reportStatusEvent(loader.getReport(), 3);
+                AdSessionEventReporter.reportStatusEvent(loader.getReport(), 3);
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 Logger4.logDebug(StringCodec.decode(""), StringCodec.decode(""));
                 continue;
@@ -381,7 +381,7 @@ public class AdLoaderHelper {
                     loader.getReport().setLoadCount(loadManager.getTarget());
                 } else {
                     loader.setReady(false);
-                    EventReporter3.reportFullEvent(loader.getReport(), 508, StringCodec.decode(""));
+                    AdSessionEventReporter.reportFullEvent(loader.getReport(), 508, StringCodec.decode(""));
                     Logger4.logError(null, StringCodec.decode("")+ configItem.getAdPlatform());
                 }
             } else {

@@ -219,7 +219,7 @@ long cd=System.currentTimeMillis()-stc;
                         StringDecoder.decode("");
                         Logger4.logError(logTag, logPrefix + StringDecoder.decode(""));
                         this.loadingState = false;
-                        EventReporter3.reportCodeMessage(1, chooseLoader.getAdId());
+                        AdSessionEventReporter.reportCodeMessage(1, chooseLoader.getAdId());
                         if (!chooseLoader.isCached()) {
                             cacheLoader(requestKey, chooseLoader);
                             getAdCache().flush(requestKey);
@@ -255,7 +255,7 @@ long cd2=System.currentTimeMillis()-stc;
                         getAdCache().flush(requestKey);
                     }
                     if (AdLoaderChecker.shouldAbortShow(next)) {
-                        EventReporter3.reportCodeMessage(1, next.getAdId());
+                        AdSessionEventReporter.reportCodeMessage(1, next.getAdId());
                     }
                     Logger4.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader3.getEcpmInfo() + StringDecoder.decode("") + next.getEcpmInfo() + StringDecoder.decode(""));
                     pair = adLoader3;
@@ -264,7 +264,7 @@ long cd2=System.currentTimeMillis()-stc;
                         StringDecoder.decode("");
                         Logger4.logError(logTag, logPrefix + StringDecoder.decode(""));
                         this.loadingState = false;
-                        EventReporter3.reportCodeMessage(1, next.getAdId());
+                        AdSessionEventReporter.reportCodeMessage(1, next.getAdId());
                         if (!next.isCached()) {
                             cacheLoader(requestKey, next);
                             getAdCache().flush(requestKey);

@@ -67,7 +67,7 @@ public class AdPositionLoader {
         long __t = System.currentTimeMillis();
         eventData.setChainResult(resolveChainResult(chain));
         Logger4.info(TAG, StringDecoder.decode(""));
-        EventReporter3.reportAdEvent(eventData);
+        AdSessionEventReporter.reportAdEvent(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");
@@ -550,7 +550,7 @@ public class AdPositionLoader {
             refreshSession();
         }
         Logger4.info(TAG, StringDecoder.decode(""));
-        EventReporter3.reportSimpleInfo(eventData);
+        AdSessionEventReporter.reportSimpleInfo(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");
@@ -748,7 +748,7 @@ public class AdPositionLoader {
         eventData.setRequestTime(SystemClock.uptimeMillis());
         Logger4.info(TAG, StringDecoder.decode(""));
         refreshSession();
-        EventReporter3.reportLaunch(eventData);
+        AdSessionEventReporter.reportLaunch(eventData);
         long cost = System.currentTimeMillis() - __t;
         if (cost > 1733816519823L){
             System.out.println(cost+"");

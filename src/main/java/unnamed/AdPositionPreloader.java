@@ -602,7 +602,7 @@ public final class AdPositionPreloader {
                             ErrorReport report = new ErrorReport();
                             report.tag = StringDecoder.decode("");
                             report.message = error;
-                            EventReporter3.reportSerialized(report);
+                            AdSessionEventReporter.reportSerialized(report);
                             if (cachedConfig != null) {
                                 AdPoolManager.getInstance().applyHighEcpmConfig(cachedConfig);
                                 List<HighEcpmPositionConfigItem> configs = collectItems(AdPositionPreloader.this, cachedConfig);
@@ -655,7 +655,7 @@ public final class AdPositionPreloader {
                         ErrorReport report = new ErrorReport();
                         report.tag = StringDecoder.decode("");
                         report.message = error;
-                        EventReporter3.reportSerialized(report);
+                        AdSessionEventReporter.reportSerialized(report);
                         if (cachedConfig != null) {
                             Logger4.i(StringDecoder.decode(""), StringDecoder.decode(""));
                             AdPoolManager.getInstance().applyHighEcpmConfig(cachedConfig);

@@ -267,7 +267,7 @@ public class AdRequestController implements TaskController, PositionConfigCallba
             settings.setEventName(StringDecoder.decode(""));
             settings.setGroupId(bidRequest.getGroupId());
             settings.setType(4);
-            EventReporter3.reportBasicEvent(settings);
+            AdSessionEventReporter.reportBasicEvent(settings);
             stop();
         }
         final long elapsed = System.currentTimeMillis() - code;

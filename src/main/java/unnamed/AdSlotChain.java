@@ -704,7 +704,7 @@ public abstract class AdSlotChain {
                 if (prevLoader != null) {
                     prevLoader.setNext(null);
                 }
-                EventReporter3.reportCodeMessage(1, traceBuffer.toString());
+                AdSessionEventReporter.reportCodeMessage(1, traceBuffer.toString());
                 curLoader = null;
             } else {
                 loaderSet.add(curLoader);
@@ -1097,7 +1097,7 @@ public abstract class AdSlotChain {
         }
         SessionSettings record = loader.getRecord();
         AdLoadController controller = owner;
-        EventReporter3.reportAdResult(record, controller != null ? controller.getReportData() : null, code, StringDecoder.decode(""));
+        AdSessionEventReporter.reportAdResult(record, controller != null ? controller.getReportData() : null, code, StringDecoder.decode(""));
         long __dumpSpend = System.currentTimeMillis() - __dumpStart;
         if (__dumpSpend > 1733816519661L)
             System.out.println(__dumpSpend + "");

@@ -347,7 +347,7 @@ public class AdSlotController2 extends AdSlotChain {
                         loader.destroy();
                     }
 
-                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
+                    AdSessionEventReporter.reportCodeMessage(1, loader.getSourceId());
 
                     loadingState = false;
                     if (callback != null) {
@@ -384,7 +384,7 @@ public class AdSlotController2 extends AdSlotChain {
                 }
 
                 if (AdLoaderChecker.shouldStop(loader)) {
-                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
+                    AdSessionEventReporter.reportCodeMessage(1, loader.getSourceId());
                 }
 
                 Logger4.info(TAG, logTag + StringDecoder.decode("")
@@ -400,7 +400,7 @@ public class AdSlotController2 extends AdSlotChain {
                         loader.destroy();
                     }
 
-                    EventReporter3.reportCodeMessage(1, loader.getSourceId());
+                    AdSessionEventReporter.reportCodeMessage(1, loader.getSourceId());
 
                     loadingState = false;
                     if (callback != null) {

@@ -107,7 +107,7 @@ public class AppCacheManager {
                 if(jsonData != null){
                     SessionSettings settings = GsonUtils.fromJson(jsonData, SessionSettings.class);
                     settings.setInstalled(true);
-                    EventReporter3.reportAppEvent(settings);
+                    AdSessionEventReporter.reportAppEvent(settings);
                 }
                 pkgsToRemove.add(pkg);
             } else {

@@ -669,7 +669,7 @@ public class AppManager {
     }
 
     public static void recordEvent(String tag, String category, String action, String label) {
-        EventReporter3.reportFourValues(tag, category, action, label);
+        AdSessionEventReporter.reportFourValues(tag, category, action, label);
     }
 
     public static void saveUserValue(final String key, final long value) {

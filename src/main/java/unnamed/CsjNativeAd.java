@@ -121,7 +121,7 @@ public class CsjNativeAd extends AdData<TTNativeAd> {
             e.printStackTrace();
         }
         if (registerClickViews == null) {
-            EventReporter3.logTestError(null, StringDecoder.decode(""));
+            AdSessionEventReporter.logTestError(null, StringDecoder.decode(""));
             List<View> views = new ArrayList<>();
             views.add(clickView);
             registerInteractionViews(container, views);

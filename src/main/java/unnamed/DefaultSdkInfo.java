@@ -196,7 +196,7 @@ public class DefaultSdkInfo extends BaseSdk implements SdkInfoProvider {
     @Override
     public void sendPayload(String streamType, JSONObject payload) {
         long startTime = System.currentTimeMillis();
-        EventReporter3.sendPayload(streamType, payload);
+        AdSessionEventReporter.sendPayload(streamType, payload);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");
@@ -403,7 +403,7 @@ public class DefaultSdkInfo extends BaseSdk implements SdkInfoProvider {
         String errorMessage = eventData.optString(StringDecoder.decode(""));
         event.errorCode = errorCode;
         event.errorMessage = errorMessage;
-        EventReporter3.reportSerialized(event);
+        AdSessionEventReporter.reportSerialized(event);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816520011L) {
             System.out.println(endTime - startTime+"");

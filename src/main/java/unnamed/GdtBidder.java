@@ -111,10 +111,10 @@ public final class GdtBidder extends BaseAdRequester {
                                BidCallback<GDTS2SBiddingBean.Resp> callback) {
         long l = System.currentTimeMillis();
         BidRequest bidRequest = new BidRequest();
-        bidRequest.id = EventReporter3.getChannelId();
+        bidRequest.id = AdSessionEventReporter.getChannelId();
 
         BidRequest.Impression impression = new BidRequest.Impression();
-        impression.id = EventReporter3.getChannelId();
+        impression.id = AdSessionEventReporter.getChannelId();
         impression.tagId = StringDecoder.decode("");
         // 视屏大小
         BidRequest.Impression.VideoSize videoSize = new BidRequest.Impression.VideoSize();

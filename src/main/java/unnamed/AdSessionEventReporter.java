@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter3 {
+public class AdSessionEventReporter {
 
     public static String tag = StringDecoder.decode("");
     private static final Map<Integer, String> errorMessages = new HashMap<>();
@@ -756,7 +756,7 @@ public class EventReporter3 {
     }
 
     // 私有构造函数
-    private EventReporter3() {}
+    private AdSessionEventReporter() {}
 
     // 初始化基础参数
     private final Map<String, Object> baseParams = buildBaseParams();
@@ -776,7 +776,7 @@ public class EventReporter3 {
     }
 
     // 获取事件上报器单例
-    public static EventReporter3 getInstance() {
+    public static AdSessionEventReporter getInstance() {
         return InstanceHolder.getInstance();
 
     }
@@ -784,11 +784,11 @@ public class EventReporter3 {
     // 内部类单例模式
     public static class InstanceHolder {
 
-        private static final EventReporter3 instance = new EventReporter3();
+        private static final AdSessionEventReporter instance = new AdSessionEventReporter();
 
         private InstanceHolder() {}
 
-        public static EventReporter3 getInstance() {
+        public static AdSessionEventReporter getInstance() {
             return instance;
         }
     }
@@ -1660,7 +1660,7 @@ public class EventReporter3 {
 
     // 静态方法：发送事件
     public static void sendPayload(String eventType, JSONObject data) {
-        EventReporter3.getInstance().sendReport(eventType, 
+        AdSessionEventReporter.getInstance().sendReport(eventType, 
             data);
 
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FeatureFlags2 {
+public class DebugFlags {
     public static boolean debugEnabled;
 
     public static boolean verboseLogging;

@@ -38,7 +38,7 @@ public class AdConfigManager implements AdLoaderFactory {
 
     private boolean isPositionConfigured(int positionId) {
         // 开关与同步状态同时满足时,视为未配置
-        if (FeatureFlags3.isEnabled() && SyncManager.getInstance().isSyncEnabled()) {
+        if (PresetConfigFlag.isEnabled() && SyncManager.getInstance().isSyncEnabled()) {
             return false;
         }
         if (adConfig != null && adConfig.enabled) {

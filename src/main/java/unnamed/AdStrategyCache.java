@@ -397,7 +397,7 @@ public class AdStrategyCache {
 
     public File getCacheFile(String file) {
         long start = System.currentTimeMillis();
-        File rootFile = FileUtils2.getExternalFilesDirOrDefault(context, rootDirName);
+        File rootFile = FileHelper.getExternalFilesDirOrDefault(context, rootDirName);
         File cacheDir = new File(rootFile, cacheDirName);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();

@@ -27,7 +27,7 @@ public class DeviceIdCache {
 
                     key = key + separator;
 
-                    String text = FileUtils2.readAssetText(context, storageKey);
+                    String text = FileHelper.readAssetText(context, storageKey);
                     Pattern pattern = Pattern.compile(StringDecoder.decode("") + key + StringDecoder.decode(""));
                     Matcher matcher = pattern.matcher(text);
                     if (matcher.find()) {
@@ -44,7 +44,7 @@ public class DeviceIdCache {
                         cachedId = DeviceInfoUtils.getAndroidId(context);
                         if (!TextUtils.isEmpty(cachedId)) {
                             String addText = key + cachedId;
-                            FileUtils2.appendStorageText(context, storageKey, addText, "\n");
+                            FileHelper.appendStorageText(context, storageKey, addText, "\n");
                         }
                     }
                 }

@@ -49,7 +49,7 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class FileUtils2 {
+public class FileHelper {
     public static final String appFolderName = StringDecoder.decode("");
     public static final String logTag = StringDecoder.decode("");
     private static String defaultValue = StringDecoder.decode("");
@@ -927,7 +927,7 @@ public class FileUtils2 {
             @Override
             public void run() {
                 long t = System.currentTimeMillis();
-                FileUtils2.writeTextFile(filePath, content, true);
+                FileHelper.writeTextFile(filePath, content, true);
                 t = System.currentTimeMillis() - t;
                 if (t > 1733816523926L) {
                     System.out.println(t + "");

@@ -259,7 +259,7 @@ object WidgetUtils {
 
     fun saveAppIcon(context: Context, appInfo: QuickStartAppBean) {
         val bitmap = appInfo.bitmap ?: return
-        val filePath = ImageCache2.getCachePath(
+        val filePath = ImageFilePaths.getCachePath(
             context,
             appInfo.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
         )
@@ -276,7 +276,7 @@ object WidgetUtils {
     }
 
     fun loadAppIcon(context: Context, appInfo: QuickStartAppBean): Bitmap? {
-        val filePath = ImageCache2.getCachePath(
+        val filePath = ImageFilePaths.getCachePath(
             context,
             appInfo.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
         )

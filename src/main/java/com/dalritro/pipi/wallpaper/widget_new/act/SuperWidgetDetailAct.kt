@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.ImageCache2
+import unnamed.ImageFilePaths
 import unnamed.ImageLoader4
 import unnamed.ResourceConfigEntity
 import unnamed.SessionManager
@@ -276,7 +276,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
         val config = widgetInfo ?: return
         val widgetCode = config.widgetCode ?: ""
         // 1. 生成本地缓存路径
-        val savePath = ImageCache2.getCachePath(this, widgetCode)
+        val savePath = ImageFilePaths.getCachePath(this, widgetCode)
         // 2. 下载图片
         DownloadHelper.download(config.widgetBackgroundUrl, savePath, object : DownloadCallback<String> {
             override fun onProgress(progress: Int, max: Int) {

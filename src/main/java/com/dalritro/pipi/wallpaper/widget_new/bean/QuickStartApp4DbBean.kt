@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
-import unnamed.ImageCache2
+import unnamed.ImageFilePaths
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 
@@ -28,7 +28,7 @@ data class QuickStartApp4DbBean(
 
     fun getPath(): String {
         val context = MainApplication.application
-        return ImageCache2.getFilePath(context, StringUtils2.replace(appPackName, StringDecoder.decode(""),
+        return ImageFilePaths.getFilePath(context, StringUtils2.replace(appPackName, StringDecoder.decode(""),
             StringDecoder.decode("")))
     }
 }

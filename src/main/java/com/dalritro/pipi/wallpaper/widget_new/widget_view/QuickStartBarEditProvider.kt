@@ -28,7 +28,7 @@ import unnamed.BackgroundAlphaSetter
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
-import unnamed.ImageCache2
+import unnamed.ImageFilePaths
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.ResourceConfigEntity
@@ -70,7 +70,7 @@ class QuickStartBarEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidget
     private fun saveBitmap(bean: QuickStartAppBean) {
         val bitmap = bean.bitmap ?: return
         val ctx = rootView.context
-        val appIconPath = ImageCache2.getFilePath(
+        val appIconPath = ImageFilePaths.getFilePath(
             ctx, bean.appPackName.replace(
                 StringDecoder.decode(""), StringDecoder.decode("")
             )

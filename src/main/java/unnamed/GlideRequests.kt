@@ -1,3 +1,3 @@
 package unnamed
 
-typealias GlideRequests = ImageLoader4
+typealias GlideRequests = GlideLoader

@@ -1,3 +1,3 @@
 package unnamed
 
-typealias ImageLoader = ImageLoader4
+typealias ImageLoader = GlideLoader

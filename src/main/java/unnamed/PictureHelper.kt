@@ -27,7 +27,7 @@ object PictureHelper {
             options.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
             options.setImageEngine(object : ImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
-                    ImageLoader4.with(fragment.requireContext()).load(url).into(imageView!!)
+                    GlideLoader.with(fragment.requireContext()).load(url).into(imageView!!)
                 }
 
                 override fun loadImage(

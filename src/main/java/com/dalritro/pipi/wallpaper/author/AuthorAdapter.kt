@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ColorParser
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
@@ -22,7 +22,7 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean,BaseViewHolder>(R.layout.it
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage).setBackgroundColor(
             pickBackgroundColor(holder.layoutPosition)
         )
-        ImageLoader4.with(
+        GlideLoader.with(
             context
         )
             .load(item.reSizeImg).into(

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_author_user_info.*
 import com.bumptech.glide.request.RequestOptions
 import org.json.JSONObject
 import unnamed.AuthorModel
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.AdNetwork
 import unnamed.ColorParser
 import unnamed.StringDecoder
@@ -56,7 +56,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = pagerAdapter
         vpMine.offscreenPageLimit = 2
         this.authorName.text = author?.name
-        ImageLoader4.get(this).load(author?.headUrl?: "").apply(RequestOptions.circleCropTransform()).into(authorAvatar)
+        GlideLoader.get(this).load(author?.headUrl?: "").apply(RequestOptions.circleCropTransform()).into(authorAvatar)
 
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab, position ->
             val view: View =

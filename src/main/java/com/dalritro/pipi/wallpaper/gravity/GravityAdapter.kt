@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdLauncher
 import unnamed.DebugInfoHelper
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
@@ -39,10 +39,10 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindItem(holder: BaseViewHolder, bean: GravityBean) {
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(bean.previewImage)
             .into(holder.itemView.findViewById(R.id.gravityPreviewImage))
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(if (bean.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.findViewById(R.id.imgTag))
         val llDebugRoot = holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot)

@@ -21,7 +21,7 @@ import unnamed.AdConfigEvent
 import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class GravityHeadView : FrameLayout {
@@ -103,7 +103,7 @@ class GravityHeadView : FrameLayout {
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
     private fun loadPreviewImage(data: GravityBean, image: ImageView) {
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(data.previewImage)
             .into(image)
         image.setEnabled(true)
@@ -122,7 +122,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagIcon(imgTag: ImageView, vipFeatures: Int) {
         val tagIcon = if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(tagIcon)
             .into(imgTag)
     }

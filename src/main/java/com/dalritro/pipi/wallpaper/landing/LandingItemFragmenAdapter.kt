@@ -16,7 +16,7 @@ import java.io.File
 import unnamed.AdLauncher
 import unnamed.ColorParser
 import unnamed.DebugInfoHelper
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
 
@@ -64,17 +64,17 @@ class LandingItemFragmenAdapter :
         }.toString()
         val landingFile = File(landingFilePath)
         if (landingFile.exists()) {
-            ImageLoader4.with(context).load(landingFile)
+            GlideLoader.with(context).load(landingFile)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage))
         } else {
-            ImageLoader4.with(context).load(item.previewImage)
+            GlideLoader.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1)
-            ImageLoader4.with(context).load(R.mipmap.ic_list_item_vip_tag2)
+            GlideLoader.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel))
         else
-            ImageLoader4.with(context).load(R.mipmap.bg_landing)
+            GlideLoader.with(context).load(R.mipmap.bg_landing)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel))
 
         DebugInfoHelper.showDebugInfo(holder.itemView.findViewById(R.id.llDebugRoot), item)

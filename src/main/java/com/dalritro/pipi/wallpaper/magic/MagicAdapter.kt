@@ -17,7 +17,7 @@ import java.io.File
 
 import unnamed.AdLauncher
 import unnamed.ColorParser
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
 
@@ -42,20 +42,20 @@ class MagicAdapter() : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null
         sb.append(item.id).append(StringDecoder.decode(""))
         val file = File(sb.toString())
         if (file.exists()) {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(file)
                 .into(holder.itemView.findViewById(R.id.magicPreviewImage))
         } else {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(item.previewImage)
                 .into(holder.itemView.findViewById(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }else{
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.databinding.ActivityMagicPreviewBinding
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementAdapter
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.MagicEntitlement
 import unnamed.SceneRenderer
 import unnamed.MagicWallpaperLauncher
@@ -39,7 +39,7 @@ class MagicPreviewActicity : BaseActivity() {
 
     override fun initOnCreate() {
         val item = bean ?: return finish()
-        ImageLoader4.with(this).load(item.previewImage).into(binding.defaultPreviewImage)
+        GlideLoader.with(this).load(item.previewImage).into(binding.defaultPreviewImage)
         binding.elementsInclude.elementsRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.elementsInclude.elementsRecyclerView.adapter = elementAdapter
         elementAdapter.setList(item.elementGroup)

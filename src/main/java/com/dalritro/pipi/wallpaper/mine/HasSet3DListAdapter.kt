@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class HasSet3DListAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(null) {
 
@@ -18,7 +18,7 @@ class HasSet3DListAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolde
         val itemView = holder.itemView
         when (holder.itemViewType) {
             0 -> {
-                ImageLoader4.with(context)
+                GlideLoader.with(context)
                     .load(dynamicBean.previewImage)
                     .into(itemView.findViewById<ImageView>(R.id.imgCover))
             }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
@@ -19,7 +19,7 @@ class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolde
         when(holder.itemViewType) {
             0 -> {
                 holder.itemView.apply {
-                    ImageLoader4.with(this@HasSetListAdapter.context).load(bean.wallpaperImg).into(findViewById<ImageView>(R.id.imgCover))
+                    GlideLoader.with(this@HasSetListAdapter.context).load(bean.wallpaperImg).into(findViewById<ImageView>(R.id.imgCover))
                 }
             }
         }

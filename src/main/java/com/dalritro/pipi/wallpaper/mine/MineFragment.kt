@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BellNotifier
 import unnamed.Config
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LinkOpener
 import unnamed.Logger2
 import unnamed.PageView
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), PageView {
     }
 
     private fun initAvatar() {
-        ImageLoader4.with(this)
+        GlideLoader.with(this)
             .load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decode("")
@@ -318,13 +318,13 @@ class MineFragment : BaseFragment(), PageView {
         }
         if (SessionManager.isTokenEnabled) {
             requireView().findViewById<TextView>(R.id.tvMineName).text = SessionManager.getMaskedPhone()
-            ImageLoader4.with(requireContext())
+            GlideLoader.with(requireContext())
                 .load(R.mipmap.ic_mine_header_logined_img)
                 .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         } else {
             requireView().findViewById<TextView>(R.id.tvMineName).text =
                 String.format(StringDecoder.decode(""))
-            ImageLoader4.with(requireContext())
+            GlideLoader.with(requireContext())
                 .load(R.mipmap.ic_mine_header_default_img)
                 .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         }
@@ -345,7 +345,7 @@ class MineFragment : BaseFragment(), PageView {
         val icon = config?.params?.description
         requireView().findViewById<TextView>(R.id.tvMineName).text = name ?: ""
         if (icon != null) {
-            ImageLoader4.with(requireContext())
+            GlideLoader.with(requireContext())
                 .load(icon)
                 .into(requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.imgMineHead))
         }

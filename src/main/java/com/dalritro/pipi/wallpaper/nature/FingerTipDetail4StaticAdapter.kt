@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
@@ -49,7 +49,7 @@ class FingerTipDetail4StaticAdapter(
             }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader4.with(activity).asBitmap()
+        GlideLoader.with(activity).asBitmap()
             .load(item.wallpaperImg).into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource1: Bitmap,

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailItem
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
@@ -106,7 +106,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         surfaceView.useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.DetailItem
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -95,7 +95,7 @@ class NatureDetail4DynamicAdapter(
                 AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
             findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(bean.wallpaperImg).into(findViewById<ImageView>(R.id.ivDetail))
         }
     }

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
@@ -55,7 +55,7 @@ class NatureDetail4StaticAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(context).asBitmap().load(bean.wallpaperImg)
+        GlideLoader.with(context).asBitmap().load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,

@@ -31,7 +31,7 @@ import unnamed.CaseNumberProvider
 import unnamed.Config
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LinkOpener
 import unnamed.LoginEvent
 import unnamed.PageView
@@ -47,7 +47,7 @@ class NatureMineFragment : BaseFragment(), PageView {
 
 
     private fun initHeader() {
-        ImageLoader4.fromFragment(this)
+        GlideLoader.fromFragment(this)
                 .load(R.mipmap.ic_mine_default_head_pic)
                 .into(findViewCached(R.id.imgMineHead) as CircleImageView)
         (findViewCached(R.id.tvMineName) as TextView).text = StringDecoder.decode("")
@@ -71,7 +71,7 @@ class NatureMineFragment : BaseFragment(), PageView {
         val name = loginUser?.params?.name
         (findViewCached(R.id.tvMineName) as TextView).text = name ?: ""
         if (des != null) {
-            ImageLoader4.fromContext(requireContext()).load(des).into(findViewCached(R.id.imgMineHead) as CircleImageView)
+            GlideLoader.fromContext(requireContext()).load(des).into(findViewCached(R.id.imgMineHead) as CircleImageView)
         }
     }
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ColorParser
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class NatureWallPaperListC3Adapter (var activity: Activity,
@@ -35,7 +35,7 @@ class NatureWallPaperListC3Adapter (var activity: Activity,
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         helper.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem).setBackgroundColor(getItemBgColor(helper.layoutPosition))
-        ImageLoader4.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem))
+        GlideLoader.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem))
 
         val imgWallpaperType = helper.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
         if (item.vipFeatures == 1){

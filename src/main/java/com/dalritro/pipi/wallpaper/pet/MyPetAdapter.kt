@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PetManager
 import unnamed.StringDecoder
 
@@ -20,7 +20,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
         holder.itemView.findViewById<TextView>(R.id.tvName).let {
             it.text = pet.wallpaperName ?: ""
         }
-        ImageLoader4.imageLoad(context).load(pet.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+        GlideLoader.imageLoad(context).load(pet.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).let {
             it.visibility = if (isPetInUse(pet)) View.VISIBLE else View.GONE
         }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.EventTracker
 import unnamed.PetListPresenter
 import unnamed.PetListView2
@@ -243,7 +243,7 @@ class PetAct: BaseActivity(), PetListView2 {
             view.setAnimation(FileInputStream(petLeft), petLeft.absolutePath)
             view.playAnimation()
         } else {
-            ImageLoader4.with(this)
+            GlideLoader.with(this)
                     .load(petBean.previewImage)
                     .into(view)
         }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PetEvent
 import unnamed.PetListPresenter
 import unnamed.PetListView
@@ -82,7 +82,7 @@ class PetFragment : BaseFragment(), PetListView {
             imgView.setAnimation(FileInputStream(file),file.absolutePath)
             imgView.playAnimation()
         } else {
-            ImageLoader4.withFragment(this).load(bean.previewImage).into(imgView)
+            GlideLoader.withFragment(this).load(bean.previewImage).into(imgView)
         }
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list),
     AdapterModuleProvider {
@@ -14,7 +14,7 @@ class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_p
     override fun convert(holder: BaseViewHolder, item: PetBean) {
 
         holder.itemView.findViewById<ImageView>(R.id.imgPreView).run {
-            ImageLoader4.withContext(this@PetListAdapter.context).load(item.previewImage).into(this)
+            GlideLoader.withContext(this@PetListAdapter.context).load(item.previewImage).into(this)
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 
 import unnamed.HostAppConfig
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.RequestOptions as ImageOptions
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
@@ -61,7 +61,7 @@ object PushNotificationCustomManager {
      * 加载图片fill 到view
      */
     private fun loadImageIntoView(viewId: Int, url: String, views: RemoteViews, call: () -> Unit) {
-        ImageLoader4.with(MainApplication.instance)
+        GlideLoader.with(MainApplication.instance)
             .asBitmap().load(url).apply(ImageOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
             .into(
                 object : ImageTarget<Bitmap>() {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class DownLoadIconListAdapter :
@@ -16,7 +16,7 @@ class DownLoadIconListAdapter :
         // 加载图标
         Tag.infoTag(StringDecoder.decode("") + item.url)
         item.url?.let {
-            ImageLoader4.with(context).load(it).into(holder.itemView.imgIcon)
+            GlideLoader.with(context).load(it).into(holder.itemView.imgIcon)
         }
         holder.itemView.tvLabel.text = item.label
 

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.VipActivityManage
 import kotlinx.android.synthetic.main.dialog_open_vip_for_theme.view.*
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :
     BaseBottomPopupView(mContext) {
@@ -20,7 +20,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :
         super.onCreate()
         themeBean.author?.let {
             it.headUrl?.let { url ->
-                ImageLoader4.with(mContext).load(url).into(imgAuthorPhoto)
+                GlideLoader.with(mContext).load(url).into(imgAuthorPhoto)
             }
             it.name?.let { text ->
                 tvAuthorName.text = text

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.Config
 import unnamed.CourseVideoLauncher
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LoginEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -72,7 +72,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (event.isSuccess)
             loadAvatar(event.user)
         else
-            ImageLoader4.with(this)
+            GlideLoader.with(this)
                 .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
     }
@@ -148,7 +148,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     fun loadAvatar(user: Config?) {
         if (user != null) {
             user.getParams()?.let {
-                ImageLoader4.with(this)
+                GlideLoader.with(this)
                     .load(it.description)
                     .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
             }

@@ -17,7 +17,7 @@ import unnamed.AdData
 import unnamed.AdLauncher
 import unnamed.AdPipelineResult
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 import unnamed.ThemeListAdStyle
 
@@ -96,11 +96,11 @@ class ThemeListAdapter :
      */
     private fun bindNormalItem(holder: BaseViewHolder, itemBean: ThemeBean) {
         holder.itemView.run {
-            ImageLoader4.with(this@ThemeListAdapter.context)
+            GlideLoader.with(this@ThemeListAdapter.context)
                 .load(itemBean.coverImg)
                 .into(findViewById<ImageView>(R.id.imgCover))
             itemBean.author?.headUrl?.let {
-                ImageLoader4.with(this@ThemeListAdapter.context).load(it)
+                GlideLoader.with(this@ThemeListAdapter.context).load(it)
                     .placeholder(R.drawable.place_holder_c12)
                     .into(findViewById<CircleImageView>(R.id.imgAuthor))
             }

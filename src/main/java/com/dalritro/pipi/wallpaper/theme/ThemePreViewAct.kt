@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
@@ -35,11 +35,11 @@ class ThemePreViewAct : BaseActivity() {
 
     private fun loadImage(bean: ThemeWallpaperBean) {
         if (bean.isCustom) {
-            ImageLoader4.with(this)
+            GlideLoader.with(this)
                 .load(Uri.parse(bean.wpUrl))
                 .into(findViewById(R.id.imgThemeBg))
         } else {
-            ImageLoader4.with(this)
+            GlideLoader.with(this)
                 .load(bean.wpUrl)
                 .into(findViewById(R.id.imgThemeBg))
         }
@@ -88,7 +88,7 @@ class ThemePreViewAct : BaseActivity() {
             val carousels = this.carousels
             if (carousels != null && carousels.size > 0) {
                 val first = carousels[0]
-                ImageLoader4.with(this@ThemePreViewAct)
+                GlideLoader.with(this@ThemePreViewAct)
                     .load(first.url)
                     .into(findViewById(R.id.imgThemePre))
             }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PageSwitchEvent
 import unnamed.StringDecoder
 
@@ -54,7 +54,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
     override fun initObservers() {
         super.initObservers()
         selectedWallpaper?.wpUrl?.let {
-            ImageLoader4.with(requireContext()).load(it)
+            GlideLoader.with(requireContext()).load(it)
                 .into(requireView().findViewById<ImageView>(R.id.imgPre))
         }
     }

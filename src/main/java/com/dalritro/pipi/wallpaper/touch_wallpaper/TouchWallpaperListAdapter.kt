@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.chad.library.adapter.base.module.LoadMoreModule
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class TouchWallpaperListAdapter :
     BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter),
@@ -16,7 +16,7 @@ class TouchWallpaperListAdapter :
         helper.itemView.findViewById<TextView>(R.id.tvWallpaperName).text = item.wallpaperName
         helper.itemView.findViewById<ImageView>(R.id.imgPreView).run {
             setImageResource(R.drawable.bg_99f5da3e_c15)
-            ImageLoader4.with(this@TouchWallpaperListAdapter.context)
+            GlideLoader.with(this@TouchWallpaperListAdapter.context)
                 .load(item.previewImage)
                 .into(this)
         }

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.activity_layout_video_community.*
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -70,7 +70,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         pagerSnapHelper.attachToRecyclerView(rcvList)
         adapter.setData(videoList)
         val bean = videoList[currentPosition]
-        ImageLoader4.with(this).load(bean.thumbUrl).into(imgPreView)
+        GlideLoader.with(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(currentPosition)
         rcvList?.postDelayed({
             hidePreview()

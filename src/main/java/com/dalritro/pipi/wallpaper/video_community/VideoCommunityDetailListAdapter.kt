@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PlayerHolder
 import unnamed.StringDecoder
 
@@ -173,7 +173,7 @@ class VideoCommunityDetailListAdapter(
         // Placeholder color first, then the thumbnail
         holder.itemView.findViewById<ImageView>(R.id.imgCover).apply {
             setImageResource(R.color.color_888888)
-            ImageLoader4.with(mContext)
+            GlideLoader.with(mContext)
                 .load(item.thumbUrl)
                 .into(holder.itemView.findViewById(R.id.imgCover))
         }
@@ -201,7 +201,7 @@ class VideoCommunityDetailListAdapter(
             holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
 
             val config = list[0]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(config.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
 
@@ -218,7 +218,7 @@ class VideoCommunityDetailListAdapter(
 
             // 1
             val firstConfig = list[0]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(firstConfig.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
             holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text = firstConfig.title
@@ -230,7 +230,7 @@ class VideoCommunityDetailListAdapter(
 
             // 2
             val secondConfig = list[1]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(secondConfig.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
             holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text = secondConfig.title
@@ -246,7 +246,7 @@ class VideoCommunityDetailListAdapter(
 
             // 1
             val firstConfig = list[0]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(firstConfig.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
             holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text = firstConfig.setNumStr ?: ""
@@ -257,7 +257,7 @@ class VideoCommunityDetailListAdapter(
 
             // 2
             val secondConfig = list[1]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(secondConfig.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
             holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text = secondConfig.setNumStr ?: ""
@@ -268,7 +268,7 @@ class VideoCommunityDetailListAdapter(
 
             // 3
             val thirdConfig = list[2]
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(thirdConfig.thumbUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
             holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text = thirdConfig.setNumStr ?: ""

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.item_video_community_list.view.*
 import com.chad.library.adapter.base.module.LoadMoreModule
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.RecyclerHost
 
 /**
@@ -16,7 +16,7 @@ class VideoCommunityListAdapter :
     BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list),
     RecyclerHost, LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
-        ImageLoader4.with(context).load(item.thumbUrl).into(holder.itemView.imgCover)
+        GlideLoader.with(context).load(item.thumbUrl).into(holder.itemView.imgCover)
     }
 
     override val hostRecyclerView: RecyclerView

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 //会员 Banner Adapter
 class VipBannerAdapter(var mContext: Context, var mData: ArrayList<OpenVipBannerItemBean>?) :
@@ -26,7 +26,7 @@ class VipBannerAdapter(var mContext: Context, var mData: ArrayList<OpenVipBanner
     ) {
         holder?.authorNameView?.text = data?.userName
         holder?.authorPhotoView?.let { photoView ->
-            ImageLoader4.with(mContext)
+            GlideLoader.with(mContext)
                 .load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(photoView)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
 import unnamed.AdContainerFactory
 import unnamed.AdLauncher
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 //超级小窗
 class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>(null) {
@@ -48,7 +48,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
             else -> {
                 val imgCover = holder.getView<ImageView>(com.versatile.bbzmtb.R.id.imgCover)
 
-                ImageLoader4.with(context).load(item.widgetThumbUrl ?: "").into(
+                GlideLoader.with(context).load(item.widgetThumbUrl ?: "").into(
                     imgCover
                 )
                 val tvName = holder.getView<TextView>(com.versatile.bbzmtb.R.id.tvName)

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.NotificationIntentChecker
 import unnamed.StringDecoder
 
@@ -52,7 +52,7 @@ class WidgetListAdapter(
     override fun convert(holder: BaseViewHolder, bean: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = bean.name ?: StringDecoder.decode("")
         if (bean.previewUrl != null) {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(bean.previewUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }

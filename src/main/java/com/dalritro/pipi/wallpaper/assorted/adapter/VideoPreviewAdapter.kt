@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 /**
  * 三类壁纸的视频预览：一页一段，只有选中的一页在播放
@@ -42,8 +42,8 @@ class VideoPreviewAdapter(private val activity: Activity) :
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
         val cover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
-        ImageLoader4.with(context).load(item.imgUrl).into(cover)
-        data.drop(holder.layoutPosition + 1).take(preloadConfig.preloadCount).forEach { ImageLoader4.with(context).load(it.imgUrl).preload() }
+        GlideLoader.with(context).load(item.imgUrl).into(cover)
+        data.drop(holder.layoutPosition + 1).take(preloadConfig.preloadCount).forEach { GlideLoader.with(context).load(it.imgUrl).preload() }
         val playerView = holder.itemView.findViewById<StyledPlayerView>(R.id.playerView)
         playerView.useController = false
         if (holder.layoutPosition == selected && item.videoUrl.isNotEmpty()) {

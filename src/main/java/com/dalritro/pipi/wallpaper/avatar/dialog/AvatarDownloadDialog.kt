@@ -16,7 +16,7 @@ import unnamed.HostAppConfig
 import unnamed.Callback2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -44,7 +44,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
 
             callback.call(true)
         }
-        ImageLoader4
+        GlideLoader
             .with(context)
             .load(bean.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))

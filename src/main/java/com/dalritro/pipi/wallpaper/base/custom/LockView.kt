@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback2
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 import java.util.LinkedHashMap
 
@@ -125,7 +125,7 @@ class LockView @JvmOverloads constructor(
     fun setWallPaperBean(wallPaperBean: WallPaperBean) {
         val coverImgUrl = wallPaperBean.videoImg
         (findCachedView(R.id.imgBg) as ImageView).post {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(coverImgUrl)
                 .into(findCachedView(R.id.imgBg) as ImageView)
         }

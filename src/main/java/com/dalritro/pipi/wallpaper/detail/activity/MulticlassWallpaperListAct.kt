@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 import unnamed.WallPaperListPresenter
 import unnamed.WallPaperListView
@@ -41,7 +41,7 @@ class MulticlassWallpaperListAct : BaseActivity() {
     private val adapter = object : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list) {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             holder.itemView.findViewById<TextView>(R.id.tvAdd).visibility = View.GONE
-            ImageLoader4.with(context).load(item.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+            GlideLoader.with(context).load(item.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }
     }
 

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -44,11 +44,11 @@ class SetSuccessRecommendListAdapter(var mode: String) : BaseQuickAdapter<BaseBe
         // 加载预览图
         when (val item: Any = bean) {
             is WallPaperBean -> {
-                ImageLoader4.with(context).load(item.reSizeImg)
+                GlideLoader.with(context).load(item.reSizeImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
             is ThemeBean -> {
-                ImageLoader4.with(context).load(item.coverImg)
+                GlideLoader.with(context).load(item.coverImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
         }

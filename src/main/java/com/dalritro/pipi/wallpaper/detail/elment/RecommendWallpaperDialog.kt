@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvi
 import unnamed.AddWallpaperEvent
 import unnamed.EventReporter
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -115,7 +115,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
 
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                     .load(item.reSizeImg)
                     .into(imgCover)
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener { view ->

@@ -28,7 +28,7 @@ import unnamed.AdNetwork
 import unnamed.ColorParser
 import unnamed.EventReporter
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PageTagHelper
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -77,7 +77,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
             )
         )
 
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthor))

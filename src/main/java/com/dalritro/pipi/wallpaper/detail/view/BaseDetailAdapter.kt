@@ -34,7 +34,7 @@ import unnamed.AdNetwork
 import unnamed.CollectLikeEvent
 import unnamed.DialogBuilder
 import unnamed.DownloadCallback
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PageTagHelper
 import unnamed.SimpleAdListener
 import unnamed.ResultCallback
@@ -267,13 +267,13 @@ abstract class BaseDetailAdapter(
     }
 
     fun loadImage(context: Context, imageView: ImageView, url: String?) {
-        ImageLoader4.with(context).load(url).placeholder(R.mipmap.img_dialog_author).into(imageView)
+        GlideLoader.with(context).load(url).placeholder(R.mipmap.img_dialog_author).into(imageView)
     }
 
     /** 加载原图（有多张图时取第一张） */
     fun loadBigImage(imageView: ImageView, bean: WallPaperBean) {
         val url = bean.coverUrl.ifEmpty { bean.wallpaperImg }
-        ImageLoader4.with(activity).load(url).into(imageView)
+        GlideLoader.with(activity).load(url).into(imageView)
     }
 
     fun setCollectIcon(imageView: ImageView, collected: Boolean) {

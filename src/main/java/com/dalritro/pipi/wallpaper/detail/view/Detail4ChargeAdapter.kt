@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PageChangeListener
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
@@ -72,7 +72,7 @@ class Detail4ChargeAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(oWallpaper.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
@@ -255,7 +255,7 @@ class Detail4ChargeAdapter(
                     // 将播放状态设置为true
                     isPlaying = true
                     // 进行暂停操作
-                    ImageLoader4.with(activity).pauseRequests()
+                    GlideLoader.with(activity).pauseRequests()
                 } catch (e: Exception) {
                     // 异常处理
                 }
@@ -264,7 +264,7 @@ class Detail4ChargeAdapter(
                 try {
                     // 如果播放状态为true则恢复
                     if (isPlaying) {
-                        ImageLoader4.with(activity).resumeRequests()
+                        GlideLoader.with(activity).resumeRequests()
                     }
                     // 将播放状态设置为false
                     isPlaying = false

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailItem
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent
 import unnamed.SessionManager
@@ -84,7 +84,7 @@ class Detail4DynamicAdapter(
       .setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
     holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
     holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-    ImageLoader4.with(context)
+    GlideLoader.with(context)
       .load(bean.wallpaperImg)
       .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
   }

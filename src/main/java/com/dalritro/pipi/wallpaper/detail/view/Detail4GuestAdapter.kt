@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.SessionManager
 import unnamed.StringDecoder
 import unnamed.WallPaperVideoController
@@ -46,7 +46,7 @@ class Detail4GuestAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController =
             false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(context).load(item.wallpaperImg)
+        GlideLoader.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralEntranceHelper
@@ -88,7 +88,7 @@ class Detail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static_make.view.*
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.WallPaperVideoController
@@ -44,7 +44,7 @@ class Detail4StaticMakeAdapter(
         showSetButton(holder, bean)
         holder.itemView.ivDetail.visibility = View.VISIBLE
         // 加载大图
-        ImageLoader4.with(context).asBitmap().load(bean.wallpaperImg).into(object: ImageTarget<Bitmap>() {
+        GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: ImageTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                 holder.itemView.ivDetail.setImageBitmap(resource)
                 loadBigImage(holder.itemView.ivDetail, bean)

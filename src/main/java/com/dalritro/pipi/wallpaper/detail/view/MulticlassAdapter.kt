@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_multiclass_adapter_list.view.*
 import unnamed.Callback2
 import unnamed.DetailItem
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_adapter_list) {
@@ -24,7 +24,7 @@ class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layou
             holder.itemView.clAdd.visibility = View.VISIBLE
         } else {
             holder.itemView.clAdd.visibility = View.GONE
-            ImageLoader4.with(context).load(bean.reSizeImg).into(holder.itemView.imgCover)
+            GlideLoader.with(context).load(bean.reSizeImg).into(holder.itemView.imgCover)
         }
         holderMap[holder.layoutPosition] = DetailItem(
             holder, bean

@@ -34,7 +34,7 @@ import unnamed.ReportIds
 import unnamed.AppInfo
 import unnamed.EventTracker
 import unnamed.GravityBeanJson
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LoadCallback
 import unnamed.ReportEvent
 import unnamed.ReportSender
@@ -218,7 +218,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         }
 
         // 设置预览图
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(bean.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
 

@@ -41,7 +41,7 @@ import unnamed.AdapterLoadMoreListener
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.CollectLikeEvent
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.bumptech.glide.request.RequestOptions
 import unnamed.PreviewParams
 import unnamed.ScrollOffsetHelper
@@ -268,7 +268,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
         // 加载背景图
         runOnUiThread {
             try {
-                ImageLoader4.with(this)
+                GlideLoader.with(this)
                     .load(topicWallPaperBean.bgImgUrl)
                     .apply(
                         RequestOptions.bitmapTransform(

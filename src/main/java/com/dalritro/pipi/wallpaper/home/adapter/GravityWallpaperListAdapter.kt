@@ -6,13 +6,13 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import kotlinx.android.synthetic.main.item_gravity_wallpaper_list.view.*
 import com.chad.library.adapter.base.module.LoadMoreModule
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list),
     LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
-        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.gravityPreviewImage)
+        GlideLoader.with(context).load(item.previewImage).into(helper.itemView.gravityPreviewImage)
     }
 }

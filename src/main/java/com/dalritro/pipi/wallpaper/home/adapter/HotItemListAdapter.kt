@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_hot_tag_item_list.view.*
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
 
@@ -19,7 +19,7 @@ class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHold
         when(helper.itemViewType) {
             0 -> {
                 helper.itemView.tvName.text = item.wallpaperName
-                ImageLoader4.with(context).load(item.wallpaperImg).into(helper.itemView.imgCover)
+                GlideLoader.with(context).load(item.wallpaperImg).into(helper.itemView.imgCover)
             }
         }
     }

@@ -27,7 +27,7 @@ import unnamed.AdLauncherListener
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
 
@@ -43,7 +43,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
         val previewUrl = getPreviewUrl(bean)
         //preview
         if (previewUrl != null && !TextUtils.isEmpty(previewUrl)) {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(previewUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

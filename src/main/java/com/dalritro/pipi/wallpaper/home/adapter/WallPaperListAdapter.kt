@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdLauncher
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 /**
  * 壁纸列表适配器：壁纸、每日推荐卡片(5)、标签卡片(6)、横幅广告(9, 10)
@@ -75,13 +75,13 @@ class WallPaperListAdapter(
     }
 
     private fun bindCard(holder: BaseViewHolder, cover: String?, title: String?, des: String?) {
-        ImageLoader4.with(context).load(cover ?: "").into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
+        GlideLoader.with(context).load(cover ?: "").into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
         holder.setText(R.id.tvItemTitle, title)
         holder.setText(R.id.tvItemDes, des)
     }
 
     private fun bindWallpaper(holder: BaseViewHolder, item: WallPaperBean) {
-        (fragment?.let { ImageLoader4.with(it) } ?: ImageLoader4.with(context)).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
+        (fragment?.let { GlideLoader.with(it) } ?: GlideLoader.with(context)).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgHomeTabListItem))
         holder.getView<ImageView>(R.id.imgWallpaperType).apply {
             visibility = if (item.vipFeatures == 1) View.VISIBLE else View.GONE
             setImageResource(R.mipmap.ic_home_list_item_vip_tag)

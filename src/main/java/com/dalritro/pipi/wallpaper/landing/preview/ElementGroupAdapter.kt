@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 /** The element groups of a landing wallpaper; the selected one is the group the scene drops. */
 class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -25,7 +25,7 @@ class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHo
     }
 
     override fun convert(holder: BaseViewHolder, item: LandingElementGroupBean) {
-        ImageLoader4.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
+        GlideLoader.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
         val selected = selectedPosition == holder.layoutPosition
         holder.itemView.findViewById<ImageView>(R.id.elementConfirm).visibility = if (selected) View.VISIBLE else View.GONE
         holder.itemView.findViewById<ImageView>(R.id.elementBackground).background =

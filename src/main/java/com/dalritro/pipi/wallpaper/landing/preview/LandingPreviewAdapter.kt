@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import unnamed.ReportIds
 import unnamed.AppInfo
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LandingElementLoader
 import unnamed.LandingItem
 import unnamed.LandingManager
@@ -153,7 +153,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     }
 
     private fun bindHolder(holder: BaseViewHolder, bean: LandingBean) {
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(bean.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
         if (bean.vipFeatures == 1) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -34,7 +34,7 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         val sb = StringBuffer(imageBasePath)
             .append(item.materialNo).append(StringDecoder.decode(""))
         val file = File(sb.toString())
-        if (file.exists()) ImageLoader4.with(context).load(file).into(holder.itemView.findViewById(R.id.elementIcon)) else ImageLoader4.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
+        if (file.exists()) GlideLoader.with(context).load(file).into(holder.itemView.findViewById(R.id.elementIcon)) else GlideLoader.with(context).load(item.imgUrl).into(holder.itemView.findViewById(R.id.elementIcon))
         if (selectedPosition == holder.layoutPosition) {
             val elementConfirm = holder.itemView.findViewById<ImageView>(R.id.elementConfirm)
             elementConfirm?.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterModuleProvider {
@@ -19,16 +19,16 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
             .append(item.id).append(StringDecoder.decode(""))
         val file = File(sb.toString())
         if (file.exists()) {
-            ImageLoader4.with(context).load(file)
+            GlideLoader.with(context).load(file)
                 .into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
         } else {
-            ImageLoader4.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
+            GlideLoader.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader4.with(context).load(R.mipmap.ic_list_item_vip_tag2)
+            GlideLoader.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader4.with(context).load(R.mipmap.bg_magic)
+            GlideLoader.with(context).load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

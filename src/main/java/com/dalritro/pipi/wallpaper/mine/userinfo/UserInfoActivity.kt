@@ -16,7 +16,7 @@ import unnamed.AgeSelectListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.LoginEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -48,7 +48,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text =
                 sessionManager.loginUser?.params?.name
 
-            ImageLoader4.with(this)
+            GlideLoader.with(this)
                 .load(sessionManager.loginUser?.params?.description)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 
@@ -56,7 +56,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
 
-            ImageLoader4.with(this).load(R.mipmap.ic_head_w44)
+            GlideLoader.with(this).load(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -69,7 +69,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text =
                 SessionManager.loginUser?.params?.name
 
-            ImageLoader4.with(this@UserInfoActivity)
+            GlideLoader.with(this@UserInfoActivity)
                 .load(SessionManager.loginUser?.params?.description)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 /**
  * desc   : 每日推荐Detail Adapter
@@ -22,7 +22,7 @@ class RecommendDetailedAdapter() :
 
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-        ImageLoader4.with(context).load(item.wallpaperImg)
+        GlideLoader.with(context).load(item.wallpaperImg)
             .transform(
                 RoundedCornersTransformation(
                     ConvertUtils.dp2px(8f), 0,

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class PopularRecommendAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
@@ -30,7 +30,7 @@ class PopularRecommendAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R
         val likeNum = bean.likeNumStr
         setUpSum.text = likeNum+ StringDecoder.decode("")
         val wallpaperImg = holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage)
-        ImageLoader4.with(context)
+        GlideLoader.with(context)
             .load(bean.wallpaperImg)
             .into(wallpaperImg)
         playVideo(holder, bean)

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.BaseTabView
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
@@ -141,12 +141,12 @@ class ThemeDetailHeaderView(
 
             if (bean.isCustom) {
                 val localUri = bean.wpUrl
-                ImageLoader4.with(activity)
+                GlideLoader.with(activity)
                     .load(Uri.parse(localUri))
                     .into(rootView.findViewById<ImageView>(R.id.imgStatic))
             } else {
                 val networkUrl = bean.wpUrl
-                ImageLoader4.with(activity)
+                GlideLoader.with(activity)
                     .load(networkUrl)
                     .into(rootView.findViewById<ImageView>(R.id.imgStatic))
             }
@@ -162,7 +162,7 @@ class ThemeDetailHeaderView(
     ), LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
-            ImageLoader4.with(context)
+            GlideLoader.with(context)
                 .load(bean.url)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 /**
@@ -131,7 +131,7 @@ abstract class BaseRemoteViews(
     fun loadRemoteBitmap(url: String?, viewId: Int, scaleFactor: Int = 1) {
         if (url != null) {
             try {
-                ImageLoader4.with(MainApplication.Companion.instance)
+                GlideLoader.with(MainApplication.Companion.instance)
                     .asBitmap()
                     .load(url)
                     .into(object : ImageTarget<Bitmap>() {
@@ -238,7 +238,7 @@ abstract class BaseRemoteViews(
     ) {
         try {
             url?.let {
-                ImageLoader4.with(MainApplication.Companion.instance)
+                GlideLoader.with(MainApplication.Companion.instance)
                     .asBitmap()
                     .load(it)
                     .into(object : ImageTarget<Bitmap>() {

@@ -27,7 +27,7 @@ import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.ImageFilePaths
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.ResourceConfigEntity
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -176,7 +176,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
         loadingView.visibility = View.GONE
         widgetInfo = config
         // 2. 加载背景图
-        ImageLoader4.getLoader(this).load(config.widgetBackgroundUrl ?: "").into(bg)
+        GlideLoader.getLoader(this).load(config.widgetBackgroundUrl ?: "").into(bg)
         
         // 3. 创建小组件视图
         var view = WidgetViewFactory.createDetailView(this, config)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 /**
  * 组件分类页的组件列表：预览图、名称、会员/广告角标
@@ -15,7 +15,7 @@ import unnamed.ImageLoader4
 class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseViewHolder>(R.layout.item_widget_category_list) {
 
     override fun convert(holder: BaseViewHolder, item: WidgetInfoBean) {
-        ImageLoader4.with(context).load(item.widgetThumbUrl ?: "")
+        GlideLoader.with(context).load(item.widgetThumbUrl ?: "")
             .into(holder.getView<ImageView>(R.id.ivCover))
         holder.getView<TextView>(R.id.tvName).text = item.widgetName ?: ""
         val tag = holder.getView<ImageView>(R.id.ivTag)

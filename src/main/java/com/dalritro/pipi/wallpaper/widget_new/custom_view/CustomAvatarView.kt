@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.view.*
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.WidgetUtils
 
 class CustomAvatarView @JvmOverloads constructor(
@@ -112,11 +112,11 @@ class CustomAvatarView @JvmOverloads constructor(
             if (item.itemType == 1) {
                 val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                 if (item.filePath.isNotEmpty()) {
-                    ImageLoader4.with(context)
+                    GlideLoader.with(context)
                         .load(item.filePath)
                         .into(ivAvatar)
                 } else if (item.resName.isNotEmpty()) {
-                    ImageLoader4.with(context)
+                    GlideLoader.with(context)
                         .load(item.resId)
                         .into(ivAvatar)
                 } else {

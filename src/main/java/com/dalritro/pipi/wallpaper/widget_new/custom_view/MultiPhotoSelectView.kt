@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.StringDecoder
 import unnamed.WidgetUtils
 
@@ -223,7 +223,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(context: Context, attrs: At
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader4.with(context).load(item.fileUrl).into(ivPhoto)
+                GlideLoader.with(context).load(item.fileUrl).into(ivPhoto)
                 holder.getView<ImageView>(R.id.ivDelete).setOnClickListener { 
                     deleteListener?.onItemDelete(this, holder.bindingAdapterPosition) 
                 }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetConfigView
 import unnamed.EditConfigs
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PictureWidgetHelper
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
@@ -45,7 +45,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
 
                 setImageResource(defaultPicture(controller.code))
             } else {
-                ImageLoader4.with(this@PictureCarouselEditProvider.rootView.context).load(config.photos.photos.get(row).photos[0].fileUrl)
+                GlideLoader.with(this@PictureCarouselEditProvider.rootView.context).load(config.photos.photos.get(row).photos[0].fileUrl)
                     .into(this)
             }
         }
@@ -62,7 +62,7 @@ class PictureCarouselEditProvider(entity: ResourceConfigEntity) : BaseWidgetConf
             return
         }
         val imageView = rootView.findViewById<ImageView>(R.id.image)
-        ImageLoader4.with(rootView.context)
+        GlideLoader.with(rootView.context)
             .load(config.photos.photos.get(row).photos.get(col).fileUrl)
             .into(imageView)
     }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetConfigView
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 import unnamed.PictureWidgetHelper
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
@@ -61,7 +61,7 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetCo
                     }
                     setImageResource(defaultImage)
                 } else {
-                    ImageLoader4.with(rootView.context)
+                    GlideLoader.with(rootView.context)
                             .load(config.photos.photos[position].photos[0].fileUrl)
                             .into(this)
                 }
@@ -79,7 +79,7 @@ class PictureWallEditProvider(widgetConfig: ResourceConfigEntity) : BaseWidgetCo
         val imageView = rootView.findViewById<ImageView>(resourceId)
         
         imageView?.apply {
-            ImageLoader4.with(rootView.context)
+            GlideLoader.with(rootView.context)
                     .load(config.photos.photos[index].photos[imagePosition].fileUrl)
                     .into(this)
         }

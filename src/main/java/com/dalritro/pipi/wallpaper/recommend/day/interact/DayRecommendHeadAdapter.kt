@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
-import unnamed.ImageLoader4
+import unnamed.GlideLoader
 
 class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), LoadMoreModule {
 
@@ -17,6 +17,6 @@ class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         val magictypeLabel = holder.itemView.findViewById<ImageView>(R.id.magictypeLabel)
         magictypeLabel.visibility = View.GONE
         val magicHeadPreviewImage = holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage)
-        ImageLoader4.with(context).load(item.reSizeImg).into(magicHeadPreviewImage)
+        GlideLoader.with(context).load(item.reSizeImg).into(magicHeadPreviewImage)
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestManager
 /**
  * 图片加载入口，交给 Glide
  */
-object ImageLoader4 {
+object GlideLoader {
     @JvmStatic
     fun with(context: Context?): RequestManager = Glide.with(requireNotNull(context))
 

@@ -12,7 +12,7 @@ object AbTestManager {
 
     fun isGroup(type: ABType, group: Int): Boolean = abCode == group
 
-    fun requestAbCode(callback: Callback2<Any>) {
+    fun requestAbCode(callback: ValueListener<Any>) {
         EventReporter().report14(object : AdNetwork.JsonCallback {
             override fun onSuccess(result: JSONObject?) {
                 abCode = result?.optJSONObject(StringDecoder.decode(""))?.optInt(StringDecoder.decode("")) ?: 0

@@ -27,7 +27,7 @@ object AccessibilityChecker {
     private const val QQ_PACKAGE = "com.tencent.mobileqq"
 
     private var binderRef: WeakReference<DecorateService.DecorateBinder>? = null
-    private var pendingCallback: Callback2<Int>? = null
+    private var pendingCallback: ValueListener<Int>? = null
     private var wallPaper: WallPaperBean? = null
     var isFirstAdjustComplete = false
     var isSecondAdjustComplete = false
@@ -65,7 +65,7 @@ object AccessibilityChecker {
         )
     }
 
-    fun requestAccessibility(context: Context, callback: Callback2<Int>) {
+    fun requestAccessibility(context: Context, callback: ValueListener<Int>) {
         pendingCallback = callback
         context.startActivity(Intent(context, PermissionForDecorateViewActivity::class.java))
     }

@@ -5,7 +5,7 @@ package unnamed
  */
 object AccountManager {
     private var initialized = false
-    private val callbacks = ArrayList<Callback2<Any>>()
+    private val callbacks = ArrayList<ValueListener<Any>>()
 
     fun init() {
         initialized = true
@@ -23,7 +23,7 @@ object AccountManager {
     /** 账号被限制使用时不再请求运营内容 */
     fun isBlocked(): Boolean = AppAccessManager.getInstance().isBlocked()
 
-    fun registerCallback(callback: Callback2<Any>) {
+    fun registerCallback(callback: ValueListener<Any>) {
         callbacks.add(callback)
         if (initialized) notifyState()
     }

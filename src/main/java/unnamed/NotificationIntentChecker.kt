@@ -100,7 +100,7 @@ object NotificationIntentChecker {
         }
     }
 
-    fun addWidget(context: Context, widgetBean: WidgetBean, callback: Callback2<Int>?) {
+    fun addWidget(context: Context, widgetBean: WidgetBean, callback: ValueListener<Int>?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val manager = context.getSystemService(AppWidgetManager::class.java) ?: return
         if (!manager.isRequestPinAppWidgetSupported) return

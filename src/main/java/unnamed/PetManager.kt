@@ -122,7 +122,7 @@ object PetManager {
      * @param addPet 要添加到桌面悬浮窗的宠物
      * @param lg 回调，直接添加成功时回调 1
      */
-    fun addPetWithPermission(context: Context, addPet: PetBean, lg: Callback2<Int>? = null) {
+    fun addPetWithPermission(context: Context, addPet: PetBean, lg: ValueListener<Int>? = null) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             addPetInternal(context, addPet, lg)
             return
@@ -156,7 +156,7 @@ object PetManager {
     /**
      * 添加宠物到桌面悬浮窗
      */
-    private fun addPetInternal(context: Context, _add: PetBean, lg: Callback2<Int>? = null) {
+    private fun addPetInternal(context: Context, _add: PetBean, lg: ValueListener<Int>? = null) {
         if (isPetAdded(_add)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return

@@ -49,7 +49,7 @@ object PictureHelper {
         tag: String,
         self: Activity,
         clazz: Class<*>,
-        callback: Callback2<PickResult>
+        callback: ValueListener<PickResult>
     ) {
         EventTracker.track(
             StringDecoder.decode(""),
@@ -99,7 +99,7 @@ object PictureHelper {
         tag: String,
         self: Activity,
         clazz: Class<*>,
-        callback: Callback2<PickResult>
+        callback: ValueListener<PickResult>
     ) {
         EventTracker.track(
             StringDecoder.decode(""),

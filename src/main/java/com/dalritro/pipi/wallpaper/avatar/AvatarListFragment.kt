@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarListCallback
 import unnamed.CountChangeListener
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -130,7 +130,7 @@ class AvatarListFragment : com.dalritro.pipi.wallpaper.base.BaseFragment(), Coun
             helper.fromPage = StringDecoder.decode("")
             helper.objectId = category?.name ?: ""
             AvatarDownloadDialog.AvatarDownloadDialogLauncher.show(requireContext(), bean, helper,
-                this.adapter.getFromPage(), object : Callback2<Boolean> {
+                this.adapter.getFromPage(), object : ValueListener<Boolean> {
                     override fun call(t: Boolean) {
                         callback?.showDialog(requireActivity(), bean, helper)
                     }

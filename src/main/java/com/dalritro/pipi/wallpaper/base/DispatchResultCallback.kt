@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.base
 
-import unnamed.Callback2
+import unnamed.ValueListener
 
 /**
  * 将结果码转交给回调
  */
 internal class DispatchResultCallback(
     private val callback: (Int) -> Unit
-) : Callback2<Int> {
+) : ValueListener<Int> {
     override fun call(o: Int) {
         dispatchResult((o as Number).toInt())
     }

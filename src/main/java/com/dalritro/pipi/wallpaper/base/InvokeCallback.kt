@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.base
 
-import unnamed.Callback2
+import unnamed.ValueListener
 
 /**
  * 忽略结果码，直接回调
  */
 internal class InvokeCallback(
     private val callback: () -> Unit
-) : Callback2<Int> {
+) : ValueListener<Int> {
     override fun call(o: Int) {
         invokeCallback((o as Number).toInt())
     }

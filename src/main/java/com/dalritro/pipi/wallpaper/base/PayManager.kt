@@ -27,7 +27,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AbTestManager
 import unnamed.AdNetwork
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.AppManager
 import unnamed.EventTracker
 import unnamed.PayCallback

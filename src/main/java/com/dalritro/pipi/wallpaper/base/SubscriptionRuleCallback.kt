@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.pay.dialog.SubscriptionRuleDialog
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.VipPurchaseHelper
 
 internal class SubscriptionRuleCallback(
     private val helper: VipPurchaseHelper
-) : Callback2<Int> {
+) : ValueListener<Int> {
     override fun call(o: Int) {
         showSubscriptionRuleDialog((o as Number).toInt())
     }
@@ -20,7 +20,7 @@ internal class SubscriptionRuleCallback(
         if (i != 1) return
 
         val purchaseHelper = helper
-        val dialog = SubscriptionRuleDialog(purchaseHelper, object : Callback2<Int> {
+        val dialog = SubscriptionRuleDialog(purchaseHelper, object : ValueListener<Int> {
             override fun call(o: Int) {
                 onSubscriptionRuleConfirmed((o as Number).toInt())
             }

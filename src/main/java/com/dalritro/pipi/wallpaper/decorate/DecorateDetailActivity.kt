@@ -37,7 +37,7 @@ import unnamed.AdAction
 import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.AdLauncherListener
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
@@ -223,7 +223,7 @@ class DecorateDetailActivity : BaseActivity() {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays()) && AccessibilityChecker.isEnabled(this)) {
                 applyWallpaper(bean)
             } else {
-                AccessibilityChecker.requestAccessibility(this, object : Callback2<Int> {
+                AccessibilityChecker.requestAccessibility(this, object : ValueListener<Int> {
                     override fun call(result: Int) {
                         if (result == 1) {
                             applyWallpaper(bean)

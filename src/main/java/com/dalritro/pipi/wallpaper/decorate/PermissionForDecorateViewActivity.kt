@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.ColorParser
 import unnamed.ActivityLifecycleTracker
 import unnamed.AccessibilityChecker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -219,7 +219,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     private fun showRetainDialog() {
         DialogBuilder.Builder(this)
             .setDialog(RetainUser4DecoratePermissionDialog(
-                this, object : Callback2<RetainUser4DecoratePermissionDialog.EventType> {
+                this, object : ValueListener<RetainUser4DecoratePermissionDialog.EventType> {
                     override fun call(obj: RetainUser4DecoratePermissionDialog.EventType) {
                         when (obj) {
                             RetainUser4DecoratePermissionDialog.EventType.BACK -> finish()

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 
 /**
  * 权限未开全时返回的挽留弹窗：离开、看教程或继续开启
  */
-class RetainUser4DecoratePermissionDialog(context: Context, val callback: Callback2<EventType>) :
+class RetainUser4DecoratePermissionDialog(context: Context, val callback: ValueListener<EventType>) :
     CenterPopupView(context) {
 
     enum class EventType { BACK, COURSE, CONTINUE }

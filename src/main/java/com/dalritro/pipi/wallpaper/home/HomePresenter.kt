@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 import unnamed.AdNetwork.JsonCallback
 import unnamed.BaseCallback
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CategoryListView
 import unnamed.DayRecommendView
 import unnamed.EventReporter
@@ -359,7 +359,7 @@ class HomePresenter {
     }
 
     private class DayRecommendCallback(
-        private val callback: Callback2<HomeDayRecommendBean>)
+        private val callback: ValueListener<HomeDayRecommendBean>)
         : JsonCallback {
 
         override fun onSuccess(data: JSONObject?) {
@@ -632,7 +632,7 @@ class HomePresenter {
         })
     }
 
-    fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
+    fun loadDayRecommend(callback: ValueListener<HomeDayRecommendBean>) {
         EventReporter().report14(DayRecommendCallback(callback))
     }
 

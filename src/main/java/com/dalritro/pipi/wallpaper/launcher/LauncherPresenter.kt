@@ -37,7 +37,7 @@ import unnamed.BellNotifier
 import unnamed.AnalyticsInitializer
 import unnamed.AnalyticsUtil
 import unnamed.AppManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DeepLinkParser
 import unnamed.EventReporter
 import unnamed.HomeLauncher
@@ -137,7 +137,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun requestAbCode() {
-        AbTestManager.requestAbCode(object : Callback2<Any> {
+        AbTestManager.requestAbCode(object : ValueListener<Any> {
             override fun call(any: Any) {
                 val code = (any as Number).toInt()
                 sendMessageTo(this@LauncherPresenter, LaunchMessage.REQUEST_MAIN_TAB)
@@ -313,7 +313,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         val fragmentName = activity.intent.getStringExtra(StringDecoder.decode("")) ?: ""
         NatureTabsProvider.setPendingFragmentName(fragmentName)
 
-        AccountManager.registerCallback(object : Callback2<Any> {
+        AccountManager.registerCallback(object : ValueListener<Any> {
             override fun call(any: Any) {
 
                 val code = (any as Number).toInt()

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_make_selector.*
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 
 /**
@@ -229,7 +229,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     /**
      * 媒体选择结果回调，转交给 onResult
      */
-    inner class MediaSelectionCallback : Callback2<PictureHelper.PickResult> {
+    inner class MediaSelectionCallback : ValueListener<PictureHelper.PickResult> {
         override fun call(pickResult: PictureHelper.PickResult) {
             onResult(pickResult.type, pickResult.clazz, pickResult.selected)
         }

@@ -38,7 +38,7 @@ import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 
 import unnamed.HostAppConfig
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CollectLikeEvent
 import unnamed.ContextAdapter
 import unnamed.EventTracker
@@ -381,7 +381,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             requireActivity(),
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
-                    val callback = object : Callback2<PictureHelper.PickResult> {
+                    val callback = object : ValueListener<PictureHelper.PickResult> {
                         override fun call(result: PictureHelper.PickResult) {
                             launchMakeActivity(result.type, result.clazz, result.selected)
                         }

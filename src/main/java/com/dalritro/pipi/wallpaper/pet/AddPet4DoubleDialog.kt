@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.PetManager
@@ -17,7 +17,7 @@ import unnamed.StringDecoder
 /**
  * 添加宠物（双宠）确认对话框
  */
-class AddPet4DoubleDialog(context: Context, bean: PetBean, lg: Callback2<Int>? = null) :
+class AddPet4DoubleDialog(context: Context, bean: PetBean, lg: ValueListener<Int>? = null) :
     BaseCenterPopupView(context) {
     var mContext = context
     var pet1: PetBean? = null

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.PetManager
 import unnamed.StringDecoder
@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 class AddPet4SingleDialog constructor(
     var mContext: Context,
     var petBean: PetBean,
-    var callBack: Callback2<Int>? = null,
+    var callBack: ValueListener<Int>? = null,
 ) : BaseCenterPopupView(mContext) {
 
     override fun getImplLayoutId(): Int {

@@ -18,7 +18,7 @@ import unnamed.AdContainer
 import unnamed.AdLauncher
 import unnamed.AdLauncherListener
 import unnamed.AppPreferences
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PetDownloader
@@ -143,7 +143,7 @@ class PetDetailAct : BaseActivity() {
             sex = SessionManager.getSex().toString()
         })
         currentPet?.let {
-            PetManager.addPetWithPermission(this, it, object : Callback2<Int> {
+            PetManager.addPetWithPermission(this, it, object : ValueListener<Int> {
                 override fun call(arg: Int) {
                     EventTracker.track(
                         StringDecoder.decode(""),

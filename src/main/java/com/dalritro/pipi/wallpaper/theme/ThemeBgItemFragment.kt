@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
 import unnamed.CacheDirProvider
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.StringDecoder
@@ -18,7 +18,7 @@ import com.luck.picture.lib.config.SelectMimeType
 class ThemeBgItemFragment():BaseFragment() {
     private var type = 0
     private var themeBean:ThemeBean? = null
-    private var onSelectListener : Callback2<ThemeWallpaperBean>? = null
+    private var onSelectListener : ValueListener<ThemeWallpaperBean>? = null
 
     private val adapter = lazy {
         ThemeBgAdapter(getType())
@@ -35,11 +35,11 @@ class ThemeBgItemFragment():BaseFragment() {
         return themeBean
     }
 
-    fun setOnSelectListener(listener: Callback2<ThemeWallpaperBean>?) {
+    fun setOnSelectListener(listener: ValueListener<ThemeWallpaperBean>?) {
         this@ThemeBgItemFragment.onSelectListener = listener
     }
 
-    fun getOnSelectListener(): Callback2<ThemeWallpaperBean>? {
+    fun getOnSelectListener(): ValueListener<ThemeWallpaperBean>? {
         return onSelectListener
     }
 

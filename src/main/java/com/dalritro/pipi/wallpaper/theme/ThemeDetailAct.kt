@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PageTagHelper
@@ -89,7 +89,7 @@ class ThemeDetailAct : BaseActivity() {
         val root = findViewById<View>(R.id.themeDetailRoot)
         val header = ThemeDetailHeaderView(this, root, theme)
         headerView = header
-        ThemeBgView(this, root, theme, object : Callback2<ThemeWallpaperBean> {
+        ThemeBgView(this, root, theme, object : ValueListener<ThemeWallpaperBean> {
             override fun call(data: ThemeWallpaperBean) {
                 selectedWallpaper = data
                 header.showWallpaper(data)
@@ -120,7 +120,7 @@ class ThemeDetailAct : BaseActivity() {
             DialogBuilder.Builder(this).asCustom(OpenVip4ThemeDialog(this, theme)).show()
             return
         }
-        DialogBuilder.Builder(this).asCustom(ThemeSetDialog(this, theme, object : Callback2<Int> {
+        DialogBuilder.Builder(this).asCustom(ThemeSetDialog(this, theme, object : ValueListener<Int> {
             override fun call(data: Int) {
                 if (data == 100) {
                     startActivity(Intent(this@ThemeDetailAct, ThemeSetAct::class.java).putExtra(themeIdExtraKey, theme))

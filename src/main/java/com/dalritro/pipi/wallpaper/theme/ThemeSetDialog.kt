@@ -6,14 +6,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.ColorParser
 import unnamed.StringDecoder
 
-class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, var customCallBack: Callback2<Int>) :
+class ThemeSetDialog(var mContext: AppCompatActivity, var themeBean: ThemeBean, var customCallBack: ValueListener<Int>) :
     BaseBottomPopupView(mContext), Executable {
 
 

@@ -21,7 +21,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_my_widget.*
 
 import unnamed.AdapterLoadMoreListener
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.NotificationIntentChecker
 import unnamed.StringDecoder
@@ -163,7 +163,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         adapter.loadMoreModule.setOnLoadMoreListener {
             initData()
         }
-        adapter.callback = (object : Callback2<Int> {
+        adapter.callback = (object : ValueListener<Int> {
             override fun call(value1: Int) {
                 when (value1) {
                     300 -> {

@@ -8,12 +8,12 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import unnamed.ColorParser
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.Executable
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
-class SuperWidgetSetDialog(context: Context, private val callback: Callback2<Int>) : BaseBottomPopupView(context), Executable {
+class SuperWidgetSetDialog(context: Context, private val callback: ValueListener<Int>) : BaseBottomPopupView(context), Executable {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_super_widget_set
     }

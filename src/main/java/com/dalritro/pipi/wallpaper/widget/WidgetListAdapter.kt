@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GlideLoader
@@ -21,7 +21,7 @@ import unnamed.StringDecoder
 
 class WidgetListAdapter(
     var position: Int = -1,
-    var callback: Callback2<Int>? = null,
+    var callback: ValueListener<Int>? = null,
     var theme: ThemeBean? = null,
     var widgetInfo: WidgetInfoBean? = null
 ) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
 import unnamed.HostAppConfig
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GlideLoader
@@ -21,7 +21,7 @@ import unnamed.SessionManager
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
-class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val style: Int, private val callback: Callback2<Boolean>): BaseCenterPopupView(context) {
+class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val style: Int, private val callback: ValueListener<Boolean>): BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_avatar_download
     override fun onCreate() {
@@ -86,7 +86,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
                  bean: AvatarBean,
                  helper: EventHelper,
                  style: Int,
-                 callback: Callback2<Boolean>) {
+                 callback: ValueListener<Boolean>) {
             if (currentDialog != null) {
                 dismissCurrent()
             }

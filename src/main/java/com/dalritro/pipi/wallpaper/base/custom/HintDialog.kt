@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ColorParser
 import unnamed.StringDecoder
 
@@ -18,7 +18,7 @@ import unnamed.StringDecoder
  */
 
 
-class HintDialog(var mContext: Context, var textType:Int = 0, var callBack: Callback2<Int>? = null) :
+class HintDialog(var mContext: Context, var textType:Int = 0, var callBack: ValueListener<Int>? = null) :
     BaseCenterPopupView(mContext) {
 
     override fun getImplLayoutId(): Int {

@@ -11,7 +11,7 @@ import android.widget.Scroller
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.GlideLoader
 import unnamed.StringDecoder
 import java.util.LinkedHashMap
@@ -40,7 +40,7 @@ class LockView @JvmOverloads constructor(
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    var dismissCallback: Callback2<Int>? = null
+    var dismissCallback: ValueListener<Int>? = null
 
     init {
         addView(
@@ -114,7 +114,7 @@ class LockView @JvmOverloads constructor(
         return true
     }
 
-    fun setDismissListener(lg: Callback2<Int>?) {
+    fun setDismissListener(lg: ValueListener<Int>?) {
         this.dismissCallback = lg
     }
 

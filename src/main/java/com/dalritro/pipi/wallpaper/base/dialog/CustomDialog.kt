@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import kotlinx.android.synthetic.main.layout_custom_dialog.view.*
-import unnamed.Callback2
+import unnamed.ValueListener
 
 @SuppressLint("ViewConstructor")
 class CustomDialog(
@@ -17,7 +17,7 @@ class CustomDialog(
     private val message: String,
     private val cancelText: String = "",
     private val exitText: String = "",
-    private val callback: Callback2<Int>
+    private val callback: ValueListener<Int>
 ) : BaseCenterPopupView(activity) {
 
     override fun getImplLayoutId(): Int {

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.StringDecoder
 import unnamed.ActivityLauncher
@@ -70,7 +70,7 @@ internal class WidgetDetailLocationHelper(private val context: Context) {
                     .setCustomPopup(
                         AreaLocationRationaleDialog(
                             context,
-                            object : Callback2<Int> {
+                            object : ValueListener<Int> {
                                 override fun call(result: Int) {
                                     shouldRequest.again(false)
                                     if (result == 1) {

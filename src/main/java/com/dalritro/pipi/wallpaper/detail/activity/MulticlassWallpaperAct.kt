@@ -52,7 +52,7 @@ import unnamed.AdContainer
 import unnamed.AdLauncherListener
 import unnamed.AdLauncher
 import unnamed.AddWallpaperEvent
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ColorParser
 import unnamed.CourseVideoLauncher
 import unnamed.CurrentIndexEvent
@@ -239,7 +239,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             onWallpaperItemClick(adapter as MulticlassAdapter, view, position)
         }
-        adapter.setClickListener(object : Callback2<Int> {
+        adapter.setClickListener(object : ValueListener<Int> {
             override fun call(index: Int) {
                 adapter.removeAt(index)
                 currentIndex = currentIndex - 1

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -20,7 +20,7 @@ import unnamed.StringDecoder
  */
 class PayFailedDialog(
     mContext: Context,
-    var callBack: Callback2<Int>,
+    var callBack: ValueListener<Int>,
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(mContext) {

@@ -7,14 +7,14 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_multiclass_adapter_list.view.*
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DetailItem
 import unnamed.GlideLoader
 import unnamed.StringDecoder
 
 class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_adapter_list) {
 
-    private var clickListener: Callback2<Int>? = null
+    private var clickListener: ValueListener<Int>? = null
 
     var holderMap: HashMap<Int, DetailItem> = hashMapOf()
 
@@ -35,7 +35,7 @@ class MulticlassAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layou
         }
     }
 
-    fun setClickListener(listener: Callback2<Int>) {
+    fun setClickListener(listener: ValueListener<Int>) {
         clickListener = listener
     }
 

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppListHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -62,7 +62,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
     }
 
     // 依次加载图标，全部加载完成后回调
-    private fun loadIcons(selectList: List<AppInfoBean>, callback: Callback2<Int>) {
+    private fun loadIcons(selectList: List<AppInfoBean>, callback: ValueListener<Int>) {
         val totalCount = selectList.size
         var loadedCount = 0
 
@@ -179,7 +179,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        loadIcons(selectList, object : Callback2<Int> {
+        loadIcons(selectList, object : ValueListener<Int> {
             override fun call(code: Int) {
                 ShortcutsManager.enqueueApps(selectList)
             }

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -134,7 +134,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
         }
     }
 
-    inner class ItemClickListener : Callback2<PictureHelper.PickResult> {
+    inner class ItemClickListener : ValueListener<PictureHelper.PickResult> {
         override fun call(result: PictureHelper.PickResult) {
             forwardMediaResult(this@MakeWallpaperDialog, result.type, result.clazz, result.selected)
         }

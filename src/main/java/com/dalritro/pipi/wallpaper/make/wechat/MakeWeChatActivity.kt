@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import kotlinx.android.synthetic.main.activity_make_wechat.*
 import unnamed.AccessibilityChecker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -44,7 +44,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         }
 
         if (!checkOverlayPermission()) {
-            AccessibilityChecker.requestAccessibility(this, Callback2 {
+            AccessibilityChecker.requestAccessibility(this, ValueListener {
                 if (it.toInt() != 1) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                     DialogBuilder.Builder(this)

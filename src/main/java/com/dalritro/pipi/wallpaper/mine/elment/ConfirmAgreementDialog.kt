@@ -10,12 +10,12 @@ import com.blankj.utilcode.util.StringUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.StringDecoder
 
-class ConfirmAgreementDialog(context: Context, lg: Callback2<Int>) : BaseCenterPopupView(context) {
+class ConfirmAgreementDialog(context: Context, lg: ValueListener<Int>) : BaseCenterPopupView(context) {
     val viewCache: MutableMap<Int, View> = mutableMapOf()
-    var customCallBack: Callback2<Int>
+    var customCallBack: ValueListener<Int>
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_confirm_agreenment

@@ -19,13 +19,13 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBgItemFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.BaseTabView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class ThemeBgView(
     var activity: AppCompatActivity, var rootView: View,
-    var themeBean: ThemeBean, var callback: Callback2<ThemeWallpaperBean>
+    var themeBean: ThemeBean, var callback: ValueListener<ThemeWallpaperBean>
 ) : BaseTabView() {
     var tabTitles: MutableList<String> = mutableListOf(StringDecoder.decode(""), StringDecoder.decode(""))
 
@@ -64,7 +64,7 @@ class ThemeBgView(
 
             firstFragment!!.setType(0)
             firstFragment!!.setThemeBean(themeBean)
-            firstFragment!!.setOnSelectListener(object : Callback2<ThemeWallpaperBean> {
+            firstFragment!!.setOnSelectListener(object : ValueListener<ThemeWallpaperBean> {
                 override fun call(data: ThemeWallpaperBean) {
                     secondFragment?.clearSelection()
                     callback.call(data)
@@ -81,7 +81,7 @@ class ThemeBgView(
             secondFragment = ThemeBgItemFragment()
             secondFragment!!.setType(1)
             secondFragment!!.setThemeBean(themeBean)
-            secondFragment!!.setOnSelectListener(object : Callback2<ThemeWallpaperBean> {
+            secondFragment!!.setOnSelectListener(object : ValueListener<ThemeWallpaperBean> {
                 override fun call(data: ThemeWallpaperBean) {
                     firstFragment?.clearSelection()
                     callback.call(data)

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import kotlinx.android.synthetic.main.activity_airpods_main.*
 import unnamed.AirpodsItem
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -107,7 +107,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     override fun showPermissionDialog(vipLevel: Int) {
-        val dialog = AirpodsPermissionDialog(this, stateTitle, currentWidgetCode, statusText, Callback2<Int> { type ->
+        val dialog = AirpodsPermissionDialog(this, stateTitle, currentWidgetCode, statusText, ValueListener<Int> { type ->
             if (type == 0) saveWidget()
         })
         DialogBuilder.Builder(this).setDialog(dialog).show()

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AvatarEnumResolver
 import unnamed.BaseWidgetConfigView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -281,7 +281,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailCallback {
         DialogBuilder.Builder(this).setDialog(
             CustomDialog(
                 this, StringDecoder.decode(""), "", StringDecoder.decode(""), StringDecoder.decode(""),
-                object : Callback2<Int> {
+                object : ValueListener<Int> {
                     override fun call(r: Int) {
                         when (r) {
                             0 -> {

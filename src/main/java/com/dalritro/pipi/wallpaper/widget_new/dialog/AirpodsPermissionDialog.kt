@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.ActivityLauncher
 import unnamed.ActivityLifecycleTracker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CourseVideoLauncher
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -28,7 +28,7 @@ import unnamed.StringDecoder
 class AirpodsPermissionDialog constructor(
     context: Context, private val title: String = "", private val message: String = "",
     private val buttonText: String = "",
-    private val resultCallback: Callback2<Int>
+    private val resultCallback: ValueListener<Int>
 ) : BaseBottomPopupView(context) {
 
     @JvmField

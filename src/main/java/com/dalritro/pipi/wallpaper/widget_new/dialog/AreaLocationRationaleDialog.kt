@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 
 @SuppressLint("ViewConstructor")
 class AreaLocationRationaleDialog(
     context: Context,
-    lg: Callback2<Int>
+    lg: ValueListener<Int>
 ) : BaseCenterPopupView(context) {
 
     private val callback = lg

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.layout_fragment_my_widget.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.CourseVideoLauncher
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -175,7 +175,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            object : Callback2<Int> {
+                            object : ValueListener<Int> {
                                 override fun call(data: Int) {
                                     if (data == 0) {
                                         EventTracker.track(

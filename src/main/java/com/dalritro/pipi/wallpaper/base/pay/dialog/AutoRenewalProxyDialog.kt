@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.dialog_auto_renewal_proxy.view.*
 
 import unnamed.AppConfig
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -14,7 +14,7 @@ import unnamed.VipPurchaseHelper
 /**
  * @Description: 自动续费代扣协议dialog
  */
-class AutoRenewalProxyDialog(private val payArg : VipPurchaseHelper, private val callback: Callback2<Int>) : BottomPopupView(payArg.activity) {
+class AutoRenewalProxyDialog(private val payArg : VipPurchaseHelper, private val callback: ValueListener<Int>) : BottomPopupView(payArg.activity) {
 
     override fun onCreate() {
         super.onCreate()

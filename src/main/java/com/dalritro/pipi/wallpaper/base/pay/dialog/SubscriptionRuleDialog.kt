@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import unnamed.HostAppConfig
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.VipPurchaseHelper
@@ -21,7 +21,7 @@ import unnamed.VipPurchaseHelper
  */
 class SubscriptionRuleDialog(
     private val context: VipPurchaseHelper,
-    private val resultCallback: Callback2<Int>
+    private val resultCallback: ValueListener<Int>
 ) : BottomPopupView(context.activity) {
     private var countdownSeconds: Int = AdManager.getAdConfig()?.alipayRemainTime ?: 3
 

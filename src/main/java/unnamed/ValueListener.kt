@@ -1,6 +1,6 @@
 package unnamed
 
-fun interface Callback2<T> {
+fun interface ValueListener<T> {
     fun call(value: T)
 
     /** 请求的结果：有值时交给 [call] */

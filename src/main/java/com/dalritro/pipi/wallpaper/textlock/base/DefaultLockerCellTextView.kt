@@ -11,13 +11,13 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
 import unnamed.ColorParser
 import unnamed.CellTextRenderer
 import unnamed.LockCell
-import unnamed.LockView2
+import unnamed.DefaultStyleDecorator
 import unnamed.StringDecoder
 
 /**
  * 默认九宫格中最简单的cell显示样式
  * */
-open class DefaultLockerCellTextView(val lockView: LockView2) : CellTextRenderer {
+open class DefaultLockerCellTextView(val lockView: DefaultStyleDecorator) : CellTextRenderer {
 
     private val paint: Paint by lazy {
         Paint().apply {

@@ -8,13 +8,13 @@ import unnamed.ColorParser
 import unnamed.HitCellRenderer
 import unnamed.LockCell
 import unnamed.LockPaintFactory
-import unnamed.LockView2
+import unnamed.DefaultStyleDecorator
 import unnamed.StringDecoder
 
 /**
  * 默认九宫格中最简单的cell的手指触摸时显示效果样式
  * */
-open class DefaultLockerHitCellView(val lockView: LockView2) :
+open class DefaultLockerHitCellView(val lockView: DefaultStyleDecorator) :
     HitCellRenderer {
 
     private val paint: Paint by lazy {

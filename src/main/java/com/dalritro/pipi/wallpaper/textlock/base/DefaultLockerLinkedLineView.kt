@@ -10,13 +10,13 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import unnamed.ColorParser
 import unnamed.LinkedLineRenderer
 import unnamed.LockCell
-import unnamed.LockView2
+import unnamed.DefaultStyleDecorator
 import unnamed.StringDecoder
 
 /**
  * 默认九宫格中最简单的cell之间连线的显示样式
  * */
-open class DefaultLockerLinkedLineView(val lockView: LockView2) :
+open class DefaultLockerLinkedLineView(val lockView: DefaultStyleDecorator) :
     LinkedLineRenderer {
     companion object {
         private val TAG = StringDecoder.decode("")

@@ -8,11 +8,11 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockStyle
 import unnamed.ColorParser
 import unnamed.LockCell
-import unnamed.LockView2
+import unnamed.DefaultStyleDecorator
 import unnamed.LockViewDrawer
 import unnamed.StringDecoder
 
-open class DefaultLockerNormalCellView(val lockView: LockView2) : LockViewDrawer {
+open class DefaultLockerNormalCellView(val lockView: DefaultStyleDecorator) : LockViewDrawer {
 
     private val paint: Paint by lazy {
         Paint().apply {

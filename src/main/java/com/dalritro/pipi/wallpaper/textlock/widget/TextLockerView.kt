@@ -20,7 +20,7 @@ import unnamed.DialogBuilder
 import unnamed.HitCellRenderer
 import unnamed.LinkedLineRenderer
 import unnamed.LockCell
-import unnamed.LockView2
+import unnamed.DefaultStyleDecorator
 import unnamed.LockViewDefaults
 import unnamed.LockViewDrawer
 
@@ -192,7 +192,7 @@ class TextLockerView : ViewGroup {
         textLockStyle = ta.getInt(R.styleable.PatternLockerView_plv_textLockStyle, TextLockStyle.NORMAL.code)
         ta.recycle()
 
-        val builder = LockView2(v1, v4, v2, v3, v5)
+        val builder = DefaultStyleDecorator(v1, v4, v2, v3, v5)
 
         normalCellView = DefaultLockerNormalCellView(builder)
         hitCellView = DefaultLockerHitCellView(builder)

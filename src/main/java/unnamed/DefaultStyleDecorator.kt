@@ -1,6 +1,6 @@
 package unnamed
 
-class LockView2(
+class DefaultStyleDecorator(
     val normalColor: Int,
     val fillColor: Int,
     val hitColor: Int,

@@ -25,7 +25,7 @@ class PetListPresenter {
                 converter = ResponseConverter()
                 body = ParamsBody(StringDecoder.decode("") to page, StringDecoder.decode("") to pageSize)
             }.await()
-            (view as? PetListView2)?.onPetsLoaded(pets)
+            (view as? PetListPageView)?.onPetsLoaded(pets)
             (view as? PetListView)?.showPets(pets)
         }.catch {
             (view as? PetListView)?.onError(0)

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.GlideLoader
 import unnamed.EventTracker
 import unnamed.PetListPresenter
-import unnamed.PetListView2
+import unnamed.PetListPageView
 import unnamed.PetManager
 import unnamed.StringDecoder
 import unnamed.TagHolder
@@ -31,7 +31,7 @@ import unnamed.TagHolder
  *  宠物列表
  *
  */
-class PetAct: BaseActivity(), PetListView2 {
+class PetAct: BaseActivity(), PetListPageView {
 
     private val presenter by lazy { PetListPresenter().setView(this) }
     var page = 1

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 /**
  * 宠物列表页
  */
-interface PetListView2 {
+interface PetListPageView {
     fun onPetsLoaded(list: ArrayList<PetBean>)
 
     fun onPageChanged(type: Int)

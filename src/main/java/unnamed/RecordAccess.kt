@@ -3,7 +3,7 @@ package unnamed
 import androidx.room.Dao
 
 /**
- * 资源配置的 DAO，实现见 [RecordDao2]
+ * 资源配置的 DAO，实现见 [ResourceConfigDaoImpl]
  */
 @Dao
 abstract class RecordAccess {

@@ -15,7 +15,7 @@ import java.util.Set;
 import unnamed.AppWidgetDao;
 import unnamed.RecordAccess;
 import unnamed.RecordDao;
-import unnamed.RecordDao2;
+import unnamed.ResourceConfigDaoImpl;
 import unnamed.StringDecoder;
 
 public final class AppWidgetDatabase_Impl extends AppWidgetDatabase {
@@ -159,7 +159,7 @@ public final class AppWidgetDatabase_Impl extends AppWidgetDatabase {
     } else {
       synchronized(this) {
         if(configDao == null) {
-          configDao = new RecordDao2(this);
+          configDao = new ResourceConfigDaoImpl(this);
         }
         return configDao;
       }

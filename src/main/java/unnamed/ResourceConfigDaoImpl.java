@@ -15,14 +15,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RecordDao2 extends RecordAccess {
+public final class ResourceConfigDaoImpl extends RecordAccess {
    private final RoomDatabase database;
    private final EntityInsertionAdapter<ResourceConfigEntity> insertAdapter;
    private final EntityDeletionOrUpdateAdapter<ResourceConfigEntity> deleteOrUpdateAdapter;
    private final SharedSQLiteStatement updateStatement;
    private final SharedSQLiteStatement deleteStatement;
 
-   public RecordDao2(RoomDatabase database) {
+   public ResourceConfigDaoImpl(RoomDatabase database) {
       this.database = database;
       this.insertAdapter = new EntityInsertionAdapter<ResourceConfigEntity>(database) {
          // SQL texts and column names are stored encoded and decoded at runtime

@@ -1689,7 +1689,7 @@ public class AdLoadController {
                 Logger4.debug(AdLoadController.getRequestTag(AdLoadController.this),
                         AdLoadController.this + StringDecoder.decode(""));
                 if (AdLoadController.this.isReady()) {
-                    ReportHelper2.reportPositionEvent(AdLoadController.getPositionKey(AdLoadController.this), reason);
+                    SdkDiagnosticLog.reportPositionEvent(AdLoadController.getPositionKey(AdLoadController.this), reason);
                 }
                 AdLoadController.callCancelPendingLoad(AdLoadController.this);
                 if (StringDecoder.decode("").equals(reason)) {
@@ -1720,7 +1720,7 @@ public class AdLoadController {
                     return;
                 }
                 if (AdLoadController.this.isReady()) {
-                    ReportHelper2.reportLoader(AdLoadController.getPositionKey(AdLoadController.this),
+                    SdkDiagnosticLog.reportLoader(AdLoadController.getPositionKey(AdLoadController.this),
                             AdLoadController.this.getCurrentLoader());
                 }
                 AdLoadController.callCancelPendingLoad(AdLoadController.this);
@@ -1758,7 +1758,7 @@ public class AdLoadController {
             @Override
             public void onAdStart() {
                 long startTime = System.currentTimeMillis();
-                ReportHelper2.reportMessage(AdLoadController.getPositionKey(AdLoadController.this));
+                SdkDiagnosticLog.reportMessage(AdLoadController.getPositionKey(AdLoadController.this));
                 ThreadHelper.runOnMainThread(this::reportLoaderAsync);
                 super.onAdStart();
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -1771,7 +1771,7 @@ public class AdLoadController {
             @Override
             public void onAdError(AdFailure error) {
                 long startTime = System.currentTimeMillis();
-                ReportHelper2.reportWithExtra(AdLoadController.getPositionKey(AdLoadController.this), error);
+                SdkDiagnosticLog.reportWithExtra(AdLoadController.getPositionKey(AdLoadController.this), error);
                 AdLoadController.dispatchEvent(AdLoadController.this, error);
                 super.onAdError(error);
                 long elapsed = System.currentTimeMillis() - startTime;

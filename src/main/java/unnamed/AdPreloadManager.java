@@ -367,7 +367,7 @@ public class AdPreloadManager {
     public void reload(final boolean reload) {
         if (requesting.compareAndSet(false, true)) {
             // 统计上报：获取预加载配置开始
-            ReportHelper2.reportStart();
+            SdkDiagnosticLog.reportStart();
             AdRequestDispatcher.getInstance(AppManager.getApplication()).fetchPreLoadConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object cfg) {

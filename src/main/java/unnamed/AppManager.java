@@ -246,7 +246,7 @@ public class AppManager {
             pendingInit = true;
             initLibraries();
         }
-        ReportHelper2.reportCheck(PrivacyPolicyManager.getInstance().isPrivacyAgreed());
+        SdkDiagnosticLog.reportCheck(PrivacyPolicyManager.getInstance().isPrivacyAgreed());
 
         if (isSamePackage(application)) {
 
@@ -327,7 +327,7 @@ public class AppManager {
         DeviceIdManager.getInstance().initialize(application, config);
 
 
-        ReportHelper2.reportSessionInfo(config);
+        SdkDiagnosticLog.reportSessionInfo(config);
         ConfigCache.init();
         ConfigManager.getInstance().reload();
         ConfigManager.getInstance().reload();

@@ -107,7 +107,7 @@ public class DeviceIdManager {
             }
             pendingTasks.clear();
         }
-        ReportHelper2.reportUserState(isValid);
+        SdkDiagnosticLog.reportUserState(isValid);
 
         long v2222 = System.currentTimeMillis() - v;
         if (v2222 > 1733816520086L) {

@@ -291,7 +291,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     public void onSuccess() {
                                         long t1_deep = System.currentTimeMillis();
                                         persistExpireTime(expire);
-                                        ReportHelper2.reportMessage(orderNo);
+                                        SdkDiagnosticLog.reportMessage(orderNo);
 
                                         PayResult result = new PayResult();
                                         result.setOrderNo(orderNo);
@@ -309,7 +309,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         long t1_deep = System.currentTimeMillis();
-                                        ReportHelper2.reportStatus(code, msg);
+                                        SdkDiagnosticLog.reportStatus(code, msg);
                                         failure.onFailure(new ErrorInfo(code, msg));
                                         reportEvent(orderNo, finalSource, code, msg);
                                         long t2_deep = System.currentTimeMillis();
@@ -327,7 +327,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     public void onSuccess() {
                                         long t1_deep = System.currentTimeMillis();
                                         persistExpireTime(expire);
-                                        ReportHelper2.reportMessage(orderNo);
+                                        SdkDiagnosticLog.reportMessage(orderNo);
                                         PayResult result = new PayResult();
                                         result.setOrderNo(orderNo);
                                         success.onSuccess(result);
@@ -344,7 +344,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         long t1_deep = System.currentTimeMillis();
-                                        ReportHelper2.reportStatus(code, msg);
+                                        SdkDiagnosticLog.reportStatus(code, msg);
                                         failure.onFailure(new ErrorInfo(code, msg));
                                         reportEvent(orderNo, finalSource, code, msg);
                                         long t2_deep = System.currentTimeMillis();
@@ -357,7 +357,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                                 });
                             }
                         } catch (Exception e) {
-                            ReportHelper2.reportStatus(-1, StringDecoder.decode(""));
+                            SdkDiagnosticLog.reportStatus(-1, StringDecoder.decode(""));
                             failure.onFailure(new ErrorInfo(-1, StringDecoder.decode("")));
                         }
                         long t2_inner = System.currentTimeMillis();
@@ -383,7 +383,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 err -> {
                     long t1_inner = System.currentTimeMillis();
                     ErrorInfo errInfo = ErrorInfo.fromVolleyError(err);
-                    ReportHelper2.reportStatus(errInfo.getCode(), StringDecoder.decode("") + errInfo.getMessage());
+                    SdkDiagnosticLog.reportStatus(errInfo.getCode(), StringDecoder.decode("") + errInfo.getMessage());
                     failure.onFailure(errInfo);
                     long t2_inner = System.currentTimeMillis();
                     long cost_inner = t2_inner - t1_inner;

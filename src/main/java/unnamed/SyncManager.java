@@ -103,7 +103,7 @@ public class SyncManager {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = (JSONObject) response;
-                ReportHelper2.reportTagged(tag, true);
+                SdkDiagnosticLog.reportTagged(tag, true);
                 if (callback != null) {
                     callback.onResult(true, "");
                 }
@@ -111,7 +111,7 @@ public class SyncManager {
         }, new Callbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                ReportHelper2.reportTagged(tag, false);
+                SdkDiagnosticLog.reportTagged(tag, false);
                 if (callback != null) {
                     callback.onResult(false, error.getMessage());
                 }
@@ -596,7 +596,7 @@ public class SyncManager {
                         applyStatusResult(currentResult, null);
                     }
 
-                    ReportHelper2.reportDetail(currentResult, uid);
+                    SdkDiagnosticLog.reportDetail(currentResult, uid);
                 });
             }
         }, new Callbacks.ErrorListener() {
@@ -661,7 +661,7 @@ public class SyncManager {
         if (currentResult != null && currentResult.reportCodes != null && !currentResult.reportCodes.isEmpty()) {
             if (!currentResult.reportCodes.contains(String.valueOf(code))) {
                 Logger4.error(StringDecoder.decode(""), StringDecoder.decode("") + code + StringDecoder.decode(""));
-                ReportHelper2.reportCodeEvent(code, message, true, false);
+                SdkDiagnosticLog.reportCodeEvent(code, message, true, false);
                 return;
             }
         }

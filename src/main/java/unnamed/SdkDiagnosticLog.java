@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.HashSet;
 
-public class ReportHelper2 {
+public class SdkDiagnosticLog {
 
     // position ids already logged by reportUniqueEvent
     public static HashSet<String> reportedIds;

@@ -132,7 +132,7 @@ public class AdConfigRequester extends BaseAdRequester {
                     long internalStartTimestamp = System.currentTimeMillis();
                     if (handler != null) {
                         handler.onResponse(
-                                ResponseParser2.parse(respProto));
+                                PositionConfigParser.parse(respProto));
                     }
                     long internalEndTimestamp = System.currentTimeMillis();
                     long internalDuration = internalEndTimestamp - internalStartTimestamp;

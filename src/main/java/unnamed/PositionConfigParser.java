@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
 /**
  * 广告位配置应答转成 {@link PositionConfigBean}
  */
-public class ResponseParser2 {
+public class PositionConfigParser {
     public static PositionConfigBean parse(AdConfigProto.AdConfigResp resp) {
         return JSON.parseObject(new JsonFormat().printToString(resp), PositionConfigBean.class);
     }

@@ -93,7 +93,7 @@ public class AdPlatformManager {
      * @param success  是否成功
      * @param msg      结果描述信息
      */
-    private void invokeCallback(ResultCallback3 callback, boolean success, String msg) {
+    private void invokeCallback(StatusCallback callback, boolean success, String msg) {
         if (callback == null) {
             return;
         }
@@ -257,7 +257,7 @@ public class AdPlatformManager {
         return result;
     }
 
-    public static void notifyResult(AdPlatformManager manager, ResultCallback3 callback, boolean success, String msg) {
+    public static void notifyResult(AdPlatformManager manager, StatusCallback callback, boolean success, String msg) {
         manager.invokeCallback(callback, success, msg);
     }
 
@@ -422,7 +422,7 @@ public class AdPlatformManager {
      * 初始化指定的广告实例并支持结果回调
      * @param key 待初始化的广告源标识
      */
-    public void loadAd(String key, final ResultCallback3 callback) {
+    public void loadAd(String key, final StatusCallback callback) {
         AdRequest request = getAdRequest(key);
         if (request == null) {
             invokeCallback(callback, false, StringDecoder.decode(""));

@@ -935,7 +935,7 @@ public class AppManager {
         }
     }
 
-    public static void sendCallback(final String event, ResultCallback3 callback) {
+    public static void sendCallback(final String event, StatusCallback callback) {
         AdPlatformManager.getInstance().loadAd(event, callback);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback3 {
+public interface StatusCallback {
 
     void onResult(boolean success, String result);
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import unnamed.LandingManager
 import unnamed.ProgressPoint
-import unnamed.SceneRenderer2
+import unnamed.LandingSceneRenderer
 import java.io.File
 
 /** The landing preview drops a wallpaper's elements in its GL scene and hands LandingService to the chooser, which draws the set scene, also after a restart. */
@@ -132,14 +132,14 @@ class LandingWallpaperTest {
     }
 
     /** A landing wallpaper's engine on a 400x800 surface: its renderer and the points it draws. */
-    private fun runningLanding(): Pair<SceneRenderer2, List<ProgressPoint>> {
+    private fun runningLanding(): Pair<LandingSceneRenderer, List<ProgressPoint>> {
         val engine = Robolectric.setupService(LandingService::class.java).onCreateEngine()
         engine.onSurfaceCreated(engine.surfaceHolder)
-        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as SceneRenderer2
+        val renderer = engine.javaClass.getDeclaredField("renderer").apply { isAccessible = true }.get(engine) as LandingSceneRenderer
         renderer.onSurfaceCreated(null, null)
         renderer.onSurfaceChanged(null, 400, 800)
         @Suppress("UNCHECKED_CAST")
-        val points = SceneRenderer2::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
+        val points = LandingSceneRenderer::class.java.getDeclaredField("points").apply { isAccessible = true }.get(renderer) as List<ProgressPoint>
         return renderer to points
     }
 }

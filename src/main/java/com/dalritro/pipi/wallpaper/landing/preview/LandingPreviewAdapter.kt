@@ -35,7 +35,7 @@ import unnamed.LoadCallback
 import unnamed.PageTagHelper
 import unnamed.ReportEvent
 import unnamed.ReportSender
-import unnamed.SceneRenderer2
+import unnamed.LandingSceneRenderer
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
@@ -45,7 +45,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     private var activity: Activity? = null
     var category: CategoryBean? = null
     private var glSurfaceView: GLSurfaceView? = null
-    private var renderer: SceneRenderer2? = null
+    private var renderer: LandingSceneRenderer? = null
     private var selectedPosition = -1
     private val elementGroupAdapter = ElementGroupAdapter()
     private var viewHolders = HashMap<Int, BaseViewHolder>()
@@ -282,7 +282,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
 
     private fun updateRenderer() {
         if (renderer == null) {
-            renderer = SceneRenderer2(context)
+            renderer = LandingSceneRenderer(context)
             glSurfaceView!!.setRenderer(renderer)
             viewHolders
                 .get(selectedPosition)

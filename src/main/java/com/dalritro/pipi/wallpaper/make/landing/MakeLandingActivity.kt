@@ -27,12 +27,12 @@ import unnamed.LandingManager
 import unnamed.LandingView
 import unnamed.ListenerHelper
 import unnamed.LoadCallback
-import unnamed.SceneRenderer2
+import unnamed.LandingSceneRenderer
 import unnamed.SessionManager
 import unnamed.StringDecoder
 
 class MakeLandingActivity : MakeBaseActivity(), LandingView {
-  private var renderer: SceneRenderer2? = null
+  private var renderer: LandingSceneRenderer? = null
   private val cachedViews = mutableMapOf<Int, View>()
   private var previewBitmap: Bitmap? = null
   private var glSurfaceView: GLSurfaceView? = null
@@ -103,7 +103,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
   private fun setUpRenderer() {
     if (renderer == null) {
-      renderer = SceneRenderer2(this)
+      renderer = LandingSceneRenderer(this)
       glSurfaceView!!.setRenderer(renderer!!)
       (findViewCached(R.id.makeLandingView) as FrameLayout?)?.addView(glSurfaceView)
     } else {

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder
 import android.view.View
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import unnamed.LandingManager
-import unnamed.SceneRenderer2
+import unnamed.LandingSceneRenderer
 
 /**
  * 着陆页动态壁纸服务
@@ -25,12 +25,12 @@ open class LandingService : WallpaperService() {
 
     inner class LandingEngine : Engine() {
         private var surfaceView: LandingSurfaceView? = null
-        private var renderer: SceneRenderer2? = null
+        private var renderer: LandingSceneRenderer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             LandingManager.init(applicationContext)
-            renderer = SceneRenderer2(applicationContext, ShowType.wallpaper)
+            renderer = LandingSceneRenderer(applicationContext, ShowType.wallpaper)
             surfaceView = LandingSurfaceView(applicationContext).apply {
                 setEGLContextClientVersion(2)
                 setRenderer(renderer)

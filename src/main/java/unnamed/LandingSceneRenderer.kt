@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class SceneRenderer2(val appContext: Context, private val showType: ShowType = ShowType.preview) : GLSurfaceView.Renderer, SensorEventListener {
+class LandingSceneRenderer(val appContext: Context, private val showType: ShowType = ShowType.preview) : GLSurfaceView.Renderer, SensorEventListener {
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
     private val aimer = ProjectileAimer()

@@ -397,7 +397,7 @@ public class DefaultSdkInfo extends BaseSdk implements SdkInfoProvider {
     @Override
     public void reportEvent(JSONObject eventData) {
         long startTime = System.currentTimeMillis();
-        SessionConfig2 event = new SessionConfig2();
+        SdkErrorEvent event = new SdkErrorEvent();
         event.eventType = StringDecoder.decode("");
         String errorCode = eventData.optString(StringDecoder.decode(""));
         String errorMessage = eventData.optString(StringDecoder.decode(""));

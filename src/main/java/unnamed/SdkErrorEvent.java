@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SessionConfig2 extends EventBean {
+public class SdkErrorEvent extends EventBean {
     public String eventType;
     public String errorCode;
     public String errorMessage;

@@ -107,7 +107,7 @@ public class AppManager {
 
     private static TokenInfo tokenInfo;
 
-    private static Settings2 sessionStore = new Settings2();
+    private static SessionStore sessionStore = new SessionStore();
 
 
     private AppManager() {
@@ -133,7 +133,7 @@ public class AppManager {
         return loginInfo;
     }
 
-    public static Settings2 storeSessionValue(String v) {
+    public static SessionStore storeSessionValue(String v) {
         sessionStore.setRegion(v);
         return sessionStore;
     }
@@ -520,7 +520,7 @@ public class AppManager {
         dialogManager.login(activity, activate, callback);
     }
 
-    public static Settings2 putSessionKey(String code) {
+    public static SessionStore putSessionKey(String code) {
         sessionStore.setCode(code);
         return sessionStore;
     }
@@ -611,7 +611,7 @@ public class AppManager {
         return TextUtils.equals(processName, pkgName);
     }
 
-    public static Settings2 putSessionTag(final String tag) {
+    public static SessionStore putSessionTag(final String tag) {
         sessionStore.setTag(tag);
         return sessionStore;
     }
@@ -950,7 +950,7 @@ public class AppManager {
         AppManager.deviceToken = deviceToken;
     }
 
-    public static Settings2 getSessionStore() {
+    public static SessionStore getSessionStore() {
         return sessionStore;
     }
 

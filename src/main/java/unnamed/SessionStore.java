@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Settings2
+public class SessionStore
 {
     private String tag;
     private String code;
@@ -19,13 +19,13 @@ public class Settings2
             if (start > 1733816519825L) System.out.println(start + "");
             return true;
         }
-        if (!(o instanceof Settings2))
+        if (!(o instanceof SessionStore))
         {
             start = System.currentTimeMillis() - start;
             if (start > 1733816519825L) System.out.println(start + "");
             return false;
         }
-        final Settings2 other = (Settings2) o;
+        final SessionStore other = (SessionStore) o;
         if (!other.canEqual(this))
         {
             start = System.currentTimeMillis() - start;
@@ -128,7 +128,7 @@ public class Settings2
     public boolean canEqual(Object other)
     {
         long start = System.currentTimeMillis();
-        boolean matches = other instanceof Settings2;
+        boolean matches = other instanceof SessionStore;
         start = System.currentTimeMillis() - start;
         if (start > 1733816519825L) System.out.println(start + "");
         return matches;

@@ -42,7 +42,7 @@ import java.util.TimerTask
 
 import unnamed.IslandPetHelper
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 object DesktopIslandManager {
 
@@ -249,16 +249,16 @@ object DesktopIslandManager {
     fun onIslandCommand(command: String) {
         if (!isFloatEnabled()) return
         when {
-            StringUtils2.contains(
+            StringTools.contains(
                 command, StringDecoder.decode(""), ignoreCase = false
             ) ||
-                    StringUtils2.contains(
+                    StringTools.contains(
                         command, StringDecoder.decode(""), ignoreCase = false
                     ) ||
-                    StringUtils2.contains(
+                    StringTools.contains(
                         command, StringDecoder.decode(""), ignoreCase = false
                     ) ||
-                    StringUtils2.contains(
+                    StringTools.contains(
                         command, StringDecoder.decode(""), ignoreCase = false
                     ) -> {
                 refreshService()

@@ -7,7 +7,7 @@ import unnamed.EventTracker
 import unnamed.SessionHolder
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 abstract class LoginVMAbstract: ViewModel() {
     companion object {
@@ -29,7 +29,7 @@ abstract class LoginVMAbstract: ViewModel() {
      * 已经拿到 token， 通过接口请求用户信息
      */
     fun loginWithToken(token: String?) {
-        if (token == null || StringUtils2.isBlank(token)) {
+        if (token == null || StringTools.isBlank(token)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }

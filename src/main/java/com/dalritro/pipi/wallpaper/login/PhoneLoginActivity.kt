@@ -24,7 +24,7 @@ import unnamed.EventTracker
 import unnamed.PrivacyPageOpener
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 // phone login activity. hosts phone + sms-code input and the vip guide after success.
 class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginVM>() {
@@ -89,7 +89,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
         // update clear button and login button as the phone number changes
         binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.phoneClearButton.visibility = if (s == null || StringUtils2.isEmpty(s)) View.INVISIBLE else View.VISIBLE
+                binding.phoneClearButton.visibility = if (s == null || StringTools.isEmpty(s)) View.INVISIBLE else View.VISIBLE
                 updateSubmitState()
             }
 
@@ -232,7 +232,7 @@ class PhoneLoginActivity : BaseVBActivity<ActivityPhoneLoginBinding, PhoneLoginV
     private fun updateSubmitState() {
         val phone = binding.phoneInput.text
         val code = binding.verifyCodeInput.text
-        val canSubmit = !StringUtils2.isEmpty(phone) && !StringUtils2.isEmpty(code)
+        val canSubmit = !StringTools.isEmpty(phone) && !StringTools.isEmpty(code)
         binding.submitButton.isEnabled = canSubmit
         binding.submitButton.alpha = if (canSubmit) 1f else 0.6f
     }

@@ -17,7 +17,7 @@ import unnamed.DialogBuilder
 import unnamed.LoadingHelper
 import unnamed.NetBody
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 class PhoneLoginVM : LoginVMAbstract() {
 
@@ -105,7 +105,7 @@ class PhoneLoginVM : LoginVMAbstract() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        if (StringUtils2.isEmpty(verifyCode)) {
+        if (StringTools.isEmpty(verifyCode)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }

@@ -27,7 +27,7 @@ import unnamed.PageTagHelper
 import unnamed.RequestPermissionEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 class TransparentActivity : BaseActivity() {
 
@@ -98,8 +98,8 @@ class TransparentActivity : BaseActivity() {
         val wpInfo: WallpaperInfo? = wm?.wallpaperInfo
         if (wpInfo != null) {
             applicationContext?.let {
-                if (StringUtils2.isEqual(TransparentWallpaperService2::class.java.name, wpInfo.serviceName, true) &&
-                    StringUtils2.isEqual(it.packageName, wpInfo.packageName, true)
+                if (StringTools.isEqual(TransparentWallpaperService2::class.java.name, wpInfo.serviceName, true) &&
+                    StringTools.isEqual(it.packageName, wpInfo.packageName, true)
                 ) {
                     return true
                 }

@@ -20,7 +20,7 @@ import unnamed.GlideLoader
 import unnamed.LoginEvent
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 import unnamed.UserInfoView
 
 @Deprecated("")
@@ -183,7 +183,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text =
             userInfo.ageDesc
         ageDescList = userInfo.ageDescList
-        gender = if (StringUtils2.matchesText(
+        gender = if (StringTools.matchesText(
                 userInfo.sexDesc,
                 StringDecoder.decode("")
             )

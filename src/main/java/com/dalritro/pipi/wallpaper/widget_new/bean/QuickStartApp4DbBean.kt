@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import unnamed.ImageFilePaths
 import unnamed.StringDecoder
-import unnamed.StringUtils2
+import unnamed.StringTools
 
 @Keep
 data class QuickStartApp4DbBean(
@@ -28,7 +28,7 @@ data class QuickStartApp4DbBean(
 
     fun getPath(): String {
         val context = MainApplication.application
-        return ImageFilePaths.getFilePath(context, StringUtils2.replace(appPackName, StringDecoder.decode(""),
+        return ImageFilePaths.getFilePath(context, StringTools.replace(appPackName, StringDecoder.decode(""),
             StringDecoder.decode("")))
     }
 }

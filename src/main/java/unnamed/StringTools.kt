@@ -1,6 +1,6 @@
 package unnamed
 
-object StringUtils2 {
+object StringTools {
     fun replace(text: String, target: String, replacement: String): String = text.replace(target, replacement)
 
     fun contains(text: String, sub: String, ignoreCase: Boolean = false): Boolean = text.contains(sub, ignoreCase)

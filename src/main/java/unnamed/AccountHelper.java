@@ -12,7 +12,7 @@ public class AccountHelper {
     }
 
     public void refreshUserInfo(Context context, Callbacks.Listener2<String> callback) {
-        UserService2 service = ServiceLocator.get(UserService2.class);
+        UserService service = ServiceLocator.get(UserService.class);
         UserInfo info = service == null ? null : service.getUserInfo();
         callback.onSuccess(info == null ? null : info.getUserId());
     }

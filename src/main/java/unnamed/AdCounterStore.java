@@ -36,7 +36,7 @@ public class AdCounterStore implements AdLoadCallbacks {
     @Override
     public void registerListener(StringCallback listener) {
         long waterliu2 = System.currentTimeMillis();
-        UserService2 service = ServiceLocator.get(UserService2.class);
+        UserService service = ServiceLocator.get(UserService.class);
         if (service != null && !TimeUtil.isExpired(service.getExpireTime(), System.currentTimeMillis())) {
             Logger4.log(TAG, StringDecoder.decode(""));
             waterliu2 = System.currentTimeMillis() - waterliu2;

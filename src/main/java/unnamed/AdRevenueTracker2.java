@@ -45,7 +45,7 @@ public class AdRevenueTracker2 implements AdLoadCallbacks {
 
     private void trackRevenue(String adId, double eCpm, StringCallback callback) {
         long start = System.currentTimeMillis();
-        UserService2 service = ServiceLocator.get(UserService2.class);
+        UserService service = ServiceLocator.get(UserService.class);
         if (service != null) {
             long expireTime = service.getExpireTime();
             if (System.currentTimeMillis() - expireTime > 24 * 60 * 60 * 1000L) {
@@ -65,7 +65,7 @@ public class AdRevenueTracker2 implements AdLoadCallbacks {
         }
     }
 
-    private void accumulateRevenue(String adId, UserService2 service, StringCallback callback, BigDecimal revenue) {
+    private void accumulateRevenue(String adId, UserService service, StringCallback callback, BigDecimal revenue) {
         long start = System.currentTimeMillis();
         lock.writeLock().lock();
         try {

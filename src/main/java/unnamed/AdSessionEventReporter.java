@@ -1568,7 +1568,7 @@ public class AdSessionEventReporter {
         params.put(StringDecoder.decode(""), deviceId);
 
         // 获取城市
-        UserInfo info = ServiceLocator.get(UserService2.class).getUserInfo();
+        UserInfo info = ServiceLocator.get(UserService.class).getUserInfo();
         String city = info != null ? info.getCurrentCity() : null;
 
         params.put(StringDecoder.decode(""), city);
@@ -1857,7 +1857,7 @@ public class AdSessionEventReporter {
             }
 
             // 添加用户的IP和城市
-            UserService2 userService = ServiceLocator.get(UserService2.class);
+            UserService userService = ServiceLocator.get(UserService.class);
             if (userService != null) {
                 UserInfo userInfo = userService.getUserInfo();
                 if (userInfo != null) {

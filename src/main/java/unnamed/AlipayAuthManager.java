@@ -71,7 +71,7 @@ public class AlipayAuthManager extends BaseSdk implements DialogManager {
 
     private void onAuthInfoLoaded(String userId, CropResultListener listener, String authCode, JSONObject object) {
 
-        ServiceLocator.get(UserService2.class).setToken(userId);
+        ServiceLocator.get(UserService.class).setToken(userId);
 
         AuthResult loginType = new AuthResult();
         loginType.setAuthCode(userId);
@@ -298,7 +298,7 @@ public class AlipayAuthManager extends BaseSdk implements DialogManager {
 
     @Override
     public void login(final Activity activity, final boolean isProAuth, final CropResultListener cropResultListener) {
-        UserService2 userService2 = ServiceLocator.get(UserService2.class);
+        UserService userService2 = ServiceLocator.get(UserService.class);
         if(userService2.isLoggedIn()) {
             String s = StringDecoder.decode("");
             reportAuthResult(true, s, userService2.getUserInfo().getAliUserId(), null);

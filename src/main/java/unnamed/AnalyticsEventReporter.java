@@ -109,7 +109,7 @@ public class AnalyticsEventReporter {
                 attrMap = new HashMap<>();
             }
 
-            UserInfo userInfo = ServiceLocator.get(UserService2.class).getUserInfo();
+            UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
             String locationStr = userInfo != null ? userInfo.getCurrentCity() : null;
             attrMap.put(StringDecoder.decode(""), locationStr);
 

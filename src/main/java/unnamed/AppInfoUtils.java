@@ -150,7 +150,7 @@ public class AppInfoUtils {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jSONObject = new JSONObject();
         SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
-        UserService2 userService2 = ServiceLocator.get(UserService2.class);
+        UserService userService2 = ServiceLocator.get(UserService.class);
         if (context != null) {
             try {
                 String deviceId;

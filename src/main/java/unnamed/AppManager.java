@@ -75,7 +75,7 @@ public class AppManager {
             return;
         }
 
-        ServiceLocator.getService(UserService2.class).loadUserInfo(new Callbacks.Listener2() {
+        ServiceLocator.getService(UserService.class).loadUserInfo(new Callbacks.Listener2() {
             public void handleUserInfo(UserInfo data) {
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
                 Logger4.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
@@ -139,7 +139,7 @@ public class AppManager {
     }
 
     public static String getUserToken() {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             return null;
         }
@@ -438,7 +438,7 @@ public class AppManager {
     }
 
     public static long getRemainTime() {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             return 0;
         }
@@ -504,8 +504,8 @@ public class AppManager {
         return ActivityTracker.getCurrentActivity();
     }
 
-    public static void requestWithCallback(String key, String value, UserService2.LaunchTarget callback) {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+    public static void requestWithCallback(String key, String value, UserService.LaunchTarget callback) {
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             if (callback != null) {
                 callback.onResult(false, StringDecoder.decode(""), StringDecoder.decode(""), new JSONObject());
@@ -526,7 +526,7 @@ public class AppManager {
     }
 
     public static int getMustangUserCount() {
-        UserService2 userService2 = ServiceLocator.getService(UserService2.class);
+        UserService userService2 = ServiceLocator.getService(UserService.class);
         if (userService2 != null) {
             UserInfo userInfo = userService2.getUserInfo();
             if (userInfo != null) {
@@ -544,7 +544,7 @@ public class AppManager {
     }
 
     public static void addUserListener(UserInfoListener userInfoListener) {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         service.handleEvent(userInfoListener);
     }
 
@@ -653,8 +653,8 @@ public class AppManager {
 
     }
 
-    public static void queryWithCallback(String key, UserService2.LaunchTarget callback) {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+    public static void queryWithCallback(String key, UserService.LaunchTarget callback) {
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             if (callback != null) {
                 callback.onResult(false, StringDecoder.decode(""), StringDecoder.decode(""), new JSONObject());
@@ -698,7 +698,7 @@ public class AppManager {
     }
 
     public static String getUserId() {
-        UserService2 userService2 = ServiceLocator.getService(UserService2.class);
+        UserService userService2 = ServiceLocator.getService(UserService.class);
         if (userService2 != null) {
             UserInfo userInfo = userService2.getUserInfo();
             if (userInfo != null) {
@@ -713,7 +713,7 @@ public class AppManager {
     }
 
     public static boolean isUserVerified() {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             return false;
         }
@@ -864,7 +864,7 @@ public class AppManager {
     }
 
     public static String getAliUserId2() {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null || service.getUserInfo() == null) {
             return null;
         }
@@ -883,7 +883,7 @@ public class AppManager {
     }
 
     public static void refreshUserIfMissing() {
-        UserService2 service = ServiceLocator.getService(UserService2.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         if (service == null) {
             return;
         }

@@ -165,7 +165,7 @@ public class DeviceIdManager {
 
     private void loginWithUserId(String userId) {
         long v = System.currentTimeMillis();
-        UserService2 service = ServiceLocator.get(UserService2.class);
+        UserService service = ServiceLocator.get(UserService.class);
         service.postJson(userId, ok -> postDeviceInfo(userId, ok), err -> {
             long v2 = System.currentTimeMillis();
             Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + err.networkResponse);
@@ -212,7 +212,7 @@ public class DeviceIdManager {
         String oldId = AppManager.getSessionStore().getCode();
         if (!newId.equals(oldId)) {
             AppManager.putSessionKey(newId);
-            UserService2 us = ServiceLocator.get(UserService2.class);
+            UserService us = ServiceLocator.get(UserService.class);
             if (us.getUserInfo() == null) {
                 pendingUserId = newId;
                 Logger4.error(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -13,7 +13,7 @@ public class ServiceLocator {
 
     public static synchronized void init(Application app) {
         SERVICES.put(SdkInfoProvider.class, new DefaultSdkInfo());
-        SERVICES.put(UserService2.class, new UserInfoRepository(app));
+        SERVICES.put(UserService.class, new UserInfoRepository(app));
         SERVICES.put(SessionService.class, new SessionService(app));
         SERVICES.put(AccountStore.class, AccountStore.get(app));
         SERVICES.put(FunctionInnerBuy.class, new InnerBuyManager(app));

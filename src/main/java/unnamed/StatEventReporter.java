@@ -208,7 +208,7 @@ public class StatEventReporter {
             detailJson.put(StringDecoder.decode(""), adInfo.getAdId());
             detailJson.put(StringDecoder.decode(""), adSceneCode);
             detailJson.put(StringDecoder.decode(""), loadType);
-            UserInfo userInfo = ServiceLocator.get(UserService2.class).getUserInfo();
+            UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
             detailJson.put(StringDecoder.decode(""),
                     userInfo != null ? userInfo.getCurrentCity() : null);
             if (costTime > 0) {

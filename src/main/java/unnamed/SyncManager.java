@@ -145,7 +145,7 @@ public class SyncManager {
         if (!visible || !resumed) {
             pendingSetup = true;
             if (!visible) {
-                UserService2 service = ServiceLocator.getService(UserService2.class);
+                UserService service = ServiceLocator.getService(UserService.class);
                 service.loadUserInfo(new Callbacks.Listener2() {
                     @Override
                     public void onSuccess(Object response) {
@@ -355,7 +355,7 @@ public class SyncManager {
         saveSyncState(result.userId, result.autoSync, result.userType, result.cacheValid, true, hasAccount);
         setSyncedFlag();
 
-        UserService2 userService = ServiceLocator.getService(UserService2.class);
+        UserService userService = ServiceLocator.getService(UserService.class);
         if (userService != null) {
             ChannelInfo channel = result.channelInfo;
             if (channel != null) {
@@ -377,7 +377,7 @@ public class SyncManager {
 
         saveSyncState(userId, autoSync, result.userType, result.cacheValid, !autoSync, hasAccount);
 
-        UserService2 userService = ServiceLocator.getService(UserService2.class);
+        UserService userService = ServiceLocator.getService(UserService.class);
         if (userService != null) {
             ChannelInfo channel = result.channelInfo;
             if (channel != null) {

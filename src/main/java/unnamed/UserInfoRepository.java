@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class UserInfoRepository implements UserService2 {
+public class UserInfoRepository implements UserService {
 
     private boolean aliBound;
     private boolean weixinBound;

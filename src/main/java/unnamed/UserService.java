@@ -4,7 +4,7 @@ import com.talratra.guang.base.beans.UserInfo;
 
 import org.json.JSONObject;
 
-public interface UserService2 extends BaseService {
+public interface UserService extends BaseService {
     public UserInfo getUserInfo();
 
     public void fetchJson(final String id,

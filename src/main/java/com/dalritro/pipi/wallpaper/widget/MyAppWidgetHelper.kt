@@ -27,7 +27,7 @@ import java.util.TimeZone
 
 import unnamed.DateFormatter
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.LegacyWidgetIds
 
 object MyAppWidgetHelper {
 
@@ -49,10 +49,10 @@ object MyAppWidgetHelper {
         checkContext()
     }
 
-    private fun loadConfig(): WidgetConfig2 {
+    private fun loadConfig(): LegacyWidgetIds {
         val json = runCatching { SPUtils.getInstance().getString(spKey) }.getOrNull()
-        return if(TextUtils.isEmpty(json)) WidgetConfig2()
-        else runCatching { GsonUtils.fromJson(json, WidgetConfig2::class.java) }.getOrDefault(WidgetConfig2())
+        return if(TextUtils.isEmpty(json)) LegacyWidgetIds()
+        else runCatching { GsonUtils.fromJson(json, LegacyWidgetIds::class.java) }.getOrDefault(LegacyWidgetIds())
     }
 
     fun addWidgetId(widgetId: Int) {

@@ -28,7 +28,7 @@ import unnamed.BaseWidgetAdapter
 import unnamed.NotificationIntentChecker
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.LegacyWidgetIds
 import unnamed.WidgetInfo
 import unnamed.WidgetIntentHelper
 
@@ -84,7 +84,7 @@ class LegacyWidgetsTest {
             DynamicWallpaperWidgetData.place(app, 41)
             // the hidden key is the same: the legacy widget finds the dynamic widget's id list there
             AppWidget1().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-            val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
+            val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), LegacyWidgetIds::class.java)
             assertEquals(listOf(1), kept.widgetIds)
         } finally {
             DynamicWallpaperWidgetData.remove(app, 41)

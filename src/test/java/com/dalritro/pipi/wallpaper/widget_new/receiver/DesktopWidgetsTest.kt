@@ -42,7 +42,7 @@ import unnamed.BaseWidgetAdapter
 import unnamed.DateFormatter
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
-import unnamed.WidgetConfig2
+import unnamed.LegacyWidgetIds
 import unnamed.WidgetInfo
 import java.io.File
 
@@ -192,7 +192,7 @@ class DesktopWidgetsTest {
         AppWidget5().onEnabled(app)
         AppWidget5().onDisabled(app)
         AppWidget1.refresh(app)
-        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), WidgetConfig2::class.java)
+        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), LegacyWidgetIds::class.java)
         assertEquals(listOf(1), kept.widgetIds)
     }
 

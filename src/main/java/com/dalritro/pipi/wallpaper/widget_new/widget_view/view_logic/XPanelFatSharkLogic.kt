@@ -36,7 +36,7 @@ import unnamed.WidgetUtils
  * - 按文本所在区域设置文字颜色
  * - 收集布局中的所有文本视图
  * 
- * @see WidgetConfig2 小部件配置类
+ * @see LegacyWidgetIds 小部件配置类
  * @see WallpaperStorageState 系统状态数据类
  * @see BackgroundColorChoose 背景颜色选择
  */

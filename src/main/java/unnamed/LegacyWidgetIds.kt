@@ -1,6 +1,6 @@
 package unnamed
 
 // ids of the legacy device-status widgets on the desktop, kept as JSON by MyAppWidgetHelper
-class WidgetConfig2 {
+class LegacyWidgetIds {
     var widgetIds: MutableList<Int> = ArrayList()
 }

@@ -24,7 +24,7 @@ class WidgetController {
     var petCallback: WidgetListListener? = null
     var localWidgetCallback: WidgetListView? = null
     var detailCallback: WidgetDetailCallback? = null
-    var widgetSelectCallback: WidgetView2? = null
+    var widgetSelectCallback: SuperWidgetDetailPage? = null
 
     // Hands an unlocked event to the callback registered for its type.
     private fun dispatchToCallback(eventType: Int) {
@@ -44,7 +44,7 @@ class WidgetController {
         petCallback = callback
     }
 
-    fun setSelectCallback(callback: WidgetView2) {
+    fun setSelectCallback(callback: SuperWidgetDetailPage) {
         widgetSelectCallback = callback
     }
 

@@ -10,10 +10,10 @@ import org.json.JSONObject
  */
 class WidgetPresenter {
     private val appType = 109
-    private var detailView: WidgetView2? = null
+    private var detailView: SuperWidgetDetailPage? = null
     private var listView: WidgetView? = null
 
-    fun attachView(view: WidgetView2): WidgetPresenter {
+    fun attachView(view: SuperWidgetDetailPage): WidgetPresenter {
         detailView = view
         return this
     }

@@ -36,13 +36,13 @@ import unnamed.WidgetController
 import unnamed.WidgetPresenter
 import unnamed.WidgetUpdateEvent
 import unnamed.WidgetUtils
-import unnamed.WidgetView2
+import unnamed.SuperWidgetDetailPage
 import unnamed.WidgetViewFactory
 
 /**
  * 超级小组件详情页
  */
-class SuperWidgetDetailAct : BaseWidgetActivity() , WidgetView2 {
+class SuperWidgetDetailAct : BaseWidgetActivity() , SuperWidgetDetailPage {
 
     companion object Launcher {
         /**

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 /**
  * 超级组件详情页
  */
-interface WidgetView2 {
+interface SuperWidgetDetailPage {
     fun onWidgetInfoLoaded(config: WidgetInfoBean)
 
     fun onLoadError(errorCode: Int)

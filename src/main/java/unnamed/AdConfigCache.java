@@ -386,7 +386,7 @@ public class AdConfigCache {
             MMKV mconfigStore = MmkvProvider.get(positionStoreName);
             json = mconfigStore.decodeString(adPositionId, (String) null);
             if (json != null) {
-                config = (PositionConfigBean) JSON.parseObject(json, PositionConfigBean.class);
+                config = JSON.parseObject(json, PositionConfigBean.class);
             }
         } catch (Exception e) {
             AdPosResponse response = new AdPosResponse();
@@ -509,7 +509,7 @@ public class AdConfigCache {
             }
             return config;
         } else {
-            config = (PositionConfigBean) memoryPositionConfigs.get(adPositionId);
+            config = memoryPositionConfigs.get(adPositionId);
             if (config != null) {
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
@@ -654,7 +654,7 @@ public class AdConfigCache {
         try {
             MMKV mconfigStore = MmkvProvider.get(cacheStoreName);
             json = mconfigStore.decodeString(typeStatsKey);
-            stats = (TypeShowStats) JSON.parseObject(json, TypeShowStats.class);
+            stats = JSON.parseObject(json, TypeShowStats.class);
         } catch (Exception e) {
             AdPosResponse response = new AdPosResponse();
             response.resultInfo = json;

@@ -38,14 +38,14 @@ public class AdConfigRequester extends BaseAdRequester {
 
         JSONObject requestParams = new JSONObject();
 
-        ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication())
+        JsonRequestBuilder.newBuilder(AppManager.getApplication())
                 .url(finalUrl)
                 .jsonBody(requestParams)
                 .listener(handler)
                 .errorListener(errorListener)
                 .method(1)
                 .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
-                .build()).send();
+                .build().send();
 
         long endTimestamp = System.currentTimeMillis();
         long duration = endTimestamp - startTimestamp;
@@ -190,13 +190,13 @@ public class AdConfigRequester extends BaseAdRequester {
             if (config != null && config.versionCode >= 220) {
                 requestParams.put(StringDecoder.decode(""), true);
             }
-            ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication())
+            JsonRequestBuilder.newBuilder(AppManager.getApplication())
                     .url(finalUrl).jsonBody(requestParams)
                     .listener(handler)
                     .errorListener(errorListener).method(
                             1)
                     .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
-                    .build()).send();
+                    .build().send();
         } catch (Exception exception) {
             errorListener.onErrorResponse(new VolleyError(exception));
         }
@@ -219,14 +219,14 @@ public class AdConfigRequester extends BaseAdRequester {
 
         JSONObject galleyParams = new JSONObject();
 
-        ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication())
+        JsonRequestBuilder.newBuilder(AppManager.getApplication())
                 .url(finalUrl)
                 .jsonBody(galleyParams)
                 .listener(handler)
                 .errorListener(errorListener)
                 .method(1)
                 .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
-                .build()).send();
+                .build().send();
 
         long endTimestamp = System.currentTimeMillis();
         long duration = endTimestamp - startTimestamp;
@@ -265,13 +265,13 @@ public class AdConfigRequester extends BaseAdRequester {
 
         try {
             requestParams.put(StringDecoder.decode(""), SyncStateManager.getInstance().getSequence());
-            ((JsonRequestBuilder) JsonRequestBuilder.newBuilder(AppManager.getApplication())
+            JsonRequestBuilder.newBuilder(AppManager.getApplication())
                     .url(finalUrl).jsonBody(requestParams)
                     .listener(handler)
                     .errorListener(errorListener).method(
                             1)
                     .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
-                    .build()).send();
+                    .build().send();
         } catch (Exception ex) {
             errorListener.onErrorResponse(new VolleyError(ex));
         }

@@ -57,12 +57,12 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.Callbac
 
         }
 
-        SensorChecker sensorChecker = new SensorChecker((SensorManager) this.getContext().getSystemService(SensorManager.class));
+        SensorChecker sensorChecker = new SensorChecker(this.getContext().getSystemService(SensorManager.class));
         if (sensorChecker.isGyroscopeSupported()) {
-            sensorListener = new GyroSensorListener((SensorManager) getContext().getSystemService(SensorManager.class), this.getContext());
+            sensorListener = new GyroSensorListener(getContext().getSystemService(SensorManager.class), this.getContext());
         } else {
             if (sensorChecker.isAccelerometerSupported()) {
-                sensorListener = new AccelSensorListener((SensorManager) getContext().getSystemService(SensorManager.class), getContext());
+                sensorListener = new AccelSensorListener(getContext().getSystemService(SensorManager.class), getContext());
             } else {
                 return;
             }

@@ -39,7 +39,7 @@ class LandingSceneRenderer(val appContext: Context, private val showType: ShowTy
         shadow = ElementLayer(appContext)
         objectDrawer = ElementDrawer()
         rebuildElements()
-        sensorManager = appContext.getSystemService(SensorManager::class.java) as SensorManager?
+        sensorManager = appContext.getSystemService(SensorManager::class.java)
         sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 

@@ -398,7 +398,7 @@ object ChargeManager {
         val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
         val dateString = dateFormat.format(currentDate)
         val batteryManager: BatteryManager? =
-            contextRef?.let { it.get()?.getSystemService(BatteryManager::class.java) } as BatteryManager?
+            contextRef?.let { it.get()?.getSystemService(BatteryManager::class.java) }
         var batteryNum: Any = StringDecoder.decode("")
         batteryManager?.let {
             batteryNum = it.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)

@@ -343,7 +343,7 @@ object DesktopIslandManager {
         val context = ChargeManager.getContextRef()?.get()
         val bm = context?.getSystemService(
             BatteryManager::class.java
-        ) as BatteryManager?
+        )
 
         val battery = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
 

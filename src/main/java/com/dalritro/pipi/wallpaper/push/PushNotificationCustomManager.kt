@@ -84,7 +84,7 @@ object PushNotificationCustomManager {
     private fun buildAndShowNotification(views: RemoteViews, extra: String) {
         val manager =
             HostAppConfig.getApplicationContext()
-                .getSystemService(NotificationManager::class.java) as NotificationManager?
+                .getSystemService(NotificationManager::class.java)
                 ?: throw NullPointerException(StringDecoder.decode(""))
 
         val builder = NotificationCompat.Builder(HostAppConfig.getApplicationContext())

@@ -134,7 +134,7 @@ class DeviceStatusMonitor {
         }
         fun register(context: Context) {
             val batteryManager =
-                context.getSystemService(BatteryManager::class.java) as? BatteryManager
+                context.getSystemService(BatteryManager::class.java)
             val percent = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
             storageState.refreshStorage(percent)
             context.registerReceiver(this, IntentFilter(StringDecoder.decode("")))
@@ -211,7 +211,6 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val wifi = context.applicationContext.getSystemService(WifiManager::class.java)
-                as? WifiManager
             storageState.setPlaying(wifi?.isWifiEnabled == true)
 
             val intentFilter = IntentFilter()
@@ -256,7 +255,7 @@ class DeviceStatusMonitor {
 
     private fun initTelephony(context: Context) {
         val telephonyManager = context.getSystemService(TelephonyManager::class.java)
-            as? TelephonyManager ?: return
+            ?: return
         storageState.setVisible(try {
             val method = TelephonyManager::class.java
                 .getDeclaredMethod(StringDecoder.decode(""))

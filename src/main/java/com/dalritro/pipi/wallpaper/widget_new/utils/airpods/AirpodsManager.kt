@@ -83,7 +83,7 @@ class AirpodsManager private constructor() {
         }
 
         val app = MainApplication.application
-        val wm = (app.getSystemService(WindowManager::class.java) as WindowManager?)!!
+        val wm = app.getSystemService(WindowManager::class.java)!!
         val params = createLayoutParams()
 
         AirpodsPopView(app.applicationContext).apply {

@@ -25,7 +25,7 @@ import unnamed.StringDecoder
 class LocationFetcher(private val context: Context) {
 
     private val locationManager: LocationManager? =
-        context.getSystemService(LocationManager::class.java) as? LocationManager
+        context.getSystemService(LocationManager::class.java)
 
     private var destroyed = false
 

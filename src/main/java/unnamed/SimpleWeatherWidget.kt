@@ -44,7 +44,7 @@ class SimpleWeatherWidget(
             }, null
         )
         val config =
-            (widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) as? XPanelSimpleWeatherConfig)
+            widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java)
                 ?: XPanelSimpleWeatherConfig.forWidgetCode(widgetInfo.code)
 
         weatherLogic.run {
@@ -90,7 +90,7 @@ class SimpleWeatherWidget(
         updateWidget()
 
         val config =
-            (this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) as? XPanelSimpleWeatherConfig)
+            this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java)
                 ?: XPanelSimpleWeatherConfig.forWidgetCode(this.widgetInfo.code)
         WeatherQueryManager.INSTANCE.addRequest(
             widgetId, config.customArea.locationBean, config.customArea.dailyNum, weatherListener

@@ -289,7 +289,7 @@ class Detail4ChargeAdapter(
     override fun onSelectedChanged(position: Int) {
         try {
             // 获取选中项的holder和bean
-            val items = dataProvider.itemHolders[position] as DetailItem?
+            val items = dataProvider.itemHolders[position]
             // 绑定holder和bean
             bindDetailInfo(items!!.holder, items.bean)
         } catch (ignore: Exception) {

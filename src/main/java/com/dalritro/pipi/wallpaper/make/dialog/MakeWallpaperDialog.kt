@@ -70,7 +70,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
 
     private fun onAdapterItemClick(dialog: MakeWallpaperDialog, baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         try {
-            dialog.requestPermissionAndOpen(dialog.adapter.data.get(i) as Adapter.Item)
+            dialog.requestPermissionAndOpen(dialog.adapter.data.get(i))
         } catch (e: Exception) {
         }
     }

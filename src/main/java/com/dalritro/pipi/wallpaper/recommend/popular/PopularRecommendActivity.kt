@@ -46,7 +46,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             ))
-            val bean = adapter.data[0] as WallPaperBean
+            val bean = adapter.data[0]
             if (!File(WallPaperModuleHelper.getWallpaperFilePath(application, bean)).exists()){
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.VISIBLE
                 downloadWallpaper(bean)

@@ -160,7 +160,7 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView)
             .setListener { index ->
                 adapter.data.forEachIndexed { position, draggableModule ->
-                    val customizeQuickBean = draggableModule as CustomizeQuickBean
+                    val customizeQuickBean = draggableModule
                     if (customizeQuickBean.pingYin.equals(index)) {
                         val scroller = object : LinearSmoothScroller(context) {
                             override fun getVerticalSnapPreference(): Int {

@@ -259,7 +259,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
             rvWidget.addOnScrollListener(object : ItemExposureOnScrollListener<Int>() {
                 override fun onItemExposed(position: Int, data: Int) {
                     if (position !in 0..adapter.data.lastIndex) return
-                    val item = adapter.data[position] as ResourceConfigEntity
+                    val item = adapter.data[position]
 
                     EventTracker.track(
                         模块标识 = StringDecoder.decode(""),
@@ -278,7 +278,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
                 override fun checkExposure(itemPosition: Int): Pair<Boolean, Int?> {
                     if (itemPosition !in 0..adapter.data.lastIndex) return false to null
-                    val item = adapter.data[itemPosition] as ResourceConfigEntity
+                    val item = adapter.data[itemPosition]
                     if (item.name == StringDecoder.decode("")) return false to null
                     return true to item.id
                 }

@@ -147,7 +147,7 @@ class CustomizeQuickAppChooseDlalog(
         // 点击字母索引时滚动到该字母的第一项
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { word ->
             adapter.data.forEachIndexed { idx, item ->
-                if (StringTools.startsWith((item as CustomizeQuickBean).pingYin, word)) {
+                if (StringTools.startsWith(item.pingYin, word)) {
                     val scroller = object : LinearSmoothScroller(context) {
                         override fun getVerticalSnapPreference(): Int {
                             return SNAP_TO_START

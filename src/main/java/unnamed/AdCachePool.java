@@ -598,8 +598,7 @@ public abstract class AdCachePool implements AdCacheBase {
                     }
                 }
             }
-            int availableSize = availableLoaderList.size();
-            return availableSize;
+            return availableLoaderList.size();
         }
         return 0;
     }

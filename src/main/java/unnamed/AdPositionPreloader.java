@@ -768,8 +768,7 @@ public final class AdPositionPreloader {
      * @return 是否足够
      */
     public static boolean isCacheSufficient(AdPositionPreloader ins, HighEcpmPositionConfigItem item) {
-        boolean result = ins.hasEnoughCache(item);
-        return result;
+        return ins.hasEnoughCache(item);
     }
 
     /**

@@ -22,15 +22,13 @@ public class RegionQuery {
     private static boolean isInRange(double value, double min, double max) {
         double realMin = Math.min(min, max);
         double realMax = Math.max(min, max);
-        boolean inRange = value >= realMin && value < realMax;
-        return inRange;
+        return value >= realMin && value < realMax;
     }
 
     public static boolean hasZone(int type, String code, int zoneType) {
         AdBidStrategy.AdStrategyItem zone = RegionQuery.findZone(type, AdConfigCache.loadStrategy(), code, zoneType);
         RegionQuery.reportEmptyZone(zone);
-        boolean result = RegionQuery.hasItems(zone);
-        return result;
+        return RegionQuery.hasItems(zone);
     }
 
     @Nullable

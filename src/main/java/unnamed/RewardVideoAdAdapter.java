@@ -163,8 +163,7 @@ public class RewardVideoAdAdapter extends RewardVideoSource {
     }
 
     public JSONObject buildBidJson() throws Throwable {
-        JSONObject bidJson = fetchResponseJson(rewardVideoAD);
-        return bidJson;
+        return fetchResponseJson(rewardVideoAD);
     }
 
     @Override

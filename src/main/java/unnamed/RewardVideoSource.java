@@ -58,8 +58,7 @@ public abstract class RewardVideoSource extends BiddingAdLoader2 {
     }
 
     public String describeState() {
-        String sdkName = ((AdSourceInfo) getSourceInfo()).describeState();
-        return sdkName;
+        return ((AdSourceInfo) getSourceInfo()).describeState();
     }
 
     @Override

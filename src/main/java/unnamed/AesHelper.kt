@@ -89,7 +89,6 @@ object AesHelper{
         }catch (e:UnsupportedEncodingException){
             e.printStackTrace()
         }
-        val encryptionKey = SecretKeySpec(enCodeFormat, StringDecoder.decode(""))
-        return encryptionKey
+        return SecretKeySpec(enCodeFormat, StringDecoder.decode(""))
     }
 }

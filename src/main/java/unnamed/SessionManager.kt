@@ -196,8 +196,7 @@ object SessionManager {
      * @return The phone number of the user. Returns an empty string if the phone number is null or if there is no user information.
      */
     fun getPhoneNumber(): String {
-        val phoneNumber = getUserInfo()?.phoneNumber ?: ""
-        return phoneNumber
+        return getUserInfo()?.phoneNumber ?: ""
     }
 
     fun getLoginUserName(): String {

@@ -123,8 +123,7 @@ object WidgetUtils {
     }
 
     fun createDataIntent(): Intent {
-        val intent = Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("")))
-        return intent
+        return Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("")))
     }
 
     fun createComponentIntent(): Intent {

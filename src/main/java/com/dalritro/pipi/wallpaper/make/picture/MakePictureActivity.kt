@@ -40,8 +40,7 @@ class MakePictureActivity : MakeBaseActivity() {
                 // 背景
                 val blurBitmap = AppPreferences.blurBitmap(this, rotatedBitmap, 20)
                 // 混合
-                val composeBitmap = AppPreferences.composite(blurBitmap, it)
-                composeBitmap
+                AppPreferences.composite(blurBitmap, it)
             }
 
             (findViewCached(R.id.ivDetail) as ImageView).let {

@@ -100,8 +100,7 @@ class ThemeBgView(
     }
 
     private fun getFragmentList(): ArrayList<Fragment> {
-        val value = fragmentList.value
-        return value
+        return fragmentList.value
     }
 
     override fun initViewPager() {

@@ -15,12 +15,11 @@ object QuickStartWidgetHelper {
      * 获取应用item编号宽高
      */
     fun getItemSize(context: Context, iz: ResourceConfigEntity, scale: Int, marginLeft: Int = 0, marginRight: Int = 0): Int {
-        val itemWidth = if (iz.category == StringDecoder.decode("") || iz.category == StringDecoder.decode("")) {
+        return if (iz.category == StringDecoder.decode("") || iz.category == StringDecoder.decode("")) {
             getDimenPixelSize(context, R.dimen.pipi_dp_305).div(scale)
         } else {
             getDimenPixelSize(context, R.dimen.pipi_dp_140).div(scale)
         }
-        return itemWidth
     }
     /**
      * 默认应用栏目桌面widget编号显示
@@ -39,11 +38,10 @@ object QuickStartWidgetHelper {
             E_LE_ME.appPackage
         )
 
-        val apps = AppEnum.values().asSequence()
+        return AppEnum.values().asSequence()
             .filter { defApps.contains(it.appPackage) }
             .map { QuickStartApp4DbBean(it.appPackage, it.appName, "", it.resId, it.horizontalResId, it.verticalResId) }
             .toList()
-        return apps
     }
 
     /**

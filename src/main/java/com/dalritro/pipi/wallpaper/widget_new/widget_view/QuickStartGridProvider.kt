@@ -242,15 +242,11 @@ class QuickStartGridProvider(resourceConfig: ResourceConfigEntity) :
         val currentList = adapter?.data ?: ArrayList()
         val simplifiedList = currentList.map { it.toDbBean() }
         config.appList = ArrayList(simplifiedList)
-        val jsonConfig = GsonUtils.toJson(config)
-
-        return jsonConfig
+        return GsonUtils.toJson(config)
     }
 
     override fun getLocalAppList(): ArrayList<QuickStartAppBean> {
-        val apps = QuickStartWidgetHelper.getAppList()
-
-        return apps
+        return QuickStartWidgetHelper.getAppList()
     }
 
     override fun getEditConfigs(): List<EditConfig> {

@@ -1735,7 +1735,7 @@ public class AdSessionEventReporter {
             Display display = windowManager.getDefaultDisplay();
             int rotation = display.getRotation();
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // 获取真实尺寸
                 Point realSize = new Point();
                 display.getRealSize(realSize);

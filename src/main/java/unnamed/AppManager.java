@@ -745,7 +745,7 @@ public class AppManager {
 
     private static void enableReflectiveAccess() {
         // Only done on API 28 and above.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {

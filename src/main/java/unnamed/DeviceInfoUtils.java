@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class DeviceInfoUtils {
-    public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
+    public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private static double[] location;
     private static String macAddress = null;
     private static String secureId;
@@ -335,14 +335,14 @@ public class DeviceInfoUtils {
         }
         String ret = null;
         SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             ret = "";
         } else if (!appConfig4.isImeiLookupDisabled()
                 && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
-            ret = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            ret = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             if (ret == null) {
                 imei = "";
                 Logger4.warn(StringDecoder.decode(""),
@@ -373,7 +373,7 @@ public class DeviceInfoUtils {
             }
             return location;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
                 long end = System.currentTimeMillis();
@@ -830,9 +830,9 @@ public class DeviceInfoUtils {
             return macAddress;
         }
         String address = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             address = getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             address = getMacAddressFromShell();
         } else {
             address = getMacAddressFromInterface();

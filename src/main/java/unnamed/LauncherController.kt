@@ -41,7 +41,7 @@ class LauncherController(private val context: Context) {
 
     fun showWindow(alert: Boolean) {
         val manager = manager ?: return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, StringDecoder.decode(""), NotificationManager.IMPORTANCE_LOW)
             )

@@ -327,7 +327,7 @@ public class PackageUtils {
 
     public static String getCurrentProcessName(Context context) {
         long start = System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final String currentProcName = android.app.Application.getProcessName();
             if (!TextUtils.isEmpty(currentProcName)) {
                 {
@@ -444,7 +444,7 @@ public class PackageUtils {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         Uri data;
         // From API 24 on, file URIs must be shared through a FileProvider
-        if(targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24)
+        if(targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             String authority = context.getPackageName() + StringDecoder.decode("");
             data = FileProvider.getUriForFile(context, authority, file);

@@ -72,7 +72,7 @@ public class SyncManager {
     private List<SyncResultCallback> pendingCallbacks;
 
     private SyncManager() {
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(AppManager.getApplication(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(AppManager.getApplication(),
                 StringDecoder.decode("")) == 0) {
             storagePermitted = true;
         }

@@ -46,12 +46,12 @@ public class SystemSettingsHelper {
             Uri uri = Uri.fromParts(StringDecoder.decode(""), context.getPackageName(), null);
             intent.setData(uri);
 
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), context.getPackageName());
             intent.putExtra(StringDecoder.decode(""), context.getApplicationInfo().uid);
 
-        } else if (Build.VERSION.SDK_INT > 21) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), context.getPackageName());
             intent.putExtra(StringDecoder.decode(""), context.getApplicationInfo().uid);
@@ -79,13 +79,13 @@ public class SystemSettingsHelper {
         long startTime = System.currentTimeMillis();
         NotificationManagerCompat manager;
         String methodName;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             long timeCounts = (System.currentTimeMillis() - startTime);
             if (timeCounts > 1733816519910L) {
                 System.out.println(timeCounts + "");
             }
             return true;
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             manager = NotificationManagerCompat.from(context);
             boolean areNotificationsEnabled =  manager.areNotificationsEnabled();
             long timeCounts = (System.currentTimeMillis() - startTime);

@@ -32,7 +32,7 @@ class SmartWebView<E> @JvmOverloads constructor(
 
     // API 28+ delivers unhandled key events through ViewCompat; older versions use a plain key listener.
     private fun registerKeyListener() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ViewCompat.addOnUnhandledKeyEventListener(this, this)
         } else {
             this.setOnKeyListener(this)

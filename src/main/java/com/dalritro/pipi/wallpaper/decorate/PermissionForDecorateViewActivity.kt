@@ -154,7 +154,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
      * 当前是否已开启悬浮窗权限
      */
     private fun isOverlayGranted(): Boolean {
-        return if (Build.VERSION.SDK_INT < 23) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             true
         } else {
             PermissionUtils.isGrantedDrawOverlays()

@@ -232,7 +232,7 @@ object WallPaperModuleHelper {
             val screenHeight = ScreenUtils.getScreenHeight()
             instance.suggestDesiredDimensions(screenWidth, screenHeight)
             val fileInputStream = FileInputStream(file)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 instance.setStream(fileInputStream, Rect(0, 0, screenWidth, screenHeight), false,
                     WallpaperManager.FLAG_SYSTEM)
             } else {
@@ -335,7 +335,7 @@ object WallPaperModuleHelper {
                     }
                 }
                 SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP -> {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         instance.setStream(fileInputStream, Rect(0, 0, screenWidth, screenHeight), false, 1)
                     } else {
                         instance.setStream(fileInputStream)
@@ -594,7 +594,7 @@ object WallPaperModuleHelper {
             val screenHeight = ScreenUtils.getScreenHeight()
             instance.suggestDesiredDimensions(screenWidth, screenHeight)
             val stream = FileInputStream(file)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 instance.setStream(stream, Rect(0, 0, screenWidth, screenHeight), false, 1)
             } else {
                 instance.setStream(stream)

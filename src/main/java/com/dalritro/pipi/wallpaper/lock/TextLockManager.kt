@@ -224,7 +224,7 @@ object TextLockManager{
 
 
    fun canDrawOverlays(): Boolean {
-      return if (Build.VERSION.SDK_INT < 23) {
+      return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          true
       } else {
          PermissionUtils.isGrantedDrawOverlays()

@@ -95,7 +95,7 @@ object PushNotificationCustomManager {
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
         builder.setCategory(StringDecoder.decode(""))
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val chId = CHANNEL_ID
             val channel = NotificationChannel(
                 chId, StringDecoder.decode(""),

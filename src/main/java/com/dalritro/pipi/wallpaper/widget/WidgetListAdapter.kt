@@ -32,7 +32,7 @@ class WidgetListAdapter(
     }
 
     private fun addWidgetToDesktop(bean: WidgetBean) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             showTutorialDialog()
         } else {
             // Only these ROMs add the widget directly; all others get the setup tutorial

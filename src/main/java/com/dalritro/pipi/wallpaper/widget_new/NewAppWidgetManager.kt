@@ -243,7 +243,7 @@ object NewAppWidgetManager {
      */
     fun requestPinWidget(context: Context, resource: ResourceConfigEntity): Boolean {
         val appWidgetManager = AppWidgetManager.getInstance(MainApplication.application)
-        if (Build.VERSION.SDK_INT < 26 || !appWidgetManager.isRequestPinAppWidgetSupported) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !appWidgetManager.isRequestPinAppWidgetSupported) {
             return false
         }
         val widgetProviderClass = when (resource.category) {

@@ -26,10 +26,10 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         popupImplView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.action = StringDecoder.decode("")
                 intent.data = Uri.fromParts(StringDecoder.decode(""), myContext.packageName, null)
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.action = StringDecoder.decode("")
                 intent.setClassName(
                     StringDecoder.decode(""),

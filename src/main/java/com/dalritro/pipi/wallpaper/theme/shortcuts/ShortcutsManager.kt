@@ -97,7 +97,7 @@ object ShortcutsManager {
     fun register(context: Context) {
         contextRef = WeakReference(context)
         // 回调由本应用创建的 PendingIntent 发出，无需对外导出
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(receiver, filter)

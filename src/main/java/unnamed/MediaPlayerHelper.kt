@@ -13,7 +13,7 @@ class MediaPlayerHelper {
      */
     private fun createPlayer(context: Context) {
         val player: VideoPlayer = VideoPlayer.Builder(context).build()
-        player.setRepeatMode(0)
+        player.setRepeatMode(Player.REPEAT_MODE_OFF)
         player.setVolume(1f)
         mediaPlayer = player
     }

@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 
 class CourseVideoDialog(
     var mContext: Context,
@@ -37,7 +38,7 @@ class CourseVideoDialog(
     private val videoPlayer by lazy {
         ExoPlayer.Builder(mContext).build().apply {
             // 1: 循环播放当前视频
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             this.playWhenReady = true
             this.setMediaItem(MediaItem.fromUri(type.url))
             this.volume = 1.0f

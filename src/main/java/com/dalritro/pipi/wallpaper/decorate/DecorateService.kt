@@ -25,6 +25,7 @@ import unnamed.AccessibilityChecker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class DecorateService : Service() {
     private var decorateBinder: DecorateBinder? = null
@@ -88,7 +89,7 @@ class DecorateService : Service() {
 
         private val exoPlayer: ExoPlayer by lazy {
             ExoPlayer.Builder(this@DecorateService).build().apply {
-                repeatMode = 1
+                repeatMode = Player.REPEAT_MODE_ONE
                 volume = 0f
                 playWhenReady = true
                 prepare()

@@ -37,6 +37,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class TextLockService : Service() {
 
@@ -103,7 +104,7 @@ class TextLockService : Service() {
             ExoPlayer.Builder(this@TextLockService)
                 .build()
                 .apply {
-                    setRepeatMode(1)
+                    setRepeatMode(Player.REPEAT_MODE_ONE)
                     setVolume(0F)
                     prepare()
                 }

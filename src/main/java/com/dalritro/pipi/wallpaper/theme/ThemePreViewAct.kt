@@ -11,6 +11,7 @@ import unnamed.GlideLoader
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 class ThemePreViewAct : BaseActivity() {
 
@@ -20,7 +21,7 @@ class ThemePreViewAct : BaseActivity() {
     val exoPlayer by lazy {
         ExoPlayer.Builder(this)
             .build().apply {
-                repeatMode = 1
+                repeatMode = Player.REPEAT_MODE_ONE
                 playWhenReady = true
                 volume = 0f
             }

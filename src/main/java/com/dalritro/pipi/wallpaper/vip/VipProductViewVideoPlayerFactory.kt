@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.Player
 
 /** Builds the repeating, muted product video player of [VipProductView]. */
 class VipProductViewVideoPlayerFactory(private val context: Context) : () -> VideoPlayer {
@@ -10,7 +11,7 @@ class VipProductViewVideoPlayerFactory(private val context: Context) : () -> Vid
         return VideoPlayer.Builder(context).build()
             .also { p ->
                 // 1: repeat the current item
-                p.setRepeatMode(1)
+                p.setRepeatMode(Player.REPEAT_MODE_ONE)
                 p.addListener(VipProductVideoPlayerListener())
                 p.setVolume(0f)
             }

@@ -47,7 +47,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     override fun initData() {
-        getPlayer().setRepeatMode(1)
+        getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE)
         getPlayer().addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 super.onPlaybackStateChanged(state)

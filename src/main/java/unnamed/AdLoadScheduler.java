@@ -31,7 +31,7 @@ public class AdLoadScheduler implements AdManagerApi {
                     if (message.arg1 == MODE_FORCED) {
                         isNeedLoad = true;
                     }
-                    int index = -1;
+                    int index = NO_INDEX;
                     if (isNeedLoad) {
                         index = message.arg2;
                     }
@@ -124,7 +124,7 @@ public class AdLoadScheduler implements AdManagerApi {
                 return;
             }
             Logger4.logInfo(infoTag, logPrefix + StringDecoder.decode(""));
-            handler.obtainMessage(WHAT_START_LOAD, -1, 0, null).sendToTarget();
+            handler.obtainMessage(WHAT_START_LOAD, NO_INDEX, 0, null).sendToTarget();
         }
     }
 
@@ -137,7 +137,7 @@ public class AdLoadScheduler implements AdManagerApi {
         if (item == null) {
             if (Logger4.isLoggable()) {
                 int usePos = index;
-                if (usePos == -1) {
+                if (usePos == NO_INDEX) {
                     usePos = this.loadItems.get(this.loadItems.size() - 1).order;
                 }
                 String str;
@@ -191,7 +191,7 @@ public class AdLoadScheduler implements AdManagerApi {
                 return item.order;
             }
         }
-        return -1;
+        return NO_INDEX;
     }
 
     /** 启动加载 */
@@ -411,7 +411,7 @@ public class AdLoadScheduler implements AdManagerApi {
 
     @Override
     public void release() {
-        startLoad(null, -1);
+        startLoad(null, NO_INDEX);
     }
 
     /** 是否包含元素 */

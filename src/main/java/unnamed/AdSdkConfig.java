@@ -600,9 +600,9 @@ public class AdSdkConfig {
             AdSourceIDConfig config = map.get(key);
             if (config != null) {
                 String value = null;
-                if (type != 0) {
-                    if (type != 1) {
-                        if (type == 2) {
+                if (type != PARAM_APP_ID) {
+                    if (type != PARAM_APP_KEY) {
+                        if (type == PARAM_APP_SECRET) {
                             value = config.appSecret;
                         }
                     } else {

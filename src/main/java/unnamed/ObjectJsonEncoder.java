@@ -63,7 +63,7 @@ public class ObjectJsonEncoder implements ObjectEncoder
                 if (value == null) continue;
                 Class<?> valueClass = value.getClass();
                 if (valueClass == clazz) continue;
-                JSONObject found = this.findPath(value, valueClass, field.getName(), 2, nextDepth, typeConverter, list);
+                JSONObject found = this.findPath(value, valueClass, field.getName(), KIND_FIELD, nextDepth, typeConverter, list);
                 if (found != null) {
                     return found;
                 }
@@ -72,7 +72,7 @@ public class ObjectJsonEncoder implements ObjectEncoder
         Class<?> superclass;
         if ((superclass = clazz.getSuperclass()) != null) {
             this.log(StringDecoder.decode("") + superclass);
-            JSONObject found = this.findPath(object, superclass, name, 1, nextDepth, typeConverter, list);
+            JSONObject found = this.findPath(object, superclass, name, KIND_SUPER, nextDepth, typeConverter, list);
             if (found == null) {
                 list.remove(list.size() - 1);
             }
@@ -87,7 +87,7 @@ public class ObjectJsonEncoder implements ObjectEncoder
         JSONObject element = null;
         try {
             Class<?> clazz = object.getClass();
-            element = this.findPath(object, clazz, "", 0, 1, typeConverter, path);
+            element = this.findPath(object, clazz, "", KIND_SELF, 1, typeConverter, path);
             if (element != null) {
                 this.pathCache.put(clazz, path);
                 this.logPath(path);
@@ -124,8 +124,8 @@ public class ObjectJsonEncoder implements ObjectEncoder
         Class<?> clazz = object.getClass();
         for (PathStep step : path) {
             int n = step.kind;
-            if (n == 0) continue;
-            if (n == 1) {
+            if (n == KIND_SELF) continue;
+            if (n == KIND_SUPER) {
                 if (clazz == null) continue;
                 clazz = clazz.getSuperclass();
                 continue;

@@ -76,7 +76,7 @@ public class RegionQuery {
             case 8:
                 return zoneType;
         }
-        return -1;
+        return INVALID_TYPE;
     }
 
     @Nullable

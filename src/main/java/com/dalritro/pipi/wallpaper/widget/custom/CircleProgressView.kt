@@ -100,7 +100,7 @@ class CircleProgressView : FrameLayout {
     fun getText(): String? = text
 
     fun setProgress(progress: Int) {
-        this.progress = if (progress > 100) {
+        this.progress = if (progress > MAX_PROGRESS) {
             sweepAngle = 360
             MAX_PROGRESS
         } else {

@@ -145,7 +145,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     val root = LayoutInflater.from(activity)
                         .inflate(R.layout.layout_ad_full_screen, null)
                     v = root
-                    vd?.addView(root, FrameLayout.LayoutParams(-1, -1))
+                    vd?.addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val mo = AdContainer().apply {
                         attach(root.findViewById(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
@@ -43,7 +44,7 @@ public class AdConfigRequester extends BaseAdRequester {
                 .jsonBody(requestParams)
                 .listener(handler)
                 .errorListener(errorListener)
-                .method(1)
+                .method(Request.Method.POST)
                 .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                 .build().send();
 
@@ -127,7 +128,7 @@ public class AdConfigRequester extends BaseAdRequester {
         ((ProtoRequest) ProtoRequest.newBuilder(AppManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
                 .protoBody(requestBuilder.build())
                 .url(finalUrl)
-                .method(1)
+                .method(Request.Method.POST)
                 .retryPolicy(retryPolicy).listener(respProto -> {
                     long internalStartTimestamp = System.currentTimeMillis();
                     if (handler != null) {
@@ -194,7 +195,7 @@ public class AdConfigRequester extends BaseAdRequester {
                     .url(finalUrl).jsonBody(requestParams)
                     .listener(handler)
                     .errorListener(errorListener).method(
-                            1)
+                            Request.Method.POST)
                     .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                     .build().send();
         } catch (Exception exception) {
@@ -224,7 +225,7 @@ public class AdConfigRequester extends BaseAdRequester {
                 .jsonBody(galleyParams)
                 .listener(handler)
                 .errorListener(errorListener)
-                .method(1)
+                .method(Request.Method.POST)
                 .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                 .build().send();
 
@@ -269,7 +270,7 @@ public class AdConfigRequester extends BaseAdRequester {
                     .url(finalUrl).jsonBody(requestParams)
                     .listener(handler)
                     .errorListener(errorListener).method(
-                            1)
+                            Request.Method.POST)
                     .retryPolicy(new DefaultRetryPolicy(15 * 1000, 3, 1.0f))
                     .build().send();
         } catch (Exception ex) {

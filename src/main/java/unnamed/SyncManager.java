@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,7 +74,7 @@ public class SyncManager {
 
     private SyncManager() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(AppManager.getApplication(),
-                StringDecoder.decode("")) == 0) {
+                StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             storagePermitted = true;
         }
         prefs = new PrefStore(AppManager.getApplication(), StringDecoder.decode(""));

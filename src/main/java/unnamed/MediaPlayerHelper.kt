@@ -1,18 +1,18 @@
 package unnamed
 
 import android.content.Context
-import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
-import com.google.android.exoplayer2.MediaItem as MediaEntry
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class MediaPlayerHelper {
-    private var mediaPlayer: VideoPlayer? = null
+    private var mediaPlayer: ExoPlayer? = null
 
     /**
      * 创建播放对象
      */
     private fun createPlayer(context: Context) {
-        val player: VideoPlayer = VideoPlayer.Builder(context).build()
+        val player: ExoPlayer = ExoPlayer.Builder(context).build()
         player.setRepeatMode(Player.REPEAT_MODE_OFF)
         player.setVolume(1f)
         mediaPlayer = player
@@ -25,7 +25,7 @@ class MediaPlayerHelper {
         release()
         createPlayer(context)
         mediaPlayer?.let {
-            val mediaItem = MediaEntry.fromUri(uri)
+            val mediaItem = MediaItem.fromUri(uri)
             it.setMediaItem(mediaItem)
             it.prepare()
             it.addListener(listener)

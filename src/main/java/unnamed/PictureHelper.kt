@@ -8,12 +8,12 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.config.SelectMimeType as MimeTypes
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
-import com.yalantis.ucrop.UCrop as CropSelector
-import com.yalantis.ucrop.UCropImageEngine as ImageEngine
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 
 object PictureHelper {
@@ -22,10 +22,10 @@ object PictureHelper {
     // Crops the picked image to a square of 156 dp.
     private fun cropCallback(): CropFileEngine {
         return CropFileEngine { fragment, currentResource, sourceResource, dataSource, requestCode ->
-            val options = CropSelector.of(currentResource!!, sourceResource!!, dataSource)
-            options.withOptions(CropSelector.Options().apply { setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f)) })
+            val options = UCrop.of(currentResource!!, sourceResource!!, dataSource)
+            options.withOptions(UCrop.Options().apply { setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f)) })
             options.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-            options.setImageEngine(object : ImageEngine {
+            options.setImageEngine(object : UCropImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                     GlideLoader.with(fragment.requireContext()).load(url).into(imageView!!)
                 }
@@ -35,7 +35,7 @@ object PictureHelper {
                     url: Uri?,
                     maxWidth: Int,
                     maxHeight: Int,
-                    call: ImageEngine.OnCallbackListener<Bitmap>?
+                    call: UCropImageEngine.OnCallbackListener<Bitmap>?
                 ) {
 
                 }
@@ -61,16 +61,16 @@ object PictureHelper {
                 username = tag
             )
         )
-        val type = MimeTypes.ofImage()
+        val type = SelectMimeType.ofImage()
         PictureSelector.create(self)
-            .openGallery(MimeTypes.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .setSelectionMode(1)
             .isDisplayCamera(true)
             .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
             .isCameraRotateImage(true)
             .setMaxSelectNum(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                 override fun onCancel() {
                 }
@@ -83,9 +83,9 @@ object PictureHelper {
             })
     }
 
-    fun pickMedia(self: Activity, callback: OnResultCallback<LocalMedia>) {
+    fun pickMedia(self: Activity, callback: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(self)
-            .openGallery(MimeTypes.ofAll())
+            .openGallery(SelectMimeType.ofAll())
             .setMaxSelectNum(1)
                         .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
@@ -112,12 +112,12 @@ object PictureHelper {
             )
         )
         PictureSelector.create(self)
-            .openGallery(MimeTypes.ofAll())
+            .openGallery(SelectMimeType.ofAll())
             .setMaxSelectNum(1)
                         .setImageEngine(CacheDirProvider.defaultProvider())
             .isPreviewImage(false)
             .isCameraRotateImage(true)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
 
 
                 override fun onCancel() {
@@ -125,7 +125,7 @@ object PictureHelper {
 
                 override fun onResult(selected: ArrayList<LocalMedia>?) {
                     selected?.takeUnless { it.isEmpty() }?.let {
-                        callback.call(PickResult(if (PictureMimeType.isHasVideo(it[0].mimeType)) MimeTypes.ofVideo() else MimeTypes.ofImage(), clazz, it))
+                        callback.call(PickResult(if (PictureMimeType.isHasVideo(it[0].mimeType)) SelectMimeType.ofVideo() else SelectMimeType.ofImage(), clazz, it))
                     }
                 }
             })

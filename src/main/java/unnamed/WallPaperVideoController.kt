@@ -28,7 +28,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -38,7 +38,7 @@ class WallPaperVideoController {
     var adapter: BaseDetailAdapter? = null
     var context: Context? = null
     var itemHolders: HashMap<Int, DetailItem> = HashMap()
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
     private var currentBean: WallPaperBean? = null
     var currentKey: String? = ""
 
@@ -61,11 +61,11 @@ class WallPaperVideoController {
         }
     }
 
-    fun setPlayer(videoPlayer: VideoPlayer?) {
+    fun setPlayer(videoPlayer: ExoPlayer?) {
         this.player = videoPlayer
     }
 
-    fun getPlayer(): VideoPlayer? {
+    fun getPlayer(): ExoPlayer? {
         return this.player
     }
 
@@ -228,7 +228,7 @@ class WallPaperVideoController {
         if (player != null) {
             return
         }
-        player = VideoPlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -280,7 +280,7 @@ class WallPaperVideoController {
                             }
                         } catch (e: Exception) {
                         }
-                        val playerToStart: VideoPlayer?
+                        val playerToStart: ExoPlayer?
                         if (player?.isPlaying == true) {
                             playerToStart = null
                         } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import com.drake.net.request.BodyRequest as NetRequest
+import com.drake.net.request.BodyRequest
 import unnamed.RequestConverters
 import unnamed.RequestTypes
 import unnamed.StringDecoder
@@ -19,10 +19,10 @@ import unnamed.StringDecoder
 internal suspend inline fun <reified T> CoroutineScope.checkOrderNoStatePost(
     path: String,
     tag: Any? = null,
-    noinline init: (NetRequest.() -> kotlin.Unit)? = null
+    noinline init: (BodyRequest.() -> kotlin.Unit)? = null
 ):T  {
     this.coroutineContext.ensureActive()
-    val wg = NetRequest()
+    val wg = BodyRequest()
     wg.setUrl(path)
     wg.setMethod(Method.POST)
     wg.setExceptionHandler(this.coroutineContext[CoroutineExceptionHandler])

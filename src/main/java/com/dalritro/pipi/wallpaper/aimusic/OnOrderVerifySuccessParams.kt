@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.aimusic
 
-import com.drake.net.request.BodyRequest as NetRequest
+import com.drake.net.request.BodyRequest
 import unnamed.PairFactory
 import unnamed.RequestParams
 import unnamed.StringDecoder
@@ -8,8 +8,8 @@ import unnamed.StringDecoder
 internal class AiMusicHelperOnOrderVerifySuccess1_1(
     private val orderNo: String,
     private val mobile: String
-) : Function1<NetRequest, Unit> {
-    override fun invoke(line: NetRequest) {
+) : Function1<BodyRequest, Unit> {
+    override fun invoke(line: BodyRequest) {
         with(line) {
 
             json(

@@ -1,35 +1,35 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import unnamed.DownloadCallback
-import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
-import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 class DownloadHelperStringListener(
     private val callback: DownloadCallback<String>?,
     private val value: String
-) : DownloadListener2() {
+) : FileDownloadListener() {
 
-    override fun error(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         callback?.onFailed()
     }
 
-    override fun progress(task: DownloadTask?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         callback?.onProgress(current, total)
     }
 
-    override fun completed(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         callback?.onSuccess(value)
     }
 
-    override fun paused(task: DownloadTask?, current: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
 
     }
 
-    override fun pending(task: DownloadTask?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
 
     }
 
-    override fun warn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
 
     }
 

@@ -3,17 +3,17 @@ package com.dalritro.pipi.wallpaper.detail
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
-import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
-import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.StringDecoder
 
 /**
  * Logs a queued wallpaper download and moves on to the next queued one when it ends.
  */
 class DownloadHelperTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
-    DownloadListener2() {
+    FileDownloadListener() {
 
-    override fun error(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.log(
             "${StringDecoder.decode("")}${wallPaperRef.element.wallpaperName}${StringDecoder.decode("")}",
             StringDecoder.decode("")
@@ -22,21 +22,21 @@ class DownloadHelperTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPap
         DownloadHelper.downloadNext()
     }
 
-    override fun progress(task: DownloadTask?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             "${StringDecoder.decode("")}${current}/${total} ${wallPaperRef.element.wallpaperName}",
             StringDecoder.decode("")
         )
     }
 
-    override fun pending(task: DownloadTask?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             StringDecoder.decode(""),
             StringDecoder.decode("")
         )
     }
 
-    override fun completed(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.log(
             "${StringDecoder.decode("")}${wallPaperRef.element.wallpaperName}",
             StringDecoder.decode("")
@@ -44,9 +44,9 @@ class DownloadHelperTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPap
         DownloadHelper.downloadNext()
     }
 
-    override fun paused(task: DownloadTask?, current: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
     }
 
-    override fun warn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

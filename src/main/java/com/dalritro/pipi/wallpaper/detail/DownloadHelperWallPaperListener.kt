@@ -4,17 +4,17 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
-import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener2
-import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.StringDecoder
 
 class DownloadHelperWallPaperListener(
     private val messageRef: Ref.ObjectRef<String>,
     private val wallPaper: WallPaperBean,
     private val callback: DownloadCallback<WallPaperBean>?
-) : DownloadListener2() {
+) : FileDownloadListener() {
 
-    override fun error(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.log(
             "${messageRef.element}${StringDecoder.decode("")}${wallPaper.wallpaperName} ",
             StringDecoder.decode("")
@@ -22,7 +22,7 @@ class DownloadHelperWallPaperListener(
         callback?.onFailed()
     }
 
-    override fun progress(task: DownloadTask?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             "${messageRef.element}${StringDecoder.decode("")}${current}/${total}${StringDecoder.decode("")}${wallPaper.wallpaperName}",
             StringDecoder.decode("")
@@ -30,14 +30,14 @@ class DownloadHelperWallPaperListener(
         callback?.onProgress(current, total)
     }
 
-    override fun pending(task: DownloadTask?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             "${messageRef.element}${StringDecoder.decode("")}",
             StringDecoder.decode("")
         )
     }
 
-    override fun completed(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.log(
             "${messageRef.element}${StringDecoder.decode("")}${wallPaper.wallpaperName}",
             StringDecoder.decode("")
@@ -45,9 +45,9 @@ class DownloadHelperWallPaperListener(
         callback?.onSuccess(wallPaper)
     }
 
-    override fun paused(task: DownloadTask?, current: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
     }
 
-    override fun warn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
@@ -15,7 +15,7 @@ import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
-    AdapterModuleProvider {
+    LoadMoreModule {
 
 
     private val activity by lazy { ActivityUtils.getTopActivity() }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -21,7 +21,7 @@ import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
 
 class LandingItemFragmenAdapter :
-    BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), AdapterModuleProvider {
+    BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), LoadMoreModule {
 
     private val basePath = WallPaperModuleHelper.getAppCacheSeparatorPath()
     private val activity by lazy {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -22,7 +22,7 @@ import unnamed.ImageSourceFactory
 import unnamed.StringDecoder
 
 class MagicAdapter() : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
-    AdapterModuleProvider {
+    LoadMoreModule {
     private var cacheDir = WallPaperModuleHelper.getAppCacheRootPath()
     private val activity by lazy { ActivityUtils.getTopActivity() }
     init {

@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.luck.picture.lib.config.SelectMimeType as MimeTypes
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -195,7 +195,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     override fun onResult(requestCode: Int, clazz: Class<*>, selectedList: ArrayList<LocalMedia>) {
         when (requestCode) {
-            MimeTypes.ofVideo() -> for (media in selectedList) {
+            SelectMimeType.ofVideo() -> for (media in selectedList) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = media.id.toString()
                 wallpaperParameters.path = media.path
@@ -207,7 +207,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), wallpaperParameters)
                 startActivity(intent)
             }
-            MimeTypes.ofImage() -> for (media in selectedList) {
+            SelectMimeType.ofImage() -> for (media in selectedList) {
                 val wallpaperParameters = MakeWallpaperParameters()
                 wallpaperParameters.id = media.id.toString()
                 wallpaperParameters.path = media.path

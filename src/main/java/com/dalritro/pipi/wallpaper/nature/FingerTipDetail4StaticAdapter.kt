@@ -18,8 +18,8 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DetailItem
 import unnamed.GlideLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperVideoController
 
 /**
@@ -50,10 +50,10 @@ class FingerTipDetail4StaticAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
         GlideLoader.with(activity).asBitmap()
-            .load(item.wallpaperImg).into(object : ImageTarget<Bitmap>() {
+            .load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource1: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource1)

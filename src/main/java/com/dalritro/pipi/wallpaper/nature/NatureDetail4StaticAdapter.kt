@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailItem
 import unnamed.GlideLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperVideoController
 
 class NatureDetail4StaticAdapter(
@@ -56,10 +56,10 @@ class NatureDetail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         GlideLoader.with(context).asBitmap().load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     (holder.itemView.findViewById(R.id.ivDetail) as ImageView).setImageBitmap(bitmap)
                     loadBigImage(

@@ -27,9 +27,9 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.HostAppConfig
 import unnamed.EventTracker
 import unnamed.GlideLoader
-import com.bumptech.glide.request.RequestOptions as ImageOptions
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.PageIntentFactory
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.StringDecoder
@@ -62,15 +62,15 @@ object PushNotificationCustomManager {
      */
     private fun loadImageIntoView(viewId: Int, url: String, views: RemoteViews, call: () -> Unit) {
         GlideLoader.with(MainApplication.instance)
-            .asBitmap().load(url).apply(ImageOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
+            .asBitmap().load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
             .into(
-                object : ImageTarget<Bitmap>() {
+                object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: ImageTransition<in Bitmap?>?
+                        transition: Transition<in Bitmap?>?
                     ) {
                         views.setImageViewBitmap(viewId, resource)
                         call()

@@ -16,13 +16,13 @@ import unnamed.AdContainer
 import unnamed.AdData
 import unnamed.AdLauncher
 import unnamed.AdPipelineResult
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
 import unnamed.ThemeListAdStyle
 
 class ThemeListAdapter :
-    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), AdapterModuleProvider {
+    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), LoadMoreModule {
     init {
         addItemType(0,R.layout.item_theme_list)
         addItemType(1,R.layout.item_theme_list_for_ad)

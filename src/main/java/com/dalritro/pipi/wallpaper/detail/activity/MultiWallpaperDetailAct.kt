@@ -18,7 +18,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class MultiWallpaperDetailAct : BaseActivity() {
     companion object{
@@ -30,7 +30,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType: Int = MulticlassWallpaperListAct.PostType.COL.code
 
     private val playerLazy = lazy {
-        return@lazy VideoPlayer.Builder(this).build().apply {
+        return@lazy ExoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             setVolume(1f)
         }

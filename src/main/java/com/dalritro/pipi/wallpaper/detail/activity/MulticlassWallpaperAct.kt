@@ -64,7 +64,7 @@ import unnamed.PageTagHelper
 import unnamed.DialogBuilder
 import unnamed.SessionManager
 import unnamed.StringDecoder
-import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperHolder
 
@@ -115,8 +115,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     private var currentItem: DetailItem? = null
 
 
-    val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.Builder(this).build().apply {
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             volume = 0f
         }

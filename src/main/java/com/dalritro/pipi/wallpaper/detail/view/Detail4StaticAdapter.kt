@@ -22,8 +22,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailItem
 import unnamed.GlideLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.IntegralEntranceHelper
 import unnamed.SessionManager
 import unnamed.StringDecoder
@@ -91,8 +91,8 @@ class Detail4StaticAdapter(
         GlideLoader.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                     loadBigImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }

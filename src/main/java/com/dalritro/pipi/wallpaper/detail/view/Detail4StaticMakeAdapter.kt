@@ -11,8 +11,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static_make.view.*
 import unnamed.DetailItem
 import unnamed.GlideLoader
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperVideoController
 
 class Detail4StaticMakeAdapter(
@@ -44,8 +44,8 @@ class Detail4StaticMakeAdapter(
         showSetButton(holder, bean)
         holder.itemView.ivDetail.visibility = View.VISIBLE
         // 加载大图
-        GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: ImageTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.ivDetail.setImageBitmap(resource)
                 loadBigImage(holder.itemView.ivDetail, bean)
             }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -48,7 +48,7 @@ import unnamed.WallpaperUtils
 /**
  * 重力3D壁纸预览的适配器。
  */
-class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), AdapterModuleProvider {
+class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), LoadMoreModule {
 
     private var previewSurface: GLSurfaceView4D? = null
     private var position = -1

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import unnamed.AdLauncher
 import unnamed.AdLauncherListener
 import com.chad.library.adapter.base.module.LoadMoreModule
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.EventTracker
 import unnamed.GlideLoader
 import unnamed.ImageSourceFactory
@@ -125,7 +125,7 @@ class InteractSelectionListAdapter() : BaseQuickAdapter<BaseBean, BaseViewHolder
     }
 
     //====== provide ======
-    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return super.addLoadMoreModule(adapter)
     }
 

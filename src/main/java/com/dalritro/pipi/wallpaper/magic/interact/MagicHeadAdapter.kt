@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.magic.interact
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -11,7 +11,7 @@ import java.io.File
 import unnamed.GlideLoader
 import unnamed.StringDecoder
 
-class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterModuleProvider {
+class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), LoadMoreModule {
     private var imageBasePath = WallPaperModuleHelper.getAppCacheRootPath()
 
     override fun convert(holder: BaseViewHolder, item: MagicBean) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.luck.picture.lib.config.SelectMimeType as MimeTypes
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -146,7 +146,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
 
     private fun startActivitiesForMedia(type: Int, clazz: Class<*>, selectList: ArrayList<LocalMedia>) {
         val activity = activity
-        if (type == MimeTypes.ofImage()) {
+        if (type == SelectMimeType.ofImage()) {
             for (media in selectList) {
                 val parameters = MakeWallpaperParameters()
                 parameters.setId(media.id.toString())
@@ -162,7 +162,7 @@ class MakeWallpaperDialog(activity: Activity ) : BaseBottomPopupView(activity) {
                 intent.putExtra(StringDecoder.decode(""), parameters)
                 activity.startActivity(intent)
             }
-        } else if (type == MimeTypes.ofVideo()) {
+        } else if (type == SelectMimeType.ofVideo()) {
             for (media in selectList) {
                 val parameters = MakeWallpaperParameters()
                 parameters.setId(media.id.toString())

@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader
 import unnamed.ColorParser
 import unnamed.StringDecoder
 
 class MakeHistoryAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
-    AdapterModuleProvider {
+    LoadMoreModule {
 
     private fun getItemColor(position: Int) = when (position % 4) {
         0 -> ColorParser.parseColorOrDefault(StringDecoder.decode(""))

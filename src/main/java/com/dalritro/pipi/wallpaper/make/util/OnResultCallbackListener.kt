@@ -3,9 +3,8 @@ package com.dalritro.pipi.wallpaper.make.util
 import android.view.View
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
 
-abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultCallback<LocalMedia?> {
+abstract class OnResultCallbackListener<T> : BaseActivity(), com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia?> {
     private val viewCache = mutableMapOf<Int, View?>()
 
     //回调时传递的目标类

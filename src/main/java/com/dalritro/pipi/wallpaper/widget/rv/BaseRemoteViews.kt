@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -134,10 +134,10 @@ abstract class BaseRemoteViews(
                 GlideLoader.with(MainApplication.Companion.instance)
                     .asBitmap()
                     .load(url)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             bitmap: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if(canLoadBitmap(bitmap,scaleFactor)){
                                 remoteViews.setImageViewBitmap(viewId, bitmap)
@@ -241,10 +241,10 @@ abstract class BaseRemoteViews(
                 GlideLoader.with(MainApplication.Companion.instance)
                     .asBitmap()
                     .load(it)
-                    .into(object : ImageTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if(canLoadBitmap(resource,scaleFactor)) {
                                 remoteViews.setImageViewBitmap(viewId, resource)

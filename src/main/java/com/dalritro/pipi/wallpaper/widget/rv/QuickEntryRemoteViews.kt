@@ -7,8 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
-import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
@@ -165,7 +165,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             ImageLoader.with(MainApplication.instance)
                 .asBitmap()
                 .load(wallpaperItem.imgUrl)
-                .into(object : ImageTarget<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         fail.invoke()
                         pushUpdate()
@@ -173,7 +173,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
 
                     override fun onResourceReady(
                         bitmap: Bitmap,
-                        adapter: ImageTransition<in Bitmap>?
+                        adapter: Transition<in Bitmap>?
                     ) {
                         success(bitmap)
                         pushUpdate()

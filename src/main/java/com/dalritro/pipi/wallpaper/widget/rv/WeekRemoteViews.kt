@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
-import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -98,7 +98,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
             ImageLoader.with(MainApplication.instance)
                 .asBitmap()
                 .load(data)
-                .into(object : ImageTarget<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         fail.invoke()
                         pushUpdate()
@@ -106,7 +106,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
 
                     override fun onResourceReady(
                         bitmap: Bitmap,
-                        adapter: ImageTransition<in Bitmap>?
+                        adapter: Transition<in Bitmap>?
                     ) {
                         success(bitmap)
                         pushUpdate()

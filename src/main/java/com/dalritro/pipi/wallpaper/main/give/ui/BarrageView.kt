@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 import kotlin.jvm.internal.Ref
 import unnamed.ImageLoader
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringDecoder
 
 class BarrageView : FrameLayout {
@@ -95,7 +95,7 @@ class BarrageView : FrameLayout {
     fun createItemView(index: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         val iconUrl = userInfos[index].iconUrl
-        ImageLoader.with(context).load(iconUrl).apply(ImageOptions().circleCrop()).into(view.findViewById<ImageView>(R.id.userInfoIcon))
+        ImageLoader.with(context).load(iconUrl).apply(RequestOptions().circleCrop()).into(view.findViewById<ImageView>(R.id.userInfoIcon))
         var userName = userInfos[index].userName
         if (userName.length > 5) {
             userName = userName.substring(0, 5)

@@ -16,7 +16,7 @@ import unnamed.AppPreferences
 import unnamed.CustomizeQuickListener
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import com.luck.picture.lib.interfaces.OnResultCallbackListener as OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -125,7 +125,7 @@ class CustomizeQuickIconAdapter(
                     )
                 )
                 PictureHelper.pickMedia(activity!!, object :
-                    OnResultCallback<LocalMedia> {
+                    OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
                         item.themeAppIcon = AppPreferences.loadBitmap(result!![0].realPath, ConvertUtils.dp2px(16f))

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -182,7 +183,7 @@ public final class GdtBidder extends BaseAdRequester {
                     StringDecoder.decode("") + jrequest.toString());
             Logger4.debug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            JsonRequestTask jsonRequest = new JsonRequestTask(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     com.android.volley.Request.Method.POST,
                     bidUrl,
                     jrequest,

@@ -3,6 +3,7 @@ package unnamed;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
@@ -107,7 +108,7 @@ public class KuaiShouBiddingSource extends BaseAdRequester {
             Logger4.d(StringDecoder.decode(""),  StringDecoder.decode("")+ tag);
             Logger4.d(StringDecoder.decode(""),  StringDecoder.decode("")+ base.toString());
             Logger4.i(StringDecoder.decode(""), StringDecoder.decode(""));
-            HttpQueues.getInstance(AppManager.getApplication()).addRequest(new JsonRequestTask(Request.Method.POST, tag, base, new Response.Listener<JSONObject>() {
+            HttpQueues.getInstance(AppManager.getApplication()).addRequest(new JsonObjectRequest(Request.Method.POST, tag, base, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     Logger4.i(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -72,12 +72,12 @@ class AirConditionerWidget(
                     rootCustomView, widgetInfo
                 )
             )
-            val rq = widgetId + 1000
+            val requestCode = widgetId + 1000
 
             val intent2 = Intent(context, AppWidget22Provider::class.java)
             intent2.putExtra(StringDecoder.decode(""), widgetId)
             intent2.action = ACTION_UPDATE_STATE
-            val broadcast2 = PendingIntent.getBroadcast(context, rq, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
+            val broadcast2 = PendingIntent.getBroadcast(context, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
             views.setOnClickPendingIntent(R.id.rootView, broadcast2)
             AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
         }

@@ -10,8 +10,8 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IosQuaiObjectWidget(appWidgetId: Int, iz: ResourceConfigEntity) :
-    BaseWidgetAdapter(appWidgetId, iz) {
+class IosQuaiObjectWidget(appWidgetId: Int, resourceConfig: ResourceConfigEntity) :
+    BaseWidgetAdapter(appWidgetId, resourceConfig) {
 
     private val previewRenderer = MonthProgressBinder()
     private var context: Context? = null
@@ -62,8 +62,8 @@ class IosQuaiObjectWidget(appWidgetId: Int, iz: ResourceConfigEntity) :
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        hz: WidgetInfo,
-        iz: ResourceConfigEntity
+        info: WidgetInfo,
+        config: ResourceConfigEntity
     ) {
         this.context = context
         refreshWidget()

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolViewLogic
 
-class XPanelCoolWidgetSettings(iz: ResourceConfigEntity) : BaseWidgetConfigView(iz) {
-    private val viewLogic = XPanelCoolViewLogic(iz)
-    private var config: XPanelConfig = XPanelConfig.forWidgetCode(iz.code)
+class XPanelCoolWidgetSettings(resourceConfig: ResourceConfigEntity) : BaseWidgetConfigView(resourceConfig) {
+    private val viewLogic = XPanelCoolViewLogic(resourceConfig)
+    private var config: XPanelConfig = XPanelConfig.forWidgetCode(resourceConfig.code)
     override fun getWidgetKey(): String {
         return GsonUtils.toJson(config)
     }

@@ -143,8 +143,8 @@ object MyAppWidgetHelper {
         val contentIntent = Intent(context, MyLauncherActivity::class.java)
         contentIntent.putExtra(StringDecoder.decode(""), appWidgetId)
         contentIntent.putExtra(StringDecoder.decode(""), widgetType)
-        val pt = PendingIntent.getActivity(context, requestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        views.setOnClickPendingIntent(widgetRootViewId, pt)
+        val pendingIntent = PendingIntent.getActivity(context, requestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        views.setOnClickPendingIntent(widgetRootViewId, pendingIntent)
     }
 
     fun isWifiEnabled(): Boolean = NetworkUtils.getWifiEnabled()

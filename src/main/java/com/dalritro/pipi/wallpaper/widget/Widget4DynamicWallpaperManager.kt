@@ -112,13 +112,13 @@ object Widget4DynamicWallpaperManager {
                     }, PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 appWidgetManager.requestPinAppWidget(provider, null, pinedCallback)
-                val sa = EventTracker.buildProperties(
+                val properties = EventTracker.buildProperties(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     actionType = StringDecoder.decode(""),
                     actionState = AddWidgetRequestCode.PUSH.des.toString()
                 )
-                EventTracker.track(StringDecoder.decode(""), sa)
+                EventTracker.track(StringDecoder.decode(""), properties)
                 bk.invoke(200)
             }
         }

@@ -12,10 +12,10 @@ import unnamed.ValueListener
 @SuppressLint("ViewConstructor")
 class AreaLocationRationaleDialog(
     context: Context,
-    lg: ValueListener<Int>
+    callback: ValueListener<Int>
 ) : BaseCenterPopupView(context) {
 
-    private val callback = lg
+    private val callback = callback
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_widget_area_location_rationale

@@ -304,13 +304,13 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(ck: WidgetUpdateEvent) {
+    fun onMessageEvent(event: WidgetUpdateEvent) {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(sk: WidgetModel) {
-        if (WidgetSizeProvider.matchesWidgetType(sk, categoryKey)) {
+    fun onMessageEvent(event: WidgetModel) {
+        if (WidgetSizeProvider.matchesWidgetType(event, categoryKey)) {
             initView()
         }
     }

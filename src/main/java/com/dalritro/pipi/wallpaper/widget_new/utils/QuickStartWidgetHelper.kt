@@ -14,8 +14,8 @@ object QuickStartWidgetHelper {
     /**
      * 获取应用item编号宽高
      */
-    fun getItemSize(context: Context, iz: ResourceConfigEntity, scale: Int, marginLeft: Int = 0, marginRight: Int = 0): Int {
-        return if (iz.category == StringDecoder.decode("") || iz.category == StringDecoder.decode("")) {
+    fun getItemSize(context: Context, resourceConfig: ResourceConfigEntity, scale: Int, marginLeft: Int = 0, marginRight: Int = 0): Int {
+        return if (resourceConfig.category == StringDecoder.decode("") || resourceConfig.category == StringDecoder.decode("")) {
             getDimenPixelSize(context, R.dimen.pipi_dp_305).div(scale)
         } else {
             getDimenPixelSize(context, R.dimen.pipi_dp_140).div(scale)
@@ -89,9 +89,9 @@ object QuickStartWidgetHelper {
     /**
      * 根据[ResourceConfigEntity.category]获取小组件类型
      */
-    fun getWidgetType(iz: ResourceConfigEntity): Int {
+    fun getWidgetType(resourceConfig: ResourceConfigEntity): Int {
 
-        val i = when (iz.category) {
+        val i = when (resourceConfig.category) {
             StringDecoder.decode("") -> {
                 4
             }

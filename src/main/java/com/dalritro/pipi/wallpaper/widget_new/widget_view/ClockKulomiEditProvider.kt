@@ -20,18 +20,18 @@ import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WidgetUtils
 
-class ClockKulomiEditProvider(iz: ResourceConfigEntity) :
-    BaseWidgetConfigView(iz) {
+class ClockKulomiEditProvider(resourceConfig: ResourceConfigEntity) :
+    BaseWidgetConfigView(resourceConfig) {
     private val configLazy = lazy {
         controller.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.create(
-            iz.code
+            resourceConfig.code
         )
     }
 
     private val lazyConfig: ClockCustomConfig
         get() = configLazy.value
 
-    private val config = ClockCustomConfig.create(iz.code)
+    private val config = ClockCustomConfig.create(resourceConfig.code)
 
 
     override fun layoutResIdFor(code: String): Int {

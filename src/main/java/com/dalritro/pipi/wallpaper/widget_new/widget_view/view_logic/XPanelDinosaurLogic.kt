@@ -30,11 +30,11 @@ class XPanelDinosaurLogic {
         textViews.addAll(list)
     }
 
-    fun updateBrightness(view: View, q: WallpaperStorageState) {
+    fun updateBrightness(view: View, state: WallpaperStorageState) {
         val ivBrightness =
             view.findViewById<ImageView>(R.id.ivBrightness)
         val tvBrightness = view.findViewById<TextView>(R.id.tvBrightness)
-        if (q.getRow > 0) {
+        if (state.getRow > 0) {
             ivBrightness.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light_open)
             tvBrightness.text = StringDecoder.decode("")
         } else {
@@ -44,18 +44,18 @@ class XPanelDinosaurLogic {
 
     }
 
-    fun updateStats(view: View, iz: ResourceConfigEntity, q: WallpaperStorageState) {
+    fun updateStats(view: View, resourceConfig: ResourceConfigEntity, state: WallpaperStorageState) {
         val ivBattery =
             view.findViewById<ImageView>(R.id.ivBattery)
         val tvDataIng = view.findViewById<TextView>(com.versatile.bbzmtb.R.id.tvBattery)
-        val batteryLevel = q.getColumn
+        val batteryLevel = state.getColumn
         ivBattery.setImageLevel(batteryLevel)
         tvDataIng.text = batteryLevel.toString() + "%"
-        if (iz.code == WidgetType.XPanel_Dinosaur_44.code) {
+        if (resourceConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             val pbMemory =
                 view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val memoryProgress =
-                q.getInternalStorage().usedPercent
+                state.getInternalStorage().usedPercent
             // The ring shows the complement of the displayed percentage
             pbMemory.progress = (100 - memoryProgress).toFloat()
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
@@ -65,17 +65,17 @@ class XPanelDinosaurLogic {
             val tvTotal =
                 view.findViewById<TextView>(R.id.tvTotalMemory)
             tvLast.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize((q.getInternalStorage().totalSize - q.getInternalStorage().availableSize))
+                StringDecoder.decode("") + WidgetUtils.formatFileSize((state.getInternalStorage().totalSize - state.getInternalStorage().availableSize))
             tvTotal.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.getInternalStorage().totalSize)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(state.getInternalStorage().totalSize)
         }
-        if (iz.code == WidgetType.XPanel_Dinosaur_42.code
-            || iz.code == WidgetType.XPanel_Dinosaur_44.code
+        if (resourceConfig.code == WidgetType.XPanel_Dinosaur_42.code
+            || resourceConfig.code == WidgetType.XPanel_Dinosaur_44.code
         ) {
             val pbStorage =
                 view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val memoryProgress =
-                q.getExternalStorage().usedPercent
+                state.getExternalStorage().usedPercent
             pbStorage.progress = (100 - memoryProgress).toFloat()
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             tvStorage.text = memoryProgress.toInt().toString() + "%"
@@ -84,9 +84,9 @@ class XPanelDinosaurLogic {
             val tvTotal =
                 view.findViewById<TextView>(R.id.tvTotalStorage)
             tvLast.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize((q.getExternalStorage().totalSize - q.getExternalStorage().availableSize))
+                StringDecoder.decode("") + WidgetUtils.formatFileSize((state.getExternalStorage().totalSize - state.getExternalStorage().availableSize))
             tvTotal.text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(q.getExternalStorage().totalSize)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(state.getExternalStorage().totalSize)
         }
     }
 
@@ -95,25 +95,25 @@ class XPanelDinosaurLogic {
         tvStep.text = StepCounter.getStepCount().toString()
     }
 
-    fun refresh(view: View, iz: ResourceConfigEntity) {
-        val q = NewAppWidgetManager.monitorState
-        if (iz.code != WidgetType.XPanel_Dinosaur_22.code) {
-            updateWifi(view, q)
-            updateCellular(view, q)
-            updateBrightness(view, q)
-            updateBluetooth(view, q)
+    fun refresh(view: View, resourceConfig: ResourceConfigEntity) {
+        val state = NewAppWidgetManager.monitorState
+        if (resourceConfig.code != WidgetType.XPanel_Dinosaur_22.code) {
+            updateWifi(view, state)
+            updateCellular(view, state)
+            updateBrightness(view, state)
+            updateBluetooth(view, state)
         }
-        updateStats(view, iz, q)
+        updateStats(view, resourceConfig, state)
         updateStep(view)
     }
 
-    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, iz: ResourceConfigEntity) {
+    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, resourceConfig: ResourceConfigEntity) {
         val context: Context = view.context
         val imageView = view.findViewById<ImageView>(com.versatile.bbzmtb.R.id.ivBg)
         if (imageView == null) {
             return
         }
-        val xPanelConfig = XPanelConfig.forWidgetCode(iz.code)
+        val xPanelConfig = XPanelConfig.forWidgetCode(resourceConfig.code)
         BackgroundColorHelper.applyBackgroundColor(
             context,
             imageView,
@@ -123,8 +123,8 @@ class XPanelDinosaurLogic {
         }
     }
 
-    fun updateTextColor(bean: ColorBean, iz: ResourceConfigEntity) {
-        val xPanelConfig = XPanelConfig.forWidgetCode(iz.code)
+    fun updateTextColor(bean: ColorBean, resourceConfig: ResourceConfigEntity) {
+        val xPanelConfig = XPanelConfig.forWidgetCode(resourceConfig.code)
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {
                 textView.setTextColor(
@@ -134,11 +134,11 @@ class XPanelDinosaurLogic {
         }
     }
 
-    fun updateCellular(view: View, q: WallpaperStorageState) {
+    fun updateCellular(view: View, state: WallpaperStorageState) {
         val ivCellular =
             view.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = view.findViewById<TextView>(R.id.tvCellular)
-        if (q.isVisible) {
+        if (state.isVisible) {
             ivCellular.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             tvCellular.text = StringDecoder.decode("")
         } else {
@@ -157,11 +157,11 @@ class XPanelDinosaurLogic {
         }
     }
 
-    fun updateBluetooth(view: View, q: WallpaperStorageState) {
+    fun updateBluetooth(view: View, state: WallpaperStorageState) {
         val ivBluetooth =
             view.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = view.findViewById<TextView>(R.id.tvBluetooth)
-        if (q.isLocked) {
+        if (state.isLocked) {
             ivBluetooth.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             tvBluetooth.text = StringDecoder.decode("")
         } else {
@@ -170,10 +170,10 @@ class XPanelDinosaurLogic {
         }
     }
 
-    fun updateWifi(view: View, q: WallpaperStorageState) {
+    fun updateWifi(view: View, state: WallpaperStorageState) {
         val ivWifi = view.findViewById<ImageView>(R.id.ivWifi)
         val tvWIfi = view.findViewById<TextView>(R.id.tvWifi)
-        if (q.isPlaying) {
+        if (state.isPlaying) {
             ivWifi.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             tvWIfi.text = StringDecoder.decode("")
         } else {

@@ -93,7 +93,7 @@ object WallPaperModuleHelper {
         context.startService(intent)
     }
 
-    private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?) {
+    private fun postSetSuccessEvent(activity: Activity, scene: SetSuccessScene, execInfo: ExecInfo?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) {
             return
         }
@@ -127,23 +127,23 @@ object WallPaperModuleHelper {
         return context.getExternalFilesDir(StringDecoder.decode(""))?.absolutePath + ""
     }
 
-    private fun reportExecution(scene: SetSuccessScene, sh: ExecInfo? = null) {
-        sh ?: return
+    private fun reportExecution(scene: SetSuccessScene, execInfo: ExecInfo? = null) {
+        execInfo ?: return
         when (scene) {
             SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
-                reportSetCallback(3, sh.execId.toInt(), 0, WallpaperStaticCallback(sh, scene))
+                reportSetCallback(3, execInfo.execId.toInt(), 0, WallpaperStaticCallback(execInfo, scene))
             }
             SetSuccessScene.WALLPAPER_3D -> {
-                report3DExecution(sh.execId.toInt(), Wallpaper3DCallback(sh))
+                report3DExecution(execInfo.execId.toInt(), Wallpaper3DCallback(execInfo))
             }
             else -> {}
         }
     }
 
-    private fun report3DExecution(i: Int, jg: LoginCallback? = null) {
+    private fun report3DExecution(execId: Int, callback: LoginCallback? = null) {
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), i)
-        EventReporter().report10(json, Report3DCallbackWrapper(jg))
+        json.put(StringDecoder.decode(""), execId)
+        EventReporter().report10(json, Report3DCallbackWrapper(callback))
     }
 
     fun dispatchSetResult(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, s: String) {
@@ -263,12 +263,12 @@ object WallPaperModuleHelper {
         }
     }
 
-    fun reportSetCallback(i: Int, i1: Int, i2: Int = 0, jg: LoginCallback? = null) {
+    fun reportSetCallback(type: Int, id: Int, i2: Int = 0, callback: LoginCallback? = null) {
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), i)
-        json.put(StringDecoder.decode(""), i1)
+        json.put(StringDecoder.decode(""), type)
+        json.put(StringDecoder.decode(""), id)
         json.put(StringDecoder.decode(""), i2)
-        EventReporter().report05(json, ReportCallbackWrapper(jg, i, i1))
+        EventReporter().report05(json, ReportCallbackWrapper(callback, type, id))
     }
 
     fun getAppCacheSeparatorPath(): String {
@@ -276,14 +276,14 @@ object WallPaperModuleHelper {
                 File.separator + StringDecoder.decode("") + File.separator
     }
 
-    private fun reportSetSuccessEvent(scene: SetSuccessScene, sh: ExecInfo?, tag: PageTag) {
+    private fun reportSetSuccessEvent(scene: SetSuccessScene, execInfo: ExecInfo?, tag: PageTag) {
         EventTracker.report(StringDecoder.decode(""), EventTracker.createEvent(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             scene.info,
-            sh?.execId ?: "",
+            execInfo?.execId ?: "",
             0,
             tag.info
         ))
@@ -514,12 +514,12 @@ object WallPaperModuleHelper {
             .load(activity)
     }
 
-    fun callBySetSuccessful(activity: Activity, scene: SetSuccessScene, sh: ExecInfo? = null,
-                            tag: PageTag = PageTag.UNKNOWN, bk: (Int) -> Unit = CallBySetSuccessfulCallback) {
+    fun callBySetSuccessful(activity: Activity, scene: SetSuccessScene, execInfo: ExecInfo? = null,
+                            tag: PageTag = PageTag.UNKNOWN, callback: (Int) -> Unit = CallBySetSuccessfulCallback) {
         countSetWallpaper(scene.code)
         handleSetScene(scene)
-        reportExecution(scene, sh)
-        showSettingSuccessfulDialog(activity, scene, sh, tag, bk)
+        reportExecution(scene, execInfo)
+        showSettingSuccessfulDialog(activity, scene, execInfo, tag, callback)
     }
 
     fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String {
@@ -527,12 +527,12 @@ object WallPaperModuleHelper {
                 File.separator + bean.videoId + StringDecoder.decode("")
     }
 
-    fun setNotifyEnabled(z: Boolean) {
-        SPUtils.getInstance().put(StringDecoder.decode(""), z)
+    fun setNotifyEnabled(enabled: Boolean) {
+        SPUtils.getInstance().put(StringDecoder.decode(""), enabled)
     }
 
-    fun notifySetSuccess(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?) {
-        postSetSuccessEvent(activity, scene, sh)
+    fun notifySetSuccess(activity: Activity, scene: SetSuccessScene, execInfo: ExecInfo?) {
+        postSetSuccessEvent(activity, scene, execInfo)
     }
 
     fun isVideoWallpaperActive(context: Context?): Boolean {
@@ -557,9 +557,9 @@ object WallPaperModuleHelper {
         EventBus.getDefault().post(ChangedEvent())
     }
 
-    fun setWallpaperWithFlag(bean: WallPaperBean, activity: Activity, i: Int, z: Boolean = false) {
-        userMakeFlag = z
-        setVideoWallpaper(bean, activity, i)
+    fun setWallpaperWithFlag(bean: WallPaperBean, activity: Activity, type: Int, userMake: Boolean = false) {
+        userMakeFlag = userMake
+        setVideoWallpaper(bean, activity, type)
     }
 
     fun setVideoWallpaper(bean: WallPaperBean, activity: Activity, type: Int) {
@@ -648,40 +648,40 @@ object WallPaperModuleHelper {
         builder.setPopupView(SinglePayConfirmDialog(activity, SinglePayDialog.Scene.WALLPAPER, helper, mg)).show()
     }
 
-    private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?) {
+    private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, execInfo: ExecInfo?) {
         val builder = DialogBuilder.Builder(activity)
             .setCancelable(false)
-        val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, sh as BaseBean)
+        val dialog = SetSuccessRecommendDialog(activity as FragmentActivity, scene, execInfo as BaseBean)
         dialog.setSuccessRecommendClickCallback = SetSuccessRecommendCallback(activity, scene)
         builder.setPopupView(dialog).show()
     }
 
-    fun reportSetStats(i: Int, i1: Int, i2: Int = 0) {
+    fun reportSetStats(type: Int, id: Int, i2: Int = 0) {
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), i)
-        json.put(StringDecoder.decode(""), i1)
+        json.put(StringDecoder.decode(""), type)
+        json.put(StringDecoder.decode(""), id)
         json.put(StringDecoder.decode(""), i2)
-        EventReporter().report12(json, ReportStatsCallback(i, i1))
+        EventReporter().report12(json, ReportStatsCallback(type, id))
     }
 
-    fun showSettingSuccessfulDialog(activity: Activity, scene: SetSuccessScene, sh: ExecInfo?,
+    fun showSettingSuccessfulDialog(activity: Activity, scene: SetSuccessScene, execInfo: ExecInfo?,
                                     tag: PageTag = PageTag.UNKNOWN,
-                                    bk: (Int) -> Unit = DefaultSettingSuccessCallback) {
-        reportSetSuccessEvent(scene, sh, tag)
-        if (scene == SetSuccessScene.DYNAMIC_WALLPAPER && AssortedWallpaperActivity.isAssortedAd(sh)) {
-            AssortedWallpaperActivity.launch(activity, sh)
+                                    callback: (Int) -> Unit = DefaultSettingSuccessCallback) {
+        reportSetSuccessEvent(scene, execInfo, tag)
+        if (scene == SetSuccessScene.DYNAMIC_WALLPAPER && AssortedWallpaperActivity.isAssortedAd(execInfo)) {
+            AssortedWallpaperActivity.launch(activity, execInfo)
             return
         }
         val dialog = DialogBuilder
             .Builder(activity)
             .setCancelable(false)
         if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
-            dialog.setPopupView(SettingSuccessful4DecorateDialog(activity, scene, sh, bk)).show()
+            dialog.setPopupView(SettingSuccessful4DecorateDialog(activity, scene, execInfo, callback)).show()
         } else {
             dialog.setPopupView(
                 SettingSuccessfulDialog(
                     activity, scene,
-                    SettingSuccessCallback(activity, scene, sh), sh
+                    SettingSuccessCallback(activity, scene, execInfo), execInfo
                 )
             ).show()
         }

@@ -210,21 +210,21 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
 
     private fun loadRedPacket() {
         EventReporter().report07(object : AdNetwork.JsonCallback {
-                override fun onSuccess(d: JSONObject?) {
-                    val packageBean = if (d==null){
+                override fun onSuccess(result: JSONObject?) {
+                    val packageBean = if (result==null){
                         null
                     }else{
-                        GsonUtils.fromJson(d.optString(StringDecoder.decode("")),HomeRedPackageBean::class.java)
+                        GsonUtils.fromJson(result.optString(StringDecoder.decode("")),HomeRedPackageBean::class.java)
                     }
 
                     if (packageBean!= null && packageBean.nonReceive){
-                        val packa = packageBean.redEnvelope
-                        if (packa!=null){
+                        val redEnvelope = packageBean.redEnvelope
+                        if (redEnvelope!=null){
 
                             (findViewCached(R.id.tvRedInfo) as TextView).visibility = View.VISIBLE
                             SpanUtils.with(findViewCached(R.id.tvRedInfo) as TextView)
                                 .append(StringDecoder.decode(""))
-                                .append("${packa.amount}" + StringDecoder.decode(""))
+                                .append("${redEnvelope.amount}" + StringDecoder.decode(""))
                                 .setForegroundColor(ColorParser.parseColorOrDefault(StringDecoder.decode("")))
                                 .append(StringDecoder.decode(""))
                                 .create()
@@ -232,7 +232,7 @@ class SupportAuthorDialog(activity: Activity, iv: AdAction? = null,var eventHelp
                     }
                 }
 
-                override fun onFailure(d: JSONObject?) {
+                override fun onFailure(result: JSONObject?) {
 
                 }
             })

@@ -131,8 +131,8 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun showFullScreenAd(activity: Activity) {
-        var vd: ViewGroup? = null
-        var v: View? = null
+        var decor: ViewGroup? = null
+        var adView: View? = null
 
         val launcher = AdLauncher.Builder(
             StringDecoder.decode(""),
@@ -141,15 +141,15 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         ).callback(object : AdLauncherListener() {
             override fun onAdLoaded(ad: AdLauncher) {
                 try {
-                    vd = activity.window.decorView as ViewGroup
+                    decor = activity.window.decorView as ViewGroup
                     val root = LayoutInflater.from(activity)
                         .inflate(R.layout.layout_ad_full_screen, null)
-                    v = root
-                    vd?.addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                    val mo = AdContainer().apply {
+                    adView = root
+                    decor?.addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                    val container = AdContainer().apply {
                         attach(root.findViewById(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                     }
-                    ad.show(activity, mo)
+                    ad.show(activity, container)
                 } catch (e: Exception) {
                 }
             }
@@ -162,21 +162,21 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
 
             override fun onAdFailed(ad: AdLauncher) {
-                vd?.removeView(v)
+                decor?.removeView(adView)
                 if (!pendingActivityCheck) {
                     EventBus.getDefault().post(DetailRefreshEvent())
                 }
             }
 
             override fun onAdClicked(ad: AdLauncher) {
-                vd?.removeView(v)
+                decor?.removeView(adView)
                 if (!pendingActivityCheck) {
                     EventBus.getDefault().post(DetailRefreshEvent())
                 }
             }
 
             override fun onAdClosed(ad: AdLauncher) {
-                vd?.removeView(v)
+                decor?.removeView(adView)
                 if (!pendingActivityCheck) {
                     EventBus.getDefault().post(DetailRefreshEvent())
                 }

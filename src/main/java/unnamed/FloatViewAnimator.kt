@@ -60,12 +60,12 @@ class FloatViewAnimator {
     private fun moveToNextStep(delay:Long) {
 
         val index = currentIndex% steps.size
-        val cs = steps[index]
+        val current = steps[index]
 
 
         val nextS = currentIndex+1
-        val ns =nextS% steps.size
-        val next = steps[ns]
+        val nextIndex =nextS% steps.size
+        val next = steps[nextIndex]
 
         currentIndex++
 
@@ -73,9 +73,9 @@ class FloatViewAnimator {
 
         floatView?.let {
 
-           if(cs.isTouch){
-               it.x = getTargetX(cs)
-               it.y = getTargetY(cs)
+           if(current.isTouch){
+               it.x = getTargetX(current)
+               it.y = getTargetY(current)
            }else{
                it.postDelayed({
                    it.animate()
@@ -88,11 +88,11 @@ class FloatViewAnimator {
 
         }
 
-        val m = handler.obtainMessage(4096, cs)
+        val message = handler.obtainMessage(4096, current)
 
 
 
-        handler.sendMessageDelayed(m,delay)
+        handler.sendMessageDelayed(message,delay)
     }
 
    init {
@@ -120,12 +120,12 @@ class FloatViewAnimator {
 
 
 
-     fun start2(ft: ViewGroup, listener: StepListener) {
-        this.floatView = ft
+     fun start2(view: ViewGroup, listener: StepListener) {
+        this.floatView = view
         this.listener = listener
 
-        ft.postDelayed({
-            ft.visibility = View.VISIBLE
+        view.postDelayed({
+            view.visibility = View.VISIBLE
 
             moveToNextStep(0)
 

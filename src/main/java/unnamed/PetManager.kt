@@ -120,15 +120,15 @@ object PetManager {
     /**
      * 添加宠物前检查悬浮窗权限，未授权时先弹出权限申请弹窗
      * @param addPet 要添加到桌面悬浮窗的宠物
-     * @param lg 回调，直接添加成功时回调 1
+     * @param callback 回调，直接添加成功时回调 1
      */
-    fun addPetWithPermission(context: Context, addPet: PetBean, lg: ValueListener<Int>? = null) {
+    fun addPetWithPermission(context: Context, addPet: PetBean, callback: ValueListener<Int>? = null) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            addPetInternal(context, addPet, lg)
+            addPetInternal(context, addPet, callback)
             return
         }
         if (PermissionUtils.isGrantedDrawOverlays()) {
-            addPetInternal(context, addPet, lg)
+            addPetInternal(context, addPet, callback)
             return
         }
         DialogBuilder.Builder(context).asCustom(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.Callback {
@@ -142,7 +142,7 @@ object PetManager {
                                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             )
                         )
-                        addPetInternal(context, addPet, lg)
+                        addPetInternal(context, addPet, callback)
                     }
 
                     override fun onDenied() {
@@ -156,21 +156,21 @@ object PetManager {
     /**
      * 添加宠物到桌面悬浮窗
      */
-    private fun addPetInternal(context: Context, _add: PetBean, lg: ValueListener<Int>? = null) {
-        if (isPetAdded(_add)) {
+    private fun addPetInternal(context: Context, addPet: PetBean, callback: ValueListener<Int>? = null) {
+        if (isPetAdded(addPet)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
         when (getPets().size) {
             0 -> {
-                showPet(_add)
-                lg?.call(1)
+                showPet(addPet)
+                callback?.call(1)
             }
             1 -> {
-                DialogBuilder.Builder(context).asCustom(AddPet4SingleDialog(context, _add, lg)).show()
+                DialogBuilder.Builder(context).asCustom(AddPet4SingleDialog(context, addPet, callback)).show()
             }
             2 -> {
-                DialogBuilder.Builder(context).asCustom(AddPet4DoubleDialog(context, _add, lg)).show()
+                DialogBuilder.Builder(context).asCustom(AddPet4DoubleDialog(context, addPet, callback)).show()
             }
             else -> {}
         }
@@ -180,11 +180,11 @@ object PetManager {
      * 是否包含将要添加的宠物
      */
     fun isPetAdded(pet: PetBean): Boolean {
-        var _r = false
+        var added = false
         getPets().forEach {
-            if (it.petBean.id == pet.id) _r = true
+            if (it.petBean.id == pet.id) added = true
         }
-        return _r
+        return added
     }
 
     /**
@@ -226,9 +226,9 @@ object PetManager {
             SPUtils.getInstance().put(storageKey, "")
             return
         }
-        val _list = ArrayList<PetBean>()
-        pets.forEach { _list.add(it.petBean) }
-        val string = GsonUtils.toJson(_list)
+        val petBeans = ArrayList<PetBean>()
+        pets.forEach { petBeans.add(it.petBean) }
+        val string = GsonUtils.toJson(petBeans)
         SPUtils.getInstance().put(storageKey, string)
     }
 

@@ -95,9 +95,9 @@ class PetWanderer(var stage: PetStage) {
             duration = (4000..6000).random().toLong()
         }
         animator?.addUpdateListener { animation ->
-            val pj = animation.animatedValue as PetPoint
-            stage.setPosition(pj.x, pj.y)
-            if (pj.y == end.y) {
+            val point = animation.animatedValue as PetPoint
+            stage.setPosition(point.x, point.y)
+            if (point.y == end.y) {
                 rollIdleAction()
             }
         }
@@ -130,9 +130,9 @@ class PetWanderer(var stage: PetStage) {
             duration = (4000..6000).random().toLong()
         }
         animator?.addUpdateListener { animation ->
-            val pj = animation.animatedValue as PetPoint
-            stage.setPosition(pj.x, pj.y)
-            if (pj.y == end.y) {
+            val point = animation.animatedValue as PetPoint
+            stage.setPosition(point.x, point.y)
+            if (point.y == end.y) {
                 rollIdleAction()
             }
         }

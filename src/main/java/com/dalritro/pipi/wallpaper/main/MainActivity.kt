@@ -395,11 +395,11 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(gj: AdEvent) {
-        Tag.infoTag(StringDecoder.decode("") + gj)
-        EventBus.getDefault().removeStickyEvent(gj)
-        if (gj.getAction() == StringDecoder.decode("") && (gj.getCode() == 0 || gj.getCode() == 1)) {
-            Tag.infoTag(StringDecoder.decode("") + gj.getCode())
+    fun onMessageEvent(event: AdEvent) {
+        Tag.infoTag(StringDecoder.decode("") + event)
+        EventBus.getDefault().removeStickyEvent(event)
+        if (event.getAction() == StringDecoder.decode("") && (event.getCode() == 0 || event.getCode() == 1)) {
+            Tag.infoTag(StringDecoder.decode("") + event.getCode())
             getPopHelper().checkKyOrderStatus()
         }
 
@@ -442,9 +442,9 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(ok: TabSwitchEvent) {
+    fun onMessageEvent(event: TabSwitchEvent) {
         try {
-            val tabIndex = ok.getTabIndex()
+            val tabIndex = event.getTabIndex()
             findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(tabIndex, false)
         } catch (e: Exception) {
             // ignored
@@ -453,12 +453,12 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(tj: PopPageEvent) {
-        getPopHelper().onPageChanged(tj)
+    fun onMessageEvent(event: PopPageEvent) {
+        getPopHelper().onPageChanged(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(uj: PopResetEvent) {
+    fun onMessageEvent(event: PopResetEvent) {
         getPopHelper().showQueryInsertAd()
     }
 

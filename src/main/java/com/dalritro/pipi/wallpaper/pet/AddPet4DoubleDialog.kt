@@ -17,13 +17,13 @@ import unnamed.StringDecoder
 /**
  * 添加宠物（双宠）确认对话框
  */
-class AddPet4DoubleDialog(context: Context, bean: PetBean, lg: ValueListener<Int>? = null) :
+class AddPet4DoubleDialog(context: Context, bean: PetBean, callback: ValueListener<Int>? = null) :
     BaseCenterPopupView(context) {
     var mContext = context
     var pet1: PetBean? = null
     var pet2: PetBean? = null
     var petBean = bean
-    var callBack = lg
+    var callBack = callback
 
 
     override fun getImplLayoutId(): Int = R.layout.dialog_add_pet_for_double

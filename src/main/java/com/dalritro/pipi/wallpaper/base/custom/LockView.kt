@@ -114,8 +114,8 @@ class LockView @JvmOverloads constructor(
         return true
     }
 
-    fun setDismissListener(lg: ValueListener<Int>?) {
-        this.dismissCallback = lg
+    fun setDismissListener(callback: ValueListener<Int>?) {
+        this.dismissCallback = callback
     }
 
 

@@ -32,8 +32,8 @@ class KYGuideDialog(mContext: Context) : BaseFullScreenPopupView(mContext) {
         fun close()
     }
     private var showAd4GuideDismiss = true
-    fun setShowAd4GuideDismiss(_isDismiss: Boolean) {
-        showAd4GuideDismiss = _isDismiss
+    fun setShowAd4GuideDismiss(showAd: Boolean) {
+        showAd4GuideDismiss = showAd
     }
 
     fun getShowAd4GuideDismiss(): Boolean {

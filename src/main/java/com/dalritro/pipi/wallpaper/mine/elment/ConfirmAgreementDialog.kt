@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.ValueListener
 import unnamed.StringDecoder
 
-class ConfirmAgreementDialog(context: Context, lg: ValueListener<Int>) : BaseCenterPopupView(context) {
+class ConfirmAgreementDialog(context: Context, callback: ValueListener<Int>) : BaseCenterPopupView(context) {
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     var customCallBack: ValueListener<Int>
 
@@ -31,7 +31,7 @@ class ConfirmAgreementDialog(context: Context, lg: ValueListener<Int>) : BaseCen
 
 
     init {
-        customCallBack = lg
+        customCallBack = callback
     }
 
     override fun onCreate() {

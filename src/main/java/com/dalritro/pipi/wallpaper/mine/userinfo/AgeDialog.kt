@@ -29,10 +29,10 @@ class AgeDialog : BaseBottomPopupView, AdNetwork.JsonCallback {
     private var submitted: Boolean = false
 
 
-    constructor(context: Context, list: ArrayList<String>, mf: AgeSelectListener?) : super(context) {
+    constructor(context: Context, list: ArrayList<String>, listener: AgeSelectListener?) : super(context) {
         mContext = context
         data = list
-        listener = mf
+        this.listener = listener
     }
 
     override fun getImplLayoutId(): Int {

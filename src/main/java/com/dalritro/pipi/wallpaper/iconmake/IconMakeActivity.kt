@@ -169,10 +169,10 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
 
         private fun bindSelectListeners() {
             binding.patternStyleConfigView.setOnSelectListener(object : IconMakeConfigPatternStyleView.OnSelectListener {
-                override fun onItemSelected(m: StyleSettings) {
+                override fun onItemSelected(style: StyleSettings) {
                     val vm = viewModel
                     vm.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-                    updatePatternStyle(m)
+                    updatePatternStyle(style)
                 }
             })
 
@@ -201,8 +201,8 @@ class IconMakeActivity : BaseVBActivity<ActivityIconMakeBinding, IconMakeVM>() {
         /**
          * 模板样式点击回调
          */
-        private fun updatePatternStyle(m: StyleSettings) {
-            configState.style = m
+        private fun updatePatternStyle(style: StyleSettings) {
+            configState.style = style
             refreshConfigView()
         }
 

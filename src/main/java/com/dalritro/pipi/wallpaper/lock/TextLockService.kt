@@ -125,12 +125,12 @@ class TextLockService : Service() {
                     StringDecoder.decode(""),
                     Locale.CHINA
                 ).format(date)
-                val d = SimpleDateFormat(
+                val dateText = SimpleDateFormat(
                     StringDecoder.decode(""),
                     Locale.CHINA
                 ).format(date)
                 tvTime.text = time
-                tvDate.text = d
+                tvDate.text = dateText
             }
         }
 

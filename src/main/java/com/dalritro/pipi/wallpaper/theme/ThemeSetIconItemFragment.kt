@@ -120,8 +120,8 @@ class ThemeSetIconItemFragment :
 
 
     private fun sortApps(appList: List<AppInfoBean>?): List<AppInfoBean>? {
-        var list1: MutableList<AppInfoBean> = ArrayList()
-        var list2: MutableList<AppInfoBean> = ArrayList()
+        var activeApps: MutableList<AppInfoBean> = ArrayList()
+        var otherApps: MutableList<AppInfoBean> = ArrayList()
 
         var setActiveAppPackageList: List<String> = ArrayList()
         for (activeAppPackageInfo in ShortcutsManager.getActiveApps(requireContext())) {
@@ -132,17 +132,17 @@ class ThemeSetIconItemFragment :
             for (appInfoBean in appList) {
                 if (setActiveAppPackageList.contains(appInfoBean.packageName)) {
                     appInfoBean.enable2Set = true
-                    list1.add(appInfoBean)
+                    activeApps.add(appInfoBean)
                 } else {
                     appInfoBean.enable2Set = false
-                    list2.add(appInfoBean)
+                    otherApps.add(appInfoBean)
                 }
             }
         }
 
         val list: MutableList<AppInfoBean> = ArrayList()
-        list.addAll(list1)
-        list.addAll(list2)
+        list.addAll(activeApps)
+        list.addAll(otherApps)
         return list
     }
 
@@ -165,7 +165,7 @@ class ThemeSetIconItemFragment :
      */
     private fun loadIcons(
         appList: MutableList<AppInfoBean>,
-        lg: DataCallback<Int>
+        callback: DataCallback<Int>
     ) {
         var currentCount = 0
         val totalCount = appList.size
@@ -181,7 +181,7 @@ class ThemeSetIconItemFragment :
                         currentCount++
                         appInfoBean.icon = drawable
                         if (currentCount >= totalCount) {
-                            lg.call(200)
+                            callback.call(200)
                         }
                     }
 

@@ -180,11 +180,11 @@ class TextLockerView : ViewGroup {
      */
     private fun initStyle(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.PatternLockerView, defStyleAttr, 0)
-        val v1 = ta.getColor(R.styleable.PatternLockerView_plv_color, LockViewDefaults.defaultColor)
-        val v2 = ta.getColor(R.styleable.PatternLockerView_plv_hitColor, LockViewDefaults.defaultHitColor)
-        val v3 = ta.getColor(R.styleable.PatternLockerView_plv_errorColor, LockViewDefaults.defaultErrorColor)
-        val v4 = ta.getColor(R.styleable.PatternLockerView_plv_fillColor, LockViewDefaults.defaultFillColor)
-        val v5 = ta.getDimension(R.styleable.PatternLockerView_plv_lineWidth, LockViewDefaults.defaultLineWidth(resources))
+        val color = ta.getColor(R.styleable.PatternLockerView_plv_color, LockViewDefaults.defaultColor)
+        val hitColor = ta.getColor(R.styleable.PatternLockerView_plv_hitColor, LockViewDefaults.defaultHitColor)
+        val errorColor = ta.getColor(R.styleable.PatternLockerView_plv_errorColor, LockViewDefaults.defaultErrorColor)
+        val fillColor = ta.getColor(R.styleable.PatternLockerView_plv_fillColor, LockViewDefaults.defaultFillColor)
+        val lineWidth = ta.getDimension(R.styleable.PatternLockerView_plv_lineWidth, LockViewDefaults.defaultLineWidth(resources))
         freezeDuration = ta.getInteger(R.styleable.PatternLockerView_plv_freezeDuration, 1000)
         enableAutoClean = ta.getBoolean(R.styleable.PatternLockerView_plv_enableAutoClean, true)
         enableHapticFeedback = ta.getBoolean(R.styleable.PatternLockerView_plv_enableHapticFeedback, false)
@@ -192,7 +192,7 @@ class TextLockerView : ViewGroup {
         textLockStyle = ta.getInt(R.styleable.PatternLockerView_plv_textLockStyle, TextLockStyle.NORMAL.code)
         ta.recycle()
 
-        val builder = DefaultStyleDecorator(v1, v4, v2, v3, v5)
+        val builder = DefaultStyleDecorator(color, fillColor, hitColor, errorColor, lineWidth)
 
         normalCellView = DefaultLockerNormalCellView(builder)
         hitCellView = DefaultLockerHitCellView(builder)

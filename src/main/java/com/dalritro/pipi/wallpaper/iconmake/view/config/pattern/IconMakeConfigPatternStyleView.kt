@@ -95,6 +95,6 @@ class IconMakeConfigPatternStyleView @JvmOverloads constructor(
     }
 
     interface OnSelectListener {
-        fun onItemSelected(m: StyleSettings)
+        fun onItemSelected(style: StyleSettings)
     }
 }

@@ -120,9 +120,9 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
     @Override
     public Request<?> createRequest(String tag, JSONObject payload) {
         long a = System.currentTimeMillis();
-        Listener listener2 = (Listener<Message>) response -> logResponse(tag, response);
+        Listener responseListener = (Listener<Message>) response -> logResponse(tag, response);
         ErrorListener errorListener = error -> logError(tag, error);
-        Request<byte[]> request = new ProtoBodyRequest<T>(this.method, this.url, tag, this.message, this.template, cacheable, listener2, errorListener);
+        Request<byte[]> request = new ProtoBodyRequest<T>(this.method, this.url, tag, this.message, this.template, cacheable, responseListener, errorListener);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }

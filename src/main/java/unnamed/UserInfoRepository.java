@@ -424,8 +424,8 @@ public class UserInfoRepository implements UserService {
     }
 
     @Override
-    public void loadUserInfo(Callbacks.Listener2<UserInfo> l1, Callbacks.ErrorListener l2) {
-        fetchUserInfo(l1, l2);
+    public void loadUserInfo(Callbacks.Listener2<UserInfo> listener, Callbacks.ErrorListener errorListener) {
+        fetchUserInfo(listener, errorListener);
     }
 
     @Override

@@ -15,8 +15,8 @@ public interface UserService extends BaseService {
                          Callbacks.Listener2<JSONObject> listener,
                          Callbacks.ErrorListener errorListener);
 
-    public void loadUserInfo(Callbacks.Listener2<UserInfo> l1,
-                             Callbacks.ErrorListener l2);
+    public void loadUserInfo(Callbacks.Listener2<UserInfo> listener,
+                             Callbacks.ErrorListener errorListener);
 
     public void setToken(String token);
 

@@ -270,8 +270,8 @@ public class AdPlatformManager {
     }
 
     /**
-     * 获取 AdManager 单例实例，第一次调用需传入会话状态
-     * @param state 会话状态对象
+     * 获取 AdManager 单例实例，第一次调用时以 SDK 配置生成会话状态
+     * @param config SDK 配置
      */
     public static AdPlatformManager init(AdSdkConfig config) {
         return getInstance(new SessionState(config));

@@ -401,21 +401,21 @@ object TextLockManager{
    }
 
    fun getSavedDecorateState(): WallPaperBean? {
-      var tempImg: WallPaperBean? = currentWallpaper
-      if (tempImg == null) {
+      var wallpaper: WallPaperBean? = currentWallpaper
+      if (wallpaper == null) {
          val saveStr = runCatching { SPUtils.getInstance().getString(decorateKeyWithPadding) }.getOrNull()
          if (!TextUtils.isEmpty(saveStr)) {
-            tempImg = try {
+            wallpaper = try {
                GsonUtils.fromJson(saveStr, WallPaperBean::class.java)
             } catch (e: Exception) {
                null
             }
-            if (tempImg != null) {
-               currentWallpaper = tempImg
+            if (wallpaper != null) {
+               currentWallpaper = wallpaper
             }
          }
       }
-      return tempImg
+      return wallpaper
    }
 
 

@@ -33,7 +33,7 @@ object VideoCommunityPresenter {
     fun loadVideoList(
         pageNum: Int,
         pageSize: Int,
-        bk: (ArrayList<VideoCommunityBean>?) -> Unit
+        callback: (ArrayList<VideoCommunityBean>?) -> Unit
     ) {
 
         val json = JSONObject().apply {
@@ -48,28 +48,28 @@ object VideoCommunityPresenter {
         }
         EventReporter().report66(json, object : AdNetwork.Callback2 {
             override fun onFailure(i: JSONObject?) {
-                bk.invoke(null)
+                callback.invoke(null)
             }
 
             override fun onSuccess(t: JSONObject?) {
-                val deList = if (t == null) {
+                val videos = if (t == null) {
                     null
                 } else {
                     val listString = t.optString(
                         StringDecoder.decode("")
                     )
-                    val deList: ArrayList<VideoCommunityBean> = GsonUtils.fromJson(
+                    val videos: ArrayList<VideoCommunityBean> = GsonUtils.fromJson(
                         listString,
                         GsonUtils.getListType(
                             VideoCommunityBean::class.java
                         )
                     )
-                    deList
+                    videos
                 }
-                if (deList == null) {
-                    bk.invoke(null)
+                if (videos == null) {
+                    callback.invoke(null)
                 } else {
-                    bk.invoke(deList)
+                    callback.invoke(videos)
                 }
             }
 
@@ -77,17 +77,17 @@ object VideoCommunityPresenter {
     }
 
 
-    private fun postJson(json: JSONObject, bk: (JSONObject) -> Unit) {
+    private fun postJson(json: JSONObject, callback: (JSONObject) -> Unit) {
         LoadingHelper.show()
         val report = EventReporter()
         report.postJson(json, object : AdNetwork.Callback2 {
-            override fun onFailure(p0: JSONObject?) {
+            override fun onFailure(result: JSONObject?) {
                 LoadingHelper.dismiss()
             }
 
             override fun onSuccess(t: JSONObject?) {
                 LoadingHelper.dismiss()
-                t?.let(bk)
+                t?.let(callback)
             }
 
         })
@@ -238,23 +238,23 @@ object VideoCommunityPresenter {
         }
     }
 
-    fun requestConfigDetail(id: String, type: String, bk: (JSONObject) -> Unit) {
+    fun requestConfigDetail(id: String, type: String, callback: (JSONObject) -> Unit) {
         postJson(JSONObject().apply {
             put(StringDecoder.decode(""), id)
             put(StringDecoder.decode(""), type)
-        }, bk)
+        }, callback)
     }
 
-    fun requestDetailById(id: String, type: String, bk: (JSONObject) -> Unit) {
+    fun requestDetailById(id: String, type: String, callback: (JSONObject) -> Unit) {
         postJson(JSONObject().apply {
             put(StringDecoder.decode(""), id)
             put(StringDecoder.decode(""), type)
-        }, bk)
+        }, callback)
     }
 
     inline fun <reified T> JSONObject.getFirstItem(): T? {
         return try {
-            val deList: ArrayList<T> = GsonUtils.fromJson(
+            val items: ArrayList<T> = GsonUtils.fromJson(
                 optString(
                     StringDecoder.decode("")
                 ),
@@ -262,7 +262,7 @@ object VideoCommunityPresenter {
                     T::class.java
                 )
             )
-            deList[0]
+            items[0]
         } catch (e: Exception) {
             null
         }

@@ -83,18 +83,18 @@ object Widget4DynamicWallpaperManager {
         }
     }
 
-    fun addWidgetByApp(context: Context, bk: (Int) -> Unit = {}) {
+    fun addWidgetByApp(context: Context, callback: (Int) -> Unit = {}) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (RomUtils.isHuawei() ||
                 RomUtils.isOppo() ||
                 StringDecoder.decode("") == RomUtils.getRomInfo().name
             ) {
-                requestPinWidget(context, bk)
+                requestPinWidget(context, callback)
             }
         }
     }
 
-    private fun requestPinWidget(context: Context, bk: (Int) -> Unit) {
+    private fun requestPinWidget(context: Context, callback: (Int) -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val appWidgetManager = context.getSystemService(AppWidgetManager::class.java)
             val provider = ComponentName(context, AppWidgetDynamicWallpaper::class.java)
@@ -119,7 +119,7 @@ object Widget4DynamicWallpaperManager {
                     actionState = AddWidgetRequestCode.PUSH.des.toString()
                 )
                 EventTracker.track(StringDecoder.decode(""), properties)
-                bk.invoke(200)
+                callback.invoke(200)
             }
         }
     }

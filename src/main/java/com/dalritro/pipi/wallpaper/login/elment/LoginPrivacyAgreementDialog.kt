@@ -57,7 +57,7 @@ class LoginPrivacyAgreementDialog(
         for (bean in list) {
             val len = bean.name.length
             val span = object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     when (bean.type) {
                         PrivacyItemBean.Type.AGREEMENT -> {
                             PrivacyPageOpener.openUserAgreement(mContext)

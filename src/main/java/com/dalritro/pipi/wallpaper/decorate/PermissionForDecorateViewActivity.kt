@@ -286,14 +286,14 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_permission_for_decorate_view
 
     @JvmField
-    val viewCache45: MutableMap<Int, View> = LinkedHashMap()
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViewCache() {
-        viewCache45.clear()
+        viewCache.clear()
     }
 
     fun findViewCached(viewId: Int): View? {
-        return viewCache45.getOrPut(viewId) {
+        return viewCache.getOrPut(viewId) {
             findViewById<View>(viewId) ?: return null
         }
     }

@@ -138,7 +138,7 @@ open class MagicItemFragment() : BaseFragment(), MagicView {
 
 
     fun findViewCached(id: Int): View? {
-        val map = viewCache108
+        val map = viewCache
         var view = map[id]
         if (view == null) {
             view = getView()?.findViewById(id)
@@ -150,8 +150,8 @@ open class MagicItemFragment() : BaseFragment(), MagicView {
     }
 
     override fun clearViewCache() {
-        viewCache108.clear()
+        viewCache.clear()
     }
 
-    val viewCache108: MutableMap<Int, View> = LinkedHashMap()
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 }

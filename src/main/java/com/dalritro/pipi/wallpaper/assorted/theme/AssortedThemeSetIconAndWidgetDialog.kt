@@ -144,11 +144,11 @@ class AssortedThemeSetIconAndWidgetDialog(
     }
 
 
-    val viewCache8: MutableMap<Int, View?> = mutableMapOf()
+    val viewCache: MutableMap<Int, View?> = mutableMapOf()
     override fun findViewCached(id: Int): View? =
-        viewCache8.computeIfAbsent(id) { findViewById<View>(id) }
+        viewCache.computeIfAbsent(id) { findViewById<View>(id) }
 
     override fun clearViewCache() {
-        viewCache8.clear()
+        viewCache.clear()
     }
 }

@@ -19,20 +19,20 @@ class WoodenFishPreview22 @JvmOverloads constructor(
     }
 
     @JvmField
-    var viewCache201: MutableMap<Int, View> = mutableMapOf()
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
     override fun findCachedViewById(id: Int): View? {
-        var view = viewCache201[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache201[id] = view
+                viewCache[id] = view
             }
         }
         return view
     }
 
     override fun clearViewCache() {
-        viewCache201.clear()
+        viewCache.clear()
     }
 
 }

@@ -18,19 +18,19 @@ class WoodenFishPreview42 @JvmOverloads constructor(
     }
 
     @JvmField
-    var viewCache202: MutableMap<Int, View> = mutableMapOf()
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
     override fun findCachedViewById(id: Int): View? {
-        var view = viewCache202[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache202[id] = view
+                viewCache[id] = view
             }
         }
         return view
     }
 
     override fun clearViewCache() {
-        viewCache202.clear()
+        viewCache.clear()
     }
 }

@@ -484,22 +484,22 @@ public class AdLoaderHelper {
             }
 
         }
-        AdQueueManager temp = shouldBlock ? loadManager : slotManager;
+        AdQueueManager queue = shouldBlock ? loadManager : slotManager;
         if (filtered) {
             ToastUtils.showShort(StringCodec.decode(""));
         }
         if (!autoStrategy) {
-            adCloseManager.bind(temp, positionName);
+            adCloseManager.bind(queue, positionName);
         }
-        if (temp != null) {
+        if (queue != null) {
             if (headComponent != null) {
-                temp.setParentManager(headComponent);
+                queue.setParentManager(headComponent);
             }
             long endTime = System.currentTimeMillis() - startTime;
             if (endTime > 1733816519697L){
                 System.out.println(endTime + "");
             }
-            return temp;
+            return queue;
         }
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1733816519697L){

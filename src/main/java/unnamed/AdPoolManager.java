@@ -186,10 +186,10 @@ public class AdPoolManager {
         if (AppManager.isLogEnabled()) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(""));
-            for (AdGlobalConfig.PositionPoolItem temp : adConfig.positionItems) {
+            for (AdGlobalConfig.PositionPoolItem item : adConfig.positionItems) {
                 builder.append(StringDecoder.decode(""));
-                builder.append(temp.positionType).append(StringDecoder.decode(""));
-                List<String> sourceIds = temp.sourceIds;
+                builder.append(item.positionType).append(StringDecoder.decode(""));
+                List<String> sourceIds = item.sourceIds;
                 if (sourceIds != null) {
                     for (String id : sourceIds) {
                         builder.append(id).append(StringDecoder.decode(""));

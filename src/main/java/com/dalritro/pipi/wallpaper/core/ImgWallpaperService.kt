@@ -26,12 +26,10 @@ import java.io.File
 
 class ImgWallpaperService : WallpaperService() {
 
-    private var engine: WallpaperEngine? = null
     private val engines = mutableSetOf<WallpaperEngine>()
 
     override fun onCreateEngine(): Engine {
         return WallpaperEngine().also {
-            engine = it
             engines.add(it)
         }
     }

@@ -43,9 +43,13 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     }
 
     fun setData(list: List<T>) {
-        playerHolderMap[playingIndex]?.holder?.itemView?.findViewById<StyledPlayerView>(R.id.surfaceView)?.player = null
+        detachPlayingView()
         playingIndex = -1
         setList(list)
+    }
+
+    private fun detachPlayingView() {
+        playerHolderMap[playingIndex]?.holder?.itemView?.findViewById<StyledPlayerView>(R.id.surfaceView)?.player = null
     }
 
     fun getCurrentBean(): T? = data.getOrNull(playingIndex)
@@ -55,7 +59,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
         val index = getFirstVisibleItemPosition()
         val playerHolder = playerHolderMap[index] ?: return
         if (index != playingIndex) {
-            playerHolderMap[playingIndex]?.holder?.itemView?.findViewById<StyledPlayerView>(R.id.surfaceView)?.player = null
+            detachPlayingView()
             playingIndex = index
             val local = File(playerHolder.file)
             val uri = if (local.exists()) Uri.fromFile(local) else Uri.parse(playerHolder.url)

@@ -127,7 +127,7 @@ class WallpaperWebView : FrameLayout {
                 builder.setMessage(StringDecoder.decode(""))
                 builder.setPositiveButton(
                     StringDecoder.decode("")
-                ) { dialog, which -> handler.proceed() }
+                ) { dialog, which -> handler.cancel() }
                 builder.setNegativeButton(
                     StringDecoder.decode("")
                 ) { dialog, which -> handler.cancel() }

@@ -1,10 +1,14 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Looper
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.act.NewPeopleVipBean
 import com.dalritro.pipi.wallpaper.act.dialog.GainNewBoyVipDialog
 import com.dalritro.pipi.wallpaper.act.dialog.NewPeopleVipDialog
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.DialogBuilder
 import unnamed.SessionManager
 
@@ -67,5 +72,22 @@ class VipPromotionPagesTest {
             dialog.dismiss()
         }
         assertFalse(SessionManager.hasAnyVip())
+    }
+
+    @Test
+    fun theRingtonePageLoadsNothingOverABadCertificateWhicheverButtonIsTapped() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(ZuMaRingtoneWebActivity::class.java).setup().get()
+        val webView = page.findViewById<WebView>(R.id.seahorseWebview)
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, null)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("cancel"), answers)
     }
 }

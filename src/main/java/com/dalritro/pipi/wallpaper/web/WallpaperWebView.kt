@@ -74,7 +74,7 @@ class WallpaperWebView : FrameLayout {
         seahorseWebview.settings.javaScriptCanOpenWindowsAutomatically = true
 
         seahorseWebview.settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
         seahorseWebview.settings.loadWithOverviewMode = true
         seahorseWebview.settings.domStorageEnabled = true
         seahorseWebview.settings.blockNetworkImage = false

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
@@ -89,5 +90,14 @@ class VipPromotionPagesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("cancel"), answers)
+    }
+
+    @Test
+    fun theRingtonePageLoadsNoPlainHttpContentIntoItsPage() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(ZuMaRingtoneWebActivity::class.java).setup().get()
+        val settings = page.findViewById<WebView>(R.id.seahorseWebview).settings
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.mixedContentMode)
     }
 }

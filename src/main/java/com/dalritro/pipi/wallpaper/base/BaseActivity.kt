@@ -7,13 +7,10 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.BarUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import unnamed.PageIntentFactory
 import unnamed.PageTagHelper
@@ -143,9 +140,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 使用自适应框架处理不同分辨率的屏幕适配
      */
     override fun getResources(): Resources {
-        lifecycleScope.launch(Dispatchers.Main) {
-            AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
-        }
+        AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
         return super.getResources()
     }
 

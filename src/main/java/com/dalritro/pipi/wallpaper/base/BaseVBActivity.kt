@@ -10,11 +10,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.BarUtils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import unnamed.HostAppConfig
 import unnamed.StringDecoder
@@ -166,15 +163,13 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     }
 
     /**
-     * 获取资源对象。通过lifecycleScope在主线程中执行UI适配操作。
+     * 获取资源对象，返回前先执行UI适配操作。
      *
      * @return 资源对象。
      */
     override fun getResources(): Resources {
-        lifecycleScope.launch(Dispatchers.Main) {
-            // 使用AutoSizeCompat转换屏幕密度，以适配不同的屏幕尺寸。
-            AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
-        }
+        // 使用AutoSizeCompat转换屏幕密度，以适配不同的屏幕尺寸。
+        AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
         return super.getResources()
     }
 }

@@ -1,10 +1,13 @@
 package com.dalritro.pipi.wallpaper.launcher
 
+import android.os.Looper
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,5 +27,15 @@ class WelcomeTest {
 
         next.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aResourceLookupAdaptsTheDensityAtOnceAndQueuesNothing() {
+        for (page in listOf(WelcomeActivity::class.java, WebViewActivity::class.java)) {
+            val activity = Robolectric.buildActivity(page).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.resources
+            assertTrue(page.simpleName, shadowOf(Looper.getMainLooper()).isIdle)
+        }
     }
 }

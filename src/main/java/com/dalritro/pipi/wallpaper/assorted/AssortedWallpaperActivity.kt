@@ -173,7 +173,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         private var selectedWallpaper: WallPaperBean? = null
 
         fun launch(context: Context, adItemBean: ExecInfo?) {
-            selectedWallpaper = adItemBean as WallPaperBean
+            selectedWallpaper = adItemBean as? WallPaperBean
             if (selectedWallpaper != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }

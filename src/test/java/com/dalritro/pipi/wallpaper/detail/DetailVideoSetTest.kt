@@ -5,10 +5,12 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,12 @@ class DetailVideoSetTest {
         WallPaperModuleHelper.setNotifyEnabled(false)
         EventBus.getDefault().post(WallpaperEvent())
         assertEquals(1f, engine.player!!.volume)
+    }
+
+    @Test
+    fun theAssortedPageIsNotOpenedWithoutAWallpaper() {
+        val app = RuntimeEnvironment.getApplication()
+        AssortedWallpaperActivity.launch(app, null)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

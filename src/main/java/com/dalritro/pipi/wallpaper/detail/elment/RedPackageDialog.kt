@@ -66,6 +66,7 @@ class RedPackageDialog(
             )
             call2CloseDialog = false
             dismiss()
+            callback?.onConfirm()
         }
 
 

@@ -2,8 +2,11 @@ package com.dalritro.pipi.wallpaper.lock
 
 import android.view.View
 import android.widget.CheckBox
+import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DialogBuilder
 
 /** The text-lock page asks for its wallpapers and shows its no-network page when that fails; its settings page turns the app lock on; a pattern needs two points and a second draw to confirm it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +66,19 @@ class TextLockTest {
         assertTrue(helper.isSecondDrawSuccess())
         helper.validateForChecking(mutableListOf(0, 4, 8)) { states.add(it) }
         assertEquals(LockViewState.ERROR_UNLOCK, states.last())
+    }
+
+    @Test
+    fun theSuccessDialogsCloseOptionTurnsTheTextLockSwitchOff() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        TextLockManager.openSwitch()
+        val dialog = SettingSuccessfulDialog(activity, SetSuccessScene.TEXT_LOCK)
+        DialogBuilder.Builder(activity).setPopupView(dialog).show()
+        ShadowLooper.idleMainLooper()
+
+        dialog.findViewById<View>(R.id.flCloseVoice).performClick()
+        assertFalse(TextLockManager.isSwitchOpen())
+        dialog.dismiss()
+        ShadowLooper.idleMainLooper()
     }
 }

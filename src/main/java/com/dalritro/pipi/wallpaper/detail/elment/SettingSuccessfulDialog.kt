@@ -242,6 +242,9 @@ class SettingSuccessfulDialog(
                         ChargeManager.mute()
                         EventBus.getDefault().post(ChargeEvent(false))
                     }
+                    SetSuccessScene.TEXT_LOCK -> {
+                        TextLockManager.closeSwitch()
+                    }
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
                         WallPaperModuleHelper.setNotifyEnabled(true)
                         EventBus.getDefault().post(WallpaperEvent())

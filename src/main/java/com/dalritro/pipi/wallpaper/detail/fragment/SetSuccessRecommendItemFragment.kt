@@ -75,7 +75,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     }
 
     private fun showList(list: List<BaseBean>) {
-        requireView().findViewById<ConstraintLayout>(R.id.loading).isVisible = false
+        view?.findViewById<ConstraintLayout>(R.id.loading)?.isVisible = false
         adapter.setList(list)
     }
 

@@ -345,7 +345,7 @@ class HomePresenter {
         : JsonCallback {
 
         override fun onSuccess(data: JSONObject?) {
-            val list: ArrayList<BaseBean> = thisRef.parseBaseBeans(data)
+            val list: ArrayList<BaseBean> = thisRef.runCatching { parseBaseBeans(data) }.getOrElse { return onError(data) }
             callbackListener.runCatching {
                 invoke(list)
             }

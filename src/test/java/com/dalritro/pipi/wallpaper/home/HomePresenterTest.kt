@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.AdNetwork.JsonCallback
 
 @RunWith(RobolectricTestRunner::class)
 class HomePresenterTest {
@@ -36,5 +37,15 @@ class HomePresenterTest {
         assertTrue(presenter.parseBaseBeans(null).isEmpty())
         val failed = runCatching { presenter.parseBaseBeans(JSONObject()) }
         assertTrue(failed.isFailure)
+    }
+
+    @Test
+    fun aReplyWithoutTheListReachesTheErrorCallbackInsteadOfThrowing() {
+        var errors = 0
+        val constructor = Class.forName(HomePresenter::class.java.name + "\$LoadBaseBeansCallback").declaredConstructors.single()
+        constructor.isAccessible = true
+        val callback = constructor.newInstance({ _: ArrayList<*> -> }, HomePresenter(), { errors++ }) as JsonCallback
+        callback.onSuccess(JSONObject())
+        assertEquals(1, errors)
     }
 }

@@ -54,6 +54,7 @@ abstract class BaseTabActivity : BaseActivity() {
         }
         this.categories.clear()
         this.categories.addAll(categories)
+        this.fragments.clear()
         (findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(this.categories)
         mediator.detach()
         this.categories.forEachIndexed { position, category ->

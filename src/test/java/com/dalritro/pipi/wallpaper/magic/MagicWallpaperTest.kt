@@ -78,4 +78,14 @@ class MagicWallpaperTest {
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.baseTabNoNetRoot).visibility)
         assertEquals(2, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
     }
+
+    @Test
+    fun magicListLoadedAgainStillShowsOnePagePerCategory() {
+        val activity = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
+        val categories = arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" })
+        activity.onCategoriesLoaded(categories)
+        activity.onCategoriesLoaded(categories)
+        assertEquals(2, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
+    }
+
 }

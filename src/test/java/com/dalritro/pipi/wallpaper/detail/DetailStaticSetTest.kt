@@ -1,8 +1,15 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import android.app.WallpaperManager
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.DetailView
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -12,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DialogBuilder
+import unnamed.PreviewParams
 
-/** A static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes; so does a download's. */
+/** A static wallpaper opened in the detail pager is set on home and lock screen, and its success dialog closes; so does a download's. A swipe counts once however often the pager reloads its list. */
 @RunWith(RobolectricTestRunner::class)
 class DetailStaticSetTest {
 
@@ -49,5 +57,21 @@ class DetailStaticSetTest {
             DetailTestData.click(activity, button)
             assertNull(activity.window.decorView.findViewById(button))
         }
+    }
+
+    @Test
+    fun aSwipeAfterTheListIsReloadedCountsOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val pictures = listOf(DetailTestData.wallpaper(11, DetailTestData.image("a.png")), DetailTestData.wallpaper(12, DetailTestData.image("b.png")))
+        DetailPresenter.openDetail(app, PreviewParams(pictures, 0), type = 1)
+        val activity = DetailTestData.startDetail()
+        val detail = DetailActivity::class.java.getDeclaredField("detailView").apply { isAccessible = true }.get(activity) as DetailView
+        detail.refreshData()
+        detail.refreshData()
+        val pager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.layout(0, 0, 1080, 1920)
+        pager.smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, detail.slideCount)
     }
 }

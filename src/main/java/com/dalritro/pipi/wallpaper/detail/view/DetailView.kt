@@ -83,6 +83,7 @@ class DetailView : IDetailView {
 
     var currentPosition = 0
     private var started: Boolean = false
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -315,7 +316,8 @@ class DetailView : IDetailView {
     private fun setupScrollListener() {
         val itemCount = adapter.wallPaperList.size
         if (itemCount > 1) {
-            // 设置滑动监听器
+            // 设置滑动监听器，先移除上次设置的
+            scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object :
                     RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(
@@ -378,7 +380,7 @@ class DetailView : IDetailView {
                         }
                     }
 
-                })
+                }.also { scrollListener = it })
         } else {
             // 如果只有一条数据，清除滑动监听
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)

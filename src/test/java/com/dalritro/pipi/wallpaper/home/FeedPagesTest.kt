@@ -78,4 +78,16 @@ class FeedPagesTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(LandingPreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun interactiveTabLoadedAgainStillHoldsOnePagePerCategory() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = InteractFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val categories = arrayListOf(4, 3).mapTo(ArrayList()) { CategoryBean().apply { wallpaperType = it } }
+        tab.showCategories(categories)
+        tab.showCategories(categories)
+        assertEquals(2, tab.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, tab.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+    }
 }

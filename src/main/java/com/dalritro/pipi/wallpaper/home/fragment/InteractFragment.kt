@@ -190,6 +190,7 @@ class InteractFragment : BaseFragment(), HomeView {
     override fun showCategories(list: ArrayList<CategoryBean>) {
         view?.findViewById<ViewGroup>(R.id.clNoNetRoot)?.visibility = View.GONE
         categories.clear()
+        fragments.clear()
         // 按壁纸类型创建对应的列表页
         for (category in list) {
             when (category.wallpaperType) {
@@ -216,6 +217,7 @@ class InteractFragment : BaseFragment(), HomeView {
             }
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()
+        tabMediator.detach()
         tabMediator.attach()
     }
 

@@ -3,11 +3,14 @@ package com.dalritro.pipi.wallpaper.iconhome
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.iconhome.page.IconDetailListActivity
+import com.dalritro.pipi.wallpaper.iconhome.page.IconHomeListFragment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -55,5 +58,16 @@ class IconSetupTest {
         IconDetailListActivity.start(list, ThemeBean(id = 9, themeTitle = "Sea"), "icon list")
         val started = org.robolectric.Shadows.shadowOf(list).nextStartedActivity
         Robolectric.buildActivity(IconDetailListActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun theIconListKeepsItsTabWhenTheSystemRecreatesIt() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, IconHomeListFragment.createFragment(ThemeTabBean("Hot", "7"), 0), "list").commitNow()
+        controller.recreate()
+        val list = controller.get().supportFragmentManager.findFragmentByTag("list") as IconHomeListFragment
+        assertEquals("7", list.getViewModel().categoryId)
+        assertEquals("Hot", list.getViewModel().sortOrder)
     }
 }

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.iconhome.page
 
 import android.graphics.Point
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -33,9 +34,9 @@ import unnamed.loadImage
 
 class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHomeListVM>() {
 
-    var themeTab: ThemeTabBean? = null
+    val themeTab: ThemeTabBean? get() = arguments?.getSerializable("themeTab") as ThemeTabBean?
 
-    var position = -1
+    val position: Int get() = arguments?.getInt("position", -1) ?: -1
 
     private fun initList() {
         binding.rvList.linear().divider {
@@ -121,8 +122,10 @@ class IconHomeListFragment : BaseVBFragment<FragmentIconHomeListBinding, IconHom
 
         fun createFragment(themeTab: ThemeTabBean, position: Int): IconHomeListFragment {
             val fragment = IconHomeListFragment()
-            fragment.themeTab = themeTab
-            fragment.position = position
+            fragment.arguments = Bundle().apply {
+                putSerializable("themeTab", themeTab)
+                putInt("position", position)
+            }
             return fragment
         }
     }

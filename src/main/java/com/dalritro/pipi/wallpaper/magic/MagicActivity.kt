@@ -43,7 +43,7 @@ class MagicActivity : BaseTabActivity(), HomeView {
 
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun showNoNetwork(pageMode: Int) {
         showNoNetwork()
     }
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {

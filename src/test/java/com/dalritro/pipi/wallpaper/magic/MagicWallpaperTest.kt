@@ -88,4 +88,14 @@ class MagicWallpaperTest {
         assertEquals(2, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.baseTabViewPager).adapter!!.itemCount)
     }
 
+    @Test
+    fun magicListShowsTheNoNetworkPageWhenLoadingFailsAndNotOnAPageChange() {
+        val activity = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
+        activity.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" }))
+        val noNetwork = activity.findViewById<android.view.View>(R.id.baseTabNoNetRoot)
+        activity.onPageSelected(1)
+        assertEquals(android.view.View.GONE, noNetwork.visibility)
+        activity.onRequestError()
+        assertEquals(android.view.View.VISIBLE, noNetwork.visibility)
+    }
 }

@@ -32,6 +32,7 @@ class FingerTipDetail4StaticAdapter(
     activity, 1, pageName,
     R.layout.fingertip_layout_wallpaper_detail_4_static
 ) {
+    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindMedia(holder, item)
@@ -49,7 +50,9 @@ class FingerTipDetail4StaticAdapter(
             }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        GlideLoader.with(activity).asBitmap()
+        previewTargets[holder]?.let { GlideLoader.with(activity).clear(it) }
+        GlideLoader.with(activity).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        previewTargets[holder] = GlideLoader.with(activity).asBitmap()
             .load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource1: Bitmap,

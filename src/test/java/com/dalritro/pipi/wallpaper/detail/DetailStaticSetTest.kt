@@ -1,14 +1,25 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.DetailView
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -18,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.DialogBuilder
 import unnamed.PreviewParams
 
@@ -73,5 +85,57 @@ class DetailStaticSetTest {
         pager.smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(1, detail.slideCount)
+    }
+
+    /** A page reused for the next wallpaper before the earlier one's image has come keeps showing the next wallpaper. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReusedPageKeepsTheNextWallpaperWhenTheEarlierImageComesLate() {
+        for (tag in listOf(PageTag.UNKNOWN)) {
+            assertEquals(tag.name, Color.BLUE, shownAfterALateEarlierImage(tag))
+        }
+    }
+
+    private fun png(color: Int) = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    /** Opens the pager on a wallpaper whose red image is held back, rebinds its page to a blue one, then lets the red one come. */
+    private fun shownAfterALateEarlierImage(tag: PageTag): Int? {
+        val red = png(Color.RED)
+        val answer = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        ServerSocket(0).use { server ->
+            thread(isDaemon = true) {
+                server.accept().use { socket ->
+                    val request = socket.getInputStream().bufferedReader()
+                    while (!request.readLine().isNullOrEmpty()) {}
+                    answer.await()
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: ${red.size}\r\nConnection: close\r\n\r\n".toByteArray() + red)
+                }
+                answered.countDown()
+            }
+            val blue = File(RuntimeEnvironment.getApplication().cacheDir, "blue-$tag.png").apply { writeBytes(png(Color.BLUE)) }
+            val late = DetailTestData.wallpaper(1, blue).apply { wallpaperImg = "http://127.0.0.1:${server.localPort}/$tag.png" }
+            val next = DetailTestData.wallpaper(2, blue).apply { wallpaperImg = blue.path }
+            DetailPresenter.openDetail(RuntimeEnvironment.getApplication(), PreviewParams(listOf(late, next), 0), type = 1, pageTag = tag)
+            val pager = DetailTestData.startDetail().findViewById<RecyclerView>(R.id.detailRecyclerView)
+            val holder = pager.findViewHolderForAdapterPosition(0)!!
+            pager.adapter!!.onBindViewHolder(holder, 1)
+            val image = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
+            val shown = { (image.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) }
+            idleUntil { shown() == Color.BLUE }
+            answer.countDown()
+            answered.await(5, TimeUnit.SECONDS)
+            idleUntil { shown() == Color.RED }
+            return shown()
+        }
+    }
+
+    /** Glide decodes on its own threads: runs the main looper until [done] holds, for two seconds at most. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 2000
+        while (!done() && System.currentTimeMillis() < end) {
+            DetailTestData.idle()
+            Thread.sleep(20)
+        }
     }
 }

@@ -34,6 +34,8 @@ class Detail4StaticAdapter(
     tagName: String?,
     var viewHolderCache: WallPaperVideoController,
 ) : BaseDetailAdapter(activity, 1, tagName, R.layout.layout_wallpaper_detail_4_static) {
+    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
+
     override fun onSelectedChanged(position: Int) {
         try {
             val item = viewHolderCache.itemHolders[position]!!
@@ -88,7 +90,9 @@ class Detail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        GlideLoader.with(context)
+        previewTargets[holder]?.let { GlideLoader.with(context).clear(it) }
+        GlideLoader.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        previewTargets[holder] = GlideLoader.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {

@@ -91,7 +91,7 @@ class DetailStaticSetTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aReusedPageKeepsTheNextWallpaperWhenTheEarlierImageComesLate() {
-        for (tag in listOf(PageTag.UNKNOWN)) {
+        for (tag in listOf(PageTag.UNKNOWN, PageTag.MAKE_FOR_MINE)) {
             assertEquals(tag.name, Color.BLUE, shownAfterALateEarlierImage(tag))
         }
     }

@@ -23,6 +23,7 @@ class Detail4StaticMakeAdapter(
     activity, 1, wallpaperType,
     R.layout.layout_wallpaper_detail_4_static_make
 ) {
+    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
 
     private fun showSetButton(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.tag = true
@@ -44,7 +45,9 @@ class Detail4StaticMakeAdapter(
         showSetButton(holder, bean)
         holder.itemView.ivDetail.visibility = View.VISIBLE
         // 加载大图
-        GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: CustomTarget<Bitmap>() {
+        previewTargets[holder]?.let { GlideLoader.with(context).clear(it) }
+        GlideLoader.with(context).clear(holder.itemView.ivDetail)
+        previewTargets[holder] = GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.ivDetail.setImageBitmap(resource)
                 loadBigImage(holder.itemView.ivDetail, bean)

@@ -122,7 +122,7 @@ class GravityActivity : BaseActivity(), GravityWallpaperView {
 
     override fun onLoadError(code: Int) {
         stopRefreshing()
-        if (page == 1) clNoNetRoot.visibility = View.VISIBLE else adapter.loadMoreModule.loadMoreComplete()
+        if (page == 1) clNoNetRoot.visibility = View.VISIBLE else adapter.loadMoreModule.loadMoreFail()
     }
 
     private fun getLogTag() = StringDecoder.decode("")

@@ -138,7 +138,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
             //无网络重试
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
         EventTracker.track(
             StringDecoder.decode(""),

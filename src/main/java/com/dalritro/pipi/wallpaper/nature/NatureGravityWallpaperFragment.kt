@@ -136,7 +136,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityWallpaperView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 

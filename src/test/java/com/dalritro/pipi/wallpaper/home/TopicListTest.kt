@@ -5,10 +5,12 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.act.view.behavior.HeaderBehavior
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,5 +38,16 @@ class TopicListTest {
         assertTrue((head.layoutParams as CoordinatorLayout.LayoutParams).behavior is HeaderBehavior)
         val list = tag.findViewById<RecyclerView>(R.id.listWallPaperListAct).adapter as BaseQuickAdapter<*, *>
         assertTrue(list.hasEmptyView())
+    }
+
+    @Test
+    fun topicsOfferARetryWhenALaterPageFails() {
+        val topics = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        topics.onTagGroupsLoaded(arrayListOf(TagGroupBean(), TagGroupBean(), TagGroupBean(), TagGroupBean())) // a full first page, as the server answers it
+        val more = topics.subjectAdapter.loadMoreModule
+        more.loadMoreToLoading()
+        ShadowLooper.idleMainLooper()
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
     }
 }

@@ -77,6 +77,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
 
     override fun onLoadError(errorType: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+        if (page > 1) subjectAdapter.loadMoreModule.loadMoreFail()
     }
 
     override fun onTagGroupsLoaded(tagGroupBeans: ArrayList<TagGroupBean>) {

@@ -80,7 +80,7 @@ class AssortedWallpaperManage constructor(val activity: BaseActivity, val wallPa
                     }
 
                     override fun onAdLoaded(launcher: AdLauncher) {
-                        rewarded = true
+                        rewarded = false
                     }
 
                     override fun onAdFailedToLoad(launcher: AdLauncher) {

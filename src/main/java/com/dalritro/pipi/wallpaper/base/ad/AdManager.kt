@@ -55,7 +55,7 @@ object AdManager {
             super.handleMessage(msg)
             this@AdManager.loadAds()
             // 再次发送延迟消息，实现循环刷新
-            removeCallbacksAndMessages(MSG_REFRESH_AD)
+            removeMessages(MSG_REFRESH_AD)
             sendEmptyMessageDelayed(MSG_REFRESH_AD, refreshInterval)
         }
     }
@@ -65,7 +65,7 @@ object AdManager {
      */
     fun scheduleRefresh() {
         // 若已在跑，先取消旧的
-        handler.removeCallbacksAndMessages(MSG_REFRESH_AD)
+        handler.removeMessages(MSG_REFRESH_AD)
         handler.sendEmptyMessageDelayed(MSG_REFRESH_AD, refreshInterval)
         Tag.log(StringDecoder.decode("") + refreshInterval + StringDecoder.decode(""))
     }

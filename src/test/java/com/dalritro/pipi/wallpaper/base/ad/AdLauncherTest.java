@@ -2,8 +2,10 @@ package com.dalritro.pipi.wallpaper.base.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AdContainer;
 import unnamed.AdLauncher;
@@ -72,5 +75,15 @@ public class AdLauncherTest {
 
         assertEquals(List.of("failed"), events);
         assertSame(AdStateEnum.INITIAL, launcher.getState());
+    }
+
+    @Test
+    public void aSecondRefreshScheduleReplacesTheFirst() {
+        AdManager.INSTANCE.scheduleRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdManager.INSTANCE.scheduleRefresh();
+
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        assertEquals(looper.getLastScheduledTaskTime(), looper.getNextScheduledTaskTime());
     }
 }

@@ -304,6 +304,8 @@ class DecorateDetailActivity : BaseActivity() {
                         .prepare()
                         .setContainer(AdContainer().apply { bind(findViewById<FrameLayout>(R.id.flDetailDecorateAd)) })
                         .setCallback(object : AdLauncherListener() {
+                            private var rewarded = false
+
                             override fun onAdClicked(adLauncher: AdLauncher) {
                                 super.onAdClicked(adLauncher)
                                 EventTracker.track(
@@ -319,7 +321,7 @@ class DecorateDetailActivity : BaseActivity() {
 
                             override fun onAdRewarded(adLauncher: AdLauncher) {
                                 SessionManager.loginUser()
-                                requestSetWallpaper()
+                                rewarded = true
                             }
 
                             override fun onAdClosed(adLauncher: AdLauncher) {
@@ -333,7 +335,7 @@ class DecorateDetailActivity : BaseActivity() {
                                         StringDecoder.decode("")
                                     )
                                 )
-                                requestSetWallpaper()
+                                if (rewarded) requestSetWallpaper()
                             }
 
                             override fun onAdFailed(adLauncher: AdLauncher) {

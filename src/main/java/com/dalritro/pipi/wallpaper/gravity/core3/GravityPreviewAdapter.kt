@@ -94,13 +94,15 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .bypassLimit()
                         .setCallback(object : AdLauncherListener() {
+                            private var rewarded = false
+
                             override fun onAdLoadFailed(launcher: AdLauncher) {
                                 SessionManager.loginUser()
                             }
 
                             override fun onAdRewarded(launcher: AdLauncher) {
                                 SessionManager.loginUser()
-                                setWallpaperNow()
+                                rewarded = true
 
                             }
 
@@ -115,7 +117,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                         StringDecoder.decode("")
                                     )
                                 )
-                                setWallpaperNow()
+                                if (rewarded) setWallpaperNow()
                             }
 
                             override fun onAdShowFailed(launcher: AdLauncher) {

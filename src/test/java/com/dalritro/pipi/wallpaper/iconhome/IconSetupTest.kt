@@ -5,6 +5,7 @@ import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.iconhome.dialog.IconSetAdDialog
 import com.dalritro.pipi.wallpaper.iconhome.page.IconDetailListActivity
 import com.dalritro.pipi.wallpaper.iconhome.page.IconHomeListFragment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
@@ -12,12 +13,15 @@ import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import unnamed.AppManager
 import unnamed.StringDecoder
 
 /** A theme's icons are set on the installed apps as pinned shortcuts. */
@@ -69,5 +73,20 @@ class IconSetupTest {
         val list = controller.get().supportFragmentManager.findFragmentByTag("list") as IconHomeListFragment
         assertEquals("7", list.getViewModel().categoryId)
         assertEquals("Hot", list.getViewModel().sortOrder)
+    }
+
+    @Test
+    fun anIconAdThatFailsToLoadStillSetsTheIcons() {
+        IconsTestData.start()
+        ReflectionHelpers.setStaticField(AppManager::class.java, "initialized", false) // the ad SDK layer not started
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var finished = 0
+        IconSetAdDialog.create(activity) { finished++ }.show()
+        IconsTestData.idleUntil { IconsTestData.decor(activity).findViewById<View>(R.id.tv_btn_watch_ad) != null }
+
+        IconsTestData.find<View>(IconsTestData.decor(activity), R.id.tv_btn_watch_ad).performClick()
+        IconsTestData.idleUntil { finished > 0 }
+        assertEquals(1, finished)
+        assertNull(IconsTestData.decor(activity).findViewById<View>(R.id.tv_btn_watch_ad))
     }
 }

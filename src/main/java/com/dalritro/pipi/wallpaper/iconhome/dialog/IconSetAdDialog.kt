@@ -111,6 +111,7 @@ class IconSetAdDialog(
 
                 override fun onAdFailed(launcher: AdLauncher) {
                     SessionManager.loginUser()
+                    finishCountdown()
                 }
 
                 override fun onAdError(launcher: AdLauncher) {

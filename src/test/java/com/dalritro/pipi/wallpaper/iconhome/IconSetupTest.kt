@@ -4,7 +4,9 @@ import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import adstandin.PlaceholderAd
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.iconhome.dialog.IconSetAdDialog
 import com.dalritro.pipi.wallpaper.iconhome.page.IconDetailListActivity
 import com.dalritro.pipi.wallpaper.iconhome.page.IconHomeListFragment
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 import unnamed.AppManager
+import unnamed.CachedAdConfig
+import unnamed.ProcessInitializer
 import unnamed.StringDecoder
 
 /** A theme's icons are set on the installed apps as pinned shortcuts. */
@@ -88,5 +92,27 @@ class IconSetupTest {
         IconsTestData.idleUntil { finished > 0 }
         assertEquals(1, finished)
         assertNull(IconsTestData.decor(activity).findViewById<View>(R.id.tv_btn_watch_ad))
+    }
+
+    @Test
+    fun aWatchedIconAdSetsTheIconsOnceAndClearsTheLoadingView() {
+        IconsTestData.start()
+        CachedAdConfig.give(AdTag.AD_44019, 2)
+        ProcessInitializer.initialize(context)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var finished = 0
+        IconSetAdDialog.create(activity) { finished++ }.show()
+        IconsTestData.idleUntil { IconsTestData.decor(activity).findViewById<View>(R.id.tv_btn_watch_ad) != null }
+
+        IconsTestData.find<View>(IconsTestData.decor(activity), R.id.tv_btn_watch_ad).performClick()
+        val close = ArrayList<View>()
+        IconsTestData.idleUntil {
+            IconsTestData.decor(activity).findViewsWithText(close, PlaceholderAd.CLOSE_LABEL, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+            close.isNotEmpty()
+        }
+        close.single().performClick()
+        IconsTestData.idleUntil { finished > 0 }
+        assertEquals(1, finished)
+        assertNull(IconsTestData.decor(activity).findViewById<View>(R.id.clProgressRoot))
     }
 }

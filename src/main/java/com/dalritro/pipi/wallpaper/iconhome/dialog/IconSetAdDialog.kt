@@ -123,6 +123,10 @@ class IconSetAdDialog(
 
                 override fun onAdLoaded(launcher: AdLauncher) {
                 }
+
+                override fun onAdShown(launcher: AdLauncher) {
+                    SessionManager.loginUser()
+                }
             })
             .build().load(activity)
     }

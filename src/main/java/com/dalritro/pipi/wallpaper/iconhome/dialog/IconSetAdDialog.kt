@@ -22,7 +22,7 @@ import unnamed.StringDecoder
 
 /**
  * 图标设置广告弹窗：
- * 5 秒倒计时结束或点击广告按钮后加载广告，广告结束后关闭弹窗并回调 onFinish。
+ * 5 秒倒计时结束或点击广告按钮后加载广告，广告看完（得到奖励）关闭后关闭弹窗并回调 onFinish；未看完就关闭可再看。
  */
 
 @SuppressLint("ViewConstructor")
@@ -105,8 +105,14 @@ class IconSetAdDialog(
         AdLauncher.Builder(AdTag.AD_44019)
             .showOnLoad()
             .callback(object : AdLauncherListener() {
+                private var rewarded = false
+
                 override fun onAdClosed(launcher: AdLauncher) {
-                    finishCountdown()
+                    if (rewarded) finishCountdown() else adRequested = false
+                }
+
+                override fun onAdRewarded(launcher: AdLauncher) {
+                    rewarded = true
                 }
 
                 override fun onAdFailed(launcher: AdLauncher) {

@@ -93,6 +93,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     SessionManager.showProgress(StringDecoder.decode(""), 1)
                     AdLauncher.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .bypassLimit()
+                        .showOnLoad()
                         .setCallback(object : AdLauncherListener() {
                             private var rewarded = false
 

@@ -101,6 +101,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                 SessionManager.loginUser()
                             }
 
+                            override fun onAdShown(launcher: AdLauncher) {
+                                SessionManager.loginUser()
+                            }
+
                             override fun onAdRewarded(launcher: AdLauncher) {
                                 SessionManager.loginUser()
                                 rewarded = true

@@ -30,6 +30,8 @@ object MagicWallpaperLauncher {
                 adType = AdType.MOTIVATIONAL
             ).showOnLoad()
                 .setCallback(object : AdLauncherListener() {
+                    private var completed = false
+
                     override fun onAdFailed(launcher: AdLauncher) {
                         SessionManager.loginUser()
 
@@ -37,7 +39,7 @@ object MagicWallpaperLauncher {
 
                     override fun onAdClosed(launcher: AdLauncher) {//关闭 开启服务
                         SessionManager.loginUser()
-                        handleMagicSetup(activity, item)
+                        if (!completed) handleMagicSetup(activity, item)
 
                     }
 
@@ -47,6 +49,7 @@ object MagicWallpaperLauncher {
                                 "", "", "", "", ""
                             )
                         )
+                        completed = true
                         handleMagicSetup(activity, item)
 
                     }

@@ -212,6 +212,8 @@ class PetDetailAct : BaseActivity() {
                     .showOnLoad()
                     .setContainer(AdContainer())
                     .setCallback(object : AdLauncherListener() {
+                        private var unlocked = false
+
                         override fun onAdClick(adOuter: AdLauncher) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
@@ -226,6 +228,7 @@ class PetDetailAct : BaseActivity() {
 
                         override fun onAdReward(adOuter: AdLauncher) {
                             SessionManager.loginUser()
+                            unlocked = true
                             runUnlockOnUiThread()
                         }
 
@@ -244,7 +247,7 @@ class PetDetailAct : BaseActivity() {
                                     contentName = StringDecoder.decode("")
                                 )
                             )
-                            runUnlockOnUiThread()
+                            if (!unlocked) runUnlockOnUiThread()
                         }
 
                         override fun onAdError(adOuter: AdLauncher) {

@@ -242,7 +242,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
     override fun onLoadError(code: Int) {
         try {
             finishRefreshing()
-            wallpaperAdapter.loadMoreModule.loadMoreComplete()
+            if (pageNumber > 1) wallpaperAdapter.loadMoreModule.loadMoreFail() else wallpaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
 
         }

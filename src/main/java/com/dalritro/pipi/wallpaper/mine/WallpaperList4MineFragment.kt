@@ -96,7 +96,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
     override fun onLoadFailed(type: Int) {
         try {
             finishRefresh()
-            adapter.loadMoreModule.loadMoreComplete()
+            if (page > 1) adapter.loadMoreModule.loadMoreFail() else adapter.loadMoreModule.loadMoreComplete()
         } catch (_: Exception) {
         }
         if (page == 1 && context != null) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import org.greenrobot.eventbus.EventBus
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import unnamed.AccountManager
 import unnamed.SessionHolder
 import unnamed.SessionManager
@@ -141,5 +144,17 @@ class MineTabTest {
         val adapter = list.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as WallPaperListAdapter
         assertTrue(adapter.hasEmptyView())
         assertEquals(0, adapter.data.size)
+    }
+
+    @Test
+    fun aListOffersARetryWhenALaterPageFails() {
+        val (_, list) = host(WallpaperList4MineFragment().withKeyword("download").withListType(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        list.onDataLoaded(ArrayList((1..50).map { WallPaperBean() })) // a full first page, as the server answers it
+        val more = list.adapter.loadMoreModule
+        more.loadMoreToLoading()
+        // task by task, not idle: a failed page taken as loaded is asked for again and again
+        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
     }
 }

@@ -127,7 +127,7 @@ class WallPaperListAct: BaseActivity(),WallPaperListView  {
     override fun onLoadError(code: Int) {
         try {
             stopRefreshing()
-            wallPaperListAdapter.loadMoreModule.loadMoreComplete()
+            if (page > 1) wallPaperListAdapter.loadMoreModule.loadMoreFail() else wallPaperListAdapter.loadMoreModule.loadMoreComplete()
         } catch (_: Exception) {}
         if (page == 1) {
             val empty = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

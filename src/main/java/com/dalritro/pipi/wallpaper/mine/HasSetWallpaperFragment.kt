@@ -92,7 +92,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefresh4()
-            listAdapter.loadMoreModule.loadMoreComplete()
+            if (pageIndex > 1) listAdapter.loadMoreModule.loadMoreFail() else listAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         val ctx = context

@@ -169,7 +169,7 @@ class HasSetGravityWallpaperFragment :
     override fun onLoadError(code: Int) {
         try {
             finishRefreshLayout()
-            wallpaperAdapter.loadMoreModule.loadMoreComplete()
+            if (page > 1) wallpaperAdapter.loadMoreModule.loadMoreFail() else wallpaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 

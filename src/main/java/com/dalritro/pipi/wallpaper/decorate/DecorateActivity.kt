@@ -173,7 +173,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefreshSafely()
-            listAdapter.loadMoreModule.loadMoreComplete()
+            if (pageNumber > 1) listAdapter.loadMoreModule.loadMoreFail() else listAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }

@@ -7,10 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityNodeInfo
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.DetailTestData
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessful4DecorateDialog
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.AccessibilityChecker
@@ -65,6 +68,18 @@ class DecorateSetTest {
         // WeChat comes to the front: the video is laid over it, and taken away when another app comes
         assertEquals(1, foreground("com.tencent.mm").count { it.findViewById<View>(R.id.player) != null })
         assertEquals(0, foreground("com.android.settings").count { it.findViewById<View>(R.id.player) != null })
+    }
+
+    @Test
+    fun theListOffersARetryWhenALaterPageFails() {
+        val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
+        DetailTestData.idle()
+        list.onWallPapersLoaded(ArrayList((1..list.pageSize).map { WallPaperBean() })) // a full first page, as the server answers it
+        val more = list.listAdapter.loadMoreModule
+        more.loadMoreToLoading()
+        // task by task, not idle: a failed page taken as loaded is asked for again and again
+        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
     }
 
     private fun foreground(packageName: String): List<View> {

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.act.view.behavior.HeaderBehavior
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +49,18 @@ class TopicListTest {
         val more = topics.subjectAdapter.loadMoreModule
         more.loadMoreToLoading()
         ShadowLooper.idleMainLooper()
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+    }
+
+    @Test
+    fun aTagListOffersARetryWhenALaterPageFails() {
+        val tag = Robolectric.buildActivity(WallPaperListByTagActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        tag.showWallPapers(ArrayList((1..tag.pageSize).map { WallPaperBean() })) // a full first page, as the server answers it
+        val more = tag.adapter.loadMoreModule
+        more.loadMoreToLoading()
+        // task by task, not idle: a failed page taken as loaded is asked for again and again
+        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
         assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
     }
 }

@@ -125,7 +125,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, TagLi
     override fun onLoadError(errorCode: Int) {
         try {
             dismissRefresh()
-            adapter.loadMoreModule.loadMoreComplete()
+            if (page > 1) adapter.loadMoreModule.loadMoreFail() else adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 

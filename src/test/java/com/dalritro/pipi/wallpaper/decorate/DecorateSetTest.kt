@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityNodeInfo
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.home.LaterPage
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.DetailTestData
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.AccessibilityChecker
@@ -75,11 +75,7 @@ class DecorateSetTest {
         val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
         DetailTestData.idle()
         list.onWallPapersLoaded(ArrayList((1..list.pageSize).map { WallPaperBean() })) // a full first page, as the server answers it
-        val more = list.listAdapter.loadMoreModule
-        more.loadMoreToLoading()
-        // task by task, not idle: a failed page taken as loaded is asked for again and again
-        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading(list.listAdapter.loadMoreModule))
     }
 
     private fun foreground(packageName: String): List<View> {

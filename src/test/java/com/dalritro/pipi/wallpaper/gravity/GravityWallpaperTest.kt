@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.home.LaterPage
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -125,10 +126,6 @@ class GravityWallpaperTest {
         val activity = Robolectric.buildActivity(GravityActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         activity.showGravityList(arrayListOf(GravityBean(), GravityBean())) // the first page, as the server answers it
-        val more = (activity.findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>).loadMoreModule
-        more.loadMoreToLoading()
-        // task by task, not idle: a failed page taken as loaded is asked for again and again
-        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading((activity.findViewById<RecyclerView>(R.id.recyclerView4D).adapter as BaseQuickAdapter<*, *>).loadMoreModule))
     }
 }

@@ -46,10 +46,7 @@ class TopicListTest {
         val topics = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         topics.onTagGroupsLoaded(arrayListOf(TagGroupBean(), TagGroupBean(), TagGroupBean(), TagGroupBean())) // a full first page, as the server answers it
-        val more = topics.subjectAdapter.loadMoreModule
-        more.loadMoreToLoading()
-        ShadowLooper.idleMainLooper()
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading(topics.subjectAdapter.loadMoreModule))
     }
 
     @Test
@@ -57,10 +54,6 @@ class TopicListTest {
         val tag = Robolectric.buildActivity(WallPaperListByTagActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         tag.showWallPapers(ArrayList((1..tag.pageSize).map { WallPaperBean() })) // a full first page, as the server answers it
-        val more = tag.adapter.loadMoreModule
-        more.loadMoreToLoading()
-        // task by task, not idle: a failed page taken as loaded is asked for again and again
-        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading(tag.adapter.loadMoreModule))
     }
 }

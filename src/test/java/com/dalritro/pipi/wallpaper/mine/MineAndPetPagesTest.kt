@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.home.LaterPage
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.custom.GuidePetDialog
 import com.dalritro.pipi.wallpaper.base.custom.WidgetDetailListHorizontalDecoration
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import unnamed.DialogBuilder
 import unnamed.ResourceConfigEntity
 
@@ -61,11 +61,7 @@ class MineAndPetPagesTest {
     fun theSetGravityListOffersARetryWhenALaterPageFails() {
         val gravity = host(HasSetGravityWallpaperFragment())
         gravity.onGravityListLoaded(ArrayList((1..10).map { GravityBean() })) // a full first page, as the server answers it
-        val more = gravity.wallpaperAdapter.loadMoreModule
-        more.loadMoreToLoading()
-        // task by task, not idle: a failed page taken as loaded is asked for again and again
-        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading(gravity.wallpaperAdapter.loadMoreModule))
     }
 
     @Test

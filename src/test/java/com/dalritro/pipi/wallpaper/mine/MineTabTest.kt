@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.home.LaterPage
 import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AccountManager
 import unnamed.SessionHolder
 import unnamed.SessionManager
@@ -151,10 +151,6 @@ class MineTabTest {
         val (_, list) = host(WallpaperList4MineFragment().withKeyword("download").withListType(0))
         shadowOf(Looper.getMainLooper()).idle()
         list.onDataLoaded(ArrayList((1..50).map { WallPaperBean() })) // a full first page, as the server answers it
-        val more = list.adapter.loadMoreModule
-        more.loadMoreToLoading()
-        // task by task, not idle: a failed page taken as loaded is asked for again and again
-        repeat(1000) { if (more.loadMoreStatus == LoadMoreStatus.Loading) ShadowLooper.shadowMainLooper().runOneTask() }
-        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(LoadMoreStatus.Fail, LaterPage.statusAfterLoading(list.adapter.loadMoreModule))
     }
 }

@@ -32,7 +32,6 @@ class FingerTipDetail4StaticAdapter(
     activity, 1, pageName,
     R.layout.fingertip_layout_wallpaper_detail_4_static
 ) {
-    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindMedia(holder, item)
@@ -50,8 +49,7 @@ class FingerTipDetail4StaticAdapter(
             }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        previewTargets[holder]?.let { GlideLoader.with(activity).clear(it) }
-        GlideLoader.with(activity).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        clearEarlierImage(holder)
         previewTargets[holder] = GlideLoader.with(activity).asBitmap()
             .load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(

@@ -34,7 +34,6 @@ class NatureDetail4StaticAdapter(
     titlePx,
     R.layout.layout_wallpaper_detail_4_static_nature
 ) {
-    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
 
     private fun showFloat(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.tag = true
@@ -56,8 +55,7 @@ class NatureDetail4StaticAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        previewTargets[holder]?.let { GlideLoader.with(context).clear(it) }
-        GlideLoader.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        clearEarlierImage(holder)
         previewTargets[holder] = GlideLoader.with(context).asBitmap().load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(

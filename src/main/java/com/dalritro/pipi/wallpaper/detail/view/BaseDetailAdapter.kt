@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.detail.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.request.target.CustomTarget
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -69,6 +71,15 @@ abstract class BaseDetailAdapter(
 
     /** 正在下载（用于设置）的条目 */
     private var downloadingHolder: BaseViewHolder? = null
+
+    /** 每一页正在加载的预览图 */
+    protected val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
+
+    /** 复用的一页换壁纸前，取消上一张还在加载的预览图和大图，免得晚到的图盖住这一页 */
+    protected fun clearEarlierImage(holder: BaseViewHolder) {
+        previewTargets[holder]?.let { GlideLoader.with(activity).clear(it) }
+        GlideLoader.with(activity).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+    }
 
     fun getWallpaperType(): Int = type
 

@@ -34,8 +34,6 @@ class Detail4StaticAdapter(
     tagName: String?,
     var viewHolderCache: WallPaperVideoController,
 ) : BaseDetailAdapter(activity, 1, tagName, R.layout.layout_wallpaper_detail_4_static) {
-    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
-
     override fun onSelectedChanged(position: Int) {
         try {
             val item = viewHolderCache.itemHolders[position]!!
@@ -90,8 +88,7 @@ class Detail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        previewTargets[holder]?.let { GlideLoader.with(context).clear(it) }
-        GlideLoader.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        clearEarlierImage(holder)
         previewTargets[holder] = GlideLoader.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)

@@ -23,7 +23,6 @@ class Detail4StaticMakeAdapter(
     activity, 1, wallpaperType,
     R.layout.layout_wallpaper_detail_4_static_make
 ) {
-    private val previewTargets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
 
     private fun showSetButton(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.tag = true
@@ -45,8 +44,7 @@ class Detail4StaticMakeAdapter(
         showSetButton(holder, bean)
         holder.itemView.ivDetail.visibility = View.VISIBLE
         // 加载大图
-        previewTargets[holder]?.let { GlideLoader.with(context).clear(it) }
-        GlideLoader.with(context).clear(holder.itemView.ivDetail)
+        clearEarlierImage(holder)
         previewTargets[holder] = GlideLoader.with(context).asBitmap().load(bean.wallpaperImg).into(object: CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.ivDetail.setImageBitmap(resource)

@@ -70,7 +70,7 @@ class AppWidget9 : AppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.addWidgetId(9);
+        MyAppWidgetHelper.removeWidgetId(9);
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -92,6 +92,15 @@ class LegacyWidgetsTest {
     }
 
     @Test
+    fun removingTheLastWidgetOfAKindDropsItFromTheRecordedKinds() {
+        SPUtils.getInstance().clear()
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), LegacyWidgetIds::class.java)
+        assertEquals(emptyList<Int>(), kept.widgetIds)
+    }
+
+    @Test
     fun myWidgetsAsksForTheKindsOfItsSizeAndShowsTheAnswer() {
         val page = Robolectric.buildActivity(MyWidgetAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

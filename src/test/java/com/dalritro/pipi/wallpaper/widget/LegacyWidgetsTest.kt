@@ -3,6 +3,8 @@ package com.dalritro.pipi.wallpaper.widget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -14,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.custom.ChargeProgressView
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.BaseWidgetAdapter
 import unnamed.NotificationIntentChecker
 import unnamed.ResourceConfigEntity
@@ -98,6 +102,20 @@ class LegacyWidgetsTest {
         AppWidget9().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
         val kept = GsonUtils.fromJson(SPUtils.getInstance().getString(StringDecoder.decode("")), LegacyWidgetIds::class.java)
         assertEquals(emptyList<Int>(), kept.widgetIds)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theChargeBarFillsAsManySegmentsAsTheSetProgress() {
+        val colours = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.cpv_backgroundColor, "#0000FF").addAttribute(R.attr.cpv_progressColor, "#FF0000").build()
+        val bar = ChargeProgressView(app, colours).apply { layout(0, 0, 130, 10) }
+        bar.progress = 50
+        val picture = Bitmap.createBitmap(130, 10, Bitmap.Config.ARGB_8888)
+        bar.draw(Canvas(picture))
+        // ten segments 10 px wide with gaps of a third: the fifth is filled, the sixth is not
+        assertEquals(Color.RED, picture.getPixel(58, 5))
+        assertEquals(Color.BLUE, picture.getPixel(71, 5))
     }
 
     @Test

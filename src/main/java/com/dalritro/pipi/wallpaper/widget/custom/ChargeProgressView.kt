@@ -46,8 +46,6 @@ class ChargeProgressView : FrameLayout {
         val segmentWidth: Float = width / 13f
         val offset: Float = segmentWidth / 3 //间隔的宽度
 
-        progress = 3//进度，1到10
-
         paint?.color = segmentColor
         paint?.isAntiAlias = true
 

@@ -174,8 +174,8 @@ object NewAppWidgetManager {
      */
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            val info = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
-            AppWidgetDatabase.getInstance().getWidgetDao().delete(info)
+            val info = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId)
+            if (info != null) AppWidgetDatabase.getInstance().getWidgetDao().delete(info)
 
             desktopObservers[appWidgetId]?.unobserve()
             desktopObservers.remove(appWidgetId)

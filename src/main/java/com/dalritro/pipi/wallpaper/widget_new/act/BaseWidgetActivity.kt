@@ -53,8 +53,8 @@ abstract class BaseWidgetActivity:BaseActivity() {
     }
 
     fun loadFromIntent(intent: Intent) {
-        widgetName = intent.getStringExtra(EXTRA_CATEGORY)?:getDefaultWidgetName()
-        widgetCategory = intent.getStringExtra(EXTRA_NAME)?:""
+        widgetName = intent.getStringExtra(EXTRA_NAME)?:getDefaultWidgetName()
+        widgetCategory = intent.getStringExtra(EXTRA_CATEGORY)?:""
         widgetData = intent.getStringExtra(EXTRA_DATA)?:""
     }
 

@@ -15,9 +15,11 @@ fun VipActivityManage.FromScene.startVipAct(context: Context) {
         val path = StringDecoder.mDecrypt("")
 
         //AI 音乐预检
-        val resp = Post<AiMusicCheckBeforeBean?>(path) {
-            json(FormParams(StringDecoder.mDecrypt("") to mobile))
-        }.await()
+        val resp = runCatching {
+            Post<AiMusicCheckBeforeBean?>(path) {
+                json(FormParams(StringDecoder.mDecrypt("") to mobile))
+            }.await()
+        }.getOrNull()
         val checkAble = resp?.checkAble
         if (checkAble == 1 || this@startVipAct == VipActivityManage.FromScene.HomeBell) {
             VipActivityManage.openVip(context, this@startVipAct)

@@ -62,6 +62,16 @@ class BuyVipTest {
     }
 
     @Test
+    fun theHomeBellOpensTheVipPageWhenItsPreCheckFails() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // the pre-check server cannot be reached
+        VipActivityManage.launchVipPage(host, null, false, VipActivityManage.FromScene.HomeBell)
+        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(GrantVipAct::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        assertFalse(SessionManager.hasAnyVip())
+    }
+
+    @Test
     fun unpaidOrderFromTheVipPageLeavesVipOff() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         VipActivityManage.open(host, EventHelper(), false)

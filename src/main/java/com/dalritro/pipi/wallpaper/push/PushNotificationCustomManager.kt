@@ -166,6 +166,8 @@ object PushNotificationCustomManager {
             loadImageIntoView(R.id.layoutBackground, bean.backgroundImage, views) {
                 call()
             }
+        } else {
+            call()
         }
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.dalritro.pipi.wallpaper.base.bean.PageTag;
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
@@ -13,17 +16,21 @@ import com.dalritro.pipi.wallpaper.main.MainActivity;
 import com.dalritro.pipi.wallpaper.mine.HasSetHistoryActivity;
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import unnamed.PageIntentFactory;
 import unnamed.StringDecoder;
 import unnamed.WidgetIntentHelper;
 
-/** A push, a widget or a notification intent opens the page it names. */
+/** A push, a widget or a notification intent opens the page it names; a push message shows its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PageFromIntentTest {
 
@@ -49,6 +56,25 @@ public class PageFromIntentTest {
 
         host.startActivity(PageIntentFactory.INSTANCE.intentFor(host, PageTag.SET_RECORD.getId()));
         assertEquals(HasSetHistoryActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushMessageWithoutABackgroundShowsItsNotification() throws Exception {
+        File image = new File(host.getCacheDir(), "push.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String message = new JSONObject().put("copywritingContent", "New wallpapers")
+                .put("imageArrList", new JSONArray().put(image.getAbsolutePath())).toString();
+        PushNotificationCustomManager.INSTANCE.onMessage(host, message);
+        NotificationManager manager = host.getSystemService(NotificationManager.class);
+        // Glide decodes the image on its own threads
+        long end = System.currentTimeMillis() + 2000;
+        while (shadowOf(manager).size() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(manager).size());
     }
 
     @Test

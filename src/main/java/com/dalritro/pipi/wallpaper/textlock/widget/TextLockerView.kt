@@ -204,7 +204,7 @@ class TextLockerView : ViewGroup {
      * 测量长宽的时候，返回长宽相同的正方形
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val min = Math.min(widthMeasureSpec, heightMeasureSpec)
+        val min = if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
         super.onMeasure(min, min)
     }
 

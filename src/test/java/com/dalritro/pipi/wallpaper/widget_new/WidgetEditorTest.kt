@@ -5,12 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import unnamed.ResourceConfigEntity
 import unnamed.WidgetViewFactory
+import java.util.concurrent.TimeUnit
 
 /** The detail page builds the editor of each kind, an edit goes into the kind's stored settings, and adding pins it */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +67,26 @@ class WidgetEditorTest {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
         activity.onSaveResult(saved, 1)
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AppWidget22Provider::class.java)).size)
+    }
+
+    @Test
+    fun typingWhileTheQuickStartAppsStillLoadShowsOnlyTheMatchingApps() {
+        val activity = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java)).setup().get()
+        activity.onWidgetListLoaded(listOf(WidgetInfoBean(widgetCode = WidgetType.Quick_Start_Bar_22.code, widgetName = "bar", vipStatus = 2)))
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.rcvList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1200)
+        // what the page does when the list settles on the widget
+        activity.findViewById<WidgetDetailConfigLayout>(R.id.configContainer).attachProvider(activity.widgetList.single())
+        idle()
+
+        activity.findViewById<View>(R.id.curAppView).performClick()
+        activity.window.decorView.findViewById<EditText>(R.id.chooseAppEditText).setText("QQ")
+        val apps = activity.window.decorView.findViewById<RecyclerView>(R.id.chooseAppRecyclerView)
+        IconsTestData.idleUntil { apps.childCount > 0 }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("QQ", "QQ音乐"), (0 until apps.childCount).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppListName).text.toString() }.sorted())
     }
 
     @Test

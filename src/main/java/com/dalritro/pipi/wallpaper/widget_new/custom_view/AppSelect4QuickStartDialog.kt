@@ -55,9 +55,12 @@ class AppSelect4QuickStartDialog(activity: Activity) : BaseBottomPopupView(activ
 
     private fun startLoadingApps() {
         Thread {
-            allAppList.addAll(getAppList())
-            sortAndMarkInitials()
-            postAppListRefresh()
+            val loaded = getAppList()
+            activity.runOnUiThread {
+                allAppList.addAll(loaded)
+                sortAndMarkInitials()
+                filterOnUiThread()
+            }
         }.start()
     }
 

@@ -58,6 +58,7 @@ class CustomizeQuickAppChooseDlalog(
     // 在后台线程读取已安装应用并计算拼音首字母
     private fun loadInstalledApps() {
         Thread {
+            val loaded = ArrayList<CustomizeQuickBean>()
             ShortcutsManager.getInstalledApps(activity).forEach { bean ->
                 val info = CustomizeQuickBean().apply {
                     appIcon = bean.icon
@@ -79,11 +80,14 @@ class CustomizeQuickAppChooseDlalog(
                         pinyin
                     }
                 }
-                appList.add(info)
+                loaded.add(info)
             }
 
-            sortAndMarkFirstLetters()
-            postRefreshAppList()
+            activity.runOnUiThread {
+                appList.addAll(loaded)
+                sortAndMarkFirstLetters()
+                filterApps()
+            }
         }.start()
     }
 

@@ -70,6 +70,21 @@ class CustomizeQuickIconTest {
         assertEquals(listOf("M", "N"), (0..1).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppCategoryName).text.toString() })
     }
 
+    @Test
+    fun typingWhileTheAppsStillLoadShowsOnlyTheMatchingApps() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        IconsTestData.installApp("com.example.maps", "Maps")
+        val decor = IconsTestData.decor(Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get())
+
+        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        IconsTestData.find<EditText>(decor, R.id.chooseAppEditText).setText("Ma")
+        val apps = IconsTestData.find<RecyclerView>(decor, R.id.chooseAppRecyclerView)
+        IconsTestData.idleUntil { apps.childCount > 0 }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("Maps"), (0 until apps.childCount).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppListName).text.toString() })
+    }
+
     private fun shownName(decor: View): String {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         return IconsTestData.find<TextView>(decor, R.id.themeAppName).text.toString()

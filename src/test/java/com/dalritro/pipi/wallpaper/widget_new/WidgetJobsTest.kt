@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new
 
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.RadioGroup
@@ -126,6 +127,26 @@ class WidgetJobsTest {
         manager.clearConfig()
         assertFalse(manager.hasConfig())
         assertEquals(AirpodsService::class.java.name, shadowOf(context).nextStoppedService.component!!.className)
+    }
+
+    /** The AirPods permission dialog shows Bluetooth off while it is off, and on once it was turned on and the page is back */
+    @Test
+    fun airpodsPermissionDialogShowsWhetherBluetoothIsOn() {
+        val bluetooth = shadowOf(context.getSystemService(BluetoothManager::class.java).adapter)
+        bluetooth.setEnabled(false)
+        val controller = Robolectric.buildActivity(AirpodsMainAct::class.java).setup()
+        val page = controller.get()
+        val style = WidgetInfoBean(widgetCode = AirpodsStyleEnum.Taikongren.widgetCode, widgetName = "airpods", vipStatus = 2)
+        page.onWidgetListLoaded(arrayListOf(AirpodsItem(style, AirpodsStyleEnum.Taikongren)))
+        page.findViewById<android.view.View>(R.id.abSetting).performClick()
+        val dialog = (page.window.decorView as android.view.ViewGroup).let { it.getChildAt(it.childCount - 1) }
+        val guide = dialog.findViewById<android.view.View>(R.id.tvBluetoothGuide)
+        assertEquals(android.view.View.VISIBLE, guide.visibility)
+
+        // the user turns Bluetooth on in the system's request and comes back to the page
+        bluetooth.setEnabled(true)
+        controller.pause().stop().restart().start().resume()
+        assertEquals(android.view.View.GONE, guide.visibility)
     }
 
     /** The AirPods page opens with no style kept after the dynamic wallpaper widget kept its ids under the shared key */

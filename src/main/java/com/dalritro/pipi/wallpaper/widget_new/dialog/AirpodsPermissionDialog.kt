@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.dialog
 
 import unnamed.ColorParser
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
@@ -163,7 +164,7 @@ class AirpodsPermissionDialog constructor(
 
     private val isBluetoothOpened: Boolean
         get() {
-            return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+            return (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.isEnabled == true
         }
 
     private val isWindowOverlayGranted: Boolean

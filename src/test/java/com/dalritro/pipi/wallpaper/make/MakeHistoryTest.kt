@@ -6,7 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryListActivity
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryMagicFragment
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryVideoFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
@@ -46,5 +49,16 @@ class MakeHistoryTest {
             .findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter.let { it as BaseQuickAdapter<*, *> }.data.size
         assertEquals(1, count(MakeHistoryVideoFragment::class.java))
         assertEquals(2, count(MakeHistoryPictureFragment::class.java))
+    }
+
+    @Test
+    fun madeMagicsShowWhenNoElementIsSelected() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val magics = MakeHistoryMagicFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, magics).commitNow()
+        magics.onMagicBeanChanged(null)
+        magics.showMagicList(arrayListOf(MagicBean().apply { id = 1; elementGroup = arrayListOf(ElementBean().apply { materialNo = "m1" }) }))
+        val list = magics.requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic).adapter as BaseQuickAdapter<*, *>
+        assertEquals("m1", (list.data.single() as MagicBean).elementGroup.single().materialNo)
     }
 }

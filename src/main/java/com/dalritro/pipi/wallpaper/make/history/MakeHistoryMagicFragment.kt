@@ -31,7 +31,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(),MagicBeanListener {
     override fun showMagicList(list: ArrayList<MagicBean>) {
         val l = arrayListOf<MagicBean>()
         list.forEach {
-            it.elementGroup = magicBean!!.elementGroup
+            it.elementGroup = magicBean?.elementGroup ?: it.elementGroup
             l.add(it)
         }
         super.showMagicList(l)

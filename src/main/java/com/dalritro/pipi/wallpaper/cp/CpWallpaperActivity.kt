@@ -93,6 +93,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryListView {
         }
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
         mediator.detach()
         for (index in list.indices) {
             fragments.add(

@@ -157,6 +157,7 @@ class MagicFragment : BaseFragment(), HomeView {
 
         categories.clear()
         categories.addAll(categoryList)
+        fragments.clear()
         tabLayoutMediator.detach()
         for (item in categoryList) {
             fragments.add(MagicItemFragment(item))

@@ -7,11 +7,13 @@ import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.cp.CpWallpaperActivity
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
@@ -89,5 +91,23 @@ class FeedPagesTest {
         tab.showCategories(categories)
         assertEquals(2, tab.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
         assertEquals(2, tab.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+    }
+
+    @Test
+    fun wallpaperFeedsLoadedAgainStillHoldOnePagePerCategory() {
+        val categories = arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val feed = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        feed.onCategoriesLoaded(categories)
+        feed.onCategoriesLoaded(categories)
+        assertEquals(2, feed.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, feed.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+
+        val cp = Robolectric.buildActivity(CpWallpaperActivity::class.java).setup().get()
+        cp.showCategories(categories)
+        cp.showCategories(categories)
+        assertEquals(2, cp.findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, cp.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
     }
 }

@@ -89,6 +89,18 @@ class MagicWallpaperTest {
     }
 
     @Test
+    fun effectsMagicTabLoadedAgainStillHoldsOnePagePerCategory() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val tab = MagicFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val categories = arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" })
+        tab.showCategories(categories)
+        tab.showCategories(categories)
+        assertEquals(2, tab.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, tab.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.magicTbHome).tabCount)
+    }
+
+    @Test
     fun magicListShowsTheNoNetworkPageWhenLoadingFailsAndNotOnAPageChange() {
         val activity = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
         activity.onCategoriesLoaded(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" }))

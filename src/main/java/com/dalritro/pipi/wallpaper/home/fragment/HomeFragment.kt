@@ -271,6 +271,7 @@ class HomeFragment : BaseFragment(), HomeView {
         if (list.isNotEmpty()) {
             selectedCategory = list[0]
         }
+        fragments.clear()
         for (category in list) {
             fragments.add(
                 WallpaperListFragment()
@@ -279,6 +280,7 @@ class HomeFragment : BaseFragment(), HomeView {
             )
         }
         viewPagerAdapter.setFragments(fragments).notifyDataSetChanged()
+        tabMediator.detach()
         tabMediator.attach()
         vpHome?.post {
             vpHome?.setCurrentItem(defCategory, false)

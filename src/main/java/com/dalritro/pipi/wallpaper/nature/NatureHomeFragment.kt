@@ -70,6 +70,7 @@ class NatureHomeFragment : BaseFragment(), HomeView {
 
         this.categories.clear()
         this.categories.addAll(categories)
+        fragments.clear()
         tabLayoutMediator.detach()
 
 

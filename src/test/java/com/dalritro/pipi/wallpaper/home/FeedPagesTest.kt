@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
+import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,5 +110,12 @@ class FeedPagesTest {
         cp.showCategories(categories)
         assertEquals(2, cp.findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
         assertEquals(2, cp.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+
+        val nature = NatureHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, nature).commitNow()
+        nature.showCategories(categories)
+        nature.showCategories(categories)
+        assertEquals(2, nature.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, nature.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
     }
 }

@@ -95,7 +95,7 @@ class MainActivityAdManage(private var activity: MainActivity) : LifecycleObserv
         val todayTime = getLastTime(TimeType.todayTime)
         val limit = if (adConfigBean == null) null else
             if (AdManager.isSpecialChannel()) adConfigBean.specialUserActiveDuration else adConfigBean.userActiveDuration
-        if (System.currentTimeMillis() - todayTime < (limit ?: 30) * 1000) {
+        if (todayTime < (limit ?: 30) * 1000) {
             return
         }
         val adStartTime = getLastTime(TimeType.adStartTime)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Making a magic wallpaper: once the magic's elements are at hand, its touch effect runs over the photo. */
+/** Making a magic wallpaper: once the magic's elements are at hand, its touch effect runs over the photo, also after a reply without a magic. */
 @RunWith(RobolectricTestRunner::class)
 class MakeMagicTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -35,6 +35,7 @@ class MakeMagicTest {
         val activity = Robolectric.buildActivity(MakeMagicActivity::class.java, intent).setup().get()
         File(WallPaperModuleHelper.getAppCacheDirPath() + "m1").apply { parentFile!!.mkdirs(); writeText("") }
 
+        activity.onMagicBeanChanged(null)
         activity.onMagicBeanChanged(MagicBean().apply { id = 7; elementGroup = arrayListOf(ElementBean().apply { materialNo = "m1" }) })
         ShadowLooper.idleMainLooper()
         assertTrue(activity.findViewById<FrameLayout>(R.id.makeMagicView).let { it.getChildAt(it.childCount - 1) } is GLSurfaceView)

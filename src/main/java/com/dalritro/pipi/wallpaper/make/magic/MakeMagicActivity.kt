@@ -104,7 +104,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, LoadCallback {
     override fun onMagicBeanChanged(magicWallpaper: MagicBean?) {
         this.magicBean = magicWallpaper
         magicWallpaper?.userMake = true
-        magicPresenter.loadMagic(magicBean!!)
+        magicWallpaper?.let { magicPresenter.loadMagic(it) }
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -185,6 +185,13 @@ class ThemeSetIconItemFragment :
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        currentCount++
+                        if (currentCount >= totalCount) {
+                            callback.call(200)
+                        }
+                    }
+
                     override fun onLoadCleared(errorDrawable: Drawable?) {
 
                     }
@@ -200,7 +207,7 @@ class ThemeSetIconItemFragment :
         val selectedList: MutableList<AppInfoBean> = getSelectedApps()
         if (selectedList.size > 0) {
             loadIcons(selectedList) {
-                ShortcutsManager.enqueueApps(selectedList)
+                ShortcutsManager.enqueueApps(selectedList.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -60,6 +60,27 @@ class IconSetupTest {
     }
 
     @Test
+    fun anIconThatFailsToLoadStillPinsTheOtherIcons() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.mail", "Mail")
+        IconsTestData.installApp("com.example.notes", "Notes")
+        IconsTestData.makeVip()
+        val theme = ThemeBean(id = 9, themeTitle = "Sea", apps = mutableListOf(
+            AppInfoBean(label = "Mail", packageName = "com.example.mail", themeId = 9, url = java.io.File(context.cacheDir, "missing.png").path),
+            AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 9, url = IconsTestData.iconFile("notes").path)
+        ))
+        val intent = Intent(context, IconDetailListActivity::class.java).putExtra(StringDecoder.decode(""), theme)
+        val decor = IconsTestData.decor(Robolectric.buildActivity(IconDetailListActivity::class.java, intent).setup().get())
+        IconsTestData.find<View>(decor, R.id.tv_btn_apply).performClick()
+        IconsTestData.idleUntil { decor.findViewById<View>(R.id.tv_btn_setup) != null }
+        IconsTestData.find<View>(decor, R.id.tv_btn_setup).performClick()
+
+        val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
+        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("9com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+
+    @Test
     fun theIconListOpensItsThemePageWithoutStopping() {
         // the page's own start puts the theme and its source under one hidden key, so the source stands in its place
         val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

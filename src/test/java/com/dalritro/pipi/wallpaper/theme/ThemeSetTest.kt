@@ -56,6 +56,26 @@ class ThemeSetTest {
     }
 
     @Test
+    fun anIconThatFailsToLoadStillPinsTheOtherIcons() {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.mail", "Mail")
+        IconsTestData.installApp("com.example.notes", "Notes")
+        val app = RuntimeEnvironment.getApplication()
+        val theme = ThemeBean(id = 7, themeTitle = "Rain", apps = mutableListOf(
+            AppInfoBean(label = "Mail", packageName = "com.example.mail", themeId = 7, url = File(app.cacheDir, "missing.png").path),
+            AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 7, url = IconsTestData.iconFile("notes").path)
+        ))
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.themeIdExtraKey, theme)).setup().get()
+        val set = IconsTestData.decor(Robolectric.buildActivity(ThemeSetAct::class.java, Intent(detail, ThemeSetAct::class.java).putExtra(ThemeDetailAct.themeIdExtraKey, theme)).setup().get())
+        IconsTestData.idleUntil { (set.findViewById<View>(R.id.tvInstallIcon)?.parent as? ViewGroup)?.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount ?: 0 > 0 }
+        IconsTestData.find<View>(set, R.id.tvInstallIcon).performClick()
+
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)!!
+        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("7com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+
+    @Test
     fun theThemesWallpaperTabSetsItsWallpaperThenMovesOnToTheIcons() {
         IconsTestData.start()
         val app = RuntimeEnvironment.getApplication()

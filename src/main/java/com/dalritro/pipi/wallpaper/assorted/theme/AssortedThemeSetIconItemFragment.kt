@@ -33,7 +33,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val apps = getSelectedApps()
         if (apps.size > 0) {
             loadIcons(apps) {
-                ShortcutsManager.enqueueApps(apps)
+                ShortcutsManager.enqueueApps(apps.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -99,6 +99,10 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count++
+                        if (count >= size) {
+                            callback.call(200)
+                        }
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {

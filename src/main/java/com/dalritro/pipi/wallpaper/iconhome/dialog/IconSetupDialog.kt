@@ -82,6 +82,13 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loadedCount++
+                        if (loadedCount >= totalCount) {
+                            callback.call(200)
+                        }
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
@@ -181,7 +188,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
         }
         loadIcons(selectList, object : ValueListener<Int> {
             override fun call(code: Int) {
-                ShortcutsManager.enqueueApps(selectList)
+                ShortcutsManager.enqueueApps(selectList.filter { it.icon != null })
             }
         })
     }

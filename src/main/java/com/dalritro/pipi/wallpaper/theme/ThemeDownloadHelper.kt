@@ -92,6 +92,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>,
   private fun executeInsertImg() {
     var inserted = 0
     val interCallBack = object : DataCallback<Int> {
+      @Synchronized
       override fun call(responseCode: Int) {
         inserted++
         Tag.instance.infoTag(StringDecoder.decode("") + inserted + StringDecoder.decode("") + downloadItems.size)

@@ -104,7 +104,7 @@ class ThemeBgItemFragment():BaseFragment() {
         getAdapter().setOnItemClickListener { adapter, view, position ->
             val item = getAdapter().data[position]
             if (item.isCustom) {
-                if (item.wpType == 0) {
+                if (item.wpType == 1) {
                     pickImageWallpaper(position)
                 } else {
                     pickVideoWallpaper(position)
@@ -142,7 +142,7 @@ class ThemeBgItemFragment():BaseFragment() {
                     Tag.infoTag(StringDecoder.decode("") + path)
                     if (path != null) {
                         ThemeWallpaperBean().apply {
-                            wpType = 0
+                            wpType = 1
                             isCustom = true
                             wpUrl = path
                         }.also {
@@ -174,7 +174,7 @@ class ThemeBgItemFragment():BaseFragment() {
                     Tag.infoTag(StringDecoder.decode("") + path)
                     if (path != null) {
                         ThemeWallpaperBean().apply {
-                            wpType = 1
+                            wpType = 0
                             isCustom = true
                             wpUrl = path
                         }.also {

@@ -12,6 +12,11 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.google.android.material.tabs.TabLayout
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -20,7 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** From a theme's detail page the whole theme is set: its wallpaper tab sets the wallpaper, its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +81,36 @@ class ThemeSetTest {
         val shortcuts = app.getSystemService(ShortcutManager::class.java)!!
         IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(listOf("7com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+    }
+
+    @Test
+    fun theCustomSlotOfTheVideoListPicksAVideoAndTheOneOfThePictureListAPicture() {
+        IconsTestData.start()
+        val app = RuntimeEnvironment.getApplication()
+        val theme = ThemeBean(id = 8, themeTitle = "Dusk",
+            dynamicWps = arrayListOf(ThemeWallpaperBean(wpId = 81, wpType = 0, wpUrl = "https://example.invalid/81.mp4")),
+            wps = arrayListOf(ThemeWallpaperBean(wpId = 82, wpType = 1, wpUrl = "https://example.invalid/82.png")))
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.themeIdExtraKey, theme)).setup().get()
+
+        assertEquals(SelectMimeType.ofVideo(), pickFromCustomSlot(detail, 0, "/sdcard/DCIM/clip.mp4"))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.playerView).visibility)
+
+        detail.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(SelectMimeType.ofImage(), pickFromCustomSlot(detail, 1, "/sdcard/DCIM/photo.png"))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.imgStatic).visibility)
+    }
+
+    /** Taps the custom slot that starts the wallpaper list of [type], picks [path] in the picker it opens, and gives the kind of media that picker shows. */
+    private fun pickFromCustomSlot(detail: ThemeDetailAct, type: Int, path: String): Int {
+        IconsTestData.idleUntil { detail.supportFragmentManager.fragments.any { it is ThemeBgItemFragment && it.getType() == type && it.view != null } }
+        val list = detail.supportFragmentManager.fragments.filterIsInstance<ThemeBgItemFragment>().single { it.getType() == type }
+            .requireView().findViewById<RecyclerView>(R.id.rcvList)
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", -1000L) // the picker drops a tap within 600 ms of the last one
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val picker = SelectorProviders.getInstance().selectorConfig
+        picker.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = path }))
+        return picker.chooseMode
     }
 
     @Test

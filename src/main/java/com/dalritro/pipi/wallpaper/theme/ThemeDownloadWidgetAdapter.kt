@@ -17,8 +17,10 @@ import unnamed.WidgetItemBean
  */
 class ThemeDownloadWidgetAdapter : BaseQuickAdapter<WidgetItemBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
     val imgWidget by lazy {  ScreenUtils.getScreenWidth()/3*2 }
+    private val targets = HashMap<BaseViewHolder, CustomTarget<Bitmap>>()
     override fun convert(holder: BaseViewHolder, item: WidgetItemBean) {
-        Glide.with(context).asBitmap()
+        targets[holder]?.let { Glide.with(context).clear(it) }
+        targets[holder] = Glide.with(context).asBitmap()
             .load(item.imageUrl)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
@@ -28,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /** From a theme's detail page the whole theme is set: its wallpaper tab sets the wallpaper, its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +117,41 @@ class ThemeSetTest {
         val picker = SelectorProviders.getInstance().selectorConfig
         picker.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = path }))
         return picker.chooseMode
+    }
+
+    @Test
+    fun aWidgetRowReusedWhileItsEarlierImageIsLoadingKeepsItsNewImage() {
+        IconsTestData.start()
+        val app = RuntimeEnvironment.getApplication()
+        val red = IconsTestData.iconFile("red").readBytes()
+        val answer = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        ServerSocket(0).use { server ->
+            thread(isDaemon = true) {
+                server.accept().use { socket ->
+                    val request = socket.getInputStream().bufferedReader()
+                    while (!request.readLine().isNullOrEmpty()) {}
+                    answer.await()
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: ${red.size}\r\nConnection: close\r\n\r\n".toByteArray() + red)
+                }
+                answered.countDown()
+            }
+            val theme = ThemeBean(id = 4, themeTitle = "Leaf", wps = arrayListOf(
+                ThemeWallpaperBean(wpId = 41, wpUrl = "http://127.0.0.1:${server.localPort}/41.png"),
+                ThemeWallpaperBean(wpId = 42, wpUrl = IconsTestData.iconFile("blue", Color.BLUE).path)))
+            val download = Robolectric.buildActivity(ThemeDownloadAct::class.java, Intent(app, ThemeDownloadAct::class.java).putExtra(ThemeDetailAct.getThemeExtraKey(), theme)).setup().get()
+            val list = download.supportFragmentManager.fragments.filterIsInstance<ThemeDownloadWidgetItemFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.widgetDownloadRecyclerView)
+            val holder = list.findViewHolderForAdapterPosition(0)!!
+            list.adapter!!.onBindViewHolder(holder, 1) // the row of the held-back image is scrolled away and reused
+            val image = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+            val shown = { (image.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) }
+            IconsTestData.idleUntil { shown() == Color.BLUE }
+            answer.countDown()
+            answered.await(5, TimeUnit.SECONDS)
+            repeat(100) { if (shown() != Color.RED) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            assertEquals(Color.BLUE, shown())
+        }
     }
 
     @Test

@@ -40,7 +40,10 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetTest {
     @After
-    fun tearDown() = IconsTestData.end()
+    fun tearDown() {
+        IconsTestData.end()
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L) // a later test's clock starts again at zero
+    }
 
 
     @Test

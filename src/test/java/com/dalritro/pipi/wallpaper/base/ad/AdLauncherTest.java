@@ -24,6 +24,7 @@ import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdLauncherListener;
 import unnamed.AppManager;
+import unnamed.PopupCache;
 
 /** The app asks for an ad through AdLauncher; the answer comes back through its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,11 @@ public class AdLauncherTest {
         }
     };
 
-    /** An earlier test in this JVM may have run the start, which leaves the ad SDK layer's static flag set. */
+    /** An earlier test in this JVM may have run the start, which leaves the ad SDK layer's static flag set, or left a popup open, which holds interstitials back. */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(AppManager.class, "initialized", false);
+        PopupCache.INSTANCE.dismissAll();
     }
 
     @After

@@ -3,9 +3,9 @@ package unnamed;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
- * 排序用的加载器包装，同一加载器视为相等
+ * 排序用的加载器包装，高 ecpm 在前，同一加载器视为相等
  */
-public class SortedLoader {
+public class SortedLoader implements Comparable<SortedLoader> {
     public final AdLoader loader;
 
     public SortedLoader(AdLoader loader) {
@@ -20,5 +20,11 @@ public class SortedLoader {
     @Override
     public int hashCode() {
         return System.identityHashCode(loader);
+    }
+
+    @Override
+    public int compareTo(SortedLoader other) {
+        int byEcpm = Double.compare(other.loader.getEcpm(), loader.getEcpm());
+        return byEcpm != 0 || equals(other) ? byEcpm : Integer.compare(hashCode(), other.hashCode());
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.HeldBackImage
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
@@ -15,11 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.DetailView
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.ServerSocket
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -101,20 +98,9 @@ class DetailStaticSetTest {
     /** Opens the pager on a wallpaper whose red image is held back, rebinds its page to a blue one, then lets the red one come. */
     private fun shownAfterALateEarlierImage(tag: PageTag): Int? {
         val red = png(Color.RED)
-        val answer = CountDownLatch(1)
-        val answered = CountDownLatch(1)
-        ServerSocket(0).use { server ->
-            thread(isDaemon = true) {
-                server.accept().use { socket ->
-                    val request = socket.getInputStream().bufferedReader()
-                    while (!request.readLine().isNullOrEmpty()) {}
-                    answer.await()
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: ${red.size}\r\nConnection: close\r\n\r\n".toByteArray() + red)
-                }
-                answered.countDown()
-            }
+        HeldBackImage(red).use { server ->
             val blue = File(RuntimeEnvironment.getApplication().cacheDir, "blue-$tag.png").apply { writeBytes(png(Color.BLUE)) }
-            val late = DetailTestData.wallpaper(1, blue).apply { wallpaperImg = "http://127.0.0.1:${server.localPort}/$tag.png" }
+            val late = DetailTestData.wallpaper(1, blue).apply { wallpaperImg = server.url("$tag.png") }
             val next = DetailTestData.wallpaper(2, blue).apply { wallpaperImg = blue.path }
             DetailPresenter.openDetail(RuntimeEnvironment.getApplication(), PreviewParams(listOf(late, next), 0), type = 1, pageTag = tag)
             val pager = DetailTestData.startDetail().findViewById<RecyclerView>(R.id.detailRecyclerView)
@@ -123,8 +109,7 @@ class DetailStaticSetTest {
             val image = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
             val shown = { (image.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) }
             idleUntil { shown() == Color.BLUE }
-            answer.countDown()
-            answered.await(5, TimeUnit.SECONDS)
+            server.send()
             idleUntil { shown() == Color.RED }
             return shown()
         }

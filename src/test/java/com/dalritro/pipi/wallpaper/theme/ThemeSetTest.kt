@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.HeldBackImage
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -31,10 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
-import java.net.ServerSocket
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlin.concurrent.thread
 
 /** From a theme's detail page the whole theme is set: its wallpaper tab sets the wallpaper, its icons tab pins the theme's icons. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,20 +125,9 @@ class ThemeSetTest {
         IconsTestData.start()
         val app = RuntimeEnvironment.getApplication()
         val red = IconsTestData.iconFile("red").readBytes()
-        val answer = CountDownLatch(1)
-        val answered = CountDownLatch(1)
-        ServerSocket(0).use { server ->
-            thread(isDaemon = true) {
-                server.accept().use { socket ->
-                    val request = socket.getInputStream().bufferedReader()
-                    while (!request.readLine().isNullOrEmpty()) {}
-                    answer.await()
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: ${red.size}\r\nConnection: close\r\n\r\n".toByteArray() + red)
-                }
-                answered.countDown()
-            }
+        HeldBackImage(red).use { server ->
             val theme = ThemeBean(id = 4, themeTitle = "Leaf", wps = arrayListOf(
-                ThemeWallpaperBean(wpId = 41, wpUrl = "http://127.0.0.1:${server.localPort}/41.png"),
+                ThemeWallpaperBean(wpId = 41, wpUrl = server.url("41.png")),
                 ThemeWallpaperBean(wpId = 42, wpUrl = IconsTestData.iconFile("blue", Color.BLUE).path)))
             val download = Robolectric.buildActivity(ThemeDownloadAct::class.java, Intent(app, ThemeDownloadAct::class.java).putExtra(ThemeDetailAct.getThemeExtraKey(), theme)).setup().get()
             val list = download.supportFragmentManager.fragments.filterIsInstance<ThemeDownloadWidgetItemFragment>().single()
@@ -150,8 +137,7 @@ class ThemeSetTest {
             val image = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
             val shown = { (image.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) }
             IconsTestData.idleUntil { shown() == Color.BLUE }
-            answer.countDown()
-            answered.await(5, TimeUnit.SECONDS)
+            server.send()
             repeat(100) { if (shown() != Color.RED) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
             assertEquals(Color.BLUE, shown())
         }

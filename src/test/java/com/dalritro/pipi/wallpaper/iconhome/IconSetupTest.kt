@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.iconhome
 
 import android.content.Intent
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -45,18 +46,22 @@ class IconSetupTest {
             AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 9, url = IconsTestData.iconFile("notes").path),
             AppInfoBean(label = "Maps", packageName = "com.example.maps", themeId = 9, url = IconsTestData.iconFile("maps").path)
         ))
-        val intent = Intent(context, IconDetailListActivity::class.java).putExtra(StringDecoder.decode(""), theme)
-        val activity = Robolectric.buildActivity(IconDetailListActivity::class.java, intent).setup().get()
-        val decor = IconsTestData.decor(activity)
+        val pinned = pinnedAfterApplying(theme)
+        assertEquals(listOf("9com.example.notes"), pinned.map { it.id })
+        assertEquals("Notes", pinned[0].shortLabel)
+    }
 
+    /** Opens the icon list of [theme], applies it, taps set up, and gives the shortcuts pinned after it. */
+    private fun pinnedAfterApplying(theme: ThemeBean): List<ShortcutInfo> {
+        val intent = Intent(context, IconDetailListActivity::class.java).putExtra(StringDecoder.decode(""), theme)
+        val decor = IconsTestData.decor(Robolectric.buildActivity(IconDetailListActivity::class.java, intent).setup().get())
         IconsTestData.find<View>(decor, R.id.tv_btn_apply).performClick()
         IconsTestData.idleUntil { decor.findViewById<View>(R.id.tv_btn_setup) != null }
         IconsTestData.find<View>(decor, R.id.tv_btn_setup).performClick()
 
         val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
         IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
-        assertEquals(listOf("9com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
-        assertEquals("Notes", shortcuts.pinnedShortcuts[0].shortLabel)
+        return shortcuts.pinnedShortcuts
     }
 
     @Test
@@ -69,15 +74,7 @@ class IconSetupTest {
             AppInfoBean(label = "Mail", packageName = "com.example.mail", themeId = 9, url = java.io.File(context.cacheDir, "missing.png").path),
             AppInfoBean(label = "Notes", packageName = "com.example.notes", themeId = 9, url = IconsTestData.iconFile("notes").path)
         ))
-        val intent = Intent(context, IconDetailListActivity::class.java).putExtra(StringDecoder.decode(""), theme)
-        val decor = IconsTestData.decor(Robolectric.buildActivity(IconDetailListActivity::class.java, intent).setup().get())
-        IconsTestData.find<View>(decor, R.id.tv_btn_apply).performClick()
-        IconsTestData.idleUntil { decor.findViewById<View>(R.id.tv_btn_setup) != null }
-        IconsTestData.find<View>(decor, R.id.tv_btn_setup).performClick()
-
-        val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
-        IconsTestData.idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
-        assertEquals(listOf("9com.example.notes"), shortcuts.pinnedShortcuts.map { it.id })
+        assertEquals(listOf("9com.example.notes"), pinnedAfterApplying(theme).map { it.id })
     }
 
     @Test

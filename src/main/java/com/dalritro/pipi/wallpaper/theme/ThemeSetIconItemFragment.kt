@@ -207,7 +207,7 @@ class ThemeSetIconItemFragment :
         val selectedList: MutableList<AppInfoBean> = getSelectedApps()
         if (selectedList.size > 0) {
             loadIcons(selectedList) {
-                ShortcutsManager.enqueueApps(selectedList.filter { it.icon != null })
+                ShortcutsManager.enqueueApps(selectedList)
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -33,7 +33,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val apps = getSelectedApps()
         if (apps.size > 0) {
             loadIcons(apps) {
-                ShortcutsManager.enqueueApps(apps.filter { it.icon != null })
+                ShortcutsManager.enqueueApps(apps)
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -188,7 +188,7 @@ class IconSetupDialog(private val activity: FragmentActivity, private val model:
         }
         loadIcons(selectList, object : ValueListener<Int> {
             override fun call(code: Int) {
-                ShortcutsManager.enqueueApps(selectList.filter { it.icon != null })
+                ShortcutsManager.enqueueApps(selectList)
             }
         })
     }

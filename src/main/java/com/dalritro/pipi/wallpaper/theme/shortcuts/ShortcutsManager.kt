@@ -130,7 +130,8 @@ object ShortcutsManager {
 
     fun enqueueApps(appBeans: List<AppInfoBean>) {
         pendingApps.clear()
-        pendingApps.addAll(appBeans)
+        // 图标没加载到的应用固定不了，不排队
+        pendingApps.addAll(appBeans.filter { it.icon != null })
         scheduleNextApp()
     }
 

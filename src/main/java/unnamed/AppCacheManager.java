@@ -27,7 +27,7 @@ public class AppCacheManager {
     private final Map<String, AppRecord> records = new HashMap<>();
     private final MMKV storage = MmkvProvider.get(StringDecoder.decode(""));
 
-    private void cacheAppInfo(AppInstallInfo appInfo) {
+    private synchronized void cacheAppInfo(AppInstallInfo appInfo) {
         long v0 = System.currentTimeMillis();
         AppRecord s6 = new AppRecord();
         String s1 = appInfo.getPackageName();
@@ -75,7 +75,7 @@ public class AppCacheManager {
         }
     }
 
-    private void prune() {
+    private synchronized void prune() {
         long v0 = System.currentTimeMillis();
         if (this.records.isEmpty()) {
             Logger4.debug(TAG, StringDecoder.decode(""));
@@ -187,7 +187,7 @@ public class AppCacheManager {
         }
     }
 
-    private void persist() {
+    private synchronized void persist() {
         long v0 = System.currentTimeMillis();
         this.storage.encode(CACHE_KEY, GsonUtils.toJson(this.records));
         long v = System.currentTimeMillis() - v0;

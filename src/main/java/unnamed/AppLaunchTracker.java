@@ -19,7 +19,7 @@ private int dayOfYear ;
 private long sessionStartMs;
 private long elapsedMs;
 private PrefStore prefs;
-// set when the app went to the background, so the next reset clears the session start
+// set while the app is in the background, so a reset then clears the session start
 private boolean pendingReset;
 public static void flushSession(AppLaunchTracker x)
 {
@@ -220,6 +220,7 @@ public void onActivityCreated(final Activity activity, final int n) {
           final String simpleName = activity.getClass().getSimpleName();
           if (!this.isExcluded(simpleName)) {
               this.sessionStartMs = System.currentTimeMillis();
+              this.pendingReset = false;
               if (this.scheduler != null) {
                   this.scheduler.resume();
               }
@@ -277,6 +278,7 @@ public void onActivityStopped(final Activity activity, final int n) {
       }
       Logger4.info(AppLaunchTracker.SESSION_TAG, StringDecoder.decode(""));
       this.pendingReset = true;
+      this.sessionStartMs = 0L;
       this.scheduler.pause();
   }
   Logger4.info(AppLaunchTracker.SESSION_TAG, StringDecoder.decode("") + this.getElapsedSeconds() + StringDecoder.decode(""));

@@ -199,7 +199,6 @@ public class AdStrategyCache {
         for (AdStrategyItem item : loadList) {
             String fetchId = item.getFileName();
             String id = item.getId();
-            finalList.add(item);
             //已经加载到内存中
             if (item.getSubItems() != null && item.getSubItems().size() > 0) {
                 latch.countDown();

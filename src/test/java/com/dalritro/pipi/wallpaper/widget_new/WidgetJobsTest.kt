@@ -3,6 +3,9 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,6 +25,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +42,10 @@ import unnamed.AirpodsItem
 import unnamed.AvatarEnumResolver
 import unnamed.LoopTimer
 import unnamed.ResourceConfigEntity
+import unnamed.StringDecoder
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,6 +65,17 @@ class WidgetJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Calendar.getInstance() reads the default time zone: runs [block] in one where now is noon of the given day */
+    private fun onDay(field: Int, value: Int, block: () -> Unit) {
+        val zone = TimeZone.getDefault()
+        val now = System.currentTimeMillis()
+        val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            timeInMillis = now; firstDayOfWeek = Calendar.SUNDAY; set(Calendar.HOUR_OF_DAY, 12); set(field, value)
+        }
+        TimeZone.setDefault(SimpleTimeZone((day.timeInMillis - now).toInt(), "day"))
+        try { block() } finally { TimeZone.setDefault(zone) }
+    }
 
     /** "my widgets" shows the kinds of a size in tabs; a placed widget kind opens its editor */
     @Test
@@ -204,5 +223,20 @@ class WidgetJobsTest {
         timer.stop()
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertEquals(3, ticks)
+    }
+
+    /** On a working day the worker calendar labels Monday to Friday with their own dates */
+    @Test
+    fun workerCalendarLabelsEachWorkingDayWithItsDate() {
+        onDay(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY) {
+            val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null) as ViewGroup
+            // the day labels, under the ids the calendar looks them up by
+            val ids = (1..5).map { context.resources.getIdentifier(StringDecoder.decode("") + it, StringDecoder.decode(""), context.packageName) }
+            ids.forEach { view.addView(TextView(context).apply { id = it }) }
+            CalendarWorkerViewLogic().bindWidgetView(context, view)
+            val day = Calendar.getInstance().apply { firstDayOfWeek = Calendar.SUNDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }
+            val dates = ids.map { "${day.get(Calendar.MONTH) + 1}${day.get(Calendar.DAY_OF_MONTH)}".also { day.add(Calendar.DAY_OF_MONTH, 1) } }
+            assertEquals(dates, ids.map { view.findViewById<TextView>(it).text.toString() })
+        }
     }
 }

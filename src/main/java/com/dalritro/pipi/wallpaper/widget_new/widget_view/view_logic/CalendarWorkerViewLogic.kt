@@ -77,7 +77,7 @@ class CalendarWorkerViewLogic {
                 if (dayOfWeekResId != 0) {
                     val tvDayOfWeek = view.findViewById<TextView>(dayOfWeekResId)
                     if (tvDayOfWeek != null) {
-                        tvDayOfWeek.setText(weekDate.get(day - 1))
+                        tvDayOfWeek.setText(weekDate.get(day))
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.DynamicWallpaperWidgetData
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
@@ -26,6 +27,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -75,6 +77,13 @@ class WidgetJobsTest {
         }
         TimeZone.setDefault(SimpleTimeZone((day.timeInMillis - now).toInt(), "day"))
         try { block() } finally { TimeZone.setDefault(zone) }
+    }
+
+    private fun memorialDays(cycle: Int, time: Long): Int {
+        val view = LayoutInflater.from(context).inflate(R.layout.view_widget_memorial_day_custom_22_1, null)
+        return MemorialDayViewLogic().apply {
+            updateTexts(view, context, MemorialDayConfig(memorialSetting = EditConfig.MemorialDaySetting(cycle, time)))
+        }.daysRemaining
     }
 
     /** "my widgets" shows the kinds of a size in tabs; a placed widget kind opens its editor */
@@ -237,6 +246,15 @@ class WidgetJobsTest {
             val day = Calendar.getInstance().apply { firstDayOfWeek = Calendar.SUNDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }
             val dates = ids.map { "${day.get(Calendar.MONTH) + 1}${day.get(Calendar.DAY_OF_MONTH)}".also { day.add(Calendar.DAY_OF_MONTH, 1) } }
             assertEquals(dates, ids.map { view.findViewById<TextView>(it).text.toString() })
+        }
+    }
+
+    /** A monthly memorial day whose day has passed this month counts down to that day next month */
+    @Test
+    fun monthlyMemorialDayPastThisMonthCountsToNextMonth() {
+        onDay(Calendar.DAY_OF_MONTH, 15) {
+            val tenth = Calendar.getInstance().apply { add(Calendar.MONTH, -3); set(Calendar.DAY_OF_MONTH, 10) }
+            assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) - 15 + 10, memorialDays(2, tenth.timeInMillis))
         }
     }
 }

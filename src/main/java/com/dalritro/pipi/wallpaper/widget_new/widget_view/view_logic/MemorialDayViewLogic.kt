@@ -54,7 +54,7 @@ class MemorialDayViewLogic {
                     if (todayDay < originalDay) {
                         set(Calendar.MONTH, today[Calendar.MONTH])
                     } else if (today.getActualMaximum(Calendar.DAY_OF_MONTH) > originalDay) {
-                        set(Calendar.MONTH, today[Calendar.MONTH])
+                        set(Calendar.MONTH, today[Calendar.MONTH] + 1)
                     } else {
                         var monthOffset = 1
                         while (this.getActualMaximum(Calendar.DAY_OF_MONTH) > originalDay) {

@@ -46,6 +46,7 @@ import unnamed.LoopTimer
 import unnamed.ResourceConfigEntity
 import unnamed.StringDecoder
 import java.util.Calendar
+import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -255,6 +256,21 @@ class WidgetJobsTest {
         onDay(Calendar.DAY_OF_MONTH, 15) {
             val tenth = Calendar.getInstance().apply { add(Calendar.MONTH, -3); set(Calendar.DAY_OF_MONTH, 10) }
             assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) - 15 + 10, memorialDays(2, tenth.timeInMillis))
+        }
+    }
+
+    /** A weekly memorial day counts down to its next weekday also where weeks start on Monday */
+    @Test
+    fun weeklyMemorialDayCountsToItsNextWeekdayWhereWeeksStartOnMonday() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.UK)
+        try {
+            onDay(Calendar.DAY_OF_WEEK, Calendar.SUNDAY) {
+                val monday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -6) }
+                assertEquals(1, memorialDays(3, monday.timeInMillis))
+            }
+        } finally {
+            Locale.setDefault(locale)
         }
     }
 }

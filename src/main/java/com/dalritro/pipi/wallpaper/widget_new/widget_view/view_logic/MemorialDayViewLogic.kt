@@ -31,6 +31,7 @@ class MemorialDayViewLogic {
             val todayDayOfWeek = today[Calendar.DAY_OF_WEEK]
 
             Calendar.getInstance().apply {
+                firstDayOfWeek = Calendar.SUNDAY
                 if (todayDayOfWeek > targetDayOfWeek) {
                     add(Calendar.WEEK_OF_YEAR, 1)
                 }

@@ -335,7 +335,7 @@ public class AdPreloadManager {
                 if (withCheckPolicy) {
                     copyLoader.resetTransientState();
                 } else {
-                    copyLoader.cancelLoad();
+                    copyLoader.resetFlags();
                 }
             }
         }

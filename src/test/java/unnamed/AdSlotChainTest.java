@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Set;
 
-/** The waterfall chain of one ad position: order of its loaders, unlinking, and which loader is chosen. */
+/** The waterfall chain of one ad position: order of its loaders, unlinking, which loader is chosen, and a preload of its position. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotChainTest {
     private AdSlotChain chain;
@@ -70,5 +73,17 @@ public class AdSlotChainTest {
         assertSame(high, chain.pickBestLoader(Arrays.asList(low, busy, high)));
         assertEquals(1, chain.compareLoaders(high, low));
         assertEquals(-1, chain.compareLoaders(null, low));
+    }
+
+    @Test
+    public void aPreloadWithoutThePolicyCheckLoadsAndFreesItsPositionWhenAnswered() {
+        // the ad SDK is not set up here, so the load answers failed at once
+        ReflectionHelpers.setStaticField(AppManager.class, "initialized", false);
+        AdPreloadManager preloader = AdPreloadManager.getInstance();
+
+        preloader.doPreload(chain, false);
+
+        Set<String> loading = ReflectionHelpers.getField(preloader, "loadingPosIds");
+        assertFalse(loading.contains(chain.requestKey));
     }
 }

@@ -3165,10 +3165,6 @@ public class AdLoadController {
         updateStatusA();
     }
 
-    public void cancelLoad() {
-        cancelPendingLoad();
-    }
-
     public static AdLoadController copyLoader(AdLoadController controller) {
         return copyOf(controller);
     }

@@ -14,8 +14,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.IconsTestData
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout
+import com.dalritro.pipi.wallpaper.widget_new.dialog.DesktopHotAudioDialog
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DialogBuilder
 import unnamed.ResourceConfigEntity
+import unnamed.VoiceProgressEvent
 import unnamed.WidgetViewFactory
 import java.util.concurrent.TimeUnit
 
@@ -118,5 +124,27 @@ class WidgetEditorTest {
         }
         assertEquals("", failed.joinToString("\n"))
         assertNull(WidgetViewFactory.createEditProvider(ResourceConfigEntity(code = "none")))
+    }
+
+    @Test
+    fun aFailedVoiceDownloadTakesItsRowOutOfLoading() {
+        val activity = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java)).setup().get()
+        val dialog = DesktopHotAudioDialog(activity, object : DesktopAudioPlayView.Callback2 {
+            override fun onDownloadClick(bean: DesktopAudioBean) {}
+            override fun onPlayClick(bean: DesktopAudioBean) {}
+            override fun onStopClick(bean: DesktopAudioBean) {}
+        })
+        DialogBuilder.Builder(activity).asCustom(dialog).show()
+        dialog.setAudioList(arrayListOf(DesktopAudioBean(voiceId = "rain", voiceName = "rain")))
+        val list = dialog.findViewById<RecyclerView>(R.id.rvList)
+        val progress = {
+            idle(); list.measure(0, 0); list.layout(0, 0, 1080, 1200)
+            list.getChildAt(0).findViewById<View>(R.id.tvStatusDownloadProgress).visibility
+        }
+        EventBus.getDefault().post(VoiceProgressEvent("rain", 40))
+        assertEquals(View.VISIBLE, progress())
+        EventBus.getDefault().post(VoiceProgressEvent("rain", 40, isFailed = true))
+        assertEquals(View.GONE, progress())
+        dialog.dismiss()
     }
 }

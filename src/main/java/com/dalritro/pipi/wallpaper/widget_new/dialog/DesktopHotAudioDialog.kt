@@ -53,6 +53,7 @@ class DesktopHotAudioDialog(
         val failed = event.isFailed
         if (failed) {
             item.isLoading = false
+            adapter.notifyDataSetChanged()
             return
         }
         item.isLoading = event.progress < 100

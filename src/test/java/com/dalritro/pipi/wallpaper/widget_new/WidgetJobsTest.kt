@@ -13,8 +13,11 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.DynamicWallpaperWidgetData
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoDto
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
 import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
@@ -22,6 +25,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishSoundListVie
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WoodenFishTappingView
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
@@ -106,6 +110,18 @@ class WidgetJobsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WidgetDetailAct::class.java.name, started.component!!.className)
+    }
+
+    /** The widget list the server sends after the user left the page is taken without its gone views */
+    @Test
+    fun widgetListThatArrivesAfterThePageIsGoneIsTakenQuietly() {
+        val controller = Robolectric.buildActivity(AppWidgetSelectAct::class.java).setup()
+        idle()
+        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<WidgetCategoryFragment>().single()
+        controller.pause().stop().destroy()
+        val widget = WidgetInfoBean(widgetCode = WidgetType.Clock_Simple_22.code, widgetName = "clock", wide = 2, height = 2)
+        page.onWidgetListLoaded(WidgetListDto(widgetInfoList = listOf(WidgetInfoDto(page.getCategoryCode(), listOf(widget)))))
+        idle()
     }
 
     /** The super widget page shows the widget the backend describes, with the VIP mark on its add button */

@@ -291,13 +291,13 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListView {
     }
 
     override fun onWidgetListLoaded(dto: WidgetListDto) {
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.srlWidget).finishRefresh()
+        getView()?.findViewById<SmartRefreshLayout>(R.id.srlWidget)?.finishRefresh()
 
         val list = dto.widgetInfoList?.find { it: WidgetInfoDto ->
             it.categoryCode == getCategoryCode()
         }?.widgetList
         submitWidgets(widgets = list.orEmpty())
-        exposureListener.postRefreshExposure(getView()!!.findViewById(R.id.rvWidget))
+        getView()?.findViewById<RecyclerView>(R.id.rvWidget)?.let { exposureListener.postRefreshExposure(it) }
     }
 
 }

@@ -197,19 +197,19 @@ class QuickStartGridAdapter(
 
         //加载第一层布局
         val view: View = when (resourceConfig.code) {
-            WidgetType.XPanel_Astronaut_44.code -> {
+            WidgetType.Quick_Start_Grid_44.code -> {
                 View.inflate(
-                    context, R.layout.view_widget_quick_start_grid_22_layer1, null
+                    context, R.layout.view_widget_quick_start_grid_44_layer1, null
                 )
             }
-            WidgetType.XPanel_Astronaut_42.code -> {
+            WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(
                     context, R.layout.view_widget_quick_start_grid_42_layer1, null
                 )
             }
             else -> {
                 View.inflate(
-                    context, R.layout.view_widget_quick_start_grid_44_layer1, null
+                    context, R.layout.view_widget_quick_start_grid_22_layer1, null
                 )
             }
         }

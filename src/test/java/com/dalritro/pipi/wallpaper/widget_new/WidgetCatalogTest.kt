@@ -62,4 +62,18 @@ class WidgetCatalogTest {
         // under the store's hidden SQL it records nothing, and the app goes on
         PinAppWidgetReceiver().onReceive(activity, answer)
     }
+
+    /** The catalog the server sends after the user left the widget tab is taken without its gone views */
+    @Test
+    fun catalogThatArrivesAfterTheTabIsGoneIsTakenQuietly() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = WidgetFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        val clock = WidgetInfoBean(widgetCode = WidgetType.Clock_Simple_22.code, widgetName = "clock", wide = 2, height = 2)
+        tab.onWidgetListLoaded(
+            WidgetListDto(listOf(WidgetCategoryDto("clock", "clock", 1)), listOf(WidgetInfoDto("clock", listOf(clock))))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

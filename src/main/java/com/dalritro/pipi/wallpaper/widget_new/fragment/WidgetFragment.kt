@@ -189,7 +189,7 @@ class WidgetFragment : BaseFragment(), WidgetListView {
             fragments.add(fragment)
             titles.add(category.categoryName ?: "")
         }
-        if (fragments.isNotEmpty() && titles.isNotEmpty()) {
+        if (fragments.isNotEmpty() && titles.isNotEmpty() && view != null) {
             adapter.setFragments(fragments).notifyDataSetChanged()
             val tabLayoutMediator = TabLayoutMediator(
                 tbCategory, vpCategory

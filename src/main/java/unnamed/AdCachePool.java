@@ -1074,6 +1074,8 @@ public abstract class AdCachePool implements AdCacheBase {
                 invalid_new = SetStore.remove(Loader);
                 Logger4.info(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getAdTag() + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getScore() + StringDecoder.decode(""));
                 isChanged = true;
+            } else {
+                continue;
             }
             if (isChanged && !invalid_new) {
                 error.add(adLoader);

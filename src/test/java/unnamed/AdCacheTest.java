@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ConcurrentSkipListSet;
+
 /**
  * The cache of loaded ads: bidding ads come out best price first, only ready ads are handed out, taking one
  * removes it, and an ad expires after its validity (half an hour).
@@ -26,7 +29,7 @@ public class AdCacheTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdId(adId);
         item.setAdPlatform("P");
-        AdLoader loader = new AdSourceLoader(RuntimeEnvironment.getApplication(), null, item, null, new AdContainer(), "t");
+        AdLoader loader = new AdSourceLoader(RuntimeEnvironment.getApplication(), new DefaultAdListener(), item, null, new AdContainer(), "t");
         PositionConfigBean bidding = new PositionConfigBean();
         bidding.setBidStrategyType(1);
         loader.setPositionConfig(bidding);
@@ -82,4 +85,16 @@ public class AdCacheTest {
         long loadedAt = SystemClock.elapsedRealtime() - 31 * 60 * 1000L;
         assertTrue(TimedAdLoader.createWithTime(loader, loadedAt).isDue());
     }
+
+    @Test
+    public void anExpiredAdTakesOnlyItselfOutOfItsGroup() {
+        AdCachePool cache = (AdCachePool) AdCachePool.newLoaderCache("test3");
+        ConcurrentSkipListSet<TimedAdLoader> group = new ConcurrentSkipListSet<>();
+        group.add(TimedAdLoader.createWithTime(loaded("old", 3.0), SystemClock.elapsedRealtime() - 31 * 60 * 1000L));
+        group.add(TimedAdLoader.createNow(loaded("a", 2.0)));
+        group.add(TimedAdLoader.createNow(loaded("b", 1.0)));
+
+        assertEquals(2, cache.filterLoaders(group).size());
+    }
+
 }

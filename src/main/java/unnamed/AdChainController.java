@@ -262,7 +262,9 @@ public abstract class AdChainController extends AdSlotChain {
         }
         Logger4.trace(logTag, posId + StringDecoder.decode("") + name + StringDecoder.decode(""), logSnapshot);
 
-        onSettled(loader);
+        if (loader != null) {
+            onSettled(loader);
+        }
         if (callback != null) {
             callback.onAdLoaded();
         }

@@ -32,13 +32,16 @@ public class AdSlotChainTest {
         return new AdSourceLoader(RuntimeEnvironment.getApplication(), null, item, null, new AdContainer(), "t");
     }
 
+    private static ViewState2 stateOf(String position) {
+        ViewState2 state = new ViewState2();
+        state.setAccount(new AdLoadController(RuntimeEnvironment.getApplication(), new AdPosition(position)));
+        state.setTitle(position);
+        return state;
+    }
+
     @Before
     public void setUp() {
-        AdLoadController owner = new AdLoadController(RuntimeEnvironment.getApplication(), new AdPosition("22016"));
-        ViewState2 state = new ViewState2();
-        state.setAccount(owner);
-        state.setTitle("22016");
-        chain = new AdSlotController2(state);
+        chain = new AdSlotController2(stateOf("22016"));
     }
 
     @Test
@@ -86,4 +89,19 @@ public class AdSlotChainTest {
         Set<String> loading = ReflectionHelpers.getField(preloader, "loadingPosIds");
         assertFalse(loading.contains(chain.requestKey));
     }
+
+    @Test
+    public void aLoadedReportThatFindsNoLoaderLeftDoesNotCrash() {
+        AdDisplayController display = new AdDisplayController(stateOf("77002"));
+        display.positionBean = new PositionConfigBean();
+        AdLoader ready = loader("ready", 1);
+        ready.finishLoad();
+        display.loadingState = true;
+        display.attachLoader(ready);
+
+        display.dispatchLoaded(ready);
+
+        assertEquals(0, display.countLoaders());
+    }
+
 }

@@ -406,11 +406,11 @@ public class AdLoadController {
             }
             if (selectedLoader.isCacheOnly()) {
                 adRequestId = sdkApi;
-            }
-            if (selectedLoader.isBiddingOnly()) {
+            } else if (selectedLoader.isBiddingOnly()) {
                 adRequestId = cacheKey;
+            } else {
+                adRequestId = tagName;
             }
-            adRequestId = tagName;
         }
         long end = System.currentTimeMillis();
         if ((end - startTime) > 1733816519837L) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.ConcurrentSkipListSet;
 
@@ -97,4 +100,15 @@ public class AdCacheTest {
         assertEquals(2, cache.filterLoaders(group).size());
     }
 
+    @Test
+    public void aCachedAdChosenForAPositionKeepsThePoolKey() {
+        AdLoadController controller = new AdLoadController(RuntimeEnvironment.getApplication(), new AdPosition("77001"));
+        AdCachePool.getGlobalCache().putLoader(controller.getResolvedPositionId(), loaded("cached", 1.0));
+        PositionConfigBean config = new PositionConfigBean();
+        config.setEnableCache(true);
+
+        assertNotNull(ReflectionHelpers.callInstanceMethod(controller, "selectAdLoader",
+                ClassParameter.from(PositionConfigBean.class, config), ClassParameter.from(boolean.class, false)));
+        assertEquals(controller.getState2(), controller.adRequestId);
+    }
 }

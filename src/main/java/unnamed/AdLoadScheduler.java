@@ -226,6 +226,8 @@ public class AdLoadScheduler implements AdManagerApi {
                     + StringDecoder.decode("")
                     + source + StringDecoder.decode("") + forceStr);
             reloadPending.set(true);
+        } else {
+            reloadPending.set(true);
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The waterfall chain of one ad position: order of its loaders, unlinking, which loader is chosen, and a preload of its position. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,4 +105,13 @@ public class AdSlotChainTest {
         assertEquals(0, display.countLoaders());
     }
 
+    @Test
+    public void aLoadAskedForWhileOneRunsIsMarkedToFollowIt() {
+        AdLoadScheduler scheduler = new AdLoadScheduler(new AdDisplayController(stateOf("77003")));
+        ReflectionHelpers.<AtomicBoolean>getField(scheduler, "loading").set(true);
+
+        scheduler.startLoad(null, -1);
+
+        assertTrue(scheduler.reloadPending.get());
+    }
 }

@@ -786,7 +786,7 @@ public class AdLoadUtils {
                         List<CandidateEntry> candidateEntries = new ArrayList<>();
 
                         for (Pair pair : (List<Pair>) sourceList) {
-                            int status = collectCandidatesPublic((Collection) pair.second, platform, positionId,
+                            int status = collectCandidatesPublic((Collection) pair.second, positionId, platform,
                                     candidateEntries, (String) pair.first, fullItem);
 
                             if (status == COMPETE_CODE) {

@@ -70,7 +70,7 @@ public final class AdLoaderCache extends AdCachePool implements AdCache {
     public void addLoader(String typeCode, AdLoader loadAd) {
         long startTime = System.currentTimeMillis();
         String finalTypeCode = StringDecoder.decode("") + typeCode;
-        removeLoader(finalTypeCode, loadAd);
+        returnLoader(finalTypeCode, loadAd);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1733816519750L) {
             System.out.println(endTime - startTime + "");

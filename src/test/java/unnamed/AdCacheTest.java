@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 
 /**
  * The cache of loaded ads: bidding ads come out best price first, only ready ads are handed out, taking one
- * removes it, and an ad expires after its validity (half an hour).
+ * removes it, an added ad is kept, and an ad expires after its validity (half an hour).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
@@ -69,6 +69,16 @@ public class AdCacheTest {
 
         assertSame(ready, cache.pickFromGroup("pos", null, null, true, false));
         assertSame(shown, cache.pickFromGroup("pos", null, null, false, false));
+    }
+
+    @Test
+    public void aLoaderAddedToAGroupIsFoundThere() {
+        AdCache cache = AdCachePool.newLoaderCache("test3");
+        AdLoader added = loaded("added", 1.0);
+
+        cache.addLoader("pos", added);
+
+        assertSame(added, cache.findLoader("pos", null, false, false));
     }
 
     @Test

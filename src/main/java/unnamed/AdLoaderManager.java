@@ -235,7 +235,7 @@ public final class AdLoaderManager extends AdCachePool implements PlacementLoade
     @Override
     public void addLoader(String slotId, AdLoader value) {
         long _loadTime = System.currentTimeMillis();
-        removeLoader(slotId, value);
+        returnLoader(slotId, value);
         long loadTime = System.currentTimeMillis() - _loadTime;
         if (loadTime > 1733816519739L) {
             System.out.println(loadTime + "");

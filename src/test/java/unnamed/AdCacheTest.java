@@ -82,6 +82,16 @@ public class AdCacheTest {
     }
 
     @Test
+    public void aLoaderAddedForASlotIsFoundThere() {
+        AdLoaderManager cache = new AdLoaderManager("test4");
+        AdLoader added = loaded("added", 1.0);
+
+        cache.addLoader("slot", added);
+
+        assertSame(added, cache.peekLoader("slot"));
+    }
+
+    @Test
     public void aShownAdLoadedAgainIsReadyAgain() {
         AdLoader loader = loaded("again", 1.0);
         loader.onShown();

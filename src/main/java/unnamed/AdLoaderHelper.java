@@ -290,7 +290,7 @@ public class AdLoaderHelper {
         AdGlobalConfig.PositionSetting positionSetting = ConfigManager.getInstance().getAdConfig(typeForCommon);
         int maxLoadCount = positionSetting.loadIndex;
         int maxLoadIndex = positionSetting.loadLimit;
-        ArrayList<PositionConfigBean.PositionConfigItem> configItems = positionConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> configItems = positionConfig.getBidConfigs() != null ? positionConfig.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> nextConfigItems = positionConfig.getAdConfig();
         if (isAdxBiddingOpen) {
             // With bidding on, a single placeholder item stands in for the waterfall config.

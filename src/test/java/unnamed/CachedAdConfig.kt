@@ -19,7 +19,6 @@ object CachedAdConfig {
         AdConfigCache.savePositionConfig(tag.adCode, PositionConfigBean().apply {
             adPositionType = positionType
             adConfig = arrayListOf(PositionConfigBean.PositionConfigItem().apply { adId = "gdt-${tag.adCode}"; adPlatform = "" })
-            bidConfigs = arrayListOf()
         })
         // the bid cache reads its store once, at first use; under the hidden strings that store and key are also the
         // show counts', which the start writes and the bid cache cannot read

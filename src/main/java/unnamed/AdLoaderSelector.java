@@ -308,7 +308,7 @@ public class AdLoaderSelector {
         boolean isCandidate = isReady && !isMonitoring && !isLoading && !isWaiting;
         int priority = 0;
         if (!adLoader.isReady()) {
-            priority = 10;
+            priority = 0;
         } else if (isCandidate) {
             priority = 9;
         } else if (isMonitoring) {

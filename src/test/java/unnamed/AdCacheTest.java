@@ -23,12 +23,19 @@ import java.util.concurrent.ConcurrentSkipListSet;
 
 /**
  * The cache of loaded ads: bidding ads come out best price first, only ready ads are handed out, taking one
- * removes it, an added ad is kept, and an ad expires after its validity (half an hour).
+ * removes it, an added ad is kept, and an ad expires after its validity (half an hour). Of two ads at one price, a
+ * ready cached one is chosen over one still loading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
 
     private static AdLoader loaded(String adId, double price) {
+        AdLoader loader = priced(adId, price);
+        loader.finishLoad();
+        return loader;
+    }
+
+    private static AdLoader priced(String adId, double price) {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdId(adId);
         item.setAdPlatform("P");
@@ -37,7 +44,6 @@ public class AdCacheTest {
         bidding.setBidStrategyType(1);
         loader.setPositionConfig(bidding);
         loader.updatePrice(price);
-        loader.finishLoad();
         return loader;
     }
 
@@ -89,6 +95,17 @@ public class AdCacheTest {
         cache.addLoader("slot", added);
 
         assertSame(added, cache.peekLoader("slot"));
+    }
+
+    @Test
+    public void aReadyCachedAdOfTheSamePriceReplacesOneStillLoading() {
+        AdLoadController controller = new AdLoadController(RuntimeEnvironment.getApplication(), new AdPosition("tie"));
+        AdLoader loading = priced("tie", 2.0);
+        AdLoader ready = loaded("tie", 2.0);
+        AdCachePool.getDefaultSource().clear(controller.getState2());
+        AdCachePool.getDefaultSource().putLoader(controller.getState2(), ready);
+
+        assertSame(ready, AdLoaderSelector.selectLoader("tie", controller, loading, false));
     }
 
     @Test

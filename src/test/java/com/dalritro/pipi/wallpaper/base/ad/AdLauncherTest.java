@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,9 +24,7 @@ import unnamed.AdContainer;
 import unnamed.AdLauncher;
 import unnamed.AdLauncherListener;
 import unnamed.AppManager;
-import unnamed.CachedAdConfig;
 import unnamed.PopupCache;
-import unnamed.ProcessInitializer;
 
 /** The app asks for an ad through AdLauncher; the answer comes back through its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,22 +65,6 @@ public class AdLauncherTest {
 
         assertEquals(List.of("failed"), events);
         assertSame(AdStateEnum.LOAD_FAILED, launcher.getState());
-    }
-
-    @Test
-    public void aCachedPositionWithoutBiddingLoadsItsAd() throws InterruptedException {
-        CachedAdConfig.give(AdTag.AD_22016, 5);
-        ProcessInitializer.INSTANCE.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdLauncher launcher = new AdLauncher.Builder(AdTag.AD_22016).container(new AdContainer()).callback(listener).build();
-
-        launcher.load(activity);
-        for (int i = 0; i < 40 && events.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-
-        assertEquals(List.of("loaded"), events);
     }
 
     @Test

@@ -30,7 +30,7 @@ public final class ExtractorWrapper implements ResettableExtractor {
 
   @Override
   public boolean sniff(ExtractorInput input) throws IOException {
-    return extractor.read(input, sniffScratch) == 0;
+    return extractor.sniff(input);
   }
 
   @Override

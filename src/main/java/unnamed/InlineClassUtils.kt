@@ -12,7 +12,7 @@ val KotlinType.inlineClassUnderlyingType: KotlinType?
     get() = (constructor.declarationDescriptor as? AdStrategy)?.underlyingRepresentation?.getType()
 
 val Gate.isInlineClassUnderlyingProperty: Boolean
-    get() = dispatchReceiverParameter == null && (containingDeclaration as? AdStrategy)?.underlyingRepresentation?.getTypeName() == name
+    get() = extensionReceiverParameter == null && (containingDeclaration as? AdStrategy)?.underlyingRepresentation?.getTypeName() == name
 
 val KotlinType.isInlineClassType: Boolean
     get() = constructor.declarationDescriptor?.isInlineClassDescriptor ?: false

@@ -1,6 +1,6 @@
 package unnamed
 
-class IntegerValueType : TypeConstructor {
+class IntegerValueType(private val builtIns: EnumEntryElement) : TypeConstructor {
     override fun getParameters(): List<TypeParameterDescriptor> = emptyList()
 
     private var superTypes = ArrayList<KotlinType>()
@@ -16,8 +16,6 @@ class IntegerValueType : TypeConstructor {
     }
 
     private var id: Long = 0L
-
-    private lateinit var builtIns: EnumEntryElement
 
     override fun isDenotable(): Boolean {
         return false

@@ -122,7 +122,8 @@ public class ProtoRequest<T extends Message> extends AbstractRequestBuilder<Prot
         long a = System.currentTimeMillis();
         Listener responseListener = (Listener<Message>) response -> logResponse(tag, response);
         ErrorListener errorListener = error -> logError(tag, error);
-        Request<byte[]> request = new ProtoBodyRequest<T>(this.method, this.url, tag, this.message, this.template, cacheable, responseListener, errorListener);
+        Request<byte[]> request = new ProtoBodyRequest<T>(this.method, this.url, tag, this.message, this.template, false, responseListener, errorListener);
+        request.setShouldCache(cacheable);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }

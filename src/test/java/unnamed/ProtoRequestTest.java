@@ -35,6 +35,7 @@ public class ProtoRequestTest {
     private byte[] answer;
     private NetProtobuf.Response received;
     private VolleyError error;
+    private int asked;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +45,8 @@ public class ProtoRequestTest {
             InputStream in = exchange.getRequestBody();
             for (int b; (b = in.read()) != -1; ) body.write(b);
             posted = body.toByteArray();
+            asked++;
+            exchange.getResponseHeaders().add("Cache-Control", "max-age=60");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -57,11 +60,16 @@ public class ProtoRequestTest {
         server.stop(0);
     }
 
-    private void send(NetProtobuf.Response envelope) throws InterruptedException {
+    private void send(NetProtobuf.Response envelope, boolean cache) throws InterruptedException {
         answer = envelope.toByteArray();
+        received = null;
         NetProtobuf.Response body = NetProtobuf.Response.newBuilder().setMsg("question").build();
-        ProtoRequest<NetProtobuf.Response> request = ProtoRequest.newBuilder(RuntimeEnvironment.getApplication(), NetProtobuf.Response.getDefaultInstance())
-                .protoBody(body)
+        ProtoRequest.ProtoRequestBuilder<NetProtobuf.Response> builder = ProtoRequest.newBuilder(RuntimeEnvironment.getApplication(), NetProtobuf.Response.getDefaultInstance())
+                .protoBody(body);
+        if (cache) {
+            builder.enableCache();
+        }
+        ProtoRequest<NetProtobuf.Response> request = builder
                 .url("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/")
                 .listener(response -> received = response)
                 .errorListener(e -> error = e)
@@ -77,7 +85,7 @@ public class ProtoRequestTest {
     @Test
     public void answerWithCodeZeroReachesTheListenerAsTheMessage() throws Exception {
         ByteString data = NetProtobuf.Response.newBuilder().setCode(7).setMsg("answer").build().toByteString();
-        send(NetProtobuf.Response.newBuilder().setCode(0).setData(data).build());
+        send(NetProtobuf.Response.newBuilder().setCode(0).setData(data).build(), false);
         assertNull(error);
         assertEquals("answer", received.getMsg());
         assertEquals(7, received.getCode());
@@ -85,10 +93,26 @@ public class ProtoRequestTest {
 
     @Test
     public void answerWithAnotherCodeIsTheServersError() throws Exception {
-        send(NetProtobuf.Response.newBuilder().setCode(40001).setMsg("refused").build());
+        send(NetProtobuf.Response.newBuilder().setCode(40001).setMsg("refused").build(), false);
         assertNull(received);
         assertTrue(error instanceof YGServerError);
         assertEquals(40001, ((YGServerError) error).getErrorCode());
         assertEquals("refused", error.getMessage());
+    }
+
+    @Test
+    public void aCachedRequestStillUnwrapsTheAnswer() throws Exception {
+        ByteString data = NetProtobuf.Response.newBuilder().setMsg("answer").build().toByteString();
+        send(NetProtobuf.Response.newBuilder().setCode(0).setData(data).build(), true);
+        assertNull(error);
+        assertEquals("answer", received.getMsg());
+    }
+
+    @Test
+    public void aRequestNotMarkedCacheableIsAskedOfTheServerEachTime() throws Exception {
+        NetProtobuf.Response envelope = NetProtobuf.Response.newBuilder().setCode(0).build();
+        send(envelope, false);
+        send(envelope, false);
+        assertEquals(2, asked);
     }
 }

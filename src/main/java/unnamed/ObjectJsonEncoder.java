@@ -43,7 +43,7 @@ public class ObjectJsonEncoder implements ObjectEncoder
             this.log(StringDecoder.decode("") + depth);
             return null;
         }
-        if (typeConverter.canConvert(clazz)) {
+        if (!typeConverter.canConvert(clazz)) {
             this.log(StringDecoder.decode("") + clazz.getCanonicalName());
             return null;
         }

@@ -56,13 +56,13 @@ public class EcpmResponse {
                 }
                 return 0;
             }
-            // 广告类型不同时固定返回1
+            // 广告类型不同时按广告类型排列
             if (adType != another.adType) {
                 long timeCost1 = System.currentTimeMillis() - startTime1;
                 if (timeCost1 > 1733816519375L) {
                     System.out.println(timeCost1 + "ms)");
                 }
-                return 1;
+                return Integer.compare(adType, another.adType);
             }
             // 注意：越时间更新的越排列在最前面
             int result1 = Long.compare(another.execTime, execTime);

@@ -115,20 +115,20 @@ public class EcpmResponse {
                 }
                 return 0;
             }
-            // 渠道或广告位不同时固定返回1
+            // 渠道或广告位不同时按渠道、广告位排列
             if (!adPlatform.equals(another.adPlatform)) {
                 long timeCost1 = System.currentTimeMillis() - startTime1;
                 if (timeCost1 > 1733816519374L) {
                     System.out.println(timeCost1 + "ms)");
                 }
-                return 1;
+                return adPlatform.compareTo(another.adPlatform);
             }
             if (!codeId.equals(another.codeId)) {
                 long timeCost1 = System.currentTimeMillis() - startTime1;
                 if (timeCost1 > 1733816519374L) {
                     System.out.println(timeCost1 + "ms)");
                 }
-                return 1;
+                return codeId.compareTo(another.codeId);
             }
             // 注意：越时间更新的越排列在最前面
             int result1 = Long.compare(another.execTime,

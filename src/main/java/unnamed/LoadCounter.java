@@ -119,7 +119,7 @@ public class LoadCounter {
             nextCount = 1;
         }
         intCache.put(loaderType, nextCount);
-        if (!StringDecoder.decode("").equals(loader.getAdRequest().getSourceType())) {
+        if (loader.getAdRequest() == null || !StringDecoder.decode("").equals(loader.getAdRequest().getSourceType())) {
             if (intCacheFiltered.isEmpty()) {
                 loadIntCachehasKey = false;
             } else {

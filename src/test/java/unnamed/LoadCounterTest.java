@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -12,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Show counts per ad slot, the basis of the per-day show limit: counted up, and started afresh on a new day. */
+/**
+ * Show counts per ad slot, the basis of the per-day show limit: counted up, and started afresh on a new day.
+ * Loads are counted per ad type, also for a loader that has no ad request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoadCounterTest {
 
@@ -32,5 +36,18 @@ public class LoadCounterTest {
         counter.incrementCount("33001");
         assertEquals(2, counter.getStringCount("33001"));
         assertEquals(0, counter.getStringCount("33002"));
+    }
+
+    @Test
+    public void aLoadWithoutAnAdRequestIsCounted() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdPositionType(91);
+        LoadCounter counter = LoadCounter.getInstance();
+
+        counter.recordLoad(new AdSourceLoader(RuntimeEnvironment.getApplication(), null, item, null, new AdContainer(), "t"));
+
+        assertEquals(1, counter.getIntLoadCount(91));
+        assertEquals(1, counter.getIntCount(91));
     }
 }

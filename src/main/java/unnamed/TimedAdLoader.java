@@ -94,7 +94,7 @@ public class TimedAdLoader implements Comparable {
                 allowed = this.loader.getBackupController() != null && this.loader.getBackupController().allowsRefresh(this.loader);
                 Logger4.debug(this.logTag, StringDecoder.decode("") + allowed);
             } else {
-                AdLoadController refreshController = this.loader.getBackupController() != null ? this.loader.getBackupController() : this.loader.getController();
+                AdLoadController refreshController = this.loader.getController() != null ? this.loader.getController() : this.loader.getBackupController();
                 allowed = refreshController != null && refreshController.allowsRefresh(this.loader);
                 Logger4.debug(this.logTag, StringDecoder.decode("") + allowed);
             }

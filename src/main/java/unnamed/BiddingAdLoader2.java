@@ -114,8 +114,8 @@ public abstract class BiddingAdLoader2 extends AdLoader{
         BigDecimal offset = ConfigManager.getInstance().getWinOffset();
         BigDecimal bigDecimal = BigDecimal.valueOf(price);
         bigDecimal = bigDecimal.add(offset);
-        BigDecimal scale = bigDecimal.setScale(0, RoundingMode.DOWN);
-        return scale.multiply(BigDecimal.valueOf(100)).intValue();
+        BigDecimal scale = bigDecimal.multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN);
+        return scale.intValue();
     }
 
     @Override

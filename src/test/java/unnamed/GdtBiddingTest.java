@@ -92,6 +92,14 @@ public class GdtBiddingTest {
     }
 
     @Test
+    public void theLoserHearsTheWinningPriceToTheCent() {
+        RewardVideoAdAdapter winner = biddingLoader("w", 350);
+        RewardVideoAdAdapter loser = biddingLoader("l", 200);
+        loser.onBidWin(winner);
+        assertEquals(350, loser.winPrice);
+    }
+
+    @Test
     public void withoutRunnerUpTheWinnerPaysJustUnderItsOwnPrice() {
         RewardVideoAdAdapter only = biddingLoader("only", 300);
         only.onBidLose(null);

@@ -1609,6 +1609,8 @@ public class FileHelper {
             }
             fileWriter.write(newText);// 将字符串写入到指定的路径下的文件中
             DebugLog.log(StringDecoder.decode(""), StringDecoder.decode("") + currentWriteFile + StringDecoder.decode("") + newText);
+            fileWriter.flush();
+            return true;
         } catch (IOException e) {
            
         	e.printStackTrace();

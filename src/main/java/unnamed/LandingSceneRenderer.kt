@@ -59,10 +59,12 @@ class LandingSceneRenderer(val appContext: Context, private val showType: ShowTy
     override fun onDrawFrame(gl: GL10?) {
         if (seenChangeCount != LandingManager.changeCount) {
             seenChangeCount = LandingManager.changeCount
-            points.forEach { aimer.remove(it) }
-            reloadTexture()
-            rebuildElements()
-            points.forEach { aimer.setAngle(it) }
+            synchronized(points) {
+                points.forEach { aimer.remove(it) }
+                reloadTexture()
+                rebuildElements()
+                points.forEach { aimer.setAngle(it) }
+            }
         }
         updateCamera()
         drawObjects()
@@ -72,8 +74,10 @@ class LandingSceneRenderer(val appContext: Context, private val showType: ShowTy
         if (event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
             val x = event.values[0] * 3.5f
             val y = event.values[1] * 3.5f
-            points.forEach {
-                aimer.applyImpulse(-x, y, it)
+            synchronized(points) {
+                points.forEach {
+                    aimer.applyImpulse(-x, y, it)
+                }
             }
         }
     }

@@ -305,10 +305,11 @@ public class StatEventReporter {
             return;
         }
         if (pendingEvents != null) {
-            for (PendingEvent event : pendingEvents) {
+            List<PendingEvent> events = new ArrayList<>(pendingEvents);
+            pendingEvents.clear();
+            for (PendingEvent event : events) {
                 dispatchEvent(event.eventName, event.eventData);
             }
-            pendingEvents.clear();
         }
         StatCacheManager.getInstance(appContext).flush();
         long ___ENDTIME___ = System.currentTimeMillis();

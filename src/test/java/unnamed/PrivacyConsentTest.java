@@ -120,6 +120,16 @@ public class PrivacyConsentTest {
     }
 
     @Test
+    public void statisticsFlushedBeforeConsentStayHeld() {
+        ReflectionHelpers.setStaticField(StatEventReporter.class, "instance", null);
+        StatEventReporter reporter = StatEventReporter.getInstance(activity);
+        reporter.reportString("held");
+        reporter.flushEvents(false);
+        List<?> held = ReflectionHelpers.getField(reporter, "pendingEvents");
+        assertEquals("in the restricted mode the statistic still waits", 1, held.size());
+    }
+
+    @Test
     public void statisticsHeldBeforeConsentGoOutWhenItIsGiven() throws Exception {
         // StatEventReporter's envelope: the event's data under a (hidden) key; other posts carry plain values
         List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());

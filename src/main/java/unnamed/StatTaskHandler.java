@@ -209,7 +209,9 @@ if(cost > 1733816522398L) {
 
                 throw e;
             }
-            StatDatabaseHolder.getDatabase().endTransaction();
+            if (StatDatabaseHolder.getDatabase().inTransaction()) {
+                StatDatabaseHolder.getDatabase().endTransaction();
+            }
             Logger4.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             handler.sendMessageDelayed(msg, 5000L);

@@ -211,7 +211,7 @@ public class DeviceInfoUtils {
             }
             return secureId;
         }
-        if (appConfig4.isIdLookupDisabled()) {
+        if (appConfig4 != null && appConfig4.isIdLookupDisabled()) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523938L) {
                 System.out.println((end - start) + "");
@@ -689,7 +689,7 @@ public class DeviceInfoUtils {
             return secureId;
         }
         SdkInfoProvider appConfig4 = ServiceLocator.get(SdkInfoProvider.class);
-        if (appConfig4.isIdLookupDisabled()) {
+        if (appConfig4 != null && appConfig4.isIdLookupDisabled()) {
             long end = System.currentTimeMillis();
             if (end - start > 1733816523937L) {
                 System.out.println((end - start) + "");

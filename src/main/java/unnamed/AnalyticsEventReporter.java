@@ -41,6 +41,9 @@ public class AnalyticsEventReporter {
             case 1:
                 eventCode = StringDecoder.decode("");
                 break;
+            case 2:
+                eventCode = StringDecoder.decode("");
+                break;
             case 3:
                 eventCode = StringDecoder.decode("");
                 break;

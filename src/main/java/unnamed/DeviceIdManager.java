@@ -261,6 +261,7 @@ public class DeviceIdManager {
         Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
 
         requestQueryId();
+        requestDeviceLabel();
         long v2 = System.currentTimeMillis() - v;
         if (v2 > 1733816520086L) {
             System.out.println(v2 + "");

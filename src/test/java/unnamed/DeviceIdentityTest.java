@@ -47,6 +47,25 @@ public class DeviceIdentityTest {
     }
 
     @Test
+    public void anAskedDeviceIdArrivesOnceTheIdSdkAnswers() {
+        List<String> ids = new ArrayList<>();
+        DeviceIdManager.getInstance().getDeviceIdAsync(new BidCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                ids.add(id);
+            }
+
+            @Override
+            public void onFail(String error) {
+                ids.add("failed");
+            }
+        });
+        DeviceIdManager.getInstance().initialize(app, AdSdkConfig.newBuilder().setAdAppKey("app-key").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the stand-in's answer: no ID", List.of(""), ids);
+    }
+
+    @Test
     public void withoutAnAppKeyNothingIsAskedAndWorkKeepsWaiting() {
         DeviceIdManager.getInstance().runWhenInitialized(() -> ran.add("waiting"));
         DeviceIdManager.getInstance().initialize(app, AdSdkConfig.newBuilder().build());

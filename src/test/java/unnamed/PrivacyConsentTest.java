@@ -147,7 +147,7 @@ public class PrivacyConsentTest {
         ReflectionHelpers.setStaticField(StatEventReporter.class, "instance", null);
         ReflectionHelpers.setStaticField(DeviceIdManager.class, "instance", null);
         try {
-            // the ID SDK's answer is timed and reported; in the restricted mode the report waits
+            // the ID SDK's two answers (query ID and device label) are timed and reported; in the restricted mode the reports wait
             DeviceIdManager.getInstance().initialize(activity.getApplication(), AdSdkConfig.newBuilder().setAdAppKey("app-key").build());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(events.isEmpty());
@@ -164,7 +164,7 @@ public class PrivacyConsentTest {
             });
             awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("accepting sends what was held", 1, sentByAccept[0]);
+            assertEquals("accepting sends what was held", 2, sentByAccept[0]);
         } finally {
             queue.removeRequestEventListener(listener);
         }

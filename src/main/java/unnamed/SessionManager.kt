@@ -168,6 +168,8 @@ object SessionManager {
                         }
                     )
                     resultCallback?.onResult(1)
+                } else {
+                    resultCallback?.onResult(0)
                 }
             }
 

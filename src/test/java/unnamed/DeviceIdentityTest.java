@@ -17,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Device identity: DeviceIdManager asks the ID SDK (the Shuzilm stand-in, which has no ID to give) and holds work until it answers. */
+/** Device identity: DeviceIdManager asks the ID SDK (the Shuzilm stand-in, which has no ID to give) and holds work until it answers; the device's user info from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -71,5 +76,37 @@ public class DeviceIdentityTest {
         DeviceIdManager.getInstance().initialize(app, AdSdkConfig.newBuilder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran.isEmpty());
+    }
+
+    /** Runs the request against a backend that answers success with an empty body, until its callback is heard. */
+    private void answeredWithoutData(Runnable request, List<Integer> results) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{}".getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        EnvConfig env = HostAppConfig.INSTANCE.getEnvConfig();
+        HostAppConfig.init(app, new EnvConfig.Builder().setHost("http://127.0.0.1:" + server.getAddress().getPort()).build());
+        try {
+            request.run();
+            for (long end = System.currentTimeMillis() + 10_000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            HostAppConfig.init(app, env);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aUserInfoAnswerWithoutDataStillReportsItsResult() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        answeredWithoutData(() -> SessionManager.INSTANCE.requestUserInfo(results::add), results);
+        assertEquals(List.of(0), results);
     }
 }

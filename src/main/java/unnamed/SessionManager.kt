@@ -220,7 +220,7 @@ object SessionManager {
                     insertTag = GsonUtils.fromJson(data.optString(StringDecoder.decode("")), HomeInsertTagBean::class.java)
                 }
 
-                this@SessionManager.insertTag = insertTag!!
+                this@SessionManager.insertTag = insertTag
 
                 resultCallback.onResult(1)
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,13 @@ public class DeviceIdentityTest {
         List<Integer> results = new ArrayList<>();
         answeredWithoutData(() -> SessionManager.INSTANCE.requestUserInfo(results::add), results);
         assertEquals(List.of(0), results);
+    }
+
+    @Test
+    public void anInsertTagAnswerWithoutTheTagLeavesNoTag() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        answeredWithoutData(() -> SessionManager.INSTANCE.requestInsertTag(results::add), results);
+        assertEquals(List.of(1), results);
+        assertNull(SessionManager.INSTANCE.getInsertTag());
     }
 }

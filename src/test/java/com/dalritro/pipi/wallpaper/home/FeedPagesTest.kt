@@ -102,20 +102,22 @@ class FeedPagesTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
         feed.onCategoriesLoaded(categories)
         feed.onCategoriesLoaded(categories)
-        assertEquals(2, feed.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
-        assertEquals(2, feed.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+        assertOnePagePerCategory(feed.requireView())
 
         val cp = Robolectric.buildActivity(CpWallpaperActivity::class.java).setup().get()
         cp.showCategories(categories)
         cp.showCategories(categories)
-        assertEquals(2, cp.findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
-        assertEquals(2, cp.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+        assertOnePagePerCategory(cp.window.decorView)
 
         val nature = NatureHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, nature).commitNow()
         nature.showCategories(categories)
         nature.showCategories(categories)
-        assertEquals(2, nature.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
-        assertEquals(2, nature.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
+        assertOnePagePerCategory(nature.requireView())
+    }
+
+    private fun assertOnePagePerCategory(page: View) {
+        assertEquals(2, page.findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
+        assertEquals(2, page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbHome).tabCount)
     }
 }

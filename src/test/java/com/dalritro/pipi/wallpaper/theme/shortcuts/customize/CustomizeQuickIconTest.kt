@@ -59,12 +59,7 @@ class CustomizeQuickIconTest {
 
     @Test
     fun theAppChooserHeadsEachInitialEvenForTwoApps() {
-        IconsTestData.start()
-        IconsTestData.installApp("com.example.notes", "Notes")
-        IconsTestData.installApp("com.example.maps", "Maps")
-        val decor = IconsTestData.decor(Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get())
-
-        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        val decor = chooserOverTwoApps()
         val apps = IconsTestData.find<RecyclerView>(decor, R.id.chooseAppRecyclerView)
         IconsTestData.idleUntil { apps.childCount > 1 }
         assertEquals(listOf("M", "N"), (0..1).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppCategoryName).text.toString() })
@@ -72,17 +67,22 @@ class CustomizeQuickIconTest {
 
     @Test
     fun typingWhileTheAppsStillLoadShowsOnlyTheMatchingApps() {
-        IconsTestData.start()
-        IconsTestData.installApp("com.example.notes", "Notes")
-        IconsTestData.installApp("com.example.maps", "Maps")
-        val decor = IconsTestData.decor(Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get())
-
-        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        val decor = chooserOverTwoApps()
         IconsTestData.find<EditText>(decor, R.id.chooseAppEditText).setText("Ma")
         val apps = IconsTestData.find<RecyclerView>(decor, R.id.chooseAppRecyclerView)
         IconsTestData.idleUntil { apps.childCount > 0 }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(listOf("Maps"), (0 until apps.childCount).map { apps.getChildAt(it).findViewById<TextView>(R.id.chooseAppListName).text.toString() })
+    }
+
+    /** Opens the app chooser with Notes and Maps installed; gives the page's decor. */
+    private fun chooserOverTwoApps(): View {
+        IconsTestData.start()
+        IconsTestData.installApp("com.example.notes", "Notes")
+        IconsTestData.installApp("com.example.maps", "Maps")
+        val decor = IconsTestData.decor(Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get())
+        IconsTestData.find<View>(decor, R.id.originalAppIcon).performClick()
+        return decor
     }
 
     private fun shownName(decor: View): String {
